@@ -1,0 +1,13 @@
+package com.braratia.shesis.vo;
+
+/**
+ * size is an int and lastModified a long, both 0 when unset.
+ */
+public class FileVo {
+	public String filePath;
+	public boolean isCheck;
+	public String fileType;
+	public long lastModified;
+	public int size;
+	public String name;
+}

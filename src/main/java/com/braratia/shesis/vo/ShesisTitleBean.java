@@ -1,0 +1,5 @@
+package com.braratia.shesis.vo;
+
+public class ShesisTitleBean {
+    private String id;
+}

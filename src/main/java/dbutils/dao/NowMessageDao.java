@@ -1,0 +1,9 @@
+package dbutils.dao;
+
+import dbutils.modle.NowMessageList;
+
+/**
+ * Binds BaseDao to NowMessageList and adds no operations of its own.
+ */
+public interface NowMessageDao extends BaseDao<NowMessageList> {
+}

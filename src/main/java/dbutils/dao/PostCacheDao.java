@@ -1,0 +1,9 @@
+package dbutils.dao;
+
+import dbutils.modle.PostCache;
+
+/**
+ * Binds BaseDao to PostCache and adds no operations of its own.
+ */
+public interface PostCacheDao extends BaseDao<PostCache> {
+}

@@ -1,0 +1,7 @@
+package renrolin.ui.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,583 @@
+package renrolin.ui.main.message.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.braratia.shesis.R;
+
+import dbutils.modle.ChatMessage;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import renrolin.config.Configure;
+import renrolin.net.bean.TextUrl;
+import renrolin.net.bean.VoiceFile;
+import renrolin.utils.DataChange;
+import renrolin.utils.StringUtil;
+
+public class ChatListAdapter extends BaseAdapter {
+    private CloseKeyListener closeKeyListener;
+    private Context mContext;
+    List<ChatMessage> mDataList = new ArrayList<ChatMessage>();
+
+    private DateFormat formatDay = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+    private String voiceFilePath = "";
+    private Gson gson;
+    private String baseUrl;
+
+    public ChatListAdapter(Context mContext) {
+        super();
+        this.mContext = mContext;
+        // All voice files are cached in this one directory on external storage. The result of
+        // mkdirs is ignored, so a failed create only shows up later as missing files.
+        baseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + "com.cdbwsoft.school" + "/chat/";
+        File file = new File(baseUrl);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        gson = new Gson();
+    }
+
+    public void setData(List<ChatMessage> list) {
+        mDataList.clear();
+        mDataList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void addMore(List<ChatMessage> list) {
+        // Inserts at the front, for older messages loaded above the current ones; setData replaces
+        // and addObject appends at the end.
+        mDataList.addAll(0, list);
+        notifyDataSetChanged();
+    }
+
+    public void addObject(ChatMessage message) {
+        mDataList.add(message);
+        notifyDataSetChanged();
+    }
+
+    public ChatMessage getItemWithPosition(int position) {
+        return mDataList.get(position);
+    }
+
+    /**
+     * This returns the live backing list. Callers that change it must call notifyDataSetChanged
+     * themselves.
+     */
+    public List<ChatMessage> getList() {
+        return mDataList;
+    }
+
+    @Override
+    public int getCount() {
+        return mDataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they change whenever addMore inserts at the front.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup view) {
+        View v;
+        final ViewHolder finalViewHold;
+        if (convertView == null) {
+            LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // One layout holds both the incoming and outgoing views; each bind shows one side and
+            // hides the other.
+            v = inflator.inflate(R.layout.list_item_chat1, null);
+            finalViewHold = new ViewHolder();
+            finalViewHold.to_head = (CircleImageView) v.findViewById(R.id.to_head);
+            finalViewHold.from_head = (CircleImageView) v.findViewById(R.id.from_head);
+            finalViewHold.from_text = (TextView) v.findViewById(R.id.from_text);
+            finalViewHold.to_text = (TextView) v.findViewById(R.id.to_text);
+            finalViewHold.tv_week = (TextView) v.findViewById(R.id.tv_week);
+            finalViewHold.Btn_sendStatus = (TextView) v.findViewById(R.id.Btn_sendStatus);
+            finalViewHold.from = v.findViewById(R.id.from);
+            finalViewHold.to = v.findViewById(R.id.to);
+            finalViewHold.space = v.findViewById(R.id.space);
+            finalViewHold.ll_timeShow = v.findViewById(R.id.ll_timeShow);
+            finalViewHold.Linear_Item = (LinearLayout) v.findViewById(R.id.Linear_Item);
+//			语音播放
+            finalViewHold.Relative_Voice = (RelativeLayout) v.findViewById(R.id.Relative_Voice);
+            finalViewHold.mIvVoiceAnim = (ImageView) v.findViewById(R.id.iv_voice_image_anim);
+            finalViewHold.mIvVoice = (ImageView) v.findViewById(R.id.iv_voice_image);
+            finalViewHold.Relative_Voice_Right = (RelativeLayout) v.findViewById(R.id.Relative_Voice_Right);
+            finalViewHold.mIvVoiceAnim_Right = (ImageView) v.findViewById(R.id.iv_voice_image_anim_Right);
+            finalViewHold.mIvVoice_Right = (ImageView) v.findViewById(R.id.iv_voice_image_Right);
+
+            finalViewHold.tv_From_Content = (LinearLayout) v.findViewById(R.id.tv_From_Content);
+            finalViewHold.tv_To_Content = (RelativeLayout) v.findViewById(R.id.tv_To_Content);
+            finalViewHold.sendingImageView = (ImageView) v.findViewById(R.id.sendingImageView);
+            v.setTag(finalViewHold);
+        } else {
+            finalViewHold = (ViewHolder) convertView.getTag();
+            v = convertView;
+        }
+        final ChatMessage data = mDataList.get(position);
+
+        String Load_URL = "";
+        final String saveUrl;
+        //设置当前消息的发送状态：发送中、已发送、发送失败
+        if (data.getSendStatus() == 1) {
+            finalViewHold.sendingImageView.setVisibility(View.VISIBLE);
+            finalViewHold.Btn_sendStatus.setVisibility(View.GONE);
+            AnimationDrawable _ImageAnim = (AnimationDrawable) finalViewHold.sendingImageView.getBackground();
+            _ImageAnim.start();
+        } else if (data.getSendStatus() == 0) {
+            AnimationDrawable _ImageAnim = (AnimationDrawable) finalViewHold.sendingImageView.getBackground();
+            _ImageAnim.stop();
+            finalViewHold.sendingImageView.setVisibility(View.GONE);
+            finalViewHold.Btn_sendStatus.setVisibility(View.GONE);
+        } else if (data.getSendStatus() == -1) {
+            AnimationDrawable _ImageAnim = (AnimationDrawable) finalViewHold.sendingImageView.getBackground();
+            _ImageAnim.stop();
+            finalViewHold.sendingImageView.setVisibility(View.GONE);
+            finalViewHold.Btn_sendStatus.setVisibility(View.VISIBLE);
+        }
+        finalViewHold.Btn_sendStatus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (StringUtil.isEmpty(data.signStr)) {
+                    return;
+                }
+
+            }
+        });
+
+        finalViewHold.space.setVisibility(View.GONE);
+        // Messages with isSelf == 1 use the "from" views; any other value uses the "to" views.
+        if (1 == (data.isSelf)) {
+            finalViewHold.from.setVisibility(View.VISIBLE);
+            finalViewHold.to.setVisibility(View.GONE);
+            Configure.getAvatarLoader().displayImage(mContext, data.getAvatar(), finalViewHold.from_head);
+            if ("1".equals(data.getType())) {
+                VoiceFile myVoiceFile = gson.fromJson(data.getContent(), VoiceFile.class);
+                // The duration must be a numeric string, or parseInt throws. It is parsed again on
+                // every bind and written back into the message together with url.
+                data.media_duration = Integer.parseInt(myVoiceFile.getDuration());
+                data.url = myVoiceFile.getUrl();
+                Load_URL = myVoiceFile.getUrl();
+                if (Load_URL != null && !"".equals(Load_URL)) {
+                    // The local copy is named after the last path segment, so ".../voice/a1.amr"
+                    // is stored as baseUrl + "a1.amr". A URL without '/' gives index -1, so the
+                    // whole URL becomes the file name.
+                    int index = Load_URL.lastIndexOf("/");
+                    saveUrl = baseUrl + Load_URL.substring(index + 1);
+                } else {
+                    saveUrl = "";
+                }
+
+                String DurationStr;
+                // media_duration is in milliseconds. 75000 shows as 1'15" and 42000 shows as 42".
+                // Anything under 1000 shows as 0".
+                if ((data.media_duration / 1000 / 60) > 0) {
+                    DurationStr = data.media_duration / 1000 / 60 + "'" + data.media_duration / 1000 % 60 + "\"";
+                } else {
+                    DurationStr = data.media_duration / 1000 + "\"";
+                }
+                finalViewHold.from_text.setText(DurationStr);
+                finalViewHold.Relative_Voice.setVisibility(View.VISIBLE);
+            } else {
+                saveUrl = "";
+                finalViewHold.from_text.setText(data.getContent());
+                finalViewHold.Relative_Voice.setVisibility(View.GONE);
+                extractMention2Link(finalViewHold.from_text);
+                CharSequence text = finalViewHold.from_text.getText();
+                String str = finalViewHold.from_text.getText().toString().trim();
+                List<TextUrl> linkList = new ArrayList<TextUrl>();
+                if (str.contains("@link")) {
+                    if (text instanceof Spannable) {
+                        // Splitting on "@link" turns "Hi {@link x} bye" into "Hi {" and " x} bye".
+                        // The '{' left before each marker is stripped as the visible text is
+                        // rebuilt.
+                        String[] split = str.split("@link");
+                        str = "";
+                        for (int j = 0; j < split.length; j++) {
+                            String Str = split[j];
+                            if (Str.contains("qzb://")) {
+                                int start = Str.indexOf("qzb://");
+                                int last = Str.lastIndexOf("}");
+                                int end = Str.length();
+                                String string2 = Str.substring(0, start);
+                                String string4 = Str.substring(last + 1, end);
+                                String string3 = Str.substring(start, last);
+                                if (string4.contains("{")) {
+                                    string4 = string4.replace("{", "");
+                                }
+                                str = str + string2 + string4;
+                                TextUrl textUrl = new TextUrl(string2, string3);
+                                linkList.add(textUrl);
+                                // Everything from the first "http" to the end of the tail becomes
+                                // a second link, with the label equal to the target.
+                                if (string4.contains("http")) {
+                                    int links = string4.indexOf("http");
+                                    int linkse = string4.length();
+                                    String sLinks = string4.substring(links, linkse);
+                                    textUrl = new TextUrl(sLinks, sLinks);
+                                    linkList.add(textUrl);
+                                }
+                            } else {
+
+                                str = str + split[j];
+                                if (str.contains("{")) {
+                                    str = str.replace("{", "");
+                                }
+                                // Here the check runs on the whole text rebuilt so far, not just
+                                // this segment, and the same "http" may be added again on later
+                                // segments.
+                                if (str.contains("http")) {
+                                    int links = str.indexOf("http");
+                                    int linkse = str.length();
+                                    String sLinks = str.substring(links, linkse);
+                                    TextUrl textUrl = new TextUrl(sLinks, sLinks);
+                                    linkList.add(textUrl);
+                                }
+
+                            }
+
+                        }
+                    } else {
+                        str = "";
+                    }
+                    finalViewHold.from_text.setText(str);
+
+                    text = finalViewHold.from_text.getText();
+                    if (text instanceof Spannable) {
+                        int end = text.length();
+                        Spannable sp = (Spannable) text;
+                        URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+                        SpannableStringBuilder style1 = new SpannableStringBuilder(text);
+                        // Linkify's URLSpans are dropped so that only MyURLSpan links remain on
+                        // the rebuilt text.
+                        style1.clearSpans();
+                        for (int index = 0; index < linkList.size(); index++) {
+                            String url1 = linkList.get(index).url;
+                            String copy1 = linkList.get(index).text;
+
+
+                            // Each label is placed at its first occurrence in the visible text, so
+                            // repeated labels all land on that first spot.
+                            int index1 = str.indexOf(copy1);
+                            int index2 = copy1.length() + index1;
+
+                            style1.setSpan(new MyURLSpan(url1), index1, index2,
+                                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+
+                            style1.replace(index1, index2, copy1);
+
+                        }
+                        finalViewHold.from_text.setText(style1);
+                    }
+                }
+            }
+        } else {
+            finalViewHold.from.setVisibility(View.GONE);
+            finalViewHold.to.setVisibility(View.VISIBLE);
+            Configure.getAvatarLoader().displayImage(mContext, data.getAvatar(), finalViewHold.to_head);
+            if ("1".equals(data.getType())) {
+                VoiceFile myVoiceFile = gson.fromJson(data.getContent(), VoiceFile.class);
+                data.media_duration = Integer.parseInt(myVoiceFile.getDuration());
+                data.url = myVoiceFile.getUrl();
+                Load_URL = myVoiceFile.getUrl();
+
+
+                String DurationStr;
+                if ((data.media_duration / 1000 / 60) > 0) {
+                    DurationStr = data.media_duration / 1000 / 60 + "'" + data.media_duration / 1000 % 60 + "\"";
+                } else {
+                    DurationStr = data.media_duration / 1000 + "\"";
+                }
+                finalViewHold.to_text.setText(DurationStr);
+                finalViewHold.Relative_Voice_Right.setVisibility(View.VISIBLE);
+
+                if (Load_URL != null && !"".equals(Load_URL)) {
+                    int index = Load_URL.lastIndexOf("/");
+                    saveUrl = baseUrl + Load_URL.substring(index + 1);
+                } else {
+                    saveUrl = "";
+                }
+            } else {
+                saveUrl = "";
+                finalViewHold.to_text.setText(data.getContent());
+                finalViewHold.Relative_Voice_Right.setVisibility(View.GONE);
+                extractMention2Link(finalViewHold.to_text);
+                CharSequence text = finalViewHold.to_text.getText();
+                String str = finalViewHold.to_text.getText().toString().trim();
+                List<TextUrl> linkList = new ArrayList<TextUrl>();
+                if (str.contains("@link")) {
+                    if (text instanceof Spannable) {
+                        String[] split = str.split("@link");
+                        str = "";
+                        for (int j = 0; j < split.length; j++) {
+                            String Str = split[j];
+                            if (Str.contains("qzb://")) {
+                                int start = Str.indexOf("qzb://");
+                                int last = Str.lastIndexOf("}");
+                                int end = Str.length();
+                                String string2 = Str.substring(0, start);
+                                String string4 = Str.substring(last + 1, end);
+                                String string3 = Str.substring(start, last);
+                                if (string4.contains("{")) {
+                                    string4 = string4.replace("{", "");
+                                }
+                                str = str + string2 + string4;
+                                TextUrl textUrl = new TextUrl(string2, string3);
+                                linkList.add(textUrl);
+                                if (string4.contains("http")) {
+                                    int links = string4.indexOf("http");
+                                    int linkse = string4.length();
+                                    String sLinks = string4.substring(links, linkse);
+                                    textUrl = new TextUrl(sLinks, sLinks);
+                                    linkList.add(textUrl);
+                                }
+                            } else {
+
+                                str = str + split[j];
+                                if (str.contains("{")) {
+                                    str = str.replace("{", "");
+                                }
+                                if (str.contains("http")) {
+                                    int links = str.indexOf("http");
+                                    int linkse = str.length();
+                                    String sLinks = str.substring(links, linkse);
+                                    TextUrl textUrl = new TextUrl(sLinks, sLinks);
+                                    linkList.add(textUrl);
+                                }
+
+                            }
+
+                        }
+                    } else {
+                        str = "";
+                    }
+                    finalViewHold.to_text.setText(str);
+
+                    text = finalViewHold.to_text.getText();
+                    if (text instanceof Spannable) {
+                        int end = text.length();
+                        Spannable sp = (Spannable) text;
+                        URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+                        SpannableStringBuilder style1 = new SpannableStringBuilder(text);
+                        style1.clearSpans();
+                        for (int index = 0; index < linkList.size(); index++) {
+                            String url1 = linkList.get(index).url;
+                            String copy1 = linkList.get(index).text;
+
+
+                            int index1 = str.indexOf(copy1);
+                            int index2 = copy1.length() + index1;
+
+                            style1.setSpan(new MyURLSpan(url1), index1, index2,
+                                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+
+                            style1.replace(index1, index2, copy1);
+
+                        }
+                        finalViewHold.to_text.setText(style1);
+                    }
+                }
+            }
+        }
+        // Rows are recycled, so a row that is not the clicked message but still holds an animation
+        // is stopped. Both the left and right icons go back to the static image.
+        if (!data.isClickMe() && data.mImageAnim != null) {
+            data.mImageAnim.stop();
+            finalViewHold.mIvVoiceAnim.setVisibility(View.GONE);
+            finalViewHold.mIvVoice.setVisibility(View.VISIBLE);
+            finalViewHold.mIvVoiceAnim_Right.setVisibility(View.GONE);
+            finalViewHold.mIvVoice_Right.setVisibility(View.VISIBLE);
+
+        }
+
+        if ("1".equals(data.getType())) {
+            final String finalSaveUrl = saveUrl;
+            final String finalLoad_URL = Load_URL;
+            finalViewHold.from.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    //如果当前语音有点击监听直接播放，如果没有需要恢复其他正在播放的语音状态
+                    if (!data.isClickMe()) {
+                        reSetStatus(data);
+                    }
+                    // voiceFilePath is one field shared by all rows, so the last click wins. The
+                    // cached file is used when it exists on disk; otherwise the remote URL is
+                    // played.
+                    voiceFilePath = finalSaveUrl;
+
+                    if (!new File(finalSaveUrl).exists())
+                        voiceFilePath = finalLoad_URL;
+                    play(data, finalViewHold.mIvVoiceAnim, finalViewHold.mIvVoice);
+                }
+            });
+            //语音点击监听
+            finalViewHold.to.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    //如果当前语音有点击监听直接播放，如果没有需要恢复其他正在播放的语音状态
+                    if (!data.isClickMe()) {
+                        reSetStatus(data);
+                    }
+                    voiceFilePath = finalSaveUrl;
+                    if (!new File(finalSaveUrl).exists())
+                        voiceFilePath = finalLoad_URL;
+                    play(data, finalViewHold.mIvVoiceAnim_Right, finalViewHold.mIvVoice_Right);
+                }
+            });
+        }
+        // Listeners are set again on every bind, because a recycled view still holds the ones from
+        // its earlier message.
+        finalViewHold.Linear_Item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // setCloseKeyListener must be called before any row is clicked, since the listener
+                // is used without a null check.
+                closeKeyListener.closeKeyListener();
+            }
+        });
+
+        //判断是否显示时间
+        finalViewHold.tv_week.setText(DataChange.formatDisplayTime4(data.getCreate_time(), ""));
+        // The first row always shows its time, since it has no earlier row to compare against.
+        if (position == 0) {
+            finalViewHold.ll_timeShow.setVisibility(View.VISIBLE);
+        } else {
+            String create_time2 = data.getCreate_time();
+            // Only rows whose times differ after cutting at the last ':' get a time header. For
+            // example "12:05:33" and "12:05:58" both become "12:05", so the second row hides it.
+            // Every create_time must contain ':', or substring(0, -1) throws.
+            String newCompareTime = create_time2.substring(0, create_time2.lastIndexOf(":"));
+            String oldCompareTime = mDataList.get(position - 1).getCreate_time();
+            oldCompareTime = oldCompareTime.substring(0, oldCompareTime.lastIndexOf(":"));
+            if (!newCompareTime.equals(oldCompareTime)) {
+                finalViewHold.ll_timeShow.setVisibility(View.VISIBLE);
+            } else {
+                finalViewHold.ll_timeShow.setVisibility(View.GONE);
+            }
+        }
+        return v;
+    }
+
+    public void play(ChatMessage data, ImageView ivVoiceAnim, ImageView ivVoice) {
+
+    }
+
+    public void extractMention2Link(TextView toText) {
+        //开启textView的链接支持
+        toText.setAutoLinkMask(0);
+        Linkify.addLinks(toText, Linkify.WEB_URLS);
+        Pattern myPattern = Pattern.compile("\\{@link\\s+([^\\s]+)\\s+([^\\}]+)\\}");
+        Linkify.addLinks(toText, myPattern, "qzb://", new Linkify.MatchFilter() {
+
+            @Override
+            public boolean acceptMatch(CharSequence s, int start, int end) {
+                if (s.charAt(end - 1) == '!') {
+                    return false;
+                }
+                return true;
+            }
+        }, new Linkify.TransformFilter() {
+            @Override
+            public String transformUrl(Matcher match, String url) {
+                return url;
+            }
+        });
+    }
+
+
+    public void startAnim(ChatMessage data, ImageView ivVoiceAnim, ImageView ivVoice) {
+        // The animation is kept on the message so it can be stopped later when the row is rebound
+        // for another message.
+        data.mImageAnim = (AnimationDrawable) ivVoiceAnim.getBackground();
+        ivVoiceAnim.setVisibility(View.VISIBLE);
+        ivVoice.setVisibility(View.GONE);
+        data.mImageAnim.start(); //播放动画
+    }
+
+    /**
+     * Caches view lookups per inflated row, keeping both sides' views, so that recycled rows skip
+     * findViewById.
+     */
+    static class ViewHolder {
+        LinearLayout tv_From_Content;
+        LinearLayout Linear_Item;
+        TextView from_text;
+        ImageView mIvVoice;
+        ImageView mIvVoice_Right;
+        ImageView sendingImageView;
+        RelativeLayout tv_To_Content;
+        TextView to_text;
+        TextView tv_week;
+        TextView Btn_sendStatus;
+        ImageView mIvVoiceAnim;
+        ImageView mIvVoiceAnim_Right;
+        View from;
+        View to;
+        View space;
+        RelativeLayout Relative_Voice;
+        RelativeLayout Relative_Voice_Right;
+        View ll_timeShow;
+        CircleImageView to_head;
+        CircleImageView from_head;
+    }
+
+    // 语音播放完毕 恢复默认状态
+    public void reSetStatus(ChatMessage data) {
+
+    }
+
+    public interface CloseKeyListener {
+        void closeKeyListener();
+    }
+
+    /**
+     * Clicking this span only logs the stored target.
+     */
+    private class MyURLSpan extends ClickableSpan {
+        private String url;
+
+        public MyURLSpan(String url) {
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            Log.i("==========url======", "============" + this.url);
+        }
+    }
+
+    public void setCloseKeyListener(CloseKeyListener closeKeyListener) {
+        this.closeKeyListener = closeKeyListener;
+    }
+}

@@ -1,0 +1,10 @@
+package renrolin.utils.dbutils.modle;
+
+import renrolin.utils.dbutils.annotation.Table;
+
+/**
+ * Stores ChatMessage columns in now_message_table; migration reads only this class's and
+ * ChatMessage's own fields.
+ */
+@Table(name = "now_message_table")
+public class NowMessageList extends ChatMessage {}
