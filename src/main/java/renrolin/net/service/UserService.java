@@ -176,6 +176,27 @@ public interface UserService {
             @Header("sign") String sign
     );
 
+    //获取论文圈子列表
+    @FormUrlEncoded
+    @POST("Index/GetBraraTiaCommunityList")
+    Flowable<BaseData<BaseTotalData<CircleBean>>> getBraraTiaRecommend(
+            @Header("random") String random,
+            @Header("timestamp") String timestamp,
+            @Header("sign") String sign,
+            @Field("token") String token,
+            @Field("groupId") String groupId
+    );
+
+    //获取我的信息
+    @FormUrlEncoded
+    @POST("User/LoadMineInfo")
+    Flowable<BaseData<UserMes>> getMineInfo(
+            @Header("random") String random,
+            @Header("timestamp") String timestamp,
+            @Header("sign") String sign,
+            @Field("token") String token
+    );
+
     /**
      * Same item type as getHotRecommend, but wrapped in BaseTotalData rather than a flat list.
      */
