@@ -38,7 +38,6 @@ import renrolin.net.dao.SearchDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.base.Web2Activity;
-import renrolin.ui.base.WebActivity;
 import renrolin.ui.circle.FileDownloadActivity;
 import renrolin.ui.circle.LabelListActivity;
 import renrolin.ui.subject.details.SubjectDetailsActivity;
@@ -137,7 +136,7 @@ public class CircleMultipleSearchResultFragment extends BaseFragment
       intent.putExtra("extra_title", fileBean.getFileName());
       sceneTransition(intent);
     } else if (fileBean.getFileType().contains("mp3")) {
-      Intent intent = new Intent(getContext(), WebActivity.class);
+      Intent intent = new Intent(getContext(), Web2Activity.class);
       intent.putExtra("flag_web", 292);
       String url = "http://web.media-host.example/Util/PlaySound?url=" + fileBean.getFileUrl();
       intent.putExtra("load_url", url);

@@ -24,7 +24,6 @@ import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.vo.ApkMessage;
 
 import renrolin.ui.base.Web2Activity;
-import renrolin.ui.base.WebActivity;
 
 /**
  * @class: 关于一起论文
@@ -77,7 +76,7 @@ public class AboutUsActivity extends ExtraActivity implements View.OnClickListen
         }
         switch (v.getId()) {
             case R.id.app_sdk_ll://第三方SDK目录
-                Intent SDKlist = new Intent(AboutUsActivity.this, WebActivity.class);
+                Intent SDKlist = new Intent(AboutUsActivity.this, Web2Activity.class);
                 // Every page opened here passes the same flag_web value, 292.
                 SDKlist.putExtra("flag_web", 292);
                 SDKlist.putExtra("load_url", "http://wapi.thesis-app.example/Help/SdkDeclare");
@@ -85,7 +84,7 @@ public class AboutUsActivity extends ExtraActivity implements View.OnClickListen
                 startActivity(SDKlist);
                 break;
             case R.id.app_permission_ll://应用权限说明
-                Intent app_permission = new Intent(AboutUsActivity.this, WebActivity.class);
+                Intent app_permission = new Intent(AboutUsActivity.this, Web2Activity.class);
                 app_permission.putExtra("flag_web", 292);
                 app_permission.putExtra("load_url", "http://wapi.thesis-app.example/Help/ApplicationPermission");
                 app_permission.putExtra("extra_title", "应用权限说明");
@@ -100,14 +99,14 @@ public class AboutUsActivity extends ExtraActivity implements View.OnClickListen
                 startActivity(icp);
                 break;
             case R.id.user_privacy_ll:
-                Intent privacy = new Intent(AboutUsActivity.this, WebActivity.class);
+                Intent privacy = new Intent(AboutUsActivity.this, Web2Activity.class);
                 privacy.putExtra("flag_web", 292);
                 privacy.putExtra("load_url", "http://wapi.thesis-app.example/help/index");
                 privacy.putExtra("extra_title", "隐私政策");
                 startActivity(privacy);
                 break;
             case R.id.user_agreement_ll:
-                Intent agreement = new Intent(AboutUsActivity.this, WebActivity.class);
+                Intent agreement = new Intent(AboutUsActivity.this, Web2Activity.class);
                 agreement.putExtra("flag_web", 292);
                 agreement.putExtra("load_url", "http://wapi.thesis-app.example/Help/UserAgreement");
                 agreement.putExtra("extra_title", "用户协议");

@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 
 public class FindFileActivity extends MySwipeBackActivity implements View.OnClickListener {
     //传入参数,该界面是否仅允许上传.docx格式的论文文件
@@ -265,7 +265,7 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
                     }
                 } else {
                     if ("帮助".equals(Tv_Right.getText().toString())) {
-                        Intent intent = new Intent(this, WebActivity.class);
+                        Intent intent = new Intent(this, Web2Activity.class);
                         intent.putExtra("flag_web", 292);
                         intent.putExtra("load_url", "http://help.example/Help/CopyIndex");
                         intent.putExtra("extra_title", "如何上传文件");

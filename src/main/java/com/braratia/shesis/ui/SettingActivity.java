@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 
 @InjectLayer(value = R.layout.activity_setting, parent = R.id.content)
 public class SettingActivity extends ExtraActivity implements View.OnClickListener {
@@ -212,7 +212,7 @@ public class SettingActivity extends ExtraActivity implements View.OnClickListen
                 dialogLogin.show();
                 break;
             case R.id.app_message_ll:
-                Intent intent = new Intent(this, WebActivity.class);
+                Intent intent = new Intent(this, Web2Activity.class);
                 intent.putExtra("flag_web", 0x124);
                 intent.putExtra("load_url", "http://wapi.docs-portal.example/Help/PersonDataIndex?loginId=" + App.getInstance().getLoginVO().login_id);
                 intent.putExtra("extra_title", "个人信息收集清单");
@@ -220,7 +220,7 @@ public class SettingActivity extends ExtraActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.app_sdk_ll:
-                Intent intent2 = new Intent(this, WebActivity.class);
+                Intent intent2 = new Intent(this, Web2Activity.class);
                 intent2.putExtra("flag_web", 0x124);
                 intent2.putExtra("load_url", "http://wapi.docs-portal.example/Help/SdkDeclare");
                 intent2.putExtra("extra_title", "第三方信息共享清单");

@@ -88,7 +88,7 @@ import renrolin.net.dao.UrlDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.service.VoiceService;
 import renrolin.ui.base.BaseActivity;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.circle.FileListActivity;
 import renrolin.ui.circle.LabelListActivity;
 import renrolin.ui.circle.RenewActivity;
@@ -1149,7 +1149,7 @@ public class CircleDetailsActivity extends BaseActivity implements
      * 链接点击
      */
     private void onUrlClick(UrlDao dao) {
-        Intent intent = new Intent(CircleDetailsActivity.this, WebActivity.class);
+        Intent intent = new Intent(CircleDetailsActivity.this, Web2Activity.class);
         intent.putExtra("flag_web", 292);
         intent.putExtra("load_url", dao.getUrl());//加载的网页地址传递进去
         intent.putExtra("extra_title", dao.getName());

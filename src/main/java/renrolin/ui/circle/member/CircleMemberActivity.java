@@ -30,7 +30,7 @@ import renrolin.net.bean.CircleMemberBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.dao.UserDao;
 import renrolin.ui.base.BaseActivity;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.circle.member.blacklist.BlacklistActivity;
 import renrolin.ui.circle.setting.RemoveMumberActivity;
 import renrolin.ui.user.UserMainActivity;
@@ -278,7 +278,7 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
     }
 
     private void onUrlClick() {
-        Intent web = new Intent(this, WebActivity.class);
+        Intent web = new Intent(this, Web2Activity.class);
         web.putExtra("flag_web", 292);
         web.putExtra("load_url", "http://help.app-host.example/Help/AtUserHelp");
         web.putExtra("extra_title", "@全体成员");

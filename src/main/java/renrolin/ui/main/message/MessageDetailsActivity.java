@@ -20,7 +20,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 import renrolin.config.Configure;
 import renrolin.net.bean.ChatContent;
 import renrolin.ui.base.BaseActivity;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.sale.OrderDetailsActivity;
 import renrolin.utils.BWActivityManager;
 import renrolin.utils.DataChange;
@@ -118,7 +118,7 @@ public class MessageDetailsActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(MessageDetailsActivity.this,
-									WebActivity.class);
+									Web2Activity.class);
 							intent.putExtra("flag_web", 292);
 							intent.putExtra("extra_title",
 									content.getText());

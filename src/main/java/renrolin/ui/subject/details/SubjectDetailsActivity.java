@@ -64,7 +64,7 @@ import renrolin.net.dao.SetLikesDao;
 import renrolin.net.dao.UrlDao;
 import renrolin.service.VoiceService;
 import renrolin.ui.base.BaseActivity;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.circle.FileListActivity;
 import renrolin.ui.circle.LabelListActivity;
 import renrolin.ui.circle.PraiseListActivity;
@@ -843,7 +843,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
     }
 
     private void onUrlClick(UrlDao urlBean) {
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, Web2Activity.class);
         intent.putExtra("flag_web", 292);
         intent.putExtra("load_url", urlBean.getUrl());
         intent.putExtra("extra_title", urlBean.getName());

@@ -102,7 +102,7 @@ import renrolin.net.dao.UrlDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.service.VoiceService;
 import renrolin.ui.base.BaseFragment;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.circle.FileListActivity;
 import renrolin.ui.circle.LabelListActivity;
 import renrolin.ui.circle.RenewActivity;
@@ -994,7 +994,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void onUrlClick(UrlDao dao) {
-        Intent intent = new Intent(getActivity(), WebActivity.class);
+        Intent intent = new Intent(getActivity(), Web2Activity.class);
         intent.putExtra("flag_web", 292);
         intent.putExtra("load_url", dao.getUrl());
         intent.putExtra("extra_title", dao.getName());

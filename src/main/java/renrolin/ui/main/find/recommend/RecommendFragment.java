@@ -24,7 +24,7 @@ import renrolin.net.bean.BannerBean;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.GroupBean;
 import renrolin.ui.base.BaseFragment;
-import renrolin.ui.base.WebActivity;
+import renrolin.ui.base.Web2Activity;
 import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.main.find.courselist.CourseListActivity;
 import renrolin.ui.main.find.recommendlist.RecommendListActivity;
@@ -223,7 +223,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         // A web URL takes precedence. Otherwise referType "1" opens a circle and "2" opens a
         // subject post. Any other type, or a missing type or id, does nothing.
         if (!TextUtils.isEmpty(bean.getHttpUrl())) {
-            Intent intent = new Intent(getContext(), WebActivity.class);
+            Intent intent = new Intent(getContext(), Web2Activity.class);
             intent.putExtra("flag_web", 292);
             intent.putExtra("load_url", bean.getHttpUrl());
             intent.putExtra("extra_title", bean.getTitle());
