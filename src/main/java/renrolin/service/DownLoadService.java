@@ -25,6 +25,11 @@ public class DownLoadService extends Service {
     private DownloadManager dm;
     private long enqueue;
     private boolean isDowning = false;
+    /**
+     * True from the moment an update download is queued until it completes; read by the screens
+     * that offer an update so they do not offer it again meanwhile.
+     */
+    public static boolean isDownload = false;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -43,6 +48,7 @@ public class DownLoadService extends Service {
             public void onReceive(Context context, Intent intent) {
 
                 isDowning = false;
+                isDownload = false;
                 install(context);
                 DownLoadService.this.stopSelf();
             }
@@ -98,6 +104,7 @@ public class DownLoadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("下载新版本");
         enqueue = dm.enqueue(request);
+        isDownload = true;
 
     }
 }

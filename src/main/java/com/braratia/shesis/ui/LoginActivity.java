@@ -40,7 +40,7 @@ import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
-import com.braratia.shesis.receiver.DownLoadService;
+import renrolin.service.DownLoadService;
 import com.braratia.shesis.utils.ActivityUtils;
 import com.braratia.shesis.utils.ApkUpdata;
 import com.braratia.shesis.utils.BWActivityManager;

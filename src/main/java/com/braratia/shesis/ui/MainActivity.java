@@ -56,7 +56,7 @@ import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseList;
 import com.braratia.shesis.net.entity.ResponseVo;
-import com.braratia.shesis.receiver.DownLoadService;
+import renrolin.service.DownLoadService;
 import com.braratia.shesis.ui.fragment.AccountFragment;
 import com.braratia.shesis.ui.fragment.BaseFragment;
 import com.braratia.shesis.ui.fragment.MessageFragment;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braratia.shesis.R;
-import com.braratia.shesis.receiver.DownLoadService;
+import renrolin.service.DownLoadService;
 import com.braratia.shesis.vo.ApkMessage;
 
 import java.text.SimpleDateFormat;
