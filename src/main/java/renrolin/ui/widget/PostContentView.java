@@ -51,7 +51,7 @@ import renrolin.net.dao.UrlDao;
 import renrolin.ui.widget.expandable.Expandable4CommentTextView;
 import renrolin.ui.widget.expandable.Expandable4ReplayTextView;
 import renrolin.ui.widget.expandable.ExpandableTextView;
-import renrolin.ui.widget.mention.LinkTouchMovementMethod;
+import renrolin.ui.widget.mention.LinkTouchMovementMethod2;
 import renrolin.utils.CommonUtils;
 import renrolin.utils.ScreenUtils;
 
@@ -375,7 +375,7 @@ public class PostContentView extends RelativeLayout {
         content_container_ll.setPadding(contentContainerPaddingLeft, contentContainerPaddingTop, 0, 0);
 
         ask_status_tv.setVisibility(askStatusVisible ? VISIBLE : GONE);
-        ask_status_tv.setMovementMethod(new LinkTouchMovementMethod());
+        ask_status_tv.setMovementMethod(new LinkTouchMovementMethod2());
         publish_voice_container_rl.setVisibility(publishVoiceContainerVisible ? VISIBLE : GONE);
         file_container_ll.setVisibility(fileContainerVisible ? VISIBLE : GONE);
         publish_images.setVisibility(publishImagesVisible ? VISIBLE : GONE);

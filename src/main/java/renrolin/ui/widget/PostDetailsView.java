@@ -43,7 +43,7 @@ import renrolin.net.dao.OperatorCirclePostDao;
 import renrolin.net.dao.PostInfoOperatorDao;
 import renrolin.ui.widget.expandable.Expandable4ReplayTextView;
 import renrolin.ui.widget.expandable.ExpandableTextView;
-import renrolin.ui.widget.mention.LinkTouchMovementMethod;
+import renrolin.ui.widget.mention.LinkTouchMovementMethod2;
 import renrolin.utils.CommonUtils;
 
 /**
@@ -285,7 +285,7 @@ public class PostDetailsView extends RelativeLayout {
         colorGray = ContextCompat.getColor(getContext(), R.color.fontGray);
         colorRed = ContextCompat.getColor(getContext(), R.color.fontRed);
         ask_status_tv.setVisibility(askStatusVisible ? View.VISIBLE : View.GONE);
-        ask_status_tv.setMovementMethod(new LinkTouchMovementMethod());
+        ask_status_tv.setMovementMethod(new LinkTouchMovementMethod2());
         file_container_ll.setVisibility(fileContainerVisible ? View.VISIBLE : View.GONE);
         answer_container_ll.setVisibility(answerContainerVisible ? View.VISIBLE : View.GONE);
         publish_voice_progress_ll.setVisibility(publishVoiceProgressVisible ? View.VISIBLE : View.GONE);
