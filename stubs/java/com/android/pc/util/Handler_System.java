@@ -16,7 +16,10 @@ public class Handler_System {
 		if (application != null) {
 			app = application.getPackageName();
 			try {
-				app += "/" + application.getPackageManager().getPackageInfo(app, 0).versionName;
+				String version = application.getPackageManager().getPackageInfo(app, 0).versionName;
+				if (version != null) {
+					app += "/" + version;
+				}
 			} catch (PackageManager.NameNotFoundException e) {
 				// no version known: the package name alone
 			}
