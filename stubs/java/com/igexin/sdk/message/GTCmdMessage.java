@@ -1,0 +1,19 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the Getui push SDK's command-result message (not served by any registry). Written
+ * from the app's callers: the outcome (action code) of a command sent to the push service.
+ */
+public class GTCmdMessage extends GTPushMessage {
+
+    private final int action;
+
+    public GTCmdMessage(String taskId, String messageId, int action) {
+        super(taskId, messageId);
+        this.action = action;
+    }
+
+    public int getAction() {
+        return action;
+    }
+}

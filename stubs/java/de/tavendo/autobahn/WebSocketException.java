@@ -1,0 +1,16 @@
+package de.tavendo.autobahn;
+
+/**
+ * Stand-in for autobahn-android's WebSocketException (not served by any registry). Written from
+ * the app's callers: thrown by WebSocketConnection.connect when it cannot start a connection.
+ */
+public class WebSocketException extends Exception {
+
+    public WebSocketException(String message) {
+        super(message);
+    }
+
+    public WebSocketException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
