@@ -1,3 +1,5 @@
+// Stand-in replacing ShortcutBadger under the package "badge", which no registry serves; written
+// from the app's callers; hands on to the served me.leolin:ShortcutBadger:1.1.22.
 package badge;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in replacing BGASwipeBackLayout (cn.bingoogolapple.swipebacklayout), which no registry
+// serves; written from the app's callers.
 package cn.bingoogolapple.swipebacklayout;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
+// the app's callers.
 package com.igexin.sdk;
 
 import android.content.Context;

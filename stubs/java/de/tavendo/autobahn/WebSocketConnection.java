@@ -1,3 +1,5 @@
+// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; written from
+// the app's callers; hands on to the served okhttp 3.14.9 WebSocket.
 package de.tavendo.autobahn;
 
 import android.os.Handler;

@@ -1,3 +1,5 @@
+// Stand-in replacing Luban (top.zibin.luban), which no registry serves; written from the app's
+// callers.
 package top.zibin.luban;
 
 import android.content.Context;

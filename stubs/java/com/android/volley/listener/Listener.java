@@ -1,3 +1,5 @@
+// Stand-in replacing a Volley fork (com.android.volley.listener, toolbox.FileDownloader), which no
+// registry serves; written from the app's callers; built on the served volley 1.2.1.
 package com.android.volley.listener;
 
 import com.android.volley.VolleyError;

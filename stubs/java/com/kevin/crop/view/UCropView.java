@@ -1,3 +1,5 @@
+// Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
+// serves; written from the app's callers.
 package com.kevin.crop.view;
 
 import android.content.Context;

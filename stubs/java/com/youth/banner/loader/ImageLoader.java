@@ -1,3 +1,5 @@
+// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves; written from the
+// app's callers.
 package com.youth.banner.loader;
 
 import android.content.Context;
