@@ -331,7 +331,7 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                 loadStatement();
                 break;
             case FLAG_LOADMYURL:
-                web.loadUrl(url);
+                web.loadUrl(com.braratia.shesis.config.AppConfig.local(url));
                 break;
             case FLAG_LOADBLOG:
                 loadBlog();
