@@ -16,6 +16,9 @@ import java.util.zip.*;
  *          with framework resources newer than framework-res.apk, run aapt (R.java + .ap_) and write
  *          com/android/tools/test_config.properties for Robolectric.
  * report:  count the first commit's classes compiled and list the source files left out of the build.
+ * excludes: recompute the pom's excludes list by a fixpoint (compile all of src/main/java with stubs/java and R,
+ *          drop every file with an error, repeat until clean) and write it into pom.xml. Run after
+ *          `mvn -B generate-sources`: java src/build/AndroidBuild.java excludes
  */
 public class AndroidBuild {
 
@@ -29,6 +32,7 @@ public class AndroidBuild {
 		target = base.resolve("target");
 		if (args[0].equals("prepare")) prepare(opt);
 		else if (args[0].equals("report")) report(opt);
+		else if (args[0].equals("excludes")) excludes(opt);
 		else throw new IllegalArgumentException(args[0]);
 	}
 
@@ -40,8 +44,13 @@ public class AndroidBuild {
 		List<Path> allAars = readList(target.resolve("aars-all.txt"));
 		Path classes = target.resolve("classes");
 		Path testClasses = target.resolve("test-classes");
-		Files.createDirectories(classes);
-		Files.createDirectories(testClasses);
+		// library classes are unpacked to target/aar-classes (test-only: aar-test-classes), then copied to the output dirs
+		Path aarClasses = target.resolve("aar-classes");
+		Path aarTestClasses = target.resolve("aar-test-classes");
+		deleteTree(aarClasses);
+		deleteTree(aarTestClasses);
+		Files.createDirectories(aarClasses);
+		Files.createDirectories(aarTestClasses);
 
 		List<Path> resDirs = new ArrayList<>();
 		Set<String> extraPackages = new TreeSet<>();
@@ -61,7 +70,7 @@ public class AndroidBuild {
 				System.out.println("[android] jetified " + aar.getFileName());
 			}
 			unzip(src, dir, null);
-			Path into = testOnly ? testClasses : classes;
+			Path into = testOnly ? aarTestClasses : aarClasses;
 			List<Path> jars = new ArrayList<>();
 			if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
 			if (Files.isDirectory(dir.resolve("libs")))
@@ -79,6 +88,8 @@ public class AndroidBuild {
 			}
 			if (pkg != null && !jars.isEmpty() && refersToOwnR(jars.get(0), pkg)) extraPackages.add(pkg);
 		}
+		copyTree(aarClasses, classes);
+		copyTree(aarTestClasses, testClasses);
 		System.out.println("[android] " + seen.size() + " AARs unpacked (" + (seen.size() - mainAars.size()) + " test-only)");
 
 		// aapt
@@ -324,6 +335,65 @@ public class AndroidBuild {
 				+ " source files of src/main/java compiled, " + out.size() + " out (list: target/build-report.txt)");
 	}
 
+	// ------------------------------------------------------------------ excludes
+
+	static void excludes(Map<String, String> opt) throws IOException {
+		List<String> cp = new ArrayList<>();
+		cp.add(target.resolve("aar-classes").toString());
+		for (Path p : readList(target.resolve("compile-classpath.txt"))) cp.add(p.toString());
+		if (!Files.isDirectory(target.resolve("generated-sources/aapt")) || cp.size() < 2)
+			throw new IllegalStateException("run `mvn -B generate-sources` first");
+		Path src = base.resolve("src/main/java");
+		List<File> extra = new ArrayList<>();
+		for (Path root : Arrays.asList(base.resolve("stubs/java"), target.resolve("generated-sources/aapt")))
+			if (Files.isDirectory(root))
+				try (Stream<Path> s = Files.walk(root)) { s.filter(p -> p.toString().endsWith(".java")).forEach(p -> extra.add(p.toFile())); }
+		TreeSet<Path> in = new TreeSet<>();
+		try (Stream<Path> s = Files.walk(src)) { s.filter(p -> p.toString().endsWith(".java")).forEach(in::add); }
+		TreeSet<String> out = new TreeSet<>();
+		javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
+		Path tmp = Files.createTempDirectory("excludes");
+		try {
+			for (int round = 1; ; round++) {
+				javax.tools.DiagnosticCollector<javax.tools.JavaFileObject> diags = new javax.tools.DiagnosticCollector<>();
+				try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, StandardCharsets.UTF_8)) {
+					List<File> files = new ArrayList<>(extra);
+					for (Path p : in) files.add(p.toFile());
+					List<String> options = Arrays.asList("-proc:none", "-encoding", "UTF-8", "-source", "8", "-target", "8",
+							"-nowarn", "-Xlint:-options", "-Xmaxerrs", "100000", "-d", tmp.toString(), "-cp", String.join(File.pathSeparator, cp));
+					boolean ok = javac.getTask(null, fm, diags, options, null, fm.getJavaFileObjectsFromFiles(files)).call();
+					Set<Path> bad = new TreeSet<>();
+					List<String> elsewhere = new ArrayList<>();
+					for (javax.tools.Diagnostic<? extends javax.tools.JavaFileObject> d : diags.getDiagnostics()) {
+						if (d.getKind() != javax.tools.Diagnostic.Kind.ERROR) continue;
+						Path f = d.getSource() == null ? null : Paths.get(d.getSource().toUri()).toAbsolutePath().normalize();
+						if (f != null && f.startsWith(src)) bad.add(f);
+						else elsewhere.add(d.toString());
+					}
+					System.out.println("[excludes] round " + round + ": " + in.size() + " files, " + bad.size() + " with errors");
+					if (ok) break;
+					if (bad.isEmpty()) {
+						elsewhere.stream().limit(30).forEach(System.out::println);
+						throw new IllegalStateException("errors outside src/main/java (stubs/java?): fix them first");
+					}
+					in.removeAll(bad);
+					for (Path b : bad) out.add(src.relativize(b).toString().replace(File.separatorChar, '/'));
+				}
+			}
+		} finally {
+			deleteTree(tmp);
+		}
+		Path pom = base.resolve("pom.xml");
+		String text = read(pom);
+		StringBuilder list = new StringBuilder();
+		for (String o : out) list.append("            <exclude>").append(o).append("</exclude>\n");
+		Matcher m = Pattern.compile("(<!-- EXCLUDES BEGIN -->\\n)(?s:.*?)(<!-- EXCLUDES END -->)").matcher(text);
+		if (!m.find()) throw new IllegalStateException("markers EXCLUDES BEGIN/END not found in pom.xml");
+		text = text.substring(0, m.start()) + m.group(1) + list + m.group(2) + text.substring(m.end());
+		Files.write(pom, text.getBytes(StandardCharsets.UTF_8));
+		System.out.println("[excludes] " + in.size() + " compile, " + out.size() + " out: pom.xml rewritten");
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	static void run(List<String> cmd, Path log) throws IOException, InterruptedException {
@@ -374,6 +444,16 @@ public class AndroidBuild {
 
 	static long countFiles(Path d) throws IOException {
 		try (Stream<Path> s = Files.walk(d)) { return s.filter(Files::isRegularFile).count(); }
+	}
+
+	static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> s = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) s::iterator) {
+				Path d = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) Files.createDirectories(d);
+				else Files.copy(f, d, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	static void deleteTree(Path d) throws IOException {
