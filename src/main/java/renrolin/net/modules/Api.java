@@ -1,6 +1,6 @@
 package renrolin.net.modules;
 
-import static com.braratia.shesis.config.AppConfig.local;
+import static com.braratia.shesis.config.LocalServer.at;
 
 /**
  * 存放关于服务器的请求地址
@@ -9,17 +9,17 @@ import static com.braratia.shesis.config.AppConfig.local;
 public interface Api{
 
   //圈子服务的地址
-  String SEVER_URL_CIRCLE = local("https://circles.service.example/");
+  String SEVER_URL_CIRCLE = at("https://circles.service.example/");
   //下载文件
-  String SEVER_DOWNLOAD_FILE = local("https://circles.service.example/");
+  String SEVER_DOWNLOAD_FILE = at("https://circles.service.example/");
   //用户服务的地址
-  String SERVER_URL_USER = local("https://users.service.example/");
+  String SERVER_URL_USER = at("https://users.service.example/");
   //文件上传服务地址
-  String SEVER_URL_FILE = local("https://files.service.example/");
+  String SEVER_URL_FILE = at("https://files.service.example/");
   //消息服务地址
-  String SEVER_MESSAGE_ABOUT = local("https://circles.service.example/");
+  String SEVER_MESSAGE_ABOUT = at("https://circles.service.example/");
   //客户端聊天模块
-  String SEVER_URL_CHAT = local("https://chat.service.example");
+  String SEVER_URL_CHAT = at("https://chat.service.example");
 
   /**
    * Interface fields are implicitly public static final, so this and every string here is a

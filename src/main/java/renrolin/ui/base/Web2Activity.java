@@ -331,7 +331,7 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                 loadStatement();
                 break;
             case FLAG_LOADMYURL:
-                web.loadUrl(com.braratia.shesis.config.AppConfig.local(url));
+                web.loadUrl(com.braratia.shesis.config.LocalServer.at(url));
                 break;
             case FLAG_LOADBLOG:
                 loadBlog();

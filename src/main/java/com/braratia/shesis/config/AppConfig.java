@@ -11,34 +11,22 @@ public class AppConfig {
 	// 路况服务器
 	public static String QzbService = "http://traffic.example:9090/";
 
-	public static String SERVER = local("http://server.example/");
-	public static String WSSEVER = local("ws://push.example/");
+	public static String SERVER = LocalServer.at("http://server.example/");
+	public static String WSSEVER = LocalServer.at("ws://push.example/");
 
 	private static String[] WebAddress = {
-			local("http://server.example/"),
-			local("http://server.example/"),
+			LocalServer.at("http://server.example/"),
+			LocalServer.at("http://server.example/"),
 			};
 	private static String[] WebMessAddress = {
-			local("ws://push.example/"),
-			local("ws://push.example/"),
+			LocalServer.at("ws://push.example/"),
+			LocalServer.at("ws://push.example/"),
 			};
 	/**
 	 * Index into both WebAddress and WebMessAddress, so the two arrays must stay the same length
 	 * and in matching order.
 	 */
 	private static int currentWebPosition = 0;
-
-	/**
-	 * The stand-in server on this machine (stubs/server): when the system property shesis.server is set
-	 * (e.g. "http://127.0.0.1:8080/"), an address on an *.example host is moved to it, path kept
-	 * (ws/wss addresses as ws). Without the property the address stays as it is.
-	 */
-	public static String local(String url) {
-		String server = System.getProperty("shesis.server");
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\w+)://[^/?#]*\\.example(:\\d+)?").matcher(url == null ? "" : url);
-		if (server == null || !m.find()) return url;
-		return (m.group(1).startsWith("ws") ? "ws" : "http") + "://" + server.replaceFirst("^\\w+://", "").replaceFirst("/+$", "") + url.substring(m.end());
-	}
 
 	/**
 	 * 动态更改网址

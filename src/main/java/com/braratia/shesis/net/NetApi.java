@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.braratia.shesis.App;
 import com.braratia.shesis.base.BaseActivity;
 import com.braratia.shesis.config.AppConfig;
+import com.braratia.shesis.config.LocalServer;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseList;
 import com.braratia.shesis.net.entity.ResponseVo;
@@ -62,25 +63,25 @@ public class NetApi implements Api {
 
     public static <T> void executeListRequest(String url, ResponseListener<ResponseList<T>> listener, String[]... params) {
         if (TextUtils.isEmpty(url)) return;
-        ListRequest<T> listRequest = new ListRequest<>(AppConfig.local(url), listener, params);
+        ListRequest<T> listRequest = new ListRequest<>(LocalServer.at(url), listener, params);
         attachParams(listRequest, params);
         App.getInstance().getRequestQueue().add(listRequest);
     }
 
     public static <T> void executeBeanRequest(String url, ResponseListener<ResponseVo<T>> listener, String[]... params) {
-        BeanRequest<T> beanRequest = new BeanRequest<>(AppConfig.local(url), listener, params);
+        BeanRequest<T> beanRequest = new BeanRequest<>(LocalServer.at(url), listener, params);
         attachParams(beanRequest, params);
         App.getInstance().getRequestQueue().add(beanRequest);
     }
 
     public static <T> void executeBeanRequestNoHeader(String url, ResponseListener<ResponseVo<T>> listener, String[]... params) {
-        BeanRequest<T> beanRequest = new BeanRequest<>(AppConfig.local(url), listener);
+        BeanRequest<T> beanRequest = new BeanRequest<>(LocalServer.at(url), listener);
         attachParams(beanRequest, params);
         App.getInstance().getRequestQueue().add(beanRequest);
     }
 
     public static void executeSimpleRequest(String url, ResponseListener<Response> listener, String[]... params) {
-        SimpleRequest simpleRequest = new SimpleRequest(AppConfig.local(url), listener, params);
+        SimpleRequest simpleRequest = new SimpleRequest(LocalServer.at(url), listener, params);
         attachParams(simpleRequest, params);
         App.getInstance().getRequestQueue().add(simpleRequest);
     }
@@ -88,9 +89,9 @@ public class NetApi implements Api {
     public static void executeFileRequest(String url, FileListener listener, boolean isWithParams, String[]... params) {
         FileRequest fileRequest;
         if (isWithParams)
-            fileRequest = new FileRequest(AppConfig.local(url), listener, params);
+            fileRequest = new FileRequest(LocalServer.at(url), listener, params);
         else
-            fileRequest = new FileRequest(AppConfig.local(url), listener);
+            fileRequest = new FileRequest(LocalServer.at(url), listener);
         attachParams(fileRequest, params);
         App.getInstance().getRequestQueue().add(fileRequest);
     }

@@ -96,7 +96,7 @@ public class AccountUnsubscribeActivity extends ExtraActivity {
             }
         });
         //加载网页
-        web.loadUrl(com.braratia.shesis.config.AppConfig.local("https://wapi.thesis-app.example/help/CancleAccount?v=" + Math.random() * 100));
+        web.loadUrl(com.braratia.shesis.config.LocalServer.at("https://wapi.thesis-app.example/help/CancleAccount?v=" + Math.random() * 100));
     }
 
     @InjectView

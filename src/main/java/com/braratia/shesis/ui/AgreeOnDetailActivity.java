@@ -86,7 +86,7 @@ public class AgreeOnDetailActivity extends ExtraActivity {
             swipeBackLayout.canMove = canSliping;
         }
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl(com.braratia.shesis.config.AppConfig.local(webUrl));
+        webView.loadUrl(com.braratia.shesis.config.LocalServer.at(webUrl));
     }
 
 

@@ -363,7 +363,7 @@ public class ShesisRecheckActivity extends ExtraActivity implements View.OnClick
         myProgressDialog.setMessage("正在提交数据...");
         myProgressDialog.show();
         //先判断字数是否大于1000
-        HttpUtil.sendHttpRequest(com.braratia.shesis.config.AppConfig.local("http://officeservice.example/word/getTextAndCalc?fileUrl=" + Uri.encode(fileUrl)), new HttpCallBackListener() {
+        HttpUtil.sendHttpRequest(com.braratia.shesis.config.LocalServer.at("http://officeservice.example/word/getTextAndCalc?fileUrl=" + Uri.encode(fileUrl)), new HttpCallBackListener() {
             @Override
             public void onFinish(String response) {
                 if (!StringUtil.isEmpty(response)) {

@@ -1659,7 +1659,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     .readTimeout(0, TimeUnit.MILLISECONDS)
                     .build();
             client2.newWebSocket(new Request.Builder()
-                    .url(com.braratia.shesis.config.AppConfig.local("https://msg.chat.example/") + "ShakeHands/chat?" + "fromUserToken=" + token + "&toUserId=" + to_userid).build(), this);
+                    .url(com.braratia.shesis.config.LocalServer.at("https://msg.chat.example/") + "ShakeHands/chat?" + "fromUserToken=" + token + "&toUserId=" + to_userid).build(), this);
             // The handshake already queued still runs. The client takes no new calls afterwards,
             // so each connect needs a new client.
             client2.dispatcher().executorService().shutdown();
