@@ -11,16 +11,16 @@ public class AppConfig {
 	// 路况服务器
 	public static String QzbService = "http://traffic.example:9090/";
 
-	public static String SERVER = "http://server.example/";
-	public static String WSSEVER = "ws://push.example/";
+	public static String SERVER = LocalServer.at("http://server.example/");
+	public static String WSSEVER = LocalServer.at("ws://push.example/");
 
 	private static String[] WebAddress = {
-			"http://server.example/",
-			"http://server.example/",
+			LocalServer.at("http://server.example/"),
+			LocalServer.at("http://server.example/"),
 			};
 	private static String[] WebMessAddress = {
-			"ws://push.example/",
-			"ws://push.example/",
+			LocalServer.at("ws://push.example/"),
+			LocalServer.at("ws://push.example/"),
 			};
 	/**
 	 * Index into both WebAddress and WebMessAddress, so the two arrays must stay the same length
