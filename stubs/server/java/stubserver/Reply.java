@@ -23,8 +23,11 @@ import okhttp3.mockwebserver.MockResponse;
  * matching records, before paging) and "count" (the rows sent). "Value" only where an endpoint
  * answers yes/no (App/CheckVersion: true = the app is up to date).</li>
  * <li>circle module (Retrofit + Gson, renrolin.net.base BaseData / ListBaseData /
- * BaseTotalData), field names in the module's own PascalCase: {"Code":200,"Msg":"","Data":...},
- * a page of a longer list being Data = {"Total":n,"Data":[...]}.</li>
+ * BaseTotalData), field names in the module's own PascalCase:
+ * {"Success":true,"Code":200,"Msg":"","Data":...}, a page of a longer list being
+ * Data = {"Total":n,"Data":[...]}. Success says the request was handled; the app then reads Code
+ * (messager/CheckToken answers Success with Code 999 when the session was taken over). A refusal
+ * is Success false with its Code and the Msg the app shows.</li>
  * <li>help and agreement pages: plain HTML.</li>
  * </ul>
  */
@@ -92,7 +95,12 @@ public final class Reply {
     // ---- circle module ----
 
     public static MockResponse circle(int code, String msg, Object data) {
+        return circle(code == OK, code, msg, data);
+    }
+
+    public static MockResponse circle(boolean success, int code, String msg, Object data) {
         JsonObject o = new JsonObject();
+        o.addProperty("Success", success);
         o.addProperty("Code", code);
         o.addProperty("Msg", msg == null ? "" : msg);
         if (data != null) o.add("Data", GSON.toJsonTree(data));

@@ -1,0 +1,159 @@
+/*
+ * Stand-in server part (not the real backend): the circle module's session and infrastructure
+ * endpoints (renrolin RetrofitRequest.User LoginFromBraraTiaGroup / getUserData, Chat.checkToken,
+ * Circle.getStatement, User.getBlog).
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.str;
+
+/**
+ * Kind kept here: community_users (the circle module's accounts, made on the first log-in from
+ * the thesis app): Id (circle user id), UserId (thesis user id), Name, Logo, Sex, UserType,
+ * Openid, Token (the session; a new log-in replaces it, so an older token is then refused with
+ * Code 999). The service-terms and blog addresses are pages records (paths Help/ServiceStatement,
+ * Help/Blog), answered as addresses on this stand-in.
+ */
+final class CommunityRoutes {
+
+    /** Session taken over or ended: the app asks the user to log in again. */
+    static final int SESSION_ENDED = 999;
+    /** Signature of a signed request does not match its fields. */
+    static final int BAD_SIGN = 4001;
+
+    private CommunityRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("User/LoginFromBraraTiaGroup", CommunityRoutes::loginFromGroup);
+        s.on("User/Login", CommunityRoutes::login);
+        s.on("messager/CheckToken", CommunityRoutes::checkToken);
+        s.on("Community/GetServiceUrl", CommunityRoutes::serviceUrl);
+        s.on("User/GetBlogUrl", CommunityRoutes::blogUrl);
+    }
+
+    /**
+     * The sign the app sends in the "sign" header: Base64 of SHA-256 over the signed fields sorted
+     * by name ("a=1&b=2"), then "&timestamp=..&random=.." (headers timestamp and random). The
+     * endpoints here sign every form field they send, so all of them are checked.
+     */
+    static boolean signed(Req q) {
+        Map<String, String> sorted = new TreeMap<>(q.params);
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (sb.length() > 0) sb.append('&');
+            sb.append(e.getKey()).append('=').append(e.getValue());
+        }
+        String tail = "timestamp=" + q.header("timestamp") + "&random=" + q.header("random");
+        String text = sb.length() == 0 ? tail : sb + "&" + tail;
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(d).equals(q.header("sign"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static MockResponse badSign() {
+        return Reply.circleFail(BAD_SIGN, "签名错误");
+    }
+
+    /** The community account of a live session token, or null. */
+    static JsonObject session(Store s, Req q) {
+        return q.has("token") ? s.first("community_users", "Token", q.p("token")) : null;
+    }
+
+    static MockResponse signedOut() {
+        return Reply.circle(true, SESSION_ENDED, "登录已失效，请重新登录", null);
+    }
+
+    /** The account as the app's UserBean reads it (no session field). */
+    static JsonObject user(JsonObject account) {
+        JsonObject u = account.deepCopy();
+        u.remove("Token");
+        u.remove("id");
+        return u;
+    }
+
+    static JsonObject loginResult(JsonObject account) {
+        JsonObject r = new JsonObject();
+        r.addProperty("Token", str(account, "Token"));
+        r.add("User", user(account));
+        return r;
+    }
+
+    /** First entry from the thesis app: finds or makes the circle account of the thesis user. */
+    static MockResponse loginFromGroup(Req q, Store s) {
+        if (!signed(q)) return badSign();
+        JsonObject d;
+        try {
+            d = JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.circleFail(Reply.REFUSED, "参数错误");
+        }
+        String thesisUserId = str(d, "UserId");
+        if (thesisUserId.isEmpty()) return Reply.circleFail(Reply.REFUSED, "参数错误");
+        JsonObject account = s.first("community_users", "UserId", thesisUserId);
+        if (account == null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("Id", "c" + thesisUserId);
+            a.addProperty("UserId", thesisUserId);
+            a.addProperty("Name", str(d, "Name"));
+            a.addProperty("Logo", str(d, "Avatar"));
+            a.addProperty("Sex", str(d, "Sex"));
+            a.addProperty("UserType", "teacher".equals(str(d, "Type")) ? "2" : "1");
+            a.addProperty("Openid", UUID.randomUUID().toString().replace("-", ""));
+            a.addProperty("Token", "");
+            account = s.add("community_users", a);
+        }
+        return Reply.circleOk(loginResult(account));
+    }
+
+    /** Log-in by Openid: name and avatar are refreshed and a new session replaces the old one. */
+    static MockResponse login(Req q, Store s) {
+        if (!signed(q)) return badSign();
+        JsonObject account = q.has("openid") ? s.first("community_users", "Openid", q.p("openid")) : null;
+        if (account == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
+        JsonObject changes = new JsonObject();
+        if (q.has("name")) changes.addProperty("Name", q.p("name"));
+        if (q.has("avatar")) changes.addProperty("Logo", q.p("avatar"));
+        changes.addProperty("Token", UUID.randomUUID().toString());
+        s.update("community_users", o -> str(o, "Openid").equals(q.p("openid")), changes);
+        return Reply.circleOk(loginResult(s.first("community_users", "Openid", q.p("openid"))));
+    }
+
+    /** Whether the token is still the user's session (Code 200) or was replaced or ended (999). */
+    static MockResponse checkToken(Req q, Store s) {
+        JsonObject account = session(s, q);
+        if (account == null || !str(account, "Id").equals(q.p("UserId"))) return signedOut();
+        return Reply.circleOk("");
+    }
+
+    static MockResponse serviceUrl(Req q, Store s) {
+        return pageUrl(q, s, "Help/ServiceStatement");
+    }
+
+    static MockResponse blogUrl(Req q, Store s) {
+        return pageUrl(q, s, "Help/Blog");
+    }
+
+    /** A signed request of a signed-in user gets the address of the stand-in's page. */
+    static MockResponse pageUrl(Req q, Store s, String path) {
+        if (!signed(q)) return badSign();
+        if (session(s, q) == null) return Reply.circleFail(SESSION_ENDED, "登录已失效，请重新登录");
+        if (s.first("pages", "path", path) == null) return Reply.circleFail(Reply.REFUSED, "页面不存在");
+        return Reply.circleOk(q.here("https://help.app-host.example/" + path));
+    }
+}
