@@ -46,11 +46,18 @@ final class CommunityRoutes {
 
     /**
      * The sign the app sends in the "sign" header: Base64 of SHA-256 over the signed fields sorted
-     * by name ("a=1&b=2"), then "&timestamp=..&random=.." (headers timestamp and random). The
-     * endpoints here sign every form field they send, so all of them are checked.
+     * by name ("a=1&b=2"), then "&timestamp=..&random=.." (headers timestamp and random). Each
+     * endpoint signs its own set of fields; a name starting with "?" is signed only when the app
+     * sends it non-empty.
      */
-    static boolean signed(Req q) {
-        Map<String, String> sorted = new TreeMap<>(q.params);
+    static boolean signed(Req q, String... fields) {
+        Map<String, String> sorted = new TreeMap<>();
+        for (String f : fields) {
+            boolean optional = f.startsWith("?");
+            String name = optional ? f.substring(1) : f;
+            if (optional && !q.has(name)) continue;
+            sorted.put(name, q.p(name));
+        }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             if (sb.length() > 0) sb.append('&');
@@ -96,7 +103,7 @@ final class CommunityRoutes {
 
     /** First entry from the thesis app: finds or makes the circle account of the thesis user. */
     static MockResponse loginFromGroup(Req q, Store s) {
-        if (!signed(q)) return badSign();
+        if (!signed(q)) return badSign();  // no field is signed, only the time and nonce
         JsonObject d;
         try {
             d = JsonParser.parseString(q.p("data")).getAsJsonObject();
@@ -123,7 +130,7 @@ final class CommunityRoutes {
 
     /** Log-in by Openid: name and avatar are refreshed and a new session replaces the old one. */
     static MockResponse login(Req q, Store s) {
-        if (!signed(q)) return badSign();
+        if (!signed(q, "openid", "deviceToken", "?avatar", "name", "platform")) return badSign();
         JsonObject account = q.has("openid") ? s.first("community_users", "Openid", q.p("openid")) : null;
         if (account == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
         JsonObject changes = new JsonObject();
@@ -142,16 +149,17 @@ final class CommunityRoutes {
     }
 
     static MockResponse serviceUrl(Req q, Store s) {
+        if (!signed(q, "token")) return badSign();
         return pageUrl(q, s, "Help/ServiceStatement");
     }
 
     static MockResponse blogUrl(Req q, Store s) {
+        if (!signed(q, "token", "version")) return badSign();
         return pageUrl(q, s, "Help/Blog");
     }
 
-    /** A signed request of a signed-in user gets the address of the stand-in's page. */
+    /** A signed-in user gets the address of the stand-in's page. */
     static MockResponse pageUrl(Req q, Store s, String path) {
-        if (!signed(q)) return badSign();
         if (session(s, q) == null) return Reply.circleFail(SESSION_ENDED, "登录已失效，请重新登录");
         if (s.first("pages", "path", path) == null) return Reply.circleFail(Reply.REFUSED, "页面不存在");
         return Reply.circleOk(q.here("https://help.app-host.example/" + path));
