@@ -20,7 +20,7 @@ import com.braratia.shesis.widget.CustomDialog.OnCustomDialogListener;
 import com.braratia.shesis.widget.CustomItemDialog;
 
 @InjectPLayer(R.layout.activity_base_job)
-public class JobDetialBaseActivity extends SwipeBackActivity implements Defines {
+public class JobDetialBaseActivity extends MySwipeBackActivity implements Defines {
 
 	@InjectView
 	private ViewGroup header_left, middle, header_right,header_right_01;

@@ -44,4 +44,20 @@ public interface ErrorStatus {
      * 请求失败
      */
     int REQUEST_FAILED = 512;
+
+    boolean isSuccess();
+
+    String getData();
+
+    void setData(String data);
+
+    int getError();
+
+    void setError(int error);
+
+    void setCount(int count);
+
+    String getMsg();
+
+    int getCount();
 }
