@@ -109,7 +109,7 @@ public class App extends Application {
 	public String getAppVersion() {
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-			return info.versionName;
+			return info.versionName != null ? info.versionName : "";
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}

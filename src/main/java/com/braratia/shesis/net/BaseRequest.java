@@ -22,6 +22,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     public BaseRequest(int method, String url, final Listener listener) {
         super(method, url, error -> {
             if (listener != null) {
+                listener.onFinish();
                 listener.onError(error);
             }
         });
