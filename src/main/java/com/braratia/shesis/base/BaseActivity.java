@@ -11,10 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
-import com.braratia.shesis.ui.LoginActivity;
 import com.braratia.shesis.utils.ApkUpdata;
 import com.braratia.shesis.utils.BWActivityManager;
-import com.braratia.shesis.utils.CheckIsLogin;
 import com.braratia.shesis.utils.ToastUtil;
 import com.braratia.shesis.vo.ApkMessage;
 import com.braratia.shesis.widget.MyProgressDialog;
@@ -82,26 +80,41 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The saved sign-in lacks what a request needs: sign out and go to the login screen.
+	 * The saved sign-in lacks what a request needs: sign out and start again at the login.
 	 */
 	public void showReloginDialog() {
+		showSignOutDialog(getString(R.string.relogin_message));
+	}
+
+	/** The account was signed in on another device: sign out and start again at the login. */
+	public void showExitDialog() {
+		showSignOutDialog(getString(R.string.signed_in_elsewhere));
+	}
+
+	/**
+	 * Asks to sign in again; OK forgets the user and restarts the app from its launcher screen,
+	 * which sends a signed-out user to the login.
+	 */
+	private void showSignOutDialog(String message) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
-				.setMessage(R.string.relogin_message)
+				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(R.string.relogin_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						App.getInstance().setLoginVO(null);
-						startActivity(new Intent(BaseActivity.this, LoginActivity.class));
-						BWActivityManager.getInstance().finishOthersActivity(LoginActivity.class);
+						Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+						if (intent != null) {
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startActivity(intent);
+						}
+						BWActivityManager.getInstance().finishAllActivity();
 					}
 				})
 				.show();
-	}
-
-	/** The account was signed in on another device. */
-	public void showExitDialog() {
-		CheckIsLogin.showOutDialog();
 	}
 
 	/** The server refuses this version (code 406): the update prompt, without "later". */
