@@ -42,7 +42,7 @@ public class ToastUtil {
                 mToast.setView(view);
             } else {
                 // Starts with no text; duration 0 is Toast.LENGTH_SHORT.
-                mToast = Toast.makeText(mContext, null, 0);
+                mToast = Toast.makeText(mContext, "", 0);
             }
         }
     }
