@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class HmacUtils {
 
 	private static final String ALGORITHM = "HmacSHA256";
-	/** Shared with the server, which checks the "sign" header with it. */
+	/** The key of the "sign" header (the stand-in server does not check it). */
 	public static final String KEY = "shesis-sign-key";
 
 	public static String getSHABase64Encode(String text) {
