@@ -74,6 +74,8 @@ public class App extends Application {
 				.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
 		builder.experiment().setNativeCodeDisabled(true);
 		Fresco.initialize(this, builder.build(), null, false);
+		// The circle module's HTTP clients (renrolin RetrofitManager) are built once, before any request.
+		renrolin.net.modules.RetrofitManager.init(this);
 	}
 
 	/**

@@ -1,0 +1,188 @@
+package renrolin.ui.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.braratia.shesis.R;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import renrolin.config.Cache;
+import renrolin.net.base.BaseData;
+import renrolin.net.base.BaseSubscriber;
+import renrolin.net.bean.LoginBean;
+import renrolin.net.modules.RetrofitRequest;
+import stubserver.StubServer;
+
+/**
+ * Circle session (signed requests to the stand-in, which checks each signature): a thesis user's
+ * first entry makes the circle account and session; the service terms and the blog open the
+ * addresses the server gives; on every return to the foreground the session is checked, and a
+ * session taken over elsewhere (code 999) asks to sign in again and drops the token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySessionTest {
+
+	private static StubServer server;
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = StubServer.shared();
+	}
+
+	@Before
+	public void resetServer() throws IOException {
+		server.store().reset();
+	}
+
+	@Test
+	public void serviceTermsAndBlogOpenTheServersAddresses() {
+		signIn();
+
+		assertEquals(server.url() + "Help/ServiceStatement", loadedUrl(Web2Activity.FLAG_STATEMENT));
+		assertEquals(server.url() + "Help/Blog", loadedUrl(Web2Activity.FLAG_LOADBLOG));
+	}
+
+	@Test
+	public void returningToTheAppChecksTheSessionAndATakenOverOneSignsOut() {
+		signIn();
+		ActivityController<Web2Activity> screen = Robolectric.buildActivity(Web2Activity.class).setup();
+
+		backgroundAndBack(screen);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNotNull(Cache.getToken(context));
+
+		// The same account signs in on another device: the stand-in replaces the session.
+		logIn(Cache.getUserInfo(context).getOpenid());
+		backgroundAndBack(screen);
+
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(prompt);
+		assertTrue(prompt.isShowing());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(Cache.getToken(context));
+	}
+
+	/** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
+	private void signIn() {
+		JSONObject thesisUser = new JSONObject();
+		thesisUser.put("UserId", "2001");
+		thesisUser.put("Name", "陈建华");
+		thesisUser.put("Avatar", "");
+		thesisUser.put("Type", "teacher");
+		BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
+		assertTrue(first.getMsg(), first.isSuccess());
+
+		BaseData<LoginBean> login = logIn(first.getData().getUser().getOpenid());
+		assertTrue(login.getMsg(), login.isSuccess());
+		Cache.setToken(context, login.getData().getToken());
+		Cache.setUserInfo(context, login.getData().getUser());
+	}
+
+	private BaseData<LoginBean> logIn(String openid) {
+		return call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", "陈建华", sub));
+	}
+
+	private String loadedUrl(int flag) {
+		Intent intent = new Intent(context, Web2Activity.class).putExtra(Web2Activity.FLAG, flag);
+		Web2Activity screen = Robolectric.buildActivity(Web2Activity.class, intent).setup().get();
+		WebView web = screen.findViewById(R.id.web);
+		await(() -> shadowOf(web).getLastLoadedUrl() != null);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** The device reports the app in the background while the screen stops, then back in front. */
+	private void backgroundAndBack(ActivityController<Web2Activity> screen) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+				context.getPackageName(), 1, new String[]{context.getPackageName()});
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+		screen.pause().stop();
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		screen.restart().start().resume();
+		long until = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < until && ShadowDialog.getLatestDialog() == null) {
+			idleBriefly();
+		}
+	}
+
+	private LifecycleTransformer lifecycle() {
+		return RxLifecycle.bind(Observable.never());
+	}
+
+	private interface Request<T> {
+		void send(BaseSubscriber<T> subscriber);
+	}
+
+	private <T> T call(Request<T> request) {
+		AtomicReference<T> answer = new AtomicReference<>();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		request.send(new BaseSubscriber<T>() {
+			@Override
+			public void onStopProgress() {
+			}
+
+			@Override
+			public void onFinish(T response) {
+				answer.set(response);
+			}
+
+			@Override
+			public void onNetworkError(Throwable e) {
+				failure.set(e);
+			}
+		});
+		await(() -> answer.get() != null || failure.get() != null);
+		if (failure.get() != null) throw new AssertionError(failure.get());
+		return answer.get();
+	}
+
+	private static void await(BooleanSupplier done) {
+		long until = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+			idleBriefly();
+		}
+	}
+
+	private static void idleBriefly() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
