@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import renrolin.net.bean.FileBean;
-import renrolin.net.bean.FileVo;
+import com.braratia.shesis.vo.FileVo;
 import renrolin.net.dao.FileAuthoryDao;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.main.message.FindFileActivity;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import renrolin.net.bean.FileBean;
-import renrolin.net.bean.FileVo;
+import com.braratia.shesis.vo.FileVo;
 import renrolin.utils.CommonUtils;
 
 /**

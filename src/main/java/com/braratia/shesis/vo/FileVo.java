@@ -10,4 +10,20 @@ public class FileVo {
 	public long lastModified;
 	public int size;
 	public String name;
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public String getFileType() {
+		return fileType;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -26,7 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import renrolin.net.bean.FileBean;
-import renrolin.net.bean.FileVo;
+import com.braratia.shesis.vo.FileVo;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.main.message.adapter.FileListAdapter;
 import renrolin.utils.BWActivityManager;

@@ -78,7 +78,7 @@ import renrolin.net.bean.CircleIndexBean;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.net.bean.CommentBean;
 import renrolin.net.bean.FileBean;
-import renrolin.net.bean.FileVo;
+import com.braratia.shesis.vo.FileVo;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.PostReplyBean;
 import renrolin.net.bean.PrepayOrderBean;

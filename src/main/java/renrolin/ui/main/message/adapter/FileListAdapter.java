@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import renrolin.net.bean.FileBean;
-import renrolin.net.bean.FileVo;
+import com.braratia.shesis.vo.FileVo;
 import renrolin.utils.CommonUtils;
 import renrolin.utils.file.TimeChange;
 
