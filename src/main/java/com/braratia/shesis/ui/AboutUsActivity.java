@@ -91,7 +91,7 @@ public class AboutUsActivity extends ExtraActivity implements View.OnClickListen
                 startActivity(app_permission);
                 break;
             case R.id.icp_tv:
-                // Only the ICP link opens in Web2Activity; the other pages use WebActivity.
+                // The ICP link, like the other pages here, opens in Web2Activity.
                 Intent icp = new Intent(AboutUsActivity.this, Web2Activity.class);
                 icp.putExtra("flag_web", 292);
                 icp.putExtra("load_url", "https://beian.miit.gov.cn");
