@@ -1,0 +1,27 @@
+package com.braratia.shesis.vo;
+
+import java.io.Serializable;
+
+/**
+ * The department of a guide teacher.
+ */
+public class DeparmentVo implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

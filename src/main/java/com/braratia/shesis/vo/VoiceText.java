@@ -1,0 +1,36 @@
+package com.braratia.shesis.vo;
+
+import java.io.Serializable;
+
+/**
+ * A voice note: file name, uploaded address and length in seconds.
+ */
+public class VoiceText implements Serializable {
+    private String name;
+    private String url;
+    private int duration;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}
