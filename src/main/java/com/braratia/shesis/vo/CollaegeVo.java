@@ -3,17 +3,17 @@ package com.braratia.shesis.vo;
 import java.io.Serializable;
 
 /**
- * The college a title list or paper title belongs to.
+ * A college (院系): its id and name, as topic counts and topic details name it.
  */
 public class CollaegeVo implements Serializable {
-    private String id;
+    private long id;
     private String name;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -3,7 +3,8 @@ package com.braratia.shesis.vo;
 import java.io.Serializable;
 
 /**
- * Number of entries waiting in one column (code as in TitleColumns).
+ * One entry of a home column's group: the code of a special application kind and how many of that
+ * kind wait (SpecialListActivity shows the count on the entry with the same code).
  */
 public class Group implements Serializable {
     private String code;
