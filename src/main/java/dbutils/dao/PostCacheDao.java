@@ -1,6 +1,6 @@
 package dbutils.dao;
 
-import dbutils.modle.PostCache;
+import renrolin.utils.dbutils.modle.PostCache;
 
 /**
  * Binds BaseDao to PostCache and adds no operations of its own.

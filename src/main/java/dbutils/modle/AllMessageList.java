@@ -1,6 +1,7 @@
 package dbutils.modle;
 
-import dbutils.annotation.Table;
+import renrolin.utils.dbutils.annotation.Table;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 /**
  * Declares no fields of its own; only the table name sets it apart from ChatMessage.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dbutils.modle.AllMessageList;
 import dbutils.modle.NowMessageList;
-import dbutils.modle.PostCache;
+import renrolin.utils.dbutils.modle.PostCache;
 
 public class DBHelper extends MyDBHelper {
     private static final String DBNAME = "shesis.db";

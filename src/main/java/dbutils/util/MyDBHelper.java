@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import renrolin.utils.dbutils.util.TableHelper;
+
 /**
  * Tables come only from the model array passed in, and the same array drives both creation and
  * dropping. There is no onDowngrade override, so the framework default applies when the stored

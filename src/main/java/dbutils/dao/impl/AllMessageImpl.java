@@ -3,6 +3,7 @@ package dbutils.dao.impl;
 import android.content.Context;
 
 import dbutils.modle.AllMessageList;
+import renrolin.utils.dbutils.dao.impl.BaseDaoImpl;
 import dbutils.util.DBHelper;
 
 /**

@@ -1,7 +1,7 @@
 package renrolin.net.bean;
 
-import dbutils.modle.ChatMessage;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.FilterTable;
 
 import java.util.List;
 

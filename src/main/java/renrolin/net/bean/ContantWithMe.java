@@ -1,6 +1,6 @@
 package renrolin.net.bean;
 
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;

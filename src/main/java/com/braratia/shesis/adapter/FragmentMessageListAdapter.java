@@ -29,8 +29,8 @@ import com.braratia.shesis.utils.emojiUtils.ParseEmojiMsgUtil;
 import com.braratia.shesis.vo.TargetInfo;
 import com.braratia.shesis.widget.SwipeMenuLayout;
 
-import dbutils.modle.ChatMessage;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.FilterTable;
 import dbutils.modle.NowMessageList;
 
 import java.util.ArrayList;

@@ -93,7 +93,7 @@ import com.braratia.shesis.widget.logout_dialog;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;

@@ -101,8 +101,8 @@ import com.umeng.analytics.MobclickAgent;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.FilterTable;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;

@@ -7,7 +7,7 @@ import com.braratia.shesis.vo.AsynctaskData;
 
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 /**
  * Deletes one now_message_table row by its num. The AsynctaskData passed to the listener is always

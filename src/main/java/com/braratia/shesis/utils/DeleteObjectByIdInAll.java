@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 import dbutils.modle.NowMessageList;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.braratia.shesis.vo.AsynctaskData;
 
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.FilterTable;
 
 import java.util.ArrayList;
 import java.util.List;

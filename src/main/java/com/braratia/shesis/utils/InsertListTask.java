@@ -9,7 +9,7 @@ import com.braratia.shesis.ui.ActionData;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 import dbutils.modle.NowMessageList;
 
 import java.text.SimpleDateFormat;

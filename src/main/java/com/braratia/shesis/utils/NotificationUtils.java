@@ -18,7 +18,7 @@ import com.braratia.shesis.ui.ChatActivity;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 public class NotificationUtils {
 

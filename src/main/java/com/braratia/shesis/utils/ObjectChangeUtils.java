@@ -5,7 +5,7 @@ import com.braratia.shesis.vo.PushSystem;
 import com.braratia.shesis.vo.SystemMesVo;
 
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 import dbutils.modle.NowMessageList;
 
 /**

@@ -1,7 +1,7 @@
 package com.braratia.shesis.vo;
 
 import dbutils.modle.AllMessageList;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.FilterTable;
 import dbutils.modle.NowMessageList;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.braratia.shesis.vo;
 
 import android.content.Context;
 
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 public class MessageEvent {
     public Context context;

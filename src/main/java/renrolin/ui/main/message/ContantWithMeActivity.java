@@ -18,7 +18,7 @@ import com.braratia.shesis.utils.ObjectChangeUtils;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 

@@ -23,7 +23,7 @@ import com.braratia.shesis.utils.ObjectChangeUtils;
 
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -75,6 +75,17 @@ public class ChatMessage implements java.io.Serializable {
     private String isReceive;
     @Column(name = "messageFrom")
     private String messageFrom;
+    // The actions of a system message (SystemMesVo.config), kept with the row.
+    @Column(name = "config")
+    public String config;
+
+    public String getSignStr() {
+        return signStr;
+    }
+
+    public void setConfig(String config) {
+        this.config = config;
+    }
 
     public int getNum() {
         return num;

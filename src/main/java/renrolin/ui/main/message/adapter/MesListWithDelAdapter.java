@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.braratia.shesis.R;
 
-import dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.ChatMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
