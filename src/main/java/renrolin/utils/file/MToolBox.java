@@ -1,12 +1,15 @@
 package renrolin.utils.file;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.braratia.shesis.R;
 
 import java.io.File;
 
 /**
- * Intents that hand a file to an app able to show it.
+ * Intents that hand a file to an app able to show it, and the list icon of a file type.
  */
 public class MToolBox {
 
@@ -16,6 +19,53 @@ public class MToolBox {
 
     public static Intent getExcelFileIntent(File file) {
         return getFileIntent(file, "application/vnd.ms-excel");
+    }
+
+    public static Intent getPPTFileIntent(Context context, File file) {
+        return getFileIntent(file, "application/vnd.ms-powerpoint");
+    }
+
+    public static Intent getPdfFileIntent(Context context, File file) {
+        return getFileIntent(file, "application/pdf");
+    }
+
+    public static Intent getHtmlFileIntent(Context context, File file) {
+        return getFileIntent(file, "text/html");
+    }
+
+    public static void memset(boolean[] array, int length, boolean value) {
+        for (int i = 0; i < length; i++) {
+            array[i] = value;
+        }
+    }
+
+    /**
+     * The list icon of a FileUtil.getFileType code (Global.TypeStart groups; 1 = folder).
+     */
+    public static int getFileImage(int fileType) {
+        if (fileType == 1) {
+            return R.mipmap.icon_folder;
+        }
+        switch (fileType / 10 * 10) {
+            case 10:
+                return R.mipmap.icon_img_loading;
+            case 20:
+                return R.mipmap.icon_file_xls;
+            case 30:
+                return R.mipmap.icon_file_doc;
+            case 40:
+                return R.mipmap.icon_file_ppt;
+            case 50:
+                return R.mipmap.icon_file_pdf;
+            case 60:
+                return R.mipmap.icon_file_txt;
+            case 70:
+                return R.mipmap.icon_img_music;
+            case 80:
+                return R.mipmap.icon_video;
+            default:
+                return R.mipmap.icon_file;
+        }
     }
 
     private static Intent getFileIntent(File file, String mimeType) {

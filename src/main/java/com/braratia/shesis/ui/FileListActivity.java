@@ -15,8 +15,8 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.base.MySwipeBackActivity;
 import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.StatusBackSetting;
-import com.braratia.shesis.utils.file.FileUtil;
-import com.braratia.shesis.utils.file.Global;
+import renrolin.utils.file.FileUtil;
+import renrolin.utils.file.Global;
 import com.braratia.shesis.utils.file.MyAdapter;
 
 import java.util.List;

@@ -33,8 +33,8 @@ import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.utils.StringUtil;
 import com.braratia.shesis.utils.archiver.ArchiverManager;
 import com.braratia.shesis.utils.archiver.IArchiverListener;
-import com.braratia.shesis.utils.file.FileUtil;
-import com.braratia.shesis.utils.file.MToolBox;
+import renrolin.utils.file.FileUtil;
+import renrolin.utils.file.MToolBox;
 import com.braratia.shesis.widget.MyProgressDialog;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.braratia.shesis.R;
 import com.braratia.shesis.base.ExtraActivity;
 import com.braratia.shesis.utils.StatusBackSetting;
-import com.braratia.shesis.utils.file.MToolBox;
+import renrolin.utils.file.MToolBox;
 import com.braratia.shesis.widget.SwipeBackLayout;
 
 import java.io.File;

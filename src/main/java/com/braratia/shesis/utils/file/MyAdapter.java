@@ -15,6 +15,9 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.utils.TimeChange;
 import com.braratia.shesis.widget.SwipeMenuLayout;
 
+import renrolin.utils.file.FileUtil;
+import renrolin.utils.file.MToolBox;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -153,7 +156,7 @@ public class MyAdapter extends BaseAdapter {
         String l_FilePath = m_sFileNames.get(a_Position);
         String l_FileName = FileUtil.getFileName(l_FilePath);
         holder.tvFileName.setText(l_FileName);
-        String l_FileType = FileUtil.getFileType(l_FilePath);
+        int l_FileType = FileUtil.getFileType(l_FilePath);
         int l_Image = MToolBox.getFileImage(l_FileType);
         if (canCheck){
             holder.Linear_CanCheck.setVisibility(View.VISIBLE);
