@@ -1,0 +1,275 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.fragment.StudentFragment;
+import com.braratia.shesis.ui.fragment.TeacherFragment;
+import com.braratia.shesis.vo.LoginVO;
+import com.google.gson.JsonObject;
+import com.android.pc.util.MD5;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The start of the app (launcher MainActivity, LoginActivity, the home tabs) against the stand-in
+ * server: who sees which screen, and that the home tabs show what the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+	private static final String STUDENT = "13800000001";
+	private static final String STUDENT_PASSWORD = "student123";
+	private static final String TEACHER = "13900000002";
+	private static final String TEACHER_PASSWORD = "teacher123";
+
+	/** What the stand-in holds, read from the same seed it serves. */
+	private static Store seed;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.shared();
+		seed = new Store(Paths.get("stubs", "server", "seed.json"));
+	}
+
+	@Test
+	public void signedOutStartShowsLogIn() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
+
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertNotNull("the launcher sends a signed-out user on", next);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertEquals("登录", text(login, R.id.middle_txt));
+		assertTrue(login.findViewById(R.id.et_account).isShown());
+		assertTrue(login.findViewById(R.id.et_password).isShown());
+	}
+
+	@Test
+	public void studentLogsInAndHomeShowsColumnsAndNews() {
+		LoginActivity login = logIn(STUDENT, STUDENT_PASSWORD);
+		waitUntil("the log-in answer", login::isFinishing);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(App.getInstance().getLoginVO().getIsTeacher());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertNull("a signed-in user stays on the home screen", shadowOf(main).getNextStartedActivity());
+		StudentFragment home = (StudentFragment) homeFragment(main);
+		View tab = home.getView();
+
+		List<String> columns = new ArrayList<>();
+		for (JsonObject c : seed.where("columns", "role", "student")) {
+			columns.add(Store.str(c, "name"));
+		}
+		waitUntil("the columns", () -> texts(tab.findViewById(R.id.horizonList), R.id.Tv_Name).equals(columns));
+
+		List<String> news = new ArrayList<>();
+		for (JsonObject n : seed.where("news", "school_id", "1")) {
+			news.add(Store.str(n, "title"));
+		}
+		waitUntil("the news", () -> tab.findViewById(R.id.Linear_News).getVisibility() == View.VISIBLE);
+		List<String> shown = texts(tab.findViewById(R.id.myViewFlipper), R.id.Tv_New01_Content);
+		shown.addAll(texts(tab.findViewById(R.id.myViewFlipper), R.id.Tv_New02_Content));
+		assertTrue(shown + " vs " + news, shown.containsAll(news) && news.containsAll(shown));
+	}
+
+	@Test
+	public void teacherLogsInAndHomeListsStudents() {
+		LoginActivity login = logIn(TEACHER, TEACHER_PASSWORD);
+		waitUntil("the log-in answer", login::isFinishing);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		assertTrue(App.getInstance().getLoginVO().getIsTeacher());
+		View tab = ((TeacherFragment) homeFragment(main)).getView();
+
+		long teacherId = Store.num(seed.first("users", "cellphone", TEACHER), "teacher_id");
+		List<String> expected = new ArrayList<>();
+		for (JsonObject s : seed.all("students")) {
+			if (Store.num(s, "teacher_id") == teacherId || Store.num(s, "second_guide_teacher_id") == teacherId) {
+				expected.add(Store.str(s, "name"));
+			}
+		}
+		assertFalse(expected.isEmpty());
+		ListView list = tab.findViewById(R.id.listView);
+		waitUntil("the students", () -> rows(list, R.id.Tv_StudentName).size() == expected.size());
+		assertEquals(expected, rows(list, R.id.Tv_StudentName));
+		assertEquals("(" + expected.size() + "人)", text(tab, R.id.Tv_Num));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersRefusal() {
+		LoginActivity login = logIn(STUDENT, "not-" + STUDENT_PASSWORD);
+		waitUntil("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(App.getInstance().getLoginVO());
+		assertTrue(login.findViewById(R.id.Re_Login).isEnabled());
+	}
+
+	@Test
+	public void emptyAccountIsCaughtBeforeAnyRequest() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, STUDENT);
+		type(login, R.id.et_password, STUDENT_PASSWORD);
+		type(login, R.id.et_account, "");
+		click(login, R.id.checkbox_ok_ll);
+		click(login, R.id.Re_Login);
+
+		assertEquals("请输入用户名/手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, login.findViewById(R.id.ImageView_Login).getVisibility());
+		assertTrue(login.findViewById(R.id.et_account).hasFocus());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void keptUserStartsStraightOnTheHomeTab() {
+		AtomicReference<ResponseVo<LoginVO>> answer = new AtomicReference<>();
+		NetApi.Shesis.login(STUDENT, MD5.Md5(STUDENT_PASSWORD), "Android test", "", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> vo) {
+				answer.set(vo);
+			}
+		});
+		waitUntil("the log-in answer", () -> answer.get() != null);
+		App.getInstance().setLoginVO(answer.get().getVo());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
+
+		assertNull("no log-in screen", shadowOf(main).getNextStartedActivity());
+		assertTrue(homeFragment(main) instanceof StudentFragment);
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.home)).isChecked());
+	}
+
+	// ---- helpers ----
+
+	/** The launcher intent of the manifest. */
+	static Intent launchIntent() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull("the manifest names a launcher", intent);
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the log-in screen, fills it in, agrees to the terms and taps "登录". */
+	static LoginActivity logIn(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_account, account);
+		type(login, R.id.et_password, password);
+		click(login, R.id.checkbox_ok_ll);
+		click(login, R.id.Re_Login);
+		return login;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** A tap; the screens drop taps that come within 500 ms of the one before. */
+	static void click(Activity activity, int id) {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment homeFragment(MainActivity main) {
+		Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		assertNotNull("a tab is shown", f);
+		return f;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Texts of the views with this id under root, in layout order. */
+	static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<>();
+		collect(root, id, out);
+		return out;
+	}
+
+	private static void collect(View v, int id, List<String> out) {
+		if (v.getId() == id && v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	/** Texts of the list's rows (without its header), as the adapter draws each row. */
+	static List<String> rows(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			out.addAll(texts(adapter.getView(i, null, list), id));
+		}
+		return out;
+	}
+
+	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
