@@ -60,6 +60,7 @@ public class StubServer {
         store = new Store(seed);
         hub = new Hub(store);
         StartRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -1,0 +1,81 @@
+/*
+ * Stand-in server part (not the real backend): the home tabs' remaining endpoints (NetApi.Shesis
+ * getCourseTraining, GetAnonymousStudentCount, GetAnonymousPaperScoreStudentCount), which the
+ * student and teacher home pages call in a chain before their thesis rows and student lists.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.flag;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * Kinds read here (none needs seeding: an absent kind is empty): courses (training courses of a
+ * school: school_id, entrance_type, title, url), anonymous_reviews (reports handed to a teacher for
+ * blind review: teacher_id, type begin_report / middle_report / paper_report, done) and
+ * anonymous_scores (theses handed to a teacher for blind grading: teacher_id, done).
+ */
+final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("index/GetCourseTraining", HomeRoutes::courses);
+        s.on("index/GetAnonymousStudentCount", HomeRoutes::anonymousReviewCount);
+        s.on("index/GetAnonymousPaperScoreStudentCount", HomeRoutes::anonymousScoreCount);
+    }
+
+    /** The courses of the account's school. */
+    private static MockResponse courses(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : s.where("courses", "school_id", str(u, "school_id"))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("entrance_type", str(c, "entrance_type"));
+            r.addProperty("title", str(c, "title"));
+            r.addProperty("url", str(c, "url"));
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    /** AnonymousStudentVo: the teacher's blind reviews not done yet, in all and by report. */
+    private static MockResponse anonymousReviewCount(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        int begin = 0, middle = 0, paper = 0;
+        for (JsonObject r : s.where("anonymous_reviews", "teacher_id", q.p("teacherId"))) {
+            if (flag(r, "done")) continue;
+            String type = str(r, "type");
+            if ("begin_report".equals(type)) begin++;
+            else if ("middle_report".equals(type)) middle++;
+            else if ("paper_report".equals(type)) paper++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total_count", begin + middle + paper);
+        o.addProperty("begin_report_count", begin);
+        o.addProperty("middle_report_count", middle);
+        o.addProperty("paper_report_count", paper);
+        return Reply.ok(o);
+    }
+
+    /** The number of theses the teacher still has to grade blind, as text. */
+    private static MockResponse anonymousScoreCount(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        long open = 0;
+        for (JsonObject r : s.where("anonymous_scores", "teacher_id", q.p("teacherId"))) {
+            if (!flag(r, "done")) open++;
+        }
+        return Reply.ok(String.valueOf(open));
+    }
+}
