@@ -198,14 +198,14 @@ public class Handler_Inject {
 				m.setAccessible(true);
 				m.invoke(target);
 			} catch (InvocationTargetException e) {
+				// A failing method is logged and the injection goes on: MainActivity's @InjectInit, for
+				// one, throws for a signed-out user after its @InjectBefore has sent him to the log-in
+				// screen, and the screen stays usable.
 				Throwable cause = e.getCause();
-				if (cause instanceof RuntimeException) {
-					throw (RuntimeException) cause;
-				}
 				if (cause instanceof Error) {
 					throw (Error) cause;
 				}
-				throw new RuntimeException(cause);
+				Log.e(TAG, "@" + annotation.getSimpleName() + " " + m.getName() + " of " + target.getClass().getName() + " failed", cause);
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
 			}

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class StartScreensTest {
 	public static void startServer() throws Exception {
 		StubServer.shared();
 		seed = new Store(Paths.get("stubs", "server", "seed.json"));
+	}
+
+	/** Answers still on their way belong to this test's screens: they are not delivered to the next. */
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
 	@Test
@@ -226,7 +233,7 @@ public class StartScreensTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Texts of the views with this id under root, in layout order. */
+	/** Texts of the shown (not GONE) views with this id under root, in layout order. */
 	static List<String> texts(View root, int id) {
 		List<String> out = new ArrayList<>();
 		collect(root, id, out);
@@ -234,6 +241,9 @@ public class StartScreensTest {
 	}
 
 	private static void collect(View v, int id, List<String> out) {
+		if (v.getVisibility() == View.GONE) {
+			return;
+		}
 		if (v.getId() == id && v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
 		}
