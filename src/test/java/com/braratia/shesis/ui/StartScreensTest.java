@@ -113,8 +113,16 @@ public class StartScreensTest {
 			news.add(Store.str(n, "title"));
 		}
 		waitUntil("the news", () -> tab.findViewById(R.id.Linear_News).getVisibility() == View.VISIBLE);
-		List<String> shown = texts(tab.findViewById(R.id.myViewFlipper), R.id.Tv_New01_Content);
-		shown.addAll(texts(tab.findViewById(R.id.myViewFlipper), R.id.Tv_New02_Content));
+		// The flipper shows its pages (two notices each) in turn.
+		ViewGroup flipper = tab.findViewById(R.id.myViewFlipper);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < flipper.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) flipper.getChildAt(i);
+			for (int j = 0; j < page.getChildCount(); j++) {
+				collect(page.getChildAt(j), R.id.Tv_New01_Content, shown);
+				collect(page.getChildAt(j), R.id.Tv_New02_Content, shown);
+			}
+		}
 		assertTrue(shown + " vs " + news, shown.containsAll(news) && news.containsAll(shown));
 	}
 
