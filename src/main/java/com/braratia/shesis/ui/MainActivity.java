@@ -38,7 +38,6 @@ import badge.ShortcutBadger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.pc.ioc.event.EventBusException;
 import com.android.pc.ioc.inject.InjectBefore;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
@@ -101,8 +100,8 @@ import com.umeng.analytics.MobclickAgent;
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.dao.impl.NowMessageImpl;
 import dbutils.modle.AllMessageList;
-import dbutils.modle.ChatMessage;
-import dbutils.modle.FilterTable;
+import renrolin.utils.dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.FilterTable;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
@@ -114,6 +113,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import renrolin.Constants.StickLogoutEvent;
 
