@@ -1,0 +1,309 @@
+/*
+ * Stand-in server part (not the real backend): thesis API endpoints of the task book and its
+ * schedule (NetApi.Shesis getTaskData, getEditDetail, createTask, SaveTaskBook and the older
+ * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.num;
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
+
+/**
+ * Kinds read here: tasks (one task book per student: student_id, teacher_id, status draft / sent /
+ * received, paper_title, default_title, values = module parameter name -> text), task_modules (the
+ * fields of a task book: text, type, is_required, min_length, max_length, placeholder,
+ * interface_parameter_name, value_list, default_content), schedules (task_id, start_date,
+ * end_date, content, remark), stages (code 1 gives the task book's period), students, topics.
+ */
+final class S4Routes {
+
+    /** Schedule rows a task book may hold (sent to the app as OtherData.MaxCount). */
+    static final int MAX_SCHEDULES = 10;
+
+    /** Parameters of SaveTaskBook that are not the field's value. */
+    private static final Set<String> TASK_KEYS = new HashSet<>(Arrays.asList("loginId", "studentId", "taskId", "teacherId"));
+
+    private S4Routes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("task/getdetail", S4Routes::detail);
+        s.on("Task/GetEditDetail", S4Routes::detail);
+        s.on("Task/SaveDefault", S4Routes::saveDefault);
+        s.on("Task/SaveTaskBook", S4Routes::saveTaskBook);
+        s.on("Task/CalculateContentHeightIsPass", (q, st) -> Reply.ok());
+        s.on("Task/SaveTitle", (q, st) -> saveField(q, st, "title"));
+        for (String p : new String[]{"titleSource", "purpose", "basicRequirements", "majorProblem", "expectedResults", "references", "taskContent"}) {
+            s.on("Task/" + SAVE_PATHS.get(p), (q, st) -> saveField(q, st, p));
+        }
+        s.on("Task/send", S4Routes::send);
+        s.on("task/Recevice", S4Routes::receive);
+        s.on("Task/GetSchedules", S4Routes::schedules);
+        s.on("Task/SaveSchedule", S4Routes::saveSchedule);
+        s.on("Task/DeleteSchedule", S4Routes::deleteSchedule);
+    }
+
+    private static final java.util.Map<String, String> SAVE_PATHS = new java.util.HashMap<>();
+
+    static {
+        SAVE_PATHS.put("titleSource", "SaveTitleSource");
+        SAVE_PATHS.put("purpose", "SavePurposes");
+        SAVE_PATHS.put("basicRequirements", "SaveRequirements");
+        SAVE_PATHS.put("majorProblem", "SaveMajorProblems");
+        SAVE_PATHS.put("expectedResults", "SaveExpectedResult");
+        SAVE_PATHS.put("references", "SaveReferences");
+        SAVE_PATHS.put("taskContent", "SaveWorkContent");
+    }
+
+    // ---- who asks about whom ----
+
+    /** The student a request is about: the signed-in student himself, or a teacher's student. */
+    private static JsonObject student(Store s, JsonObject account, Req q) {
+        if (StartRoutes.isTeacher(account)) {
+            JsonObject st = s.byId("students", q.p("studentId"));
+            return st != null && num(st, "teacher_id") == num(account, "teacher_id") ? st : null;
+        }
+        return s.byId("students", str(account, "student_id"));
+    }
+
+    /** The task of the request's taskId, if it belongs to the account (the student or his teacher). */
+    private static JsonObject ownTask(Store s, JsonObject account, Req q) {
+        JsonObject t = s.byId("tasks", q.p("taskId"));
+        if (t == null) return null;
+        if (StartRoutes.isTeacher(account)) return num(t, "teacher_id") == num(account, "teacher_id") ? t : null;
+        return num(t, "student_id") == num(account, "student_id") ? t : null;
+    }
+
+    // ---- task book ----
+
+    private static MockResponse detail(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject st = student(s, account, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        JsonObject t = s.first("tasks", "student_id", num(st, "id"));
+        if (t == null) return Reply.fail(4404, "任务书尚未创建");
+        return Reply.ok(taskVo(s, t, st, StartRoutes.isTeacher(account)));
+    }
+
+    /** TaskVo: the task with its fields (modules) filled in and what the asker may do with it. */
+    static JsonObject taskVo(Store s, JsonObject t, JsonObject st, boolean teacher) {
+        String status = str(t, "status");
+        boolean draft = "draft".equals(status);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("id", num(t, "id"));
+        vo.addProperty("student_id", num(st, "id"));
+        vo.addProperty("student_name", str(st, "name"));
+        vo.addProperty("profession_name", str(st, "profession_name"));
+        vo.addProperty("paper_title", str(t, "paper_title"));
+        vo.addProperty("default_title", str(t, "default_title"));
+        vo.addProperty("is_diversity", "false");
+        JsonObject stage = s.first("stages", "code", "1");
+        vo.addProperty("begin_time", str(stage, "begin_time"));
+        vo.addProperty("end_time", str(stage, "end_time"));
+        vo.addProperty("any_schedules", !s.where("schedules", "task_id", num(t, "id")).isEmpty());
+        vo.addProperty("can_edit_title", String.valueOf(teacher && draft));
+        JsonObject canEdit = new JsonObject();
+        canEdit.addProperty("value", String.valueOf(teacher && draft));
+        canEdit.addProperty("msg", teacher && !draft ? "任务书已下达" : "");
+        vo.add("can_edit", canEdit);
+        vo.addProperty("show_button", String.valueOf(teacher ? draft : "sent".equals(status)));
+        vo.addProperty("show_edit_button", String.valueOf(teacher && !draft));
+        if (!teacher && draft) vo.addProperty("notice_msg", "指导教师尚未下达任务书");
+        JsonObject values = obj(t, "values");
+        JsonArray modules = new JsonArray();
+        for (JsonObject m : s.all("task_modules")) {
+            String name = str(m, "interface_parameter_name");
+            m.addProperty("value", values != null && values.has(name) ? str(values, name) : str(m, "default_content"));
+            modules.add(m);
+        }
+        vo.add("modules", modules);
+        return vo;
+    }
+
+    /** Creates the student's task book (a draft with the topic's title) when he has none. */
+    private static MockResponse saveDefault(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject st = student(s, account, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        if (s.first("tasks", "student_id", num(st, "id")) != null) return Reply.ok();
+        if (num(st, "teacher_id") == 0) return Reply.fail("尚未确定指导教师");
+        JsonObject topic = s.byId("topics", str(st, "topic_id"));
+        JsonObject t = new JsonObject();
+        t.addProperty("student_id", num(st, "id"));
+        t.addProperty("teacher_id", num(st, "teacher_id"));
+        t.addProperty("status", "draft");
+        t.addProperty("paper_title", topic == null ? "" : str(topic, "title"));
+        t.addProperty("default_title", topic == null ? "" : str(topic, "source"));
+        t.add("values", new JsonObject());
+        s.add("tasks", t);
+        return Reply.ok();
+    }
+
+    /** Only the student's teacher writes the task book, and not after the student accepted it. */
+    private static MockResponse editable(Store s, JsonObject account, JsonObject t) {
+        if (!StartRoutes.isTeacher(account)) return Reply.fail("任务书由指导教师填写");
+        if (t == null) return Reply.fail("任务书不存在");
+        if ("received".equals(str(t, "status"))) return Reply.fail("学生已接受任务书，不能再修改");
+        return null;
+    }
+
+    private static MockResponse saveTaskBook(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        MockResponse refused = editable(s, account, t);
+        if (refused != null) return refused;
+        for (String name : q.params.keySet()) {
+            if (TASK_KEYS.contains(name)) continue;
+            JsonObject m = s.first("task_modules", "interface_parameter_name", name);
+            if (m == null) return Reply.fail("未知的任务书字段：" + name);
+            return setValue(s, t, m, name, q.p(name));
+        }
+        return Reply.fail("没有要保存的内容");
+    }
+
+    /** The older one-field saves (Task/SavePurposes ...), and the title. */
+    private static MockResponse saveField(Req q, Store s, String param) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        MockResponse refused = editable(s, account, t);
+        if (refused != null) return refused;
+        String value = q.p(param).trim();
+        if ("title".equals(param)) {
+            if (value.length() < 2 || value.length() > 200) return Reply.fail("请输入论文题目，2~200字");
+            s.updateById("tasks", num(t, "id"), StartRoutes.field("paper_title", value));
+            return Reply.ok();
+        }
+        JsonObject m = s.first("task_modules", "interface_parameter_name", param);
+        return setValue(s, t, m, param, value);
+    }
+
+    private static MockResponse setValue(Store s, JsonObject t, JsonObject m, String name, String value) {
+        if (m != null && num(m, "max_length") > 0 && value.length() > num(m, "max_length")) {
+            return Reply.fail(str(m, "text") + "不能超过" + num(m, "max_length") + "字");
+        }
+        JsonObject values = obj(t, "values");
+        if (values == null) values = new JsonObject();
+        values.addProperty(name, value);
+        s.updateById("tasks", num(t, "id"), StartRoutes.field("values", values));
+        return Reply.ok();
+    }
+
+    /** The teacher hands the task book to the student: every required field and a schedule first. */
+    private static MockResponse send(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        if (!StartRoutes.isTeacher(account) || t == null) return Reply.fail("只有指导教师可以下达任务书");
+        if (!"draft".equals(str(t, "status"))) return Reply.fail("任务书已下达");
+        JsonObject values = obj(t, "values");
+        for (JsonObject m : s.all("task_modules")) {
+            String name = str(m, "interface_parameter_name");
+            String v = values != null && values.has(name) ? str(values, name).trim() : "";
+            if ("true".equals(str(m, "is_required")) && v.isEmpty()) return Reply.fail("请填写" + str(m, "text"));
+        }
+        if (s.where("schedules", "task_id", num(t, "id")).isEmpty()) return Reply.fail("请填写毕业论文(设计)进度安排");
+        s.updateById("tasks", num(t, "id"), StartRoutes.field("status", "sent"));
+        return Reply.ok();
+    }
+
+    /** The student accepts the task book his teacher handed him. */
+    private static MockResponse receive(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        if (StartRoutes.isTeacher(account) || t == null) return Reply.fail("只有学生本人可以接受任务书");
+        String status = str(t, "status");
+        if ("draft".equals(status)) return Reply.fail("指导教师尚未下达任务书");
+        if ("received".equals(status)) return Reply.fail("已接受过任务书");
+        s.updateById("tasks", num(t, "id"), StartRoutes.field("status", "received"));
+        return Reply.ok();
+    }
+
+    // ---- schedule ----
+
+    private static MockResponse schedules(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        if (t == null) return Reply.fail("任务书不存在");
+        List<JsonObject> rows = new ArrayList<>(s.where("schedules", "task_id", num(t, "id")));
+        rows.sort((a, b) -> str(a, "start_date").compareTo(str(b, "start_date")));
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", Reply.OK);
+        o.addProperty("Message", "");
+        o.add("Data", Reply.GSON.toJsonTree(rows));
+        o.addProperty("Total", rows.size());
+        o.addProperty("count", rows.size());
+        JsonObject other = new JsonObject();
+        other.addProperty("MaxCount", MAX_SCHEDULES);
+        other.addProperty("ErrorMessage", "进度安排最多" + MAX_SCHEDULES + "条");
+        o.addProperty("OtherData", other.toString());
+        return Reply.json(o);
+    }
+
+    private static MockResponse saveSchedule(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject t = ownTask(s, account, q);
+        MockResponse refused = editable(s, account, t);
+        if (refused != null) return refused;
+        String start = q.p("start_date").trim(), end = q.p("end_date").trim(), content = q.p("content").trim();
+        if (start.isEmpty() || end.isEmpty()) return Reply.fail("请选择开始和结束时间");
+        if (end.compareTo(start) < 0) return Reply.fail("结束时间不能小于开始时间");
+        if (content.isEmpty()) return Reply.fail("请填写工作内容");
+        JsonObject row = new JsonObject();
+        row.addProperty("task_id", num(t, "id"));
+        row.addProperty("start_date", start);
+        row.addProperty("end_date", end);
+        row.addProperty("content", content);
+        row.addProperty("remark", q.p("remark"));
+        if (q.has("scheduleId") && !q.p("scheduleId").isEmpty()) {
+            JsonObject old = s.byId("schedules", q.p("scheduleId"));
+            if (old == null || num(old, "task_id") != num(t, "id")) return Reply.fail("进度安排不存在");
+            s.updateById("schedules", num(old, "id"), row);
+        } else {
+            if (s.where("schedules", "task_id", num(t, "id")).size() >= MAX_SCHEDULES) {
+                return Reply.fail("进度安排最多" + MAX_SCHEDULES + "条");
+            }
+            s.add("schedules", row);
+        }
+        return Reply.ok();
+    }
+
+    private static MockResponse deleteSchedule(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        Set<Long> ids = new HashSet<>();
+        for (String id : q.p("scheduleIds").split(",")) {
+            if (!id.trim().isEmpty()) ids.add(Long.parseLong(id.trim()));
+        }
+        if (ids.isEmpty()) return Reply.fail("请选择要删除的进度安排");
+        for (long id : ids) {
+            JsonObject row = s.byId("schedules", id);
+            JsonObject t = row == null ? null : s.byId("tasks", num(row, "task_id"));
+            if (t == null || !StartRoutes.isTeacher(account) || num(t, "teacher_id") != num(account, "teacher_id")) {
+                return Reply.fail("进度安排不存在");
+            }
+            MockResponse refused = editable(s, account, t);
+            if (refused != null) return refused;
+        }
+        s.remove("schedules", r -> ids.contains(num(r, "id")));
+        return Reply.ok();
+    }
+}
