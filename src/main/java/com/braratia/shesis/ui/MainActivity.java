@@ -78,7 +78,7 @@ import com.braratia.shesis.utils.emojiUtils.Util;
 import com.braratia.shesis.vo.AdvertiseBean;
 import com.braratia.shesis.vo.ApkMessage;
 import com.braratia.shesis.vo.AsynctaskData;
-import com.braratia.shesis.vo.ChatContent;
+import renrolin.net.bean.ChatContent;
 import com.braratia.shesis.vo.LoginVO;
 import com.braratia.shesis.vo.MessageEvent;
 import com.braratia.shesis.vo.NoticeDialogVo;
