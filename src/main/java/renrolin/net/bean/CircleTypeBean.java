@@ -25,4 +25,10 @@ public class CircleTypeBean implements Serializable {
     public void setName(String name) {
         Name = name;
     }
+
+    /** The type's name, as the type picker lists it. */
+    @Override
+    public String toString() {
+        return Name;
+    }
 }
