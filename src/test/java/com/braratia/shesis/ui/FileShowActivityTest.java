@@ -1,0 +1,60 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.braratia.shesis.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * An attachment on the server: the attachment screen downloads it into the app's download folder,
+ * then offers to view it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileShowActivityTest {
+
+	@Test
+	public void remoteAttachmentIsDownloadedThenOfferedForViewing() throws Exception {
+		StubServer server = StubServer.shared();
+		String text = "开题报告：研究背景与意义";
+		server.on("Upload/Files/opening-report.txt", (q, s) -> new MockResponse().setBody(text));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileShowActivity.class)
+				.putExtra("FilePath", server.url() + "Upload/Files/opening-report.txt")
+				.putExtra("FileName", "opening-report.txt")
+				.putExtra("FileSize", "1KB");
+		ActivityController<FileShowActivity> controller = Robolectric.buildActivity(FileShowActivity.class, intent).setup();
+		Button button = controller.get().findViewById(R.id.Button_Down);
+		assertEquals("下载", button.getText().toString());
+
+		button.performClick();
+		for (int i = 0; i < 200 && !"立即查看".equals(button.getText().toString()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals("立即查看", button.getText().toString());
+		File saved = new File(Environment.getExternalStorageDirectory(),
+				"Android/data/com.braratia.shesis/downfiles/opening-report.txt");
+		assertEquals(text, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+		controller.pause().stop().destroy();
+	}
+}
