@@ -562,7 +562,7 @@ public class FileUtil {
 	* @param fileS
 	* @return
 	*/ 
-	private static String FormetFileSize(long fileS) 
+	public static String FormetFileSize(long fileS) 
 	{  
 		// Thresholds are powers of 1024, and "#.00" always prints two decimals: 512 gives
 		// "512.00B", 1536 gives "1.50KB".
