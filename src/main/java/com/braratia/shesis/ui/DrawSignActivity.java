@@ -31,7 +31,7 @@ import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.PermissionsConstant;
 import com.braratia.shesis.utils.SharedPreferencesHelper;
 import com.braratia.shesis.utils.StatusBackSetting;
-import renrolin.utils.file.FileUtil;
+import com.braratia.shesis.utils.file.FileUtil;
 import com.braratia.shesis.widget.CameraDialog;
 import com.braratia.shesis.widget.DrawView;
 import com.braratia.shesis.widget.MyProgressDialog;

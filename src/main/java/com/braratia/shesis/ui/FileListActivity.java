@@ -15,7 +15,7 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.base.MySwipeBackActivity;
 import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.StatusBackSetting;
-import renrolin.utils.file.FileUtil;
+import com.braratia.shesis.utils.file.FileUtil;
 import renrolin.utils.file.Global;
 import com.braratia.shesis.utils.file.MyAdapter;
 

@@ -33,7 +33,7 @@ import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.utils.StringUtil;
 import com.braratia.shesis.utils.archiver.ArchiverManager;
 import com.braratia.shesis.utils.archiver.IArchiverListener;
-import renrolin.utils.file.FileUtil;
+import com.braratia.shesis.utils.file.FileUtil;
 import renrolin.utils.file.MToolBox;
 import com.braratia.shesis.widget.MyProgressDialog;
 

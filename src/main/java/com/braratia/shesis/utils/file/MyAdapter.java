@@ -15,7 +15,6 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.utils.TimeChange;
 import com.braratia.shesis.widget.SwipeMenuLayout;
 
-import renrolin.utils.file.FileUtil;
 import renrolin.utils.file.MToolBox;
 
 import java.io.File;
