@@ -79,14 +79,14 @@ import com.braratia.shesis.utils.file.ImgUtils;
 import com.braratia.shesis.vo.ImageUpVo;
 import com.braratia.shesis.vo.SessionChatVo;
 import com.braratia.shesis.vo.UpFileData;
-import com.braratia.shesis.vo.VoiceFile;
+import renrolin.net.bean.VoiceFile;
 import com.braratia.shesis.vo.VoiceFileUp;
 import com.braratia.shesis.widget.DeleteSureDialog;
 import com.braratia.shesis.widget.DeleteSureDialogAll;
 import com.braratia.shesis.widget.DialogAgreeOrRefused;
 import com.braratia.shesis.widget.EaseInOutQuadInterpolator;
 import com.braratia.shesis.widget.MyProgressDialog;
-import com.braratia.shesis.widget.PullDownListView2;
+import com.braratia.shesis.widget.PullDownListView;
 import com.braratia.shesis.widget.SwipeBackLayout;
 import com.braratia.shesis.widget.logout_dialog;
 
@@ -116,10 +116,10 @@ import java.util.TimerTask;
 import renrolin.ui.widget.ActionSheetDialog;
 
 @InjectLayer(value = R.layout.activity_chat, parent = R.id.content)
-public class ChatActivity extends ExtraPictureActivity implements PullDownListView2.OnRefreshListioner {
+public class ChatActivity extends ExtraPictureActivity implements PullDownListView.OnRefreshListioner {
 
     @InjectView
-    private PullDownListView2 mPullDownView;
+    private PullDownListView mPullDownView;
 
     @InjectView
     private ListView listView;
