@@ -9,6 +9,7 @@ public class VoiceText implements Serializable {
     private String name;
     private String url;
     private int duration;
+    private String size;
 
     public String getName() {
         return name;
@@ -32,5 +33,13 @@ public class VoiceText implements Serializable {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
     }
 }
