@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (not the real backend): thesis API endpoints of the task book and its
  * schedule (NetApi.Shesis getTaskData, getEditDetail, createTask, SaveTaskBook and the older
- * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule).
+ * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule), and of the opening
+ * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion).
  */
 package stubserver;
 
@@ -25,7 +26,10 @@ import static stubserver.Store.str;
  * received, paper_title, default_title, values = module parameter name -> text), task_modules (the
  * fields of a task book: text, type, is_required, min_length, max_length, placeholder,
  * interface_parameter_name, value_list, default_content), schedules (task_id, start_date,
- * end_date, content, remark), stages (code 1 gives the task book's period), students, topics.
+ * end_date, content, remark), stages (code 1 gives the task book's period), students, topics,
+ * begin_reports (one opening report per student: student_id, teacher_id, status draft / submitted /
+ * returned / accepted, paper_title, values, opinion = the teacher's {status, content}) and
+ * begin_report_modules (its fields, as task_modules).
  */
 final class S4Routes {
 
@@ -53,6 +57,11 @@ final class S4Routes {
         s.on("Task/GetSchedules", S4Routes::schedules);
         s.on("Task/SaveSchedule", S4Routes::saveSchedule);
         s.on("Task/DeleteSchedule", S4Routes::deleteSchedule);
+        s.on("beginReport/GetDetail", S4Routes::reportDetail);
+        s.on("beginReport/SaveDefault", S4Routes::reportDefault);
+        s.on("beginReport/SaveBeginReport", S4Routes::saveReport);
+        s.on("beginReport/SubmitBeginReport", S4Routes::submitReport);
+        s.on("beginReport/SaveOpinion", S4Routes::reportOpinion);
     }
 
     private static final java.util.Map<String, String> SAVE_PATHS = new java.util.HashMap<>();
@@ -304,6 +313,153 @@ final class S4Routes {
             if (refused != null) return refused;
         }
         s.remove("schedules", r -> ids.contains(num(r, "id")));
+        return Reply.ok();
+    }
+
+    // ---- opening report ----
+
+    /** Names the app shows for the teacher's verdict. */
+    private static String verdict(String status) {
+        if ("accepted".equals(status)) return "已评阅";
+        if ("returned".equals(status)) return "待修改";
+        return "submitted".equals(status) ? "待评阅" : "";
+    }
+
+    private static MockResponse reportDetail(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject st = student(s, account, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        JsonObject r = s.first("begin_reports", "student_id", num(st, "id"));
+        if (r == null) return Reply.fail(4404, "开题报告尚未创建");
+        boolean teacher = StartRoutes.isTeacher(account);
+        String status = str(r, "status");
+        boolean writable = "draft".equals(status) || "returned".equals(status);
+        JsonObject info = new JsonObject();
+        info.addProperty("begin_report_id", num(r, "id"));
+        info.addProperty("student_id", num(st, "id"));
+        info.addProperty("student_name", str(st, "name"));
+        info.addProperty("profession_name", str(st, "profession_name"));
+        info.addProperty("paper_title", str(r, "paper_title"));
+        info.addProperty("can_edit_title", "false");
+        info.addProperty("report_status_name", writable ? "未提交" : "已提交");
+        JsonObject stage = s.first("stages", "code", "2");
+        info.addProperty("begin_time", str(stage, "begin_time"));
+        info.addProperty("end_time", str(stage, "end_time"));
+        JsonObject values = obj(r, "values");
+        JsonArray modules = new JsonArray();
+        for (JsonObject m : s.all("begin_report_modules")) {
+            String name = str(m, "interface_parameter_name");
+            m.addProperty("value", values.has(name) ? str(values, name) : str(m, "default_content"));
+            modules.add(m);
+        }
+        info.add("modules", modules);
+        JsonObject vo = new JsonObject();
+        vo.add("begin_report_info", info);
+        JsonObject canEdit = new JsonObject();
+        canEdit.addProperty("value", String.valueOf(teacher ? "submitted".equals(status) : writable));
+        canEdit.addProperty("msg", teacher ? ("submitted".equals(status) ? "" : "学生尚未提交开题报告")
+                : (writable ? "" : "开题报告已提交"));
+        vo.add("can_edit", canEdit);
+        vo.addProperty("show_student_button", String.valueOf(!teacher && writable));
+        vo.addProperty("show_teacher_button", String.valueOf(teacher && "submitted".equals(status)));
+        vo.addProperty("show_reject_button", String.valueOf(teacher && "submitted".equals(status)));
+        JsonObject opinion = obj(r, "opinion");
+        JsonObject review = new JsonObject();
+        review.addProperty("status", verdict(status));
+        review.addProperty("content", str(opinion, "content"));
+        vo.addProperty("teacher_reivew", review.toString());
+        vo.addProperty("review_word_limit", "{\"min\":2,\"max\":500}");
+        vo.add("review_list", new JsonArray());
+        return Reply.ok(vo);
+    }
+
+    private static MockResponse reportDefault(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject st = student(s, account, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        JsonObject r = s.first("begin_reports", "student_id", num(st, "id"));
+        if (r == null) {
+            JsonObject task = s.first("tasks", "student_id", num(st, "id"));
+            r = new JsonObject();
+            r.addProperty("student_id", num(st, "id"));
+            r.addProperty("teacher_id", num(st, "teacher_id"));
+            r.addProperty("status", "draft");
+            r.addProperty("paper_title", str(task, "paper_title"));
+            r.add("values", new JsonObject());
+            r = s.add("begin_reports", r);
+        }
+        return Reply.ok(StartRoutes.field("report_id", str(r, "id")));
+    }
+
+    /** The student's own report, while he may write it (a draft, or returned to him). */
+    private static JsonObject writableReport(Store s, JsonObject account, Req q) {
+        JsonObject r = s.byId("begin_reports", q.p("reportId"));
+        if (r == null || StartRoutes.isTeacher(account) || num(r, "student_id") != num(account, "student_id")) return null;
+        return r;
+    }
+
+    private static MockResponse saveReport(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject r = writableReport(s, account, q);
+        if (r == null) return Reply.fail("开题报告由学生本人填写");
+        String status = str(r, "status");
+        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail("开题报告已提交，不能再修改");
+        for (String name : q.params.keySet()) {
+            JsonObject m = s.first("begin_report_modules", "interface_parameter_name", name);
+            if (m == null) continue;
+            String value = q.p(name);
+            if (num(m, "max_length") > 0 && value.length() > num(m, "max_length")) {
+                return Reply.fail(str(m, "text") + "不能超过" + num(m, "max_length") + "字");
+            }
+            JsonObject values = obj(r, "values");
+            values.addProperty(name, value);
+            s.updateById("begin_reports", num(r, "id"), StartRoutes.field("values", values));
+            return Reply.ok();
+        }
+        return Reply.fail("没有要保存的内容");
+    }
+
+    private static MockResponse submitReport(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject r = writableReport(s, account, q);
+        if (r == null) return Reply.fail("开题报告由学生本人提交");
+        String status = str(r, "status");
+        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail("开题报告已提交");
+        JsonObject values = obj(r, "values");
+        for (JsonObject m : s.all("begin_report_modules")) {
+            String name = str(m, "interface_parameter_name");
+            if ("true".equals(str(m, "is_required")) && (!values.has(name) || str(values, name).trim().isEmpty())) {
+                return Reply.fail("请填写" + str(m, "text"));
+            }
+        }
+        JsonObject fields = StartRoutes.field("status", "submitted");
+        if (!q.p("title").trim().isEmpty()) fields.addProperty("paper_title", q.p("title").trim());
+        s.updateById("begin_reports", num(r, "id"), fields);
+        return Reply.ok();
+    }
+
+    /** The teacher's verdict on a submitted report: accept (the stage ends) or modify (back to the student). */
+    private static MockResponse reportOpinion(Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject r = s.byId("begin_reports", q.p("reportId"));
+        if (r == null || !StartRoutes.isTeacher(account) || num(r, "teacher_id") != num(account, "teacher_id")) {
+            return Reply.fail("只有指导教师可以评阅开题报告");
+        }
+        if (!"submitted".equals(str(r, "status"))) return Reply.fail("学生尚未提交开题报告");
+        String verdict = q.p("status"), content = q.p("content").trim();
+        if (!"accept".equals(verdict) && !"modify".equals(verdict)) return Reply.fail("请选择评阅结果");
+        if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入意见，2~500字");
+        JsonObject opinion = new JsonObject();
+        opinion.addProperty("status", verdict);
+        opinion.addProperty("content", content);
+        JsonObject fields = StartRoutes.field("opinion", opinion);
+        fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
+        s.updateById("begin_reports", num(r, "id"), fields);
         return Reply.ok();
     }
 }

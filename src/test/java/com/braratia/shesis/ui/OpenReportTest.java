@@ -1,0 +1,173 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.LoginVO;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Opening report job (S4): the student submits his opening report, his teacher accepts it or
+ * sends it back; what the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenReportTest {
+
+	private Store store;
+
+	@Before
+	public void server() throws Exception {
+		store = StubServer.shared().store();
+		store.reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void studentSubmitsTheOpeningReportAndTheTeacherAcceptsIt() {
+		signIn("13800000001", "student123");
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, new Intent()).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		ListView list = report.findViewById(R.id.listView);
+		assertEquals(3, list.getAdapter().getCount());
+
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Sure).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull("the screen asks before submitting", ask);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the report is submitted", report::isFinishing);
+		assertEquals("submitted", Store.str(store.byId("begin_reports", 1), "status"));
+
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response accepted = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "", "", l));
+		assertTrue(accepted.getMsg(), accepted.isSuccess());
+		assertEquals("accepted", Store.str(store.byId("begin_reports", 1), "status"));
+	}
+
+	@Test
+	public void serverRefusals() {
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response early = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题", "", "", l));
+		assertEquals("学生尚未提交开题报告", early.getMsg());
+
+		LoginVO student = signIn("13800000001", "student123");
+		String sid = String.valueOf(student.login_id);
+		com.google.gson.JsonObject emptied = new com.google.gson.JsonObject();
+		emptied.add("values", new com.google.gson.JsonObject());
+		store.updateById("begin_reports", 1, emptied);
+		Response incomplete = await(l -> NetApi.Shesis.submitBeginReport(sid, "1", "1", "题目", "", "false", l));
+		assertFalse(incomplete.isSuccess());
+		assertEquals("请填写研究目的及意义", incomplete.getMsg());
+		assertEquals("draft", Store.str(store.byId("begin_reports", 1), "status"));
+	}
+
+	// ---- helpers ----
+
+	private static LoginVO signIn(String account, String password) {
+		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
+		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> response) {
+				got.set(response);
+			}
+		});
+		waitUntil("the log-in reply", () -> got.get() != null);
+		ResponseVo<LoginVO> reply = got.get();
+		assertTrue(reply.getMsg(), reply.isSuccess());
+		App.getInstance().setLoginVO(reply.getVo());
+		return reply.getVo();
+	}
+
+	private static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
+		AtomicReference<T> got = new AtomicReference<>();
+		call.accept(new ResponseListener<T>() {
+			@Override
+			public void onResponse(T response) {
+				got.set(response);
+			}
+		});
+		waitUntil("a reply", () -> got.get() != null);
+		return got.get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A tap; the screens drop taps that come within 500 ms of the one before. */
+	private static void click(Object where, int id) {
+		sleep(600);
+		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
+		assertNotNull(v);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("timed out waiting for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+}
