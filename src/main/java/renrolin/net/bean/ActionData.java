@@ -9,6 +9,7 @@ public class ActionData implements java.io.Serializable {
     private String from_user_id;
     private String from_user_token;
     private String to_user_id;
+    private String to_user_token;
     private String user_name;
     private String avatar;
     private String to_user_name;
@@ -53,6 +54,14 @@ public class ActionData implements java.io.Serializable {
 
     public void setTo_user_id(String to_user_id) {
         this.to_user_id = to_user_id;
+    }
+
+    public String getTo_user_token() {
+        return to_user_token;
+    }
+
+    public void setTo_user_token(String to_user_token) {
+        this.to_user_token = to_user_token;
     }
 
     public String getUser_name() {
