@@ -2,7 +2,8 @@
  * Stand-in server part (not the real backend): thesis API endpoints of the task book and its
  * schedule (NetApi.Shesis getTaskData, getEditDetail, createTask, SaveTaskBook and the older
  * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule), and of the opening
- * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion).
+ * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion) and
+ * the mid-term report (getMiddleReportDetail, saveMiddleReport, submitMiddleReport, saveMiddleOpinion).
  */
 package stubserver;
 
@@ -29,7 +30,8 @@ import static stubserver.Store.str;
  * end_date, content, remark), stages (code 1 gives the task book's period), students, topics,
  * begin_reports (one opening report per student: student_id, teacher_id, status draft / submitted /
  * returned / accepted, paper_title, values, opinion = the teacher's {status, content}) and
- * begin_report_modules (its fields, as task_modules).
+ * begin_report_modules (its fields, as task_modules); middle_reports and middle_report_modules
+ * likewise for the mid-term report.
  */
 final class S4Routes {
 
@@ -57,11 +59,15 @@ final class S4Routes {
         s.on("Task/GetSchedules", S4Routes::schedules);
         s.on("Task/SaveSchedule", S4Routes::saveSchedule);
         s.on("Task/DeleteSchedule", S4Routes::deleteSchedule);
-        s.on("beginReport/GetDetail", S4Routes::reportDetail);
-        s.on("beginReport/SaveDefault", S4Routes::reportDefault);
-        s.on("beginReport/SaveBeginReport", S4Routes::saveReport);
-        s.on("beginReport/SubmitBeginReport", S4Routes::submitReport);
-        s.on("beginReport/SaveOpinion", S4Routes::reportOpinion);
+        s.on("beginReport/GetDetail", (q, st) -> reportDetail(BEGIN, q, st));
+        s.on("beginReport/SaveDefault", (q, st) -> reportDefault(BEGIN, q, st));
+        s.on("beginReport/SaveBeginReport", (q, st) -> saveReport(BEGIN, q, st));
+        s.on("beginReport/SubmitBeginReport", (q, st) -> submitReport(BEGIN, q, st));
+        s.on("beginReport/SaveOpinion", (q, st) -> reportOpinion(BEGIN, q, st));
+        s.on("MiddleReport/GetDetail", (q, st) -> reportDetail(MIDDLE, q, st));
+        s.on("MiddleReport/SaveMiddleReport", (q, st) -> saveReport(MIDDLE, q, st));
+        s.on("MiddleReport/SubmitMiddleReport", (q, st) -> submitReport(MIDDLE, q, st));
+        s.on("MiddleReport/SaveOpinion", (q, st) -> reportOpinion(MIDDLE, q, st));
     }
 
     private static final java.util.Map<String, String> SAVE_PATHS = new java.util.HashMap<>();
@@ -316,7 +322,28 @@ final class S4Routes {
         return Reply.ok();
     }
 
-    // ---- opening report ----
+    // ---- opening and mid-term reports ----
+
+    /** What differs between the opening report and the mid-term report. */
+    static final class ReportKind {
+        final String reports, modules, stageCode, name, infoKey, idKey;
+        /** Whether GetDetail makes the report when there is none (else 4404 and SaveDefault). */
+        final boolean madeOnRead;
+
+        ReportKind(String reports, String modules, String stageCode, String name, String infoKey, String idKey, boolean madeOnRead) {
+            this.reports = reports;
+            this.modules = modules;
+            this.stageCode = stageCode;
+            this.name = name;
+            this.infoKey = infoKey;
+            this.idKey = idKey;
+            this.madeOnRead = madeOnRead;
+        }
+    }
+
+    static final ReportKind BEGIN = new ReportKind("begin_reports", "begin_report_modules", "2", "开题报告", "begin_report_info", "begin_report_id", false);
+    static final ReportKind MIDDLE = new ReportKind("middle_reports", "middle_report_modules", "3", "中期报告", "middle_report_info", "report_id", true);
+
 
     /** Names the app shows for the teacher's verdict. */
     private static String verdict(String status) {
@@ -325,41 +352,42 @@ final class S4Routes {
         return "submitted".equals(status) ? "待评阅" : "";
     }
 
-    private static MockResponse reportDetail(Req q, Store s) {
+    private static MockResponse reportDetail(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
         JsonObject st = student(s, account, q);
         if (st == null) return Reply.fail("该学生不是您指导的学生");
-        JsonObject r = s.first("begin_reports", "student_id", num(st, "id"));
-        if (r == null) return Reply.fail(4404, "开题报告尚未创建");
+        JsonObject r = s.first(k.reports, "student_id", num(st, "id"));
+        if (r == null && k.madeOnRead) r = newReport(k, s, st);
+        if (r == null) return Reply.fail(4404, k.name + "尚未创建");
         boolean teacher = StartRoutes.isTeacher(account);
         String status = str(r, "status");
         boolean writable = "draft".equals(status) || "returned".equals(status);
         JsonObject info = new JsonObject();
-        info.addProperty("begin_report_id", num(r, "id"));
+        info.addProperty(k.idKey, num(r, "id"));
         info.addProperty("student_id", num(st, "id"));
         info.addProperty("student_name", str(st, "name"));
         info.addProperty("profession_name", str(st, "profession_name"));
         info.addProperty("paper_title", str(r, "paper_title"));
         info.addProperty("can_edit_title", "false");
         info.addProperty("report_status_name", writable ? "未提交" : "已提交");
-        JsonObject stage = s.first("stages", "code", "2");
+        JsonObject stage = s.first("stages", "code", k.stageCode);
         info.addProperty("begin_time", str(stage, "begin_time"));
         info.addProperty("end_time", str(stage, "end_time"));
         JsonObject values = obj(r, "values");
         JsonArray modules = new JsonArray();
-        for (JsonObject m : s.all("begin_report_modules")) {
+        for (JsonObject m : s.all(k.modules)) {
             String name = str(m, "interface_parameter_name");
             m.addProperty("value", values.has(name) ? str(values, name) : str(m, "default_content"));
             modules.add(m);
         }
         info.add("modules", modules);
         JsonObject vo = new JsonObject();
-        vo.add("begin_report_info", info);
+        vo.add(k.infoKey, info);
         JsonObject canEdit = new JsonObject();
         canEdit.addProperty("value", String.valueOf(teacher ? "submitted".equals(status) : writable));
-        canEdit.addProperty("msg", teacher ? ("submitted".equals(status) ? "" : "学生尚未提交开题报告")
-                : (writable ? "" : "开题报告已提交"));
+        canEdit.addProperty("msg", teacher ? ("submitted".equals(status) ? "" : "学生尚未提交" + k.name)
+                : (writable ? "" : k.name + "已提交"));
         vo.add("can_edit", canEdit);
         vo.addProperty("show_student_button", String.valueOf(!teacher && writable));
         vo.addProperty("show_teacher_button", String.valueOf(teacher && "submitted".equals(status)));
@@ -374,41 +402,43 @@ final class S4Routes {
         return Reply.ok(vo);
     }
 
-    private static MockResponse reportDefault(Req q, Store s) {
+    private static JsonObject newReport(ReportKind k, Store s, JsonObject st) {
+        JsonObject task = s.first("tasks", "student_id", num(st, "id"));
+        JsonObject r = new JsonObject();
+        r.addProperty("student_id", num(st, "id"));
+        r.addProperty("teacher_id", num(st, "teacher_id"));
+        r.addProperty("status", "draft");
+        r.addProperty("paper_title", str(task, "paper_title"));
+        r.add("values", new JsonObject());
+        return s.add(k.reports, r);
+    }
+
+    private static MockResponse reportDefault(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
         JsonObject st = student(s, account, q);
         if (st == null) return Reply.fail("该学生不是您指导的学生");
-        JsonObject r = s.first("begin_reports", "student_id", num(st, "id"));
-        if (r == null) {
-            JsonObject task = s.first("tasks", "student_id", num(st, "id"));
-            r = new JsonObject();
-            r.addProperty("student_id", num(st, "id"));
-            r.addProperty("teacher_id", num(st, "teacher_id"));
-            r.addProperty("status", "draft");
-            r.addProperty("paper_title", str(task, "paper_title"));
-            r.add("values", new JsonObject());
-            r = s.add("begin_reports", r);
-        }
+        JsonObject r = s.first(k.reports, "student_id", num(st, "id"));
+        if (r == null) r = newReport(k, s, st);
         return Reply.ok(StartRoutes.field("report_id", str(r, "id")));
     }
 
     /** The student's own report, while he may write it (a draft, or returned to him). */
-    private static JsonObject writableReport(Store s, JsonObject account, Req q) {
-        JsonObject r = s.byId("begin_reports", q.p("reportId"));
+    private static JsonObject writableReport(ReportKind k, Store s, JsonObject account, Req q) {
+        JsonObject r = s.byId(k.reports, q.p("reportId"));
         if (r == null || StartRoutes.isTeacher(account) || num(r, "student_id") != num(account, "student_id")) return null;
         return r;
     }
 
-    private static MockResponse saveReport(Req q, Store s) {
+    private static MockResponse saveReport(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
-        JsonObject r = writableReport(s, account, q);
-        if (r == null) return Reply.fail("开题报告由学生本人填写");
+        JsonObject r = writableReport(k, s, account, q);
+        if (r == null) return Reply.fail(k.name + "由学生本人填写");
         String status = str(r, "status");
-        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail("开题报告已提交，不能再修改");
+        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail(k.name + "已提交，不能再修改");
         for (String name : q.params.keySet()) {
-            JsonObject m = s.first("begin_report_modules", "interface_parameter_name", name);
+            JsonObject m = s.first(k.modules, "interface_parameter_name", name);
             if (m == null) continue;
             String value = q.p(name);
             if (num(m, "max_length") > 0 && value.length() > num(m, "max_length")) {
@@ -416,21 +446,21 @@ final class S4Routes {
             }
             JsonObject values = obj(r, "values");
             values.addProperty(name, value);
-            s.updateById("begin_reports", num(r, "id"), StartRoutes.field("values", values));
+            s.updateById(k.reports, num(r, "id"), StartRoutes.field("values", values));
             return Reply.ok();
         }
         return Reply.fail("没有要保存的内容");
     }
 
-    private static MockResponse submitReport(Req q, Store s) {
+    private static MockResponse submitReport(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
-        JsonObject r = writableReport(s, account, q);
-        if (r == null) return Reply.fail("开题报告由学生本人提交");
+        JsonObject r = writableReport(k, s, account, q);
+        if (r == null) return Reply.fail(k.name + "由学生本人提交");
         String status = str(r, "status");
-        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail("开题报告已提交");
+        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail(k.name + "已提交");
         JsonObject values = obj(r, "values");
-        for (JsonObject m : s.all("begin_report_modules")) {
+        for (JsonObject m : s.all(k.modules)) {
             String name = str(m, "interface_parameter_name");
             if ("true".equals(str(m, "is_required")) && (!values.has(name) || str(values, name).trim().isEmpty())) {
                 return Reply.fail("请填写" + str(m, "text"));
@@ -438,19 +468,19 @@ final class S4Routes {
         }
         JsonObject fields = StartRoutes.field("status", "submitted");
         if (!q.p("title").trim().isEmpty()) fields.addProperty("paper_title", q.p("title").trim());
-        s.updateById("begin_reports", num(r, "id"), fields);
+        s.updateById(k.reports, num(r, "id"), fields);
         return Reply.ok();
     }
 
     /** The teacher's verdict on a submitted report: accept (the stage ends) or modify (back to the student). */
-    private static MockResponse reportOpinion(Req q, Store s) {
+    private static MockResponse reportOpinion(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
-        JsonObject r = s.byId("begin_reports", q.p("reportId"));
+        JsonObject r = s.byId(k.reports, q.p("reportId"));
         if (r == null || !StartRoutes.isTeacher(account) || num(r, "teacher_id") != num(account, "teacher_id")) {
-            return Reply.fail("只有指导教师可以评阅开题报告");
+            return Reply.fail("只有指导教师可以评阅" + k.name);
         }
-        if (!"submitted".equals(str(r, "status"))) return Reply.fail("学生尚未提交开题报告");
+        if (!"submitted".equals(str(r, "status"))) return Reply.fail("学生尚未提交" + k.name);
         String verdict = q.p("status"), content = q.p("content").trim();
         if (!"accept".equals(verdict) && !"modify".equals(verdict)) return Reply.fail("请选择评阅结果");
         if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入意见，2~500字");
@@ -459,7 +489,7 @@ final class S4Routes {
         opinion.addProperty("content", content);
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
-        s.updateById("begin_reports", num(r, "id"), fields);
+        s.updateById(k.reports, num(r, "id"), fields);
         return Reply.ok();
     }
 }

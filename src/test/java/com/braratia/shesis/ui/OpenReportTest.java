@@ -41,8 +41,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Opening report job (S4): the student submits his opening report, his teacher accepts it or
- * sends it back; what the server refuses.
+ * Opening and mid-term report jobs (S4): the student submits his report, his teacher accepts it
+ * or sends it back; what the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReportTest {
@@ -100,6 +100,34 @@ public class OpenReportTest {
 		assertFalse(incomplete.isSuccess());
 		assertEquals("请填写研究目的及意义", incomplete.getMsg());
 		assertEquals("draft", Store.str(store.byId("begin_reports", 1), "status"));
+	}
+
+	@Test
+	public void studentWritesAndSubmitsTheMidTermReportWhichTheTeacherSendsBack() {
+		LoginVO student = signIn("13800000001", "student123");
+		MiddleReportActivity report = Robolectric.buildActivity(MiddleReportActivity.class, new Intent()).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		long id = Store.num(store.first("middle_reports", "student_id", 1), "id");
+
+		// both required fields are empty: the screen names the first one
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Sure).performClick());
+		assertEquals("请填写已完成的工作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		String sid = String.valueOf(student.login_id);
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "finished", "完成了选课服务与课程服务。", "false", l)).isSuccess());
+		Response notYet = await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", id + "", "", "", "false", l));
+		assertEquals("请填写存在的问题及解决办法", notYet.getMsg());
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "problems", "高并发下选课冲突，采用分布式锁解决。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", id + "", "", "", "false", l)).isSuccess());
+		Response locked = await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "finished", "再改一次", "false", l));
+		assertEquals("中期报告已提交，不能再修改", locked.getMsg());
+
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response back = await(l -> NetApi.Shesis.saveMiddleOpinion(tid, "1", id + "", "1", "请补充测试数据。", "modify", "", "", l));
+		assertTrue(back.getMsg(), back.isSuccess());
+		assertEquals("returned", Store.str(store.byId("middle_reports", id), "status"));
 	}
 
 	// ---- helpers ----
