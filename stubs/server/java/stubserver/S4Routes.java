@@ -2,8 +2,9 @@
  * Stand-in server part (not the real backend): thesis API endpoints of the task book and its
  * schedule (NetApi.Shesis getTaskData, getEditDetail, createTask, SaveTaskBook and the older
  * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule), and of the opening
- * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion) and
- * the mid-term report (getMiddleReportDetail, saveMiddleReport, submitMiddleReport, saveMiddleOpinion).
+ * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion,
+ * BeginReportRejectReport) and the mid-term report (getMiddleReportDetail, saveMiddleReport,
+ * submitMiddleReport, saveMiddleOpinion, MiddleReportRejectReport).
  */
 package stubserver;
 
@@ -68,6 +69,8 @@ final class S4Routes {
         s.on("MiddleReport/SaveMiddleReport", (q, st) -> saveReport(MIDDLE, q, st));
         s.on("MiddleReport/SubmitMiddleReport", (q, st) -> submitReport(MIDDLE, q, st));
         s.on("MiddleReport/SaveOpinion", (q, st) -> reportOpinion(MIDDLE, q, st));
+        s.on("BeginReport/RejectReport", (q, st) -> rejectReport(BEGIN, q, st));
+        s.on("MiddleReport/RejectReport", (q, st) -> rejectReport(MIDDLE, q, st));
     }
 
     private static final java.util.Map<String, String> SAVE_PATHS = new java.util.HashMap<>();
@@ -489,6 +492,26 @@ final class S4Routes {
         opinion.addProperty("content", content);
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
+        s.updateById(k.reports, num(r, "id"), fields);
+        return Reply.ok();
+    }
+
+    /** The teacher sends a submitted report back to the student with his reasons. */
+    private static MockResponse rejectReport(ReportKind k, Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject r = s.byId(k.reports, q.p("reportId"));
+        if (r == null || !StartRoutes.isTeacher(account) || num(r, "teacher_id") != num(account, "teacher_id")) {
+            return Reply.fail("只有指导教师可以打回" + k.name);
+        }
+        if (!"submitted".equals(str(r, "status"))) return Reply.fail("学生尚未提交" + k.name);
+        String content = q.p("content").trim();
+        if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入打回意见，2~500字");
+        JsonObject opinion = new JsonObject();
+        opinion.addProperty("status", "reject");
+        opinion.addProperty("content", content);
+        JsonObject fields = StartRoutes.field("opinion", opinion);
+        fields.addProperty("status", "returned");
         s.updateById(k.reports, num(r, "id"), fields);
         return Reply.ok();
     }

@@ -85,6 +85,33 @@ public class OpenReportTest {
 	}
 
 	@Test
+	public void teacherSendsASubmittedReportBackWithHisReasons() {
+		com.google.gson.JsonObject submitted = new com.google.gson.JsonObject();
+		submitted.addProperty("status", "submitted");
+		store.updateById("begin_reports", 1, submitted);
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1");
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, open).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		assertEquals(View.VISIBLE, report.findViewById(R.id.Linear_Reject).getVisibility());
+
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Reject).performClick());
+		Intent editor = shadowOf(report).getNextStartedActivity();
+		WriteTextActivity write = Robolectric.buildActivity(WriteTextActivity.class, editor).setup().get();
+		((android.widget.EditText) write.findViewById(R.id.Et_Content)).setText("研究方法部分需要补充实验设计。");
+		sleep(600);
+		assertTrue(write.findViewById(R.id.header_right).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		assertNotNull("the editor asks before sending back", confirm);
+		assertTrue(confirm.findViewById(R.id.btn_ok).performClick());
+		waitUntil("the report is sent back", write::isFinishing);
+		assertEquals("returned", Store.str(store.byId("begin_reports", 1), "status"));
+		assertEquals("研究方法部分需要补充实验设计。", Store.str(Store.obj(store.byId("begin_reports", 1), "opinion"), "content"));
+	}
+
+	@Test
 	public void serverRefusals() {
 		LoginVO teacher = signIn("13900000002", "teacher123");
 		String tid = String.valueOf(teacher.login_id);
