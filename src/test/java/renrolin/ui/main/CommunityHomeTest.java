@@ -1,0 +1,284 @@
+package renrolin.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renrolin.config.Cache;
+import renrolin.net.base.BaseData;
+import renrolin.net.base.BaseSubscriber;
+import renrolin.net.base.BaseTotalData;
+import renrolin.net.bean.BannerBean;
+import renrolin.net.bean.CircleBean;
+import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.net.bean.GroupBean;
+import renrolin.net.bean.LoginBean;
+import renrolin.net.dao.CirclePositionDao;
+import renrolin.net.dao.PageDao;
+import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.main.circle.MyCircleContract;
+import renrolin.ui.main.circle.MyCirclePresenter;
+import renrolin.ui.main.find.newest.NewestContract;
+import renrolin.ui.main.find.newest.NewestPresenter;
+import renrolin.ui.main.find.recommend.RecommendContract;
+import renrolin.ui.main.find.recommend.RecommendPresenter;
+import stubserver.StubServer;
+
+/**
+ * The circle home against the stand-in, signed in as the seeded student (thesis user 1001, in
+ * circles 1, 101 and 102; group "论文" holds 1 and 102): my circles in the saved order and by
+ * group, the discovery page (banners, the next batch of hot circles, course types and courses),
+ * the newest posts, and a session ended elsewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityHomeTest {
+
+	private static StubServer server;
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final Gson gson = new Gson();
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = StubServer.shared();
+	}
+
+	@Before
+	public void resetServer() throws IOException {
+		server.store().reset();
+		signIn();
+	}
+
+	@Test
+	public void myCirclesKeepTheSavedOrderAndShowOneGroup() {
+		Calls calls = new Calls();
+		MyCirclePresenter presenter = new MyCirclePresenter(calls.of(MyCircleContract.View.class), lifecycle());
+		String token = Cache.getToken(context);
+
+		presenter.getData(token, "0");
+		List<CircleBean> mine = calls.await("refreshMyCircleData").arg(0);
+		assertEquals("[1, 101, 102]", ids(mine).toString());
+		assertTrue(!presenter.isLoading());
+
+		// Dragged into reverse order: the fragment saves the whole list with the shown group.
+		List<CircleBean> reversed = new ArrayList<>(mine);
+		Collections.reverse(reversed);
+		presenter.saveCirclePosition(token, gson.toJson(new CirclePositionDao("0", reversed)));
+		calls.clear();
+		await(() -> {
+			presenter.refreshData(token, "0");
+			List<CircleBean> again = calls.await("refreshMyCircleData").arg(0);
+			calls.clear();
+			return ids(again).toString().equals("[102, 101, 1]");
+		});
+
+		presenter.getData(token, "g1");
+		assertEquals("[102, 1]", ids(calls.await("refreshMyCircleData").<List<CircleBean>>arg(0)).toString());
+
+		presenter.getMyGroupData(token, true, "g1");
+		Call groups = calls.await("onGetMyGroupData");
+		List<GroupBean> list = groups.arg(0);
+		assertEquals(1, list.size());
+		assertEquals("论文", list.get(0).getName());
+		assertEquals("2", list.get(0).getCommunityCount());
+		assertEquals(true, groups.arg(1));
+	}
+
+	@Test
+	public void aSessionEndedElsewhereIsRefusedAndTheGroupsComeBackEmpty() {
+		Calls calls = new Calls();
+		MyCirclePresenter presenter = new MyCirclePresenter(calls.of(MyCircleContract.View.class), lifecycle());
+		String stale = Cache.getToken(context);
+		logIn(Cache.getUserInfo(context).getOpenid());
+
+		presenter.getData(stale, "0");
+		assertEquals(999L, (long) calls.await("onNetworkFail").<Long>arg(0));
+		presenter.getMyGroupData(stale, true, null);
+		Call groups = calls.await("onGetMyGroupData");
+		assertTrue(((List<?>) groups.arg(0)).isEmpty());
+		assertEquals(false, groups.arg(1));
+	}
+
+	@Test
+	public void discoveryShowsBannersTheNextHotCirclesAndCoursesByType() {
+		Calls calls = new Calls();
+		RecommendPresenter presenter = new RecommendPresenter(calls.of(RecommendContract.View.class), lifecycle());
+		String token = Cache.getToken(context);
+
+		presenter.getBannerData(token);
+		List<BannerBean> banners = calls.await("onGetBannerData").arg(0);
+		assertEquals(2, banners.size());
+		assertEquals("101", banners.get(1).getCommunityId());
+
+		// "Change" asks for the circles after the ones shown.
+		presenter.getRecommendData(token, "1");
+		assertEquals("[101, 102, 1]", ids(calls.await("onGetRecommendData").<List<CircleBean>>arg(0)).toString());
+
+		presenter.getCourseType(token);
+		List<GroupBean> types = calls.await("onGetCourseType").arg(0);
+		assertEquals("论文写作", types.get(0).getName());
+		presenter.getCourseData(token, types.get(0).getId());
+		assertEquals("[101]", ids(calls.await("onGetCourseData").<List<CircleBean>>arg(0)).toString());
+		calls.clear();
+		presenter.getCourseData(token, "0");
+		assertEquals("[101, 102]", ids(calls.await("onGetCourseData").<List<CircleBean>>arg(0)).toString());
+	}
+
+	@Test
+	public void newestPostsComeNewestFirstAndAnEmptyPageIsReportedAsSuch() {
+		Calls calls = new Calls();
+		NewestPresenter presenter = new NewestPresenter(calls.of(NewestContract.View.class), lifecycle());
+		String token = Cache.getToken(context);
+
+		presenter.getNewestPost(token, gson.toJson(new PageDao("1", "10")), false);
+		BaseTotalData<CirclePostDetailsBean> page = calls.await("onGetPostListResult").arg(0);
+		assertEquals(2, page.getTotal());
+		assertEquals("2", page.getData().get(0).getId());
+		assertEquals("毕业论文指导圈", page.getData().get(0).getCommunityTitle());
+		assertEquals("张晓明", page.getData().get(0).getUser().getName());
+
+		presenter.getNewestPost(token, gson.toJson(new PageDao("2", "10")), true);
+		assertEquals(1, (int) calls.await("onDataEmpty").<Integer>arg(0));
+	}
+
+	// ---- helpers ----
+
+	private static List<String> ids(List<CircleBean> circles) {
+		List<String> ids = new ArrayList<>();
+		for (CircleBean c : circles) ids.add(c.getId());
+		return ids;
+	}
+
+	/** As the thesis app's circle entry does for the seeded student: first entry, then log-in by Openid. */
+	private void signIn() {
+		JSONObject thesisUser = new JSONObject();
+		thesisUser.put("UserId", "1001");
+		thesisUser.put("Name", "张晓明");
+		thesisUser.put("Avatar", "");
+		thesisUser.put("Type", "student");
+		BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
+		assertTrue(first.getMsg(), first.isSuccess());
+		BaseData<LoginBean> login = logIn(first.getData().getUser().getOpenid());
+		assertTrue(login.getMsg(), login.isSuccess());
+		Cache.setToken(context, login.getData().getToken());
+		Cache.setUserInfo(context, login.getData().getUser());
+	}
+
+	private BaseData<LoginBean> logIn(String openid) {
+		return call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", "张晓明", sub));
+	}
+
+	private static LifecycleTransformer lifecycle() {
+		return RxLifecycle.bind(Observable.never());
+	}
+
+	private interface Request<T> {
+		void send(BaseSubscriber<T> subscriber);
+	}
+
+	private static <T> T call(Request<T> request) {
+		AtomicReference<T> answer = new AtomicReference<>();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		request.send(new BaseSubscriber<T>() {
+			@Override
+			public void onStopProgress() {
+			}
+
+			@Override
+			public void onFinish(T response) {
+				answer.set(response);
+			}
+
+			@Override
+			public void onNetworkError(Throwable e) {
+				failure.set(e);
+			}
+		});
+		await(() -> answer.get() != null || failure.get() != null);
+		if (failure.get() != null) throw new AssertionError(failure.get());
+		return answer.get();
+	}
+
+	/** One call the presenter made on its view. */
+	private static final class Call {
+		final String name;
+		final Object[] args;
+
+		Call(String name, Object[] args) {
+			this.name = name;
+			this.args = args == null ? new Object[0] : args;
+		}
+
+		@SuppressWarnings("unchecked")
+		<T> T arg(int i) {
+			return (T) args[i];
+		}
+	}
+
+	/** A view of any contract that keeps the calls made on it. */
+	private static final class Calls {
+		final List<Call> made = new CopyOnWriteArrayList<>();
+
+		<V> V of(Class<V> view) {
+			return view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
+				if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+				made.add(new Call(method.getName(), args));
+				return null;
+			}));
+		}
+
+		Call await(String name) {
+			AtomicReference<Call> found = new AtomicReference<>();
+			CommunityHomeTest.await(() -> {
+				for (Call c : made) if (c.name.equals(name)) found.set(c);
+				return found.get() != null;
+			});
+			return found.get();
+		}
+
+		void clear() {
+			made.clear();
+		}
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	private static void await(Condition done) {
+		long until = System.currentTimeMillis() + 10000;
+		while (!done.holds()) {
+			if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}

@@ -1,0 +1,290 @@
+/*
+ * Stand-in server part (not the real backend): the circle module's home (part R1): my circles and
+ * their order and groups, the discovery page (banners, hot circles, course types and courses) and
+ * the newest posts (renrolin RetrofitRequest.User getMyCircle / setCirclePosition /
+ * getRecommendBanner / getHotRecommend / getAllRecommend / getCourseType / getCourseList,
+ * Circle.getMyCircleGroup / buildMyGroup / editMyGroup / deleteMyGroup / getNewestPost).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * Kinds kept here: circle_joins (who is in which circle: UserId = the thesis user id of the
+ * community account, CommunityId, SortNumber = place in "my circles", GroupId = the user's group
+ * or ""), circle_groups (a user's own groups of circles: Id, UserId, Name), courses (circles run
+ * as courses, same fields as circles plus CourseTypeId), course_types (Id, Name), hot_circles
+ * (CommunityId, Sort: the discovery page's hot list), advertises (the discovery banners, as the
+ * app's BannerBean). Circles are looked up in circles and courses.
+ */
+final class DiscoveryRoutes {
+
+    /** How many hot circles the discovery page shows at a time. */
+    static final int HOT_BATCH = 3;
+
+    private DiscoveryRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("Index/GetUserCommunityList", DiscoveryRoutes::myCircles);
+        s.on("Index/SetUserCommunitySortNumber", DiscoveryRoutes::saveOrder);
+        s.on("CommunityUserGroup/List", DiscoveryRoutes::groups);
+        s.on("CommunityUserGroup/Add", DiscoveryRoutes::addGroup);
+        s.on("CommunityUserGroup/Edit", DiscoveryRoutes::editGroup);
+        s.on("CommunityUserGroup/Delete", DiscoveryRoutes::deleteGroup);
+        s.on("Index/GetAdvertiseList", DiscoveryRoutes::banners);
+        s.on("Index/GetHotCommunityList", DiscoveryRoutes::hot);
+        s.on("Index/GetAllHotCommunityList", DiscoveryRoutes::allHot);
+        s.on("Index/GetCommunityCourseTypeList", DiscoveryRoutes::courseTypes);
+        s.on("Index/GetCommunityCourseListByType", DiscoveryRoutes::courses);
+        s.on("CommunityPost/GetNewCommunityPostList", DiscoveryRoutes::newestPosts);
+    }
+
+    private static JsonObject data(Req q) {
+        try {
+            JsonElement e = JsonParser.parseString(q.p("data"));
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** A circle or course by its Id, or null. */
+    static JsonObject circle(Store s, String id) {
+        JsonObject c = s.first("circles", "Id", id);
+        return c != null ? c : s.first("courses", "Id", id);
+    }
+
+    /** The circle as the app's CircleBean reads it. */
+    private static JsonObject bean(JsonObject c) {
+        JsonObject b = c.deepCopy();
+        b.remove("id");
+        return b;
+    }
+
+    /** A request with a token that is no longer a session. */
+    private static MockResponse signedOut() {
+        return Reply.circleFail(CommunityRoutes.SESSION_ENDED, "登录已失效，请重新登录");
+    }
+
+    private static String owner(JsonObject account) {
+        return str(account, "UserId");
+    }
+
+    // ---- my circles ----
+
+    /** The user's circles in his order; showType "0" (or none) = all, else the circles of that group. */
+    static MockResponse myCircles(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "?showType")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        String group = q.has("showType") ? q.p("showType") : "0";
+        List<JsonObject> joins = s.find("circle_joins", o -> str(o, "UserId").equals(owner(me))
+                && ("0".equals(group) || str(o, "GroupId").equals(group)));
+        joins.sort(Comparator.comparingLong(o -> num(o, "SortNumber")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject j : joins) {
+            JsonObject c = circle(s, str(j, "CommunityId"));
+            if (c == null) continue;
+            JsonObject b = bean(c);
+            b.addProperty("IsJoin", true);
+            b.addProperty("IsHaveGroup", !str(j, "GroupId").isEmpty());
+            rows.add(b);
+        }
+        return Reply.circleOk(rows);
+    }
+
+    /** data = {ShowType, ListCommunity: [circles in the new order]}: each joined circle takes its place. */
+    static MockResponse saveOrder(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonArray list = Store.arr(data(q), "ListCommunity");
+        if (list.size() == 0) return Reply.circleFail(Reply.REFUSED, "参数错误");
+        for (int i = 0; i < list.size(); i++) {
+            String id = str(list.get(i).getAsJsonObject(), "Id");
+            JsonObject place = new JsonObject();
+            place.addProperty("SortNumber", i + 1);
+            s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "CommunityId").equals(id), place);
+        }
+        return Reply.circleOk("");
+    }
+
+    // ---- groups ----
+
+    private static JsonObject groupBean(Store s, JsonObject g) {
+        JsonObject b = new JsonObject();
+        b.addProperty("Id", str(g, "Id"));
+        b.addProperty("Name", str(g, "Name"));
+        b.addProperty("CommunityCount", String.valueOf(s.find("circle_joins",
+                o -> str(o, "UserId").equals(str(g, "UserId")) && str(o, "GroupId").equals(str(g, "Id"))).size()));
+        return b;
+    }
+
+    static MockResponse groups(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : s.where("circle_groups", "UserId", owner(me))) rows.add(groupBean(s, g));
+        return Reply.circleOk(rows);
+    }
+
+    /** data = {Name}: a new group; a blank or taken name is refused. */
+    static MockResponse addGroup(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        String name = str(data(q), "Name").trim();
+        if (name.isEmpty()) return Reply.circleFail(Reply.REFUSED, "分组名称不能为空");
+        if (!s.find("circle_groups", o -> str(o, "UserId").equals(owner(me)) && str(o, "Name").equals(name)).isEmpty()) {
+            return Reply.circleFail(Reply.REFUSED, "分组名称已存在");
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("UserId", owner(me));
+        g.addProperty("Name", name);
+        g = s.add("circle_groups", g);
+        JsonObject id = new JsonObject();
+        id.addProperty("Id", "g" + num(g, "id"));
+        s.updateById("circle_groups", num(g, "id"), id);
+        return Reply.circleOk(groupBean(s, s.byId("circle_groups", num(g, "id"))));
+    }
+
+    /** The user's own group named in data.Id, or null. */
+    private static JsonObject ownGroup(Store s, JsonObject me, JsonObject d) {
+        JsonObject g = s.first("circle_groups", "Id", str(d, "Id"));
+        return g != null && str(g, "UserId").equals(owner(me)) ? g : null;
+    }
+
+    /** data = {Id, Name}: renames one of the user's groups. */
+    static MockResponse editGroup(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject d = data(q);
+        JsonObject g = ownGroup(s, me, d);
+        if (g == null) return Reply.circleFail(Reply.REFUSED, "分组不存在");
+        String name = str(d, "Name").trim();
+        if (name.isEmpty()) return Reply.circleFail(Reply.REFUSED, "分组名称不能为空");
+        JsonObject change = new JsonObject();
+        change.addProperty("Name", name);
+        s.updateById("circle_groups", num(g, "id"), change);
+        return Reply.circleOk(groupBean(s, s.byId("circle_groups", num(g, "id"))));
+    }
+
+    /** data = {Id}: removes one of the user's groups; its circles stay joined, in no group. */
+    static MockResponse deleteGroup(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject g = ownGroup(s, me, data(q));
+        if (g == null) return Reply.circleFail(Reply.REFUSED, "分组不存在");
+        s.remove("circle_groups", o -> num(o, "id") == num(g, "id"));
+        JsonObject none = new JsonObject();
+        none.addProperty("GroupId", "");
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(str(g, "Id")), none);
+        return Reply.circleOk("");
+    }
+
+    // ---- discovery ----
+
+    static MockResponse banners(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : s.all("advertises")) rows.add(bean(a));
+        return Reply.circleOk(rows);
+    }
+
+    private static List<JsonObject> hotCircles(Store s) {
+        List<JsonObject> hot = s.all("hot_circles");
+        hot.sort(Comparator.comparingLong(o -> num(o, "Sort")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : hot) {
+            JsonObject c = circle(s, str(h, "CommunityId"));
+            if (c != null) rows.add(bean(c));
+        }
+        return rows;
+    }
+
+    /** data = the ids shown now ("1,2,3"): the next batch of hot circles after them, from the top again at the end. */
+    static MockResponse hot(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "?type")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        List<JsonObject> all = hotCircles(s);
+        Set<String> shown = new HashSet<>();
+        for (String id : q.p("data").split(",")) if (!id.trim().isEmpty()) shown.add(id.trim());
+        int start = 0;
+        for (int i = 0; i < all.size(); i++) if (shown.contains(str(all.get(i), "Id"))) start = i + 1;
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < Math.min(HOT_BATCH, all.size()); i++) rows.add(all.get((start + i) % all.size()));
+        return Reply.circleOk(rows);
+    }
+
+    static MockResponse allHot(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        List<JsonObject> all = hotCircles(s);
+        JsonObject d = data(q);
+        return Reply.circlePage(Store.page(all, num(d, "PageIndex"), num(d, "PageSize")), all.size());
+    }
+
+    static MockResponse courseTypes(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : s.all("course_types")) rows.add(bean(t));
+        return Reply.circleOk(rows);
+    }
+
+    /** data = {TypeId ("0" = every type), PageIndex from 1, PageSize (0 = all)}. */
+    static MockResponse courses(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        JsonObject d = data(q);
+        String type = str(d, "TypeId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : s.find("courses", o -> type.isEmpty() || "0".equals(type) || str(o, "CourseTypeId").equals(type))) {
+            rows.add(bean(c));
+        }
+        return Reply.circlePage(Store.page(rows, num(d, "PageIndex"), num(d, "PageSize")), rows.size());
+    }
+
+    // ---- newest posts ----
+
+    /** data = {PageIndex from 1, PageSize}: posts of every circle, newest first, with author and circle. */
+    static MockResponse newestPosts(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        JsonObject d = data(q);
+        List<JsonObject> posts = s.all("posts");
+        posts.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) {
+            JsonObject b = bean(p);
+            JsonObject user = new JsonObject();
+            user.addProperty("Id", "c" + str(p, "UserId"));
+            user.addProperty("UserId", str(p, "UserId"));
+            user.addProperty("Name", str(p, "UserName"));
+            b.add("User", user);
+            JsonObject c = circle(s, str(p, "CommunityId"));
+            b.addProperty("CommunityTitle", c == null ? "" : str(c, "Title"));
+            rows.add(b);
+        }
+        return Reply.circlePage(rows, posts.size());
+    }
+}
