@@ -3,7 +3,8 @@
  * their order and groups, the discovery page (banners, hot circles, course types and courses) and
  * the newest posts (renrolin RetrofitRequest.User getMyCircle / setCirclePosition /
  * getRecommendBanner / getHotRecommend / getAllRecommend / getCourseType / getCourseList,
- * Circle.getMyCircleGroup / buildMyGroup / editMyGroup / deleteMyGroup / getNewestPost).
+ * Circle.getMyCircleGroup / buildMyGroup / editMyGroup / deleteMyGroup / getCircleListByGroup /
+ * editGroupMember / getNewestPost).
  */
 package stubserver;
 
@@ -46,6 +47,8 @@ final class DiscoveryRoutes {
         s.on("CommunityUserGroup/Add", DiscoveryRoutes::addGroup);
         s.on("CommunityUserGroup/Edit", DiscoveryRoutes::editGroup);
         s.on("CommunityUserGroup/Delete", DiscoveryRoutes::deleteGroup);
+        s.on("CommunityUserGroup/ListByType", DiscoveryRoutes::groupCircles);
+        s.on("CommunityUserGroup/SetGroupItemByType", DiscoveryRoutes::setGroupCircles);
         s.on("Index/GetAdvertiseList", DiscoveryRoutes::banners);
         s.on("Index/GetHotCommunityList", DiscoveryRoutes::hot);
         s.on("Index/GetAllHotCommunityList", DiscoveryRoutes::allHot);
@@ -198,6 +201,51 @@ final class DiscoveryRoutes {
         none.addProperty("GroupId", "");
         s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(str(g, "Id")), none);
         return Reply.circleOk("");
+    }
+
+    /** data = a group id: all the user's circles, IsHaveGroup marking those in that group. */
+    static MockResponse groupCircles(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject id = new JsonObject();
+        id.addProperty("Id", q.p("data"));
+        if (ownGroup(s, me, id) == null) return Reply.circleFail(Reply.REFUSED, "分组不存在");
+        List<JsonObject> joins = s.where("circle_joins", "UserId", owner(me));
+        joins.sort(Comparator.comparingLong(o -> num(o, "SortNumber")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject j : joins) {
+            JsonObject c = circle(s, str(j, "CommunityId"));
+            if (c == null) continue;
+            JsonObject b = bean(c);
+            b.addProperty("IsHaveGroup", str(j, "GroupId").equals(q.p("data")));
+            rows.add(b);
+        }
+        return Reply.circleOk(rows);
+    }
+
+    /**
+     * data = {Id: group, Item: [{Id: circle}]}: exactly the listed circles of the user are in the
+     * group afterwards (a circle is in one group at most; circles taken out are in none).
+     */
+    static MockResponse setGroupCircles(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject d = data(q);
+        JsonObject g = ownGroup(s, me, d);
+        if (g == null) return Reply.circleFail(Reply.REFUSED, "分组不存在");
+        Set<String> ids = new HashSet<>();
+        for (JsonElement e : Store.arr(d, "Item")) ids.add(str(e.getAsJsonObject(), "Id"));
+        String groupId = str(g, "Id");
+        JsonObject none = new JsonObject();
+        none.addProperty("GroupId", "");
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(groupId)
+                && !ids.contains(str(o, "CommunityId")), none);
+        JsonObject in = new JsonObject();
+        in.addProperty("GroupId", groupId);
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && ids.contains(str(o, "CommunityId")), in);
+        return Reply.circleOk(groupBean(s, s.byId("circle_groups", num(g, "id"))));
     }
 
     // ---- discovery ----

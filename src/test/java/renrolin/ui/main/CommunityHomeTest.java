@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braratia.shesis.R;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +34,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
@@ -41,6 +52,7 @@ import renrolin.net.bean.LoginBean;
 import renrolin.net.dao.CirclePositionDao;
 import renrolin.net.dao.PageDao;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.circle.group.GroupMemberActivity;
 import renrolin.ui.main.circle.MyCircleContract;
 import renrolin.ui.main.circle.MyCirclePresenter;
 import renrolin.ui.main.find.newest.NewestContract;
@@ -53,7 +65,7 @@ import stubserver.StubServer;
  * The circle home against the stand-in, signed in as the seeded student (thesis user 1001, in
  * circles 1, 101 and 102; group "论文" holds 1 and 102): my circles in the saved order and by
  * group, the discovery page (banners, the next batch of hot circles, course types and courses),
- * the newest posts, and a session ended elsewhere.
+ * the newest posts, choosing a group's circles, and a session ended elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
@@ -121,6 +133,49 @@ public class CommunityHomeTest {
 		Call groups = calls.await("onGetMyGroupData");
 		assertTrue(((List<?>) groups.arg(0)).isEmpty());
 		assertEquals(false, groups.arg(1));
+	}
+
+	@Test
+	public void choosingAGroupsCirclesSavesThemAndHandsBackTheGroup() {
+		Intent open = new Intent(context, GroupMemberActivity.class).putExtra("group_id", new GroupBean("g1", "论文"));
+		ActivityController<GroupMemberActivity> controller = Robolectric.buildActivity(GroupMemberActivity.class, open).setup();
+		GroupMemberActivity screen = controller.get();
+		RecyclerView recycler = screen.findViewById(R.id.recycler);
+		await(() -> {
+			recycler.measure(0, 0);
+			recycler.layout(0, 0, 480, 2000);
+			return recycler.getChildCount() == 3;
+		});
+		// The student's circles in his order, those of the group ticked.
+		assertEquals("毕业论文指导圈", row(recycler, 0).getText().toString());
+		assertEquals(true, row(recycler, 0).isChecked());
+		assertEquals(false, row(recycler, 1).isChecked());
+		assertEquals(true, row(recycler, 2).isChecked());
+
+		row(recycler, 1).performClick();
+		row(recycler, 2).performClick();
+		screen.findViewById(R.id.complete_tv).performClick();
+		await(screen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		GroupBean saved = (GroupBean) shadowOf(screen).getResultIntent().getSerializableExtra("group_id");
+		assertEquals("2", saved.getCommunityCount());
+
+		Calls calls = new Calls();
+		new MyCirclePresenter(calls.of(MyCircleContract.View.class), lifecycle()).getData(Cache.getToken(context), "g1");
+		assertEquals("[1, 101]", ids(calls.await("refreshMyCircleData").<List<CircleBean>>arg(0)).toString());
+	}
+
+	@Test
+	public void anotherUsersGroupIsRefused() {
+		Intent open = new Intent(context, GroupMemberActivity.class).putExtra("group_id", new GroupBean("g99", "别人的分组"));
+		Robolectric.buildActivity(GroupMemberActivity.class, open).setup();
+		await(() -> ShadowToast.getLatestToast() != null);
+		TextView shown = ShadowToast.getLatestToast().getView().findViewById(butterknife.R.id.text);
+		assertEquals("分组不存在", shown.getText().toString());
+	}
+
+	private static CheckBox row(RecyclerView recycler, int i) {
+		return recycler.getChildAt(i).findViewById(R.id.check_cb);
 	}
 
 	@Test
