@@ -61,6 +61,7 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        CircleAdminRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -75,7 +75,7 @@ public class FilePermissionActivity extends BaseActivity {
                 dao.setSetValue(1);
                 setCircleConfig(() -> {
                     circleConfigBean.setIsOnlineViewPdf(0);
-                    subject_permission_sw.toggleSwitch(true);
+                    subject_permission_sw.toggleSwitch(false);
                 });
             }
 
@@ -85,7 +85,7 @@ public class FilePermissionActivity extends BaseActivity {
                 dao.setSetValue(0);
                 setCircleConfig(() -> {
                     circleConfigBean.setIsOnlineViewPdf(1);
-                    subject_permission_sw.toggleSwitch(false);
+                    subject_permission_sw.toggleSwitch(true);
                 });
             }
         });

@@ -1,0 +1,316 @@
+package renrolin.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.braratia.shesis.R;
+import com.google.gson.JsonObject;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import renrolin.config.Cache;
+import renrolin.net.base.BaseData;
+import renrolin.net.base.BaseSubscriber;
+import renrolin.net.bean.CircleBean;
+import renrolin.net.bean.CircleConfigBean;
+import renrolin.net.bean.LoginBean;
+import renrolin.net.bean.PayTypeBean;
+import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.circle.build.BuildCircleActivity;
+import renrolin.ui.circle.build.BuildCircleTypeActivity;
+import renrolin.ui.circle.build.SetCoastActivity;
+import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
+import renrolin.ui.circle.setting.FilePermissionActivity;
+import renrolin.ui.circle.setting.JoinTypeSettingActivity;
+import renrolin.ui.circle.setting.RemoveMumberActivity;
+import renrolin.ui.widget.SwitchView;
+import stubserver.StubServer;
+
+/**
+ * Circle owner's pages against the stand-in (seed: circle 1 of the teacher 陈建华, thesis id 2001;
+ * members c1001 unpaid and c1002 who paid 30 to join): making a paid circle, switching
+ * permissions, changing the join type, removing members with or without a refund.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleAdminTest {
+
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.shared();
+    }
+
+    @Before
+    public void resetServer() throws IOException {
+        server.store().reset();
+    }
+
+    @Test
+    public void aPaidCircleIsMadeWithAPriceInTheTypesRange() {
+        signIn("2001", "陈建华", "teacher");
+        // The free way goes straight to the name.
+        BuildCircleTypeActivity types = Robolectric.buildActivity(BuildCircleTypeActivity.class).setup().get();
+        click(types, R.id.free_ll);
+        Intent free = shadowOf(types).getNextStartedActivity();
+        assertEquals(BuildCircleActivity.class.getName(), free.getComponent().getClassName());
+        assertEquals(291, free.getIntExtra("flag_BuildCircleActivity", 0));
+
+        SetCoastActivity coast = Robolectric.buildActivity(SetCoastActivity.class).setup().get();
+        GridView grid = coast.findViewById(R.id.pay_type_gv);
+        await(() -> grid.getAdapter().getCount() == 3);  // the course type is kept out of the grid
+        // The quarter (index 1) is chosen by default: 3 to 300.
+        EditText price = coast.findViewById(R.id.price_et);
+        price.setText("500");
+        click(coast, R.id.nest_step_tv);
+        assertEquals("价格不能高于300元", lastToast());
+        assertNull(shadowOf(coast).getNextStartedActivity());
+
+        price.setText("50");
+        click(coast, R.id.nest_step_tv);
+        Intent paid = shadowOf(coast).getNextStartedActivity();
+        assertEquals(292, paid.getIntExtra("flag_BuildCircleActivity", 0));
+        PayTypeBean type = (PayTypeBean) paid.getSerializableExtra("pay_type");
+        assertEquals("50", type.getPrice());
+
+        BuildCircleActivity build = Robolectric.buildActivity(BuildCircleActivity.class, paid).setup().get();
+        ((EditText) build.findViewById(R.id.name_et)).setText("开题答辩训练营");
+        click(build, R.id.submit_tv);
+        await(build::isFinishing);
+        JsonObject circle = server.store().first("circles", "Title", "开题答辩训练营");
+        assertEquals("2001", circle.get("UserId").getAsString());
+        assertEquals("0", circle.get("IsFree").getAsString());
+        assertEquals("2", circle.get("PayType").getAsString());
+        assertEquals("50", circle.get("PayFree").getAsString());
+    }
+
+    @Test
+    public void aPermissionIsSavedByTheOwnerAndPutBackWhenRefused() {
+        signIn("2001", "陈建华", "teacher");
+        CirclePermissionSettingActivity page = permissions();
+        SwitchView search = page.findViewById(R.id.allow_search_sw);
+        assertEquals(SwitchView.STATE_SWITCH_ON, search.getState());
+        click(search);
+        assertEquals(SwitchView.STATE_SWITCH_OFF, search.getState());
+        // Once saved, the page hands the changed config back to the settings page.
+        await(() -> "0".equals(handedBack(page).getIsOpen()));
+        assertEquals("0", config("IsOpen"));
+
+        // A member who does not own the circle is refused: the switch goes back.
+        signIn("1001", "张晓明", "student");
+        SwitchView chat = permissions().findViewById(R.id.allow_communication_sw);
+        click(chat);
+        await(() -> "只有圈主可以设置".equals(lastToast()));
+        assertEquals(SwitchView.STATE_SWITCH_ON, chat.getState());
+        assertEquals("1", config("IsAllowChat"));
+
+        // The same on the file page, switching reading files online off.
+        CircleConfigBean config = new CircleConfigBean();
+        config.setCommunityId("1");
+        config.setIsOnlineViewPdf(1);
+        FilePermissionActivity files = Robolectric.buildActivity(FilePermissionActivity.class,
+                new Intent(context, FilePermissionActivity.class).putExtra("circle_config", config)).setup().get();
+        SwitchView online = files.findViewById(R.id.subject_permission_sw);
+        ShadowToast.reset();
+        click(online);
+        await(() -> lastToast() != null);
+        assertEquals(SwitchView.STATE_SWITCH_ON, online.getState());
+    }
+
+    @Test
+    public void theOwnerMakesAPaidCircleFree() {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("IsFree", "0");
+        paid.addProperty("PayType", "1");
+        paid.addProperty("PayFree", "20");
+        server.store().update("circles", c -> "1".equals(c.get("Id").getAsString()), paid);
+        signIn("1001", "张晓明", "student");
+        JoinTypeSettingActivity refused = joinType();
+        click(refused, R.id.free_ll);
+        click(refused, R.id.complete_tv);
+        await(() -> context.getString(R.string.network_error_prompt).equals(lastToast()));
+        assertFalse(refused.isFinishing());
+        assertEquals("0", server.store().first("circles", "Id", "1").get("IsFree").getAsString());
+
+        signIn("2001", "陈建华", "teacher");
+        JoinTypeSettingActivity page = joinType();
+        assertTrue(page.findViewById(R.id.coast_iv).isSelected());
+        click(page, R.id.free_ll);
+        click(page, R.id.complete_tv);
+        await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+        assertEquals("免费", shadowOf(page).getResultIntent().getStringExtra("text_extra"));
+        assertEquals("1", server.store().first("circles", "Id", "1").get("IsFree").getAsString());
+    }
+
+    @Test
+    public void aPaidMemberIsRefundedAndAnUnpaidOneNeedsAReason() {
+        signIn("2001", "陈建华", "teacher");
+        RemoveMumberActivity paid = remove("c1002");
+        ImageView yes = paid.findViewById(R.id.image_yes);
+        await(yes::isSelected);  // the server says the member can be refunded
+        click(paid, R.id.title_right);
+        await(() -> "已移除并退款".equals(lastToast()));
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
+        assertTrue(server.store().first("circle_payments", "UserId", "c1002").get("Refunded").getAsBoolean());
+        assertNull(server.store().first("circle_members", "UserId", "c1002"));
+
+        RemoveMumberActivity unpaid = remove("c1001");
+        ImageView no = unpaid.findViewById(R.id.image_no);
+        await(no::isSelected);
+        // No refund possible: the refund choice stays off and a reason is required.
+        click(unpaid, R.id.linear_yes);
+        assertFalse(((ImageView) unpaid.findViewById(R.id.image_yes)).isSelected());
+        click(unpaid, R.id.title_right);
+        assertEquals("请填写移除原因", lastToast());
+        ((EditText) unpaid.findViewById(R.id.et_reason)).setText("发布广告");
+        click(unpaid, R.id.title_right);
+        await(() -> "已移除".equals(lastToast()));
+        assertNull(server.store().first("circle_members", "UserId", "c1001"));
+    }
+
+    private CirclePermissionSettingActivity permissions() {
+        CircleConfigBean config = new CircleConfigBean();
+        config.setCommunityId("1");
+        config.setIsOpen(config("IsOpen"));
+        config.setIsAllowChat(config("IsAllowChat"));
+        Intent intent = new Intent(context, CirclePermissionSettingActivity.class)
+                .putExtra("boolean_extra", true).putExtra("circle_config", config);
+        return Robolectric.buildActivity(CirclePermissionSettingActivity.class, intent).setup().get();
+    }
+
+    private static CircleConfigBean handedBack(Activity page) {
+        page.finish();
+        return (CircleConfigBean) shadowOf(page).getResultIntent().getSerializableExtra("circle_config");
+    }
+
+    /** A tap, then the main looper runs (the bound views take one tap until it has). */
+    private static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity page, int id) {
+        click(page.findViewById(id));
+    }
+
+    private JoinTypeSettingActivity joinType() {
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        circle.setIsFree("0");
+        circle.setPayType("1");
+        circle.setPayFree("20");
+        circle.setPayTypeName("月");
+        Intent intent = new Intent(context, JoinTypeSettingActivity.class).putExtra("circle_bean", circle);
+        return Robolectric.buildActivity(JoinTypeSettingActivity.class, intent).setup().get();
+    }
+
+    private RemoveMumberActivity remove(String member) {
+        Intent intent = new Intent(context, RemoveMumberActivity.class)
+                .putExtra(RemoveMumberActivity.CommunityIdTag, "1")
+                .putExtra(RemoveMumberActivity.CommunityUserIdTag, member);
+        return Robolectric.buildActivity(RemoveMumberActivity.class, intent).setup().get();
+    }
+
+    private String config(String field) {
+        return server.store().first("circle_configs", "CommunityId", "1").get(field).getAsString();
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        return ((TextView) toast.getView().findViewById(butterknife.R.id.text)).getText().toString();
+    }
+
+    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
+    private void signIn(String thesisUserId, String name, String type) {
+        JSONObject thesisUser = new JSONObject();
+        thesisUser.put("UserId", thesisUserId);
+        thesisUser.put("Name", name);
+        thesisUser.put("Avatar", "");
+        thesisUser.put("Type", type);
+        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
+        assertTrue(first.getMsg(), first.isSuccess());
+        String openid = first.getData().getUser().getOpenid();
+        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
+        assertTrue(login.getMsg(), login.isSuccess());
+        Cache.setToken(context, login.getData().getToken());
+        Cache.setUserInfo(context, login.getData().getUser());
+    }
+
+    private LifecycleTransformer lifecycle() {
+        return RxLifecycle.bind(Observable.never());
+    }
+
+    private interface Request<T> {
+        void send(BaseSubscriber<T> subscriber);
+    }
+
+    private <T> T call(Request<T> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        request.send(new BaseSubscriber<T>() {
+            @Override
+            public void onStopProgress() {
+            }
+
+            @Override
+            public void onFinish(T response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onNetworkError(Throwable e) {
+                failure.set(e);
+            }
+        });
+        await(() -> answer.get() != null || failure.get() != null);
+        if (failure.get() != null) throw new AssertionError(failure.get());
+        assertNotNull(answer.get());
+        return answer.get();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

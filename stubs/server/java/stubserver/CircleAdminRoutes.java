@@ -1,0 +1,222 @@
+/*
+ * Stand-in server part (not the real backend): the circle owner's endpoints of part R5 (making a
+ * circle, its join type and permissions, removing a member with or without a refund, the
+ * invitation to share) for renrolin RetrofitRequest.Circle getPayType, addCircle,
+ * setCircleJoinType, setCircleConfig, checkCanRefund, removeUserRefund, getShareContent.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.flag;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * Kinds kept here:
+ * <ul>
+ * <li>pay_types: the charge types a new circle may take (Id, Type, Name, TypeName, StartPrice,
+ * EndPrice); the last one is the course (paid once).</li>
+ * <li>circle_configs: the permissions of a circle as the app's CircleConfigBean reads them
+ * (CommunityId, IsNeedAudit, IsOpen, ..., PublishType/NewUserIsPublish, ...).</li>
+ * <li>circle_payments: what a member paid to join (CommunityId, UserId = the member's
+ * community user id, Fee, Refunded); only an unrefunded payment can be refunded on removal.</li>
+ * <li>circle_members: members of a circle (CommunityId, UserId, Name); removal takes the record
+ * out.</li>
+ * </ul>
+ * Circles (kind circles) belong to the thesis user in their UserId; only the owner's session may
+ * change them.
+ */
+final class CircleAdminRoutes {
+
+    /** Not the owner of the circle. */
+    static final int NOT_OWNER = 4003;
+
+    private CircleAdminRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("Community/GetNewPaymentType", CircleAdminRoutes::payTypes);
+        s.on("Community/AddNew", CircleAdminRoutes::addCircle);
+        s.on("Community/SetCommunityJoinType", CircleAdminRoutes::joinType);
+        s.on("Community/SetCommunityConfigDetail", CircleAdminRoutes::config);
+        s.on("CommunityRefund/CheckCanRefund", CircleAdminRoutes::canRefund);
+        s.on("CommunityRefund/RemoveUserByRefund", CircleAdminRoutes::remove);
+        s.on("Community/GetCommunityShare", CircleAdminRoutes::share);
+    }
+
+    private static JsonObject data(Req q) {
+        try {
+            return JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The circle the session's user owns, or null. */
+    private static JsonObject owned(Store s, JsonObject account, String circleId) {
+        JsonObject circle = s.first("circles", "Id", circleId);
+        return circle != null && str(circle, "UserId").equals(str(account, "UserId")) ? circle : null;
+    }
+
+    static MockResponse payTypes(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        return Reply.circleOk(s.all("pay_types"));
+    }
+
+    /** A new circle of the session's user: data = CircleDao (Title, IsFree, PayType, PayFree, PayTypeTime). */
+    static MockResponse addCircle(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || str(d, "Title").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写圈子名称");
+        if (!s.where("circles", "Title", str(d, "Title").trim()).isEmpty()) {
+            return Reply.circleFail(Reply.REFUSED, "圈子名称已存在");
+        }
+        boolean paid = "0".equals(str(d, "IsFree"));
+        if (paid && str(d, "PayFree").isEmpty()) return Reply.circleFail(Reply.REFUSED, "请设置收费价格");
+        long next = 1;
+        for (JsonObject c : s.all("circles")) next = Math.max(next, num(c, "Id") + 1);
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", String.valueOf(next));
+        c.addProperty("Code", String.format("C%04d", next));
+        c.addProperty("Title", str(d, "Title").trim());
+        c.addProperty("UserId", str(account, "UserId"));
+        c.addProperty("UserName", str(account, "Name"));
+        c.addProperty("IsFree", paid ? "0" : "1");
+        if (paid) {
+            c.addProperty("PayType", str(d, "PayType"));
+            c.addProperty("PayFree", str(d, "PayFree"));
+            c.addProperty("PayTypeTime", str(d, "PayTypeTime"));
+        }
+        c.addProperty("UserCount", "1");
+        c.addProperty("ArticleCount", "0");
+        JsonObject made = s.add("circles", c);
+        JsonObject config = new JsonObject();
+        config.addProperty("CommunityId", str(made, "Id"));
+        s.add("circle_configs", config);
+        made.remove("id");
+        return Reply.circleOk(made);
+    }
+
+    /** Free or paid joining: data = CircleDao (Id, IsFree, PayType, PayFree, PayTypeTime). */
+    static MockResponse joinType(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || owned(s, account, str(d, "Id")) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以设置");
+        boolean paid = "0".equals(str(d, "IsFree"));
+        if (paid && str(d, "PayFree").isEmpty()) return Reply.circleFail(Reply.REFUSED, "请设置收费价格");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("IsFree", paid ? "0" : "1");
+        changes.addProperty("PayType", paid ? str(d, "PayType") : "");
+        changes.addProperty("PayFree", paid ? str(d, "PayFree") : "");
+        changes.addProperty("PayTypeTime", paid ? str(d, "PayTypeTime") : "");
+        s.update("circles", o -> str(o, "Id").equals(str(d, "Id")), changes);
+        return Reply.circleOk("");
+    }
+
+    /** Field switched by each SetType of CirclePermissionDao, and the field of its SelectType. */
+    private static final String[][] CONFIG_FIELDS = {
+            {"IsNeedAudit", null}, {"IsOpen", null}, {"IsAllowChat", null}, {"IsAllowShare", null},
+            {"IsShowUserlist", null}, {"NewUserIsPublish", "PublishType"}, {"NewUserIsAsk", "AskType"},
+            {"NewuserIsPublishGood", "PublishGoodType"}, {"NewuserIsPublishService", "PublishServiceType"},
+            {"NewuserIsPublishRedPacket", "PublishRedPacketType"}, null, {"IsOneYuanView", null},
+            {"IsOnlineViewPdf", null}};
+
+    /** One permission: data = CirclePermissionDao (CommunityId, SetType, SetValue, SelectType). */
+    static MockResponse config(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || owned(s, account, str(d, "CommunityId")) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以设置");
+        int type = (int) num(d, "SetType");
+        String[] fields = type >= 0 && type < CONFIG_FIELDS.length ? CONFIG_FIELDS[type] : null;
+        if (fields == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
+        String circleId = str(d, "CommunityId");
+        if (s.first("circle_configs", "CommunityId", circleId) == null) {
+            JsonObject config = new JsonObject();
+            config.addProperty("CommunityId", circleId);
+            s.add("circle_configs", config);
+        }
+        JsonObject changes = new JsonObject();
+        if (fields[0].startsWith("IsOne") || fields[0].startsWith("IsOnline")) {
+            changes.addProperty(fields[0], num(d, "SetValue"));
+        } else {
+            changes.addProperty(fields[0], String.valueOf(num(d, "SetValue")));
+        }
+        if (fields[1] != null && d.has("SelectType")) changes.addProperty(fields[1], str(d, "SelectType"));
+        s.update("circle_configs", o -> str(o, "CommunityId").equals(circleId), changes);
+        JsonObject config = s.first("circle_configs", "CommunityId", circleId);
+        config.remove("id");
+        return Reply.circleOk(config);
+    }
+
+    private static JsonObject payment(Store s, String circleId, String userId) {
+        List<JsonObject> l = s.find("circle_payments", o -> str(o, "CommunityId").equals(circleId)
+                && str(o, "UserId").equals(userId) && num(o, "Fee") > 0 && !flag(o, "Refunded"));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** Code 200 when the member paid to join and was not refunded yet: data = CommunityId, UserId. */
+    static MockResponse canRefund(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || owned(s, account, str(d, "CommunityId")) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以移除成员");
+        if (payment(s, str(d, "CommunityId"), str(d, "UserId")) == null) {
+            return Reply.circleFail(Reply.REFUSED, "该成员没有可退的费用");
+        }
+        return Reply.circleOk("");
+    }
+
+    /** Removes a member; SetType 1 refunds the payment, 0 keeps it and needs a Reason. */
+    static MockResponse remove(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || owned(s, account, str(d, "CommunityId")) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以移除成员");
+        String circleId = str(d, "CommunityId");
+        String userId = str(d, "UserId");
+        boolean refund = "1".equals(str(d, "SetType"));
+        JsonObject paid = payment(s, circleId, userId);
+        if (refund && paid == null) return Reply.circleFail(Reply.REFUSED, "该成员没有可退的费用");
+        if (!refund && str(d, "Reason").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写移除原因");
+        int gone = s.remove("circle_members", o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(userId));
+        if (gone == 0) return Reply.circleFail(Reply.REFUSED, "该用户不是圈子成员");
+        if (refund) {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("Refunded", true);
+            s.updateById("circle_payments", str(paid, "id"), changes);
+        }
+        return Reply.circle(Reply.OK, refund ? "已移除并退款" : "已移除", "");
+    }
+
+    /** What an invitation shares: data = ShareTypeDao (Id = the circle, SetType). */
+    static MockResponse share(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject circle = d == null ? null : s.first("circles", "Id", str(d, "Id"));
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        JsonObject r = new JsonObject();
+        r.addProperty("Title", str(account, "Name") + "邀请你加入「" + str(circle, "Title") + "」");
+        r.addProperty("Content", str(circle, "Introl"));
+        r.addProperty("Url", q.here("http://share.example/Community/Invite?id=" + str(circle, "Id") + "&type=" + str(d, "SetType")));
+        r.addProperty("CommunityTitle", str(circle, "Title"));
+        if (!str(circle, "LogoUrl").isEmpty()) r.addProperty("CommunityLogoUrl", str(circle, "LogoUrl"));
+        return Reply.circleOk(r);
+    }
+}
