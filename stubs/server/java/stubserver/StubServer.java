@@ -61,6 +61,7 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        HomeRoutes.install(this);
         CircleAdminRoutes.install(this);
     }
 
