@@ -62,6 +62,8 @@ public class StubServer {
         StartRoutes.install(this);
         CommunityRoutes.install(this);
         DiscoveryRoutes.install(this);
+        HomeRoutes.install(this);
+        CircleAdminRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +57,7 @@ import renrolin.net.bean.LoginBean;
 import renrolin.net.dao.CirclePositionDao;
 import renrolin.net.dao.PageDao;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.circle.group.GroupManageActivity;
 import renrolin.ui.circle.group.GroupMemberActivity;
 import renrolin.ui.main.circle.MyCircleContract;
 import renrolin.ui.main.circle.MyCirclePresenter;
@@ -65,7 +71,8 @@ import stubserver.StubServer;
  * The circle home against the stand-in, signed in as the seeded student (thesis user 1001, in
  * circles 1, 101 and 102; group "论文" holds 1 and 102): my circles in the saved order and by
  * group, the discovery page (banners, the next batch of hot circles, course types and courses),
- * the newest posts, choosing a group's circles, and a session ended elsewhere.
+ * the newest posts, making, renaming and deleting groups and choosing a group's circles, and a
+ * session ended elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
@@ -141,11 +148,7 @@ public class CommunityHomeTest {
 		ActivityController<GroupMemberActivity> controller = Robolectric.buildActivity(GroupMemberActivity.class, open).setup();
 		GroupMemberActivity screen = controller.get();
 		RecyclerView recycler = screen.findViewById(R.id.recycler);
-		await(() -> {
-			recycler.measure(0, 0);
-			recycler.layout(0, 0, 480, 2000);
-			return recycler.getChildCount() == 3;
-		});
+		awaitRows(recycler, 3);
 		// The student's circles in his order, those of the group ticked.
 		assertEquals("毕业论文指导圈", row(recycler, 0).getText().toString());
 		assertEquals(true, row(recycler, 0).isChecked());
@@ -163,6 +166,59 @@ public class CommunityHomeTest {
 		Calls calls = new Calls();
 		new MyCirclePresenter(calls.of(MyCircleContract.View.class), lifecycle()).getData(Cache.getToken(context), "g1");
 		assertEquals("[1, 101]", ids(calls.await("refreshMyCircleData").<List<CircleBean>>arg(0)).toString());
+	}
+
+	@Test
+	public void groupsAreMadeRenamedAndDeletedFromTheGroupList() {
+		GroupManageActivity screen = Robolectric.buildActivity(GroupManageActivity.class).setup().get();
+		RecyclerView recycler = screen.findViewById(R.id.recycler);
+		awaitRows(recycler, 2);  // "论文" and the add row
+		assertEquals("论文", ((TextView) recycler.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+
+		// A new group: the dialog refuses a name of more than 8 characters, then takes a short one.
+		recycler.getChildAt(1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText name = dialog.findViewById(R.id.name_et);
+		name.setText("这是一个很长很长的分组名");
+		dialog.findViewById(R.id.sure_tv).performClick();
+		assertEquals("不能超过8个字", ((TextView) dialog.findViewById(R.id.note_tv)).getText().toString());
+		assertTrue(dialog.isShowing());
+		name.setText("答辩");
+		dialog.findViewById(R.id.sure_tv).performClick();
+		awaitRows(recycler, 3);
+		assertEquals("答辩", ((TextView) recycler.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+		String made = shadowOf(screen).getResultIntent().getStringExtra("group_id");
+
+		// Edit mode: rename the new group, then delete "论文"; its circles stay, in no group.
+		screen.findViewById(R.id.complete_tv).performClick();
+		awaitRows(recycler, 3);
+		recycler.getChildAt(1).findViewById(R.id.edit_iv).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.name_et)).setText("答辩准备");
+		dialog.findViewById(R.id.sure_tv).performClick();
+		await(() -> {
+			awaitRows(recycler, 3);
+			return "答辩准备".equals(((TextView) recycler.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+		});
+		recycler.getChildAt(0).findViewById(R.id.delete_iv).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitRows(recycler, 2);
+
+		Calls calls = new Calls();
+		new MyCirclePresenter(calls.of(MyCircleContract.View.class), lifecycle()).getMyGroupData(Cache.getToken(context), false, null);
+		List<GroupBean> left = calls.await("onGetMyGroupData").arg(0);
+		assertEquals(1, left.size());
+		assertEquals(made, left.get(0).getId());
+		assertEquals("答辩准备", left.get(0).getName());
+		assertEquals("0", left.get(0).getCommunityCount());
+	}
+
+	private static void awaitRows(RecyclerView recycler, int rows) {
+		await(() -> {
+			recycler.measure(0, 0);
+			recycler.layout(0, 0, 480, 2000);
+			return recycler.getChildCount() == rows;
+		});
 	}
 
 	@Test

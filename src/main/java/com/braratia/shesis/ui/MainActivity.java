@@ -38,7 +38,6 @@ import badge.ShortcutBadger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.pc.ioc.event.EventBusException;
 import com.android.pc.ioc.inject.InjectBefore;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
@@ -79,7 +78,7 @@ import com.braratia.shesis.utils.emojiUtils.Util;
 import com.braratia.shesis.vo.AdvertiseBean;
 import com.braratia.shesis.vo.ApkMessage;
 import com.braratia.shesis.vo.AsynctaskData;
-import com.braratia.shesis.vo.ChatContent;
+import renrolin.net.bean.ChatContent;
 import com.braratia.shesis.vo.LoginVO;
 import com.braratia.shesis.vo.MessageEvent;
 import com.braratia.shesis.vo.NoticeDialogVo;
@@ -114,6 +113,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import renrolin.Constants.StickLogoutEvent;
 
