@@ -25,8 +25,8 @@ import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 /**
- * Kinds kept here: circle_members (who is in which circle: UserId = the community account's Id,
- * CommunityId; here also SortNumber = place in "my circles" and GroupId = the user's group or ""), circle_groups (a user's own groups of circles: Id, UserId, Name), circle_courses (circles run
+ * Kinds kept here: circle_joins (the circles in a user's "my circles": UserId = the community
+ * account's Id, CommunityId, SortNumber = place in the list, GroupId = the user's group or ""), circle_groups (a user's own groups of circles: Id, UserId, Name), circle_courses (circles run
  * as courses, same fields as circles plus CourseTypeId), course_types (Id, Name), hot_circles
  * (CommunityId, Sort: the discovery page's hot list), advertises (the discovery banners, as the
  * app's BannerBean). Circles are looked up in circles and circle_courses.
@@ -95,7 +95,7 @@ final class DiscoveryRoutes {
         JsonObject me = CommunityRoutes.session(s, q);
         if (me == null) return signedOut();
         String group = q.has("showType") ? q.p("showType") : "0";
-        List<JsonObject> joins = s.find("circle_members", o -> str(o, "UserId").equals(owner(me))
+        List<JsonObject> joins = s.find("circle_joins", o -> str(o, "UserId").equals(owner(me))
                 && ("0".equals(group) || str(o, "GroupId").equals(group)));
         joins.sort(Comparator.comparingLong(o -> num(o, "SortNumber")));
         List<JsonObject> rows = new ArrayList<>();
@@ -121,7 +121,7 @@ final class DiscoveryRoutes {
             String id = str(list.get(i).getAsJsonObject(), "Id");
             JsonObject place = new JsonObject();
             place.addProperty("SortNumber", i + 1);
-            s.update("circle_members", o -> str(o, "UserId").equals(owner(me)) && str(o, "CommunityId").equals(id), place);
+            s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "CommunityId").equals(id), place);
         }
         return Reply.circleOk("");
     }
@@ -132,7 +132,7 @@ final class DiscoveryRoutes {
         JsonObject b = new JsonObject();
         b.addProperty("Id", str(g, "Id"));
         b.addProperty("Name", str(g, "Name"));
-        b.addProperty("CommunityCount", String.valueOf(s.find("circle_members",
+        b.addProperty("CommunityCount", String.valueOf(s.find("circle_joins",
                 o -> str(o, "UserId").equals(str(g, "UserId")) && str(o, "GroupId").equals(str(g, "Id"))).size()));
         return b;
     }
@@ -198,7 +198,7 @@ final class DiscoveryRoutes {
         s.remove("circle_groups", o -> num(o, "id") == num(g, "id"));
         JsonObject none = new JsonObject();
         none.addProperty("GroupId", "");
-        s.update("circle_members", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(str(g, "Id")), none);
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(str(g, "Id")), none);
         return Reply.circleOk("");
     }
 
@@ -210,7 +210,7 @@ final class DiscoveryRoutes {
         JsonObject id = new JsonObject();
         id.addProperty("Id", q.p("data"));
         if (ownGroup(s, me, id) == null) return Reply.circleFail(Reply.REFUSED, "分组不存在");
-        List<JsonObject> joins = s.where("circle_members", "UserId", owner(me));
+        List<JsonObject> joins = s.where("circle_joins", "UserId", owner(me));
         joins.sort(Comparator.comparingLong(o -> num(o, "SortNumber")));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject j : joins) {
@@ -239,11 +239,11 @@ final class DiscoveryRoutes {
         String groupId = str(g, "Id");
         JsonObject none = new JsonObject();
         none.addProperty("GroupId", "");
-        s.update("circle_members", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(groupId)
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "GroupId").equals(groupId)
                 && !ids.contains(str(o, "CommunityId")), none);
         JsonObject in = new JsonObject();
         in.addProperty("GroupId", groupId);
-        s.update("circle_members", o -> str(o, "UserId").equals(owner(me)) && ids.contains(str(o, "CommunityId")), in);
+        s.update("circle_joins", o -> str(o, "UserId").equals(owner(me)) && ids.contains(str(o, "CommunityId")), in);
         return Reply.circleOk(groupBean(s, s.byId("circle_groups", num(g, "id"))));
     }
 
