@@ -28,6 +28,10 @@ import static stubserver.Store.str;
  * community user id, Fee, Refunded); only an unrefunded payment can be refunded on removal.</li>
  * <li>circle_members: members of a circle (CommunityId, UserId, Name); removal takes the record
  * out.</li>
+ * <li>ask_configs: the platform's fee range and default fee of a paid question (AskMinFee,
+ * AskMaxFee, AskDefaultFee) and the listeners' share (PlatformRate).</li>
+ * <li>circle_user_configs: a member's own "ask me" settings in a circle (CommunityId, UserId =
+ * community user id, IsAcceptAsk, AskPaytype, AskPayfee, AskListentype, IsListenAskStage1/2).</li>
  * </ul>
  * Circles (kind circles) belong to the thesis user in their UserId; only the owner's session may
  * change them.
@@ -48,6 +52,8 @@ final class CircleAdminRoutes {
         s.on("CommunityRefund/CheckCanRefund", CircleAdminRoutes::canRefund);
         s.on("CommunityRefund/RemoveUserByRefund", CircleAdminRoutes::remove);
         s.on("Community/GetCommunityShare", CircleAdminRoutes::share);
+        s.on("Community/GetAskMineConfig", CircleAdminRoutes::askConfig);
+        s.on("Community/SetUserAskMineConfig", CircleAdminRoutes::setAskConfig);
     }
 
     private static JsonObject data(Req q) {
@@ -218,5 +224,76 @@ final class CircleAdminRoutes {
         r.addProperty("CommunityTitle", str(circle, "Title"));
         if (!str(circle, "LogoUrl").isEmpty()) r.addProperty("CommunityLogoUrl", str(circle, "LogoUrl"));
         return Reply.circleOk(r);
+    }
+
+    /** The fee range of paid questions and the listen terms: communityId. */
+    static MockResponse askConfig(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        if (s.first("circles", "Id", q.p("communityId")) == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        JsonObject c = s.all("ask_configs").get(0);
+        JsonObject ask = new JsonObject();
+        for (String f : new String[]{"AskMinFee", "AskMaxFee", "AskDefaultFee"}) ask.addProperty(f, str(c, f));
+        JsonObject listen = new JsonObject();
+        listen.addProperty("PlatformRate", str(c, "PlatformRate"));
+        JsonObject r = new JsonObject();
+        r.add("AskConfig", ask);
+        r.add("ListenConfig", listen);
+        return Reply.circleOk(r);
+    }
+
+    /** Field set by each SetType of AskConfigDao (AskMeConfigType) and the value it takes. */
+    static MockResponse setAskConfig(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || !str(d, "UserId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "只能设置自己的问我权限");
+        String circleId = str(d, "CommunityId");
+        if (s.first("circles", "Id", circleId) == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        String value = String.valueOf(num(d, "SetValue1"));
+        JsonObject changes = new JsonObject();
+        switch ((int) num(d, "SetType")) {
+            case 0:
+                changes.addProperty("IsAcceptAsk", value);
+                break;
+            case 1:
+                changes.addProperty("AskPaytype", "0");
+                break;
+            case 2: {
+                JsonObject c = s.all("ask_configs").get(0);
+                long fee = num(d, "SetValue2");
+                if (fee < num(c, "AskMinFee") || fee > num(c, "AskMaxFee")) {
+                    return Reply.circleFail(Reply.REFUSED, "价格须在" + str(c, "AskMinFee") + "～" + str(c, "AskMaxFee") + "元之间");
+                }
+                changes.addProperty("AskPaytype", "1");
+                changes.addProperty("AskPayfee", String.valueOf(fee));
+                break;
+            }
+            case 3:
+                changes.addProperty("AskListentype", "0");
+                break;
+            case 4:
+                changes.addProperty("AskListentype", "1");
+                break;
+            case 5:
+                changes.addProperty("IsListenAskStage1", value);
+                break;
+            case 6:
+                changes.addProperty("IsListenAskStage2", value);
+                break;
+            default:
+                return Reply.circleFail(Reply.REFUSED, "参数错误");
+        }
+        String userId = str(d, "UserId");
+        java.util.function.Predicate<JsonObject> mine = o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(userId);
+        if (s.find("circle_user_configs", mine).isEmpty()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("CommunityId", circleId);
+            c.addProperty("UserId", userId);
+            s.add("circle_user_configs", c);
+        }
+        s.update("circle_user_configs", mine, changes);
+        return Reply.circleOk("");
     }
 }

@@ -46,21 +46,26 @@ import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CircleConfigBean;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.PayTypeBean;
+import renrolin.net.bean.UserConfigBean;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.circle.build.BuildCircleActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.build.SetCoastActivity;
+import renrolin.ui.circle.build.ShesisCreateCircleActivity;
+import renrolin.ui.circle.setting.AskMePermissionActivity;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
 import renrolin.ui.circle.setting.FilePermissionActivity;
 import renrolin.ui.circle.setting.JoinTypeSettingActivity;
 import renrolin.ui.circle.setting.RemoveMumberActivity;
+import renrolin.ui.widget.AskMePriceDialog;
 import renrolin.ui.widget.SwitchView;
 import stubserver.StubServer;
 
 /**
  * Circle owner's pages against the stand-in (seed: circle 1 of the teacher 陈建华, thesis id 2001;
  * members c1001 unpaid and c1002 who paid 30 to join): making a paid circle, switching
- * permissions, changing the join type, removing members with or without a refund.
+ * permissions, changing the join type, removing members with or without a refund, the price of
+ * questions to me, and the thesis app's entry to a new circle or course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAdminTest {
@@ -198,6 +203,57 @@ public class CircleAdminTest {
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
         assertNull(server.store().first("circle_members", "UserId", "c1001"));
+    }
+
+    @Test
+    public void aPaidQuestionTakesAPriceInThePlatformsRange() {
+        signIn("2001", "陈建华", "teacher");
+        AskMePermissionActivity page = askMe("c2001");
+        click(page, R.id.pay_ask_ll);
+        AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("price");
+        EditText price = dialog.getDialog().findViewById(R.id.price_et);
+        TextView sure = dialog.getDialog().findViewById(R.id.sure_tv);
+        price.setText("500");
+        assertFalse(sure.isEnabled());  // 1 to 300
+        price.setText("50");
+        click(sure);
+        await(() -> "50".equals(askMeConfig("c2001", "AskPayfee")));
+        assertEquals("1", askMeConfig("c2001", "AskPaytype"));
+        await(() -> !dialog.isVisible());
+        assertEquals("（50元/问题）", ((TextView) page.findViewById(R.id.ask_price_tv)).getText().toString());
+
+        // Someone else's settings are refused: the switch goes back on.
+        SwitchView accept = askMe("c1001").findViewById(R.id.accept_question_sw);
+        click(accept);
+        await(() -> "只能设置自己的问我权限".equals(lastToast()));
+        assertEquals(SwitchView.STATE_SWITCH_ON, accept.getState());
+        assertEquals("1", askMeConfig("c2001", "IsAcceptAsk"));
+    }
+
+    @Test
+    public void aCourseIsMadeFromTheThesisApp() {
+        signIn("2001", "陈建华", "teacher");
+        ShesisCreateCircleActivity page = Robolectric.buildActivity(ShesisCreateCircleActivity.class).setup().get();
+        click(page, R.id.linear_course);
+        click(page, R.id.tv_nextstep);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BuildCircleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("course", next.getStringExtra("shesisFlag"));
+        assertTrue(page.isFinishing());
+    }
+
+    private AskMePermissionActivity askMe(String userId) {
+        UserConfigBean config = new UserConfigBean();
+        config.setCommunityId("1");
+        config.setUserId(userId);
+        config.setIsAcceptAsk("1");
+        config.setAskPaytype("0");
+        Intent intent = new Intent(context, AskMePermissionActivity.class).putExtra("user_config", config);
+        return Robolectric.buildActivity(AskMePermissionActivity.class, intent).setup().get();
+    }
+
+    private String askMeConfig(String userId, String field) {
+        return server.store().first("circle_user_configs", "UserId", userId).get(field).getAsString();
     }
 
     private CirclePermissionSettingActivity permissions() {
