@@ -34,7 +34,7 @@ import com.braratia.shesis.utils.StringUtil;
 import com.braratia.shesis.utils.archiver.ArchiverManager;
 import com.braratia.shesis.utils.archiver.IArchiverListener;
 import com.braratia.shesis.utils.file.FileUtil;
-import com.braratia.shesis.utils.file.MToolBox;
+import renrolin.utils.file.MToolBox;
 import com.braratia.shesis.widget.MyProgressDialog;
 
 import java.io.File;
