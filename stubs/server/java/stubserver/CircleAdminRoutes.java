@@ -30,6 +30,8 @@ import static stubserver.Store.str;
  * out.</li>
  * <li>ask_configs: the platform's fee range and default fee of a paid question (AskMinFee,
  * AskMaxFee, AskDefaultFee) and the listeners' share (PlatformRate).</li>
+ * <li>circle_cards: a member's visiting card in a circle (CommunityId, UserId, UserSign, Logo).</li>
+ * <li>circle_types: the kinds a circle may be filed under (Id, Name).</li>
  * <li>circle_user_configs: a member's own "ask me" settings in a circle (CommunityId, UserId =
  * community user id, IsAcceptAsk, AskPaytype, AskPayfee, AskListentype, IsListenAskStage1/2).</li>
  * </ul>
@@ -53,6 +55,12 @@ final class CircleAdminRoutes {
         s.on("CommunityRefund/RemoveUserByRefund", CircleAdminRoutes::remove);
         s.on("Community/GetCommunityShare", CircleAdminRoutes::share);
         s.on("Community/GetAskMineConfig", CircleAdminRoutes::askConfig);
+        s.on("User/GetEnterAPPShare", CircleAdminRoutes::appShare);
+        s.on("Community/SetCommunityUserSign", CircleAdminRoutes::cardSign);
+        s.on("Community/SetCommunityUserLogo", CircleAdminRoutes::cardLogo);
+        s.on("Community/GetCommunityDetail", CircleAdminRoutes::detail);
+        s.on("Community/GetNewCommunityType", CircleAdminRoutes::types);
+        s.on("Community/Edit", CircleAdminRoutes::edit);
         s.on("Community/SetUserAskMineConfig", CircleAdminRoutes::setAskConfig);
     }
 
@@ -294,6 +302,109 @@ final class CircleAdminRoutes {
             s.add("circle_user_configs", c);
         }
         s.update("circle_user_configs", mine, changes);
+        return Reply.circleOk("");
+    }
+
+    /** The page that invites someone to the app (the QR code of InviteBigMan / AppQrCode). */
+    static MockResponse appShare(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject r = new JsonObject();
+        r.addProperty("Title", str(account, "Name") + "邀请你加入");
+        r.addProperty("Content", "扫码下载，加入圈子");
+        r.addProperty("Url", q.here("http://share.example/User/Invite?userId=" + str(account, "Id")));
+        return Reply.circleOk(r);
+    }
+
+    /** A member (or the owner) of the circle, or null. */
+    private static boolean inCircle(Store s, JsonObject account, String circleId) {
+        return owned(s, account, circleId) != null || !s.find("circle_members",
+                o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(str(account, "Id"))).isEmpty();
+    }
+
+    private static void card(Store s, String circleId, String userId, JsonObject changes) {
+        java.util.function.Predicate<JsonObject> mine = o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(userId);
+        if (s.find("circle_cards", mine).isEmpty()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("CommunityId", circleId);
+            c.addProperty("UserId", userId);
+            s.add("circle_cards", c);
+        }
+        s.update("circle_cards", mine, changes);
+    }
+
+    /** The signature on my card in a circle: data = UserSignDao (CommunityId, UserId, UserSign). */
+    static MockResponse cardSign(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || !inCircle(s, account, str(d, "CommunityId"))) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        if (str(d, "UserSign").length() > 30) return Reply.circleFail(Reply.REFUSED, "签名不能超过30字");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("UserSign", str(d, "UserSign"));
+        card(s, str(d, "CommunityId"), str(account, "Id"), changes);
+        return Reply.circleOk("");
+    }
+
+    /** The picture on my card in a circle: data = UserSignDao (CommunityId), file part "image"; answers its address. */
+    static MockResponse cardLogo(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || !inCircle(s, account, str(d, "CommunityId"))) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        if (!q.files.containsKey("image")) return Reply.circleFail(Reply.REFUSED, "请选择图片");
+        String url = q.here("http://files.example/CommunityUserLogo/" + str(d, "CommunityId") + "_" + str(account, "Id")
+                + "_" + q.files.get("image").length + ".jpg");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("Logo", url);
+        card(s, str(d, "CommunityId"), str(account, "Id"), changes);
+        return Reply.circleOk(url);
+    }
+
+    /** A circle as the app's CircleBean reads it: communityId. */
+    static MockResponse detail(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject circle = s.first("circles", "Id", q.p("communityId"));
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        circle.remove("id");
+        return Reply.circleOk(circle);
+    }
+
+    static MockResponse types(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        return Reply.circleOk(s.all("circle_types"));
+    }
+
+    /** The owner's edit of a circle: data = CircleDao (Id, Title, TypeId, Introl, Subtitle), optional file "image". */
+    static MockResponse edit(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || owned(s, account, str(d, "Id")) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以修改圈子资料");
+        String title = str(d, "Title").trim();
+        if (title.isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写圈子名称");
+        for (JsonObject other : s.where("circles", "Title", title)) {
+            if (!str(other, "Id").equals(str(d, "Id"))) return Reply.circleFail(Reply.REFUSED, "圈子名称已存在");
+        }
+        JsonObject changes = new JsonObject();
+        changes.addProperty("Title", title);
+        changes.addProperty("Introl", str(d, "Introl"));
+        changes.addProperty("Subtitle", str(d, "Subtitle"));
+        JsonObject type = s.first("circle_types", "Id", str(d, "TypeId"));
+        if (type != null) {
+            changes.addProperty("TypeId", str(type, "Id"));
+            changes.addProperty("TypeName", str(type, "Name"));
+        }
+        if (q.files.containsKey("image")) {
+            changes.addProperty("LogoUrl", q.here("http://files.example/CommunityLogo/" + str(d, "Id") + "_" + q.files.get("image").length + ".jpg"));
+        }
+        s.update("circles", o -> str(o, "Id").equals(str(d, "Id")), changes);
         return Reply.circleOk("");
     }
 }

@@ -46,13 +46,19 @@ import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CircleConfigBean;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.PayTypeBean;
+import renrolin.net.bean.UserBean;
 import renrolin.net.bean.UserConfigBean;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.circle.build.BuildCircleActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.build.SetCoastActivity;
 import renrolin.ui.circle.build.ShesisCreateCircleActivity;
+import renrolin.ui.circle.invitation.AppQrCodeActivity;
+import renrolin.ui.circle.invitation.CircleQrCodeActivity;
 import renrolin.ui.circle.setting.AskMePermissionActivity;
+import renrolin.ui.circle.setting.CircleInfoActivity;
+import renrolin.ui.circle.setting.EditVisitingCardActivity;
+import renrolin.ui.input.InputConfig;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
 import renrolin.ui.circle.setting.FilePermissionActivity;
 import renrolin.ui.circle.setting.JoinTypeSettingActivity;
@@ -65,7 +71,8 @@ import stubserver.StubServer;
  * Circle owner's pages against the stand-in (seed: circle 1 of the teacher 陈建华, thesis id 2001;
  * members c1001 unpaid and c1002 who paid 30 to join): making a paid circle, switching
  * permissions, changing the join type, removing members with or without a refund, the price of
- * questions to me, and the thesis app's entry to a new circle or course.
+ * questions to me, the thesis app's entry to a new circle or course, invitation QR codes, a
+ * member's visiting card and the circle's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAdminTest {
@@ -240,6 +247,74 @@ public class CircleAdminTest {
         assertEquals(BuildCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("course", next.getStringExtra("shesisFlag"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void invitationCodesCarryTheServersAddresses() throws Exception {
+        signIn("2001", "陈建华", "teacher");
+        AppQrCodeActivity app = Robolectric.buildActivity(AppQrCodeActivity.class).setup().get();
+        assertEquals(server.url() + "User/Invite?userId=c2001", qrText(app));
+
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        Intent intent = new Intent(context, CircleQrCodeActivity.class).putExtra("circle_bean", circle);
+        CircleQrCodeActivity page = Robolectric.buildActivity(CircleQrCodeActivity.class, intent).setup().get();
+        assertTrue(qrText(page).startsWith(server.url() + "Community/Invite?id=1&type="));
+    }
+
+    @Test
+    public void aMemberSignsHisCardAndTheOwnerRenamesTheCircle() {
+        signIn("1001", "张晓明", "student");
+        UserBean me = new UserBean();
+        me.setUserId("c1001");
+        Intent intent = new Intent(context, EditVisitingCardActivity.class).putExtra("circle_id", "1").putExtra("user_bean", me);
+        EditVisitingCardActivity card = Robolectric.buildActivity(EditVisitingCardActivity.class, intent).setup().get();
+        typeInto(card, R.id.intro_ll, "专注文献综述");
+        await(() -> server.store().first("circle_cards", "UserId", "c1001") != null);
+        assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "c1001").get("UserSign").getAsString());
+
+        // Only the owner's edit of the circle goes through.
+        CircleInfoActivity refused = circleInfo();
+        typeInto(refused, R.id.circle_name_ll, "改名");
+        await(() -> context.getString(R.string.network_error_prompt).equals(lastToast()));
+        signIn("2001", "陈建华", "teacher");
+        CircleInfoActivity info = circleInfo();
+        TextView name = info.findViewById(R.id.circle_name_tv);
+        await(() -> "毕业论文指导圈".equals(name.getText().toString()));  // from Community/GetCommunityDetail
+        typeInto(info, R.id.circle_name_ll, "论文写作交流圈");
+        await(() -> shadowOf(info).getResultCode() == Activity.RESULT_OK);
+        JsonObject saved = server.store().first("circles", "Id", "1");
+        assertEquals("论文写作交流圈", saved.get("Title").getAsString());
+        assertEquals("导师与学生交流论文进展", saved.get("Subtitle").getAsString());
+    }
+
+    private CircleInfoActivity circleInfo() {
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        UserBean owner = new UserBean();
+        owner.setUserType("1");
+        Intent intent = new Intent(context, CircleInfoActivity.class).putExtra("circle_bean", circle).putExtra("user_bean", owner);
+        return Robolectric.buildActivity(CircleInfoActivity.class, intent).setup().get();
+    }
+
+    /** Taps the row, then the input page it opened gives back the text. */
+    private static void typeInto(Activity page, int row, String text) {
+        click(page, row);
+        org.robolectric.shadows.ShadowActivity.IntentForResult input = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra(InputConfig.TEXT, text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the page's QR code and reads it back. */
+    private static String qrText(Activity page) throws Exception {
+        ImageView code = page.findViewById(R.id.qr_code_iv);
+        await(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
     }
 
     private AskMePermissionActivity askMe(String userId) {
