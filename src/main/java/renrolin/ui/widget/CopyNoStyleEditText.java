@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import io.github.rockerhieu.emojicon.EmojiconEditText;
 
 /**
- * Text field that pastes the clipboard as plain text: styles copied along with the text
- * (colours, sizes, links) are dropped.
+ * The circle module's text box (emoji aware): what is pasted into it comes in as plain text,
+ * without the styles it was copied with.
  */
-public class CopyNoStyleEditText extends AppCompatEditText {
+public class CopyNoStyleEditText extends EmojiconEditText {
 
     public CopyNoStyleEditText(Context context) {
         super(context);
@@ -21,8 +21,8 @@ public class CopyNoStyleEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public CopyNoStyleEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public CopyNoStyleEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class CopyNoStyleEditText extends AppCompatEditText {
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
             if (clip != null && clip.getItemCount() > 0) {
-                CharSequence text = clip.getItemAt(0).coerceToText(getContext());
+                CharSequence text = clip.getItemAt(0).coerceToText(getContext()).toString();
                 int start = Math.max(getSelectionStart(), 0);
                 int end = Math.max(getSelectionEnd(), 0);
-                getEditableText().replace(Math.min(start, end), Math.max(start, end), text.toString());
-                return true;
+                getText().replace(Math.min(start, end), Math.max(start, end), text);
             }
+            return true;
         }
         return super.onTextContextMenuItem(id);
     }
