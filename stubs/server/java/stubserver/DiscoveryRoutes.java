@@ -4,10 +4,12 @@
  * the newest posts (renrolin RetrofitRequest.User getMyCircle / setCirclePosition /
  * getRecommendBanner / getHotRecommend / getAllRecommend / getCourseType / getCourseList,
  * Circle.getMyCircleGroup / buildMyGroup / editMyGroup / deleteMyGroup / getCircleListByGroup /
- * editGroupMember / getNewestPost).
+ * editGroupMember / getNewestPost, User.getBraraTiaRecommend; a recommended circle: Circle.getRecommendDetails
+ * / joinCircle / checkIsOrderPay / getCircleShareContent; search: Circle.*Search).
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +31,9 @@ import static stubserver.Store.str;
  * account's Id, CommunityId, SortNumber = place in the list, GroupId = the user's group or ""), circle_groups (a user's own groups of circles: Id, UserId, Name), circle_courses (circles run
  * as courses, same fields as circles plus CourseTypeId), course_types (Id, Name), hot_circles
  * (CommunityId, Sort: the discovery page's hot list), advertises (the discovery banners, as the
- * app's BannerBean). Circles are looked up in circles and circle_courses.
+ * app's BannerBean), circle_orders (entry fees asked by joining a paid circle: Order_code,
+ * UserId, CommunityId, Paid; nothing here pays them, so they stay unpaid). Circles are looked up in
+ * circles and circle_courses.
  */
 final class DiscoveryRoutes {
 
@@ -54,6 +58,12 @@ final class DiscoveryRoutes {
         s.on("Index/GetCommunityCourseTypeList", DiscoveryRoutes::courseTypes);
         s.on("Index/GetCommunityCourseListByType", DiscoveryRoutes::courses);
         s.on("CommunityPost/GetNewCommunityPostList", DiscoveryRoutes::newestPosts);
+        s.on("Index/GetBraraTiaCommunityList", DiscoveryRoutes::thesisCircles);
+        s.on("Community/GetCommunitySpecialRecommendDetail", DiscoveryRoutes::recommendDetail);
+        s.on("Community/UserJoinCommunity", DiscoveryRoutes::join);
+        s.on("Order/CheckOrderIsPay", DiscoveryRoutes::orderPaid);
+        s.on("Community/GetRecommandCommunityShare", DiscoveryRoutes::share);
+        s.on("ColligateSearch/GetSearch", DiscoveryRoutes::search);
     }
 
     private static JsonObject data(Req q) {
@@ -333,5 +343,211 @@ final class DiscoveryRoutes {
             rows.add(b);
         }
         return Reply.circlePage(rows, posts.size());
+    }
+
+    // ---- thesis circles, a recommended circle, joining ----
+
+    /** The thesis app's circles (the seeded circles kind), paged by data = {PageIndex, PageSize}. */
+    static MockResponse thesisCircles(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        JsonObject d = data(q.p("groupId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : s.all("circles")) rows.add(bean(c));
+        return Reply.circlePage(Store.page(rows, num(d, "PageIndex"), num(d, "PageSize")), rows.size());
+    }
+
+    private static JsonObject data(String json) {
+        try {
+            JsonElement e = JsonParser.parseString(json);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static boolean joined(Store s, JsonObject me, String circleId) {
+        return !s.find("circle_joins", o -> str(o, "UserId").equals(owner(me)) && str(o, "CommunityId").equals(circleId)).isEmpty();
+    }
+
+    /** data = {CommunityId, InviteUserId, UserType}: the circle, its owner, whether I am in it, its latest posts. */
+    static MockResponse recommendDetail(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        String id = str(data(q), "CommunityId");
+        JsonObject c = circle(s, id);
+        if (c == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        JsonObject info = new JsonObject();
+        info.add("Community", bean(c));
+        JsonObject owner = new JsonObject();
+        owner.addProperty("Id", "c" + str(c, "UserId"));
+        owner.addProperty("UserId", str(c, "UserId"));
+        owner.addProperty("Name", str(c, "UserName"));
+        info.add("User", owner);
+        info.addProperty("IsJoin", joined(s, me, id));
+        info.addProperty("IsApplyRequest", false);
+        JsonArray posts = new JsonArray();
+        List<JsonObject> list = s.where("posts", "CommunityId", id);
+        list.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
+        for (JsonObject p : Store.page(list, 1, 3)) posts.add(bean(p));
+        info.add("list", posts);
+        return Reply.circleOk(info);
+    }
+
+    /**
+     * data = {CommunityId, ...}: a free circle is joined at once (State 0, at the end of my
+     * circles); a paid one answers State 2 with an unpaid order to pay; a member is refused.
+     */
+    static MockResponse join(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        String id = str(data(q), "CommunityId");
+        JsonObject c = circle(s, id);
+        if (c == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        if (joined(s, me, id)) return Reply.circleFail(Reply.REFUSED, "您已加入该圈子");
+        JsonObject result = new JsonObject();
+        if ("1".equals(str(c, "IsFree"))) {
+            long last = 0;
+            for (JsonObject j : s.where("circle_joins", "UserId", owner(me))) last = Math.max(last, num(j, "SortNumber"));
+            JsonObject j = new JsonObject();
+            j.addProperty("UserId", owner(me));
+            j.addProperty("CommunityId", id);
+            j.addProperty("SortNumber", last + 1);
+            j.addProperty("GroupId", "");
+            s.add("circle_joins", j);
+            result.addProperty("State", 0);
+            return Reply.circleOk(result);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("Order_code", "R" + System.nanoTime());
+        order.addProperty("UserId", owner(me));
+        order.addProperty("CommunityId", id);
+        order.addProperty("Paid", false);
+        s.add("circle_orders", order);
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("Order_code", str(order, "Order_code"));
+        prepay.addProperty("PrepayId", "stand-in-" + str(order, "Order_code"));
+        result.addProperty("State", 2);
+        result.add("PrepayOrder", prepay);
+        return Reply.circleOk(result);
+    }
+
+    /** orderCode: whether the user's order is paid (Data true/false); an unknown order is refused. */
+    static MockResponse orderPaid(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "orderCode")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject order = s.first("circle_orders", "Order_code", q.p("orderCode"));
+        if (order == null || !str(order, "UserId").equals(owner(me))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        return Reply.circleOk(Store.flag(order, "Paid"));
+    }
+
+    /** data = {Id: circle}: what a share of the circle carries (its page on this stand-in). */
+    static MockResponse share(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return signedOut();
+        JsonObject c = circle(s, str(data(q), "Id"));
+        if (c == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        JsonObject share = new JsonObject();
+        share.addProperty("Title", str(c, "Title"));
+        share.addProperty("Content", str(c, "Introl"));
+        share.addProperty("MsgContent", str(c, "Title") + " " + str(c, "Subtitle"));
+        share.addProperty("Url", q.here("https://share.app-host.example/Community/" + str(c, "Id")));
+        share.addProperty("CommunityTitle", str(c, "Title"));
+        share.addProperty("CommunityLogoUrl", str(c, "LogoUrl"));
+        return Reply.circleOk(share);
+    }
+
+    // ---- search ----
+
+    private static boolean matches(String text, String name) {
+        return name.isEmpty() || text.contains(name);
+    }
+
+    private static List<JsonObject> foundCircles(Store s, JsonObject me, String name) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = s.all("circles");
+        all.addAll(s.all("circle_courses"));
+        for (JsonObject c : all) {
+            if (!matches(str(c, "Title"), name)) continue;
+            JsonObject r = new JsonObject();
+            for (String f : new String[]{"Id", "Code", "Title", "LogoUrl", "UserId", "UserName", "IsFree", "CreateTime"}) r.addProperty(f, str(c, f));
+            r.addProperty("IsJoin", joined(s, me, str(c, "Id")));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> foundPosts(Store s, String circleId, String name) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : s.all("posts")) {
+            if (!circleId.isEmpty() && !str(p, "CommunityId").equals(circleId)) continue;
+            if (!matches(str(p, "Content"), name)) continue;
+            JsonObject r = new JsonObject();
+            for (String f : new String[]{"Id", "CommunityId", "UserId", "UserName", "CreateTime"}) r.addProperty(f, str(p, f));
+            JsonObject c = circle(s, str(p, "CommunityId"));
+            r.addProperty("CommunityName", c == null ? "" : str(c, "Title"));
+            r.addProperty("Title", str(p, "Content"));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> foundUsers(Store s, String circleId, String name) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : s.all("community_users")) {
+            if (!matches(str(u, "Name"), name)) continue;
+            if (!circleId.isEmpty() && s.find("circle_joins", o -> str(o, "UserId").equals(str(u, "Id"))
+                    && str(o, "CommunityId").equals(circleId)).isEmpty()) continue;
+            rows.add(CommunityRoutes.user(u));
+        }
+        return rows;
+    }
+
+    /**
+     * data = {Type, Name, CommunityId (inside a circle), PageIndex, PageSize}. Type 1 circles,
+     * 2 posts, 3 files, 4 labels, 5 users (one page each); 0 = all kinds at once (a page of each).
+     * Files and labels: this stand-in keeps none, so those lists are empty.
+     */
+    static MockResponse search(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return signedOut();
+        JsonObject d = data(q);
+        String name = str(d, "Name").trim();
+        String circleId = str(d, "CommunityId");
+        long index = num(d, "PageIndex");
+        long size = num(d, "PageSize");
+        switch (str(d, "Type")) {
+            case "0": {
+                JsonObject all = new JsonObject();
+                Gson gson = new Gson();
+                all.add("CommunityList", gson.toJsonTree(circleId.isEmpty() ? Store.page(foundCircles(s, me, name), 1, size) : new ArrayList<>()));
+                all.add("PostList", gson.toJsonTree(Store.page(foundPosts(s, circleId, name), 1, size)));
+                all.add("UserList", gson.toJsonTree(circleId.isEmpty() ? new ArrayList<>() : Store.page(foundUsers(s, circleId, name), 1, size)));
+                all.add("FileList", new JsonArray());
+                all.add("TagList", new JsonArray());
+                return Reply.circleOk(all);
+            }
+            case "1": {
+                List<JsonObject> rows = foundCircles(s, me, name);
+                return Reply.circlePage(Store.page(rows, index, size), rows.size());
+            }
+            case "2": {
+                List<JsonObject> rows = foundPosts(s, circleId, name);
+                return Reply.circlePage(Store.page(rows, index, size), rows.size());
+            }
+            case "5": {
+                List<JsonObject> rows = foundUsers(s, circleId, name);
+                return Reply.circlePage(Store.page(rows, index, size), rows.size());
+            }
+            case "3":
+            case "4":
+                return Reply.circlePage(new ArrayList<>(), 0);
+            default:
+                return Reply.circleFail(Reply.REFUSED, "参数错误");
+        }
     }
 }
