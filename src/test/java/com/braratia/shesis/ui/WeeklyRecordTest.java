@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Weekly records job (S4, no server): the student's list of weekly records leads to a new
- * record, whose period is picked on the year/month/day wheels.
+ * The S4 forms that need no server: weekly records (the student's list leads to a new record,
+ * whose period is picked on the year/month/day wheels) and the mid-term check form (a field is
+ * written in the text editor, which holds to its least length).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRecordTest {
@@ -53,5 +56,35 @@ public class WeeklyRecordTest {
 		assertTrue(wheels.findViewById(R.id.dialog_height_entry).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LocalDate.now().toString(), ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString());
+	}
+
+	@Test
+	public void studentWritesAFieldOfTheMidTermCheckForm() throws Exception {
+		LoginVO student = new LoginVO();
+		student.type = "student";
+		App.getInstance().setLoginVO(student);
+
+		MiddleCheckStudentActivity form = Robolectric.buildActivity(MiddleCheckStudentActivity.class).setup().get();
+		Thread.sleep(600);
+		assertTrue(form.findViewById(R.id.Linear_Finish).performClick());
+		Intent editorIntent = shadowOf(form).getNextStartedActivity();
+		assertEquals(WriteTextActivity.class.getName(), editorIntent.getComponent().getClassName());
+
+		WriteTextActivity editor = Robolectric.buildActivity(WriteTextActivity.class, editorIntent).setup().get();
+		EditText content = editor.findViewById(R.id.Et_Content);
+		content.setText("需求");
+		Thread.sleep(600);
+		editor.findViewById(R.id.header_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("至少需要输入5个字", ShadowToast.getTextOfLatestToast());
+		assertTrue(!editor.isFinishing());
+
+		content.setText("完成了需求分析与总体设计。");
+		Thread.sleep(600);
+		editor.findViewById(R.id.header_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(editor.isFinishing());
+		shadowOf(form).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("已填", ((TextView) form.findViewById(R.id.Tv_Finish)).getText().toString());
 	}
 }
