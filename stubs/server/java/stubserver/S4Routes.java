@@ -4,7 +4,9 @@
  * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule), and of the opening
  * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion,
  * BeginReportRejectReport) and the mid-term report (getMiddleReportDetail, saveMiddleReport,
- * submitMiddleReport, saveMiddleOpinion, MiddleReportRejectReport).
+ * submitMiddleReport, saveMiddleOpinion, MiddleReportRejectReport), with the submissions' records and
+ * the teachers' reviews of them (getOpenDetailByRecordId, getMiddleDetailByRecordId,
+ * updateOpenOpinion, updateMiddleOpinion).
  */
 package stubserver;
 
@@ -32,7 +34,9 @@ import static stubserver.Store.str;
  * begin_reports (one opening report per student: student_id, teacher_id, status draft / submitted /
  * returned / accepted, paper_title, values, opinion = the teacher's {status, content}) and
  * begin_report_modules (its fields, as task_modules); middle_reports and middle_report_modules
- * likewise for the mid-term report.
+ * likewise for the mid-term report; report_records (each submission: kind, report_id, paper_title,
+ * values, create_time) and report_reviews (a teacher's review of a record: record_id, teacher_id,
+ * status, content, create_time).
  */
 final class S4Routes {
 
@@ -71,6 +75,10 @@ final class S4Routes {
         s.on("MiddleReport/SaveOpinion", (q, st) -> reportOpinion(MIDDLE, q, st));
         s.on("BeginReport/RejectReport", (q, st) -> rejectReport(BEGIN, q, st));
         s.on("MiddleReport/RejectReport", (q, st) -> rejectReport(MIDDLE, q, st));
+        s.on("BeginReport/GetDetailByRecordId", (q, st) -> recordDetail(BEGIN, q, st));
+        s.on("MiddleReport/GetDetailByRecordId", (q, st) -> recordDetail(MIDDLE, q, st));
+        s.on("BeginReport/UpdateReviewOpinion", (q, st) -> updateReview(BEGIN, q, st));
+        s.on("MiddleReport/UpdateReviewOpinion", (q, st) -> updateReview(MIDDLE, q, st));
     }
 
     private static final java.util.Map<String, String> SAVE_PATHS = new java.util.HashMap<>();
@@ -401,7 +409,7 @@ final class S4Routes {
         review.addProperty("content", str(opinion, "content"));
         vo.addProperty("teacher_reivew", review.toString());
         vo.addProperty("review_word_limit", "{\"min\":2,\"max\":500}");
-        vo.add("review_list", new JsonArray());
+        vo.add("review_list", reviewList(k, s, num(r, "id")));
         return Reply.ok(vo);
     }
 
@@ -472,6 +480,13 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("status", "submitted");
         if (!q.p("title").trim().isEmpty()) fields.addProperty("paper_title", q.p("title").trim());
         s.updateById(k.reports, num(r, "id"), fields);
+        JsonObject record = new JsonObject();
+        record.addProperty("kind", k.reports);
+        record.addProperty("report_id", num(r, "id"));
+        record.addProperty("paper_title", fields.has("paper_title") ? str(fields, "paper_title") : str(r, "paper_title"));
+        record.add("values", values);
+        record.addProperty("create_time", now());
+        s.add("report_records", record);
         return Reply.ok();
     }
 
@@ -493,6 +508,7 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
         s.updateById(k.reports, num(r, "id"), fields);
+        addReview(k, s, r, account, verdict, content);
         return Reply.ok();
     }
 
@@ -513,6 +529,112 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "returned");
         s.updateById(k.reports, num(r, "id"), fields);
+        addReview(k, s, r, account, "reject", content);
+        return Reply.ok();
+    }
+
+    // ---- records of submissions and their reviews ----
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** The latest submission of the report, or null. */
+    private static JsonObject latestRecord(ReportKind k, Store s, long reportId) {
+        JsonObject last = null;
+        for (JsonObject rec : s.find("report_records", o -> k.reports.equals(str(o, "kind")) && num(o, "report_id") == reportId)) {
+            if (last == null || num(rec, "id") > num(last, "id")) last = rec;
+        }
+        return last;
+    }
+
+    private static void addReview(ReportKind k, Store s, JsonObject r, JsonObject teacher, String verdict, String content) {
+        JsonObject rec = latestRecord(k, s, num(r, "id"));
+        if (rec == null) return;
+        JsonObject review = new JsonObject();
+        review.addProperty("record_id", num(rec, "id"));
+        review.addProperty("teacher_id", num(teacher, "teacher_id"));
+        review.addProperty("status", verdict);
+        review.addProperty("content", content);
+        review.addProperty("create_time", now());
+        s.add("report_reviews", review);
+    }
+
+    /** ReviewInfo rows: each submission, newest first, with the teachers' reviews of it. */
+    private static JsonArray reviewList(ReportKind k, Store s, long reportId) {
+        List<JsonObject> records = s.find("report_records", o -> k.reports.equals(str(o, "kind")) && num(o, "report_id") == reportId);
+        records.sort((a, b) -> Long.compare(num(b, "id"), num(a, "id")));
+        JsonArray out = new JsonArray();
+        int n = records.size();
+        for (JsonObject rec : records) {
+            JsonObject info = new JsonObject();
+            info.addProperty("create_time", str(rec, "create_time"));
+            info.addProperty("title", k.name + "第" + (n--) + "次提交");
+            JsonArray advises = new JsonArray();
+            String status = "待评阅";
+            for (JsonObject rv : s.where("report_reviews", "record_id", num(rec, "id"))) {
+                JsonObject t = s.byId("teachers", num(rv, "teacher_id"));
+                JsonObject a = new JsonObject();
+                a.addProperty("review_id", num(rv, "id"));
+                a.addProperty("record_id", num(rec, "id"));
+                a.addProperty("teacher_id", num(rv, "teacher_id"));
+                a.addProperty("teacher_name", str(t, "name"));
+                a.addProperty("show_teacher_name", str(t, "name"));
+                a.addProperty("method", "text");
+                a.addProperty("create_time", str(rv, "create_time"));
+                a.addProperty("content", str(rv, "content"));
+                a.addProperty("review_type", str(rv, "status"));
+                a.addProperty("can_modify_review", true);
+                advises.add(a);
+                status = "accept".equals(str(rv, "status")) ? "已评阅" : "待修改";
+            }
+            info.addProperty("status", status);
+            info.add("teacher_advises", advises);
+            out.add(info);
+        }
+        return out;
+    }
+
+    /** The report as it was submitted in one record (its fields read-only). */
+    private static MockResponse recordDetail(ReportKind k, Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject rec = s.byId("report_records", q.p("recordId"));
+        JsonObject r = rec == null || !k.reports.equals(str(rec, "kind")) ? null : s.byId(k.reports, num(rec, "report_id"));
+        boolean mine = r != null && (StartRoutes.isTeacher(account) ? num(r, "teacher_id") == num(account, "teacher_id")
+                : num(r, "student_id") == num(account, "student_id"));
+        if (!mine) return Reply.fail("提交记录不存在");
+        JsonObject st = s.byId("students", num(r, "student_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty(k.idKey, num(r, "id"));
+        info.addProperty("student_id", num(st, "id"));
+        info.addProperty("student_name", str(st, "name"));
+        info.addProperty("profession_name", str(st, "profession_name"));
+        info.addProperty("paper_title", str(rec, "paper_title"));
+        info.addProperty("can_edit_title", "false");
+        info.addProperty("report_status_name", "已提交");
+        JsonObject values = obj(rec, "values");
+        JsonArray modules = new JsonArray();
+        for (JsonObject m : s.all(k.modules)) {
+            String name = str(m, "interface_parameter_name");
+            m.addProperty("value", values.has(name) ? str(values, name) : "");
+            modules.add(m);
+        }
+        info.add("modules", modules);
+        return Reply.ok(info);
+    }
+
+    /** The teacher corrects the text of his own review. */
+    private static MockResponse updateReview(ReportKind k, Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject rv = s.byId("report_reviews", q.p("reviewId"));
+        if (rv == null || !StartRoutes.isTeacher(account) || num(rv, "teacher_id") != num(account, "teacher_id")) {
+            return Reply.fail("只能修改自己的评阅意见");
+        }
+        String content = q.p("content").trim();
+        if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入意见，2~500字");
+        s.updateById("report_reviews", num(rv, "id"), StartRoutes.field("content", content));
         return Reply.ok();
     }
 }

@@ -82,6 +82,18 @@ public class OpenReportTest {
 		Response accepted = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "", "", l));
 		assertTrue(accepted.getMsg(), accepted.isSuccess());
 		assertEquals("accepted", Store.str(store.byId("begin_reports", 1), "status"));
+
+		// the submission is kept as a record with the teacher's review; he may correct his words
+		long recordId = Store.num(store.first("report_records", "report_id", 1), "id");
+		long reviewId = Store.num(store.first("report_reviews", "record_id", recordId), "id");
+		assertTrue(await(l -> NetApi.Shesis.updateOpenOpinion(tid, reviewId + "", "同意开题，注意进度。", "text", "", l)).isSuccess());
+		assertEquals("同意开题，注意进度。", Store.str(store.byId("report_reviews", reviewId), "content"));
+
+		signIn("13800000001", "student123");
+		Intent byRecord = new Intent().putExtra("recordId", recordId + "");
+		OpenReportDetailsActivity details = Robolectric.buildActivity(OpenReportDetailsActivity.class, byRecord).setup().get();
+		waitUntil("the submitted report is shown", () -> "基于微服务的校园选课系统设计与实现".equals(text(details, R.id.Tv_ShesisTitle)));
+		assertEquals(3, ((ListView) details.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test
@@ -127,6 +139,8 @@ public class OpenReportTest {
 		assertFalse(incomplete.isSuccess());
 		assertEquals("请填写研究目的及意义", incomplete.getMsg());
 		assertEquals("draft", Store.str(store.byId("begin_reports", 1), "status"));
+		Response notHis = await(l -> NetApi.Shesis.updateOpenOpinion(sid, "1", "改一下", "text", "", l));
+		assertEquals("只能修改自己的评阅意见", notHis.getMsg());
 	}
 
 	@Test
