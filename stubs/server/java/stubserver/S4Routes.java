@@ -3,8 +3,8 @@
  * schedule (NetApi.Shesis getTaskData, getEditDetail, createTask, SaveTaskBook and the older
  * per-field saves, send, recevice, getSchedules, saveSchedule, deleteSchedule), and of the opening
  * report (openReprtDetial, createReprtDetial, saveBeginReport, submitBeginReport, saveOpinion,
- * BeginReportRejectReport) and the mid-term report (getMiddleReportDetail, saveMiddleReport,
- * submitMiddleReport, saveMiddleOpinion, MiddleReportRejectReport), with the submissions' records and
+ * BeginReportRejectReport, SaveBeginTitle) and the mid-term report (getMiddleReportDetail, saveMiddleReport,
+ * submitMiddleReport, saveMiddleOpinion, MiddleReportRejectReport, MiddleReportTitle), with the submissions' records and
  * the teachers' reviews of them (getOpenDetailByRecordId, getMiddleDetailByRecordId,
  * updateOpenOpinion, updateMiddleOpinion).
  */
@@ -75,6 +75,8 @@ final class S4Routes {
         s.on("MiddleReport/SaveOpinion", (q, st) -> reportOpinion(MIDDLE, q, st));
         s.on("BeginReport/RejectReport", (q, st) -> rejectReport(BEGIN, q, st));
         s.on("MiddleReport/RejectReport", (q, st) -> rejectReport(MIDDLE, q, st));
+        s.on("beginReport/SaveTitle", (q, st) -> saveReportTitle(BEGIN, q, st));
+        s.on("MiddleReport/SaveTitle", (q, st) -> saveReportTitle(MIDDLE, q, st));
         s.on("BeginReport/GetDetailByRecordId", (q, st) -> recordDetail(BEGIN, q, st));
         s.on("MiddleReport/GetDetailByRecordId", (q, st) -> recordDetail(MIDDLE, q, st));
         s.on("BeginReport/UpdateReviewOpinion", (q, st) -> updateReview(BEGIN, q, st));
@@ -487,6 +489,20 @@ final class S4Routes {
         record.add("values", values);
         record.addProperty("create_time", now());
         s.add("report_records", record);
+        return Reply.ok();
+    }
+
+    /** The student renames his thesis in the report he is writing. */
+    private static MockResponse saveReportTitle(ReportKind k, Req q, Store s) {
+        JsonObject account = StartRoutes.account(s, q);
+        if (account == null) return StartRoutes.signedOut();
+        JsonObject r = writableReport(k, s, account, q);
+        if (r == null) return Reply.fail(k.name + "由学生本人填写");
+        String status = str(r, "status");
+        if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail(k.name + "已提交，不能再修改");
+        String title = q.p("title").trim();
+        if (title.length() < 2 || title.length() > 200) return Reply.fail("请输入论文题目，2~200字");
+        s.updateById(k.reports, num(r, "id"), StartRoutes.field("paper_title", title));
         return Reply.ok();
     }
 

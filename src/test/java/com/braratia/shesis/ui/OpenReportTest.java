@@ -139,6 +139,8 @@ public class OpenReportTest {
 		assertFalse(incomplete.isSuccess());
 		assertEquals("请填写研究目的及意义", incomplete.getMsg());
 		assertEquals("draft", Store.str(store.byId("begin_reports", 1), "status"));
+		Response shortTitle = await(l -> NetApi.Shesis.SaveBeginTitle(sid, "1", "题", l));
+		assertEquals("请输入论文题目，2~200字", shortTitle.getMsg());
 		Response notHis = await(l -> NetApi.Shesis.updateOpenOpinion(sid, "1", "改一下", "text", "", l));
 		assertEquals("只能修改自己的评阅意见", notHis.getMsg());
 	}
