@@ -84,7 +84,7 @@ final class CircleAdminRoutes {
         return Reply.circleOk(s.all("pay_types"));
     }
 
-    /** A new circle of the session's user: data = CircleDao (Title, IsFree, PayType, PayFree, PayTypeTime). */
+    /** A new circle of the session's user: data = CircleDao (Title, IsFree, PayType, PayFree, PayTypeTime) and Category. */
     static MockResponse addCircle(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         JsonObject account = CommunityRoutes.session(s, q);
@@ -105,6 +105,11 @@ final class CircleAdminRoutes {
         c.addProperty("UserId", str(account, "UserId"));
         c.addProperty("UserName", str(account, "Name"));
         c.addProperty("IsFree", paid ? "0" : "1");
+        // A course: asked for as one, or paid once with the last charge type (the course's).
+        List<JsonObject> types = s.all("pay_types");
+        boolean course = "1".equals(str(d, "Category"))
+                || (paid && !types.isEmpty() && str(types.get(types.size() - 1), "Id").equals(str(d, "PayType")));
+        c.addProperty("Category", course ? "1" : "0");
         if (paid) {
             c.addProperty("PayType", str(d, "PayType"));
             c.addProperty("PayFree", str(d, "PayFree"));

@@ -247,6 +247,16 @@ public class CircleAdminTest {
         assertEquals(BuildCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("course", next.getStringExtra("shesisFlag"));
         assertTrue(page.isFinishing());
+
+        BuildCircleActivity build = Robolectric.buildActivity(BuildCircleActivity.class, next).setup().get();
+        click(build, R.id.submit_tv);
+        assertEquals("请填写圈子名称！", lastToast());
+        ((EditText) build.findViewById(R.id.name_et)).setText("论文写作课");
+        click(build, R.id.submit_tv);
+        await(build::isFinishing);
+        JsonObject course = server.store().first("circles", "Title", "论文写作课");
+        assertEquals("1", course.get("Category").getAsString());
+        assertEquals("1", course.get("IsFree").getAsString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.braratia.shesis.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
@@ -21,7 +22,8 @@ import renrolin.ui.base.BaseActivity;
 /**
  * Last step of making a circle: its name. Opened with "flag_BuildCircleActivity" 291 (free, from
  * BuildCircleTypeActivity / ShesisCreateCircleActivity) or 292 (paid, from SetCoastActivity with
- * the chosen "pay_type" and its price); sends the circle to Community/AddNew and closes when the
+ * the chosen "pay_type" and its price); "shesisFlag" "course" (from the thesis app) makes a course
+ * (Category "1") instead of a circle. Sends the circle to Community/AddNew and closes when the
  * server has made it.
  */
 public class BuildCircleActivity extends BaseActivity {
@@ -34,12 +36,14 @@ public class BuildCircleActivity extends BaseActivity {
     TextView submit_tv;
     int flag;
     PayTypeBean payType;
+    boolean isCourse;
 
     @Override
     public void beforeInit() {
         super.beforeInit();
         flag = getIntent().getIntExtra(FLAG, FLAG_FREE);
         payType = (PayTypeBean) getIntent().getSerializableExtra("pay_type");
+        isCourse = "course".equals(getIntent().getStringExtra("shesisFlag"));
     }
 
     @Override
@@ -66,8 +70,10 @@ public class BuildCircleActivity extends BaseActivity {
             dao.setPayFree(payType.getPrice());
             dao.setPayTypeTime(payType.getType());
         }
+        JsonObject data = new Gson().toJsonTree(dao).getAsJsonObject();
+        if (isCourse) data.addProperty("Category", "1");
         showProgressDialog();
-        RetrofitRequest.Circle.addCircle(bindToLifecycle(), Cache.getToken(this), new Gson().toJson(dao), null,
+        RetrofitRequest.Circle.addCircle(bindToLifecycle(), Cache.getToken(this), data.toString(), null,
                 new BaseSubscriber<BaseData<CircleBean>>() {
                     @Override
                     public void onStopProgress() {
