@@ -57,6 +57,7 @@ import renrolin.ui.circle.invitation.AppQrCodeActivity;
 import renrolin.ui.circle.invitation.CircleQrCodeActivity;
 import renrolin.ui.circle.setting.AskMePermissionActivity;
 import renrolin.ui.circle.setting.CircleInfoActivity;
+import renrolin.ui.circle.setting.CourseJoinTypeSettingActivity;
 import renrolin.ui.circle.setting.EditVisitingCardActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
@@ -184,6 +185,32 @@ public class CircleAdminTest {
         await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
         assertEquals("免费", shadowOf(page).getResultIntent().getStringExtra("text_extra"));
         assertEquals("1", server.store().first("circles", "Id", "1").get("IsFree").getAsString());
+    }
+
+    @Test
+    public void aCourseIsPaidOnceAtAPriceInItsRange() {
+        signIn("2001", "陈建华", "teacher");
+        CircleBean course = new CircleBean();
+        course.setId("1");
+        course.setCategory("1");
+        course.setIsFree("1");
+        Intent intent = new Intent(context, CourseJoinTypeSettingActivity.class).putExtra("circle_bean", course);
+        CourseJoinTypeSettingActivity page = Robolectric.buildActivity(CourseJoinTypeSettingActivity.class, intent).setup().get();
+        // The price range comes with the charge types (the first one's: 1 to 100).
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        click(page, R.id.coast_ll);
+        AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("coast");
+        EditText price = dialog.getDialog().findViewById(R.id.price_et);
+        TextView sure = dialog.getDialog().findViewById(R.id.sure_tv);
+        price.setText("500");
+        assertFalse(sure.isEnabled());
+        price.setText("99");
+        click(sure);
+        await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+        assertEquals("¥99", shadowOf(page).getResultIntent().getStringExtra("text_extra"));
+        JsonObject saved = server.store().first("circles", "Id", "1");
+        assertEquals("0", saved.get("IsFree").getAsString());
+        assertEquals("99", saved.get("PayFree").getAsString());
     }
 
     @Test
