@@ -55,6 +55,7 @@ import renrolin.ui.circle.build.SetCoastActivity;
 import renrolin.ui.circle.build.ShesisCreateCircleActivity;
 import renrolin.ui.circle.invitation.AppQrCodeActivity;
 import renrolin.ui.circle.invitation.CircleQrCodeActivity;
+import renrolin.ui.circle.invitation.InviteGuestActivity;
 import renrolin.ui.circle.setting.AskMePermissionActivity;
 import renrolin.ui.circle.setting.CircleInfoActivity;
 import renrolin.ui.circle.setting.CourseJoinTypeSettingActivity;
@@ -323,6 +324,28 @@ public class CircleAdminTest {
         JsonObject saved = server.store().first("circles", "Id", "1");
         assertEquals("论文写作交流圈", saved.get("Title").getAsString());
         assertEquals("导师与学生交流论文进展", saved.get("Subtitle").getAsString());
+    }
+
+    @Test
+    public void aGuestIsInvitedToAKnownCircleOnly() {
+        signIn("2001", "陈建华", "teacher");
+        InviteGuestActivity unknown = inviteGuest("404");
+        click(unknown, R.id.invite_ll);
+        await(() -> context.getString(R.string.network_error_prompt).equals(lastToast()));
+
+        ShadowToast.reset();
+        InviteGuestActivity page = inviteGuest("1");
+        click(page, R.id.invite_ll);
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(lastToast());  // the invitation goes to WeChat (not installed here)
+    }
+
+    private InviteGuestActivity inviteGuest(String circleId) {
+        CircleBean circle = new CircleBean();
+        circle.setId(circleId);
+        circle.setTitle("毕业论文指导圈");
+        Intent intent = new Intent(context, InviteGuestActivity.class).putExtra("circle_bean", circle);
+        return Robolectric.buildActivity(InviteGuestActivity.class, intent).setup().get();
     }
 
     private CircleInfoActivity circleInfo() {
