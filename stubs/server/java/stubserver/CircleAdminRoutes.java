@@ -26,8 +26,6 @@ import static stubserver.Store.str;
  * (CommunityId, IsNeedAudit, IsOpen, ..., PublishType/NewUserIsPublish, ...).</li>
  * <li>circle_payments: what a member paid to join (CommunityId, UserId = the member's
  * community user id, Fee, Refunded); only an unrefunded payment can be refunded on removal.</li>
- * <li>circle_members: members of a circle (CommunityId, UserId, Name); removal takes the record
- * out.</li>
  * <li>ask_configs: the platform's fee range and default fee of a paid question (AskMinFee,
  * AskMaxFee, AskDefaultFee) and the listeners' share (PlatformRate).</li>
  * <li>circle_cards: a member's visiting card in a circle (CommunityId, UserId, UserSign, Logo).</li>
@@ -36,7 +34,8 @@ import static stubserver.Store.str;
  * community user id, IsAcceptAsk, AskPaytype, AskPayfee, AskListentype, IsListenAskStage1/2).</li>
  * </ul>
  * Circles (kind circles) belong to the thesis user in their UserId; only the owner's session may
- * change them.
+ * change them. Members are the circle_joins of the circle (see DiscoveryRoutes); removing a member
+ * takes that record out.
  */
 final class CircleAdminRoutes {
 
@@ -212,7 +211,7 @@ final class CircleAdminRoutes {
         JsonObject paid = payment(s, circleId, userId);
         if (refund && paid == null) return Reply.circleFail(Reply.REFUSED, "该成员没有可退的费用");
         if (!refund && str(d, "Reason").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写移除原因");
-        int gone = s.remove("circle_members", o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(userId));
+        int gone = s.remove("circle_joins", o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(userId));
         if (gone == 0) return Reply.circleFail(Reply.REFUSED, "该用户不是圈子成员");
         if (refund) {
             JsonObject changes = new JsonObject();
@@ -324,7 +323,7 @@ final class CircleAdminRoutes {
 
     /** A member (or the owner) of the circle, or null. */
     private static boolean inCircle(Store s, JsonObject account, String circleId) {
-        return owned(s, account, circleId) != null || !s.find("circle_members",
+        return owned(s, account, circleId) != null || !s.find("circle_joins",
                 o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(str(account, "Id"))).isEmpty();
     }
 

@@ -217,6 +217,7 @@ public class CircleAdminTest {
     @Test
     public void aPaidMemberIsRefundedAndAnUnpaidOneNeedsAReason() {
         signIn("2001", "陈建华", "teacher");
+        assertTrue(joined("c1002"));
         RemoveMumberActivity paid = remove("c1002");
         ImageView yes = paid.findViewById(R.id.image_yes);
         await(yes::isSelected);  // the server says the member can be refunded
@@ -224,7 +225,7 @@ public class CircleAdminTest {
         await(() -> "已移除并退款".equals(lastToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertTrue(server.store().first("circle_payments", "UserId", "c1002").get("Refunded").getAsBoolean());
-        assertNull(server.store().first("circle_members", "UserId", "c1002"));
+        assertFalse(joined("c1002"));
 
         RemoveMumberActivity unpaid = remove("c1001");
         ImageView no = unpaid.findViewById(R.id.image_no);
@@ -237,7 +238,7 @@ public class CircleAdminTest {
         ((EditText) unpaid.findViewById(R.id.et_reason)).setText("发布广告");
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
-        assertNull(server.store().first("circle_members", "UserId", "c1001"));
+        assertFalse(joined("c1001"));
     }
 
     @Test
@@ -432,6 +433,11 @@ public class CircleAdminTest {
                 .putExtra(RemoveMumberActivity.CommunityIdTag, "1")
                 .putExtra(RemoveMumberActivity.CommunityUserIdTag, member);
         return Robolectric.buildActivity(RemoveMumberActivity.class, intent).setup().get();
+    }
+
+    private boolean joined(String member) {
+        return !server.store().find("circle_joins", j -> "1".equals(j.get("CommunityId").getAsString())
+                && member.equals(j.get("UserId").getAsString())).isEmpty();
     }
 
     private String config(String field) {
