@@ -55,8 +55,10 @@ import renrolin.ui.circle.build.SetCoastActivity;
 import renrolin.ui.circle.build.ShesisCreateCircleActivity;
 import renrolin.ui.circle.invitation.AppQrCodeActivity;
 import renrolin.ui.circle.invitation.CircleQrCodeActivity;
+import renrolin.ui.circle.invitation.InviteGuestActivity;
 import renrolin.ui.circle.setting.AskMePermissionActivity;
 import renrolin.ui.circle.setting.CircleInfoActivity;
+import renrolin.ui.circle.setting.CourseJoinTypeSettingActivity;
 import renrolin.ui.circle.setting.EditVisitingCardActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
@@ -187,8 +189,35 @@ public class CircleAdminTest {
     }
 
     @Test
+    public void aCourseIsPaidOnceAtAPriceInItsRange() {
+        signIn("2001", "陈建华", "teacher");
+        CircleBean course = new CircleBean();
+        course.setId("1");
+        course.setCategory("1");
+        course.setIsFree("1");
+        Intent intent = new Intent(context, CourseJoinTypeSettingActivity.class).putExtra("circle_bean", course);
+        CourseJoinTypeSettingActivity page = Robolectric.buildActivity(CourseJoinTypeSettingActivity.class, intent).setup().get();
+        // The price range comes with the charge types (the first one's: 1 to 100).
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        click(page, R.id.coast_ll);
+        AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("coast");
+        EditText price = dialog.getDialog().findViewById(R.id.price_et);
+        TextView sure = dialog.getDialog().findViewById(R.id.sure_tv);
+        price.setText("500");
+        assertFalse(sure.isEnabled());
+        price.setText("99");
+        click(sure);
+        await(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+        assertEquals("¥99", shadowOf(page).getResultIntent().getStringExtra("text_extra"));
+        JsonObject saved = server.store().first("circles", "Id", "1");
+        assertEquals("0", saved.get("IsFree").getAsString());
+        assertEquals("99", saved.get("PayFree").getAsString());
+    }
+
+    @Test
     public void aPaidMemberIsRefundedAndAnUnpaidOneNeedsAReason() {
         signIn("2001", "陈建华", "teacher");
+        assertTrue(joined("c1002"));
         RemoveMumberActivity paid = remove("c1002");
         ImageView yes = paid.findViewById(R.id.image_yes);
         await(yes::isSelected);  // the server says the member can be refunded
@@ -196,7 +225,7 @@ public class CircleAdminTest {
         await(() -> "已移除并退款".equals(lastToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertTrue(server.store().first("circle_payments", "UserId", "c1002").get("Refunded").getAsBoolean());
-        assertNull(server.store().first("circle_members", "UserId", "c1002"));
+        assertFalse(joined("c1002"));
 
         RemoveMumberActivity unpaid = remove("c1001");
         ImageView no = unpaid.findViewById(R.id.image_no);
@@ -209,7 +238,7 @@ public class CircleAdminTest {
         ((EditText) unpaid.findViewById(R.id.et_reason)).setText("发布广告");
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
-        assertNull(server.store().first("circle_members", "UserId", "c1001"));
+        assertFalse(joined("c1001"));
     }
 
     @Test
@@ -247,6 +276,16 @@ public class CircleAdminTest {
         assertEquals(BuildCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("course", next.getStringExtra("shesisFlag"));
         assertTrue(page.isFinishing());
+
+        BuildCircleActivity build = Robolectric.buildActivity(BuildCircleActivity.class, next).setup().get();
+        click(build, R.id.submit_tv);
+        assertEquals("请填写圈子名称！", lastToast());
+        ((EditText) build.findViewById(R.id.name_et)).setText("论文写作课");
+        click(build, R.id.submit_tv);
+        await(build::isFinishing);
+        JsonObject course = server.store().first("circles", "Title", "论文写作课");
+        assertEquals("1", course.get("Category").getAsString());
+        assertEquals("1", course.get("IsFree").getAsString());
     }
 
     @Test
@@ -286,6 +325,28 @@ public class CircleAdminTest {
         JsonObject saved = server.store().first("circles", "Id", "1");
         assertEquals("论文写作交流圈", saved.get("Title").getAsString());
         assertEquals("导师与学生交流论文进展", saved.get("Subtitle").getAsString());
+    }
+
+    @Test
+    public void aGuestIsInvitedToAKnownCircleOnly() {
+        signIn("2001", "陈建华", "teacher");
+        InviteGuestActivity unknown = inviteGuest("404");
+        click(unknown, R.id.invite_ll);
+        await(() -> context.getString(R.string.network_error_prompt).equals(lastToast()));
+
+        ShadowToast.reset();
+        InviteGuestActivity page = inviteGuest("1");
+        click(page, R.id.invite_ll);
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(lastToast());  // the invitation goes to WeChat (not installed here)
+    }
+
+    private InviteGuestActivity inviteGuest(String circleId) {
+        CircleBean circle = new CircleBean();
+        circle.setId(circleId);
+        circle.setTitle("毕业论文指导圈");
+        Intent intent = new Intent(context, InviteGuestActivity.class).putExtra("circle_bean", circle);
+        return Robolectric.buildActivity(InviteGuestActivity.class, intent).setup().get();
     }
 
     private CircleInfoActivity circleInfo() {
@@ -372,6 +433,11 @@ public class CircleAdminTest {
                 .putExtra(RemoveMumberActivity.CommunityIdTag, "1")
                 .putExtra(RemoveMumberActivity.CommunityUserIdTag, member);
         return Robolectric.buildActivity(RemoveMumberActivity.class, intent).setup().get();
+    }
+
+    private boolean joined(String member) {
+        return !server.store().find("circle_joins", j -> "1".equals(j.get("CommunityId").getAsString())
+                && member.equals(j.get("UserId").getAsString())).isEmpty();
     }
 
     private String config(String field) {
