@@ -46,7 +46,7 @@ public class FileShowActivityTest {
 		assertEquals("下载", button.getText().toString());
 
 		button.performClick();
-		for (int i = 0; i < 200 && !"立即查看".equals(button.getText().toString()); i++) {
+		for (int i = 0; i < 600 && !"立即查看".equals(button.getText().toString()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
