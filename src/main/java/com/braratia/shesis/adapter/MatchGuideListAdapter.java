@@ -488,6 +488,10 @@ public class MatchGuideListAdapter extends BaseAdapter {
         this.onDataChange = onDataChange;
     }
 
+    public void setOnDataChangeListener(OnDataChangeListener onDataChangeListener) {
+        this.onDataChangeListener = onDataChangeListener;
+    }
+
     public interface OnDataChangeListener<T> {
         void onDataChangeListener(T info);
     }

@@ -22,7 +22,7 @@ import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.utils.StringUtil;
-import com.braratia.shesis.utils.file.FileUtil;
+import renrolin.utils.file.FileUtil;
 import com.braratia.shesis.vo.ConceptionVo;
 import com.braratia.shesis.vo.GuideListVo;
 import com.braratia.shesis.widget.DialogAgreeOrRefused;

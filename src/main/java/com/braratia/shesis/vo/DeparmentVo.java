@@ -6,14 +6,14 @@ import java.io.Serializable;
  * The department of a guide teacher.
  */
 public class DeparmentVo implements Serializable {
-    private String id;
+    private long id;
     private String name;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 
