@@ -3,7 +3,9 @@
  * review groups and special applications (part S6: NetApi.Shesis GetStudentScoreDetail,
  * getGroupList, getStudentGroupDetail, getTeacherGroupDetail, getTeachersByGroupId,
  * getStudentsByGroupId, getTeacherDetailPaperScore, GetdebateRecordings, getRecordingDetail,
- * GetPaperScoreElements, exceptionList).
+ * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, exceptionList,
+ * delayApplyStageList, delayApplyGetDetail, delayApplySubmitApplication,
+ * delayApplyGetStudentApplyList, delayApplyGetTeacherDetail, delayApplyTeacherSubmit).
  */
 package stubserver;
 
@@ -18,15 +20,18 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static stubserver.Store.arr;
 import static stubserver.Store.num;
+import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
 /**
  * Kinds read here: grades (a student's published grade: student_id, the MyGradeVo fields, modules),
  * review_groups (defence groups: name, date, time, place, remarks, is_anonymous, teacher_ids,
  * student_ids), paper_scores (grades a teacher gave: teacher_id, student_id, group_id),
- * debate_records (defence applications: debate_id, student_id, the DebateRecordVo fields),
+ * score_items (what a grade of a type is made of: type teacher / teacher_group / ..., name,
+ * proportion, children_count), debate_records (defence applications: debate_id, student_id, the DebateRecordVo fields),
  * score_elements (grading questions of a score item: item_id, index, title, description,
- * max_score), special_items (kinds of special application: code, name, icon); and the students
+ * max_score), delay_applications (a student's delay requests: student_id, stage code, reason,
+ * status wait / accept / modify (sent back), delay_time, opinion, create_time), special_items (kinds of special application: code, name, icon); and the students
  * and teachers of StartRoutes.
  */
 final class DefenceRoutes {
@@ -43,9 +48,17 @@ final class DefenceRoutes {
         s.on("PaperScore/GetStudentsByGroupId", DefenceRoutes::groupStudents);
         s.on("PaperScore/GetTeacherDetail", DefenceRoutes::teacherDetail);
         s.on("PaperScore/GetElements", DefenceRoutes::elements);
+        s.on("PaperScore/GetDetail", DefenceRoutes::scoreDetail);
+        s.on("PaperScore/SubmitAssessment", DefenceRoutes::submitAssessment);
         s.on("debate/GetRecordings", DefenceRoutes::recordings);
         s.on("debate/GetRecordingDetail", DefenceRoutes::recordingDetail);
         s.on("index/ExceptionList", DefenceRoutes::exceptionList);
+        s.on("DelayApply/StageList", DefenceRoutes::delayStages);
+        s.on("DelayApply/GetDetail", DefenceRoutes::delayDetail);
+        s.on("DelayApply/SubmitApplication", DefenceRoutes::delaySubmit);
+        s.on("DelayApply/GetStudentApplyList", DefenceRoutes::delayApplyList);
+        s.on("DelayApply/GetTeacherDetail", DefenceRoutes::delayTeacherDetail);
+        s.on("DelayApply/TeacherSubmit", DefenceRoutes::delayTeacherSubmit);
     }
 
     // ---- grades ----
@@ -67,6 +80,84 @@ final class DefenceRoutes {
         rows.sort(Comparator.comparingDouble(o -> o.get("index").getAsDouble()));
         for (JsonObject r : rows) r.remove("item_id");
         return Reply.list(rows);
+    }
+
+    /** The grade this teacher gave this student for this type of grading, or null. */
+    private static JsonObject givenScore(Store s, String teacherId, String studentId, String type) {
+        List<JsonObject> l = s.find("paper_scores", o -> str(o, "teacher_id").equals(teacherId)
+                && str(o, "student_id").equals(studentId) && str(o, "type").equals(type));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /**
+     * GradeResultVo: the score items of the type, the student's thesis and the grade this teacher
+     * gave (total 0 while none); can_modify = no grade submitted yet.
+     */
+    private static MockResponse scoreDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject st = s.byId("students", q.p("studentId"));
+        if (st == null) return Reply.fail("学生不存在");
+        String type = q.p("type");
+        JsonObject given = givenScore(s, q.p("teacherId"), q.p("studentId"), type);
+        JsonObject ps = new JsonObject();
+        ps.addProperty("id", given == null ? 0 : num(given, "id"));
+        ps.addProperty("student_name", str(st, "name"));
+        ps.addProperty("profession_name", str(st, "profession_name"));
+        JsonObject grade = s.first("grades", "student_id", str(st, "id"));
+        ps.addProperty("title", grade != null ? str(grade, "paper_title") : str(st, "title"));
+        ps.addProperty("total_score", given == null ? 0 : Double.parseDouble(str(given, "total")));
+        ps.addProperty("comment", given == null ? "" : str(given, "comment"));
+        ps.addProperty("is_agree", given == null ? "" : str(given, "is_agree"));
+        ps.addProperty("level", "");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject i : s.where("score_items", "type", type)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", num(i, "id"));
+            r.addProperty("name", str(i, "name"));
+            r.addProperty("proportion", str(i, "proportion"));
+            r.addProperty("children_count", num(i, "children_count"));
+            r.addProperty("score", given == null ? "" : str(obj(given, "item_scores"), str(i, "id")));
+            items.add(r);
+        }
+        JsonObject vo = new JsonObject();
+        vo.add("items", Reply.GSON.toJsonTree(items));
+        vo.add("paper_score", ps);
+        vo.addProperty("can_modify", String.valueOf(given == null));
+        vo.addProperty("is_show_agree", String.valueOf(!"teacher_group".equals(type)));
+        vo.addProperty("show_edit_button", String.valueOf(given != null));
+        return Reply.ok(vo);
+    }
+
+    /**
+     * Keeps a teacher's grade of a student. Refused without a total between 0 and 100, without a
+     * comment where the type asks one (all but group grading), and when the grade was submitted
+     * before (a change goes through a revision request).
+     */
+    private static MockResponse submitAssessment(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        String type = q.p("type");
+        double total;
+        try {
+            total = Double.parseDouble(q.p("totalScore").trim());
+        } catch (NumberFormatException e) {
+            return Reply.fail("请完成评分");
+        }
+        if (total < 0 || total > 100) return Reply.fail("总分应在0~100之间");
+        if (!"teacher_group".equals(type) && q.p("comment").trim().isEmpty()) return Reply.fail("请填写综合评语");
+        if (givenScore(s, q.p("teacherId"), q.p("studentId"), type) != null) {
+            return Reply.fail("评分已提交，如需修改请提交修改申请");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("teacher_id", q.p("teacherId"));
+        r.addProperty("student_id", q.p("studentId"));
+        r.addProperty("type", type);
+        r.addProperty("group_id", q.p("reviewId"));
+        r.addProperty("total", q.p("totalScore").trim());
+        r.addProperty("comment", q.p("comment"));
+        r.addProperty("is_agree", q.p("isAgree"));
+        r.addProperty("itemdata", q.p("itemdata"));
+        s.add("paper_scores", r);
+        return Reply.ok();
     }
 
     // ---- review groups ----
@@ -96,8 +187,9 @@ final class DefenceRoutes {
         for (String f : new String[]{"name", "date", "time", "place", "remarks", "is_anonymous"}) r.addProperty(f, str(g, f));
         r.addProperty("teacher_count", String.valueOf(arr(g, "teacher_ids").size()));
         r.addProperty("student_count", String.valueOf(arr(g, "student_ids").size()));
-        r.addProperty("show_teacher_count", String.valueOf(arr(g, "teacher_ids").size()));
-        r.addProperty("show_student_count", String.valueOf(arr(g, "student_ids").size()));
+        // whether the lists of the group's teachers / students may be opened
+        r.addProperty("show_teacher_count", g.has("show_teacher_count") ? str(g, "show_teacher_count") : "true");
+        r.addProperty("show_student_count", g.has("show_student_count") ? str(g, "show_student_count") : "true");
         return r;
     }
 
@@ -152,8 +244,7 @@ final class DefenceRoutes {
         for (JsonElement id : arr(g, "student_ids")) {
             JsonObject st = s.byId("students", id.getAsString());
             if (st == null) continue;
-            boolean graded = !s.find("paper_scores", o -> str(o, "student_id").equals(str(st, "id"))
-                    && str(o, "teacher_id").equals(q.p("teacherId"))).isEmpty();
+            boolean graded = givenScore(s, q.p("teacherId"), str(st, "id"), "teacher_group") != null;
             JsonObject r = new JsonObject();
             r.addProperty("id", str(st, "id"));
             r.addProperty("name", str(st, "name"));
@@ -211,5 +302,180 @@ final class DefenceRoutes {
             rows.add(r);
         }
         return Reply.list(rows);
+    }
+
+    // ---- delay applications ----
+
+    /** StageVo rows of the thesis stages (the ones of StartRoutes' stages kind) a delay can be asked for. */
+    private static MockResponse delayStages(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject all = new JsonObject();
+        all.addProperty("code", "");
+        all.addProperty("name", "全部");
+        rows.add(all);
+        for (JsonObject st : s.all("stages")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", str(st, "code"));
+            r.addProperty("name", str(st, "name"));
+            JsonObject can = new JsonObject();
+            can.addProperty("value", "true");
+            can.addProperty("msg", "");
+            r.add("can_choose", can);
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    private static String stageName(Store s, String code) {
+        JsonObject st = s.first("stages", "code", code);
+        return st == null ? "" : str(st, "name");
+    }
+
+    /** AdjournmentStudent of one application; can_modify while it waits for the teacher. */
+    private static MockResponse delayDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject a = s.byId("delay_applications", q.p("id"));
+        if (a == null) return Reply.fail("申请不存在");
+        JsonObject r = new JsonObject();
+        r.addProperty("id", str(a, "id"));
+        r.addProperty("stage_name", stageName(s, str(a, "stage")));
+        r.addProperty("reason", str(a, "reason"));
+        r.addProperty("can_modify", String.valueOf("wait".equals(str(a, "status"))));
+        return Reply.ok(r);
+    }
+
+    /**
+     * A new application (id 0) or a change of a waiting one. Refused without a stage or a reason
+     * of 5 to 50 characters, and while the student has another one waiting for the same stage.
+     */
+    private static MockResponse delaySubmit(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        String stage = q.p("stage"), reason = q.p("reason").trim(), id = q.p("id");
+        if (s.first("stages", "code", stage) == null) return Reply.fail("请选择申请延期阶段");
+        if (reason.length() < 5 || reason.length() > 50) return Reply.fail("申请理由应为5~50字");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("stage", stage);
+        fields.addProperty("reason", reason);
+        if (!"0".equals(id) && !id.isEmpty()) {
+            JsonObject a = s.byId("delay_applications", id);
+            if (a == null) return Reply.fail("申请不存在");
+            if (!"wait".equals(str(a, "status"))) return Reply.fail("申请已审核，不能修改");
+            s.updateById("delay_applications", id, fields);
+            return Reply.ok();
+        }
+        boolean waiting = !s.find("delay_applications", o -> str(o, "student_id").equals(q.p("studentId"))
+                && str(o, "stage").equals(stage) && "wait".equals(str(o, "status"))).isEmpty();
+        if (waiting) return Reply.fail("该阶段已有待审核的延期申请");
+        fields.addProperty("student_id", q.p("studentId"));
+        fields.addProperty("status", "wait");
+        fields.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        s.add("delay_applications", fields);
+        return Reply.ok();
+    }
+
+    private static final String[][] DELAY_STATUS = {{"wait", "待审核"}, {"accept", "已同意"}, {"modify", "已驳回"}};
+
+    private static String statusName(String status) {
+        for (String[] st : DELAY_STATUS) if (st[0].equals(status)) return st[1];
+        return "";
+    }
+
+    private static JsonObject codeName(String code, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    private static JsonObject studentVo(JsonObject st) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "name", "sex", "avatar", "number", "class_name", "grade", "profession_name"}) {
+            if (st.has(f)) o.add(f, st.get(f));
+        }
+        return o;
+    }
+
+    /** AdjournmentTeacher rows: the applications of the teacher's students, by stage (reportType) or name (keyword). */
+    private static MockResponse delayApplyList(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : s.all("delay_applications")) {
+            JsonObject st = s.byId("students", str(a, "student_id"));
+            if (st == null || !str(st, "teacher_id").equals(q.p("teacherId"))) continue;
+            if (q.has("reportType") && !q.p("reportType").isEmpty() && !q.p("reportType").equals(str(a, "stage"))) continue;
+            if (q.has("keyword") && !str(st, "name").contains(q.p("keyword"))) continue;
+            JsonObject review = new JsonObject();
+            review.addProperty("create_time", str(a, "create_time"));
+            review.add("stage", codeName(str(a, "stage"), stageName(s, str(a, "stage"))));
+            review.add("status", codeName(str(a, "status"), statusName(str(a, "status"))));
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(a, "id"));
+            r.add("review", review);
+            r.add("student", studentVo(st));
+            rows.add(r);
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(obj(o, "review"), "create_time")).reversed());
+        return Reply.list(Store.page(rows, Math.max(1, q.n("pageIndex")), 10), rows.size());
+    }
+
+    /** AdjournmentTeacherVo of one application; can_modify while it waits. */
+    private static MockResponse delayTeacherDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject a = s.byId("delay_applications", q.p("id"));
+        if (a == null) return Reply.fail("申请不存在");
+        JsonObject st = s.byId("students", str(a, "student_id"));
+        JsonObject stage = s.first("stages", "code", str(a, "stage"));
+        long count = s.where("delay_applications", "student_id", str(a, "student_id")).size();
+        JsonObject r = new JsonObject();
+        r.addProperty("id", str(a, "id"));
+        if (st != null) r.add("student", studentVo(st));
+        r.addProperty("delay_count", String.valueOf(count));
+        r.addProperty("stage_name", stageName(s, str(a, "stage")));
+        r.addProperty("reason", str(a, "reason"));
+        r.addProperty("delay_time", str(a, "delay_time"));
+        r.addProperty("notice", "");
+        r.addProperty("can_modify", String.valueOf("wait".equals(str(a, "status"))));
+        JsonObject deadline = new JsonObject();
+        deadline.addProperty("begin_time", stage == null ? "" : str(stage, "begin_time"));
+        deadline.addProperty("end_time", stage == null ? "" : str(stage, "end_time"));
+        r.add("school_deadline", deadline);
+        if (!"wait".equals(str(a, "status"))) {
+            JsonObject review = new JsonObject();
+            review.addProperty("status", str(a, "status"));
+            review.addProperty("status_name", statusName(str(a, "status")));
+            review.addProperty("opinion", str(a, "opinion"));
+            review.addProperty("applied_count", String.valueOf(count));
+            r.add("review", review);
+        }
+        return Reply.ok(r);
+    }
+
+    /**
+     * The teacher's answer: accept with the new date (not past the stage's end), or send back
+     * (modify) with an opinion. An answered application is refused.
+     */
+    private static MockResponse delayTeacherSubmit(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject a = s.byId("delay_applications", q.p("id"));
+        if (a == null) return Reply.fail("申请不存在");
+        if (!"wait".equals(str(a, "status"))) return Reply.fail("申请已审核");
+        String status = q.p("reviewStatus");
+        JsonObject fields = new JsonObject();
+        if ("accept".equals(status)) {
+            String time = q.p("delayTime").trim();
+            if (time.isEmpty()) return Reply.fail("请选择延期时间");
+            JsonObject stage = s.first("stages", "code", str(a, "stage"));
+            if (stage != null && time.compareTo(str(stage, "end_time")) > 0) return Reply.fail("延期时间不能晚于学校截止时间");
+            fields.addProperty("delay_time", time);
+        } else if ("modify".equals(status)) {
+            if (q.p("reviewOpinion").trim().isEmpty()) return Reply.fail("请填写审核意见");
+        } else {
+            return Reply.fail("请选择审核结果");
+        }
+        fields.addProperty("status", status);
+        fields.addProperty("opinion", q.p("reviewOpinion"));
+        s.updateById("delay_applications", q.p("id"), fields);
+        return Reply.ok();
     }
 }

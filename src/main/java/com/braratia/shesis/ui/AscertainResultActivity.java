@@ -240,7 +240,7 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
         myProgressDialog.show();
         // The progress dialog is dismissed before the result is checked, so it closes on failure
         // as well.
-        NetApi.Shesis.GetPaperScoreDetail(login_id, student_id, teacher_id, 0, type, (ResponseListener<ResponseVo<GradeResultVo>>) tResponseVo -> {
+        NetApi.Shesis.GetPaperScoreDetail(login_id, student_id, teacher_id, 0, type, new ResponseListener<ResponseVo<GradeResultVo>>() { @Override public void onResponse(ResponseVo<GradeResultVo> tResponseVo) {
             if (myProgressDialog != null) {
                 myProgressDialog.dismiss();
             }
@@ -250,7 +250,7 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
             } else {
                 Toast.makeText(AscertainResultActivity.this, tResponseVo.getMsg() + "", Toast.LENGTH_SHORT).show();
             }
-        });
+        }});
     }
 
     /**
@@ -258,14 +258,14 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
      * returns RESULT_OK with no data.
      */
     public void reLoadData() {
-        NetApi.Shesis.GetPaperScoreDetail(login_id, student_id, teacher_id, 0, type, (ResponseListener<ResponseVo<GradeResultVo>>) tResponseVo -> {
+        NetApi.Shesis.GetPaperScoreDetail(login_id, student_id, teacher_id, 0, type, new ResponseListener<ResponseVo<GradeResultVo>>() { @Override public void onResponse(ResponseVo<GradeResultVo> tResponseVo) {
             if (tResponseVo.isSuccess()) {
                 gradeResultVo = tResponseVo.getVo();
                 showData(gradeResultVo);
             } else {
                 Toast.makeText(AscertainResultActivity.this, tResponseVo.getMsg() + "", Toast.LENGTH_SHORT).show();
             }
-        });
+        }});
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,9 +19,18 @@ import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
+import com.braratia.shesis.vo.QuestionVo;
+import com.braratia.shesis.vo.StageTime;
+import com.braratia.shesis.widget.DialogLogin;
+import com.google.gson.JsonObject;
 import com.braratia.shesis.vo.LoginVO;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -30,14 +40,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
- * grade and his defence group, a teacher looks through a review group's teachers, a student reads
- * his defence applications, a teacher opens the grading questions of a score item.
+ * grade and his defence group, a teacher goes through his review group to its teachers and
+ * students and grades a student, a student reads his defence applications and asks for a delay,
+ * which his teacher answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAndGradeTest {
@@ -137,6 +150,191 @@ public class DefenceAndGradeTest {
 		waitUntil("the application", () -> text(detail, R.id.Tv_Status).length() > 0);
 		assertEquals("已退回", text(detail, R.id.Tv_Status));
 		assertEquals("请补充测试章节", text(detail, R.id.Tv_Suggestion));
+	}
+
+	@Test
+	public void teacherGoesFromHisReviewGroupToItsStudents() {
+		signIn("13900000002", "teacher123");
+		ReviewGroupActivity groups = Robolectric.buildActivity(ReviewGroupActivity.class).setup().get();
+		ListView list = groups.findViewById(R.id.listView);
+		waitUntil("the groups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("第一答辩组", text(row, R.id.Tv_Name));
+
+		click(row.findViewById(R.id.Linear_Main));
+		ReviewGroupMessageActivity group = Robolectric.buildActivity(ReviewGroupMessageActivity.class,
+				shadowOf(groups).getNextStartedActivity()).setup().get();
+		waitUntil("the group", () -> text(group, R.id.tv_student_count).length() > 0);
+		assertEquals("2人", text(group, R.id.tv_student_count));
+
+		click(group.findViewById(R.id.Linear_StudentNum));
+		ReviewGroupStudentsActivity students = Robolectric.buildActivity(ReviewGroupStudentsActivity.class,
+				shadowOf(group).getNextStartedActivity()).setup().get();
+		ListView rows = students.findViewById(R.id.listView);
+		waitUntil("the students", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertEquals("未评定", text(rows.getAdapter().getView(0, null, rows), R.id.tv_status));
+		assertEquals("已评定", text(rows.getAdapter().getView(1, null, rows), R.id.tv_status));
+
+		click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.Linear_Main));
+		Intent grade = shadowOf(students).getNextStartedActivity();
+		assertEquals(AscertainResultActivity.class.getName(), grade.getComponent().getClassName());
+		assertEquals("teacher_group", grade.getStringExtra("type"));
+		assertEquals("1", grade.getStringExtra("student_id"));
+	}
+
+	@Test
+	public void groupGradingNeedsEveryItemScoredThenIsKeptOnce() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("type", "teacher_group").putExtra("group_id", "1");
+		AscertainResultActivity grading = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
+		waitUntil("the student", () -> text(grading, R.id.Tv_StudentName).length() > 0);
+		assertEquals("张晓明", text(grading, R.id.Tv_StudentName));
+		ListView items = grading.findViewById(R.id.listView);
+		assertEquals(2, items.getAdapter().getCount());
+
+		ShadowToast.reset();
+		click(grading.findViewById(R.id.Button_Sure));
+		assertEquals("请评阅答辩表现", ShadowToast.getTextOfLatestToast());
+
+		scoreItem(grading, items, 0, "45");
+		scoreItem(grading, items, 1, "38.5");
+		assertEquals("83.5", text(grading, R.id.Tv_TotleCode));
+		assertEquals("良好", text(grading, R.id.Tv_Class));
+
+		click(grading.findViewById(R.id.Button_Sure));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm instanceof DialogLogin);
+		click(confirm.findViewById(R.id.btn_ok));
+		waitUntil("the grade kept", grading::isFinishing);
+		JsonObject kept = StubServer.shared().store().find("paper_scores",
+				o -> "1".equals(Store.str(o, "student_id")) && "1".equals(Store.str(o, "teacher_id"))).get(0);
+		assertEquals("83.5", Store.str(kept, "total"));
+
+		// A second submit of the same grade is refused: changes go through a revision request.
+		AtomicReference<Response> again = new AtomicReference<>();
+		NetApi.Shesis.SubmitAssessment("2", "1", "1", "90", "", "", "teacher_group", "1", "0", "true",
+				new ResponseListener<Response>() {
+					@Override
+					public void onResponse(Response response) {
+						again.set(response);
+					}
+				});
+		waitUntil("the refusal", () -> again.get() != null);
+		assertEquals("评分已提交，如需修改请提交修改申请", again.get().getMsg());
+	}
+
+	/** Opens an item's questions and comes back with its score, as the question screen answers. */
+	private static void scoreItem(AscertainResultActivity grading, ListView items, int position, String score) {
+		click(items.getAdapter().getView(position, null, items).findViewById(R.id.Linear_Main));
+		Intent questions = shadowOf(grading).getNextStartedActivity();
+		assertEquals(ShesisQualityActivity.class.getName(), questions.getComponent().getClassName());
+		Intent answer = new Intent().putExtra("itemId", questions.getStringExtra("itemId")).putExtra("TotalScore", score)
+				.putExtra("list", new ArrayList<QuestionVo>());
+		shadowOf(grading).receiveResult(questions, Activity.RESULT_OK, answer);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void studentAsksForADelayOnceStageAndReasonAreGiven() throws Exception {
+		signIn("13800000001", "student123");
+		Intent open = new Intent().putExtra("applyId", "0").putExtra("studentId", "1");
+		ApplicationAdjournmentStudentActivity apply = Robolectric.buildActivity(ApplicationAdjournmentStudentActivity.class, open).setup().get();
+
+		ShadowToast.reset();
+		click(apply.findViewById(R.id.Button_Sure));
+		assertEquals("请选择申请延期阶段", ShadowToast.getTextOfLatestToast());
+
+		click(apply.findViewById(R.id.linear_stage));
+		waitUntil("the stage list", () -> shadowOf(apply).peekNextStartedActivity() != null);
+		Intent stages = shadowOf(apply).getNextStartedActivity();
+		assertEquals(TitleFromActivity.class.getName(), stages.getComponent().getClassName());
+		shadowOf(apply).receiveResult(stages, Activity.RESULT_OK, new Intent().putExtra("Value", "3"));
+		assertEquals("中期检查", text(apply, R.id.tv_stage));
+
+		click(apply.findViewById(R.id.Button_Sure));
+		assertEquals("请选择申请理由", ShadowToast.getTextOfLatestToast());
+
+		click(apply.findViewById(R.id.linear_reason));
+		Intent reason = shadowOf(apply).getNextStartedActivity();
+		assertEquals(WriteTextActivity.class.getName(), reason.getComponent().getClassName());
+		shadowOf(apply).receiveResult(reason, Activity.RESULT_OK, new Intent().putExtra("Value", "实验设备延迟到货，需延期两周"));
+
+		click(apply.findViewById(R.id.Button_Sure));
+		waitUntil("the application sent", apply::isFinishing);
+		JsonObject sent = StubServer.shared().store().first("delay_applications", "student_id", "1");
+		assertEquals("3", Store.str(sent, "stage"));
+		assertEquals("wait", Store.str(sent, "status"));
+
+		// A second one for the same stage while the first waits is refused, and the screen says so.
+		ApplicationAdjournmentStudentActivity again = Robolectric.buildActivity(ApplicationAdjournmentStudentActivity.class, open).setup().get();
+		click(again.findViewById(R.id.linear_stage));
+		waitUntil("the stage list", () -> shadowOf(again).peekNextStartedActivity() != null);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "3"));
+		click(again.findViewById(R.id.linear_reason));
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "仍需延期一周时间"));
+		ShadowToast.reset();
+		click(again.findViewById(R.id.Button_Sure));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("该阶段已有待审核的延期申请", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void teacherAnswersADelayWithinTheSchoolsDeadline() throws Exception {
+		JsonObject waiting = new JsonObject();
+		waiting.addProperty("student_id", "1");
+		waiting.addProperty("stage", "3");
+		waiting.addProperty("reason", "实验设备延迟到货，需延期两周");
+		waiting.addProperty("status", "wait");
+		waiting.addProperty("create_time", "2027-04-01 09:00");
+		String id = Store.str(StubServer.shared().store().add("delay_applications", waiting), "id");
+		signIn("13900000002", "teacher123");
+
+		ApplicationAdjournmentListTeacherActivity list = Robolectric.buildActivity(ApplicationAdjournmentListTeacherActivity.class,
+				new Intent().putExtra("teacherId", "1")).setup().get();
+		ListView rows = list.findViewById(R.id.listView);
+		waitUntil("the applications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("张晓明", text(row, R.id.Tv_StudentName));
+		assertEquals("待审核", text(row, R.id.tv_status));
+		click(row.findViewById(R.id.linear_main));
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(id, open.getStringExtra("applyId"));
+
+		ApplicationAdjournmentTeacherActivity answer = Robolectric.buildActivity(ApplicationAdjournmentTeacherActivity.class, open).setup().get();
+		waitUntil("the application", () -> text(answer, R.id.tv_stage).length() > 0);
+		assertEquals("中期检查", text(answer, R.id.tv_stage));
+		ShadowToast.reset();
+		click(answer.findViewById(R.id.Button_Sure));
+		assertEquals("请选择审核结果", ShadowToast.getTextOfLatestToast());
+
+		choose(answer, R.id.linear_result, "accept");
+		click(answer.findViewById(R.id.Button_Sure));
+		assertEquals("请选择延期时间", ShadowToast.getTextOfLatestToast());
+
+		// The date screen is told the school's period; a date past its end is refused by the server.
+		Intent time = choose(answer, R.id.linear_time, "2027-07-15");
+		assertEquals("2027-06-30", ((StageTime) time.getSerializableExtra("StageTime")).getEnd_time());
+		ShadowToast.reset();
+		click(answer.findViewById(R.id.Button_Sure));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("延期时间不能晚于学校截止时间", ShadowToast.getTextOfLatestToast());
+
+		choose(answer, R.id.linear_time, "2027-06-20");
+		click(answer.findViewById(R.id.Button_Sure));
+		waitUntil("the answer kept", answer::isFinishing);
+		JsonObject kept = StubServer.shared().store().byId("delay_applications", id);
+		assertEquals("accept", Store.str(kept, "status"));
+		assertEquals("2027-06-20", Store.str(kept, "delay_time"));
+	}
+
+	/** Taps a field row and comes back from the screen it opened with the value chosen there. */
+	private static Intent choose(Activity activity, int row, String value) {
+		click(activity.findViewById(row));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("a screen opens", opened);
+		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Value", value));
+		shadowOf(Looper.getMainLooper()).idle();
+		return opened;
 	}
 
 	// ---- helpers ----
