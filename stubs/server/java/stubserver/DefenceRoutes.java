@@ -3,9 +3,12 @@
  * review groups and special applications (part S6: NetApi.Shesis GetStudentScoreDetail,
  * getGroupList, getStudentGroupDetail, getTeacherGroupDetail, getTeachersByGroupId,
  * getStudentsByGroupId, getTeacherDetailPaperScore, GetdebateRecordings, getRecordingDetail,
- * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, exceptionList,
+ * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, getEditList,
+ * getPaperScoreComment, submitModifyComment, exceptionList,
  * delayApplyStageList, delayApplyGetDetail, delayApplySubmitApplication,
- * delayApplyGetStudentApplyList, delayApplyGetTeacherDetail, delayApplyTeacherSubmit).
+ * delayApplyGetStudentApplyList, delayApplyGetTeacherDetail, delayApplyTeacherSubmit, and the
+ * thesis title changes: GetModifyTitleInfoList, CheckApplyModifyTitleInfo, DeleteModifyTitleInfo,
+ * getModifyTitleStageList, GetModifyTitleInfoDetail, ApplyModifyTitle, SubmitApplyModifyTitle).
  */
 package stubserver;
 
@@ -31,7 +34,10 @@ import static stubserver.Store.str;
  * proportion, children_count), debate_records (defence applications: debate_id, student_id, the DebateRecordVo fields),
  * score_elements (grading questions of a score item: item_id, index, title, description,
  * max_score), delay_applications (a student's delay requests: student_id, stage code, reason,
- * status wait / accept / modify (sent back), delay_time, opinion, create_time), special_items (kinds of special application: code, name, icon); and the students
+ * status wait / accept / modify (sent back), delay_time, opinion, create_time), title_changes
+ * (requests to change the thesis title: student_id, title, title_en, modify_type = the stages it
+ * touches as JSON, modify_reason, review_status draft / wait / accept / refuse, opinion,
+ * create_time), special_items (kinds of special application: code, name, icon); and the students
  * and teachers of StartRoutes.
  */
 final class DefenceRoutes {
@@ -50,6 +56,9 @@ final class DefenceRoutes {
         s.on("PaperScore/GetElements", DefenceRoutes::elements);
         s.on("PaperScore/GetDetail", DefenceRoutes::scoreDetail);
         s.on("PaperScore/SubmitAssessment", DefenceRoutes::submitAssessment);
+        s.on("PaperScore/GetEditList", DefenceRoutes::editList);
+        s.on("PaperScore/GetComment", DefenceRoutes::comment);
+        s.on("PaperScore/SubmitModifyComment", DefenceRoutes::modifyComment);
         s.on("debate/GetRecordings", DefenceRoutes::recordings);
         s.on("debate/GetRecordingDetail", DefenceRoutes::recordingDetail);
         s.on("index/ExceptionList", DefenceRoutes::exceptionList);
@@ -59,6 +68,13 @@ final class DefenceRoutes {
         s.on("DelayApply/GetStudentApplyList", DefenceRoutes::delayApplyList);
         s.on("DelayApply/GetTeacherDetail", DefenceRoutes::delayTeacherDetail);
         s.on("DelayApply/TeacherSubmit", DefenceRoutes::delayTeacherSubmit);
+        s.on("index/GetModifyTitleInfoList", DefenceRoutes::titleChanges);
+        s.on("index/CheckApplyModifyTitleInfo", DefenceRoutes::titleChangeCheck);
+        s.on("index/DeleteModifyTitleInfo", DefenceRoutes::titleChangeDelete);
+        s.on("index/GetModifyTitleStageList", DefenceRoutes::titleChangeStages);
+        s.on("index/GetModifyTitleInfoDetail", DefenceRoutes::titleChangeDetail);
+        s.on("index/ApplyModifyTitle", DefenceRoutes::titleChangeApply);
+        s.on("index/SubmitApplyModifyTitle", DefenceRoutes::titleChangeAudit);
     }
 
     // ---- grades ----
@@ -157,6 +173,62 @@ final class DefenceRoutes {
         r.addProperty("is_agree", q.p("isAgree"));
         r.addProperty("itemdata", q.p("itemdata"));
         s.add("paper_scores", r);
+        return Reply.ok();
+    }
+
+    /** The grade (with its comment) this teacher gave the student as his tutor or reviewer, or null. */
+    private static JsonObject commentedScore(Store s, String teacherId, String studentId) {
+        List<JsonObject> l = s.find("paper_scores", o -> str(o, "teacher_id").equals(teacherId)
+                && str(o, "student_id").equals(studentId) && !"teacher_group".equals(str(o, "type")));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /**
+     * ResultChange rows: what of a given grade can be revised (1 the overall comment, 2 the
+     * scores); both are closed while the teacher has not graded the student.
+     */
+    private static MockResponse editList(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject given = commentedScore(s, q.p("teacherId"), q.p("studentId"));
+        List<JsonObject> rows = new ArrayList<>();
+        String[] names = {"修改综合评语", "修改评分"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", i + 1);
+            r.addProperty("name", names[i]);
+            r.addProperty("icon", "");
+            r.addProperty("status_name", given == null ? "未评分" : "");
+            JsonObject can = new JsonObject();
+            can.addProperty("value", String.valueOf(given != null));
+            can.addProperty("msg", given == null ? "尚未评分，无需修改" : "");
+            r.add("can_enter", can);
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    /** CommentVo of the teacher's grade of the student. */
+    private static MockResponse comment(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject given = commentedScore(s, q.p("teacherId"), q.p("studentId"));
+        if (given == null) return Reply.fail("尚未评分，无需修改");
+        JsonObject r = new JsonObject();
+        r.addProperty("id", str(given, "id"));
+        r.addProperty("comment", str(given, "comment"));
+        r.addProperty("is_agree", str(given, "is_agree"));
+        return Reply.ok(r);
+    }
+
+    /** A new overall comment for a grade; 5 to 500 characters, as the editor says. */
+    private static MockResponse modifyComment(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject given = s.byId("paper_scores", q.p("id"));
+        if (given == null) return Reply.fail("评分不存在");
+        String comment = q.p("comment").trim();
+        if (comment.length() < 5 || comment.length() > 500) return Reply.fail("评语应为5~500字");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("comment", comment);
+        s.updateById("paper_scores", q.p("id"), fields);
         return Reply.ok();
     }
 
@@ -476,6 +548,178 @@ final class DefenceRoutes {
         fields.addProperty("status", status);
         fields.addProperty("opinion", q.p("reviewOpinion"));
         s.updateById("delay_applications", q.p("id"), fields);
+        return Reply.ok();
+    }
+
+    // ---- thesis title changes ----
+
+    private static final String[][] TITLE_STATUS = {{"draft", "草稿"}, {"wait", "待审核"}, {"accept", "已通过"}, {"refuse", "已驳回"}};
+
+    private static String titleStatusName(String status) {
+        for (String[] st : TITLE_STATUS) if (st[0].equals(status)) return st[1];
+        return "";
+    }
+
+    /** TitleChange of a record: deletable and editable while a draft or waiting. */
+    private static JsonObject titleChange(Store s, JsonObject c) {
+        JsonObject r = new JsonObject();
+        for (String f : new String[]{"id", "title", "title_en", "modify_reason", "modify_type", "create_time"}) r.addProperty(f, str(c, f));
+        String status = str(c, "review_status");
+        r.addProperty("review_status", status);
+        r.addProperty("review_status_name", titleStatusName(status));
+        StringBuilder names = new StringBuilder();
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(c, "modify_type")).getAsJsonArray()) {
+                if (names.length() > 0) names.append("、");
+                String code = str(e.getAsJsonObject(), "code");
+                names.append("all".equals(code) ? "全部阶段" : stageName(s, code));
+            }
+        } catch (RuntimeException e) {
+            // no stages named
+        }
+        r.addProperty("modify_type_name", names.toString());
+        boolean open = "draft".equals(status) || "wait".equals(status);
+        r.addProperty("can_delete", open);
+        JsonObject can = new JsonObject();
+        can.addProperty("value", String.valueOf(open));
+        can.addProperty("msg", open ? "" : "申请已审核，不能修改");
+        r.add("can_edit", can);
+        r.addProperty("show_title_en", true);
+        JsonObject st = s.byId("students", str(c, "student_id"));
+        if (!open) {
+            JsonObject review = new JsonObject();
+            JsonObject t = st == null ? null : s.byId("teachers", str(st, "teacher_id"));
+            review.addProperty("teacher_name", str(t, "name"));
+            review.addProperty("review_status", status);
+            review.addProperty("review_status_name", titleStatusName(status));
+            review.addProperty("review_opinion", str(c, "opinion"));
+            review.addProperty("review_time", str(c, "review_time"));
+            r.add("review_content", review);
+        }
+        if (st != null) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", str(st, "id"));
+            p.addProperty("name", str(st, "name"));
+            p.addProperty("student_num", str(st, "number"));
+            p.addProperty("sex", str(st, "sex"));
+            p.addProperty("avatar", str(st, "avatar"));
+            p.addProperty("profession_name", str(st, "profession_name"));
+            r.add("student", p);
+        }
+        return r;
+    }
+
+    /** A student's requests (studentId other than 0), or those of the teacher's students. */
+    private static MockResponse titleChanges(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        boolean ofStudent = !"0".equals(q.p("studentId")) && !q.p("studentId").isEmpty();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : s.all("title_changes")) {
+            JsonObject st = s.byId("students", str(c, "student_id"));
+            if (ofStudent ? !str(c, "student_id").equals(q.p("studentId"))
+                    : st == null || !str(st, "teacher_id").equals(q.p("teacherId")) || "draft".equals(str(c, "review_status"))) continue;
+            if (!q.p("name").isEmpty() && (st == null || !str(st, "name").contains(q.p("name")))) continue;
+            rows.add(titleChange(s, c));
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "create_time")).reversed());
+        return Reply.list(Store.page(rows, Math.max(1, q.n("pageIndex")), 10), rows.size());
+    }
+
+    private static boolean hasOpenTitleChange(Store s, String studentId) {
+        return !s.find("title_changes", o -> str(o, "student_id").equals(studentId)
+                && ("draft".equals(str(o, "review_status")) || "wait".equals(str(o, "review_status")))).isEmpty();
+    }
+
+    /** A new request may be made while the student has none open; says whether an English title is asked. */
+    private static MockResponse titleChangeCheck(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        if (hasOpenTitleChange(s, q.p("studentId"))) return Reply.fail("已有未审核的题目变更申请，请勿重复申请");
+        JsonObject o = new JsonObject();
+        o.addProperty("show_title_en", true);
+        return Reply.ok(o);
+    }
+
+    private static MockResponse titleChangeDelete(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject c = s.byId("title_changes", q.p("id"));
+        if (c == null) return Reply.fail("申请不存在");
+        if (!"draft".equals(str(c, "review_status")) && !"wait".equals(str(c, "review_status"))) return Reply.fail("申请已审核，不能删除");
+        s.remove("title_changes", o -> str(o, "id").equals(q.p("id")));
+        return Reply.ok();
+    }
+
+    /** StageVo rows of the stages a title change can touch, each with the title it now carries. */
+    private static MockResponse titleChangeStages(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject grade = s.first("grades", "student_id", q.p("studentId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : s.all("stages")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", str(st, "code"));
+            r.addProperty("name", str(st, "name"));
+            r.addProperty("title", grade == null ? "" : str(grade, "paper_title"));
+            r.addProperty("select", false);
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    private static MockResponse titleChangeDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject c = s.byId("title_changes", q.p("id"));
+        if (c == null) return Reply.fail("申请不存在");
+        return Reply.ok(titleChange(s, c));
+    }
+
+    /**
+     * Saves a request (isDraft 1 = as a draft) or sends it for review; a sent one needs the new
+     * title, the stages and the reason. Only a draft or a waiting request can be changed.
+     */
+    private static MockResponse titleChangeApply(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        boolean draft = "1".equals(q.p("isDraft"));
+        if (!draft) {
+            if (q.p("newTitle").trim().isEmpty()) return Reply.fail("请填写修改后的论文题目");
+            if (q.p("modify_type").replace("[]", "").trim().isEmpty()) return Reply.fail("请选择申请阶段");
+            if (q.p("modify_reason").trim().isEmpty()) return Reply.fail("请填写申请理由");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("title", q.p("newTitle").trim());
+        fields.addProperty("title_en", q.p("newTitleEn").trim());
+        fields.addProperty("modify_type", q.p("modify_type"));
+        fields.addProperty("modify_reason", q.p("modify_reason").trim());
+        fields.addProperty("review_status", draft ? "draft" : "wait");
+        String id = q.p("id");
+        if (!id.isEmpty() && !"0".equals(id)) {
+            JsonObject c = s.byId("title_changes", id);
+            if (c == null) return Reply.fail("申请不存在");
+            if (!"draft".equals(str(c, "review_status")) && !"wait".equals(str(c, "review_status"))) return Reply.fail("申请已审核，不能修改");
+            s.updateById("title_changes", id, fields);
+            return Reply.ok();
+        }
+        if (hasOpenTitleChange(s, q.p("studentId"))) return Reply.fail("已有未审核的题目变更申请，请勿重复申请");
+        fields.addProperty("student_id", q.p("studentId"));
+        fields.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        s.add("title_changes", fields);
+        return Reply.ok();
+    }
+
+    /** The teacher's audit of a waiting request: accept (the new title may be corrected) or refuse with an opinion. */
+    private static MockResponse titleChangeAudit(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject c = s.byId("title_changes", q.p("id"));
+        if (c == null) return Reply.fail("申请不存在");
+        if (!"wait".equals(str(c, "review_status"))) return Reply.fail("申请已审核");
+        String status = q.p("status");
+        if (!"accept".equals(status) && !"refuse".equals(status)) return Reply.fail("请选择审核结果");
+        if ("refuse".equals(status) && q.p("opinion").trim().isEmpty()) return Reply.fail("请填写审核意见");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("review_status", status);
+        fields.addProperty("opinion", q.p("opinion"));
+        fields.addProperty("review_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        if (!q.p("newTitle").trim().isEmpty()) fields.addProperty("title", q.p("newTitle").trim());
+        if (!q.p("newTitleEn").trim().isEmpty()) fields.addProperty("title_en", q.p("newTitleEn").trim());
+        s.updateById("title_changes", q.p("id"), fields);
         return Reply.ok();
     }
 }

@@ -2,6 +2,7 @@ package com.braratia.shesis.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
 import com.braratia.shesis.vo.QuestionVo;
 import com.braratia.shesis.vo.StageTime;
+import com.braratia.shesis.widget.DialogCancleLogin;
 import com.braratia.shesis.widget.DialogLogin;
 import com.google.gson.JsonObject;
 import com.braratia.shesis.vo.LoginVO;
@@ -50,7 +52,7 @@ import stubserver.StubServer;
  * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
  * grade and his defence group, a teacher goes through his review group to its teachers and
  * students and grades a student, a student reads his defence applications and asks for a delay,
- * which his teacher answers.
+ * which his teacher answers, and asks to change his thesis title; a teacher revises his comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAndGradeTest {
@@ -329,12 +331,92 @@ public class DefenceAndGradeTest {
 
 	/** Taps a field row and comes back from the screen it opened with the value chosen there. */
 	private static Intent choose(Activity activity, int row, String value) {
-		click(activity.findViewById(row));
+		return choose(activity, activity.findViewById(row), value);
+	}
+
+	private static Intent choose(Activity activity, View row, String value) {
+		click(row);
+		waitUntil("a screen opens", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("a screen opens", opened);
 		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Value", value));
 		shadowOf(Looper.getMainLooper()).idle();
 		return opened;
+	}
+
+	@Test
+	public void studentAsksToChangeHisTitleOnceUntilItIsAudited() throws Exception {
+		signIn("13800000001", "student123");
+		ShesisTitleChangeListStudentActivity list = Robolectric.buildActivity(ShesisTitleChangeListStudentActivity.class).setup().get();
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the check", () -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(ShesisTitleChangeStudentActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("0", form.getStringExtra("applyId"));
+		assertTrue(form.getBooleanExtra("show_title_en", false));
+
+		Response sent = call(l -> NetApi.Shesis.ApplyModifyTitle("1", "0", "1", "面向高校的毕业论文全过程管理平台", "",
+				"[{\"code\":\"8\",\"title\":\"论文定稿\"}]", "题目范围调整", "0", l));
+		assertTrue(sent.getMsg(), sent.isSuccess());
+
+		// While it waits, a second request is refused before the form opens.
+		ShadowToast.reset();
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("已有未审核的题目变更申请，请勿重复申请", ShadowToast.getTextOfLatestToast());
+
+		// The teacher refuses only with an opinion; once answered the student may ask again.
+		JsonObject waiting = StubServer.shared().store().first("title_changes", "student_id", "1");
+		String id = Store.str(waiting, "id");
+		assertEquals("请填写审核意见", call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "", "", "", "", l)).getMsg());
+		assertTrue(call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "题目过大", "", "", "", l)).isSuccess());
+		assertEquals("refuse", Store.str(StubServer.shared().store().byId("title_changes", id), "review_status"));
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the form", () -> shadowOf(list).peekNextStartedActivity() != null);
+	}
+
+	interface Call {
+		void run(ResponseListener<Response> listener);
+	}
+
+	private static Response call(Call call) {
+		AtomicReference<Response> got = new AtomicReference<>();
+		call.run(new ResponseListener<Response>() {
+			@Override
+			public void onResponse(Response response) {
+				got.set(response);
+			}
+		});
+		waitUntil("the answer", () -> got.get() != null);
+		return got.get();
+	}
+
+	@Test
+	public void teacherRevisesHisOverallCommentOnlyOnceGraded() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "2").putExtra("type", "teacher");
+		AscertainResultChangeSelectActivity revise = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class, open).setup().get();
+		ListView rows = revise.findViewById(R.id.listView);
+		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertEquals("修改综合评语", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+
+		Intent editor = choose(revise, rows.getAdapter().getView(0, null, rows).findViewById(R.id.linear_main),
+				"同意参加答辩，论文结构完整，实验充分");
+		assertEquals(WriteTextActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals("同意参加答辩，论文结构完整", editor.getStringExtra("Content"));
+		waitUntil("the comment kept", revise::isFinishing);
+		assertEquals("同意参加答辩，论文结构完整，实验充分",
+				Store.str(StubServer.shared().store().byId("paper_scores", "2"), "comment"));
+
+		// Not graded yet: the screen says so instead of opening the editor.
+		AscertainResultChangeSelectActivity none = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
+				new Intent().putExtra("student_id", "1").putExtra("type", "teacher")).setup().get();
+		ListView closed = none.findViewById(R.id.listView);
+		waitUntil("what can be revised", () -> closed.getAdapter() != null && closed.getAdapter().getCount() == 2);
+		click(closed.getAdapter().getView(0, null, closed).findViewById(R.id.linear_main));
+		Dialog said = ShadowDialog.getLatestDialog();
+		assertTrue(said instanceof DialogCancleLogin);
+		assertEquals("尚未评分，无需修改", text(said.findViewById(R.id.txt_Context).getRootView(), R.id.txt_Context));
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	// ---- helpers ----
