@@ -1891,6 +1891,11 @@ public class NetApi implements Api {
 
         }
 
+        /** Deletes, on currentUserId's side, every message between fromUserId and toUserId (removeChat without a chatId). */
+        public static void removeAllChat(String loginId, String currentUserId, String fromUserId, String toUserId, ResponseListener<Response> listener) {
+            removeChat(loginId, null, currentUserId, fromUserId, toUserId, listener);
+        }
+
         public static void setReadByToUserId(String loginId, String fromUserId, String toUserId, ResponseListener<Response> listener) {
             String url = getUrl("Notice/SetReadByToUserId");
             executeSimpleRequest(url,

@@ -1,0 +1,145 @@
+package com.braratia.shesis.ui;
+
+import static com.braratia.shesis.ui.DefenceAndGradeTest.signIn;
+import static com.braratia.shesis.ui.DefenceAndGradeTest.text;
+import static com.braratia.shesis.ui.DefenceAndGradeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.adapter.SystemMessageAdapter;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.net.entity.ResponseList;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.SystemListVo;
+import com.braratia.shesis.vo.SystemMesVo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import renrolin.net.bean.ActionData;
+import stubserver.StubServer;
+
+/**
+ * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
+ * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
+ * conversation on his side only, the chat report that needs a text).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	private static String loginId() {
+		return App.getInstance().getLoginVO().login_id + "";
+	}
+
+	private static SystemListVo notices() {
+		AtomicReference<ResponseVo<SystemListVo>> answer = new AtomicReference<>();
+		NetApi.Shesis.getSystemMessages(loginId(), App.getInstance().getLoginVO().user_id + "", "1", "10",
+				new ResponseListener<ResponseVo<SystemListVo>>() {
+					@Override
+					public void onResponse(ResponseVo<SystemListVo> vo) {
+						answer.set(vo);
+					}
+				});
+		waitUntil("the notices", () -> answer.get() != null);
+		assertTrue(answer.get().getMsg(), answer.get().isSuccess());
+		return answer.get().getVo();
+	}
+
+	private static Response call(java.util.function.Consumer<ResponseListener<Response>> request) {
+		AtomicReference<Response> answer = new AtomicReference<>();
+		request.accept(new ResponseListener<Response>() {
+			@Override
+			public void onResponse(Response vo) {
+				answer.set(vo);
+			}
+		});
+		waitUntil("the answer", () -> answer.get() != null);
+		return answer.get();
+	}
+
+	private static ResponseList<ActionData> chats() {
+		AtomicReference<ResponseList<ActionData>> answer = new AtomicReference<>();
+		NetApi.Shesis.getChatMessages(loginId(), App.getInstance().getLoginVO().user_id + "", "", "000",
+				new ResponseListener<ResponseList<ActionData>>() {
+					@Override
+					public void onResponse(ResponseList<ActionData> vo) {
+						answer.set(vo);
+					}
+				});
+		waitUntil("the chat messages", () -> answer.get() != null);
+		assertTrue(answer.get().getMsg(), answer.get().isSuccess());
+		return answer.get();
+	}
+
+	@Test
+	public void studentReadsHisSystemNotices() {
+		signIn("13800000001", "student123");
+		SystemListVo vo = notices();
+		assertEquals(2, vo.list.size());
+		assertEquals(1, vo.unread_count);
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SystemMessageAdapter adapter = new SystemMessageAdapter(activity);
+		adapter.setData(vo.list);
+		View first = adapter.getView(0, null, new FrameLayout(activity));
+		View second = adapter.getView(1, null, new FrameLayout(activity));
+		assertEquals("任务书已下达", text(first, R.id.TextView_MesTitle));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.system_badge).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.system_badge).getVisibility());
+
+		// Another user's notice is refused; his own goes, and read-all clears the count.
+		assertFalse(call(l -> NetApi.Shesis.removeSystem(loginId(), "3", l)).isSuccess());
+		SystemMesVo old = vo.list.get(1);
+		assertTrue(call(l -> NetApi.Shesis.removeSystem(loginId(), old.id, l)).isSuccess());
+		assertTrue(call(l -> NetApi.Shesis.setSystemAllRead(loginId(), l)).isSuccess());
+		vo = notices();
+		assertEquals(1, vo.list.size());
+		assertEquals(0, vo.unread_count);
+		assertEquals("false", vo.list.get(0).is_new);
+	}
+
+	@Test
+	public void studentDeletesHisChatWithTheTutorOnHisSideOnly() {
+		signIn("13800000001", "student123");
+		ResponseList<ActionData> list = chats();
+		assertEquals(2, list.getList().size());
+		assertEquals("本周五下午组会，请准备进度汇报。", list.getList().get(0).getContent());
+
+		// A chat report needs a text.
+		assertFalse(call(l -> NetApi.Shesis.addChatReport(loginId(), "2001", " ", "", l)).isSuccess());
+		assertTrue(call(l -> NetApi.Shesis.addChatReport(loginId(), "2001", "发送与论文无关的广告", "", l)).isSuccess());
+
+		// Nobody deletes on another user's side.
+		assertFalse(call(l -> NetApi.Shesis.removeAllChat(loginId(), "2001", "2001", "1001", l)).isSuccess());
+		assertTrue(call(l -> NetApi.Shesis.removeAllChat(loginId(), "1001", "1001", "2001", l)).isSuccess());
+		assertEquals(0, chats().getList().size());
+
+		signIn("13900000002", "teacher123");
+		assertEquals(2, chats().getList().size());
+	}
+}

@@ -1,0 +1,205 @@
+/*
+ * Stand-in server part (not the real backend): the thesis API endpoints of notices, chat and chat
+ * reports (part S7: NetApi.Shesis getSystemMessages, removeSystem, setSystemRead, setSystemAllRead,
+ * GetNoticeThesisMessages, GetThesisMessageDetail, getChatMessages, removeChat / removeAllChat,
+ * setReadByToUserId, addChatReport).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.arr;
+import static stubserver.Store.str;
+
+/**
+ * Kinds read here: system_notices (a user's system notices: user_id, title, content, create_time,
+ * is_new "true"/"false", config), thesis_letters (the same fields, the thesis letters of a user),
+ * chats (chat messages: from_user_id, to_user_id, user_name, avatar, to_user_name, to_avatar,
+ * content, type, first_level, second_level, create_time "yyyy-MM-dd HH:mm:ss", status
+ * unread / read, removed_by = the user ids that deleted it from their side); written here:
+ * chat_reports (login_id, to_user_id, content, file_ids).
+ */
+final class MessageRoutes {
+
+    private MessageRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("Notice/GetSystemMessages", MessageRoutes::systemMessages);
+        s.on("Notice/Remove", MessageRoutes::removeNotice);
+        s.on("Notice/SetRead", MessageRoutes::setRead);
+        s.on("Notice/SetSystemAllRead", MessageRoutes::setAllRead);
+        s.on("Notice/GetThesisMessages", MessageRoutes::thesisLetters);
+        s.on("Notice/GetThesisMessageDetail", MessageRoutes::thesisLetter);
+        s.on("Notice/GetChatMessages", MessageRoutes::chatMessages);
+        s.on("Notice/RemoveChat", MessageRoutes::removeChat);
+        s.on("Notice/SetReadByToUserId", MessageRoutes::setChatRead);
+        s.on("Mine/AddChatReport", MessageRoutes::addChatReport);
+    }
+
+    private static String userId(JsonObject account) {
+        return str(account, "user_id");
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "create_time")).reversed());
+        return rows;
+    }
+
+    // ---- system notices ----
+
+    /** SystemListVo: unread_count, total and one page of the user's notices, newest first. */
+    private static MockResponse systemMessages(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = newestFirst(s.where("system_notices", "user_id", userId(a)));
+        int unread = 0;
+        for (JsonObject r : rows) {
+            if ("true".equals(str(r, "is_new"))) unread++;
+            r.remove("user_id");
+        }
+        long size = q.has("pageSize") ? q.n("pageSize") : 10;
+        long index = q.has("pageIndex") ? q.n("pageIndex") : 1;
+        JsonObject vo = new JsonObject();
+        vo.addProperty("unread_count", unread);
+        vo.addProperty("total", rows.size());
+        vo.add("list", Reply.GSON.toJsonTree(Store.page(rows, index, size)));
+        return Reply.ok(vo);
+    }
+
+    /** The user's own notice of messageId, or null. */
+    private static JsonObject ownNotice(Store s, JsonObject a, String kind, String messageId) {
+        JsonObject n = s.byId(kind, messageId);
+        return n != null && str(n, "user_id").equals(userId(a)) ? n : null;
+    }
+
+    private static MockResponse removeNotice(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        if (ownNotice(s, a, "system_notices", q.p("messageId")) == null) return Reply.fail("消息不存在");
+        s.remove("system_notices", o -> str(o, "id").equals(q.p("messageId")));
+        return Reply.ok();
+    }
+
+    private static MockResponse setRead(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        String kind = ownNotice(s, a, "system_notices", q.p("messageId")) != null ? "system_notices"
+                : ownNotice(s, a, "thesis_letters", q.p("messageId")) != null ? "thesis_letters" : null;
+        if (kind == null) return Reply.fail("消息不存在");
+        s.updateById(kind, q.p("messageId"), StartRoutes.field("is_new", "false"));
+        return Reply.ok();
+    }
+
+    private static MockResponse setAllRead(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        s.update("system_notices", o -> str(o, "user_id").equals(userId(a)), StartRoutes.field("is_new", "false"));
+        return Reply.ok();
+    }
+
+    // ---- thesis letters ----
+
+    private static MockResponse thesisLetters(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = newestFirst(s.where("thesis_letters", "user_id", userId(a)));
+        for (JsonObject r : rows) r.remove("user_id");
+        return Reply.list(rows);
+    }
+
+    /** The letter's text; reading it marks it read. */
+    private static MockResponse thesisLetter(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        JsonObject n = ownNotice(s, a, "thesis_letters", q.p("messageId"));
+        if (n == null) return Reply.fail("消息不存在");
+        s.updateById("thesis_letters", q.p("messageId"), StartRoutes.field("is_new", "false"));
+        return Reply.ok(str(n, "content"));
+    }
+
+    // ---- chat ----
+
+    private static boolean removedBy(JsonObject chat, String userId) {
+        JsonArray r = arr(chat, "removed_by");
+        for (int i = 0; i < r.size(); i++) {
+            if (r.get(i).getAsString().equals(userId)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * ActionData rows the user sent or received after lastMsgTime (all when empty), oldest first,
+     * leaving out those the user deleted.
+     */
+    private static MockResponse chatMessages(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        String me = userId(a);
+        String after = q.p("lastMsgTime");
+        List<JsonObject> rows = s.find("chats", o -> (str(o, "from_user_id").equals(me) || str(o, "to_user_id").equals(me))
+                && !removedBy(o, me) && str(o, "create_time").compareTo(after) > 0);
+        rows.sort(Comparator.comparing(o -> str(o, "create_time")));
+        for (JsonObject r : rows) r.remove("removed_by");
+        return Reply.list(rows);
+    }
+
+    /**
+     * Deletes, on currentUserId's side only, the message chatId or, without one, every message
+     * between fromUserId and toUserId.
+     */
+    private static MockResponse removeChat(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        String me = userId(a);
+        if (!me.equals(q.p("currentUserId"))) return Reply.fail("无权删除");
+        String from = q.p("fromUserId");
+        String to = q.p("toUserId");
+        boolean one = q.has("chatId");
+        List<JsonObject> hit = s.find("chats", o -> one ? str(o, "id").equals(q.p("chatId"))
+                : (str(o, "from_user_id").equals(from) && str(o, "to_user_id").equals(to))
+                || (str(o, "from_user_id").equals(to) && str(o, "to_user_id").equals(from)));
+        hit.removeIf(o -> !str(o, "from_user_id").equals(me) && !str(o, "to_user_id").equals(me));
+        if (hit.isEmpty() && one) return Reply.fail("消息不存在");
+        for (JsonObject o : hit) {
+            JsonArray r = arr(o, "removed_by");
+            JsonArray by = new JsonArray();
+            by.addAll(r);
+            by.add(me);
+            JsonObject f = new JsonObject();
+            f.add("removed_by", by);
+            s.updateById("chats", str(o, "id"), f);
+        }
+        return Reply.ok();
+    }
+
+    /** fromUserId (the reader) has read what toUserId sent him. */
+    private static MockResponse setChatRead(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        String reader = q.p("fromUserId");
+        String sender = q.p("toUserId");
+        s.update("chats", o -> str(o, "from_user_id").equals(sender) && str(o, "to_user_id").equals(reader),
+                StartRoutes.field("status", "read"));
+        return Reply.ok();
+    }
+
+    private static MockResponse addChatReport(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        if (q.p("content").trim().isEmpty()) return Reply.fail("请填写举报内容");
+        JsonObject r = new JsonObject();
+        r.addProperty("login_id", str(a, "id"));
+        r.addProperty("to_user_id", q.p("toUserId"));
+        r.addProperty("content", q.p("content"));
+        r.addProperty("file_ids", q.p("fileIds"));
+        s.add("chat_reports", r);
+        return Reply.ok();
+    }
+}
