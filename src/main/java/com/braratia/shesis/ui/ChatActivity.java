@@ -872,7 +872,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                             // then the adapter is cleared on the UI thread.
                             DeleteSureDialogAll deleteSureDialog = new DeleteSureDialogAll(ChatActivity.this, getWindowManager(), new DeleteSureDialogAll.OnClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onClick(String click) {
 
 
                                     if (myProgressDialog == null) {
