@@ -8,8 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
@@ -19,6 +25,8 @@ import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseList;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.utils.emojiUtils.ParseEmojiMsgUtil;
+import com.braratia.shesis.utils.emojiUtils.SelectFaceHelper;
 import com.braratia.shesis.vo.SystemListVo;
 import com.braratia.shesis.vo.SystemMesVo;
 
@@ -37,7 +45,8 @@ import stubserver.StubServer;
 /**
  * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
  * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
- * conversation on his side only, the chat report that needs a text).
+ * conversation on his side only, the chat report that needs a text), and an emoji picked in the
+ * chat input going out as its character.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -141,5 +150,33 @@ public class MessagesTest {
 
 		signIn("13900000002", "teacher123");
 		assertEquals(2, chats().getList().size());
+	}
+
+	@Test
+	public void pickedEmojiIsSentAsItsCharacter() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout toolView = new LinearLayout(activity);
+		SelectFaceHelper helper = new SelectFaceHelper(activity, toolView);
+		SpannableStringBuilder input = new SpannableStringBuilder("好的");
+		int[] deleted = {0};
+		helper.setFaceOpreateListener(new SelectFaceHelper.OnFaceOprateListener() {
+			@Override
+			public void onFaceSelected(SpannableString face) {
+				input.append(face);
+			}
+
+			@Override
+			public void onFaceDeleted() {
+				deleted[0]++;
+			}
+		});
+		ViewPager pager = (ViewPager) toolView.getChildAt(0);
+		GridView page = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+		page.performItemClick(null, 0, 0);
+		page.performItemClick(null, page.getAdapter().getCount() - 1, 0);
+
+		assertEquals("好的[1f604]", input.toString());
+		assertEquals("好的\uD83D\uDE04", ParseEmojiMsgUtil.convertToMsg(input, activity));
+		assertEquals(1, deleted[0]);
 	}
 }
