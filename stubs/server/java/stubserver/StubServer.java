@@ -61,9 +61,11 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         DefenceRoutes.install(this);
         MessageRoutes.install(this);
+        CircleAdminRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
