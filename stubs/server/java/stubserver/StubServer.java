@@ -64,6 +64,8 @@ public class StubServer {
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         S4Routes.install(this);
+        DefenceRoutes.install(this);
+        MessageRoutes.install(this);
         CircleAdminRoutes.install(this);
     }
 

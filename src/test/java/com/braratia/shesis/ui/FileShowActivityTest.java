@@ -45,8 +45,10 @@ public class FileShowActivityTest {
 		Button button = controller.get().findViewById(R.id.Button_Down);
 		assertEquals("下载", button.getText().toString());
 
+		// NoFastClickUtils keeps another test's last tap, on another test's clock
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.braratia.shesis.utils.NoFastClickUtils.class, "lastClickTime", 0L);
 		button.performClick();
-		for (int i = 0; i < 600 && !"立即查看".equals(button.getText().toString()); i++) {
+		for (int i = 0; i < 200 && !"立即查看".equals(button.getText().toString()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

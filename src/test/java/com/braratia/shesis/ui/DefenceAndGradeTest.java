@@ -1,0 +1,475 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
+import com.braratia.shesis.vo.QuestionVo;
+import com.braratia.shesis.vo.StageTime;
+import com.braratia.shesis.widget.DialogCancleLogin;
+import com.braratia.shesis.widget.DialogLogin;
+import com.google.gson.JsonObject;
+import com.braratia.shesis.vo.LoginVO;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
+ * grade and his defence group, a teacher goes through his review group to its teachers and
+ * students and grades a student, a student reads his defence applications and asks for a delay,
+ * which his teacher answers, and asks to change his thesis title; a teacher revises his comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DefenceAndGradeTest {
+
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void studentSeesHisGradeWithItsModules() {
+		signIn("13800000001", "student123");
+		LookMyGradeActivity grade = Robolectric.buildActivity(LookMyGradeActivity.class).setup().get();
+
+		waitUntil("the grade", () -> text(grade, R.id.Tv_GradeTotal).length() > 0);
+		assertEquals("89分", text(grade, R.id.Tv_GradeTotal));
+		assertEquals("基于微服务的毕业论文管理系统设计与实现", text(grade, R.id.Tv_ShesisTitle));
+		assertEquals("教师命题", text(grade, R.id.Tv_ShesisFrom));
+		ListView modules = grade.findViewById(R.id.listView);
+		assertEquals(3, modules.getAdapter().getCount());
+		View row = modules.getAdapter().getView(0, null, modules);
+		assertEquals("指导教师评分", text(row, R.id.Tv_Name));
+		assertEquals("（40%）", text(row, R.id.Tv_Percent));
+	}
+
+	@Test
+	public void gradeNotYetGivenOrNotPublished() throws Exception {
+		// 李文静's record has no total yet: "未评分", and no topic source reads as her own topic.
+		signIn("13800000004", "student456");
+		LookMyGradeActivity pending = Robolectric.buildActivity(LookMyGradeActivity.class).setup().get();
+		waitUntil("the grade", () -> text(pending, R.id.Tv_GradeTotal).length() > 0);
+		assertEquals("未评分", text(pending, R.id.Tv_GradeTotal));
+		assertEquals("学生自拟", text(pending, R.id.Tv_ShesisFrom));
+
+		// No record at all: the server refuses and the screen shows its message.
+		StubServer.shared().store().remove("grades", o -> true);
+		ShadowToast.reset();
+		Robolectric.buildActivity(LookMyGradeActivity.class).setup();
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("成绩尚未公布", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void studentSeesHisDefenceGroupOrTheRefusal() throws Exception {
+		signIn("13800000001", "student123");
+		StudentReviewGroupMessageActivity group = Robolectric.buildActivity(StudentReviewGroupMessageActivity.class).setup().get();
+		waitUntil("the group", () -> text(group, R.id.tv_name).length() > 0);
+		assertEquals("第一答辩组", text(group, R.id.tv_name));
+		assertEquals("信息楼A301", text(group, R.id.tv_place));
+		assertEquals("2人", text(group, R.id.tv_teacher_count));
+		assertEquals(View.VISIBLE, group.findViewById(R.id.scrollview).getVisibility());
+
+		StubServer.shared().store().remove("review_groups", o -> true);
+		ShadowToast.reset();
+		Robolectric.buildActivity(StudentReviewGroupMessageActivity.class).setup();
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("暂未分配答辩组", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void teacherOpensATeacherOfHisReviewGroup() {
+		signIn("13900000002", "teacher123");
+		Intent intent = new Intent().putExtra("group_id", "1").putExtra("teacher_id", "1");
+		ReviewGroupTeachersActivity teachers = Robolectric.buildActivity(ReviewGroupTeachersActivity.class, intent).setup().get();
+		ListView list = teachers.findViewById(R.id.listView);
+		waitUntil("the group's teachers", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("刘芳", text(second, R.id.Tv_Name));
+		assertEquals("(T2002)", text(second, R.id.Tv_CardNum));
+
+		click(second.findViewById(R.id.Linear_Main));
+		Intent next = shadowOf(teachers).getNextStartedActivity();
+		assertEquals(ReviewGroupTeacherMessageActivity.class.getName(), next.getComponent().getClassName());
+		ReviewGroupTeacherMessageActivity detail = Robolectric.buildActivity(ReviewGroupTeacherMessageActivity.class, next).setup().get();
+		waitUntil("the teacher", () -> text(detail, R.id.Tv_TeacherTitle).length() > 0);
+		assertEquals("副教授", text(detail, R.id.Tv_TeacherTitle));
+		assertEquals("T2002", text(detail, R.id.Tv_TeacherNum));
+	}
+
+	@Test
+	public void studentReadsHisDefenceApplications() {
+		signIn("13800000001", "student123");
+		ApplicationDefenceListActivity records = Robolectric.buildActivity(ApplicationDefenceListActivity.class,
+				new Intent().putExtra("debateId", "1")).setup().get();
+		ListView list = records.findViewById(R.id.listView);
+		waitUntil("the applications", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("已通过", text(newest, R.id.tv_status));
+
+		Intent open = new Intent().putExtra("recordindId", "2");
+		DefenceListDetailActivity detail = Robolectric.buildActivity(DefenceListDetailActivity.class, open).setup().get();
+		waitUntil("the application", () -> text(detail, R.id.Tv_Status).length() > 0);
+		assertEquals("已退回", text(detail, R.id.Tv_Status));
+		assertEquals("请补充测试章节", text(detail, R.id.Tv_Suggestion));
+	}
+
+	@Test
+	public void teacherGoesFromHisReviewGroupToItsStudents() {
+		signIn("13900000002", "teacher123");
+		ReviewGroupActivity groups = Robolectric.buildActivity(ReviewGroupActivity.class).setup().get();
+		ListView list = groups.findViewById(R.id.listView);
+		waitUntil("the groups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("第一答辩组", text(row, R.id.Tv_Name));
+
+		click(row.findViewById(R.id.Linear_Main));
+		ReviewGroupMessageActivity group = Robolectric.buildActivity(ReviewGroupMessageActivity.class,
+				shadowOf(groups).getNextStartedActivity()).setup().get();
+		waitUntil("the group", () -> text(group, R.id.tv_student_count).length() > 0);
+		assertEquals("2人", text(group, R.id.tv_student_count));
+
+		click(group.findViewById(R.id.Linear_StudentNum));
+		ReviewGroupStudentsActivity students = Robolectric.buildActivity(ReviewGroupStudentsActivity.class,
+				shadowOf(group).getNextStartedActivity()).setup().get();
+		ListView rows = students.findViewById(R.id.listView);
+		waitUntil("the students", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertEquals("未评定", text(rows.getAdapter().getView(0, null, rows), R.id.tv_status));
+		assertEquals("已评定", text(rows.getAdapter().getView(1, null, rows), R.id.tv_status));
+
+		click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.Linear_Main));
+		Intent grade = shadowOf(students).getNextStartedActivity();
+		assertEquals(AscertainResultActivity.class.getName(), grade.getComponent().getClassName());
+		assertEquals("teacher_group", grade.getStringExtra("type"));
+		assertEquals("1", grade.getStringExtra("student_id"));
+	}
+
+	@Test
+	public void groupGradingNeedsEveryItemScoredThenIsKeptOnce() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("type", "teacher_group").putExtra("group_id", "1");
+		AscertainResultActivity grading = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
+		waitUntil("the student", () -> text(grading, R.id.Tv_StudentName).length() > 0);
+		assertEquals("张晓明", text(grading, R.id.Tv_StudentName));
+		ListView items = grading.findViewById(R.id.listView);
+		assertEquals(2, items.getAdapter().getCount());
+
+		ShadowToast.reset();
+		click(grading.findViewById(R.id.Button_Sure));
+		assertEquals("请评阅答辩表现", ShadowToast.getTextOfLatestToast());
+
+		scoreItem(grading, items, 0, "45");
+		scoreItem(grading, items, 1, "38.5");
+		assertEquals("83.5", text(grading, R.id.Tv_TotleCode));
+		assertEquals("良好", text(grading, R.id.Tv_Class));
+
+		click(grading.findViewById(R.id.Button_Sure));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm instanceof DialogLogin);
+		click(confirm.findViewById(R.id.btn_ok));
+		waitUntil("the grade kept", grading::isFinishing);
+		JsonObject kept = StubServer.shared().store().find("paper_scores",
+				o -> "1".equals(Store.str(o, "student_id")) && "1".equals(Store.str(o, "teacher_id"))).get(0);
+		assertEquals("83.5", Store.str(kept, "total"));
+
+		// A second submit of the same grade is refused: changes go through a revision request.
+		AtomicReference<Response> again = new AtomicReference<>();
+		NetApi.Shesis.SubmitAssessment("2", "1", "1", "90", "", "", "teacher_group", "1", "0", "true",
+				new ResponseListener<Response>() {
+					@Override
+					public void onResponse(Response response) {
+						again.set(response);
+					}
+				});
+		waitUntil("the refusal", () -> again.get() != null);
+		assertEquals("评分已提交，如需修改请提交修改申请", again.get().getMsg());
+	}
+
+	/** Opens an item's questions and comes back with its score, as the question screen answers. */
+	private static void scoreItem(AscertainResultActivity grading, ListView items, int position, String score) {
+		click(items.getAdapter().getView(position, null, items).findViewById(R.id.Linear_Main));
+		Intent questions = shadowOf(grading).getNextStartedActivity();
+		assertEquals(ShesisQualityActivity.class.getName(), questions.getComponent().getClassName());
+		Intent answer = new Intent().putExtra("itemId", questions.getStringExtra("itemId")).putExtra("TotalScore", score)
+				.putExtra("list", new ArrayList<QuestionVo>());
+		shadowOf(grading).receiveResult(questions, Activity.RESULT_OK, answer);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void studentAsksForADelayOnceStageAndReasonAreGiven() throws Exception {
+		signIn("13800000001", "student123");
+		Intent open = new Intent().putExtra("applyId", "0").putExtra("studentId", "1");
+		ApplicationAdjournmentStudentActivity apply = Robolectric.buildActivity(ApplicationAdjournmentStudentActivity.class, open).setup().get();
+
+		ShadowToast.reset();
+		click(apply.findViewById(R.id.Button_Sure));
+		assertEquals("请选择申请延期阶段", ShadowToast.getTextOfLatestToast());
+
+		click(apply.findViewById(R.id.linear_stage));
+		waitUntil("the stage list", () -> shadowOf(apply).peekNextStartedActivity() != null);
+		Intent stages = shadowOf(apply).getNextStartedActivity();
+		assertEquals(TitleFromActivity.class.getName(), stages.getComponent().getClassName());
+		shadowOf(apply).receiveResult(stages, Activity.RESULT_OK, new Intent().putExtra("Value", "3"));
+		assertEquals("中期检查", text(apply, R.id.tv_stage));
+
+		click(apply.findViewById(R.id.Button_Sure));
+		assertEquals("请选择申请理由", ShadowToast.getTextOfLatestToast());
+
+		click(apply.findViewById(R.id.linear_reason));
+		Intent reason = shadowOf(apply).getNextStartedActivity();
+		assertEquals(WriteTextActivity.class.getName(), reason.getComponent().getClassName());
+		shadowOf(apply).receiveResult(reason, Activity.RESULT_OK, new Intent().putExtra("Value", "实验设备延迟到货，需延期两周"));
+
+		click(apply.findViewById(R.id.Button_Sure));
+		waitUntil("the application sent", apply::isFinishing);
+		JsonObject sent = StubServer.shared().store().first("delay_applications", "student_id", "1");
+		assertEquals("3", Store.str(sent, "stage"));
+		assertEquals("wait", Store.str(sent, "status"));
+
+		// A second one for the same stage while the first waits is refused, and the screen says so.
+		ApplicationAdjournmentStudentActivity again = Robolectric.buildActivity(ApplicationAdjournmentStudentActivity.class, open).setup().get();
+		click(again.findViewById(R.id.linear_stage));
+		waitUntil("the stage list", () -> shadowOf(again).peekNextStartedActivity() != null);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "3"));
+		click(again.findViewById(R.id.linear_reason));
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "仍需延期一周时间"));
+		ShadowToast.reset();
+		click(again.findViewById(R.id.Button_Sure));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("该阶段已有待审核的延期申请", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void teacherAnswersADelayWithinTheSchoolsDeadline() throws Exception {
+		JsonObject waiting = new JsonObject();
+		waiting.addProperty("student_id", "1");
+		waiting.addProperty("stage", "3");
+		waiting.addProperty("reason", "实验设备延迟到货，需延期两周");
+		waiting.addProperty("status", "wait");
+		waiting.addProperty("create_time", "2027-04-01 09:00");
+		String id = Store.str(StubServer.shared().store().add("delay_applications", waiting), "id");
+		signIn("13900000002", "teacher123");
+
+		ApplicationAdjournmentListTeacherActivity list = Robolectric.buildActivity(ApplicationAdjournmentListTeacherActivity.class,
+				new Intent().putExtra("teacherId", "1")).setup().get();
+		ListView rows = list.findViewById(R.id.listView);
+		waitUntil("the applications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("张晓明", text(row, R.id.Tv_StudentName));
+		assertEquals("待审核", text(row, R.id.tv_status));
+		click(row.findViewById(R.id.linear_main));
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(id, open.getStringExtra("applyId"));
+
+		ApplicationAdjournmentTeacherActivity answer = Robolectric.buildActivity(ApplicationAdjournmentTeacherActivity.class, open).setup().get();
+		waitUntil("the application", () -> text(answer, R.id.tv_stage).length() > 0);
+		assertEquals("中期检查", text(answer, R.id.tv_stage));
+		ShadowToast.reset();
+		click(answer.findViewById(R.id.Button_Sure));
+		assertEquals("请选择审核结果", ShadowToast.getTextOfLatestToast());
+
+		choose(answer, R.id.linear_result, "accept");
+		click(answer.findViewById(R.id.Button_Sure));
+		assertEquals("请选择延期时间", ShadowToast.getTextOfLatestToast());
+
+		// The date screen is told the school's period; a date past its end is refused by the server.
+		Intent time = choose(answer, R.id.linear_time, "2027-07-15");
+		assertEquals("2027-06-30", ((StageTime) time.getSerializableExtra("StageTime")).getEnd_time());
+		ShadowToast.reset();
+		click(answer.findViewById(R.id.Button_Sure));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("延期时间不能晚于学校截止时间", ShadowToast.getTextOfLatestToast());
+
+		choose(answer, R.id.linear_time, "2027-06-20");
+		click(answer.findViewById(R.id.Button_Sure));
+		waitUntil("the answer kept", answer::isFinishing);
+		JsonObject kept = StubServer.shared().store().byId("delay_applications", id);
+		assertEquals("accept", Store.str(kept, "status"));
+		assertEquals("2027-06-20", Store.str(kept, "delay_time"));
+	}
+
+	/** Taps a field row and comes back from the screen it opened with the value chosen there. */
+	private static Intent choose(Activity activity, int row, String value) {
+		return choose(activity, activity.findViewById(row), value);
+	}
+
+	private static Intent choose(Activity activity, View row, String value) {
+		click(row);
+		waitUntil("a screen opens", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Value", value));
+		shadowOf(Looper.getMainLooper()).idle();
+		return opened;
+	}
+
+	@Test
+	public void studentAsksToChangeHisTitleOnceUntilItIsAudited() throws Exception {
+		signIn("13800000001", "student123");
+		ShesisTitleChangeListStudentActivity list = Robolectric.buildActivity(ShesisTitleChangeListStudentActivity.class).setup().get();
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the check", () -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(ShesisTitleChangeStudentActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("0", form.getStringExtra("applyId"));
+		assertTrue(form.getBooleanExtra("show_title_en", false));
+
+		Response sent = call(l -> NetApi.Shesis.ApplyModifyTitle("1", "0", "1", "面向高校的毕业论文全过程管理平台", "",
+				"[{\"code\":\"8\",\"title\":\"论文定稿\"}]", "题目范围调整", "0", l));
+		assertTrue(sent.getMsg(), sent.isSuccess());
+
+		// While it waits, a second request is refused before the form opens.
+		ShadowToast.reset();
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("已有未审核的题目变更申请，请勿重复申请", ShadowToast.getTextOfLatestToast());
+
+		// The teacher refuses only with an opinion; once answered the student may ask again.
+		JsonObject waiting = StubServer.shared().store().first("title_changes", "student_id", "1");
+		String id = Store.str(waiting, "id");
+		assertEquals("请填写审核意见", call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "", "", "", "", l)).getMsg());
+		assertTrue(call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "题目过大", "", "", "", l)).isSuccess());
+		assertEquals("refuse", Store.str(StubServer.shared().store().byId("title_changes", id), "review_status"));
+		click(list.findViewById(R.id.Relaive_Add));
+		waitUntil("the form", () -> shadowOf(list).peekNextStartedActivity() != null);
+	}
+
+	interface Call {
+		void run(ResponseListener<Response> listener);
+	}
+
+	private static Response call(Call call) {
+		AtomicReference<Response> got = new AtomicReference<>();
+		call.run(new ResponseListener<Response>() {
+			@Override
+			public void onResponse(Response response) {
+				got.set(response);
+			}
+		});
+		waitUntil("the answer", () -> got.get() != null);
+		return got.get();
+	}
+
+	@Test
+	public void teacherRevisesHisOverallCommentOnlyOnceGraded() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "2").putExtra("type", "teacher");
+		AscertainResultChangeSelectActivity revise = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class, open).setup().get();
+		ListView rows = revise.findViewById(R.id.listView);
+		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertEquals("修改综合评语", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+
+		Intent editor = choose(revise, rows.getAdapter().getView(0, null, rows).findViewById(R.id.linear_main),
+				"同意参加答辩，论文结构完整，实验充分");
+		assertEquals(WriteTextActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals("同意参加答辩，论文结构完整", editor.getStringExtra("Content"));
+		waitUntil("the comment kept", revise::isFinishing);
+		assertEquals("同意参加答辩，论文结构完整，实验充分",
+				Store.str(StubServer.shared().store().byId("paper_scores", "2"), "comment"));
+
+		// Not graded yet: the screen says so instead of opening the editor.
+		AscertainResultChangeSelectActivity none = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
+				new Intent().putExtra("student_id", "1").putExtra("type", "teacher")).setup().get();
+		ListView closed = none.findViewById(R.id.listView);
+		waitUntil("what can be revised", () -> closed.getAdapter() != null && closed.getAdapter().getCount() == 2);
+		click(closed.getAdapter().getView(0, null, closed).findViewById(R.id.linear_main));
+		Dialog said = ShadowDialog.getLatestDialog();
+		assertTrue(said instanceof DialogCancleLogin);
+		assertEquals("尚未评分，无需修改", text(said.findViewById(R.id.txt_Context).getRootView(), R.id.txt_Context));
+		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	// ---- helpers ----
+
+	static void signIn(String account, String password) {
+		AtomicReference<ResponseVo<LoginVO>> answer = new AtomicReference<>();
+		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> vo) {
+				answer.set(vo);
+			}
+		});
+		waitUntil("the log-in answer", () -> answer.get() != null);
+		assertTrue(answer.get().getMsg(), answer.get().isSuccess());
+		App.getInstance().setLoginVO(answer.get().getVo());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		View v = root.findViewById(id);
+		assertNotNull("a view " + id, v);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** A tap; the screens drop taps that come within 500 ms of the one before. */
+	static void click(View view) {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertTrue(view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
