@@ -4,7 +4,9 @@
  * getGroupList, getStudentGroupDetail, getTeacherGroupDetail, getTeachersByGroupId,
  * getStudentsByGroupId, getTeacherDetailPaperScore, GetdebateRecordings, getRecordingDetail,
  * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, getEditList,
- * getPaperScoreComment, submitModifyComment, exceptionList,
+ * getPaperScoreComment, submitModifyComment, GetdebateDetail, SubmitdebateApplication,
+ * GetAnonymousStageList, GetAnonymousStudents, GetAnonymousPaperScoreStudents, exceptionList,
+ * delayApplyApplyList, delayApplyDeleteApplication,
  * delayApplyStageList, delayApplyGetDetail, delayApplySubmitApplication,
  * delayApplyGetStudentApplyList, delayApplyGetTeacherDetail, delayApplyTeacherSubmit, and the
  * thesis title changes: GetModifyTitleInfoList, CheckApplyModifyTitleInfo, DeleteModifyTitleInfo,
@@ -38,7 +40,10 @@ import static stubserver.Store.str;
  * (requests to change the thesis title: student_id, title, title_en, modify_type = the stages it
  * touches as JSON, modify_reason, review_status draft / wait / accept / refuse, opinion,
  * create_time), special_items (kinds of special application: code, name, icon); and the students
- * and teachers of StartRoutes.
+ * and teachers of StartRoutes; debates (a student's defence: student_id, the Debate fields,
+ * begin_time / end_time of the application period); the blind-review kinds of HomeRoutes
+ * (anonymous_reviews: teacher_id, student_id, type, done; anonymous_scores: teacher_id,
+ * student_id, done).
  */
 final class DefenceRoutes {
 
@@ -61,10 +66,17 @@ final class DefenceRoutes {
         s.on("PaperScore/SubmitModifyComment", DefenceRoutes::modifyComment);
         s.on("debate/GetRecordings", DefenceRoutes::recordings);
         s.on("debate/GetRecordingDetail", DefenceRoutes::recordingDetail);
+        s.on("debate/GetDetail", DefenceRoutes::debateDetail);
+        s.on("debate/SubmitApplication", DefenceRoutes::debateSubmit);
+        s.on("index/GetAnonymousStageList", DefenceRoutes::anonymousStages);
+        s.on("index/GetAnonymousStudents", DefenceRoutes::anonymousStudents);
+        s.on("index/GetAnonymousPaperScoreStudents", DefenceRoutes::anonymousScoreStudents);
         s.on("index/ExceptionList", DefenceRoutes::exceptionList);
         s.on("DelayApply/StageList", DefenceRoutes::delayStages);
         s.on("DelayApply/GetDetail", DefenceRoutes::delayDetail);
         s.on("DelayApply/SubmitApplication", DefenceRoutes::delaySubmit);
+        s.on("DelayApply/ApplyListNew", DefenceRoutes::delayMine);
+        s.on("DelayApply/DeleteApplication", DefenceRoutes::delayDelete);
         s.on("DelayApply/GetStudentApplyList", DefenceRoutes::delayApplyList);
         s.on("DelayApply/GetTeacherDetail", DefenceRoutes::delayTeacherDetail);
         s.on("DelayApply/TeacherSubmit", DefenceRoutes::delayTeacherSubmit);
@@ -721,5 +733,152 @@ final class DefenceRoutes {
         if (!q.p("newTitleEn").trim().isEmpty()) fields.addProperty("title_en", q.p("newTitleEn").trim());
         s.updateById("title_changes", q.p("id"), fields);
         return Reply.ok();
+    }
+
+    // ---- a student's own delay applications ----
+
+    /** AdjournmentStuentVo: the student's applications (of a stage, or all), and whether he may make another. */
+    private static MockResponse delayMine(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        boolean waiting = false;
+        for (JsonObject a : s.where("delay_applications", "student_id", q.p("studentId"))) {
+            if ("wait".equals(str(a, "status"))) waiting = true;
+            if (!q.p("stage").isEmpty() && !q.p("stage").equals(str(a, "stage"))) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(a, "id"));
+            r.addProperty("create_time", str(a, "create_time"));
+            r.add("stage", codeName(str(a, "stage"), stageName(s, str(a, "stage"))));
+            r.add("status", codeName(str(a, "status"), statusName(str(a, "status"))));
+            rows.add(r);
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "create_time")).reversed());
+        JsonObject vo = new JsonObject();
+        vo.addProperty("can_apply", true);
+        vo.addProperty("notice", waiting ? "有延期申请正在等待导师审核" : "");
+        vo.add("data", Reply.GSON.toJsonTree(Store.page(rows, Math.max(1, q.n("pageIndex")), 10)));
+        return Reply.ok(vo);
+    }
+
+    /** Withdraws an application that is still waiting. */
+    private static MockResponse delayDelete(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject a = s.byId("delay_applications", q.p("id"));
+        if (a == null) return Reply.fail("申请不存在");
+        if (!"wait".equals(str(a, "status"))) return Reply.fail("申请已审核，不能删除");
+        s.remove("delay_applications", o -> str(o, "id").equals(q.p("id")));
+        return Reply.ok();
+    }
+
+    // ---- the defence application ----
+
+    private static boolean inPeriod(JsonObject d) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return now.compareTo(str(d, "begin_time")) >= 0 && now.compareTo(str(d, "end_time")) <= 0;
+    }
+
+    /** DebateVo: the student's defence application form; it may be sent while its period runs. */
+    private static MockResponse debateDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject d = s.first("debates", "student_id", q.p("studentId"));
+        if (d == null) return Reply.fail("答辩申请尚未开始");
+        JsonObject debate = d.deepCopy();
+        debate.remove("student_id");
+        boolean open = inPeriod(d);
+        JsonObject can = new JsonObject();
+        can.addProperty("value", String.valueOf(open));
+        can.addProperty("msg", open ? "" : "不在答辩申请时间内");
+        debate.add("can_edit", can);
+        JsonObject vo = new JsonObject();
+        vo.add("debate", debate);
+        vo.addProperty("show_button", String.valueOf(open));
+        return Reply.ok(vo);
+    }
+
+    /** Sends the application: kept as a new record of the defence, waiting for review. */
+    private static MockResponse debateSubmit(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject d = s.byId("debates", q.p("debateId"));
+        if (d == null || !str(d, "student_id").equals(q.p("studentId"))) return Reply.fail("答辩申请不存在");
+        if (!inPeriod(d)) return Reply.fail("不在答辩申请时间内");
+        if (q.p("subject").trim().isEmpty()) return Reply.fail("请填写主题词");
+        if (q.p("reportContent").trim().isEmpty()) return Reply.fail("请填写答辩报告");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("subject", q.p("subject").trim());
+        fields.addProperty("report_content", q.p("reportContent").trim());
+        fields.addProperty("is_late", q.p("islate"));
+        fields.addProperty("remarks", q.p("remarks"));
+        s.updateById("debates", str(d, "id"), fields);
+        JsonObject r = new JsonObject();
+        r.addProperty("debate_id", str(d, "id"));
+        r.addProperty("student_id", q.p("studentId"));
+        r.addProperty("title", q.p("title"));
+        r.addProperty("subject", q.p("subject").trim());
+        r.addProperty("report_content", q.p("reportContent").trim());
+        r.addProperty("is_late", q.p("islate"));
+        r.addProperty("remark", q.p("remarks"));
+        r.addProperty("status", "待审核");
+        r.addProperty("review_content", "");
+        r.addProperty("is_showall", false);
+        r.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        s.add("debate_records", r);
+        return Reply.ok();
+    }
+
+    // ---- blind review ----
+
+    private static final String[][] REPORTS = {{"begin_report", "开题报告"}, {"middle_report", "中期检查"}, {"paper_report", "论文"}};
+
+    /** AnonymousVo rows: the reports handed to the teacher for blind review, by kind, with how many wait. */
+    private static MockResponse anonymousStages(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String[] k : REPORTS) {
+            int open = 0;
+            for (JsonObject r : s.where("anonymous_reviews", "teacher_id", q.p("teacherId"))) {
+                if (k[0].equals(str(r, "type")) && !Store.flag(r, "done")) open++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", k[0]);
+            o.addProperty("title", k[1]);
+            o.addProperty("count", open);
+            o.addProperty("remark", "");
+            rows.add(o);
+        }
+        return Reply.list(rows);
+    }
+
+    /** AnonymousStudentsVo of a blind review or grading record: no name is handed out. */
+    private static JsonObject anonymousStudent(Store s, JsonObject r) {
+        JsonObject st = s.byId("students", str(r, "student_id"));
+        JsonObject grade = s.first("grades", "student_id", str(r, "student_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", num(r, "id"));
+        o.addProperty("student_id", str(r, "student_id"));
+        o.addProperty("name", "匿名");
+        o.addProperty("sex", str(st, "sex"));
+        o.addProperty("class_name", "");
+        o.addProperty("title", grade == null ? "" : str(grade, "paper_title"));
+        o.addProperty("status", Store.flag(r, "done") ? "1" : "0");
+        o.addProperty("report_status", Store.flag(r, "done") ? "已评阅" : "未评阅");
+        o.addProperty("paper_is_over", String.valueOf(Store.flag(r, "done")));
+        o.addProperty("create_time", str(r, "create_time"));
+        return o;
+    }
+
+    private static MockResponse anonymousStudents(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.where("anonymous_reviews", "teacher_id", q.p("teacherId"))) {
+            if (q.p("stage").isEmpty() || q.p("stage").equals(str(r, "type"))) rows.add(anonymousStudent(s, r));
+        }
+        return Reply.list(rows);
+    }
+
+    private static MockResponse anonymousScoreStudents(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.where("anonymous_scores", "teacher_id", q.p("teacherId"))) rows.add(anonymousStudent(s, r));
+        return Reply.list(rows);
     }
 }

@@ -22,6 +22,7 @@ import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
@@ -50,9 +51,9 @@ import stubserver.StubServer;
 
 /**
  * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
- * grade and his defence group, a teacher goes through his review group to its teachers and
- * students and grades a student, a student reads his defence applications and asks for a delay,
- * which his teacher answers, and asks to change his thesis title; a teacher revises his comment.
+ * grade and his defence group, reads his defence applications, asks for a delay (which his teacher
+ * answers) or withdraws one, and asks to change his thesis title; a teacher goes through his review
+ * group to its teachers and students, grades a student and revises his overall comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAndGradeTest {
@@ -417,6 +418,41 @@ public class DefenceAndGradeTest {
 		assertTrue(said instanceof DialogCancleLogin);
 		assertEquals("尚未评分，无需修改", text(said.findViewById(R.id.txt_Context).getRootView(), R.id.txt_Context));
 		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	@Test
+	public void studentWithdrawsOnlyAWaitingDelay() throws Exception {
+		String answered = delay("2", "accept", "2027-01-05 10:00");
+		String waiting = delay("3", "wait", "2027-04-01 09:00");
+		signIn("13800000001", "student123");
+		ApplicationAdjournmentListStudentActivity mine = Robolectric.buildActivity(ApplicationAdjournmentListStudentActivity.class,
+				new Intent().putExtra("studentId", "1")).setup().get();
+		ListView rows = mine.findViewById(R.id.listView);
+		waitUntil("the applications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2);
+		View newest = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		View older = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		assertEquals("待审核", text(newest, R.id.tv_status));
+		assertEquals("已同意", text(older, R.id.tv_status));
+
+		ShadowToast.reset();
+		click(older.findViewById(R.id.TextView_Delete));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("申请已审核，不能删除", ShadowToast.getTextOfLatestToast());
+
+		click(newest.findViewById(R.id.TextView_Delete));
+		waitUntil("the row removed", () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+		assertNull(StubServer.shared().store().byId("delay_applications", waiting));
+		assertNotNull(StubServer.shared().store().byId("delay_applications", answered));
+	}
+
+	private static String delay(String stage, String status, String time) throws Exception {
+		JsonObject a = new JsonObject();
+		a.addProperty("student_id", "1");
+		a.addProperty("stage", stage);
+		a.addProperty("reason", "实验设备延迟到货");
+		a.addProperty("status", status);
+		a.addProperty("create_time", time);
+		return Store.str(StubServer.shared().store().add("delay_applications", a), "id");
 	}
 
 	// ---- helpers ----
