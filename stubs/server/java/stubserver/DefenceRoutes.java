@@ -4,9 +4,9 @@
  * getGroupList, getStudentGroupDetail, getTeacherGroupDetail, getTeachersByGroupId,
  * getStudentsByGroupId, getTeacherDetailPaperScore, GetdebateRecordings, getRecordingDetail,
  * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, getEditList,
- * getPaperScoreComment, submitModifyComment, GetdebateDetail, SubmitdebateApplication,
- * GetAnonymousStageList, GetAnonymousStudents, GetAnonymousPaperScoreStudents, exceptionList,
- * delayApplyApplyList, delayApplyDeleteApplication,
+ * getPaperScoreEditDetail, submitEditAssessment, getPaperScoreComment, submitModifyComment,
+ * GetdebateDetail, SubmitdebateApplication, GetAnonymousStageList, GetAnonymousStudents,
+ * GetAnonymousPaperScoreStudents, exceptionList, delayApplyApplyList, delayApplyDeleteApplication,
  * delayApplyStageList, delayApplyGetDetail, delayApplySubmitApplication,
  * delayApplyGetStudentApplyList, delayApplyGetTeacherDetail, delayApplyTeacherSubmit, and the
  * thesis title changes: GetModifyTitleInfoList, CheckApplyModifyTitleInfo, DeleteModifyTitleInfo,
@@ -29,19 +29,21 @@ import static stubserver.Store.obj;
 import static stubserver.Store.str;
 
 /**
- * Kinds read here: grades (a student's published grade: student_id, the MyGradeVo fields, modules),
- * review_groups (defence groups: name, date, time, place, remarks, is_anonymous, teacher_ids,
- * student_ids), paper_scores (grades a teacher gave: teacher_id, student_id, group_id),
- * score_items (what a grade of a type is made of: type teacher / teacher_group / ..., name,
- * proportion, children_count), debate_records (defence applications: debate_id, student_id, the DebateRecordVo fields),
- * score_elements (grading questions of a score item: item_id, index, title, description,
- * max_score), delay_applications (a student's delay requests: student_id, stage code, reason,
- * status wait / accept / modify (sent back), delay_time, opinion, create_time), title_changes
- * (requests to change the thesis title: student_id, title, title_en, modify_type = the stages it
- * touches as JSON, modify_reason, review_status draft / wait / accept / refuse, opinion,
- * create_time), special_items (kinds of special application: code, name, icon); and the students
- * and teachers of StartRoutes; debates (a student's defence: student_id, the Debate fields,
- * begin_time / end_time of the application period); the blind-review kinds of HomeRoutes
+ * Kinds read here: grades (a student's published grade: student_id, the MyGradeVo fields,
+ * modules), review_groups (defence groups: name, date, time, place, remarks, is_anonymous,
+ * teacher_ids, student_ids), paper_scores (grades a teacher gave: teacher_id, student_id, type,
+ * group_id, total, comment, is_agree, item_scores), score_items (what a grade of a type is made
+ * of: type teacher / teacher_group / ..., name, proportion, children_count), debate_records
+ * (defence applications: debate_id, student_id, the DebateRecordVo fields), score_elements
+ * (grading questions of a score item: item_id, index, title, description, max_score),
+ * score_revisions (requests to change a submitted grade: paper_score_id, total, comment, is_agree,
+ * reason, status wait), delay_applications (a student's delay requests: student_id, stage code,
+ * reason, status wait / accept / modify (sent back), delay_time, opinion, create_time),
+ * title_changes (requests to change the thesis title: student_id, title, title_en, modify_type =
+ * the stages it touches as JSON, modify_reason, review_status draft / wait / accept / refuse,
+ * opinion, create_time), special_items (kinds of special application: code, name, icon); and the
+ * students and teachers of StartRoutes; debates (a student's defence: student_id, the Debate
+ * fields, begin_time / end_time of the application period); the blind-review kinds of HomeRoutes
  * (anonymous_reviews: teacher_id, student_id, type, done; anonymous_scores: teacher_id,
  * student_id, done).
  */
@@ -62,6 +64,8 @@ final class DefenceRoutes {
         s.on("PaperScore/GetDetail", DefenceRoutes::scoreDetail);
         s.on("PaperScore/SubmitAssessment", DefenceRoutes::submitAssessment);
         s.on("PaperScore/GetEditList", DefenceRoutes::editList);
+        s.on("PaperScore/GetEditDetail", DefenceRoutes::editDetail);
+        s.on("PaperScore/SubmitEditAssessment", DefenceRoutes::submitEdit);
         s.on("PaperScore/GetComment", DefenceRoutes::comment);
         s.on("PaperScore/SubmitModifyComment", DefenceRoutes::modifyComment);
         s.on("debate/GetRecordings", DefenceRoutes::recordings);
@@ -154,6 +158,44 @@ final class DefenceRoutes {
         vo.addProperty("is_show_agree", String.valueOf(!"teacher_group".equals(type)));
         vo.addProperty("show_edit_button", String.valueOf(given != null));
         return Reply.ok(vo);
+    }
+
+    /** GradeResultVo of a submitted grade as its revision form: refused while there is none. */
+    private static MockResponse editDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        if (givenScore(s, q.p("teacherId"), q.p("studentId"), q.p("type")) == null) return Reply.fail("尚未评分，无需修改");
+        return scoreDetail(q, s);
+    }
+
+    /**
+     * A request to change a submitted grade, kept for the administrator: needs the grade, a total
+     * between 0 and 100 and a reason; one waiting request per grade.
+     */
+    private static MockResponse submitEdit(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject given = givenScore(s, q.p("teacherId"), q.p("studentId"), q.p("type"));
+        if (given == null) return Reply.fail("尚未评分，无需修改");
+        double total;
+        try {
+            total = Double.parseDouble(q.p("totalScore").trim());
+        } catch (NumberFormatException e) {
+            return Reply.fail("请完成评分");
+        }
+        if (total < 0 || total > 100) return Reply.fail("总分应在0~100之间");
+        if (q.p("reason").trim().isEmpty()) return Reply.fail("请填写修改原因");
+        String id = str(given, "id");
+        if (!s.find("score_revisions", o -> str(o, "paper_score_id").equals(id) && "wait".equals(str(o, "status"))).isEmpty()) {
+            return Reply.fail("已有待审核的修改申请");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("paper_score_id", id);
+        r.addProperty("total", q.p("totalScore").trim());
+        r.addProperty("comment", q.p("comment"));
+        r.addProperty("is_agree", q.p("isAgree"));
+        r.addProperty("reason", q.p("reason").trim());
+        r.addProperty("status", "wait");
+        s.add("score_revisions", r);
+        return Reply.ok();
     }
 
     /**

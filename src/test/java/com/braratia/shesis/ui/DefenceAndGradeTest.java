@@ -63,9 +63,14 @@ public class DefenceAndGradeTest {
 		StubServer.shared().store().reset();
 	}
 
+	/**
+	 * Answers still on their way are dropped; and the next test's first tap must not fall within
+	 * the 500 ms in which the screens drop a second tap (NoFastClickUtils keeps the last one).
+	 */
 	@After
-	public void dropPendingAnswers() {
+	public void dropPendingAnswers() throws InterruptedException {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		Thread.sleep(600);
 	}
 
 	@Test
@@ -453,6 +458,32 @@ public class DefenceAndGradeTest {
 		a.addProperty("status", status);
 		a.addProperty("create_time", time);
 		return Store.str(StubServer.shared().store().add("delay_applications", a), "id");
+	}
+
+	@Test
+	public void specialApplicationsLeadEachRoleToItsOwnList() throws Exception {
+		signIn("13800000001", "student123");
+		assertEquals(ApplicationAdjournmentListStudentActivity.class.getName(), openSpecial(1).getComponent().getClassName());
+		assertEquals(ShesisTitleChangeListStudentActivity.class.getName(), openSpecial(0).getComponent().getClassName());
+
+		signIn("13900000002", "teacher123");
+		Intent teacher = openSpecial(1);
+		assertEquals(ApplicationAdjournmentListTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+		assertEquals("1", teacher.getStringExtra("teacherId"));
+		assertEquals(ShesisTitleChangeListActivity.class.getName(), openSpecial(0).getComponent().getClassName());
+	}
+
+	/** Opens the special-applications list and taps its row at position; returns the screen it starts. */
+	private static Intent openSpecial(int position) {
+		SpecialListActivity special = Robolectric.buildActivity(SpecialListActivity.class).setup().get();
+		ListView rows = special.findViewById(R.id.listView);
+		waitUntil("the kinds", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		View row = rows.getAdapter().getView(position, null, rows);
+		assertEquals(position == 0 ? "论文题目变更" : "延期申请", text(row, R.id.Tv_Name));
+		click(row.findViewById(R.id.linear_main));
+		Intent next = shadowOf(special).getNextStartedActivity();
+		assertNotNull("a list opens", next);
+		return next;
 	}
 
 	// ---- helpers ----
