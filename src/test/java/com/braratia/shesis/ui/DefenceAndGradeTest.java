@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -484,6 +486,34 @@ public class DefenceAndGradeTest {
 		Intent next = shadowOf(special).getNextStartedActivity();
 		assertNotNull("a list opens", next);
 		return next;
+	}
+
+	@Test
+	public void itemScoreIsTheSumOfItsQuestionsEachWithinItsMaximum() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("paperScoreId", "0").putExtra("itemId", "1").putExtra("title", "答辩表现");
+		ShesisQualityActivity questions = Robolectric.buildActivity(ShesisQualityActivity.class, open).setup().get();
+		ViewGroup rows = questions.findViewById(R.id.Linear_Mian);
+		waitUntil("the questions", () -> rows.getChildCount() == 2);
+		EditText first = rows.getChildAt(0).findViewById(R.id.Edt_Score);
+		EditText second = rows.getChildAt(1).findViewById(R.id.Edt_Score);
+
+		second.setText("25");
+		assertEquals("该项分数最大为20分", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", second.getText().toString());
+
+		second.setText("");
+		first.setText("8");
+		click(questions.findViewById(R.id.header_right));
+		assertEquals("请对第2项目进行评阅", ShadowToast.getTextOfLatestToast());
+
+		second.setText("18.5");
+		assertEquals("26.5", text(questions, R.id.Tv_TotalScore));
+		click(questions.findViewById(R.id.header_right));
+		assertTrue(questions.isFinishing());
+		Intent back = shadowOf(questions).getResultIntent();
+		assertEquals("26.5", back.getStringExtra("TotalScore"));
+		assertEquals("1", back.getStringExtra("itemId"));
 	}
 
 	// ---- helpers ----
