@@ -64,6 +64,7 @@ public class StubServer {
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         DefenceRoutes.install(this);
+        S4Routes.install(this);
         CircleAdminRoutes.install(this);
     }
 

@@ -1,0 +1,244 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.LoginVO;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Opening and mid-term report jobs (S4): the student submits his report, his teacher accepts it
+ * or sends it back; what the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenReportTest {
+
+	private Store store;
+
+	@Before
+	public void server() throws Exception {
+		store = StubServer.shared().store();
+		store.reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void studentSubmitsTheOpeningReportAndTheTeacherAcceptsIt() {
+		signIn("13800000001", "student123");
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, new Intent()).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		ListView list = report.findViewById(R.id.listView);
+		assertEquals(3, list.getAdapter().getCount());
+
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Sure).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull("the screen asks before submitting", ask);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the report is submitted", report::isFinishing);
+		assertEquals("submitted", Store.str(store.byId("begin_reports", 1), "status"));
+
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response accepted = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "", "", l));
+		assertTrue(accepted.getMsg(), accepted.isSuccess());
+		assertEquals("accepted", Store.str(store.byId("begin_reports", 1), "status"));
+
+		// the submission is kept as a record with the teacher's review; he may correct his words
+		long recordId = Store.num(store.first("report_records", "report_id", 1), "id");
+		long reviewId = Store.num(store.first("report_reviews", "record_id", recordId), "id");
+		assertTrue(await(l -> NetApi.Shesis.updateOpenOpinion(tid, reviewId + "", "同意开题，注意进度。", "text", "", l)).isSuccess());
+		assertEquals("同意开题，注意进度。", Store.str(store.byId("report_reviews", reviewId), "content"));
+
+		signIn("13800000001", "student123");
+		Intent byRecord = new Intent().putExtra("recordId", recordId + "");
+		OpenReportDetailsActivity details = Robolectric.buildActivity(OpenReportDetailsActivity.class, byRecord).setup().get();
+		waitUntil("the submitted report is shown", () -> "基于微服务的校园选课系统设计与实现".equals(text(details, R.id.Tv_ShesisTitle)));
+		assertEquals(3, ((ListView) details.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void teacherSendsASubmittedReportBackWithHisReasons() {
+		com.google.gson.JsonObject submitted = new com.google.gson.JsonObject();
+		submitted.addProperty("status", "submitted");
+		store.updateById("begin_reports", 1, submitted);
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1");
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, open).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		assertEquals(View.VISIBLE, report.findViewById(R.id.Linear_Reject).getVisibility());
+
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Reject).performClick());
+		Intent editor = shadowOf(report).getNextStartedActivity();
+		WriteTextActivity write = Robolectric.buildActivity(WriteTextActivity.class, editor).setup().get();
+		((android.widget.EditText) write.findViewById(R.id.Et_Content)).setText("研究方法部分需要补充实验设计。");
+		sleep(600);
+		assertTrue(write.findViewById(R.id.header_right).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		assertNotNull("the editor asks before sending back", confirm);
+		assertTrue(confirm.findViewById(R.id.btn_ok).performClick());
+		waitUntil("the report is sent back", write::isFinishing);
+		assertEquals("returned", Store.str(store.byId("begin_reports", 1), "status"));
+		assertEquals("研究方法部分需要补充实验设计。", Store.str(Store.obj(store.byId("begin_reports", 1), "opinion"), "content"));
+	}
+
+	@Test
+	public void serverRefusals() {
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response early = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题", "", "", l));
+		assertEquals("学生尚未提交开题报告", early.getMsg());
+
+		LoginVO student = signIn("13800000001", "student123");
+		String sid = String.valueOf(student.login_id);
+		com.google.gson.JsonObject emptied = new com.google.gson.JsonObject();
+		emptied.add("values", new com.google.gson.JsonObject());
+		store.updateById("begin_reports", 1, emptied);
+		Response incomplete = await(l -> NetApi.Shesis.submitBeginReport(sid, "1", "1", "题目", "", "false", l));
+		assertFalse(incomplete.isSuccess());
+		assertEquals("请填写研究目的及意义", incomplete.getMsg());
+		assertEquals("draft", Store.str(store.byId("begin_reports", 1), "status"));
+		Response shortTitle = await(l -> NetApi.Shesis.SaveBeginTitle(sid, "1", "题", l));
+		assertEquals("请输入论文题目，2~200字", shortTitle.getMsg());
+		Response notHis = await(l -> NetApi.Shesis.updateOpenOpinion(sid, "1", "改一下", "text", "", l));
+		assertEquals("只能修改自己的评阅意见", notHis.getMsg());
+	}
+
+	@Test
+	public void studentWritesAndSubmitsTheMidTermReportWhichTheTeacherSendsBack() {
+		LoginVO student = signIn("13800000001", "student123");
+		MiddleReportActivity report = Robolectric.buildActivity(MiddleReportActivity.class, new Intent()).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		long id = Store.num(store.first("middle_reports", "student_id", 1), "id");
+
+		// both required fields are empty: the screen names the first one
+		sleep(600);
+		assertTrue(report.findViewById(R.id.Button_Sure).performClick());
+		assertEquals("请填写已完成的工作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		String sid = String.valueOf(student.login_id);
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "finished", "完成了选课服务与课程服务。", "false", l)).isSuccess());
+		Response notYet = await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", id + "", "", "", "false", l));
+		assertEquals("请填写存在的问题及解决办法", notYet.getMsg());
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "problems", "高并发下选课冲突，采用分布式锁解决。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", id + "", "", "", "false", l)).isSuccess());
+		Response locked = await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "finished", "再改一次", "false", l));
+		assertEquals("中期报告已提交，不能再修改", locked.getMsg());
+
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		Response back = await(l -> NetApi.Shesis.saveMiddleOpinion(tid, "1", id + "", "1", "请补充测试数据。", "modify", "", "", l));
+		assertTrue(back.getMsg(), back.isSuccess());
+		assertEquals("returned", Store.str(store.byId("middle_reports", id), "status"));
+	}
+
+	// ---- helpers ----
+
+	private static LoginVO signIn(String account, String password) {
+		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
+		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> response) {
+				got.set(response);
+			}
+		});
+		waitUntil("the log-in reply", () -> got.get() != null);
+		ResponseVo<LoginVO> reply = got.get();
+		assertTrue(reply.getMsg(), reply.isSuccess());
+		App.getInstance().setLoginVO(reply.getVo());
+		return reply.getVo();
+	}
+
+	private static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
+		AtomicReference<T> got = new AtomicReference<>();
+		call.accept(new ResponseListener<T>() {
+			@Override
+			public void onResponse(T response) {
+				got.set(response);
+			}
+		});
+		waitUntil("a reply", () -> got.get() != null);
+		return got.get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A tap; the screens drop taps that come within 500 ms of the one before. */
+	private static void click(Object where, int id) {
+		sleep(600);
+		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
+		assertNotNull(v);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("timed out waiting for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+}
