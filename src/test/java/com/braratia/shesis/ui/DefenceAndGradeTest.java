@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
@@ -50,9 +53,9 @@ import stubserver.StubServer;
 
 /**
  * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
- * grade and his defence group, a teacher goes through his review group to its teachers and
- * students and grades a student, a student reads his defence applications and asks for a delay,
- * which his teacher answers, and asks to change his thesis title; a teacher revises his comment.
+ * grade and his defence group, reads his defence applications, asks for a delay (which his teacher
+ * answers) or withdraws one, and asks to change his thesis title; a teacher goes through his review
+ * group to its teachers and students, grades a student and revises his overall comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefenceAndGradeTest {
@@ -62,9 +65,14 @@ public class DefenceAndGradeTest {
 		StubServer.shared().store().reset();
 	}
 
+	/**
+	 * Answers still on their way are dropped; and the next test's first tap must not fall within
+	 * the 500 ms in which the screens drop a second tap (NoFastClickUtils keeps the last one).
+	 */
 	@After
-	public void dropPendingAnswers() {
+	public void dropPendingAnswers() throws InterruptedException {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		Thread.sleep(600);
 	}
 
 	@Test
@@ -417,6 +425,95 @@ public class DefenceAndGradeTest {
 		assertTrue(said instanceof DialogCancleLogin);
 		assertEquals("尚未评分，无需修改", text(said.findViewById(R.id.txt_Context).getRootView(), R.id.txt_Context));
 		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	@Test
+	public void studentWithdrawsOnlyAWaitingDelay() throws Exception {
+		String answered = delay("2", "accept", "2027-01-05 10:00");
+		String waiting = delay("3", "wait", "2027-04-01 09:00");
+		signIn("13800000001", "student123");
+		ApplicationAdjournmentListStudentActivity mine = Robolectric.buildActivity(ApplicationAdjournmentListStudentActivity.class,
+				new Intent().putExtra("studentId", "1")).setup().get();
+		ListView rows = mine.findViewById(R.id.listView);
+		waitUntil("the applications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2);
+		View newest = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		View older = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		assertEquals("待审核", text(newest, R.id.tv_status));
+		assertEquals("已同意", text(older, R.id.tv_status));
+
+		ShadowToast.reset();
+		click(older.findViewById(R.id.TextView_Delete));
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("申请已审核，不能删除", ShadowToast.getTextOfLatestToast());
+
+		click(newest.findViewById(R.id.TextView_Delete));
+		waitUntil("the row removed", () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+		assertNull(StubServer.shared().store().byId("delay_applications", waiting));
+		assertNotNull(StubServer.shared().store().byId("delay_applications", answered));
+	}
+
+	private static String delay(String stage, String status, String time) throws Exception {
+		JsonObject a = new JsonObject();
+		a.addProperty("student_id", "1");
+		a.addProperty("stage", stage);
+		a.addProperty("reason", "实验设备延迟到货");
+		a.addProperty("status", status);
+		a.addProperty("create_time", time);
+		return Store.str(StubServer.shared().store().add("delay_applications", a), "id");
+	}
+
+	@Test
+	public void specialApplicationsLeadEachRoleToItsOwnList() throws Exception {
+		signIn("13800000001", "student123");
+		assertEquals(ApplicationAdjournmentListStudentActivity.class.getName(), openSpecial(1).getComponent().getClassName());
+		assertEquals(ShesisTitleChangeListStudentActivity.class.getName(), openSpecial(0).getComponent().getClassName());
+
+		signIn("13900000002", "teacher123");
+		Intent teacher = openSpecial(1);
+		assertEquals(ApplicationAdjournmentListTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+		assertEquals("1", teacher.getStringExtra("teacherId"));
+		assertEquals(ShesisTitleChangeListActivity.class.getName(), openSpecial(0).getComponent().getClassName());
+	}
+
+	/** Opens the special-applications list and taps its row at position; returns the screen it starts. */
+	private static Intent openSpecial(int position) {
+		SpecialListActivity special = Robolectric.buildActivity(SpecialListActivity.class).setup().get();
+		ListView rows = special.findViewById(R.id.listView);
+		waitUntil("the kinds", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		View row = rows.getAdapter().getView(position, null, rows);
+		assertEquals(position == 0 ? "论文题目变更" : "延期申请", text(row, R.id.Tv_Name));
+		click(row.findViewById(R.id.linear_main));
+		Intent next = shadowOf(special).getNextStartedActivity();
+		assertNotNull("a list opens", next);
+		return next;
+	}
+
+	@Test
+	public void itemScoreIsTheSumOfItsQuestionsEachWithinItsMaximum() throws Exception {
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("paperScoreId", "0").putExtra("itemId", "1").putExtra("title", "答辩表现");
+		ShesisQualityActivity questions = Robolectric.buildActivity(ShesisQualityActivity.class, open).setup().get();
+		ViewGroup rows = questions.findViewById(R.id.Linear_Mian);
+		waitUntil("the questions", () -> rows.getChildCount() == 2);
+		EditText first = rows.getChildAt(0).findViewById(R.id.Edt_Score);
+		EditText second = rows.getChildAt(1).findViewById(R.id.Edt_Score);
+
+		second.setText("25");
+		assertEquals("该项分数最大为20分", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", second.getText().toString());
+
+		second.setText("");
+		first.setText("8");
+		click(questions.findViewById(R.id.header_right));
+		assertEquals("请对第2项目进行评阅", ShadowToast.getTextOfLatestToast());
+
+		second.setText("18.5");
+		assertEquals("26.5", text(questions, R.id.Tv_TotalScore));
+		click(questions.findViewById(R.id.header_right));
+		assertTrue(questions.isFinishing());
+		Intent back = shadowOf(questions).getResultIntent();
+		assertEquals("26.5", back.getStringExtra("TotalScore"));
+		assertEquals("1", back.getStringExtra("itemId"));
 	}
 
 	// ---- helpers ----
