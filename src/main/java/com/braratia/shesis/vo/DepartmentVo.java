@@ -17,4 +17,12 @@ public class DepartmentVo implements Serializable {
     public String getDep_id() {
         return dep_id;
     }
+
+    public void setDep_name(String dep_name) {
+        this.dep_name = dep_name;
+    }
+
+    public void setDep_id(String dep_id) {
+        this.dep_id = dep_id;
+    }
 }

@@ -38,4 +38,28 @@ public class DiversifyVo implements Serializable {
     public List<Modules> getModules() {
         return modules;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStudent_name(String student_name) {
+        this.student_name = student_name;
+    }
+
+    public void setFile(Attachment file) {
+        this.file = file;
+    }
+
+    public void setPaper_title(String paper_title) {
+        this.paper_title = paper_title;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public void setModules(List<Modules> modules) {
+        this.modules = modules;
+    }
 }

@@ -1,0 +1,199 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.AddSubjectVo;
+import com.braratia.shesis.vo.LoginVO;
+import com.braratia.shesis.vo.ManagerVo;
+import com.braratia.shesis.vo.TitleCount;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * Topic authoring (teachers): the topic tabs opened with the counts the home tile fetches, deleting
+ * a draft (refused to a second tutor), the server's refusals of a new topic, and the
+ * administrators' contact list with its search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicAuthoringTest {
+
+	@Before
+	public void signInTeacher() throws Exception {
+		StubServer.shared().store().reset();
+		AtomicReference<ResponseVo<LoginVO>> reply = new AtomicReference<>();
+		NetApi.Shesis.login("13900000002", MD5.Md5("teacher123"), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> response) {
+				reply.set(response);
+			}
+		});
+		waitFor(() -> reply.get() != null);
+		assertTrue(reply.get().getMsg(), reply.get().isSuccess());
+		App.getInstance().setLoginVO(reply.get().getVo());
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void topicTabsOpenOnWaitingTopicsAndDraftsAreDeletedByTheirAuthorOnly() throws Exception {
+		String loginId = App.getInstance().getLoginVO().login_id + "";
+		String teacherId = App.getInstance().getLoginVO().getTeacher().id + "";
+		AtomicReference<ResponseVo<TitleCount>> reply = new AtomicReference<>();
+		NetApi.Shesis.GetPaperTitleCount(loginId, teacherId, new ResponseListener<ResponseVo<TitleCount>>() {
+			@Override
+			public void onResponse(ResponseVo<TitleCount> response) {
+				reply.set(response);
+			}
+		});
+		waitFor(() -> reply.get() != null);
+		ResponseVo<TitleCount> count = reply.get();
+		assertTrue(count.isSuccess());
+		assertEquals(1, count.getVo().getWaiting_count());
+		assertEquals(2, count.getVo().getAccepted_count());
+
+		Intent intent = new Intent().putExtra("TitleCount", count.getVo());
+		AddSubjectActivity screen = Robolectric.buildActivity(AddSubjectActivity.class,
+				intent.setClassName("com.braratia.shesis", AddSubjectActivity.class.getName())).setup().get();
+		// With topics waiting, the first tab (topics sent for review) opens.
+		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.Rb_01)).isChecked());
+		ListView waiting = list(ReflectionHelpers.getField(screen, "addFragment"));
+		waitFor(() -> rows(waiting) == 1);
+		assertEquals("校园二手交易平台的设计与实现", ((AddSubjectVo) waiting.getItemAtPosition(waiting.getHeaderViewsCount())).title);
+
+		screen.findViewById(R.id.Rb_04).performClick();
+		ListView draftList = list(ReflectionHelpers.getField(screen, "draftFragment"));
+		waitFor(() -> rows(draftList) == 2);
+		// Positions count one ahead of the rows: 1 is the teacher's own draft, 2 one where he is only the second tutor.
+		assertEquals("实验室设备预约小程序", ((AddSubjectVo) draftList.getAdapter().getItem(0)).title);
+		longPress(draftList, 2);
+		assertEquals("第二指导老师没有删除权限", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		longPress(draftList, 1);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertNotNull(confirm);
+		confirm.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> rows(draftList) == 1);
+		assertNull(StubServer.shared().store().byId("topics", 7));
+		assertNotNull(StubServer.shared().store().byId("topics", 8));
+	}
+
+	@Test
+	public void serverRefusesATopicWithoutTitleAndOneOverTheLimit() throws Exception {
+		String loginId = App.getInstance().getLoginVO().login_id + "";
+		String teacherId = App.getInstance().getLoginVO().getTeacher().id + "";
+		Response empty = await(l -> NetApi.Shesis.SubmitPaperTitlePaperTitle(loginId, teacherId, "0", "0", " ", "1", "", "1", "0", "1", "", "1", "0", null, l));
+		assertFalse(empty.isSuccess());
+		assertEquals("请填写论文题目", empty.getMsg());
+
+		// Three topics are out for review or passed; the school allows four.
+		Response fourth = await(l -> NetApi.Shesis.SubmitPaperTitlePaperTitle(loginId, teacherId, "0", "0", "校园导航", "1", "", "1", "0", "1", "", "1", "0", null, l));
+		assertTrue(fourth.getMsg(), fourth.isSuccess());
+		Response fifth = await(l -> NetApi.Shesis.SubmitPaperTitlePaperTitle(loginId, teacherId, "0", "0", "校园导航二期", "1", "", "1", "0", "1", "", "1", "0", null, l));
+		assertFalse(fifth.isSuccess());
+		assertEquals("最多可发布4个论题", fifth.getMsg());
+		Response draft = await(l -> NetApi.Shesis.SubmitPaperTitlePaperTitle(loginId, teacherId, "0", "0", "校园导航二期", "1", "", "1", "0", "1", "", "1", "1", null, l));
+		assertTrue(draft.isSuccess());
+	}
+
+	@Test
+	public void administratorsAreListedAndSearchedByName() throws Exception {
+		ManagerListActivity list = Robolectric.buildActivity(ManagerListActivity.class).setup().get();
+		ListView rows = list.findViewById(R.id.listView);
+		waitFor(() -> rows.getAdapter().getCount() >= 2);
+		ManagerVo first = (ManagerVo) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+		assertEquals("周敏", first.getUser_name());
+
+		SearchManagerActivity search = Robolectric.buildActivity(SearchManagerActivity.class).setup().get();
+		EditText box = search.findViewById(R.id.Edittext_Search);
+		box.setText("孙");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = search.findViewById(R.id.listView);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() - found.getHeaderViewsCount() == 1);
+		ManagerVo only = (ManagerVo) found.getAdapter().getItem(found.getHeaderViewsCount());
+		assertEquals("学校管理员", only.getRole_name());
+	}
+
+	private static ListView list(Object fragment) {
+		waitFor(() -> ((Fragment) fragment).getView() != null);
+		return ((Fragment) fragment).getView().findViewById(R.id.listView);
+	}
+
+	/** Rows of the list, headers and footers not counted. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void longPress(ListView list, int position) {
+		ShadowDialog.reset();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	interface Call {
+		void run(ResponseListener<Response> listener);
+	}
+
+	static Response await(Call call) {
+		AtomicReference<Response> got = new AtomicReference<>();
+		call.run(new ResponseListener<Response>() {
+			@Override
+			public void onResponse(Response response) {
+				got.set(response);
+			}
+		});
+		waitFor(() -> got.get() != null);
+		return got.get();
+	}
+}
