@@ -52,10 +52,19 @@ import stubserver.StubServer;
 public class TopicAuthoringTest {
 
 	@Before
-	public void signInTeacher() throws Exception {
-		StubServer.shared().store().reset();
+	public void signInTeacher() {
+		signIn("13900000002", "teacher123");
+	}
+
+	/** Resets the stand-in and signs in the seeded account, as the log-in screen does. */
+	static void signIn(String account, String password) {
+		try {
+			StubServer.shared().store().reset();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		AtomicReference<ResponseVo<LoginVO>> reply = new AtomicReference<>();
-		NetApi.Shesis.login("13900000002", MD5.Md5("teacher123"), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
 			@Override
 			public void onResponse(ResponseVo<LoginVO> response) {
 				reply.set(response);
@@ -167,7 +176,7 @@ public class TopicAuthoringTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
