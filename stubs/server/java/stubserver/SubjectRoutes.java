@@ -25,7 +25,11 @@ import static stubserver.Store.str;
  * teacher publishes, title_length), topic_types, professions (college_id, name), departments
  * (dep_id, dep_name), admins (administrators: dep_id, dep_name, profession_name, user_name,
  * role_name, user_mobile, user_email), diversify_titles (topics students proposed: id, student_id,
- * paper_title, create_time, file).
+ * paper_title, create_time, file), conceptions (a student's thesis idea: student_id, topic, target,
+ * conception, expected_outcome), pair_limits (per school: max_select_count, how many tutors or
+ * topics a student picks in one round), tutor_choices and title_choices (a student's picks:
+ * student_id, teacher_id or title_id, status wait / accept / refuse; the id is the join id the
+ * teacher answers with), students.
  */
 final class SubjectRoutes {
 
@@ -46,6 +50,19 @@ final class SubjectRoutes {
         s.on("index/GetDepList", SubjectRoutes::departments);
         s.on("pair/GetTeacherDetail", SubjectRoutes::teacherDetail);
         s.on("pair/GetDiversifyTitleDetail", SubjectRoutes::diversifyTitle);
+        s.on("pair/GetThesisConception", SubjectRoutes::conception);
+        s.on("pair/SaveThesisConception", SubjectRoutes::saveConception);
+        s.on("pair/GetTeacherInfoDicList", SubjectRoutes::teacherFilters);
+        s.on("pair/GetTeachers", SubjectRoutes::teachers);
+        s.on("pair/SaveChooseTeachers", SubjectRoutes::chooseTeachers);
+        s.on("pair/GetTitles", SubjectRoutes::titles);
+        s.on("pair/SaveChooseTitles", SubjectRoutes::chooseTitles);
+        s.on("pair/GetTitleDetail", SubjectRoutes::topicDetail);
+        s.on("pair/getTeacherNames", SubjectRoutes::teacherNames);
+        s.on("pair/GetTitleNames", SubjectRoutes::topicNames);
+        s.on("pair/GetApplyingStudents", SubjectRoutes::applyingStudents);
+        s.on("pair/GetMyStudentNumber", SubjectRoutes::myStudentNumber);
+        s.on("pair/SavePair", SubjectRoutes::savePair);
     }
 
     /** The topic status a list asks for: "accept" also takes the seed's "published". */
@@ -295,5 +312,446 @@ final class SubjectRoutes {
         JsonObject d = s.byId("diversify_titles", q.p("titleId"));
         if (d == null) return Reply.fail("论题不存在");
         return Reply.ok(d);
+    }
+    // ---- students choose tutors and topics, teachers answer ----
+
+    private static JsonObject yes() {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", "true");
+        o.addProperty("msg", "");
+        return o;
+    }
+
+    private static boolean paired(Store s, String studentId) {
+        return !s.find("tutor_choices", c -> studentId.equals(str(c, "student_id")) && "accept".equals(str(c, "status"))).isEmpty()
+                || !s.find("title_choices", c -> studentId.equals(str(c, "student_id")) && "accept".equals(str(c, "status"))).isEmpty()
+                || num(s.byId("students", studentId), "teacher_id") > 0 && "accept".equals(str(s.byId("students", studentId), "status"));
+    }
+
+    private static long maxSelect(Store s, JsonObject account) {
+        JsonObject l = s.first("pair_limits", "school_id", str(account, "school_id"));
+        return l == null ? 3 : num(l, "max_select_count");
+    }
+
+    /** ConceptionVo: the student's thesis idea (conception_id 0 when none is saved yet). */
+    private static MockResponse conception(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject c = s.first("conceptions", "student_id", q.p("studentId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("conception_id", c == null ? 0 : num(c, "id"));
+        o.addProperty("topic", str(c, "topic"));
+        o.addProperty("target", str(c, "target"));
+        o.addProperty("conception", str(c, "conception"));
+        o.addProperty("expected_outcome", str(c, "expected_outcome"));
+        o.add("can_edit", yes());
+        return Reply.ok(o);
+    }
+
+    /** Saves the student's thesis idea; one without a topic is refused. */
+    private static MockResponse saveConception(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        if (q.p("topic").trim().isEmpty()) return Reply.fail("请填写论文题目");
+        JsonObject c = new JsonObject();
+        c.addProperty("student_id", q.p("studentId"));
+        c.addProperty("topic", q.p("topic"));
+        c.addProperty("target", q.p("target"));
+        c.addProperty("conception", q.p("conception"));
+        c.addProperty("expected_outcome", q.p("expectedOutcome"));
+        JsonObject old = s.first("conceptions", "student_id", q.p("studentId"));
+        if (old != null) {
+            s.updateById("conceptions", str(old, "id"), c);
+            return Reply.ok(str(old, "id"));
+        }
+        return Reply.ok(str(s.add("conceptions", c), "id"));
+    }
+
+    private static JsonObject dict(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Dict_Name", name);
+        o.addProperty("Dict_Value", value);
+        return o;
+    }
+
+    /** TeacherFiltrateBean: the titles, sexes and styles the tutor list can be filtered by. */
+    private static MockResponse teacherFilters(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonArray titles = new JsonArray();
+        titles.add(dict("", "全部"));
+        List<String> seen = new ArrayList<>();
+        for (JsonObject t : s.where("teachers", "school_id", str(u, "school_id"))) {
+            if (seen.contains(str(t, "title"))) continue;
+            seen.add(str(t, "title"));
+            titles.add(dict(str(t, "title"), str(t, "title")));
+        }
+        JsonArray sexes = new JsonArray();
+        sexes.add(dict("", "全部"));
+        sexes.add(dict("man", "男"));
+        sexes.add(dict("woman", "女"));
+        JsonArray types = new JsonArray();
+        types.add(dict("", "全部"));
+        JsonObject o = new JsonObject();
+        o.add("teacher_title", titles);
+        o.add("teacher_sex", sexes);
+        o.add("teacher_type", types);
+        return Reply.ok(o);
+    }
+
+    /** SelectTeacherVo: one page of the school's tutors (filtered, sorted) and the student's submitted picks. */
+    private static MockResponse teachers(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        String studentId = q.p("studentId");
+        List<String> picked = new ArrayList<>();
+        JsonArray selected = new JsonArray();
+        for (JsonObject c : s.where("tutor_choices", "student_id", studentId)) {
+            if ("refuse".equals(str(c, "status"))) continue;
+            JsonObject t = s.byId("teachers", str(c, "teacher_id"));
+            if (t == null) continue;
+            picked.add(str(t, "id"));
+            t.addProperty("status", str(c, "status"));
+            selected.add(t);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : s.where("teachers", "school_id", str(u, "school_id"))) {
+            if (picked.contains(str(t, "id"))) continue;
+            if (q.has("keyword") && !str(t, "name").contains(q.p("keyword"))) continue;
+            if (q.has("teacherTitle") && !q.p("teacherTitle").equals(str(t, "title"))) continue;
+            if (q.has("teacherSex") && !q.p("teacherSex").equals(str(t, "sex"))) continue;
+            rows.add(t);
+        }
+        String order = q.p("orderField");
+        if ("number".equals(order)) rows.sort((a, b) -> Long.compare(num(b, "max_student_count") - num(b, "current_student_count"), num(a, "max_student_count") - num(a, "current_student_count")));
+        else if ("title".equals(order) || "name".equals(order)) rows.sort((a, b) -> str(a, order).compareTo(str(b, order)));
+        else rows.sort((a, b) -> str(a, "number").compareTo(str(b, "number")));
+        JsonObject o = new JsonObject();
+        o.add("teachers", Reply.GSON.toJsonTree(Store.page(rows, q.n("pageIndex"), q.n("pageSize"))));
+        o.add("selected_teachers", selected);
+        o.addProperty("total", rows.size());
+        o.addProperty("max_select_count", maxSelect(s, u));
+        o.addProperty("is_paired", String.valueOf(paired(s, studentId)));
+        o.add("can_edit", yes());
+        return Reply.ok(o);
+    }
+
+    /** A comma-joined list of ids as texts. */
+    private static List<String> ids(String joined) {
+        List<String> out = new ArrayList<>();
+        for (String id : joined.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
+        return out;
+    }
+
+    /**
+     * Submits the student's tutor picks for this round. Refused: a paired student, a round already
+     * submitted, no pick, more picks than allowed, a tutor with no place left.
+     */
+    private static MockResponse chooseTeachers(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        String studentId = q.p("studentId");
+        if (paired(s, studentId)) return Reply.fail("已配对成功，不能再选择");
+        if (!s.find("tutor_choices", c -> studentId.equals(str(c, "student_id")) && "wait".equals(str(c, "status"))).isEmpty()) {
+            return Reply.fail("本轮已提交");
+        }
+        List<String> picks = ids(q.p("teacherIds"));
+        if (picks.isEmpty()) return Reply.fail("请选择导师");
+        if (picks.size() > maxSelect(s, u)) return Reply.fail("最多选择" + maxSelect(s, u) + "位导师");
+        for (String id : picks) {
+            JsonObject t = s.byId("teachers", id);
+            if (t == null || !"true".equals(str(t, "can_choose")) || num(t, "current_student_count") >= num(t, "max_student_count")) {
+                return Reply.fail((t == null ? "" : str(t, "name")) + "导师的配对人数已达到上限");
+            }
+        }
+        for (String id : picks) {
+            JsonObject c = new JsonObject();
+            c.addProperty("student_id", studentId);
+            c.addProperty("teacher_id", id);
+            c.addProperty("status", "wait");
+            s.add("tutor_choices", c);
+            JsonObject t = s.byId("teachers", id);
+            JsonObject more = new JsonObject();
+            more.addProperty("select_student_count", num(t, "select_student_count") + 1);
+            s.updateById("teachers", id, more);
+        }
+        return Reply.ok();
+    }
+
+    /** SubjectVo of a published topic. */
+    private static JsonObject subject(Store s, JsonObject t) {
+        JsonObject teacher = s.byId("teachers", str(t, "teacher_id"));
+        JsonObject second = s.byId("teachers", str(t, "second_guide_teacher_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("title_id", num(t, "id"));
+        o.addProperty("title", str(t, "title"));
+        o.addProperty("status", str(t, "status"));
+        o.addProperty("teacher_id", num(t, "teacher_id"));
+        o.addProperty("teacher_name", str(teacher, "name"));
+        o.addProperty("sex", str(teacher, "sex"));
+        o.addProperty("teacher_style", str(teacher, "teacher_style"));
+        o.addProperty("teacher_class", str(teacher, "title"));
+        o.addProperty("second_guide_teacher_id", num(t, "second_guide_teacher_id"));
+        o.addProperty("second_guide_teacher_name", str(second, "name"));
+        o.addProperty("second_guide_teacher_sex", str(second, "sex"));
+        o.addProperty("second_guide_teacher_class", str(second, "title"));
+        o.addProperty("max_count", num(t, "max_count"));
+        o.addProperty("selected_count", num(t, "select_count"));
+        o.addProperty("max_choose_count", num(t, "max_count"));
+        o.addProperty("can_choose", String.valueOf(num(t, "select_count") < num(t, "max_count")));
+        return o;
+    }
+
+    private static List<JsonObject> published(Store s, JsonObject account) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : s.where("topics", "school_id", str(account, "school_id"))) {
+            if (hasStatus(t, "accept")) out.add(t);
+        }
+        return out;
+    }
+
+    /** SelectSubjectVo: one page of the school's published topics and the student's submitted picks. */
+    private static MockResponse titles(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        String studentId = q.p("studentId");
+        List<String> picked = new ArrayList<>();
+        JsonArray selected = new JsonArray();
+        for (JsonObject c : s.where("title_choices", "student_id", studentId)) {
+            if ("refuse".equals(str(c, "status"))) continue;
+            JsonObject t = s.byId("topics", str(c, "title_id"));
+            if (t == null) continue;
+            picked.add(str(t, "id"));
+            JsonObject r = subject(s, t);
+            r.addProperty("status", str(c, "status"));
+            selected.add(r);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : published(s, u)) {
+            if (picked.contains(str(t, "id"))) continue;
+            if (q.has("keyword") && !str(t, "title").contains(q.p("keyword"))) continue;
+            rows.add(subject(s, t));
+        }
+        JsonObject o = new JsonObject();
+        o.add("titles", Reply.GSON.toJsonTree(Store.page(rows, q.n("pageIndex"), q.n("pageSize"))));
+        o.add("selected_titles", selected);
+        o.addProperty("total", rows.size());
+        o.addProperty("max_select_count", maxSelect(s, u));
+        o.addProperty("is_paired", String.valueOf(paired(s, studentId)));
+        o.add("can_edit", yes());
+        return Reply.ok(o);
+    }
+
+    /** Submits the student's topic picks; refused like the tutor picks, and for a full topic. */
+    private static MockResponse chooseTitles(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        String studentId = q.p("studentId");
+        if (paired(s, studentId)) return Reply.fail("已配对成功，不能再选择");
+        if (!s.find("title_choices", c -> studentId.equals(str(c, "student_id")) && "wait".equals(str(c, "status"))).isEmpty()) {
+            return Reply.fail("本轮已提交");
+        }
+        List<String> picks = ids(q.p("titleIds"));
+        if (picks.isEmpty()) return Reply.fail("请选择论题");
+        if (picks.size() > maxSelect(s, u)) return Reply.fail("最多选择" + maxSelect(s, u) + "个论题");
+        for (String id : picks) {
+            JsonObject t = s.byId("topics", id);
+            if (t == null || num(t, "select_count") >= num(t, "max_count")) return Reply.fail("该论题的被选人数已达到上限");
+        }
+        for (String id : picks) {
+            JsonObject c = new JsonObject();
+            c.addProperty("student_id", studentId);
+            c.addProperty("title_id", id);
+            c.addProperty("teacher_id", str(s.byId("topics", id), "teacher_id"));
+            c.addProperty("status", "wait");
+            s.add("title_choices", c);
+        }
+        return Reply.ok();
+    }
+
+    /** SubjectDetailsVo: one published topic with its tutors. */
+    private static MockResponse topicDetail(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject t = s.byId("topics", q.p("titleId"));
+        if (t == null) return Reply.fail("论题不存在");
+        JsonObject teacher = s.byId("teachers", str(t, "teacher_id"));
+        JsonObject second = s.byId("teachers", str(t, "second_guide_teacher_id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("title_id", num(t, "id"));
+        d.addProperty("title", str(t, "title"));
+        d.addProperty("teacher_id", num(t, "teacher_id"));
+        d.addProperty("teacher_name", str(teacher, "name"));
+        d.addProperty("teacher_title", str(teacher, "title"));
+        d.addProperty("teacher_class", str(teacher, "title"));
+        d.addProperty("teacher_style", str(teacher, "teacher_style"));
+        d.addProperty("teacher_sex", str(teacher, "sex"));
+        d.addProperty("intro", str(t, "description"));
+        d.addProperty("direction", str(t, "direction"));
+        d.addProperty("second_guide_teacher_id", num(t, "second_guide_teacher_id"));
+        d.addProperty("second_guide_teacher_name", str(second, "name"));
+        d.addProperty("second_guide_teacher_sex", str(second, "sex"));
+        d.addProperty("second_guide_teacher_class", str(second, "title"));
+        d.addProperty("selected_count", num(t, "select_count"));
+        d.addProperty("choose_number", num(t, "select_count"));
+        d.addProperty("max_number", num(t, "max_count"));
+        d.addProperty("max_choose_count", num(t, "max_count"));
+        JsonObject o = new JsonObject();
+        o.addProperty("can_choose", String.valueOf(num(t, "select_count") < num(t, "max_count")));
+        o.add("paper_title", d);
+        return Reply.ok(o);
+    }
+
+    /** SearchTeacherVo rows: tutors whose name holds the keyword. */
+    private static MockResponse teacherNames(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : s.where("teachers", "school_id", str(u, "school_id"))) {
+            if (!str(t, "name").contains(q.p("keyword"))) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(t, "id"));
+            r.addProperty("name", str(t, "name"));
+            r.addProperty("title", str(t, "title"));
+            r.addProperty("area", str(t, "research_area"));
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    /** SearchTeacherVo rows: published topics whose title holds the keyword. */
+    private static MockResponse topicNames(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : published(s, u)) {
+            if (!str(t, "title").contains(q.p("keyword"))) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(t, "id"));
+            r.addProperty("title_id", str(t, "id"));
+            r.addProperty("name", str(t, "title"));
+            r.addProperty("title", str(t, "title"));
+            r.addProperty("title_Type", str(t, "type"));
+            rows.add(r);
+        }
+        return Reply.list(rows);
+    }
+
+    /**
+     * MatchVo of one pick waiting for the teacher (a tutor pick or a pick of one of his topics); its
+     * join_id is the pick's id times ten, plus 1 for a topic pick.
+     */
+    private static JsonObject match(Store s, JsonObject c, String kind) {
+        JsonObject st = s.byId("students", str(c, "student_id"));
+        JsonObject t = "title_choices".equals(kind) ? s.byId("topics", str(c, "title_id")) : null;
+        JsonObject r = new JsonObject();
+        r.addProperty("join_id", num(c, "id") * 10 + ("title_choices".equals(kind) ? 1 : 0));
+        r.addProperty("title_id", num(c, "title_id"));
+        r.addProperty("student_id", str(c, "student_id"));
+        r.addProperty("student_name", str(st, "name"));
+        r.addProperty("sex", str(st, "sex"));
+        r.addProperty("title", str(t, "title"));
+        r.addProperty("dep_id", 1);
+        r.addProperty("dep_name", str(st, "profession_name"));
+        r.addProperty("profession", str(st, "profession_name"));
+        r.addProperty("class_name", str(st, "class_name"));
+        r.addProperty("avatar", str(st, "avatar"));
+        r.addProperty("is_diversify", false);
+        return r;
+    }
+
+    private static List<JsonObject> applying(Store s, String teacherId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+            for (JsonObject c : s.where(kind, "teacher_id", teacherId)) {
+                if ("wait".equals(str(c, "status"))) rows.add(match(s, c, kind));
+            }
+        }
+        return rows;
+    }
+
+    private static long accepted(Store s, String teacherId) {
+        long n = 0;
+        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+            n += s.find(kind, c -> teacherId.equals(str(c, "teacher_id")) && "accept".equals(str(c, "status"))).size();
+        }
+        return n;
+    }
+
+    /** MatchGuideVo: the students waiting for the teacher's answer and his places. */
+    private static MockResponse applyingStudents(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        String teacherId = q.p("teacherId");
+        JsonObject t = s.byId("teachers", teacherId);
+        List<JsonObject> rows = applying(s, teacherId);
+        if (q.has("keyword")) rows.removeIf(r -> !str(r, "student_name").contains(q.p("keyword")));
+        long max = num(t, "max_student_count");
+        long taken = num(t, "current_student_count") + accepted(s, teacherId);
+        JsonObject dep = new JsonObject();
+        dep.addProperty("id", 1);
+        dep.addProperty("name", "计算机学院");
+        JsonObject guide = new JsonObject();
+        guide.add("dep", dep);
+        guide.addProperty("max_guide_count", max);
+        guide.addProperty("accepted_guide_count", taken);
+        guide.addProperty("remain_guide_count", Math.max(0, max - taken));
+        JsonArray guides = new JsonArray();
+        guides.add(guide);
+        JsonObject students = new JsonObject();
+        students.addProperty("total_count", rows.size());
+        students.addProperty("accepted_count", accepted(s, teacherId));
+        students.addProperty("refuse_count", 0);
+        students.add("list", Reply.GSON.toJsonTree(Store.page(rows, q.n("pageIndex"), q.n("pageSize"))));
+        JsonObject o = new JsonObject();
+        o.add("guide_list", guides);
+        o.addProperty("max_guide_count", max);
+        o.addProperty("accepted_guide_count", taken);
+        o.addProperty("remind_guide_count", Math.max(0, max - taken));
+        o.add("student", students);
+        return Reply.ok(o);
+    }
+
+    private static MockResponse myStudentNumber(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        return Reply.ok(String.valueOf(accepted(s, q.p("teacherId"))));
+    }
+
+    /**
+     * The teacher's answer to picks: data = "joinId^1" (accept) or "joinId^0" (refuse), several
+     * joined by commas. Accepting is refused when the teacher has no place left; an accepted
+     * student's other waiting picks are dropped.
+     */
+    private static MockResponse savePair(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        String teacherId = q.p("teacherId");
+        JsonObject t = s.byId("teachers", teacherId);
+        for (String item : ids(q.p("data"))) {
+            String[] parts = item.split("\\^");
+            long join = parts.length > 0 ? parseLong(parts[0]) : 0;
+            boolean agree = parts.length > 1 && "1".equals(parts[1]);
+            String kind = join % 10 == 1 ? "title_choices" : "tutor_choices";
+            JsonObject c = s.byId(kind, join / 10);
+            if (c == null || !teacherId.equals(str(c, "teacher_id"))) return Reply.fail("该学生的申请不存在");
+            if (agree && num(t, "current_student_count") + accepted(s, teacherId) >= num(t, "max_student_count")) {
+                return Reply.fail("可指导人数已满");
+            }
+            JsonObject st = new JsonObject();
+            st.addProperty("status", agree ? "accept" : "refuse");
+            s.updateById(kind, str(c, "id"), st);
+            if (agree) {
+                JsonObject dropped = new JsonObject();
+                dropped.addProperty("status", "refuse");
+                String studentId = str(c, "student_id");
+                for (String k : new String[]{"tutor_choices", "title_choices"}) {
+                    s.update(k, o -> studentId.equals(str(o, "student_id")) && "wait".equals(str(o, "status")), dropped);
+                }
+            }
+        }
+        return Reply.ok();
+    }
+
+    private static long parseLong(String v) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
