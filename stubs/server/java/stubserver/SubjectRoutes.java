@@ -166,7 +166,9 @@ final class SubjectRoutes {
         JsonArray a = new JsonArray();
         for (JsonObject p : s.all("professions")) {
             if (!collegeId.isEmpty() && !collegeId.equals(str(p, "college_id"))) continue;
-            a.add(option(str(p, "name"), str(p, "id"), str(p, "id").equals(checked)));
+            JsonObject o = option(str(p, "name"), str(p, "id"), ("," + checked + ",").contains("," + str(p, "id") + ","));
+            o.addProperty("id", num(p, "id"));
+            a.add(o);
         }
         return a;
     }
@@ -179,15 +181,26 @@ final class SubjectRoutes {
         JsonObject o = new JsonObject();
         o.add("type_list", typeOptions(s, t == null ? "" : str(t, "type")));
         o.addProperty("show_button", "true");
-        o.add("profession_list", professionOptions(s, t == null ? "" : str(t, "college_id"), t == null ? "" : str(t, "profession_id")));
+        o.add("profession_list", professionOptions(s, "", t == null ? "" : str(t, "profession_id")));
         JsonObject p = new JsonObject();
+        JsonObject college = option(str(s.byId("schools", str(u, "school_id")), "name"), str(u, "school_id"), true);
+        college.addProperty("id", num(u, "school_id"));
+        JsonArray colleges = new JsonArray();
+        colleges.add(college);
+        p.add("college", colleges);
+        JsonObject grade = new JsonObject();
+        grade.addProperty("id", 1);
+        grade.addProperty("name", "2022");
+        p.add("grade", grade);
         if (t != null) {
             p.addProperty("id", num(t, "id"));
             p.addProperty("teacher_id", num(t, "teacher_id"));
             p.addProperty("teacher_name", teacherName(s, num(t, "teacher_id")));
             p.addProperty("name", str(t, "title"));
-            p.addProperty("type", str(t, "type"));
-            p.addProperty("type_value", str(t, "type"));
+            JsonObject type = s.first("topic_types", "name", str(t, "type"));
+            if (type == null) type = s.first("topic_types", "value", str(t, "type"));
+            p.addProperty("type", type == null ? str(t, "type") : str(type, "name"));
+            p.addProperty("type_value", type == null ? str(t, "type") : str(type, "value"));
             p.addProperty("direction", str(t, "direction"));
             p.addProperty("description", str(t, "description"));
             p.addProperty("second_guide_teacher_show", 1);
@@ -195,6 +208,11 @@ final class SubjectRoutes {
             p.addProperty("second_guide_teacher_name", teacherName(s, num(t, "second_guide_teacher_id")));
             p.addProperty("max_choose_count", str(t, "max_count"));
             p.addProperty("opinion", str(t, "opinion"));
+            JsonArray chosen = new JsonArray();
+            for (com.google.gson.JsonElement e : professionOptions(s, "", str(t, "profession_id"))) {
+                if (e.getAsJsonObject().get("check").getAsBoolean()) chosen.add(e);
+            }
+            p.add("profession", chosen);
         } else {
             p.addProperty("second_guide_teacher_show", 1);
         }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -80,8 +81,8 @@ public class TopicAuthoringTest {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
-	@Test
-	public void topicTabsOpenOnWaitingTopicsAndDraftsAreDeletedByTheirAuthorOnly() throws Exception {
+	/** The topic tabs as the home tile opens them, with the counts it fetches first. */
+	private static AddSubjectActivity openTopicTabs() {
 		String loginId = App.getInstance().getLoginVO().login_id + "";
 		String teacherId = App.getInstance().getLoginVO().getTeacher().id + "";
 		AtomicReference<ResponseVo<TitleCount>> reply = new AtomicReference<>();
@@ -96,10 +97,13 @@ public class TopicAuthoringTest {
 		assertTrue(count.isSuccess());
 		assertEquals(1, count.getVo().getWaiting_count());
 		assertEquals(2, count.getVo().getAccepted_count());
+		Intent intent = new Intent(App.getInstance(), AddSubjectActivity.class).putExtra("TitleCount", count.getVo());
+		return Robolectric.buildActivity(AddSubjectActivity.class, intent).setup().get();
+	}
 
-		Intent intent = new Intent().putExtra("TitleCount", count.getVo());
-		AddSubjectActivity screen = Robolectric.buildActivity(AddSubjectActivity.class,
-				intent.setClassName("com.braratia.shesis", AddSubjectActivity.class.getName())).setup().get();
+	@Test
+	public void topicTabsOpenOnWaitingTopicsAndDraftsAreDeletedByTheirAuthorOnly() throws Exception {
+		AddSubjectActivity screen = openTopicTabs();
 		// With topics waiting, the first tab (topics sent for review) opens.
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.Rb_01)).isChecked());
 		ListView waiting = list(ReflectionHelpers.getField(screen, "addFragment"));
@@ -122,6 +126,49 @@ public class TopicAuthoringTest {
 		waitFor(() -> rows(draftList) == 1);
 		assertNull(StubServer.shared().store().byId("topics", 7));
 		assertNotNull(StubServer.shared().store().byId("topics", 8));
+	}
+
+	@Test
+	public void aDraftIsEditedAndSentForReview() throws Exception {
+		AddSubjectActivity tabs = openTopicTabs();
+		tabs.findViewById(R.id.Rb_04).performClick();
+		ListView drafts = list(ReflectionHelpers.getField(tabs, "draftFragment"));
+		waitFor(() -> rows(drafts) == 2);
+		drafts.performItemClick(null, 1, 1);
+		Intent edit = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(CreateSubjectActivity.class.getName(), edit.getComponent().getClassName());
+		CreateSubjectActivity form = Robolectric.buildActivity(CreateSubjectActivity.class, edit).setup().get();
+		waitFor(() -> ReflectionHelpers.getField(form, "titleVo") != null);
+
+		// A one-letter title is caught before anything is sent.
+		writeTitle(form, "实");
+		tap(form, R.id.Relative_Sure_02);
+		assertEquals("请输入论文题目，2~200字", ShadowToast.getTextOfLatestToast());
+
+		writeTitle(form, "实验室设备预约系统");
+		ShadowDialog.reset();
+		tap(form, R.id.Relative_Sure_02);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertNotNull(ShadowToast.getTextOfLatestToast(), confirm);
+		Thread.sleep(600);
+		confirm.findViewById(R.id.btn_ok).performClick();
+		Store store = StubServer.shared().store();
+		waitFor(() -> "release".equals(Store.str(store.byId("topics", 7), "status")));
+		assertEquals("实验室设备预约系统", Store.str(store.byId("topics", 7), "title"));
+	}
+
+	/** Taps "论文题目" and hands back what the text editor returns. */
+	private static void writeTitle(CreateSubjectActivity form, String title) throws Exception {
+		tap(form, R.id.Linear_ShesisTitle);
+		Intent editor = shadowOf(form).getNextStartedActivity();
+		assertEquals(WriteTextActivity.class.getName(), editor.getComponent().getClassName());
+		shadowOf(form).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent().putExtra("Value", title));
+	}
+
+	private static void tap(android.app.Activity screen, int id) throws Exception {
+		Thread.sleep(600);
+		assertTrue(screen.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
