@@ -79,6 +79,8 @@ public class TopicAuthoringTest {
 	@After
 	public void dropPendingAnswers() {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		// The screens' double-tap guard keeps the last tap's time (on this test's clock) in a static.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.braratia.shesis.utils.NoFastClickUtils.class, "lastClickTime", 0L);
 	}
 
 	/** The topic tabs as the home tile opens them, with the counts it fetches first. */

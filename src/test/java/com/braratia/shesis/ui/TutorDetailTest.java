@@ -41,6 +41,8 @@ public class TutorDetailTest {
 	@After
 	public void dropPendingAnswers() {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		// The screens' double-tap guard keeps the last tap's time (on this test's clock) in a static.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.braratia.shesis.utils.NoFastClickUtils.class, "lastClickTime", 0L);
 	}
 
 	private static TeacherSelectActivity open(String teacherId) {
