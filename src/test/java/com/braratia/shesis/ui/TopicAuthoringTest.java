@@ -159,6 +159,24 @@ public class TopicAuthoringTest {
 		assertEquals("实验室设备预约系统", Store.str(store.byId("topics", 7), "title"));
 	}
 
+	@Test
+	public void aSecondTutorIsChosenAmongTheOtherTeachers() throws Exception {
+		Intent intent = new Intent(App.getInstance(), CreateSubjectChouceSecondTeacherActivity.class)
+				.putExtra("loginId", App.getInstance().getLoginVO().login_id + "")
+				.putExtra("teacherId", "1")
+				.putExtra("collegeId", "1");
+		CreateSubjectChouceSecondTeacherActivity screen = Robolectric.buildActivity(CreateSubjectChouceSecondTeacherActivity.class, intent).setup().get();
+		ListView teachers = screen.findViewById(R.id.listView);
+		waitFor(() -> rows(teachers) == 2);
+		android.view.View first = teachers.getAdapter().getView(teachers.getHeaderViewsCount(), null, teachers);
+		Thread.sleep(600);
+		first.findViewById(R.id.Linear_Main).performClick();
+		tap(screen, R.id.header_right);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(2L, shadowOf(screen).getResultIntent().getLongExtra("Id", -1));
+		assertEquals("刘芳", shadowOf(screen).getResultIntent().getStringExtra("Name"));
+	}
+
 	/** Taps "论文题目" and hands back what the text editor returns. */
 	private static void writeTitle(CreateSubjectActivity form, String title) throws Exception {
 		tap(form, R.id.Linear_ShesisTitle);
