@@ -177,6 +177,22 @@ public class TopicAuthoringTest {
 		assertEquals("刘芳", shadowOf(screen).getResultIntent().getStringExtra("Name"));
 	}
 
+	@Test
+	public void aTopicAStudentProposedIsShownAndAnUnknownOneRefused() {
+		DiversificationActivity screen = Robolectric.buildActivity(DiversificationActivity.class,
+				new Intent(App.getInstance(), DiversificationActivity.class).putExtra("titleId", "1").putExtra("student_id", "2")).setup().get();
+		android.widget.TextView student = screen.findViewById(R.id.Tv_StudentName);
+		waitFor(() -> student.getText().length() > 0);
+		assertEquals("李文静", student.getText().toString());
+		assertEquals("智能垃圾分类识别", ((android.widget.TextView) screen.findViewById(R.id.Tv_ShesisTitle)).getText().toString());
+		assertEquals("设想.docx", ((android.widget.TextView) screen.findViewById(R.id.Tv_Profession)).getText().toString());
+
+		ShadowToast.reset();
+		Robolectric.buildActivity(DiversificationActivity.class,
+				new Intent(App.getInstance(), DiversificationActivity.class).putExtra("titleId", "9").putExtra("student_id", "2")).setup();
+		waitFor(() -> "论题不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Taps "论文题目" and hands back what the text editor returns. */
 	private static void writeTitle(CreateSubjectActivity form, String title) throws Exception {
 		tap(form, R.id.Linear_ShesisTitle);
