@@ -66,6 +66,7 @@ public class StubServer {
         S4Routes.install(this);
         DefenceRoutes.install(this);
         MessageRoutes.install(this);
+        SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);
     }
 
