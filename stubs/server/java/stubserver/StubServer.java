@@ -63,6 +63,7 @@ public class StubServer {
         CommunityRoutes.install(this);
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
+        S4Routes.install(this);
         CircleAdminRoutes.install(this);
         CircleFeedRoutes.install(this);
     }
