@@ -68,6 +68,7 @@ public class StubServer {
         MessageRoutes.install(this);
         SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);
+        CircleFeedRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
