@@ -62,6 +62,7 @@ public class StubServer {
         StartRoutes.install(this);
         CommunityRoutes.install(this);
         HomeRoutes.install(this);
+        AccountRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -1,0 +1,158 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.HighSchool;
+import com.braratia.shesis.vo.LoginVO;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Account jobs on screens that stand on their own: binding a school account (province, school,
+ * school log-in) and changing the password of a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+		App.getInstance().setLoginVO(null);
+	}
+
+	@Test
+	public void unboundUserPicksHisSchoolAndBindsHisSchoolAccount() throws Exception {
+		ResponseVo<LoginVO> login = signIn("13700000003", "unbound123");
+		assertEquals(4406, login.getCode());
+		String loginId = "" + login.getVo().login_id;
+
+		// province list -> school list -> the school goes back to the binding screen
+		ActivityController<SelectProvinceActivity> provinces = Robolectric.buildActivity(SelectProvinceActivity.class).setup();
+		ListView provinceList = provinces.get().findViewById(R.id.ListView_Province);
+		waitFor(() -> provinceList.getCount() == 2);
+		provinceList.performItemClick(null, 1, 1);
+		Intent toSchools = shadowOf(provinces.get()).getNextStartedActivity();
+		assertEquals("1", toSchools.getStringExtra("Province_Id"));
+		ActivityController<SelectSchoolActivity> schools = Robolectric.buildActivity(SelectSchoolActivity.class, toSchools).setup();
+		ListView schoolList = schools.get().findViewById(R.id.ListView_Province);
+		waitFor(() -> schoolList.getCount() == 2);
+		schoolList.performItemClick(null, 1, 1);
+		ShadowActivity shadowSchools = shadowOf(schools.get());
+		assertEquals(Activity.RESULT_OK, shadowSchools.getResultCode());
+		HighSchool school = (HighSchool) shadowSchools.getResultIntent().getSerializableExtra("HighSchool");
+		assertEquals("示例理工大学", school.getName());
+
+		Intent bindIntent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class).putExtra("loginId", loginId);
+		ActivityController<BindAccountActivity> bind = Robolectric.buildActivity(BindAccountActivity.class, bindIntent).setup();
+		BindAccountActivity screen = bind.get();
+		click(screen, R.id.Linear_SelectSchool);
+		Intent toProvinces = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SelectProvinceActivity.class.getName(), toProvinces.getComponent().getClassName());
+		shadowOf(screen).receiveResult(toProvinces, Activity.RESULT_OK,
+				new Intent().putExtra("HighSchool", school));
+		((EditText) screen.findViewById(R.id.Edittext_Account)).setText("2022010103");
+
+		// a wrong school password is refused and leaves the user unbound
+		((EditText) screen.findViewById(R.id.Edittext_Password)).setText("wrong1");
+		click(screen, R.id.btn_NextRegister);
+		waitFor(() -> "学校账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertFalse(App.getInstance().isLogin());
+
+		((EditText) screen.findViewById(R.id.Edittext_Password)).setText("school123");
+		click(screen, R.id.btn_NextRegister);
+		waitFor(screen::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertTrue(App.getInstance().isLogin());
+		assertNotNull(App.getInstance().getLoginVO().getStudent());
+		assertTrue(signIn("13700000003", "unbound123").isSuccess());
+	}
+
+	@Test
+	public void signedInStudentChangesHisPasswordAfterGivingTheOldOne() throws Exception {
+		ResponseVo<LoginVO> login = signIn("13800000001", "student123");
+		assertTrue(login.getMsg(), login.isSuccess());
+		App.getInstance().setLoginVO(login.getVo());
+		UpdatePasswordActivity screen = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+
+		((EditText) screen.findViewById(R.id.et_OldPassword)).setText("not-mine1");
+		click(screen, R.id.btn_Next);
+		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) screen.findViewById(R.id.et_OldPassword)).setText("student123");
+		click(screen, R.id.btn_Next);
+		waitFor(() -> screen.findViewById(R.id.Linear_NewPwd).getVisibility() == android.view.View.VISIBLE
+				&& screen.findViewById(R.id.Linear_OldPwd).getVisibility() == android.view.View.GONE);
+
+		// too weak for the server: no digits
+		((EditText) screen.findViewById(R.id.etNewPassword)).setText("abcdefgh");
+		((EditText) screen.findViewById(R.id.et_SureNewPassword)).setText("abcdefgh");
+		click(screen, R.id.btn_RevisePwd);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码强度太弱"));
+		assertFalse(screen.isFinishing());
+
+		((EditText) screen.findViewById(R.id.etNewPassword)).setText("newpass88");
+		((EditText) screen.findViewById(R.id.et_SureNewPassword)).setText("newpass88");
+		click(screen, R.id.btn_RevisePwd);
+		waitFor(screen::isFinishing);
+		assertEquals(RevisePasswordSuccessActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(signIn("13800000001", "student123").isSuccess());
+		assertTrue(signIn("13800000001", "newpass88").isSuccess());
+	}
+
+	private static ResponseVo<LoginVO> signIn(String phone, String password) throws Exception {
+		AtomicReference<ResponseVo<LoginVO>> reply = new AtomicReference<>();
+		NetApi.Shesis.login(phone, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> response) {
+				reply.set(response);
+			}
+		});
+		waitFor(() -> reply.get() != null);
+		return reply.get();
+	}
+
+	/** A tap after the app's double-tap guard (NoFastClickUtils, 500 ms) has passed. */
+	private static void click(Activity activity, int id) throws InterruptedException {
+		Thread.sleep(550);
+		activity.findViewById(id).performClick();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

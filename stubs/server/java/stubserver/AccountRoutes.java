@@ -1,0 +1,282 @@
+/*
+ * Stand-in server part (not the real backend): thesis API endpoints of the account screens
+ * (part S1): school binding, registration and password reset by SMS code, password change,
+ * reminder settings, phone hiding, feedback and help topics, log-out, unbinding and cancelling
+ * the account.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static stubserver.Store.flag;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * Kinds read here: users, provinces, schools (province_id), school_accounts (a school's own
+ * log-ins: school_id, account, password, student_id or teacher_id), help_topics (top = on the
+ * help page), feedback_types. Kinds written: vcodes (the last code sent to a phone, by purpose),
+ * feedback, settings (per user: voice/vibration), users (password_md5, bound, hide_phone).
+ */
+final class AccountRoutes {
+
+    private static final Random RANDOM = new Random();
+
+    private AccountRoutes() {
+    }
+
+    static void install(StubServer s) {
+        s.on("bind/GetProvinces", AccountRoutes::provinces);
+        s.on("bind/GetSchools", AccountRoutes::schools);
+        s.on("bind/SchoolUser", AccountRoutes::bindSchoolUser);
+        s.on("bind/Remove", AccountRoutes::unbind);
+        s.on("login/SendVCode", (q, st) -> sendCode(q, st, "register"));
+        s.on("login/CheckVCode", (q, st) -> checkCode(q, st, "register"));
+        s.on("login/SendFindPasswordVCode", (q, st) -> sendCode(q, st, "find"));
+        s.on("login/CheckFindPasswordVCode", (q, st) -> checkCode(q, st, "find"));
+        s.on("login/CheckPasswordStrength", AccountRoutes::passwordStrength);
+        s.on("login/Register", AccountRoutes::register);
+        s.on("login/SetPassword", AccountRoutes::resetPassword);
+        s.on("login/Logout", AccountRoutes::logout);
+        s.on("login/LoginCancle", AccountRoutes::cancelAccount);
+        s.on("Mine/CheckPassword", AccountRoutes::checkPassword);
+        s.on("Mine/UpdatePassword", AccountRoutes::updatePassword);
+        s.on("Mine/GetSetting", AccountRoutes::settings);
+        s.on("Mine/UpdateSetting", AccountRoutes::updateSetting);
+        s.on("Mine/GetHideInfo", AccountRoutes::hideInfo);
+        s.on("Mine/UpdateHideInfo", AccountRoutes::updateHideInfo);
+        s.on("Mine/FeedbackTypes", AccountRoutes::feedbackTypes);
+        s.on("Mine/AddFeedback", AccountRoutes::addFeedback);
+        s.on("Mine/GetSysHelpTopList", AccountRoutes::helpTop);
+        s.on("Mine/GetSysHelpList", AccountRoutes::helpList);
+    }
+
+    private static JsonObject user(Store s, String cellphone) {
+        return s.first("users", "cellphone", cellphone.trim());
+    }
+
+    private static JsonObject fields(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    // ---- binding a school account ----
+
+    private static MockResponse provinces(Req q, Store s) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : s.all("provinces")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Province_Id", num(p, "id"));
+            o.addProperty("Province_Name", str(p, "name"));
+            rows.add(o);
+        }
+        return Reply.list(rows);
+    }
+
+    private static MockResponse schools(Req q, Store s) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject sc : s.where("schools", "province_id", q.n("provinceId"))) {
+            if (q.has("schoolName") && !str(sc, "name").contains(q.p("schoolName"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(sc, "id"));
+            o.addProperty("name", str(sc, "name"));
+            rows.add(o);
+        }
+        return Reply.list(rows);
+    }
+
+    /** Binds the log-in to the person behind a school account; answers the new LoginVO. */
+    private static MockResponse bindSchoolUser(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        if (q.n("schoolId") == 0) return Reply.fail("请选择学校");
+        JsonObject found = null;
+        for (JsonObject a : s.where("school_accounts", "school_id", q.n("schoolId"))) {
+            if (str(a, "account").equals(q.p("account").trim())) found = a;
+        }
+        if (found == null || !str(found, "password").equals(q.p("password"))) return Reply.fail("学校账号或密码错误");
+        JsonObject set = new JsonObject();
+        set.addProperty("bound", true);
+        set.addProperty("school_id", q.n("schoolId"));
+        set.addProperty("account", str(found, "account"));
+        if (num(found, "teacher_id") != 0) {
+            set.addProperty("type", "teacher");
+            set.addProperty("teacher_id", num(found, "teacher_id"));
+        } else {
+            set.addProperty("type", "student");
+            set.addProperty("student_id", num(found, "student_id"));
+        }
+        s.updateById("users", num(u, "id"), set);
+        return Reply.ok(StartRoutes.loginVo(s, s.byId("users", num(u, "id"))));
+    }
+
+    private static MockResponse unbind(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject set = new JsonObject();
+        set.addProperty("bound", false);
+        s.updateById("users", num(u, "id"), set);
+        return Reply.ok();
+    }
+
+    // ---- SMS codes, registration, password reset ----
+
+    private static MockResponse sendCode(Req q, Store s, String purpose) {
+        String phone = q.p("cellphone").trim();
+        if (!phone.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号");
+        boolean known = user(s, phone) != null;
+        if ("register".equals(purpose) && known) return Reply.fail("该手机号已注册");
+        if ("find".equals(purpose) && !known) return Reply.fail("该手机号未注册");
+        s.remove("vcodes", c -> phone.equals(str(c, "cellphone")) && purpose.equals(str(c, "purpose")));
+        s.add("vcodes", fields("cellphone", phone, "purpose", purpose, "code", String.format("%06d", RANDOM.nextInt(1000000))));
+        return Reply.ok();
+    }
+
+    private static boolean codeMatches(Req q, Store s, String purpose) {
+        for (JsonObject c : s.where("vcodes", "cellphone", q.p("cellphone").trim())) {
+            if (purpose.equals(str(c, "purpose")) && str(c, "code").equals(q.p("vcode").trim())) return true;
+        }
+        return false;
+    }
+
+    private static MockResponse checkCode(Req q, Store s, String purpose) {
+        return codeMatches(q, s, purpose) ? Reply.ok() : Reply.fail("验证码错误");
+    }
+
+    /** 6 to 16 characters with both letters and digits. */
+    private static MockResponse passwordStrength(Req q, Store s) {
+        String p = q.p("password");
+        if (p.length() < 6 || p.length() > 16) return Reply.fail("密码长度应为6-16位");
+        if (!p.matches(".*[A-Za-z].*") || !p.matches(".*\\d.*")) return Reply.fail("密码强度太弱，请同时使用字母和数字");
+        return Reply.ok();
+    }
+
+    private static MockResponse register(Req q, Store s) {
+        String phone = q.p("cellphone").trim();
+        if (!codeMatches(q, s, "register")) return Reply.fail("验证码错误");
+        if (user(s, phone) != null) return Reply.fail("该手机号已注册");
+        JsonObject u = fields("cellphone", phone, "password_md5", q.p("password").trim().toLowerCase(), "type", "student");
+        u.addProperty("user_id", 1000 + s.all("users").size() * 1000 + RANDOM.nextInt(1000));
+        u.addProperty("school_id", 0);
+        u.addProperty("bound", false);
+        s.add("users", u);
+        s.remove("vcodes", c -> phone.equals(str(c, "cellphone")));
+        return Reply.ok();
+    }
+
+    private static MockResponse resetPassword(Req q, Store s) {
+        String phone = q.p("cellphone").trim();
+        JsonObject u = user(s, phone);
+        if (u == null) return Reply.fail("该手机号未注册");
+        if (!codeMatches(q, s, "find")) return Reply.fail("验证码错误");
+        s.updateById("users", num(u, "id"), fields("password_md5", q.p("password").trim().toLowerCase()));
+        s.remove("vcodes", c -> phone.equals(str(c, "cellphone")));
+        return Reply.ok();
+    }
+
+    private static MockResponse logout(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        s.updateById("users", num(u, "id"), fields("token", "", "clientId", ""));
+        return Reply.ok();
+    }
+
+    private static MockResponse cancelAccount(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        long id = num(u, "id");
+        s.remove("users", c -> num(c, "id") == id);
+        return Reply.ok();
+    }
+
+    // ---- signed-in account ----
+
+    private static MockResponse checkPassword(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        return StartRoutes.passwordMd5(u).equalsIgnoreCase(q.p("oldPassword").trim()) ? Reply.ok() : Reply.fail("原密码错误");
+    }
+
+    private static MockResponse updatePassword(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        if (!q.has("newPassword")) return Reply.fail("请输入新密码");
+        s.updateById("users", num(u, "id"), fields("password_md5", q.p("newPassword").trim().toLowerCase()));
+        return Reply.ok();
+    }
+
+    /** The reminder switches of a user: one row per type ("voice", "vibration") with val "1"/"0". */
+    private static MockResponse settings(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String type : new String[]{"voice", "vibration"}) {
+            JsonObject row = null;
+            for (JsonObject r : s.where("settings", "login_id", num(u, "id"))) {
+                if (type.equals(str(r, "type"))) row = r;
+            }
+            rows.add(row != null ? row : fields("type", type, "val", "1"));
+        }
+        return Reply.list(rows);
+    }
+
+    private static MockResponse updateSetting(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        long id = num(u, "id");
+        String type = q.p("type");
+        s.remove("settings", r -> num(r, "login_id") == id && type.equals(str(r, "type")));
+        JsonObject row = fields("type", type, "val", q.p("val"));
+        row.addProperty("login_id", id);
+        s.add("settings", row);
+        return Reply.ok();
+    }
+
+    private static MockResponse hideInfo(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        return Reply.thesis(Reply.OK, "", null, flag(u, "hide_phone"));
+    }
+
+    private static MockResponse updateHideInfo(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject set = new JsonObject();
+        set.addProperty("hide_phone", "1".equals(q.p("val")) || "true".equalsIgnoreCase(q.p("val")));
+        s.updateById("users", num(u, "id"), set);
+        return Reply.ok();
+    }
+
+    // ---- feedback and help ----
+
+    private static MockResponse feedbackTypes(Req q, Store s) {
+        return Reply.list(s.all("feedback_types"));
+    }
+
+    private static MockResponse addFeedback(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        if (!q.has("content")) return Reply.fail("请输入反馈内容");
+        JsonObject f = q.json();
+        f.addProperty("login_id", num(u, "id"));
+        s.add("feedback", f);
+        return Reply.ok();
+    }
+
+    private static MockResponse helpTop(Req q, Store s) {
+        return Reply.list(s.where("help_topics", "top", true));
+    }
+
+    private static MockResponse helpList(Req q, Store s) {
+        List<JsonObject> all = s.all("help_topics");
+        long size = q.n("pageSize") == 0 ? 10 : q.n("pageSize");
+        return Reply.list(Store.page(all, q.n("pageIndex"), size), all.size());
+    }
+}
