@@ -61,8 +61,10 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         AccountRoutes.install(this);
+        CircleAdminRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
