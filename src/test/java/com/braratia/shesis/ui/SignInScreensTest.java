@@ -1,0 +1,125 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Log-in and registration jobs through LoginActivity, RegisterActivity and SetPasswordActivity
+ * (in testExcludes until MainActivity, which LoginActivity opens, joins the build).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInScreensTest {
+
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+		App.getInstance().setLoginVO(null);
+	}
+
+	@Test
+	public void logInNeedsTheAgreementAndTheRightPasswordThenOpensTheMainScreen() throws Exception {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_account)).setText("13800000001");
+		((EditText) screen.findViewById(R.id.et_password)).setText("student123");
+		click(screen, R.id.Re_Login);
+		assertEquals("请先阅读并同意“用户协议”和“隐私政策”！", ShadowToast.getTextOfLatestToast());
+
+		click(screen, R.id.checkbox_ok_ll);
+		((EditText) screen.findViewById(R.id.et_password)).setText("student12");
+		click(screen, R.id.Re_Login);
+		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(App.getInstance().isLogin());
+
+		((EditText) screen.findViewById(R.id.et_password)).setText("student123");
+		click(screen, R.id.Re_Login);
+		waitFor(screen::isFinishing);
+		assertTrue(App.getInstance().isLogin());
+		assertEquals("13800000001", App.getInstance().getLoginVO().myAccount);
+		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unboundAccountIsSentToBindItsSchoolAccount() throws Exception {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_account)).setText("13700000003");
+		((EditText) screen.findViewById(R.id.et_password)).setText("unbound123");
+		click(screen, R.id.checkbox_ok_ll);
+		click(screen, R.id.Re_Login);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		Intent bind = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals("3", bind.getStringExtra("loginId"));
+		assertFalse(App.getInstance().isLogin());
+	}
+
+	@Test
+	public void newPhoneRegistersWithTheTextedCodeAndAStrongPassword() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_account)).setText("13600000009");
+		click(register, R.id.tv_send);
+		waitFor(() -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		List<JsonObject> codes = StubServer.shared().store().where("vcodes", "cellphone", "13600000009");
+		assertEquals(1, codes.size());
+
+		((EditText) register.findViewById(R.id.et_code)).setText("x" + codes.get(0).get("code").getAsString());
+		click(register, R.id.checkbox_ok_ll);
+		click(register, R.id.btn_NextRegister);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) register.findViewById(R.id.et_code)).setText(codes.get(0).get("code").getAsString());
+		click(register, R.id.btn_NextRegister);
+		waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+		Intent toPassword = shadowOf(register).getNextStartedActivity();
+		assertEquals(SetPasswordActivity.class.getName(), toPassword.getComponent().getClassName());
+
+		SetPasswordActivity setPassword = Robolectric.buildActivity(SetPasswordActivity.class, toPassword).setup().get();
+		((EditText) setPassword.findViewById(R.id.et_password)).setText("secret77");
+		((EditText) setPassword.findViewById(R.id.et_SurePassword)).setText("secret77");
+		click(setPassword, R.id.btn_send);
+		waitFor(() -> shadowOf(setPassword).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(setPassword).getNextStartedActivity().getComponent().getClassName());
+		JsonObject user = StubServer.shared().store().first("users", "cellphone", "13600000009");
+		assertNotNull(user);
+		assertFalse(user.get("bound").getAsBoolean());
+	}
+
+	/** A tap after the app's double-tap guard (NoFastClickUtils, 500 ms) has passed. */
+	private static void click(Activity activity, int id) throws InterruptedException {
+		Thread.sleep(550);
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}
