@@ -267,7 +267,7 @@ final class AccountRoutes {
         JsonObject f = q.json();
         f.addProperty("login_id", num(u, "id"));
         s.add("feedback", f);
-        return Reply.ok();
+        return Reply.thesis(Reply.OK, "感谢您的反馈，我们会尽快处理", null, null);
     }
 
     private static MockResponse helpTop(Req q, Store s) {

@@ -18,6 +18,7 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.HelpBean;
 import com.braratia.shesis.vo.HighSchool;
 import com.braratia.shesis.vo.LoginVO;
 
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * Account jobs on screens that stand on their own: binding a school account (province, school,
- * school log-in) and changing the password of a signed-in user.
+ * school log-in), changing the password of a signed-in user, help topics and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -128,6 +129,31 @@ public class AccountScreensTest {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(signIn("13800000001", "student123").isSuccess());
 		assertTrue(signIn("13800000001", "newpass88").isSuccess());
+	}
+
+	@Test
+	public void signedInStudentReadsHelpTopicsAndSendsFeedback() throws Exception {
+		ResponseVo<LoginVO> login = signIn("13800000001", "student123");
+		App.getInstance().setLoginVO(login.getVo());
+		stubserver.Store store = StubServer.shared().store();
+		SettingHelpActivity screen = Robolectric.buildActivity(SettingHelpActivity.class).setup().get();
+		android.widget.LinearLayout topics = screen.findViewById(R.id.help_content_ll);
+		waitFor(() -> topics.getChildCount() == 2);
+		topics.getChildAt(0).performClick();
+		Intent topic = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HelpDetailsActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("忘记密码怎么办？", ((HelpBean) topic.getSerializableExtra("HelpBean")).getTitle());
+
+		EditText text = screen.findViewById(R.id.Et_Content);
+		text.setText("太短了");
+		click(screen, R.id.commit_tv);
+		assertEquals("至少需要输入5个字", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.all("feedback").isEmpty());
+
+		text.setText("希望能在手机上直接预览附件");
+		click(screen, R.id.commit_tv);
+		waitFor(() -> !store.all("feedback").isEmpty());
+		assertEquals("希望能在手机上直接预览附件", store.all("feedback").get(0).get("content").getAsString());
 	}
 
 	private static ResponseVo<LoginVO> signIn(String phone, String password) throws Exception {
