@@ -212,7 +212,7 @@ final class AccountRoutes {
         return Reply.ok();
     }
 
-    /** The reminder switches of a user: one row per type ("voice", "vibration") with val "1"/"0". */
+    /** The reminder switches of a user (RemindVo): one row per Type ("voice", "vibration"), val "1" = on. */
     private static MockResponse settings(Req q, Store s) {
         JsonObject u = StartRoutes.account(s, q);
         if (u == null) return StartRoutes.signedOut();
@@ -220,9 +220,11 @@ final class AccountRoutes {
         for (String type : new String[]{"voice", "vibration"}) {
             JsonObject row = null;
             for (JsonObject r : s.where("settings", "login_id", num(u, "id"))) {
-                if (type.equals(str(r, "type"))) row = r;
+                if (type.equals(str(r, "Type"))) row = r;
             }
-            rows.add(row != null ? row : fields("type", type, "val", "1"));
+            if (row == null) row = fields("Type", type, "val", "1", "User_Id", q.p("userId"));
+            row.remove("login_id");
+            rows.add(row);
         }
         return Reply.list(rows);
     }
@@ -232,8 +234,8 @@ final class AccountRoutes {
         if (u == null) return StartRoutes.signedOut();
         long id = num(u, "id");
         String type = q.p("type");
-        s.remove("settings", r -> num(r, "login_id") == id && type.equals(str(r, "type")));
-        JsonObject row = fields("type", type, "val", q.p("val"));
+        s.remove("settings", r -> num(r, "login_id") == id && type.equals(str(r, "Type")));
+        JsonObject row = fields("Type", type, "val", q.p("val"), "User_Id", q.p("userId"));
         row.addProperty("login_id", id);
         s.add("settings", row);
         return Reply.ok();

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * Account jobs on screens that stand on their own: binding a school account (province, school,
- * school log-in), changing the password of a signed-in user, help topics and feedback.
+ * school log-in), changing the password of a signed-in user, help topics and feedback, reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -154,6 +154,23 @@ public class AccountScreensTest {
 		click(screen, R.id.commit_tv);
 		waitFor(() -> !store.all("feedback").isEmpty());
 		assertEquals("希望能在手机上直接预览附件", store.all("feedback").get(0).get("content").getAsString());
+	}
+
+	@Test
+	public void reminderSwitchesComeFromTheServerAndAreSavedThere() throws Exception {
+		App.getInstance().setLoginVO(signIn("13800000001", "student123").getVo());
+		stubserver.Store store = StubServer.shared().store();
+		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+		android.widget.CheckBox sound = screen.findViewById(R.id.sound);
+		waitFor(sound::isChecked);
+
+		sound.setChecked(false);
+		waitFor(() -> store.where("settings", "Type", "voice").size() == 1);
+		assertEquals("0", store.where("settings", "Type", "voice").get(0).get("val").getAsString());
+		RemindSettingActivity again = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+		android.widget.CheckBox vibration = again.findViewById(R.id.shock);
+		waitFor(vibration::isChecked);
+		assertFalse(((android.widget.CheckBox) again.findViewById(R.id.sound)).isChecked());
 	}
 
 	private static ResponseVo<LoginVO> signIn(String phone, String password) throws Exception {
