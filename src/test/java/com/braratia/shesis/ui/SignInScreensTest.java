@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Log-in and registration jobs through LoginActivity, RegisterActivity and SetPasswordActivity
+ * Log-in, registration and password-reset jobs through LoginActivity, RegisterActivity,
+ * SetPasswordActivity, ForgotPasswordActivity and ResetPasswordActivity
  * (in testExcludes until MainActivity, which LoginActivity opens, joins the build).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,32 @@ public class SignInScreensTest {
 		JsonObject user = StubServer.shared().store().first("users", "cellphone", "13600000009");
 		assertNotNull(user);
 		assertFalse(user.get("bound").getAsBoolean());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheTextedCode() throws Exception {
+		stubserver.Store store = StubServer.shared().store();
+		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+		((EditText) forgot.findViewById(R.id.et_phone)).setText("13600000009");
+		click(forgot, R.id.tv_send);
+		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) forgot.findViewById(R.id.et_phone)).setText("13800000001");
+		click(forgot, R.id.tv_send);
+		waitFor(() -> store.where("vcodes", "cellphone", "13800000001").size() == 1);
+		((EditText) forgot.findViewById(R.id.et_code)).setText(store.where("vcodes", "cellphone", "13800000001").get(0).get("code").getAsString());
+		click(forgot, R.id.btn_Nest);
+		waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+		Intent toReset = shadowOf(forgot).getNextStartedActivity();
+		assertEquals(ResetPasswordActivity.class.getName(), toReset.getComponent().getClassName());
+
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get();
+		((EditText) reset.findViewById(R.id.et_password)).setText("again2026");
+		click(reset, R.id.btn_send);
+		waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+		assertEquals(ResetPasswordSuccessActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(com.android.pc.util.MD5.Md5("again2026").toLowerCase(),
+				store.first("users", "cellphone", "13800000001").get("password_md5").getAsString());
 	}
 
 	/** A tap after the app's double-tap guard (NoFastClickUtils, 500 ms) has passed. */
