@@ -63,6 +63,7 @@ public class StubServer {
         CommunityRoutes.install(this);
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
+        AccountRoutes.install(this);
         S4Routes.install(this);
         DefenceRoutes.install(this);
         MessageRoutes.install(this);
