@@ -12,7 +12,7 @@ import com.braratia.shesis.adapter.FunctionListAdapter;
 import com.braratia.shesis.base.ExtraActivity;
 import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.vo.TitleColumns;
-import com.braratia.shesis.widget.MyGridView;
+import renrolin.ui.widget.MyGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.SharedPreferencesHelper;
 import com.braratia.shesis.vo.CheckTurn;
 import com.braratia.shesis.widget.DialogLogin;
-import com.braratia.shesis.widget.MyGridView;
+import renrolin.ui.widget.MyGridView;
 import com.braratia.shesis.widget.MyProgressDialog;
 
 import java.util.ArrayList;
