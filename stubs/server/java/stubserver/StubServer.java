@@ -63,6 +63,7 @@ public class StubServer {
         CommunityRoutes.install(this);
         HomeRoutes.install(this);
         DefenceRoutes.install(this);
+        NewsRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -21,4 +21,16 @@ public class StageTimeListVo implements Serializable {
     public String getEnd_time() {
         return end_time;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBegin_time(String begin_time) {
+        this.begin_time = begin_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
 }

@@ -32,4 +32,24 @@ public class StageTimeVo implements Serializable {
     public List<StageTimeListVo> getList() {
         return list;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBegin_time(String begin_time) {
+        this.begin_time = begin_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setList(List<StageTimeListVo> list) {
+        this.list = list;
+    }
 }

@@ -1,0 +1,111 @@
+package com.braratia.shesis.ui;
+
+import static com.braratia.shesis.ui.DefenceAndGradeTest.click;
+import static com.braratia.shesis.ui.DefenceAndGradeTest.signIn;
+import static com.braratia.shesis.ui.DefenceAndGradeTest.text;
+import static com.braratia.shesis.ui.DefenceAndGradeTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Part S2 jobs against the stand-in server: a student reads the campus news (the read is counted
+ * and listed among the item's readers), a student opens a notice from his tutor, and the stage
+ * timetable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndStageTest {
+
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void studentReadsCampusNewsAndIsCountedAsReader() {
+		signIn("13800000001", "student123");
+		StudentNoticeAnnouncementActivity notices = Robolectric.buildActivity(StudentNoticeAnnouncementActivity.class).setup().get();
+		ListView list = notices.findViewById(R.id.listView);
+		waitUntil("the news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(3, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("论文查重系统使用说明", text(first, R.id.Tv_Title));
+		assertEquals("图书馆", text(first, R.id.Tv_From));
+		assertEquals("阅读次数：0", text(first, R.id.Tv_hits));
+
+		click(first.findViewById(R.id.Linear_Main));
+		Intent open = shadowOf(notices).getNextStartedActivity();
+		assertEquals(NewsDetailsActivity.class.getName(), open.getComponent().getClassName());
+		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
+		waitUntil("the news item", () -> text(details, R.id.Tv_Title).length() > 0);
+		assertEquals("论文查重系统使用说明", text(details, R.id.Tv_Title));
+		assertEquals("2026.12.05", text(details, R.id.Tv_Time));
+		assertEquals("阅读次数：1", text(details, R.id.Tv_hits));
+
+		NewsAccessRecordActivity readers = Robolectric.buildActivity(NewsAccessRecordActivity.class,
+				new Intent().putExtra("newsId", open.getStringExtra("newsId"))).setup().get();
+		ListView rows = readers.findViewById(R.id.listView);
+		waitUntil("the readers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		View reader = rows.getAdapter().getView(0, null, rows);
+		assertEquals("张晓明/学生", text(reader, R.id.Tv_name_style));
+		assertEquals("学号：", text(reader, R.id.Tv_code_title));
+		assertEquals("2022010101", text(reader, R.id.Tv_code));
+	}
+
+	@Test
+	public void studentOpensHisTutorsNoticeOrARemovedOne() throws Exception {
+		signIn("13800000001", "student123");
+		TeacherNewsDetailsActivity notice = Robolectric.buildActivity(TeacherNewsDetailsActivity.class,
+				new Intent().putExtra("newsId", "1")).setup().get();
+		waitUntil("the notice", () -> text(notice, R.id.Tv_Title).length() > 0);
+		assertEquals("本周组会改到周四下午", text(notice, R.id.Tv_Title));
+		assertEquals("陈建华", text(notice, R.id.Tv_From));
+		LinearLayout files = notice.findViewById(R.id.Linear_File);
+		assertEquals(1, files.getChildCount());
+		assertEquals("组会议程.docx", text(files.getChildAt(0), R.id.Tv_FileName));
+
+		StubServer.shared().store().remove("teacher_news", o -> true);
+		ShadowToast.reset();
+		Robolectric.buildActivity(TeacherNewsDetailsActivity.class, new Intent().putExtra("newsId", "1")).setup();
+		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("该消息已被删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void studentSeesTheStageTimetable() {
+		signIn("13800000001", "student123");
+		StageTimeActivity stages = Robolectric.buildActivity(StageTimeActivity.class).setup().get();
+		ListView list = stages.findViewById(R.id.listView);
+		waitUntil("the stages", () -> list.getAdapter().getCount() > 0);
+		assertEquals(6, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("任务书:", text(first, R.id.stage_name));
+		assertEquals("2026-09-01至2027-06-30", text(first, R.id.Tv_StageTime));
+		assertEquals(View.GONE, first.findViewById(R.id.remark_tv).getVisibility());
+		assertNotNull(first.findViewById(R.id.linear_list));
+	}
+}
