@@ -64,6 +64,7 @@ public class StubServer {
         HomeRoutes.install(this);
         DefenceRoutes.install(this);
         NewsRoutes.install(this);
+        JobRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
