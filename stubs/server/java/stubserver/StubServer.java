@@ -61,10 +61,13 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         DefenceRoutes.install(this);
         NewsRoutes.install(this);
         JobRoutes.install(this);
+        S4Routes.install(this);
+        CircleAdminRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
