@@ -64,6 +64,8 @@ public class StubServer {
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         AccountRoutes.install(this);
+        NewsRoutes.install(this);
+        JobRoutes.install(this);
         S4Routes.install(this);
         DefenceRoutes.install(this);
         MessageRoutes.install(this);
