@@ -170,7 +170,7 @@ public class TaskBookTest {
 		Intent intent = new Intent(App.getInstance(), TaskActivity.class)
 				.putExtra("student_id", studentId).putExtra("teacher_id", teacherId);
 		TaskActivity task = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
-		waitUntil("the task book is shown", () -> !text(task, R.id.Button_Sure).isEmpty());
+		waitUntil("the task book is shown", () -> !text(task, R.id.Button_Sure).isEmpty() && !text(task, R.id.Tv_StudentName).isEmpty());
 		return task;
 	}
 
