@@ -64,6 +64,7 @@ public class StubServer {
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         CircleAdminRoutes.install(this);
+        R3Routes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

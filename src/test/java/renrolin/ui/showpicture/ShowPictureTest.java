@@ -1,0 +1,127 @@
+package renrolin.ui.showpicture;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.braratia.shesis.R;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renrolin.net.bean.FileBean;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The picture viewer a post's pictures open in (seed: picture template.png on the stand-in):
+ * it pages through the pictures from the tapped one and saves the shown one to the gallery;
+ * a picture the server does not have leaves the gallery as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPictureTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void resetServer() throws IOException {
+        server = StubServer.shared();
+        server.store().reset();
+    }
+
+    @Test
+    public void theShownPictureIsSavedToTheGallery() throws IOException {
+        ShowPictureActivity viewer = open(picture("template.png"), picture("missing.png"));
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.position_tv)).getText().toString());
+        assertEquals("/2", ((TextView) viewer.findViewById(R.id.count_tv)).getText().toString());
+
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "template.png");
+        viewer.downloadImage();
+        await(saved::exists);
+        byte[] seeded = Base64.getDecoder().decode(Store.str(server.store().first("pictures", "Name", "template.png"), "Data"));
+        await(() -> saved.length() == seeded.length);
+        assertArrayEquals(seeded, Files.readAllBytes(saved.toPath()));
+
+        // Swiping on to the second picture, which the server does not have.
+        ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager_showPhoto)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.position_tv)).getText().toString());
+        viewer.downloadImage();
+        File missing = new File(saved.getParentFile(), "missing.png");
+        sleepIdle(500);
+        assertFalse(missing.exists() && missing.length() > 0);
+    }
+
+    @Test
+    public void aViewerWithoutPicturesCloses() {
+        ShowPictureActivity viewer = Robolectric.buildActivity(ShowPictureActivity.class,
+                new Intent(context, ShowPictureActivity.class).putExtra("imgdatas", "[]")).setup().get();
+        assertTrue(viewer.isFinishing());
+    }
+
+    private FileBean picture(String name) {
+        FileBean bean = new FileBean();
+        bean.setId(name);
+        bean.setFileName(name);
+        bean.setFileUrl(server.url() + "files/picture?name=" + name);
+        bean.setFileUrl2(server.url() + "files/picture?name=" + name);
+        return bean;
+    }
+
+    private ShowPictureActivity open(FileBean... pictures) {
+        List<FileBean> list = Arrays.asList(pictures);
+        Intent intent = new Intent(context, ShowPictureActivity.class)
+                .putExtra("imgdatas", new Gson().toJson(list))
+                .putExtra("position", 0)
+                .putExtra("anim", false)
+                .putExtra("animation", false);
+        return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
+    }
+
+    private static void sleepIdle(long ms) {
+        long until = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static void await(BooleanSupplier done) {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
