@@ -72,6 +72,7 @@ public class StubServer {
         SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);
         CircleFeedRoutes.install(this);
+        R6Routes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

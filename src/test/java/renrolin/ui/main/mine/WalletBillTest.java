@@ -1,0 +1,136 @@
+package renrolin.ui.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.braratia.shesis.R;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renrolin.config.Cache;
+import renrolin.net.base.BaseData;
+import renrolin.net.base.BaseSubscriber;
+import renrolin.net.bean.LoginBean;
+import renrolin.net.modules.RetrofitRequest;
+import stubserver.StubServer;
+
+/**
+ * The wallet bill (IncomeDetailsActivity) against the stand-in: each user sees only their own
+ * entries, newest first, money in with a plus sign and money out with a minus sign.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletBillTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetServer() throws IOException {
+        StubServer.shared().store().reset();
+    }
+
+    @Test
+    public void aTeacherSeesTheirOwnBillNewestFirst() {
+        signIn("2001", "陈建华", "teacher");
+        IncomeDetailsActivity page = Robolectric.buildActivity(IncomeDetailsActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("开题顺利 红包", text(list, 0, R.id.tv_title));
+        assertEquals("+3.33", text(list, 0, R.id.Tv_GetMoney));
+        assertEquals("-10.00", text(list, 1, R.id.Tv_GetMoney));
+
+        signIn("1001", "张晓明", "student");
+        IncomeDetailsActivity other = Robolectric.buildActivity(IncomeDetailsActivity.class).setup().get();
+        RecyclerView mine = other.findViewById(R.id.recycler);
+        await(() -> mine.getAdapter().getItemCount() == 1);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        assertNotNull("row " + row + " not laid out", holder);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
+    private void signIn(String thesisUserId, String name, String type) {
+        JSONObject thesisUser = new JSONObject();
+        thesisUser.put("UserId", thesisUserId);
+        thesisUser.put("Name", name);
+        thesisUser.put("Avatar", "");
+        thesisUser.put("Type", type);
+        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
+        assertTrue(first.getMsg(), first.isSuccess());
+        String openid = first.getData().getUser().getOpenid();
+        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
+        assertTrue(login.getMsg(), login.isSuccess());
+        Cache.setToken(context, login.getData().getToken());
+        Cache.setUserInfo(context, login.getData().getUser());
+    }
+
+    private LifecycleTransformer lifecycle() {
+        return RxLifecycle.bind(Observable.never());
+    }
+
+    private interface Request<T> {
+        void send(BaseSubscriber<T> subscriber);
+    }
+
+    private <T> T call(Request<T> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        request.send(new BaseSubscriber<T>() {
+            @Override
+            public void onStopProgress() {
+            }
+
+            @Override
+            public void onFinish(T response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onNetworkError(Throwable e) {
+                failure.set(e);
+            }
+        });
+        await(() -> answer.get() != null || failure.get() != null);
+        if (failure.get() != null) throw new AssertionError(failure.get());
+        return answer.get();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
