@@ -19,7 +19,7 @@ public class ActionData implements java.io.Serializable {
     private String first_level;
     private String second_level;
     private String create_time;
-    private String unread_count;
+    private int unread_count;
     private String circleTitle;
     private String togetherCircleTitle;
     private String status;
@@ -136,11 +136,11 @@ public class ActionData implements java.io.Serializable {
         this.create_time = create_time;
     }
 
-    public String getUnread_count() {
+    public int getUnread_count() {
         return unread_count;
     }
 
-    public void setUnread_count(String unread_count) {
+    public void setUnread_count(int unread_count) {
         this.unread_count = unread_count;
     }
 

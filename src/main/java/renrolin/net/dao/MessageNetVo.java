@@ -15,7 +15,7 @@ public class MessageNetVo implements java.io.Serializable {
     private String to_user_avatar;
     private String last_message_content;
     private String last_update_time;
-    private String unread_count;
+    private int unread_count;
     private String togetherCircleTitle;
 
     public String getId() {
@@ -98,11 +98,11 @@ public class MessageNetVo implements java.io.Serializable {
         this.last_update_time = last_update_time;
     }
 
-    public String getUnread_count() {
+    public int getUnread_count() {
         return unread_count;
     }
 
-    public void setUnread_count(String unread_count) {
+    public void setUnread_count(int unread_count) {
         this.unread_count = unread_count;
     }
 

@@ -45,7 +45,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
-import com.braratia.shesis.adapter.ChatListAdapter;
+import renrolin.ui.main.message.adapter.ChatListAdapter;
 import com.braratia.shesis.base.ExtraPictureActivity;
 import com.braratia.shesis.config.AppConfig;
 import com.braratia.shesis.imageMultipleChoice.ImageMultipleChoiceActivity;

@@ -41,6 +41,9 @@ import renrolin.utils.StringUtil;
 
 public class ChatListAdapter extends BaseAdapter {
     private CloseKeyListener closeKeyListener;
+    private OnCopyListener onCopyListener;
+    private OnDeleteDataListener onDeleteDataListener;
+    private OnReSendListener onReSendListener;
     private Context mContext;
     List<ChatMessage> mDataList = new ArrayList<ChatMessage>();
 
@@ -98,7 +101,7 @@ public class ChatListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ChatMessage getItem(int position) {
         return mDataList.get(position);
     }
 
@@ -171,6 +174,9 @@ public class ChatListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (StringUtil.isEmpty(data.signStr)) {
                     return;
+                }
+                if (onReSendListener != null) {
+                    onReSendListener.onReSendListener(data);
                 }
 
             }
@@ -466,6 +472,20 @@ public class ChatListAdapter extends BaseAdapter {
                 closeKeyListener.closeKeyListener();
             }
         });
+        // A long press offers copying a text message and deleting the message.
+        finalViewHold.Linear_Item.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View arg0) {
+                new android.app.AlertDialog.Builder(mContext).setItems(new String[]{"复制", "删除"}, (dialog, which) -> {
+                    if (which == 0 && onCopyListener != null) {
+                        onCopyListener.onCopy(data.getContent());
+                    } else if (which == 1 && onDeleteDataListener != null) {
+                        onDeleteDataListener.onDelete(data, position);
+                    }
+                }).show();
+                return true;
+            }
+        });
 
         //判断是否显示时间
         finalViewHold.tv_week.setText(DataChange.formatDisplayTime4(data.getCreate_time(), ""));
@@ -579,5 +599,55 @@ public class ChatListAdapter extends BaseAdapter {
 
     public void setCloseKeyListener(CloseKeyListener closeKeyListener) {
         this.closeKeyListener = closeKeyListener;
+    }
+
+    /** The thesis chat's name for the close-keyboard callback. */
+    public interface OnDismissBoard {
+        void onDismissBoard();
+    }
+
+    public interface OnCopyListener {
+        void onCopy(String str);
+    }
+
+    public interface OnDeleteDataListener {
+        void onDelete(ChatMessage chatMessage, int position);
+    }
+
+    public interface OnReSendListener {
+        void onReSendListener(ChatMessage chatMessage);
+    }
+
+    public void setOnDismissBoard(final OnDismissBoard onDismissBoard) {
+        this.closeKeyListener = onDismissBoard::onDismissBoard;
+    }
+
+    public void setOnCopyListener(OnCopyListener onCopyListener) {
+        this.onCopyListener = onCopyListener;
+    }
+
+    public void setOnDeleteDataListener(OnDeleteDataListener onDeleteDataListener) {
+        this.onDeleteDataListener = onDeleteDataListener;
+    }
+
+    public void setOnReSendListener(OnReSendListener onReSendListener) {
+        this.onReSendListener = onReSendListener;
+    }
+
+    public void removeByPosition(int position) {
+        mDataList.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        mDataList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Puts every voice row back to its idle state, as when the screen closes. */
+    public void reSetAll() {
+        for (ChatMessage data : mDataList) {
+            reSetStatus(data);
+        }
     }
 }
