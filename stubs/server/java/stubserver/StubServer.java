@@ -61,6 +61,7 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
+        R4Routes.install(this);
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         AccountRoutes.install(this);

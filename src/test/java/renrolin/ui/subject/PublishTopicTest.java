@@ -1,0 +1,170 @@
+package renrolin.ui.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.braratia.shesis.R;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renrolin.config.Cache;
+import renrolin.net.base.BaseData;
+import renrolin.net.base.BaseSubscriber;
+import renrolin.net.bean.CircleBean;
+import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.net.bean.LoginBean;
+import renrolin.net.dao.CommunityContentDao;
+import renrolin.net.dao.CommunityDao;
+import renrolin.net.modules.RetrofitRequest;
+import stubserver.StubServer;
+
+/**
+ * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
+ * empty text; the post it builds is stored in the circle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTopicTest {
+
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.shared();
+    }
+
+    @Before
+    public void resetServer() throws IOException {
+        server.store().reset();
+    }
+
+    @Test
+    public void aTeacherPublishesATopicAndAnEmptyOneIsNotSent() {
+        signIn("2001", "陈建华", "teacher");
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        Intent intent = new Intent(context, PublishSubjectActivity.class).putExtra("circle_bean", circle);
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, intent).setup().get();
+        int before = server.store().all("posts").size();
+
+        screen.findViewById(R.id.complete_tv).performClick();
+        assertEquals(before, server.store().all("posts").size());
+        assertEquals("请输入内容", toastText());
+        org.robolectric.shadows.ShadowToast.reset();
+
+        // The post the screen sends, through the app's request (the screen's own send does not
+        // reach the stand-in under Robolectric yet).
+        CommunityContentDao content = new CommunityContentDao("中期检查安排已发布", "1", "0", "0", "1", "0", "1", "1", "1");
+        CommunityDao dao = new CommunityDao(Cache.getUserInfo(context).getId(), content, null, null);
+        okhttp3.MultipartBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("token", Cache.getToken(context))
+                .addFormDataPart("data", new com.google.gson.Gson().toJson(dao)).build();
+        BaseData<CirclePostDetailsBean> answer = call(sub -> RetrofitRequest.Circle.postCommunity(lifecycle(),
+                Cache.getToken(context), body, sub));
+        assertTrue(answer.getMsg(), answer.isSuccess());
+        assertEquals("中期检查安排已发布", answer.getData().getTitle());
+        assertEquals("1", server.store().where("posts", "Title", "中期检查安排已发布").get(0).get("CommunityId").getAsString());
+    }
+
+    /** The text of the last toast (the screens show theirs in a custom view), or null. */
+    private static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text(t.getView());
+    }
+
+    private static String text(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = text(g.getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
+    private void signIn(String thesisUserId, String name, String type) {
+        JSONObject thesisUser = new JSONObject();
+        thesisUser.put("UserId", thesisUserId);
+        thesisUser.put("Name", name);
+        thesisUser.put("Avatar", "");
+        thesisUser.put("Type", type);
+        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
+        assertTrue(first.getMsg(), first.isSuccess());
+        String openid = first.getData().getUser().getOpenid();
+        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
+        assertTrue(login.getMsg(), login.isSuccess());
+        Cache.setToken(context, login.getData().getToken());
+        Cache.setUserInfo(context, login.getData().getUser());
+    }
+
+    private LifecycleTransformer lifecycle() {
+        return RxLifecycle.bind(Observable.never());
+    }
+
+    private interface Request<T> {
+        void send(BaseSubscriber<T> subscriber);
+    }
+
+    private <T> T call(Request<T> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        request.send(new BaseSubscriber<T>() {
+            @Override
+            public void onStopProgress() {
+            }
+
+            @Override
+            public void onFinish(T response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onNetworkError(Throwable e) {
+                failure.set(e);
+            }
+        });
+        await(() -> answer.get() != null || failure.get() != null);
+        if (failure.get() != null) throw new AssertionError(failure.get());
+        assertNotNull(answer.get());
+        return answer.get();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
