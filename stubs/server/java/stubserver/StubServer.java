@@ -68,6 +68,7 @@ public class StubServer {
         JobRoutes.install(this);
         S4Routes.install(this);
         DefenceRoutes.install(this);
+        S5Routes.install(this);
         MessageRoutes.install(this);
         SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);

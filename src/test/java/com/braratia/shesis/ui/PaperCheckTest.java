@@ -1,0 +1,107 @@
+package com.braratia.shesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.util.MD5;
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.net.NetApi;
+import com.braratia.shesis.net.ResponseListener;
+import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.vo.LoginVO;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Plagiarism check job (S5): the student lists his checks, opens an unpaid one and taps pay; the
+ * order goes to WeChat, which is not there, so the check stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperCheckTest {
+
+	private Store store;
+
+	@Before
+	public void server() throws Exception {
+		store = StubServer.shared().store();
+		store.reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	@Test
+	public void studentListsHisChecksAndAnUnpaidOneStaysUnpaid() throws Exception {
+		signIn("13800000001", "student123");
+		ShesisRecheckListActivity list = Robolectric.buildActivity(ShesisRecheckListActivity.class).setup().get();
+		ListView checks = list.findViewById(R.id.listView_first);
+		waitUntil("the checks are listed", () -> checks.getAdapter() != null && checks.getAdapter().getCount() == 2);
+
+		Intent intent = new Intent(App.getInstance(), ShesisRecheckDetailsActivity.class)
+				.putExtra(ShesisRecheckDetailsActivity.DETAILSID_TAG, "2");
+		ShesisRecheckDetailsActivity details = Robolectric.buildActivity(ShesisRecheckDetailsActivity.class, intent).setup().get();
+		TextView status = details.findViewById(R.id.tv_status);
+		TextView money = details.findViewById(R.id.tv_money);
+		waitUntil("the unpaid order is shown", () -> "未支付".equals(status.getText().toString())
+				&& money.getText().toString().contains("48.00"));
+
+		Thread.sleep(600);
+		assertTrue(details.findViewById(R.id.linear_pay).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", Store.str(store.byId("paper_checks", 2), "status"));
+	}
+
+	private static void signIn(String account, String password) {
+		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
+		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
+			@Override
+			public void onResponse(ResponseVo<LoginVO> response) {
+				got.set(response);
+			}
+		});
+		waitUntil("the log-in reply", () -> got.get() != null);
+		assertTrue(got.get().getMsg(), got.get().isSuccess());
+		App.getInstance().setLoginVO(got.get().getVo());
+	}
+
+	private static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
