@@ -1,7 +1,7 @@
 /*
  * Stand-in server part (not the real backend): the plagiarism check endpoints of the thesis API
  * (NetApi.Shesis overlapCheckGetPaperpassList, overlapCheckGetCheckDetail, overlapCheckRepay,
- * GetPaperCheckRecordings).
+ * GetPaperCheckRecordings) and the thesis draft list (getPaperList).
  */
 package stubserver;
 
@@ -16,7 +16,8 @@ import static stubserver.Store.str;
 /**
  * Kinds read here: paper_checks (one check order of a student: student_id, title, author,
  * word_count, status 0 waiting / 1 checked / 2 checking / 3 unpaid / 4 paid, score, word_path,
- * download_url, price) and paper_check_recordings (student_id, ...).
+ * download_url, price), paper_check_recordings (student_id, ...) and paper_drafts (a student's
+ * thesis under a teacher: student_id, teacher_id, name, title, submit_count).
  * Repay only hands out a fresh prepaid order for an unpaid check; nothing here marks it paid —
  * that would be WeChat's answer, which the stand-in never gives.
  */
@@ -27,6 +28,7 @@ final class S5Routes {
 
     static void install(StubServer s) {
         s.on("OverlapCheck/GetPaperpassList", S5Routes::checks);
+        s.on("Paper/GetList", S5Routes::drafts);
         s.on("PaperCheck/GetRecordings", (q, st) -> Reply.list(st.where("paper_check_recordings", "student_id", q.n("studentId"))));
         s.on("OverlapCheck/GetCheckDetail", S5Routes::checkDetail);
         s.on("OverlapCheck/Repay", S5Routes::repay);
@@ -35,6 +37,13 @@ final class S5Routes {
     private static MockResponse checks(Req q, Store st) {
         List<JsonObject> rows = st.where("paper_checks", "student_id", q.n("studentId"));
         return Reply.list(Store.page(rows, Math.max(1, q.n("pageIndex")), 10), rows.size());
+    }
+
+    /** A teacher's students' theses, or one student's; a parameter left empty does not filter. */
+    private static MockResponse drafts(Req q, Store st) {
+        String student = q.p("studentId"), teacher = q.p("teacherId");
+        return Reply.list(st.find("paper_drafts", d -> (student == null || student.isEmpty() || "null".equals(student) || student.equals(str(d, "student_id")))
+                && (teacher == null || teacher.isEmpty() || "null".equals(teacher) || teacher.equals(str(d, "teacher_id")))));
     }
 
     private static MockResponse checkDetail(Req q, Store st) {

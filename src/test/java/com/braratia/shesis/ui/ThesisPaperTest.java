@@ -33,11 +33,12 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Plagiarism check job (S5): the student lists his checks, opens an unpaid one and taps pay; the
- * order goes to WeChat, which is not there, so the check stays unpaid.
+ * Thesis paper jobs (S5). Plagiarism check: the student lists his checks, opens an unpaid one and
+ * taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
+ * history: the teacher lists his students' theses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaperCheckTest {
+public class ThesisPaperTest {
 
 	private Store store;
 
@@ -72,6 +73,17 @@ public class PaperCheckTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", Store.str(store.byId("paper_checks", 2), "status"));
+	}
+
+	@Test
+	public void teacherListsHisStudentsTheses() {
+		signIn("13900000002", "teacher123");
+		Intent intent = new Intent(App.getInstance(), ShesisDrafListActivity.class).putExtra("teacher_id", "1");
+		ShesisDrafListActivity drafts = Robolectric.buildActivity(ShesisDrafListActivity.class, intent).setup().get();
+		ListView list = drafts.findViewById(R.id.listView);
+		waitUntil("the theses are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("基于微服务的校园选课系统设计与实现", ((TextView) row.findViewById(R.id.Tv_Title)).getText().toString());
 	}
 
 	private static void signIn(String account, String password) {
