@@ -1,33 +1,29 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.await;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.sleep;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.pc.util.MD5;
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
-import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
-import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.vo.LoginVO;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,73 +168,4 @@ public class OpenReportTest {
 		assertTrue(back.getMsg(), back.isSuccess());
 		assertEquals("returned", Store.str(store.byId("middle_reports", id), "status"));
 	}
-
-	// ---- helpers ----
-
-	private static LoginVO signIn(String account, String password) {
-		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
-		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
-			@Override
-			public void onResponse(ResponseVo<LoginVO> response) {
-				got.set(response);
-			}
-		});
-		waitUntil("the log-in reply", () -> got.get() != null);
-		ResponseVo<LoginVO> reply = got.get();
-		assertTrue(reply.getMsg(), reply.isSuccess());
-		App.getInstance().setLoginVO(reply.getVo());
-		return reply.getVo();
-	}
-
-	private static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
-		AtomicReference<T> got = new AtomicReference<>();
-		call.accept(new ResponseListener<T>() {
-			@Override
-			public void onResponse(T response) {
-				got.set(response);
-			}
-		});
-		waitUntil("a reply", () -> got.get() != null);
-		return got.get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	private static void click(Object where, int id) {
-		sleep(600);
-		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
-		assertNotNull(v);
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.nanoTime() + 20_000_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				fail("timed out waiting for " + what);
-			}
-			sleep(20);
-		}
-	}
-
 }

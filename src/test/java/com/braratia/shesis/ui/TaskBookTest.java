@@ -174,7 +174,7 @@ public class TaskBookTest {
 		return task;
 	}
 
-	private static LoginVO signIn(String account, String password) {
+	static LoginVO signIn(String account, String password) {
 		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
 		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
 			@Override
@@ -189,7 +189,7 @@ public class TaskBookTest {
 		return reply.getVo();
 	}
 
-	private static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
+	static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
 		AtomicReference<T> got = new AtomicReference<>();
 		call.accept(new ResponseListener<T>() {
 			@Override
@@ -201,16 +201,16 @@ public class TaskBookTest {
 		return got.get();
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View root, int id) {
+	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	private static void click(Object where, int id) {
+	static void click(Object where, int id) {
 		sleep(600);
 		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
 		assertNotNull(v);
@@ -218,7 +218,7 @@ public class TaskBookTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void sleep(long millis) {
+	static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
@@ -226,7 +226,7 @@ public class TaskBookTest {
 		}
 	}
 
-	private static void waitUntil(String what, BooleanSupplier condition) {
+	static void waitUntil(String what, BooleanSupplier condition) {
 		long end = System.nanoTime() + 20_000_000_000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
