@@ -41,7 +41,7 @@ import renrolin.net.bean.GroupBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.dao.CirclePositionDao;
 import renrolin.ui.base.BaseFragment;
-import renrolin.ui.bind.BindPhoneActivity;
+import renrolin.ui.bind.RebindPhonePasswordActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.build.ShesisCreateCircleActivity;
 import renrolin.ui.circle.details.CircleDetailsActivity;
@@ -167,7 +167,7 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
                     startActivity(new Intent(getContext(), BuildCircleTypeActivity.class));
                     getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.hold);
                 } else {
-                    sceneTransition(new Intent(getContext(), BindPhoneActivity.class));
+                    sceneTransition(new Intent(getContext(), RebindPhonePasswordActivity.class));
                 }
                 break;
             }
@@ -347,7 +347,7 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
             startActivity(new Intent(getContext(), ShesisCreateCircleActivity.class));
             getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.hold);
         } else {
-            sceneTransition(new Intent(getContext(), BindPhoneActivity.class));
+            sceneTransition(new Intent(getContext(), RebindPhonePasswordActivity.class));
         }
     }
 

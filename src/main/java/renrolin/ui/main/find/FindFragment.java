@@ -34,7 +34,7 @@ import renrolin.net.bean.UserBean;
 import renrolin.service.VoiceService;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.base.MyFragmentAdapter;
-import renrolin.ui.bind.BindPhoneActivity;
+import renrolin.ui.bind.RebindPhonePasswordActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.main.find.newest.NewestFragment;
 import renrolin.ui.main.find.recommend.RecommendFragment;
@@ -243,7 +243,7 @@ public class FindFragment extends BaseFragment {
                     startActivity(new Intent(getContext(), BuildCircleTypeActivity.class));
                     getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.hold);
                 } else {
-                    Intent intent = new Intent(getContext(), BindPhoneActivity.class);
+                    Intent intent = new Intent(getContext(), RebindPhonePasswordActivity.class);
                     sceneTransition(intent);
                 }
                 break;

@@ -122,6 +122,12 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
         return container_rl;
     }
 
+    @Override
+    public void networkRetry() {
+        showProgress();
+        presenter.getPostIndex(Cache.getToken(this), postId, true);
+    }
+
     @OnClick({R.id.return_iv, R.id.title_tv, R.id.more_iv, R.id.sort_type_ll, R.id.comment_tv, R.id.comment_iv
             , R.id.comment_iv2, R.id.comment_num_tv, R.id.comment_num_tv2, R.id.collection_iv, R.id.collection_iv2
             , R.id.share_iv, R.id.place_order_tv, R.id.contact_merchant_tv})

@@ -367,6 +367,11 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return this;
     }
 
+    /** A tap on a comment row (CommentClickListener): hands the comment on as the row's own listeners do. */
+    void onCommentClick(PostCommentBean bean, ViewHolder holder, int position, CommentBean commentBean, View view) {
+        if (onCommentClickListener != null && isAllowComment) onCommentClickListener.onCommentClick(commentBean, position, -1);
+    }
+
     public SubjectDetailsAdapter setOnCommentLikeListener(OnCommentLikeListener onCommentLikeListener) {
         this.onCommentLikeListener = onCommentLikeListener;
         return this;

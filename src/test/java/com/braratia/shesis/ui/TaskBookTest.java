@@ -201,7 +201,7 @@ public class TaskBookTest {
 		return got.get();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -210,7 +210,7 @@ public class TaskBookTest {
 	}
 
 	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	static void click(Object where, int id) {
+	public static void click(Object where, int id) {
 		sleep(600);
 		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
 		assertNotNull(v);
@@ -226,7 +226,7 @@ public class TaskBookTest {
 		}
 	}
 
-	static void waitUntil(String what, BooleanSupplier condition) {
+	public static void waitUntil(String what, BooleanSupplier condition) {
 		long end = System.nanoTime() + 20_000_000_000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

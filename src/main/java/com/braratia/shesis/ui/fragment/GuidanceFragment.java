@@ -236,6 +236,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
     public void networkRetry() {
     }
     GrabRedPacketsDialog grabRedPacketsDialog;
+    CommentDialog commentDialog;
     /**
      * Row waiting for a peek payment, or -1. It is consumed by onWechatPayEvent.
      */

@@ -40,7 +40,7 @@ import renrolin.net.dao.PostInfoOperatorDao;
 import renrolin.net.dao.PostShareTypeDao;
 import renrolin.net.dao.SetLikesDao;
 import renrolin.ui.base.BaseFragment;
-import renrolin.ui.bind.BindPhoneActivity;
+import renrolin.ui.bind.RebindPhonePasswordActivity;
 import renrolin.ui.circle.answer.AnswerActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.details.CircleDetailsActivity;
@@ -376,7 +376,7 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
                     if (bean != null && !TextUtils.isEmpty(bean.getPhone())) {
                         startActivity(new Intent(getContext(), BuildCircleTypeActivity.class));
                         getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.hold);
-                    } else sceneTransition(new Intent(getContext(), BindPhoneActivity.class));
+                    } else sceneTransition(new Intent(getContext(), RebindPhonePasswordActivity.class));
                 }
             };
             TouchableSpan searchSpan = new TouchableSpan(color_blue, color_light_gray, true) {
