@@ -1,11 +1,14 @@
 /*
- * Stand-in server part (not the real backend): the red packets of the circle feed (part R2) for
- * renrolin RetrofitRequest.Circle checkRedPacketsStatus, grabRedPackets and
- * getRedPacketsReceiveDetails (UserRedpacket/Check, Snatch, List).
+ * Stand-in server part (not the real backend): the circle feed (part R2) — the guide circle of a
+ * thesis group with its config and its posts (renrolin RetrofitRequest.Circle getCommunityIndex,
+ * getCommunityPostList: CommunityIndex/GetBraraTiaGuideCommunityIndex, ...PostList) and the red
+ * packets (checkRedPacketsStatus, grabRedPackets, getRedPacketsReceiveDetails: UserRedpacket/Check,
+ * Snatch, List).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,6 +16,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +49,125 @@ final class CircleFeedRoutes {
         s.on("UserRedpacket/Check", CircleFeedRoutes::check);
         s.on("UserRedpacket/Snatch", CircleFeedRoutes::snatch);
         s.on("UserRedpacket/List", CircleFeedRoutes::list);
+        s.on("CommunityIndex/GetBraraTiaGuideCommunityIndex", CircleFeedRoutes::guideIndex);
+        s.on("CommunityIndex/GetBraraTiaGuideCommunityPostList", CircleFeedRoutes::guidePosts);
+    }
+
+    private static JsonObject data(Req q) {
+        try {
+            return JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The guide circle of a thesis group (data: GroupUserList = the thesis user ids of a student and
+     * the teachers, or of a teacher and the students): the circle a member of the group owns.
+     */
+    private static JsonObject guideCircle(Store s, JsonObject d) {
+        for (JsonElement id : Store.arr(d, "GroupUserList")) {
+            JsonObject c = s.first("circles", "UserId", id.getAsString());
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    /**
+     * Whether the user may publish of a kind the config sets as Type ("0" every member, "1" the
+     * owner only, "2" the owner and the teachers).
+     */
+    private static boolean may(JsonObject config, String type, boolean owner, JsonObject account) {
+        switch (str(config, type)) {
+            case "0":
+                return true;
+            case "2":
+                return owner || "2".equals(str(account, "UserType"));
+            default:
+                return owner;
+        }
+    }
+
+    /** The guide circle, me in it and what I may do there. */
+    static MockResponse guideIndex(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject circle = d == null ? null : guideCircle(s, d);
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "指导圈不存在");
+        boolean owner = str(circle, "UserId").equals(str(me, "UserId"));
+        JsonObject config = s.first("circle_configs", "CommunityId", str(circle, "Id"));
+        if (config == null) config = new JsonObject();
+        config.remove("id");
+        config.addProperty("CommunityId", str(circle, "Id"));
+        config.addProperty("CanPublish", may(config, "PublishType", owner, me));
+        config.addProperty("CanAsk", may(config, "AskType", owner, me));
+        config.addProperty("CanPublishGood", may(config, "PublishGoodType", owner, me));
+        config.addProperty("CanPublishService", may(config, "PublishServiceType", owner, me));
+        config.addProperty("CanPublishRedPacket", may(config, "PublishRedPacketType", owner, me));
+        JsonObject community = circle.deepCopy();
+        community.remove("id");
+        community.addProperty("IsJoin", true);
+        JsonObject user = CommunityRoutes.user(me);
+        // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member
+        user.addProperty("UserType", owner ? "1" : "2".equals(str(me, "UserType")) ? "2" : "0");
+        JsonObject index = new JsonObject();
+        // CircleIndexBean names these three in lower case
+        index.add("community", community);
+        index.add("user", user);
+        index.add("communityConfig", config);
+        return Reply.circleOk(index);
+    }
+
+    /**
+     * A page of the guide circle's posts: data = CirclePostListDao (CommunityId, PageIndex,
+     * PageSize; ViewType "0" all, "1" the owner's, "2" featured, "3" questions, "4" unanswered
+     * questions, "5" with files; SortType "1" last reply first, "2" newest first, else pinned first
+     * and then newest).
+     */
+    static MockResponse guidePosts(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
+        JsonObject named = s.first("circles", "Id", str(d, "CommunityId"));
+        JsonObject circle = named != null ? named : guideCircle(s, d);
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "指导圈不存在");
+        String owner = str(circle, "UserId");
+        String view = str(d, "ViewType");
+        List<JsonObject> posts = s.find("posts", p -> {
+            if (!str(p, "CommunityId").equals(str(circle, "Id"))) return false;
+            switch (view) {
+                case "1": return str(p, "UserId").equals(owner);
+                case "2": return "1".equals(str(p, "IsEssence"));
+                case "3": return !str(p, "ToUserId").isEmpty();
+                case "4": return !str(p, "ToUserId").isEmpty() && !p.has("PostReply");
+                case "5": return Store.arr(p, "FileList").size() > 0;
+                default: return true;
+            }
+        });
+        Comparator<JsonObject> newest = Comparator.comparing((JsonObject p) -> str(p, "CreateTime")).reversed();
+        if ("1".equals(str(d, "SortType"))) {
+            posts.sort(Comparator.comparing((JsonObject p) -> lastReply(s, p)).reversed());
+        } else if ("2".equals(str(d, "SortType"))) {
+            posts.sort(newest);
+        } else {
+            posts.sort(Comparator.comparing((JsonObject p) -> !"1".equals(str(p, "IsTop"))).thenComparing(newest));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(R3Routes.feedPost(s, p, me));
+        return Reply.circlePage(rows, posts.size());
+    }
+
+    /** The time of a post's last comment, or of the post when it has none. */
+    private static String lastReply(Store s, JsonObject post) {
+        String last = str(post, "CreateTime");
+        for (JsonObject c : s.where("comments", "PostId", str(post, "Id"))) {
+            if (str(c, "CreateTime").compareTo(last) > 0) last = str(c, "CreateTime");
+        }
+        return last;
     }
 
     /** The red packet named by data = IdDao (Id = post id), or null. */
