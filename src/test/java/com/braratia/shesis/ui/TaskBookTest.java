@@ -174,7 +174,7 @@ public class TaskBookTest {
 		return task;
 	}
 
-	static LoginVO signIn(String account, String password) {
+	public static LoginVO signIn(String account, String password) {
 		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
 		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
 			@Override
