@@ -251,8 +251,12 @@ final class R3Routes {
         return inCircle ? Reply.circleOk(feedPost(s, s.first("posts", "Id", str(post, "Id")), me)) : Reply.circleOk("删除成功");
     }
 
-    /** ToUser (the asked member) and PostReply (the answer) as the app reads them. */
+    /**
+     * ToUser (the asked member) and PostReply (the answer) as the app reads them; a post is open
+     * to comments (IsComment "1") unless its record says otherwise.
+     */
     private static void asked(Store s, JsonObject bean) {
+        if (!bean.has("IsComment")) bean.addProperty("IsComment", "1");
         if (!str(bean, "ToUserId").isEmpty()) {
             JsonObject to = new JsonObject();
             to.addProperty("Id", "c" + str(bean, "ToUserId"));
