@@ -253,10 +253,15 @@ final class R3Routes {
 
     /**
      * ToUser (the asked member) and PostReply (the answer) as the app reads them; a post is open
-     * to comments (IsComment "1") unless its record says otherwise.
+     * to comments (IsComment "1") and, when its record names no kind, a topic (Type "0",
+     * Category "1") or, asked of a member, a question (Type "1", Category "2"), as the app
+     * publishes them.
      */
     private static void asked(Store s, JsonObject bean) {
         if (!bean.has("IsComment")) bean.addProperty("IsComment", "1");
+        boolean question = !str(bean, "ToUserId").isEmpty();
+        if (!bean.has("Type")) bean.addProperty("Type", question ? "1" : "0");
+        if (!bean.has("Category")) bean.addProperty("Category", question ? "2" : "1");
         if (!str(bean, "ToUserId").isEmpty()) {
             JsonObject to = new JsonObject();
             to.addProperty("Id", "c" + str(bean, "ToUserId"));
