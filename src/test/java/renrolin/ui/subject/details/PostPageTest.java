@@ -86,7 +86,7 @@ public class PostPageTest {
     }
 
     /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    private void signIn(String thesisUserId, String name, String type) {
+    void signIn(String thesisUserId, String name, String type) {
         JSONObject thesisUser = new JSONObject();
         thesisUser.put("UserId", thesisUserId);
         thesisUser.put("Name", name);
