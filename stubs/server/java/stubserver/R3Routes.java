@@ -115,6 +115,7 @@ final class R3Routes {
             to.addProperty("Id", "c" + str(c, "ToUserId"));
             to.addProperty("UserId", str(c, "ToUserId"));
             to.addProperty("Name", str(c, "ToUserName"));
+            to.addProperty("UserNickname", str(c, "ToUserName"));
             comment.add("ToUser", to);
         }
         comment.addProperty("IsPraise", praised(s, "1", str(comment, "Id"), me));
@@ -267,6 +268,7 @@ final class R3Routes {
             to.addProperty("Id", "c" + str(bean, "ToUserId"));
             to.addProperty("UserId", str(bean, "ToUserId"));
             to.addProperty("Name", str(bean, "ToUserName"));
+            to.addProperty("UserNickname", str(bean, "ToUserName"));
             bean.add("ToUser", to);
         }
         if (bean.has("PostReply")) {
@@ -367,12 +369,13 @@ final class R3Routes {
         if (!o.has("Title") && o.has("Content")) o.addProperty("Title", str(o, "Content"));
     }
 
-    /** The writer of a post or comment as the app's UserBean reads it. */
+    /** The writer of a post or comment as the app's UserBean reads it (named in the circle by his name). */
     private static JsonObject writer(JsonObject record) {
         JsonObject user = new JsonObject();
         user.addProperty("Id", "c" + str(record, "UserId"));
         user.addProperty("UserId", str(record, "UserId"));
         user.addProperty("Name", str(record, "UserName"));
+        user.addProperty("UserNickname", str(record, "UserName"));
         return user;
     }
 }
