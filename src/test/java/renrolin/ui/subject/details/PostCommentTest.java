@@ -3,6 +3,7 @@ package renrolin.ui.subject.details;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.TaskBookTest;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -22,13 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import renrolin.service.VoiceService;
+import renrolin.ui.circle.answer.AnswerActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * A post's page (seed: post 1 of 陈建华 with the comment of 张晓明), opened by 张晓明: the post and
  * its comment are shown, and a comment written in the comment box is kept by the server and
- * shown under the post.
+ * shown under the post. A question 陈建华 asked of 张晓明 is answered on the answer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -55,5 +58,36 @@ public class PostCommentTest {
 
         TaskBookTest.waitUntil("the new comment", () -> list.getAdapter().getItemCount() == rows + 1);
         assertEquals("张晓明", Store.str(server.store().first("comments", "Content", "好的，我这就按模板填写。"), "UserName"));
+    }
+
+    @Test
+    public void aQuestionAskedOfMeIsAnswered() throws IOException {
+        StubServer server = StubServer.shared();
+        server.store().reset();
+        JsonObject question = new JsonObject();
+        question.addProperty("Id", "9");
+        question.addProperty("CommunityId", "1");
+        question.addProperty("UserId", "2001");
+        question.addProperty("UserName", "陈建华");
+        question.addProperty("Content", "开题报告写到哪一步了？");
+        question.addProperty("CreateTime", "2026-10-12 19:00:00");
+        question.addProperty("ToUserId", "1001");
+        question.addProperty("ToUserName", "张晓明");
+        server.store().add("posts", question);
+        new PostPageTest().signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("post_id", "9");
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        TaskBookTest.waitUntil("the question", () -> "陈建华".equals(TaskBookTest.text(answer, R.id.name_tv)));
+
+        TaskBookTest.click(answer, R.id.text_answer_ll);
+        DialogFragment box = (DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("comment");
+        ((EditText) box.getDialog().findViewById(R.id.comment_et)).setText("文献综述已完成，正在写研究方案。");
+        TaskBookTest.click(box.getDialog(), R.id.send_tv);
+
+        TaskBookTest.waitUntil("the answer", answer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(answer).getResultCode());
+        JsonObject reply = Store.obj(server.store().first("posts", "Id", "9"), "PostReply");
+        assertEquals("文献综述已完成，正在写研究方案。", Store.str(reply, "Title"));
+        assertEquals("1001", Store.str(reply, "UserId"));
     }
 }
