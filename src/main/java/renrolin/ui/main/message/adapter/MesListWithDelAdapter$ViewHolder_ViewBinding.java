@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
-import renrolin.ui.widget.SwipeMenuLayout;
+import com.braratia.shesis.widget.SwipeMenuLayout;
 
 /**
  * Fills the holder's view fields. Every lookup is required, so a missing id or a view of another

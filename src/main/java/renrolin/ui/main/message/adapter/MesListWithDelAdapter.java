@@ -28,7 +28,7 @@ import java.util.List;
 
 import renrolin.config.Configure;
 import renrolin.net.bean.ChatContent;
-import renrolin.ui.widget.SwipeMenuLayout;
+import com.braratia.shesis.widget.SwipeMenuLayout;
 import renrolin.utils.DataChange;
 import renrolin.utils.StringUtil;
 
