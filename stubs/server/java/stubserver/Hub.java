@@ -53,9 +53,10 @@ public class Hub {
         final Peer me = new Peer();
         if (q.has("fromUserToken")) {
             me.realm = "circle";
-            JsonObject u = store.first("users", "token", q.p("fromUserToken"));
+            // The circle session (community_users Token, see CommunityRoutes); the user is its Id.
+            JsonObject u = store.first("community_users", "Token", q.p("fromUserToken"));
             if (u == null) return Reply.fail(999, "token invalid").setResponseCode(401);
-            me.user = Store.str(u, "circle_user_id").isEmpty() ? Store.str(u, "user_id") : Store.str(u, "circle_user_id");
+            me.user = Store.str(u, "Id");
             me.with = q.p("toUserId");
         } else {
             me.realm = "thesis";

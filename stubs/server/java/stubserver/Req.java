@@ -84,8 +84,11 @@ public class Req {
             String file = attr(head, "filename");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (file != null) {
-                files.put(name, bytes);
-                fileNames.put(name, new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                // Several files under one name (e.g. "image") are kept as name, name#2, name#3...
+                String key = name;
+                for (int n = 2; files.containsKey(key); n++) key = name + "#" + n;
+                files.put(key, bytes);
+                fileNames.put(key, new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             } else {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -76,6 +76,7 @@ public class StubServer {
         CircleFeedRoutes.install(this);
         R3Routes.install(this);
         R6Routes.install(this);
+        R7Routes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"). */

@@ -612,6 +612,18 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (swipe != null) {
+                                                                swipe.setRefreshing(false);
+                                                            }
+                                                            totalList.clear();
+                                                            totalList.addAll(data);
+                                                            adapter.removeAll();
+                                                            for (NowMessageList row : data) {
+                                                                adapter.addObjectChild(row, false);
+                                                            }
+                                                            changeList(adapter.getList());
+                                                            adapter.setmFilterList(mFilterList);
+                                                            adapter.notifyDataSetChanged();
                                                         }
                                                     });
                                                 }
