@@ -147,7 +147,7 @@ final class CircleAdminRoutes {
             {"IsNeedAudit", null}, {"IsOpen", null}, {"IsAllowChat", null}, {"IsAllowShare", null},
             {"IsShowUserlist", null}, {"NewUserIsPublish", "PublishType"}, {"NewUserIsAsk", "AskType"},
             {"NewuserIsPublishGood", "PublishGoodType"}, {"NewuserIsPublishService", "PublishServiceType"},
-            {"NewuserIsPublishRedPacket", "PublishRedPacketType"}, null, {"IsOneYuanView", null},
+            {"NewuserIsPublishRedPacket", "PublishRedPacketType"}, {"IsShareReward", null}, {"IsOneYuanView", null},
             {"IsOnlineViewPdf", null}};
 
     /** One permission: data = CirclePermissionDao (CommunityId, SetType, SetValue, SelectType). */
@@ -167,7 +167,7 @@ final class CircleAdminRoutes {
             s.add("circle_configs", config);
         }
         JsonObject changes = new JsonObject();
-        if (fields[0].startsWith("IsOne") || fields[0].startsWith("IsOnline")) {
+        if (fields[0].startsWith("IsOne") || fields[0].startsWith("IsOnline") || fields[0].equals("IsShareReward")) {
             changes.addProperty(fields[0], num(d, "SetValue"));
         } else {
             changes.addProperty(fields[0], String.valueOf(num(d, "SetValue")));

@@ -73,6 +73,7 @@ public class StubServer {
         MessageRoutes.install(this);
         SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);
+        CircleMemberRoutes.install(this);
         CircleFeedRoutes.install(this);
         R3Routes.install(this);
         R6Routes.install(this);

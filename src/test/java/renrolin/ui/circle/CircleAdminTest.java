@@ -408,12 +408,12 @@ public class CircleAdminTest {
     }
 
     /** A tap, then the main looper runs (the bound views take one tap until it has). */
-    private static void click(android.view.View view) {
+    static void click(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(Activity page, int id) {
+    static void click(Activity page, int id) {
         click(page.findViewById(id));
     }
 
@@ -444,14 +444,14 @@ public class CircleAdminTest {
         return server.store().first("circle_configs", "CommunityId", "1").get(field).getAsString();
     }
 
-    private static String lastToast() {
+    static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return null;
         return ((TextView) toast.getView().findViewById(butterknife.R.id.text)).getText().toString();
     }
 
     /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    private void signIn(String thesisUserId, String name, String type) {
+    static void signIn(String thesisUserId, String name, String type) {
         JSONObject thesisUser = new JSONObject();
         thesisUser.put("UserId", thesisUserId);
         thesisUser.put("Name", name);
@@ -462,11 +462,11 @@ public class CircleAdminTest {
         String openid = first.getData().getUser().getOpenid();
         BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
         assertTrue(login.getMsg(), login.isSuccess());
-        Cache.setToken(context, login.getData().getToken());
-        Cache.setUserInfo(context, login.getData().getUser());
+        Cache.setToken(RuntimeEnvironment.getApplication(), login.getData().getToken());
+        Cache.setUserInfo(RuntimeEnvironment.getApplication(), login.getData().getUser());
     }
 
-    private LifecycleTransformer lifecycle() {
+    private static LifecycleTransformer lifecycle() {
         return RxLifecycle.bind(Observable.never());
     }
 
@@ -474,7 +474,7 @@ public class CircleAdminTest {
         void send(BaseSubscriber<T> subscriber);
     }
 
-    private <T> T call(Request<T> request) {
+    private static <T> T call(Request<T> request) {
         AtomicReference<T> answer = new AtomicReference<>();
         AtomicReference<Throwable> failure = new AtomicReference<>();
         request.send(new BaseSubscriber<T>() {
@@ -498,7 +498,7 @@ public class CircleAdminTest {
         return answer.get();
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         long until = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");

@@ -47,7 +47,7 @@ import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.circle.RenewActivity;
 import renrolin.ui.circle.invitation.InviteGuestActivity;
-import renrolin.ui.circle.invitation.ShareCircleActivity;
+import renrolin.ui.circle.invitation.CircleQrCodeActivity;
 import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.ActionSheetDialog;
@@ -520,7 +520,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                 }
                 break;
             case R.id.share_circle_ll:
-                intent = new Intent(this, ShareCircleActivity.class);
+                intent = new Intent(this, CircleQrCodeActivity.class);
                 if (circleSettingBean != null) {
                     intent.putExtra("circle_bean", circleSettingBean.getCommunity());
                     intent.putExtra("user_bean", circleSettingBean.getUser());

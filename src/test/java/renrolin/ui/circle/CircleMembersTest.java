@@ -1,0 +1,206 @@
+package renrolin.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.circle.CircleAdminTest.await;
+import static renrolin.ui.circle.CircleAdminTest.click;
+import static renrolin.ui.circle.CircleAdminTest.signIn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braratia.shesis.R;
+import com.braratia.shesis.ui.MainActivity;
+import com.braratia.shesis.vo.UserGroupBean;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import renrolin.net.bean.CircleBean;
+import renrolin.net.bean.UserBean;
+import renrolin.ui.circle.invitation.InviteBigManActivity;
+import renrolin.ui.circle.invitation.InvitedListActivity;
+import renrolin.ui.circle.member.CircleMemberActivity;
+import renrolin.ui.circle.member.blacklist.BlacklistActivity;
+import renrolin.ui.circle.setting.CircleSettingActivity;
+import renrolin.ui.circle.setting.ShareRewardSettingActivity;
+import renrolin.ui.widget.SwitchView;
+import stubserver.StubServer;
+
+/**
+ * A circle's settings page, its members and blacklist, the users I invited and who rewarded a
+ * post, against the stand-in (seed: circle 1 of the teacher 陈建华 with the members 张晓明 c1001
+ * and 李文静 c1002; 陈建华 invited c1001 and c2002; post 1 was rewarded by c1001 and c1002).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMembersTest {
+
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.shared();
+    }
+
+    @Before
+    public void resetServer() throws IOException {
+        server.store().reset();
+    }
+
+    @Test
+    public void theOwnersSettingsShowHisRowsAndKeepTheShareReward() {
+        signIn("2001", "陈建华", "teacher");
+        JsonObject paid = new JsonObject();
+        paid.addProperty("IsFree", "0");
+        paid.addProperty("PayFree", "30");
+        server.store().update("circles", c -> "1".equals(c.get("Id").getAsString()), paid);
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        CircleSettingActivity page = Robolectric.buildActivity(CircleSettingActivity.class,
+                new Intent(context, CircleSettingActivity.class).putExtra("circle_bean", circle)).setup().get();
+        TextView title = page.findViewById(R.id.circle_title_tv);
+        await(() -> "毕业论文指导圈".equals(title.getText().toString()));
+        assertEquals("3人", text(page, R.id.member_count_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.circle_permission_ll).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.linear_reward_back).getVisibility());
+
+        // Not receiving the circle's news any more is kept for him.
+        click(page.findViewById(R.id.accept_subject_sw));
+        await(() -> "0".equals(userConfig("IsAcceptDynamic")));
+
+        // The share reward of the paid circle is switched on its own page.
+        click(page, R.id.share_reward_ll);
+        ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ShareRewardSettingActivity.class.getName(), next.intent.getComponent().getClassName());
+        ShareRewardSettingActivity reward = Robolectric.buildActivity(ShareRewardSettingActivity.class, next.intent).setup().get();
+        SwitchView on = reward.findViewById(R.id.share_reward_sw);
+        click(on);
+        await(() -> "1".equals(String.valueOf(server.store().first("circle_configs", "CommunityId", "1").get("IsShareReward"))));
+        assertEquals(SwitchView.STATE_SWITCH_ON, on.getState());
+    }
+
+    @Test
+    public void theOwnerBlacklistsAMemberAndTakesHimOffAgain() {
+        signIn("2001", "陈建华", "teacher");
+        UserGroupBean group = new UserGroupBean();
+        group.setDatabaseId("db_demo");
+        group.getUserList().addAll(Arrays.asList(2001L, 1001L, 1002L));
+        MainActivity.userGroupBean = group;
+        UserBean me = new UserBean();
+        me.setId("c2001");
+        me.setCommunityId("1");
+        me.setUserType("1");
+        Intent intent = new Intent(context, CircleMemberActivity.class).putExtra("user_bean", me)
+                .putExtra(CircleMemberActivity.IsFreTag, "1");
+        CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class, intent).setup().visible().get();
+        RecyclerView list = members.findViewById(R.id.recycler);
+        await(() -> row(list, "张晓明") != null);
+
+        // His row's button, then "拉黑" (after the admin and guest items), then "确定".
+        click(row(list, "张晓明").findViewById(R.id.more_fl));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_3_ll));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> blacklisted("c1001"));
+        await(() -> row(list, "张晓明") == null && list.getAdapter().getItemCount() > 0);
+
+        // The blacklist footer opens the blacklist, where he is taken off it.
+        View footer = row(list, "黑名单");
+        assertTrue(footer != null);
+        footer.performClick();
+        Intent next = shadowOf(members).getNextStartedActivityForResult().intent;
+        BlacklistActivity black = Robolectric.buildActivity(BlacklistActivity.class, next).setup().visible().get();
+        RecyclerView blackList = black.findViewById(R.id.recycler);
+        await(() -> row(blackList, "张晓明") != null);
+        assertEquals("黑名单（1人）", text(black, butterknife.R.id.text));
+        click(row(blackList, "张晓明").findViewById(R.id.more_fl));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "黑名单（0人）".equals(text(black, butterknife.R.id.text)));
+        assertTrue(!blacklisted("c1001"));
+    }
+
+    @Test
+    public void theUsersIInvitedAreListed() {
+        signIn("2001", "陈建华", "teacher");
+        InviteBigManActivity invite = Robolectric.buildActivity(InviteBigManActivity.class).setup().get();
+        click(invite, R.id.invited_list_tv);
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        InvitedListActivity invited = Robolectric.buildActivity(InvitedListActivity.class, next).setup().visible().get();
+        RecyclerView list = invited.findViewById(R.id.recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // Newest first: 刘芳 (c2002) joined after 张晓明.
+        assertTrue(row(list, "刘芳") != null && row(list, "张晓明") != null);
+    }
+
+    @Test
+    public void theRewardsOfAPostAreListed() {
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, RewardListActivity.class).putExtra("post_id", "1").putExtra("circle_id", "1");
+        RewardListActivity rewards = Robolectric.buildActivity(RewardListActivity.class, intent).setup().visible().get();
+        RecyclerView list = rewards.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View row = row(list, "李文静");
+        assertEquals("¥2", ((TextView) row.findViewById(R.id.amount_tv)).getText().toString());
+        // A row opens the rewarder's page.
+        row.performClick();
+        assertEquals("1002", shadowOf(rewards).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    /** The laid-out row of the list that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, text)) return child;
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g.getChildAt(i).getVisibility() == View.VISIBLE && shows(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private String userConfig(String field) {
+        JsonObject c = server.store().first("circle_user_configs", "UserId", "c2001");
+        return c == null || !c.has(field) ? null : c.get(field).getAsString();
+    }
+
+    private boolean blacklisted(String member) {
+        JsonObject j = server.store().find("circle_joins", o -> "1".equals(o.get("CommunityId").getAsString())
+                && member.equals(o.get("UserId").getAsString())).get(0);
+        return j.has("Blacklisted") && j.get("Blacklisted").getAsBoolean();
+    }
+}
