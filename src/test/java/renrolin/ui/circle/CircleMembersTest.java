@@ -100,6 +100,21 @@ public class CircleMembersTest {
     }
 
     @Test
+    public void aMemberWhoPaidSeesTheRefundRowButNoneOfTheOwnersRows() {
+        signIn("1002", "李文静", "student");
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        CircleSettingActivity page = Robolectric.buildActivity(CircleSettingActivity.class,
+                new Intent(context, CircleSettingActivity.class).putExtra("circle_bean", circle)).setup().get();
+        TextView name = page.findViewById(R.id.nickname_tv);
+        await(() -> "李文静".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_reward_back).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.circle_permission_ll).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.join_type_ll).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.invite_guest_ll).getVisibility());
+    }
+
+    @Test
     public void theOwnerBlacklistsAMemberAndTakesHimOffAgain() {
         signIn("2001", "陈建华", "teacher");
         UserGroupBean group = new UserGroupBean();
