@@ -81,8 +81,8 @@ public class ThesisPaperTest {
 		Intent intent = new Intent(App.getInstance(), ShesisDrafListActivity.class).putExtra("teacher_id", "1");
 		ShesisDrafListActivity drafts = Robolectric.buildActivity(ShesisDrafListActivity.class, intent).setup().get();
 		ListView list = drafts.findViewById(R.id.listView);
-		waitUntil("the theses are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		waitUntil("the theses are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("基于微服务的校园选课系统设计与实现", ((TextView) row.findViewById(R.id.Tv_Title)).getText().toString());
 	}
 

@@ -116,7 +116,7 @@ public class TopicAuthoringTest {
 		ListView draftList = list(ReflectionHelpers.getField(screen, "draftFragment"));
 		waitFor(() -> rows(draftList) == 2);
 		// Positions count one ahead of the rows: 1 is the teacher's own draft, 2 one where he is only the second tutor.
-		assertEquals("实验室设备预约小程序", ((AddSubjectVo) draftList.getAdapter().getItem(0)).title);
+		assertEquals("实验室设备预约小程序", ((AddSubjectVo) draftList.getItemAtPosition(1)).title);
 		longPress(draftList, 2);
 		assertEquals("第二指导老师没有删除权限", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());

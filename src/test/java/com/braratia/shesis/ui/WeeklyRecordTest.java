@@ -40,7 +40,8 @@ public class WeeklyRecordTest {
 		App.getInstance().setLoginVO(student);
 
 		ShesisRecordWeekRecordListActivity list = Robolectric.buildActivity(ShesisRecordWeekRecordListActivity.class).setup().get();
-		assertEquals(3, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+		ListView weeks = list.findViewById(R.id.listView);
+		assertEquals(3, weeks.getAdapter().getCount() - weeks.getHeaderViewsCount());
 		assertEquals("新增论文周记", ((TextView) list.findViewById(R.id.Tv_Name)).getText().toString());
 		Thread.sleep(600);
 		assertTrue(list.findViewById(R.id.Relaive_Add).performClick());
