@@ -51,7 +51,7 @@ class ChatDeleteSureListener implements DeleteSureDialogAll.OnClickListener {
 						deleteChatTogether.setOnFinishListener(new DeleteChatTogether.OnFinishListener() {
 							@Override
 							public void onFinish() {
-								activity.adapter.removeAllData();
+								activity.adapter.clearData();
 							}
 						});
 						deleteChatTogether.execute();
@@ -73,7 +73,7 @@ class ChatDeleteSureListener implements DeleteSureDialogAll.OnClickListener {
 							deleteChatTogether.setOnFinishListener(new DeleteChatTogether.OnFinishListener() {
 								@Override
 								public void onFinish() {
-									activity.adapter.removeAllData();
+									activity.adapter.clearData();
 								}
 							});
 							deleteChatTogether.execute();
