@@ -3,11 +3,17 @@ package com.braratia.shesis.ui;
 import static com.braratia.shesis.ui.DefenceAndGradeTest.signIn;
 import static com.braratia.shesis.ui.DefenceAndGradeTest.text;
 import static com.braratia.shesis.ui.DefenceAndGradeTest.waitUntil;
+import static com.braratia.shesis.ui.TaskBookTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -30,7 +36,12 @@ import com.braratia.shesis.utils.emojiUtils.SelectFaceHelper;
 import com.braratia.shesis.vo.SystemListVo;
 import com.braratia.shesis.vo.SystemMesVo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import renrolin.net.bean.ActionData;
 import stubserver.StubServer;
@@ -45,7 +57,8 @@ import stubserver.StubServer;
 /**
  * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
  * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
- * conversation on his side only, the chat report that needs a text), and an emoji picked in the
+ * conversation on his side only, the chat report that needs a text), his report of the tutor from
+ * ReportActivity, a file shared from another app copied in and opened, and an emoji picked in the
  * chat input going out as its character.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +154,6 @@ public class MessagesTest {
 
 		// A chat report needs a text.
 		assertFalse(call(l -> NetApi.Shesis.addChatReport(loginId(), "2001", " ", "", l)).isSuccess());
-		assertTrue(call(l -> NetApi.Shesis.addChatReport(loginId(), "2001", "发送与论文无关的广告", "", l)).isSuccess());
 
 		// Nobody deletes on another user's side.
 		assertFalse(call(l -> NetApi.Shesis.removeAllChat(loginId(), "2001", "2001", "1001", l)).isSuccess());
@@ -178,5 +190,41 @@ public class MessagesTest {
 		assertEquals("好的[1f604]", input.toString());
 		assertEquals("好的\uD83D\uDE04", ParseEmojiMsgUtil.convertToMsg(input, activity));
 		assertEquals(1, deleted[0]);
+	}
+
+	@Test
+	public void studentReportsHisChatPartner() throws Exception {
+		signIn("13800000001", "student123");
+		Intent intent = new Intent(App.getInstance(), ReportActivity.class).putExtra("to_userid", "2001");
+		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+		((EditText) report.findViewById(R.id.Et_Content)).setText("发送与论文无关的广告");
+		assertEquals("10", text(report, R.id.Tv_ContentNum));
+		click(report, R.id.commit_tv);
+
+		waitUntil("the report is filed", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		List<JsonObject> filed = StubServer.shared().store().where("chat_reports", "to_user_id", "2001");
+		assertEquals(1, filed.size());
+		assertEquals("发送与论文无关的广告", filed.get(0).get("content").getAsString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("the screen closes", report::isFinishing);
+	}
+
+	@Test
+	public void fileSharedFromAnotherAppIsCopiedInThenOpened() throws Exception {
+		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		File shared = new File(App.getInstance().getCacheDir(), "开题报告.docx");
+		Files.write(shared.toPath(), new byte[2048]);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared));
+		FileOtherSendShowActivity screen = Robolectric.buildActivity(FileOtherSendShowActivity.class, intent).setup().get();
+		assertEquals("开题报告.docx", text(screen, R.id.Tv_FileName));
+		assertEquals("发送到一起论文", text(screen, R.id.Button_Down));
+
+		click(screen, R.id.Button_Down);
+		waitUntil("the copy is made", () -> "立即查看".equals(text(screen, R.id.Button_Down)));
+		click(screen, R.id.Button_Down);
+		Intent viewer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+		assertEquals(FileTencentUtilActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(new File(viewer.getStringExtra("filePath")).length() == 2048);
 	}
 }
