@@ -1,0 +1,83 @@
+package com.braratia.shesis.ui;
+
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import renrolin.utils.dbutils.modle.ChatMessage;
+import stubserver.StubServer;
+
+/**
+ * Part S7, chat with my tutor: the student's ChatActivity sends over its chat socket (the row turns
+ * from sending to sent on the server's echo, and the tutor's socket gets it), and the tutor's reply
+ * shows up in the open chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	private WebSocket tutor;
+
+	@After
+	public void close() {
+		if (tutor != null) tutor.close(1000, null);
+	}
+
+	@Test
+	public void studentChatsWithHisTutor() throws Exception {
+		StubServer server = StubServer.shared();
+		server.store().reset();
+		signIn("13800000001", "student123");
+		List<JsonObject> tutorGot = new CopyOnWriteArrayList<>();
+		tutor = new OkHttpClient().newWebSocket(new Request.Builder()
+				.url("ws://127.0.0.1:" + server.port() + "/ShakeHands/Chat?fromUserId=2001&toUserId=1001").build(),
+				new WebSocketListener() {
+					@Override
+					public void onMessage(WebSocket ws, String text) {
+						tutorGot.add(JsonParser.parseString(text).getAsJsonObject());
+					}
+				});
+
+		Intent intent = new Intent(App.getInstance(), ChatActivity.class).putExtra("from_userid", "1001")
+				.putExtra("to_userid", "2001").putExtra("user_name", "陈建华");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		((EditText) chat.findViewById(R.id.text)).setText("老师好，初稿已上传");
+		waitUntil("the chat socket opens", () -> {
+			click(chat, R.id.Button_Send);
+			return chat.adapter.getCount() == 1;
+		});
+		ChatMessage sent = chat.adapter.getItem(0);
+		waitUntil("the server's echo", () -> sent.getSendStatus() == 0);
+		waitUntil("the tutor gets it", () -> tutorGot.size() == 1);
+		assertEquals("老师好，初稿已上传", tutorGot.get(0).get("content").getAsString());
+		assertEquals("1001", tutorGot.get(0).get("from_user_id").getAsString());
+
+		tutor.send("{\"id\":\"20261217090000000\",\"from_user_id\":\"2001\",\"to_user_id\":\"1001\",\"type\":\"0\","
+				+ "\"first_level\":\"2\",\"user_name\":\"陈建华\",\"content\":\"收到，周五组会讨论\"}");
+		waitUntil("the reply shows", () -> chat.adapter.getCount() == 2);
+		assertEquals("收到，周五组会讨论", chat.adapter.getItem(1).getContent());
+		assertEquals(2, server.store().all("messages").size());
+	}
+}
