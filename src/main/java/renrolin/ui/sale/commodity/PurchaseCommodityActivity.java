@@ -31,7 +31,7 @@ import renrolin.net.dao.ProductOrderDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.sale.AddressManagerActivity;
-import renrolin.ui.user.product.MyStoreStatusActivity;
+import renrolin.ui.user.product.MyCommodityActivity;
 import renrolin.utils.WechatPayUtils;
 
 /**
@@ -344,10 +344,10 @@ public class PurchaseCommodityActivity extends BaseActivity
             }
             else
             {
-                Intent intent = new Intent(this, MyStoreStatusActivity.class);
-                intent.putExtra(MyStoreStatusActivity.IntentTag, "buy");
-                intent.putExtra(MyStoreStatusActivity.IntentType, "store");
-                intent.putExtra(MyStoreStatusActivity.OrderSuccess, true);
+                Intent intent = new Intent(this, MyCommodityActivity.class);
+                intent.putExtra(MyCommodityActivity.IntentTag, "buy");
+                intent.putExtra(MyCommodityActivity.IntentType, "store");
+                intent.putExtra(MyCommodityActivity.OrderSuccess, true);
                 intent.putExtra("boolean_extra", true);
                 sceneTransition(intent);
                 finish();
@@ -360,10 +360,10 @@ public class PurchaseCommodityActivity extends BaseActivity
         {
             // Every non-zero code, including cancel, opens the status screen with OrderSuccess
             // false.
-            Intent intent = new Intent(this, MyStoreStatusActivity.class);
-            intent.putExtra(MyStoreStatusActivity.IntentTag, "buy");
-            intent.putExtra(MyStoreStatusActivity.IntentType, "store");
-            intent.putExtra(MyStoreStatusActivity.OrderSuccess, false);
+            Intent intent = new Intent(this, MyCommodityActivity.class);
+            intent.putExtra(MyCommodityActivity.IntentTag, "buy");
+            intent.putExtra(MyCommodityActivity.IntentType, "store");
+            intent.putExtra(MyCommodityActivity.OrderSuccess, false);
             intent.putExtra("boolean_extra", true);
             sceneTransition(intent);
             finish();

@@ -23,6 +23,14 @@ import renrolin.ui.widget.tab.SmartTabLayout;
  */
 public class MyCommodityActivity extends BaseActivity {
 
+    /**
+     * Extras a checkout puts when it opens this screen after a payment ("buy", "store", and whether
+     * it was paid); with "boolean_extra" true the bought orders are shown.
+     */
+    public static final String IntentTag = "intent_tag";
+    public static final String IntentType = "intent_type";
+    public static final String OrderSuccess = "order_success";
+
     @BindView(R.id.viewpagertab)
     SmartTabLayout viewpagertab;
     @BindView(R.id.view_pager)
