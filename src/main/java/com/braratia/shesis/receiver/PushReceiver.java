@@ -143,9 +143,7 @@ public class PushReceiver extends GTIntentService {
                     if (activity != null && insertObjectTask.getChatMessage() != null) {
                         activity.getUnReadCountAndNotify(insertObjectTask.getChatMessage());
                     }
-                    // This is called even when MainActivity is not alive, in which case activity
-                    // is null.
-                    NewMesNotify.hasNew(activity, true);
+                    NewMesNotify.hasNew(context, true);
                 }
             });
             insertObjectTask.execute("");
@@ -159,7 +157,7 @@ public class PushReceiver extends GTIntentService {
             } else {
                 EventBus.getDefault().post(new MessageEvent(activity, newMessage));
             }
-            NewMesNotify.hasNew(activity, true);
+            NewMesNotify.hasNew(context, true);
             if (activity1 != null && newMessage != null)
                 activity1.getUnReadCountAndNotify(newMessage);
         }
