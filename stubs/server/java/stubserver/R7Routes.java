@@ -26,15 +26,14 @@ import static stubserver.Store.flag;
 import static stubserver.Store.str;
 
 /**
- * Kinds used here: messages (the chat messages the websocket Hub relays; realm "circle" ones are
- * the circle chats: from_user_id / to_user_id are community user Ids, message_id the app's id,
- * read, removed_by = the users who removed it from their side); circle_notices (the notices of a
- * community user: Id, to_user_id, from_user_id, user_name, avatar, first_level "1" system notices
- * or "0" about me, second_level the kind of "about me" (0 reply, 1 question, 2 @, 3 praise,
- * 4 reward), type, content = the ChatContent JSON the app shows (Code "10003" a request to join
- * the circle Data.CommunityId by Data.UserId), create_time, read, removed); circle_refusals (join
- * requests refused: CommunityId, UserId, Content, IsNotAccept); uploads (FileName, FileUrl,
- * FileSize of each uploaded file).
+ * Kinds used here: circle_messages (the circle chats the websocket Hub relays: from_user_id /
+ * to_user_id are community user Ids, message_id the app's id, read, removed_by = the users who
+ * removed it from their side); circle_notices (the notices of a community user: Id, to_user_id,
+ * from_user_id, user_name, avatar, first_level "1" system notices or "0" about me, second_level the
+ * kind of "about me" (0 reply, 1 question, 2 @, 3 praise, 4 reward), type, content = the ChatContent
+ * JSON the app shows (Code "10003" a request to join the circle Data.CommunityId by Data.UserId),
+ * create_time, read, removed); circle_refusals (join requests refused: CommunityId, UserId, Content,
+ * IsNotAccept); uploads (FileName, FileUrl, FileSize of each uploaded file).
  */
 final class R7Routes {
 
@@ -73,20 +72,20 @@ final class R7Routes {
     }
 
     private static void removeFor(Store s, String user, java.util.function.Predicate<JsonObject> which) {
-        for (JsonObject m : s.find("messages", which)) {
+        for (JsonObject m : s.find("circle_messages", which)) {
             if (removedBy(m, user)) continue;
             JsonArray by = Store.arr(m, "removed_by").deepCopy();
             by.add(user);
             JsonObject change = new JsonObject();
             change.add("removed_by", by);
             String id = str(m, "id");
-            s.update("messages", o -> id.equals(str(o, "id")), change);
+            s.update("circle_messages", o -> id.equals(str(o, "id")), change);
         }
     }
 
     /** My circle chats still on my side, newest last. */
     private static List<JsonObject> myChats(Store s, String me) {
-        return s.find("messages", o -> "circle".equals(str(o, "realm")) && "2".equals(str(o, "first_level"))
+        return s.find("circle_messages", o -> "circle".equals(str(o, "realm")) && "2".equals(str(o, "first_level"))
                 && (me.equals(str(o, "from_user_id")) || me.equals(str(o, "to_user_id"))) && !removedBy(o, me));
     }
 
@@ -157,7 +156,7 @@ final class R7Routes {
         if (me == null) return CommunityRoutes.signedOut();
         JsonObject read = new JsonObject();
         read.addProperty("read", true);
-        s.update("messages", m -> "circle".equals(str(m, "realm")) && str(m, "to_user_id").equals(str(me, "Id"))
+        s.update("circle_messages", m -> "circle".equals(str(m, "realm")) && str(m, "to_user_id").equals(str(me, "Id"))
                 && str(m, "from_user_id").equals(q.p("fromUserId")), read);
         return Reply.circleOk(null);
     }
@@ -176,7 +175,7 @@ final class R7Routes {
         JsonObject me = me(s, q, "currentToken");
         if (me == null) return CommunityRoutes.signedOut();
         String my = str(me, "Id");
-        List<JsonObject> found = s.find("messages", m -> "circle".equals(str(m, "realm")) && str(m, "message_id").equals(q.p("id"))
+        List<JsonObject> found = s.find("circle_messages", m -> "circle".equals(str(m, "realm")) && str(m, "message_id").equals(q.p("id"))
                 && between(m, q.p("fromUserId"), q.p("toUserId")) && (str(m, "from_user_id").equals(my) || str(m, "to_user_id").equals(my)));
         if (found.isEmpty()) return Reply.circleFail(Reply.REFUSED, "消息不存在");
         String id = str(found.get(0), "id");

@@ -80,7 +80,7 @@ public class CommunityMessagesTest {
 
         row.findViewById(R.id.TextView_Delete).performClick();
         CircleSignIn.await(() -> adapter.getList().size() == 2);
-        for (JsonObject m : server.store().all("messages")) {
+        for (JsonObject m : server.store().all("circle_messages")) {
             assertTrue(m.get("removed_by").toString().contains("c2001"));
         }
     }
@@ -92,7 +92,7 @@ public class CommunityMessagesTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = controller.get();
         // Opening the chat reads what c1001 sent.
-        CircleSignIn.await(() -> server.store().find("messages", m -> "c1001".equals(m.get("from_user_id").getAsString())
+        CircleSignIn.await(() -> server.store().find("circle_messages", m -> "c1001".equals(m.get("from_user_id").getAsString())
                 && !m.get("read").getAsBoolean()).isEmpty());
 
         // The emoji button opens the emoji panel in place of the keyboard; back closes it first.
@@ -108,7 +108,7 @@ public class CommunityMessagesTest {
         CircleSignIn.await(() -> !adapter.getList().isEmpty() && adapter.getList().get(adapter.getList().size() - 1).getSendStatus() == 0);
         ChatMessage sent = adapter.getList().get(adapter.getList().size() - 1);
         assertEquals("老师好，初稿已更新", sent.getContent());
-        List<JsonObject> kept = server.store().find("messages", m -> "老师好，初稿已更新".equals(m.get("content").getAsString()));
+        List<JsonObject> kept = server.store().find("circle_messages", m -> "老师好，初稿已更新".equals(m.get("content").getAsString()));
         assertEquals(1, kept.size());
         assertEquals("c1001", kept.get(0).get("to_user_id").getAsString());
         controller.pause().stop().destroy();
