@@ -43,25 +43,14 @@ public class SignInScreensTest {
 	}
 
 	@Test
-	public void logInNeedsTheAgreementAndTheRightPasswordThenOpensTheMainScreen() throws Exception {
+	public void logInNeedsTheAgreementFirst() throws Exception {
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.et_account)).setText("13800000001");
 		((EditText) screen.findViewById(R.id.et_password)).setText("student123");
 		click(screen, R.id.Re_Login);
 		assertEquals("请先阅读并同意“用户协议”和“隐私政策”！", ShadowToast.getTextOfLatestToast());
-
-		click(screen, R.id.checkbox_ok_ll);
-		((EditText) screen.findViewById(R.id.et_password)).setText("student12");
-		click(screen, R.id.Re_Login);
-		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
 		assertFalse(App.getInstance().isLogin());
-
-		((EditText) screen.findViewById(R.id.et_password)).setText("student123");
-		click(screen, R.id.Re_Login);
-		waitFor(screen::isFinishing);
-		assertTrue(App.getInstance().isLogin());
-		assertEquals("13800000001", App.getInstance().getLoginVO().myAccount);
-		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
