@@ -30,8 +30,7 @@ import stubserver.StubServer;
 
 /**
  * Log-in, registration and password-reset jobs through LoginActivity, RegisterActivity,
- * SetPasswordActivity, ForgotPasswordActivity and ResetPasswordActivity
- * (in testExcludes until MainActivity, which LoginActivity opens, joins the build).
+ * SetPasswordActivity, ForgotPasswordActivity and ResetPasswordActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest {
