@@ -2,7 +2,7 @@
  * Stand-in server part (not the real backend): the thesis API endpoints of notices, chat and chat
  * reports (part S7: NetApi.Shesis getSystemMessages, removeSystem, setSystemRead, setSystemAllRead,
  * GetNoticeThesisMessages, GetThesisMessageDetail, getChatMessages, removeChat / removeAllChat,
- * setReadByToUserId, addChatReport).
+ * setReadByToUserId, addChatReport, getTargetId).
  */
 package stubserver;
 
@@ -41,6 +41,7 @@ final class MessageRoutes {
         s.on("Notice/RemoveChat", MessageRoutes::removeChat);
         s.on("Notice/SetReadByToUserId", MessageRoutes::setChatRead);
         s.on("Mine/AddChatReport", MessageRoutes::addChatReport);
+        s.on("Exchange/GetTargetInfo", MessageRoutes::targetInfo);
     }
 
     private static String userId(JsonObject account) {
@@ -201,5 +202,18 @@ final class MessageRoutes {
         r.addProperty("file_ids", q.p("fileIds"));
         s.add("chat_reports", r);
         return Reply.ok();
+    }
+
+    /** TargetInfo of a chat partner (userId): type student / teacher and that student or teacher id. */
+    private static MockResponse targetInfo(Req q, Store s) {
+        JsonObject a = StartRoutes.account(s, q);
+        if (a == null) return StartRoutes.signedOut();
+        JsonObject u = s.first("users", "user_id", q.p("userId"));
+        if (u == null) return Reply.fail("用户不存在");
+        String type = str(u, "type");
+        JsonObject vo = new JsonObject();
+        vo.addProperty("type", type);
+        vo.addProperty("id", str(u, "teacher".equals(type) ? "teacher_id" : "student_id"));
+        return Reply.ok(vo);
     }
 }

@@ -6,13 +6,20 @@ import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.adapter.FragmentMessageListAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,14 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import dbutils.modle.NowMessageList;
 import renrolin.utils.dbutils.modle.ChatMessage;
+import renrolin.utils.dbutils.modle.FilterTable;
 import stubserver.StubServer;
 
 /**
  * Part S7, chat with my tutor: the student's ChatActivity sends over its chat socket (the row turns
  * from sending to sent on the server's echo, and the tutor's socket gets it), and the tutor's reply
- * shows up in the open chat.
+ * shows up in the open chat; in the message list, a chat's row shows its last message with the emoji
+ * drawn and the unread count, and its picture opens the partner's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -79,5 +90,39 @@ public class ChatTest {
 		waitUntil("the reply shows", () -> chat.adapter.getCount() == 2);
 		assertEquals("收到，周五组会讨论", chat.adapter.getItem(1).getContent());
 		assertEquals(2, server.store().all("messages").size());
+	}
+
+	@Test
+	public void messageListRowShowsTheLastMessageAndOpensThePartner() throws Exception {
+		StubServer.shared().store().reset();
+		signIn("13800000001", "student123");
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		NowMessageList last = new NowMessageList();
+		last.setType("0");
+		last.setContent("好的\uD83D\uDE04");
+		last.setFrom_user_id("2001");
+		last.setUser_id("2001");
+		last.setUser_name("陈建华");
+		last.setCreate_time("2026-12-17 09:00:00");
+		FilterTable unread = new FilterTable();
+		unread.setUser_id("2001");
+		unread.setCount("150");
+		FragmentMessageListAdapter adapter = new FragmentMessageListAdapter(host);
+		adapter.setmFilterList(Collections.singletonList(unread));
+		adapter.setDataList(Collections.singletonList(last));
+
+		View row = adapter.getView(0, null, new FrameLayout(host));
+		assertEquals("陈建华", ((TextView) row.findViewById(R.id.TextView_MesTitle)).getText().toString());
+		assertEquals("99+", ((TextView) row.findViewById(R.id.Tv_MessageNum)).getText().toString());
+		CharSequence content = ((TextView) row.findViewById(R.id.TextView_Content)).getText();
+		assertEquals("好的[e]1f604[/e]", content.toString());
+		assertEquals(1, ((Spanned) content).getSpans(0, content.length(), ImageSpan.class).length);
+
+		TaskBookTest.sleep(600);
+		row.findViewById(R.id.pic).performClick();
+		waitUntil("the tutor's page opens", () -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
+		Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+		assertEquals(TeacherSelectActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1", opened.getStringExtra("teacherId"));
 	}
 }
