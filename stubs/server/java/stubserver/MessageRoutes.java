@@ -2,15 +2,23 @@
  * Stand-in server part (not the real backend): the thesis API endpoints of notices, chat and chat
  * reports (part S7: NetApi.Shesis getSystemMessages, removeSystem, setSystemRead, setSystemAllRead,
  * GetNoticeThesisMessages, GetThesisMessageDetail, getChatMessages, removeChat / removeAllChat,
- * setReadByToUserId, addChatReport, getTargetId).
+ * setReadByToUserId, addChatReport, getTargetId) and the uploads of chat pictures, attachments and
+ * voice (getUploadController / getHelpUploadController, then sendFile to the address it gives;
+ * UploadAudio).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -23,7 +31,8 @@ import static stubserver.Store.str;
  * chats (chat messages: from_user_id, to_user_id, user_name, avatar, to_user_name, to_avatar,
  * content, type, first_level, second_level, create_time "yyyy-MM-dd HH:mm:ss", status
  * unread / read, removed_by = the user ids that deleted it from their side); written here:
- * chat_reports (login_id, to_user_id, content, file_ids).
+ * chat_reports (login_id, to_user_id, content, file_ids), upload_tokens (token, category, user_id)
+ * and uploads (category, user_id, name, ext, size).
  */
 final class MessageRoutes {
 
@@ -42,6 +51,9 @@ final class MessageRoutes {
         s.on("Notice/SetReadByToUserId", MessageRoutes::setChatRead);
         s.on("Mine/AddChatReport", MessageRoutes::addChatReport);
         s.on("Exchange/GetTargetInfo", MessageRoutes::targetInfo);
+        s.on("common/uploadController/createToken/*", MessageRoutes::uploadToken);
+        s.on("common/upload/*", MessageRoutes::upload);
+        s.on("file/UploadAudio", MessageRoutes::uploadAudio);
     }
 
     private static String userId(JsonObject account) {
@@ -215,5 +227,102 @@ final class MessageRoutes {
         vo.addProperty("type", type);
         vo.addProperty("id", str(u, "teacher".equals(type) ? "teacher_id" : "student_id"));
         return Reply.ok(vo);
+    }
+
+    // ---- uploads ----
+
+    /**
+     * createToken/{image|file}/{user type or "sys"}[/{userId}]: a one-use token and the address the
+     * file then goes to (UpFileData url, data).
+     */
+    private static MockResponse uploadToken(Req q, Store s) {
+        String[] seg = q.path.substring(q.path.toLowerCase().indexOf("createtoken/") + 12).split("/");
+        String category = seg[0].toLowerCase();
+        if (!category.equals("image") && !category.equals("file")) return Reply.fail("不支持的上传类型");
+        if (seg.length > 2 && s.first("users", "user_id", seg[2]) == null) return Reply.fail("用户不存在");
+        JsonObject t = new JsonObject();
+        t.addProperty("token", UUID.randomUUID().toString());
+        t.addProperty("category", category);
+        t.addProperty("user_id", seg.length > 2 ? seg[2] : "");
+        s.add("upload_tokens", t);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("url", "https://upload.example/common/upload/" + category);
+        vo.addProperty("data", str(t, "token"));
+        return Reply.ok(vo);
+    }
+
+    /** The upload service's envelope: status 0 and the stored file's fields in data, else status 1 and msg. */
+    private static MockResponse uploaded(int status, String msg, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("error", status);
+        o.addProperty("msg", msg);
+        if (data != null) o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** Keeps the multipart part named key; null when there is none. */
+    private static JsonObject keep(Req q, Store s, String category, String key, String userId) {
+        byte[] bytes = q.files.get(key);
+        if (bytes == null) return null;
+        String name = q.fileNames.get(key);
+        JsonObject f = new JsonObject();
+        f.addProperty("category", category);
+        f.addProperty("user_id", userId);
+        f.addProperty("name", name);
+        f.addProperty("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+        f.addProperty("size", bytes.length);
+        return s.add("uploads", f);
+    }
+
+    /** upload/{image|file} with the token as "data": the picture (part "image") or attachment (part "file"). */
+    private static MockResponse upload(Req q, Store s) throws Exception {
+        String category = q.path.substring(q.path.lastIndexOf('/') + 1).toLowerCase();
+        JsonObject t = s.first("upload_tokens", "token", q.p("data"));
+        if (t == null || !str(t, "category").equals(category)) return uploaded(1, "上传凭证无效", null);
+        s.remove("upload_tokens", o -> str(o, "token").equals(q.p("data")));
+        JsonObject f = keep(q, s, category, category, str(t, "user_id"));
+        if (f == null) return uploaded(1, "请选择文件", null);
+        String id = str(f, "id");
+        String url = q.here("https://upload.example/uploads/" + id + "/" + str(f, "name"));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject d = new JsonObject();
+        if (category.equals("image")) {
+            java.awt.image.BufferedImage img = ImageIO.read(new ByteArrayInputStream(q.files.get("image")));
+            d.addProperty("image_id", id);
+            d.addProperty("image_url", url);
+            d.addProperty("image_name", str(f, "name"));
+            d.addProperty("image_raw_name", str(f, "name"));
+            d.addProperty("image_ext", str(f, "ext"));
+            d.addProperty("image_size", str(f, "size"));
+            d.addProperty("image_width", img == null ? 0 : img.getWidth());
+            d.addProperty("image_height", img == null ? 0 : img.getHeight());
+            d.addProperty("upload_time", time);
+            d.addProperty("user_id", str(t, "user_id"));
+        } else {
+            d.addProperty("file_id", Integer.parseInt(id));
+            d.addProperty("file_name", str(f, "name"));
+            d.addProperty("file_raw_name", str(f, "name"));
+            d.addProperty("file_ext", str(f, "ext"));
+            // in KB, as the attachment lists read it
+            d.addProperty("file_size", String.format(java.util.Locale.ROOT, "%.2f", Store.num(f, "size") / 1024.0));
+            d.addProperty("file_url", url);
+            d.addProperty("file_dir", "uploads/" + id);
+            d.addProperty("file_relative", "uploads/" + id + "/" + str(f, "name"));
+        }
+        return uploaded(0, "", d);
+    }
+
+    /** A voice message's recording (part "file"): VoiceFileUp (Name, Url, Size, ...). */
+    private static MockResponse uploadAudio(Req q, Store s) {
+        JsonObject f = keep(q, s, "audio", "file", "");
+        if (f == null) return uploaded(1, "请选择文件", null);
+        JsonObject d = new JsonObject();
+        d.addProperty("Type", str(f, "ext"));
+        d.addProperty("Name", str(f, "name"));
+        d.addProperty("Path", "uploads/" + str(f, "id") + "/" + str(f, "name"));
+        d.addProperty("Size", str(f, "size"));
+        d.addProperty("Url", q.here("https://upload.example/uploads/" + str(f, "id") + "/" + str(f, "name")));
+        return uploaded(0, "", d);
     }
 }

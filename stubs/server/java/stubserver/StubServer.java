@@ -78,7 +78,7 @@ public class StubServer {
         R6Routes.install(this);
     }
 
-    /** Adds an endpoint (path without leading slash, e.g. "login/login"). */
+    /** Adds an endpoint (path without leading slash, e.g. "login/login"; "a/b/*" = every path under a/b). */
     public void on(String path, Route route) {
         routes.put(key(path), route);
     }
@@ -123,6 +123,10 @@ public class StubServer {
         try {
             if (hub.accepts(q)) return hub.upgrade(q);
             Route route = routes.get(key(q.path));
+            // a route added as "a/b/*" answers every path under a/b (the deepest such prefix wins)
+            for (String k = key(q.path); route == null && k.contains("/"); route = routes.get(k + "/*")) {
+                k = k.substring(0, k.lastIndexOf('/'));
+            }
             if (route != null) return route.answer(q, store);
             JsonObject page = null;
             for (JsonObject p : store.all("pages")) {

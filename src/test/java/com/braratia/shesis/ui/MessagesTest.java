@@ -36,12 +36,17 @@ import com.braratia.shesis.utils.emojiUtils.SelectFaceHelper;
 import com.braratia.shesis.vo.SystemListVo;
 import com.braratia.shesis.vo.SystemMesVo;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,13 +57,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import renrolin.net.bean.ActionData;
+import renrolin.ui.photopicker.entity.Photo;
 import stubserver.StubServer;
 
 /**
  * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
  * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
  * conversation on his side only, the chat report that needs a text), his report of the tutor from
- * ReportActivity, a file shared from another app copied in and opened, and an emoji picked in the
+ * ReportActivity with a picture, a file shared from another app copied in and opened, and an emoji picked in the
  * chat input going out as its character.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,12 +205,20 @@ public class MessagesTest {
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 		((EditText) report.findViewById(R.id.Et_Content)).setText("发送与论文无关的广告");
 		assertEquals("10", text(report, R.id.Tv_ContentNum));
+		File picture = new File(App.getInstance().getCacheDir(), "聊天截图.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		report.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS",
+				new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
+		assertEquals("1", text(report, R.id.number_tv));
 		click(report, R.id.commit_tv);
 
+		// The picture goes up first (upload token, then the file); the report names it.
 		waitUntil("the report is filed", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		List<JsonObject> filed = StubServer.shared().store().where("chat_reports", "to_user_id", "2001");
 		assertEquals(1, filed.size());
 		assertEquals("发送与论文无关的广告", filed.get(0).get("content").getAsString());
+		JsonObject upload = StubServer.shared().store().where("uploads", "category", "image").get(0);
+		assertEquals(upload.get("id").getAsString(), filed.get(0).get("file_ids").getAsString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil("the screen closes", report::isFinishing);
 	}
