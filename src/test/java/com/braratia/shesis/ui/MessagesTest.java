@@ -64,7 +64,8 @@ import stubserver.StubServer;
  * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
  * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
  * conversation on his side only, the chat report that needs a text), his report of the tutor from
- * ReportActivity with a picture, a file shared from another app copied in and opened, and an emoji picked in the
+ * ReportActivity with a picture, a file of the phone attached (FindFileActivity uploads it), a file
+ * shared from another app copied in and opened, and an emoji picked in the
  * chat input going out as its character.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,5 +241,36 @@ public class MessagesTest {
 		Intent viewer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(FileTencentUtilActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(new File(viewer.getStringExtra("filePath")).length() == 2048);
+	}
+
+	@Test
+	public void studentAttachesAFileFromHisPhone() throws Exception {
+		signIn("13800000001", "student123");
+		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		// a file the app received earlier, in its own folder
+		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/毕业论文初稿.docx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), new byte[3072]);
+		FindFileActivity find = Robolectric.buildActivity(FindFileActivity.class).setup().get();
+		click(find, R.id.Linear_App);
+		android.widget.ListView list = find.findViewById(R.id.lv_FileList);
+		waitUntil("the app's files are listed", () -> list.getAdapter().getCount() > 0);
+		View row = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = list.getAdapter().getView(i, null, list);
+			if ("毕业论文初稿.docx".equals(text(r, R.id.Tv_Name))) row = r;
+		}
+		TaskBookTest.sleep(600);
+		row.findViewById(R.id.Linear_Main).performClick();
+		click(find, R.id.Relative_Right);
+
+		// Token, then the file itself; the screen hands the stored file back and closes.
+		waitUntil("the upload", find::isFinishing);
+		com.braratia.shesis.vo.FileUpVo up = (com.braratia.shesis.vo.FileUpVo)
+				org.robolectric.Shadows.shadowOf(find).getResultIntent().getSerializableExtra("FileUpVo");
+		assertEquals("毕业论文初稿.docx", up.file_name);
+		assertEquals("3.00KB", up.file_size);
+		assertEquals(1, StubServer.shared().store().where("uploads", "name", "毕业论文初稿.docx").size());
 	}
 }
