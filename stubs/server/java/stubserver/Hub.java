@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
  * from_user_id / to_user_id / id) to its addressee: to the addressee's chat socket open with the
  * sender when there is one, else to the addressee's list sockets. The sender's socket gets the
  * message back as the acknowledgement the chat screens wait for (same id). Every relayed
- * message is kept in the store as kind "messages" (read = false).
+ * message is kept in the store as kind "messages" (read = false), a circle one as "circle_messages".
  * A list socket opened for a user with a new deviceToken tells that user's other list sockets
  * {"code":1003,"deviceToken":old} (signed in elsewhere), which MainActivity answers by logging out.
  */
@@ -53,9 +53,10 @@ public class Hub {
         final Peer me = new Peer();
         if (q.has("fromUserToken")) {
             me.realm = "circle";
-            JsonObject u = store.first("users", "token", q.p("fromUserToken"));
+            // The circle session (community_users Token, see CommunityRoutes); the user is its Id.
+            JsonObject u = store.first("community_users", "Token", q.p("fromUserToken"));
             if (u == null) return Reply.fail(999, "token invalid").setResponseCode(401);
-            me.user = Store.str(u, "circle_user_id").isEmpty() ? Store.str(u, "user_id") : Store.str(u, "circle_user_id");
+            me.user = Store.str(u, "Id");
             me.with = q.p("toUserId");
         } else {
             me.realm = "thesis";
@@ -129,7 +130,7 @@ public class Hub {
         kept.addProperty("message_id", Store.str(msg, "id"));
         kept.remove("id");
         kept.addProperty("read", false);
-        store.add("messages", kept);
+        store.add("circle".equals(me.realm) ? "circle_messages" : "messages", kept);
         String out = msg.toString();
         from.send(out);
         boolean toChat = false;
