@@ -1,6 +1,7 @@
 /*
- * Stand-in server part (not the real backend): the community "mine" pages (part R6), for now the
- * wallet bill of renrolin RetrofitRequest.User.getIncomeDetails (UserWallet/GetUserBillList).
+ * Stand-in server part (not the real backend): the community "mine" pages and commerce (part R6):
+ * renrolin RetrofitRequest.User.getIncomeDetails (UserWallet/GetUserBillList) and setPassword, and
+ * RetrofitRequest.Circle's product, delivery-address, order, my-posts and user-page calls.
  */
 package stubserver;
 
@@ -8,8 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -22,6 +26,19 @@ import static stubserver.Store.str;
  * <li>wallet_bills: one entry of a user's wallet (UserId = the thesis user id, Type, Status,
  * StatusName, Subject, Amount, ActualAmount, TotalAmount = the balance after it, CreateTime
  * "yyyy-MM-dd HH:mm:ss").</li>
+ * <li>posts (none of these are seeded) with Category "4" (a commodity: Price, MarketPrice, Fare, IsFreeShip "1" = no freight,
+ * ImageUrl) or "5" (a service: Price, UnitName) are products; CurrentState 1 = on sale, 0 = taken
+ * off.</li>
+ * <li>addresses: a user's delivery addresses (UserId = the circle user id, UserName, Mobile,
+ * DistrictId, DistrictName, Address, IsDefault "1" for the one default).</li>
+ * <li>orders: Id, OrderNo, Type 4 (commodity) or 5 (service), ProductId, BuyerId, SellerId (circle
+ * user ids), Status 0 = waiting for payment, 1 = paid, 2 = shipped, 3 = done, 4 = closed, with
+ * StatusName; TotalAmount, the address copied at ordering (AddressId, UserName, UserMobile,
+ * DistrictName, Address), ServiceTime, Payment/PaymentName, CreateTime, Deleted (per side: "0"
+ * buyer, "1" seller). The stand-in takes no money: an order stays unpaid, since no payment is
+ * ever confirmed to it.</li>
+ * <li>collections: UserId (circle user id), PostId — a user's favourite posts.</li>
+ * <li>passwords: UserId (circle user id), Pwd.</li>
  * </ul>
  */
 final class R6Routes {
@@ -31,6 +48,26 @@ final class R6Routes {
 
     static void install(StubServer s) {
         s.on("UserWallet/GetUserBillList", R6Routes::bills);
+        s.on("User/SetUserPwd", R6Routes::setPassword);
+        s.on("CommunityPost/LoadDetail", R6Routes::product);
+        s.on("UserDeliveryAddress/GetUserDefaultAddress", R6Routes::defaultAddress);
+        s.on("UserDeliveryAddress/GetUserAddressList", R6Routes::addresses);
+        s.on("UserOrder/BuyProduct", (q, st) -> buy(q, st, "4"));
+        s.on("UserOrder/BuyService", (q, st) -> buy(q, st, "5"));
+        s.on("UserOrder/RePay", R6Routes::rePay);
+        s.on("UserOrder/GetUserOrderList", R6Routes::orders);
+        s.on("UserOrder/GetUserOrderDetail", R6Routes::orderDetail);
+        s.on("UserOrder/Cancle", R6Routes::cancel);
+        s.on("UserOrder/Accept", R6Routes::accept);
+        s.on("UserOrder/Delete", R6Routes::deleteOrder);
+        s.on("UserOrder/ReminPay", R6Routes::remind);
+        s.on("UserOrder/ReminSend", R6Routes::remind);
+        s.on("CommunityPost/GetMineProductList", (q, st) -> myProducts(q, st, "4"));
+        s.on("CommunityPost/GetMineServiceList", (q, st) -> myProducts(q, st, "5"));
+        s.on("CommunityPost/GetMinePublishPostList", R6Routes::myPosts);
+        s.on("CommunityPost/GetMineCollectionPostList", R6Routes::myFavourites);
+        s.on("CommunityIndex/GetCommunityUserIndex", R6Routes::userIndex);
+        s.on("CommunityIndex/GetCommunityUserPostList", R6Routes::userPosts);
     }
 
     /** The signed-in user's bill, newest first, one page (data = Page: PageIndex, PageSize). */
@@ -59,5 +96,409 @@ final class R6Routes {
         d.addProperty("Total", mine.size());
         d.add("Data", rows);
         return Reply.circleOk(d);
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject data(Req q) {
+        try {
+            return JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The circle user id of a post's writer (posts keep the thesis user id or the circle user id). */
+    private static String writerId(JsonObject post) {
+        String id = str(post, "UserId");
+        return id.startsWith("c") ? id : "c" + id;
+    }
+
+    private static JsonObject userBean(Store s, String circleUserId, String fallbackName) {
+        JsonObject account = s.first("community_users", "Id", circleUserId);
+        if (account != null) return CommunityRoutes.user(account);
+        JsonObject u = new JsonObject();
+        u.addProperty("Id", circleUserId);
+        u.addProperty("UserId", circleUserId.startsWith("c") ? circleUserId.substring(1) : circleUserId);
+        u.addProperty("Name", fallbackName);
+        return u;
+    }
+
+    private static boolean isProduct(JsonObject post) {
+        return post != null && ("4".equals(str(post, "Category")) || "5".equals(str(post, "Category")));
+    }
+
+    /** A product post as the app's ProductBean reads it. */
+    private static JsonObject productBean(Store s, JsonObject post) {
+        JsonObject b = new JsonObject();
+        for (String f : new String[]{"Id", "CommunityId", "Category", "Price", "MarketPrice", "Fare", "IsFreeShip",
+                "ImageUrl", "UnitName", "CreateTime"}) {
+            b.addProperty(f, str(post, f));
+        }
+        b.addProperty("Title", str(post, "Title").isEmpty() ? str(post, "Content") : str(post, "Title"));
+        b.addProperty("CurrentState", num(post, "CurrentState"));
+        b.addProperty("CurrentStateName", num(post, "CurrentState") == 1 ? "售卖中" : "已下架");
+        b.addProperty("SaleCount", String.valueOf(s.find("orders", o -> str(o, "ProductId").equals(str(post, "Id"))
+                && num(o, "Status") >= 1 && num(o, "Status") <= 3).size()));
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        b.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
+        b.add("User", userBean(s, writerId(post), str(post, "UserName")));
+        return b;
+    }
+
+    /** A post as the app's CirclePostDetailsBean reads it (text as Title, writer as User). */
+    private static JsonObject postBean(Store s, JsonObject post) {
+        JsonObject b = post.deepCopy();
+        b.remove("id");
+        if (!b.has("Title")) b.addProperty("Title", str(post, "Content"));
+        if (str(b, "Category").isEmpty()) b.addProperty("Category", "0");  // an ordinary topic
+        if (str(b, "Type").isEmpty()) b.addProperty("Type", "0");
+        b.add("User", userBean(s, writerId(post), str(post, "UserName")));
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        b.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
+        return b;
+    }
+
+    private static JsonObject addressBean(JsonObject a) {
+        JsonObject b = a.deepCopy();
+        b.remove("id");
+        b.remove("UserId");
+        return b;
+    }
+
+    /** An order as the app's ProductOrderBean reads it, with its product and its buyer. */
+    private static JsonObject orderBean(Store s, JsonObject o) {
+        JsonObject b = new JsonObject();
+        for (String f : new String[]{"Id", "OrderNo", "StatusName", "TotalAmount", "AddressId", "UserName", "UserMobile",
+                "DistrictName", "Address", "ServiceTime", "Payment", "PaymentName", "ExpressName", "ExpressCode",
+                "ExpressNumber", "Remark", "CreateTime"}) {
+            b.addProperty(f, str(o, f));
+        }
+        b.addProperty("Status", num(o, "Status"));
+        JsonObject post = s.first("posts", "Id", str(o, "ProductId"));
+        if (post != null) {
+            b.add("ProductService", productBean(s, post));
+            b.addProperty("UnitName", str(post, "UnitName"));
+        }
+        b.add("User", userBean(s, str(o, "BuyerId"), ""));
+        return b;
+    }
+
+    /** The order of the given id that the user bought or sold, or null. */
+    private static JsonObject ownOrder(Store s, JsonObject account, String id) {
+        JsonObject o = s.first("orders", "Id", id);
+        if (o == null) return null;
+        String me = str(account, "Id");
+        return me.equals(str(o, "BuyerId")) || me.equals(str(o, "SellerId")) ? o : null;
+    }
+
+    private static JsonObject fields(String... kv) {
+        JsonObject f = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) f.addProperty(kv[i], kv[i + 1]);
+        return f;
+    }
+
+    /** What the app hands to WeChat for an order; payment itself is never confirmed here. */
+    private static JsonObject prepay(JsonObject order) {
+        JsonObject p = new JsonObject();
+        p.addProperty("Order_code", str(order, "OrderNo"));
+        p.addProperty("AppId", "wx-stand-in");
+        p.addProperty("PartnerId", "stand-in");
+        p.addProperty("PrepayId", "prepay-" + str(order, "OrderNo"));
+        p.addProperty("Package", "Sign=WXPay");
+        p.addProperty("NonceStr", UUID.randomUUID().toString().replace("-", ""));
+        p.addProperty("TimeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        p.addProperty("Sign", "");
+        return p;
+    }
+
+    // ---- password ----
+
+    static MockResponse setPassword(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "pwd")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        if (q.p("pwd").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请输入密码");
+        String me = str(account, "Id");
+        if (s.update("passwords", o -> str(o, "UserId").equals(me), fields("Pwd", q.p("pwd"))) == 0) {
+            s.add("passwords", fields("UserId", me, "Pwd", q.p("pwd")));
+        }
+        return Reply.circle(Reply.OK, "设置成功", "");
+    }
+
+    // ---- products, addresses, buying ----
+
+    static MockResponse product(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityPostId")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject post = s.first("posts", "Id", q.p("communityPostId"));
+        if (!isProduct(post)) return Reply.circleFail(Reply.REFUSED, "商品不存在");
+        return Reply.circleOk(productBean(s, post));
+    }
+
+    static MockResponse defaultAddress(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        List<JsonObject> mine = s.find("addresses", a -> str(a, "UserId").equals(str(account, "Id")) && "1".equals(str(a, "IsDefault")));
+        return Reply.circleOk(mine.isEmpty() ? null : addressBean(mine.get(0)));
+    }
+
+    static MockResponse addresses(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonArray rows = new JsonArray();
+        for (JsonObject a : s.where("addresses", "UserId", str(account, "Id"))) rows.add(addressBean(a));
+        return Reply.circleOk(rows);
+    }
+
+    /**
+     * data = ProductOrderDao {Id (the product post), UserAddressId, ServiceDateTime for a service}.
+     * A product on sale of the right kind, not one's own, and one's own address make an unpaid
+     * order; the answer is what WeChat needs to pay it.
+     */
+    static MockResponse buy(Req q, Store s, String category) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject post = s.first("posts", "Id", str(d, "Id"));
+        if (post == null || !category.equals(str(post, "Category"))) return Reply.circleFail(Reply.REFUSED, "商品不存在");
+        if (num(post, "CurrentState") != 1) return Reply.circleFail(Reply.REFUSED, "商品已下架");
+        String me = str(account, "Id");
+        if (writerId(post).equals(me)) return Reply.circleFail(Reply.REFUSED, "不能购买自己发布的商品");
+        JsonObject address = s.first("addresses", "Id", str(d, "UserAddressId"));
+        if (address == null || !str(address, "UserId").equals(me)) return Reply.circleFail(Reply.REFUSED, "请选择收货地址");
+        boolean service = "5".equals(category);
+        if (service && str(d, "ServiceDateTime").isEmpty()) return Reply.circleFail(Reply.REFUSED, "请选择服务时间");
+        double total = Double.parseDouble(str(post, "Price"));
+        if (!service && !"1".equals(str(post, "IsFreeShip"))) total += Double.parseDouble(str(post, "Fare"));
+        long next = 1;
+        for (JsonObject o : s.all("orders")) next = Math.max(next, num(o, "Id") + 1);
+        JsonObject o = fields("Id", String.valueOf(next),
+                "OrderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next,
+                "Type", category, "ProductId", str(post, "Id"), "BuyerId", me, "SellerId", writerId(post),
+                "Status", "0", "StatusName", "等待买家付款", "TotalAmount", String.format("%.2f", total),
+                "AddressId", str(address, "Id"), "UserName", str(address, "UserName"),
+                "UserMobile", str(address, "Mobile"), "DistrictName", str(address, "DistrictName"),
+                "Address", str(address, "Address"), "ServiceTime", str(d, "ServiceDateTime"),
+                "Payment", "1", "PaymentName", "微信支付", "CreateTime", now(), "Deleted", "");
+        s.add("orders", o);
+        return Reply.circleOk(prepay(o));
+    }
+
+    /** data = IdDao {Id}: the buyer pays an order still waiting for payment. */
+    static MockResponse rePay(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject o = ownOrder(s, account, str(data(q), "Id"));
+        if (o == null || !str(o, "BuyerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if (num(o, "Status") != 0) return Reply.circleFail(Reply.REFUSED, "订单不能支付");
+        return Reply.circleOk(prepay(o));
+    }
+
+    // ---- orders ----
+
+    /**
+     * data = OrderDao {PageIndex, PageSize, Type (4 commodity, 5 service), UserType (0 what I
+     * bought, 1 what I sold), ViewType (0 all, else orders with Status ViewType - 1)}; newest first.
+     */
+    static MockResponse orders(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String side = num(d, "UserType") == 1 ? "SellerId" : "BuyerId";
+        String sideMark = num(d, "UserType") == 1 ? "1" : "0";
+        long view = num(d, "ViewType");
+        List<JsonObject> mine = s.find("orders", o -> str(o, side).equals(str(account, "Id"))
+                && str(o, "Type").equals(String.valueOf(num(d, "Type")))
+                && !str(o, "Deleted").contains(sideMark)
+                && (view == 0 || num(o, "Status") == view - 1));
+        mine.sort((a, b) -> Long.compare(num(b, "Id"), num(a, "Id")));
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : Store.page(mine, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(orderBean(s, o));
+        JsonObject page = new JsonObject();
+        page.addProperty("Total", mine.size());
+        page.add("Data", rows);
+        return Reply.circleOk(page);
+    }
+
+    /** data = IdDao {Id, UserType}: one order of the buyer or the seller. */
+    static MockResponse orderDetail(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject o = ownOrder(s, account, str(data(q), "Id"));
+        if (o == null) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        return Reply.circleOk(orderBean(s, o));
+    }
+
+    /** Either side closes an order that is not paid yet. */
+    static MockResponse cancel(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "id")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject o = ownOrder(s, account, q.p("id"));
+        if (o == null) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if (num(o, "Status") != 0) return Reply.circleFail(Reply.REFUSED, "订单已支付，不能取消");
+        s.update("orders", r -> str(r, "Id").equals(q.p("id")), fields("Status", "4", "StatusName", "交易关闭"));
+        return Reply.circleOk("");
+    }
+
+    /** The buyer confirms a shipped order (or a paid service) as received. */
+    static MockResponse accept(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "id")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject o = ownOrder(s, account, q.p("id"));
+        if (o == null || !str(o, "BuyerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        long need = "5".equals(str(o, "Type")) ? 1 : 2;
+        if (num(o, "Status") != need) return Reply.circleFail(Reply.REFUSED, "订单状态已改变");
+        s.update("orders", r -> str(r, "Id").equals(q.p("id")),
+                fields("Status", "3", "StatusName", "5".equals(str(o, "Type")) ? "完成服务" : "交易成功"));
+        return Reply.circleOk("");
+    }
+
+    /** A finished or closed order leaves the list of the side that deletes it. */
+    static MockResponse deleteOrder(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "id")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject o = ownOrder(s, account, q.p("id"));
+        if (o == null) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if (num(o, "Status") < 3) return Reply.circleFail(Reply.REFUSED, "交易未结束，不能删除");
+        String mark = str(o, "BuyerId").equals(str(account, "Id")) ? "0" : "1";
+        s.update("orders", r -> str(r, "Id").equals(q.p("id")), fields("Deleted", str(o, "Deleted") + mark));
+        return Reply.circleOk("");
+    }
+
+    /** Reminding the other side to pay or to ship: only the order's own parties may. */
+    static MockResponse remind(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        if (ownOrder(s, account, str(data(q), "Id")) == null) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        return Reply.circle(Reply.OK, "已提醒", "");
+    }
+
+    // ---- my products, posts, favourites; a user's page ----
+
+    /** data = OrderDao {PageIndex, PageSize, ViewType (0 all, 1 on sale, 2 taken off)}. */
+    static MockResponse myProducts(Req q, Store s, String category) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        long view = num(d, "ViewType");
+        List<JsonObject> mine = s.find("posts", p -> category.equals(str(p, "Category"))
+                && writerId(p).equals(str(account, "Id"))
+                && (view == 0 || (view == 1) == (num(p, "CurrentState") == 1)));
+        mine.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : Store.page(mine, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(productBean(s, p));
+        JsonObject page = new JsonObject();
+        page.addProperty("Total", mine.size());
+        page.add("Data", rows);
+        return Reply.circleOk(page);
+    }
+
+    private static MockResponse postPage(Store s, List<JsonObject> posts, JsonObject d) {
+        posts.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(postBean(s, p));
+        JsonObject page = new JsonObject();
+        page.addProperty("Total", posts.size());
+        page.add("Data", rows);
+        return Reply.circleOk(page);
+    }
+
+    /** A question is a post addressed to someone (ToUserId); the circle user id it names. */
+    private static String askedId(JsonObject post) {
+        String to = str(post, "ToUserId");
+        return to.isEmpty() || to.startsWith("c") ? to : "c" + to;
+    }
+
+    /**
+     * The signed-in user's posts, newest first; data = UserSubjectDao {PageIndex, PageSize, Type}:
+     * "0" topics written, "1" posts commented on, "2" questions asked, "3" questions put to them.
+     */
+    static MockResponse myPosts(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String me = str(account, "Id");
+        List<String> commented = new ArrayList<>();
+        for (JsonObject c : s.all("comments")) if (writerId(c).equals(me)) commented.add(str(c, "PostId"));
+        String type = str(d, "Type");
+        return postPage(s, s.find("posts", p -> {
+            switch (type) {
+                case "1": return commented.contains(str(p, "Id"));
+                case "2": return writerId(p).equals(me) && !askedId(p).isEmpty();
+                case "3": return askedId(p).equals(me);
+                default: return writerId(p).equals(me) && askedId(p).isEmpty();
+            }
+        }), d);
+    }
+
+    /** The posts the signed-in user keeps as favourites, newest first: Type "0" topics, "1" questions. */
+    static MockResponse myFavourites(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        boolean questions = "1".equals(str(d, "Type"));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject c : s.where("collections", "UserId", str(account, "Id"))) ids.add(str(c, "PostId"));
+        return postPage(s, s.find("posts", p -> ids.contains(str(p, "Id")) && askedId(p).isEmpty() != questions), d);
+    }
+
+    /** A user's card in a circle: the user, their ask settings there, and the circle's chat rule. */
+    static MockResponse userIndex(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId", "userId")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        String userId = q.p("userId");
+        JsonObject account = s.first("community_users", "Id", userId);
+        if (account == null) account = s.first("community_users", "UserId", userId);
+        if (account == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
+        JsonObject info = new JsonObject();
+        JsonObject user = CommunityRoutes.user(account);
+        if (str(user, "UserNickname").isEmpty()) user.addProperty("UserNickname", str(account, "Name"));
+        info.add("user", user);
+        JsonObject config = new JsonObject();
+        for (JsonObject c : s.where("circle_user_configs", "CommunityId", q.p("communityId"))) {
+            if (str(c, "UserId").equals(str(account, "Id"))) {
+                config = c.deepCopy();
+                config.remove("id");
+            }
+        }
+        config.addProperty("UserId", str(account, "Id"));
+        config.addProperty("CommunityId", q.p("communityId"));
+        info.add("userConfig", config);
+        JsonObject circle = s.first("circle_configs", "CommunityId", q.p("communityId"));
+        if (circle != null) {
+            JsonObject c = circle.deepCopy();
+            c.remove("id");
+            info.add("communityConfig", c);
+        }
+        return Reply.circleOk(info);
+    }
+
+    /** data = UserSubjectDao {PageIndex, PageSize, CommunityId, ToUserId}: a user's posts in a circle. */
+    static MockResponse userPosts(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String who = str(d, "ToUserId").startsWith("c") ? str(d, "ToUserId") : "c" + str(d, "ToUserId");
+        String circle = str(d, "CommunityId");
+        return postPage(s, s.find("posts", p -> writerId(p).equals(who)
+                && (circle.isEmpty() || circle.equals(str(p, "CommunityId")))), d);
     }
 }

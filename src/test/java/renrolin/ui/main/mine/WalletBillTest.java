@@ -43,8 +43,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WalletBillTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Before
     public void resetServer() throws IOException {
         StubServer.shared().store().reset();
@@ -68,14 +66,16 @@ public class WalletBillTest {
         await(() -> mine.getAdapter().getItemCount() == 1);
     }
 
-    private static String text(RecyclerView list, int row, int id) {
+    /** The text of a view in a laid-out row of the list. */
+    public static String text(RecyclerView list, int row, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
         assertNotNull("row " + row + " not laid out", holder);
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    private void signIn(String thesisUserId, String name, String type) {
+    public static void signIn(String thesisUserId, String name, String type) {
+        Context context = RuntimeEnvironment.getApplication();
         JSONObject thesisUser = new JSONObject();
         thesisUser.put("UserId", thesisUserId);
         thesisUser.put("Name", name);
@@ -90,15 +90,16 @@ public class WalletBillTest {
         Cache.setUserInfo(context, login.getData().getUser());
     }
 
-    private LifecycleTransformer lifecycle() {
+    private static LifecycleTransformer lifecycle() {
         return RxLifecycle.bind(Observable.never());
     }
 
-    private interface Request<T> {
+    public interface Request<T> {
         void send(BaseSubscriber<T> subscriber);
     }
 
-    private <T> T call(Request<T> request) {
+    /** Sends a request of the app's own net layer and waits for its answer. */
+    public static <T> T call(Request<T> request) {
         AtomicReference<T> answer = new AtomicReference<>();
         AtomicReference<Throwable> failure = new AtomicReference<>();
         request.send(new BaseSubscriber<T>() {
@@ -121,7 +122,7 @@ public class WalletBillTest {
         return answer.get();
     }
 
-    private static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long until = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");

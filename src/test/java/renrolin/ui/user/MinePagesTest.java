@@ -1,0 +1,112 @@
+package renrolin.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
+import static renrolin.ui.main.mine.WalletBillTest.text;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braratia.shesis.R;
+
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renrolin.ui.sale.ShopTest;
+import renrolin.ui.user.mine.MyCollectionActivity;
+import renrolin.ui.user.mine.MyPublishActivity;
+import renrolin.ui.user.product.MyCommodityActivity;
+import stubserver.StubServer;
+
+/**
+ * The community "mine" pages against the stand-in: my products and orders, my posts and
+ * favourites, and another user's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetServer() throws IOException {
+        StubServer.shared().store().reset();
+        ShopTest.seedShop(StubServer.shared().store());
+    }
+
+    @Test
+    public void theSellerSeesTheBookOnSaleAndItsSoldOrder() {
+        signIn("2001", "陈建华", "teacher");
+        MyCommodityActivity page = Robolectric.buildActivity(MyCommodityActivity.class).setup().get();
+        RecyclerView products = list(page, 0);
+        RecyclerView sold = list(page, 1);
+        await(() -> count(products) == 1 && count(sold) == 1);
+        lay(products);
+        lay(sold);
+        assertEquals("售卖中", text(products, 0, R.id.order_status_tv));
+        assertEquals("等待卖家发货", text(sold, 0, R.id.order_status_tv));
+        assertEquals("《论文写作指南》纸质版", text(sold, 0, R.id.name_tv));
+    }
+
+    @Test
+    public void aStudentSeesTheirFavouriteAndTheirOwnPost() {
+        signIn("1001", "张晓明", "student");
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView kept = list(favourites, 0);
+        await(() -> count(kept) == 1);
+        MyPublishActivity posts = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        RecyclerView mine = list(posts, 0);
+        await(() -> count(mine) == 1);
+    }
+
+    @Test
+    public void aUserPageShowsTheTeachersNameAndPosts() {
+        signIn("2001", "陈建华", "teacher");
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "c2001").putExtra("circle_id", "1");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.title_tv);
+        await(() -> "陈建华".contentEquals(title.getText()));
+        assertEquals("免费提问", ((TextView) page.findViewById(R.id.ask_tv)).getText().toString());
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        await(() -> count(posts) > 2);
+    }
+
+    /** The list of the pager's fragment at the given tab. */
+    private static RecyclerView list(FragmentActivity page, int tab) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && tab == indexOf(page, f)) return f.getView().findViewById(R.id.recycler);
+        }
+        throw new AssertionError("no fragment at tab " + tab);
+    }
+
+    private static int indexOf(FragmentActivity page, Fragment f) {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) == f) return i;
+        }
+        return -1;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void lay(View v) {
+        v.measure(0, 0);
+        v.layout(0, 0, 1080, 1920);
+    }
+}
