@@ -60,6 +60,10 @@ final class R4Routes {
         r.addProperty("Title", str(p, "Title"));
         r.addProperty("Content", str(p, "Title"));
         for (String f : new String[]{"Type", "ToUserId", "Category", "Classify"}) r.addProperty(f, str(p, f));
+        // a commodity (Category 4) or service (5) keeps its price, freight and state (part R6 sells it)
+        for (String f : new String[]{"Price", "MarketPrice", "Fare", "IsFreeShip", "UnitName", "CurrentState"}) {
+            if (p.has(f) && !p.get(f).isJsonNull()) r.addProperty(f, str(p, f));
+        }
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");

@@ -52,6 +52,10 @@ final class R6Routes {
         s.on("CommunityPost/LoadDetail", R6Routes::product);
         s.on("UserDeliveryAddress/GetUserDefaultAddress", R6Routes::defaultAddress);
         s.on("UserDeliveryAddress/GetUserAddressList", R6Routes::addresses);
+        s.on("UserDeliveryAddress/Add", (q, st) -> saveAddress(q, st, false));
+        s.on("UserDeliveryAddress/Update", (q, st) -> saveAddress(q, st, true));
+        s.on("UserDeliveryAddress/Delete", R6Routes::deleteAddress);
+        s.on("UserDeliveryAddress/SetDefault", R6Routes::setDefaultAddress);
         s.on("UserOrder/BuyProduct", (q, st) -> buy(q, st, "4"));
         s.on("UserOrder/BuyService", (q, st) -> buy(q, st, "5"));
         s.on("UserOrder/RePay", R6Routes::rePay);
@@ -255,6 +259,66 @@ final class R6Routes {
         JsonArray rows = new JsonArray();
         for (JsonObject a : s.where("addresses", "UserId", str(account, "Id"))) rows.add(addressBean(a));
         return Reply.circleOk(rows);
+    }
+
+    /**
+     * data = AddressBean {Id when updating, UserName, Mobile, DistrictName, Address}; every part
+     * is needed. A user's first address becomes the default; the saved address is answered.
+     */
+    static MockResponse saveAddress(Req q, Store s, boolean update) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        for (String f : new String[]{"UserName", "Mobile", "DistrictName", "Address"}) {
+            if (str(d, f).trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写完整的收货信息");
+        }
+        String me = str(account, "Id");
+        JsonObject changes = fields("UserName", str(d, "UserName"), "Mobile", str(d, "Mobile"),
+                "DistrictName", str(d, "DistrictName"), "Address", str(d, "Address"));
+        String id = str(d, "Id");
+        if (update) {
+            String given = id;
+            if (s.update("addresses", a -> str(a, "Id").equals(given) && str(a, "UserId").equals(me), changes) == 0) {
+                return Reply.circleFail(Reply.REFUSED, "地址不存在");
+            }
+        } else {
+            long next = 1;
+            for (JsonObject a : s.all("addresses")) next = Math.max(next, num(a, "Id") + 1);
+            id = String.valueOf(next);
+            changes.addProperty("Id", id);
+            changes.addProperty("UserId", me);
+            changes.addProperty("IsDefault", s.where("addresses", "UserId", me).isEmpty() ? "1" : "0");
+            s.add("addresses", changes);
+        }
+        return Reply.circleOk(addressBean(s.first("addresses", "Id", id)));
+    }
+
+    /** data = AddressBean {Id}: one's own address goes. */
+    static MockResponse deleteAddress(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String id = str(data(q), "Id");
+        if (s.remove("addresses", a -> str(a, "Id").equals(id) && str(a, "UserId").equals(str(account, "Id"))) == 0) {
+            return Reply.circleFail(Reply.REFUSED, "地址不存在");
+        }
+        return Reply.circleOk("");
+    }
+
+    /** data = AddressBean {Id}: that address becomes the user's only default. */
+    static MockResponse setDefaultAddress(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String id = str(data(q), "Id");
+        String me = str(account, "Id");
+        if (s.where("addresses", "Id", id).stream().noneMatch(a -> str(a, "UserId").equals(me))) {
+            return Reply.circleFail(Reply.REFUSED, "地址不存在");
+        }
+        s.update("addresses", a -> str(a, "UserId").equals(me), fields("IsDefault", "0"));
+        s.update("addresses", a -> str(a, "Id").equals(id), fields("IsDefault", "1"));
+        return Reply.circleOk("");
     }
 
     /**
