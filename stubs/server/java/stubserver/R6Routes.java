@@ -37,6 +37,9 @@ import static stubserver.Store.str;
  * DistrictName, Address), ServiceTime, Payment/PaymentName, CreateTime, Deleted (per side: "0"
  * buyer, "1" seller). The stand-in takes no money: an order stays unpaid, since no payment is
  * ever confirmed to it.</li>
+ * <li>couriers: Code, Name — the express companies an order can be shipped with. A shipped order
+ * keeps ExpressCode, ExpressName, ExpressNumber and ShipTime; its tracking answer is made from
+ * them.</li>
  * <li>collections: UserId (circle user id), PostId — a user's favourite posts.</li>
  * <li>passwords: UserId (circle user id), Pwd.</li>
  * </ul>
@@ -66,6 +69,9 @@ final class R6Routes {
         s.on("UserOrder/Delete", R6Routes::deleteOrder);
         s.on("UserOrder/ReminPay", R6Routes::remind);
         s.on("UserOrder/ReminSend", R6Routes::remind);
+        s.on("UserOrder/Transfer", R6Routes::ship);
+        s.on("Express/List", R6Routes::couriers);
+        s.on("Express/GetOrderTracesByCode", R6Routes::traces);
         s.on("CommunityPost/GetMineProductList", (q, st) -> myProducts(q, st, "4"));
         s.on("CommunityPost/GetMineServiceList", (q, st) -> myProducts(q, st, "5"));
         s.on("CommunityPost/GetMinePublishPostList", R6Routes::myPosts);
@@ -450,6 +456,59 @@ final class R6Routes {
         if (account == null) return CommunityRoutes.signedOut();
         if (ownOrder(s, account, str(data(q), "Id")) == null) return Reply.circleFail(Reply.REFUSED, "订单不存在");
         return Reply.circle(Reply.OK, "已提醒", "");
+    }
+
+    // ---- shipping ----
+
+    static MockResponse couriers(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : s.all("couriers")) rows.add(fields("Code", str(c, "Code"), "Name", str(c, "Name")));
+        return Reply.circleOk(rows);
+    }
+
+    /** data = ExpressDao {Id, ExpressCode, ExpressName, ExpressNumber}: the seller ships a paid commodity order. */
+    static MockResponse ship(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject o = ownOrder(s, account, str(d, "Id"));
+        if (o == null || !str(o, "SellerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if (!"4".equals(str(o, "Type")) || num(o, "Status") != 1) return Reply.circleFail(Reply.REFUSED, "订单不能发货");
+        JsonObject courier = s.first("couriers", "Code", str(d, "ExpressCode"));
+        if (courier == null) return Reply.circleFail(Reply.REFUSED, "请选择快递公司");
+        if (str(d, "ExpressNumber").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请填写快递单号");
+        s.update("orders", r -> str(r, "Id").equals(str(o, "Id")), fields("Status", "2", "StatusName", "等待买家收货",
+                "ExpressCode", str(courier, "Code"), "ExpressName", str(courier, "Name"),
+                "ExpressNumber", str(d, "ExpressNumber").trim(), "ShipTime", now()));
+        return Reply.circleOk("");
+    }
+
+    /**
+     * data = ExpressDao {ExpressCode, ExpressNumber}: the tracking of a parcel as a LogisticBean JSON
+     * text (the app parses Data itself). A parcel no order was shipped with has no traces.
+     */
+    static MockResponse traces(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        List<JsonObject> shipped = s.find("orders", o -> str(o, "ExpressCode").equals(str(d, "ExpressCode"))
+                && !str(d, "ExpressNumber").isEmpty() && str(o, "ExpressNumber").equals(str(d, "ExpressNumber")));
+        JsonObject bean = new JsonObject();
+        bean.addProperty("ShipperCode", str(d, "ExpressCode"));
+        bean.addProperty("LogisticCode", str(d, "ExpressNumber"));
+        bean.addProperty("Success", String.valueOf(!shipped.isEmpty()));
+        JsonArray list = new JsonArray();
+        if (!shipped.isEmpty()) {
+            JsonObject o = shipped.get(0);
+            list.add(fields("AcceptTime", str(o, "ShipTime"), "AcceptStation", "【" + str(o, "ExpressName") + "】已揽收，快递单号 " + str(o, "ExpressNumber")));
+            if (num(o, "Status") == 3) list.add(fields("AcceptTime", str(o, "ShipTime"), "AcceptStation", "已签收"));
+        }
+        bean.addProperty("State", shipped.isEmpty() ? "0" : num(shipped.get(0), "Status") == 3 ? "3" : "2");
+        bean.add("Traces", list);
+        return Reply.circleOk(bean.toString());
     }
 
     // ---- my products, posts, favourites; a user's page ----

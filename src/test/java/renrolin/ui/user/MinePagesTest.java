@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import renrolin.ui.sale.ShopTest;
+import renrolin.ui.sale.ShopSeed;
 import renrolin.ui.user.mine.MyCollectionActivity;
 import renrolin.ui.user.mine.MyPublishActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
@@ -44,7 +44,7 @@ public class MinePagesTest {
     @Before
     public void resetServer() throws IOException {
         StubServer.shared().store().reset();
-        ShopTest.seedShop(StubServer.shared().store());
+        ShopSeed.seed(StubServer.shared().store());
     }
 
     @Test
