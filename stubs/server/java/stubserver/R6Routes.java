@@ -42,6 +42,10 @@ import static stubserver.Store.str;
  * them.</li>
  * <li>collections: UserId (circle user id), PostId — a user's favourite posts.</li>
  * <li>passwords: UserId (circle user id), Pwd.</li>
+ * <li>vcodes (as the thesis app's SMS codes: cellphone, purpose, code) with purpose "unbind" (sent
+ * to the phone a circle user has now: their Phone, else their thesis account's cellphone) and
+ * "bind" (sent to the new phone); rebinds: UserId of a user whose old phone was confirmed, until
+ * the new phone is bound.</li>
  * </ul>
  */
 final class R6Routes {
@@ -52,6 +56,10 @@ final class R6Routes {
     static void install(StubServer s) {
         s.on("UserWallet/GetUserBillList", R6Routes::bills);
         s.on("User/SetUserPwd", R6Routes::setPassword);
+        s.on("User/GetUnBindValidateCode", R6Routes::sendUnbindCode);
+        s.on("User/CheckUnBindValidateCode", R6Routes::checkUnbindCode);
+        s.on("User/GetBindValidateCode", R6Routes::sendBindCode);
+        s.on("User/BindUserMobile", R6Routes::bindMobile);
         s.on("CommunityPost/LoadDetail", R6Routes::product);
         s.on("UserDeliveryAddress/GetUserDefaultAddress", R6Routes::defaultAddress);
         s.on("UserDeliveryAddress/GetUserAddressList", R6Routes::addresses);
@@ -238,6 +246,80 @@ final class R6Routes {
             s.add("passwords", fields("UserId", me, "Pwd", q.p("pwd")));
         }
         return Reply.circle(Reply.OK, "设置成功", "");
+    }
+
+    // ---- changing the bound phone ----
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** The phone a circle user has now: their own, else their thesis account's. */
+    private static String phoneOf(Store s, JsonObject account) {
+        if (!str(account, "Phone").isEmpty()) return str(account, "Phone");
+        JsonObject thesis = s.first("users", "user_id", str(account, "UserId"));
+        return thesis == null ? "" : str(thesis, "cellphone");
+    }
+
+    private static void sendCode(Store s, String phone, String purpose) {
+        s.remove("vcodes", c -> phone.equals(str(c, "cellphone")) && purpose.equals(str(c, "purpose")));
+        s.add("vcodes", fields("cellphone", phone, "purpose", purpose, "code", String.format("%06d", RANDOM.nextInt(1000000))));
+    }
+
+    private static boolean codeMatches(Store s, String phone, String purpose, String code) {
+        for (JsonObject c : s.where("vcodes", "cellphone", phone)) {
+            if (purpose.equals(str(c, "purpose")) && str(c, "code").equals(code.trim())) return true;
+        }
+        return false;
+    }
+
+    static MockResponse sendUnbindCode(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String phone = phoneOf(s, account);
+        if (phone.isEmpty()) return Reply.circleFail(Reply.REFUSED, "未绑定手机号");
+        sendCode(s, phone, "unbind");
+        return Reply.circle(Reply.OK, "验证码已发送", "");
+    }
+
+    static MockResponse checkUnbindCode(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "code")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        if (!codeMatches(s, phoneOf(s, account), "unbind", q.p("code"))) return Reply.circleFail(Reply.REFUSED, "验证码错误");
+        if (s.first("rebinds", "UserId", str(account, "Id")) == null) s.add("rebinds", fields("UserId", str(account, "Id")));
+        return Reply.circleOk("");
+    }
+
+    /** A code to the new phone, which no other circle user may have. */
+    static MockResponse sendBindCode(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "mobile")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String phone = q.p("mobile").trim();
+        if (!phone.matches("1\\d{10}")) return Reply.circleFail(Reply.REFUSED, "请输入正确的手机号");
+        for (JsonObject other : s.all("community_users")) {
+            if (!str(other, "Id").equals(str(account, "Id")) && phone.equals(phoneOf(s, other))) {
+                return Reply.circleFail(Reply.REFUSED, "该手机号已被绑定");
+            }
+        }
+        sendCode(s, phone, "bind");
+        return Reply.circle(Reply.OK, "验证码已发送", "");
+    }
+
+    /** data = BindDao {Mobile, VCode}: after the old phone was confirmed, the new one is bound. */
+    static MockResponse bindMobile(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String me = str(account, "Id");
+        if (s.first("rebinds", "UserId", me) == null) return Reply.circleFail(Reply.REFUSED, "请先验证原手机号");
+        JsonObject d = data(q);
+        String phone = str(d, "Mobile").trim();
+        if (!codeMatches(s, phone, "bind", str(d, "VCode"))) return Reply.circleFail(Reply.REFUSED, "验证码错误");
+        s.update("community_users", a -> str(a, "Id").equals(me), fields("Phone", phone));
+        s.remove("rebinds", r -> str(r, "UserId").equals(me));
+        s.remove("vcodes", c -> phone.equals(str(c, "cellphone")) && "bind".equals(str(c, "purpose")));
+        return Reply.circleOk("");
     }
 
     // ---- products, addresses, buying ----
