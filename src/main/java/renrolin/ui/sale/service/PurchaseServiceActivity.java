@@ -35,6 +35,7 @@ import renrolin.net.dao.ProductOrderDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.sale.AddressManagerActivity;
+import renrolin.ui.user.product.MyCommodityActivity;
 import renrolin.utils.WechatPayUtils;
 
 /**
@@ -286,25 +287,69 @@ public class PurchaseServiceActivity extends BaseActivity
     }
 
     /**
-     * The payment outcome comes back from WeChat. Only errCode 0 is paid; then the screen closes.
-     * Any other code leaves the order unpaid and the screen open, so it can be paid again.
+     * Sticky, so a payment result posted while this screen was not subscribed is still delivered
+     * once it subscribes.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWechatPayEvent(PayResp event)
     {
-        EventBus.getDefault().removeStickyEvent(event);
+        String info = null;
         switch (event.errCode)
         {
+            // 0 is success, -1 failure and -2 user cancel. Any other code shows no toast but still
+            // takes the failure path below.
             case 0:
-                showToast("支付成功！");
-                sceneFinish();
+                info = "支付成功！";
+                break;
+            case -1:
+                info = "支付失败！";
                 break;
             case -2:
-                showToast("支付取消！");
+                info = "支付取消！";
                 break;
             default:
-                showToast("支付失败！");
                 break;
+        }
+        if (!TextUtils.isEmpty(info))
+        {
+            showToast(info);
+        }
+        // Removed after handling so the same result is not delivered again to a later subscriber.
+        EventBus.getDefault().removeStickyEvent(event);
+        if (event.errCode == 0)
+        {
+            // When paying an existing order, the screen just closes back to where it was opened
+            // from.
+            if (fromOrder)
+            {
+                sceneFinish();
+            }
+            else
+            {
+                Intent intent = new Intent(this, MyCommodityActivity.class);
+                intent.putExtra(MyCommodityActivity.IntentTag, "buy");
+                intent.putExtra(MyCommodityActivity.IntentType, "store");
+                intent.putExtra(MyCommodityActivity.OrderSuccess, true);
+                intent.putExtra("boolean_extra", true);
+                sceneTransition(intent);
+                finish();
+                // Suppresses the exit animation, since the next screen is already transitioning
+                // in.
+                overridePendingTransition(0, 0);
+            }
+        }
+        else
+        {
+            // Every non-zero code, including cancel, opens the status screen with OrderSuccess
+            // false.
+            Intent intent = new Intent(this, MyCommodityActivity.class);
+            intent.putExtra(MyCommodityActivity.IntentTag, "buy");
+            intent.putExtra(MyCommodityActivity.IntentType, "store");
+            intent.putExtra(MyCommodityActivity.OrderSuccess, false);
+            intent.putExtra("boolean_extra", true);
+            sceneTransition(intent);
+            finish();
+            overridePendingTransition(0, 0);
         }
     }
 
