@@ -1,0 +1,97 @@
+package renrolin.ui.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.braratia.shesis.R;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.io.IOException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
+import renrolin.ui.user.product.MyCommodityActivity;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Buying a product (PurchaseCommodityActivity) and reading an order (OrderDetailsActivity) against
+ * the stand-in, with a teacher's book and service on sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetServer() throws IOException {
+        StubServer.shared().store().reset();
+        ShopSeed.seed(StubServer.shared().store());
+    }
+
+    @Test
+    public void aStudentOrdersTheBookWhichStaysUnpaidWithoutWeChat() throws IOException {
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, PurchaseCommodityActivity.class).putExtra("post_id", "3");
+        PurchaseCommodityActivity page = Robolectric.buildActivity(PurchaseCommodityActivity.class, intent).setup().get();
+        TextView total = page.findViewById(R.id.total_price_tv);
+        TextView address = page.findViewById(R.id.address_tv);
+        await(() -> total.length() > 0 && address.length() > 0);
+        assertEquals("30.0", total.getText().toString());
+        assertEquals("¥ 5.00", ((TextView) page.findViewById(R.id.freight_tv)).getText().toString());
+        assertEquals("四川省成都市武侯区一环路南一段24号", address.getText().toString());
+
+        page.findViewById(R.id.order_tv).performClick();
+        Store store = StubServer.shared().store();
+        await(() -> store.first("orders", "Id", "3") != null && "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = store.first("orders", "Id", "3");
+        assertEquals("0", Store.str(order, "Status"));
+        assertEquals("30.00", Store.str(order, "TotalAmount"));
+        assertEquals("c2001", Store.str(order, "SellerId"));
+
+        // Cancelled in WeChat: the unpaid order is shown among the bought ones.
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        EventBus.getDefault().postSticky(cancelled);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyCommodityActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("boolean_extra", false));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBuyerReadsTheOrderWithItsFreightAndAddress() {
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, OrderDetailsActivity.class)
+                .putExtra("order_id", "1").putExtra("user_type", 0).putExtra("type", 4);
+        OrderDetailsActivity page = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        TextView status = page.findViewById(R.id.order_status_tv);
+        await(() -> status.length() > 0);
+        assertEquals("等待卖家发货", status.getText().toString());
+        assertEquals("《论文写作指南》纸质版", text(page, R.id.product_intro_tv));
+        assertEquals("+ ¥5.00", text(page, R.id.freight_tv));
+        assertEquals("¥30.0", text(page, R.id.total_price_tv));
+        assertEquals("四川省成都市武侯区一环路南一段24号", text(page, R.id.address_tv));
+        assertEquals("订单号：202610061", text(page, R.id.order_number_tv));
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+}
