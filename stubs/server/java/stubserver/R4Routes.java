@@ -4,9 +4,11 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,8 +21,9 @@ import static stubserver.Store.str;
 
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
- * Type, ToUserId, Category, Classify, CreateTime). Kind kept here: tags (Id, CommunityId, Name,
- * UseTimes), a circle's labels; none seeded, so lists start empty.
+ * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime). Kind kept
+ * here: tags (Id, CommunityId, Name, UseTimes), a circle's labels; none seeded, so lists start
+ * empty.
  */
 final class R4Routes {
 
@@ -43,7 +46,7 @@ final class R4Routes {
     }
 
     /** data = CommunityDao {UserId, Post: CommunityContentDao}; an empty text is refused. */
-    static MockResponse add(Req q, Store s) {
+    static MockResponse add(Req q, Store s) throws IOException {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         JsonObject account = CommunityRoutes.session(s, q);
         if (account == null) return CommunityRoutes.signedOut();
@@ -64,6 +67,10 @@ final class R4Routes {
         for (String f : new String[]{"Price", "MarketPrice", "Fare", "IsFreeShip", "UnitName", "CurrentState"}) {
             if (p.has(f) && !p.get(f).isJsonNull()) r.addProperty(f, str(p, f));
         }
+        // the pictures sent as "image" parts are kept and listed with the post
+        JsonArray images = new JsonArray();
+        for (JsonObject f : R7Routes.images(q, s)) images.add(f);
+        r.add("ImageList", images);
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");

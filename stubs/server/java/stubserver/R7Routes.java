@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -300,6 +301,13 @@ final class R7Routes {
     /** token, one or more "image" parts: each image kept, with its size in pixels. */
     static MockResponse uploadImages(Req q, Store s) throws Exception {
         if (me(s, q, "token") == null) return CommunityRoutes.signedOut();
+        List<JsonObject> out = images(q, s);
+        if (out.isEmpty()) return Reply.circleFail(Reply.REFUSED, "没有图片");
+        return Reply.circleOk(out);
+    }
+
+    /** The request's "image" parts, each kept, with its size in pixels. */
+    static List<JsonObject> images(Req q, Store s) throws IOException {
         List<JsonObject> out = new ArrayList<>();
         for (String key : new ArrayList<>(q.files.keySet())) {
             if (!key.equals("image") && !key.startsWith("image#")) continue;
@@ -309,8 +317,7 @@ final class R7Routes {
             f.addProperty("ImageHeight", img == null ? 0 : img.getHeight());
             out.add(f);
         }
-        if (out.isEmpty()) return Reply.circleFail(Reply.REFUSED, "没有图片");
-        return Reply.circleOk(out);
+        return out;
     }
 
     /** token part and one file part (a voice recording): the file kept. */

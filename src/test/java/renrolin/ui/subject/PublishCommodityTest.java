@@ -3,8 +3,10 @@ package renrolin.ui.subject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,10 +14,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.utils.PermissionsConstant;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import renrolin.net.bean.CircleBean;
+import renrolin.ui.photopicker.entity.Photo;
 import stubserver.StubServer;
 
 /**
- * Pricing a commodity in PublishCommodityActivity: the price dialog takes a sale price, market
- * price and freight or free shipping, and refuses OK without a sale price.
+ * Publishing a commodity in PublishCommodityActivity: the price dialog takes a sale price, market
+ * price and freight or free shipping, and refuses OK without a sale price; with text and a picture
+ * the post is sent and stored with its price and picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommodityTest {
@@ -41,7 +55,7 @@ public class PublishCommodityTest {
     }
 
     @Test
-    public void aTeacherPricesABookWithFreeShipping() {
+    public void aTeacherSellsABookWithFreeShipping() throws Exception {
         signIn("2001", "陈建华", "teacher");
         CircleBean circle = new CircleBean();
         circle.setId("1");
@@ -65,5 +79,28 @@ public class PublishCommodityTest {
         assertFalse(dialog.isAdded());
         // A price alone does not publish: the text and a picture are still missing.
         assertFalse(screen.findViewById(R.id.complete_tv).isEnabled());
+
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("九成新《软件工程导论》");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "book.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+        ((RecyclerView) screen.findViewById(R.id.photo_recycler)).getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
+                "SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
+        screen.findViewById(R.id.complete_tv).performClick();
+        for (long until = System.currentTimeMillis() + 10000; (posts().isEmpty() || !screen.isFinishing())
+                && System.currentTimeMillis() < until; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        JsonObject post = posts().get(0);
+        assertEquals("4", post.get("Category").getAsString());
+        assertEquals("25", post.get("Price").getAsString());
+        assertEquals("1", post.get("IsFreeShip").getAsString());
+        assertEquals(40, post.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("ImageWidth").getAsInt());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static List<JsonObject> posts() throws IOException {
+        return StubServer.shared().store().where("posts", "Title", "九成新《软件工程导论》");
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
+import com.google.gson.JsonObject;
 import com.trello.rxlifecycle4.LifecycleTransformer;
 import com.trello.rxlifecycle4.RxLifecycle;
 
@@ -32,16 +33,13 @@ import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
 import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
-import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.net.bean.LoginBean;
-import renrolin.net.dao.CommunityContentDao;
-import renrolin.net.dao.CommunityDao;
 import renrolin.net.modules.RetrofitRequest;
 import stubserver.StubServer;
 
 /**
  * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
- * empty text; the post it builds is stored in the circle.
+ * empty text; the text typed and sent with its complete button is stored in the circle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
@@ -72,19 +70,15 @@ public class PublishTopicTest {
         assertEquals(before, server.store().all("posts").size());
         assertEquals("请输入内容", toastText());
         org.robolectric.shadows.ShadowToast.reset();
+        // the tap handler takes no second tap until the main looper has run (ButterKnife debounce)
+        shadowOf(Looper.getMainLooper()).idle();
 
-        // The post the screen sends, through the app's request (the screen's own send does not
-        // reach the stand-in under Robolectric yet).
-        CommunityContentDao content = new CommunityContentDao("中期检查安排已发布", "1", "0", "0", "1", "0", "1", "1", "1");
-        CommunityDao dao = new CommunityDao(Cache.getUserInfo(context).getId(), content, null, null);
-        okhttp3.MultipartBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                .addFormDataPart("token", Cache.getToken(context))
-                .addFormDataPart("data", new com.google.gson.Gson().toJson(dao)).build();
-        BaseData<CirclePostDetailsBean> answer = call(sub -> RetrofitRequest.Circle.postCommunity(lifecycle(),
-                Cache.getToken(context), body, sub));
-        assertTrue(answer.getMsg(), answer.isSuccess());
-        assertEquals("中期检查安排已发布", answer.getData().getTitle());
-        assertEquals("1", server.store().where("posts", "Title", "中期检查安排已发布").get(0).get("CommunityId").getAsString());
+        ((android.widget.EditText) screen.findViewById(R.id.editEmojicon)).setText("中期检查安排已发布");
+        screen.findViewById(R.id.complete_tv).performClick();
+        await(screen::isFinishing);
+        JsonObject post = server.store().where("posts", "Title", "中期检查安排已发布").get(0);
+        assertEquals("1", post.get("CommunityId").getAsString());
+        assertEquals(Cache.getUserInfo(context).getId(), post.get("UserId").getAsString());
     }
 
     /** The text of the last toast (the screens show theirs in a custom view), or null. */
