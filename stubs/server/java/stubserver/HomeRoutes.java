@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (not the real backend): the home tabs' remaining endpoints (NetApi.Shesis
  * getCourseTraining, GetAnonymousStudentCount, GetAnonymousPaperScoreStudentCount), which the
- * student and teacher home pages call in a chain before their thesis rows and student lists.
+ * student and teacher home pages call in a chain before their thesis rows and student lists, and
+ * the course advert both home pages show (getCourseAdvertise).
  */
 package stubserver;
 
@@ -20,7 +21,8 @@ import static stubserver.Store.str;
  * Kinds read here (none needs seeding: an absent kind is empty): courses (training courses of a
  * school: school_id, entrance_type, title, url), anonymous_reviews (reports handed to a teacher for
  * blind review: teacher_id, type begin_report / middle_report / paper_report, done) and
- * anonymous_scores (theses handed to a teacher for blind grading: teacher_id, done).
+ * anonymous_scores (theses handed to a teacher for blind grading: teacher_id, done) and course_ads
+ * (course adverts: school_id, empty for every school, banner, http_url, title, publish_time).
  */
 final class HomeRoutes {
 
@@ -31,6 +33,7 @@ final class HomeRoutes {
         s.on("index/GetCourseTraining", HomeRoutes::courses);
         s.on("index/GetAnonymousStudentCount", HomeRoutes::anonymousReviewCount);
         s.on("index/GetAnonymousPaperScoreStudentCount", HomeRoutes::anonymousScoreCount);
+        s.on("index/GetCourseAdvertise", HomeRoutes::courseAdvert);
     }
 
     /** The courses of the account's school. */
@@ -77,5 +80,21 @@ final class HomeRoutes {
             if (!flag(r, "done")) open++;
         }
         return Reply.ok(String.valueOf(open));
+    }
+
+    /** AdvertiseBean: the newest course advert for the account's school; no Data when there is none. */
+    private static MockResponse courseAdvert(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject newest = null;
+        for (JsonObject a : s.find("course_ads", a -> str(a, "school_id").isEmpty() || str(a, "school_id").equals(str(u, "school_id")))) {
+            if (newest == null || str(a, "publish_time").compareTo(str(newest, "publish_time")) > 0) newest = a;
+        }
+        if (newest == null) return Reply.ok();
+        JsonObject o = new JsonObject();
+        o.addProperty("banner", q.here(str(newest, "banner")));
+        o.addProperty("http_url", q.here(str(newest, "http_url")));
+        o.addProperty("title", str(newest, "title"));
+        return Reply.ok(o);
     }
 }

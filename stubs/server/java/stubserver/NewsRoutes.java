@@ -1,7 +1,7 @@
 /*
  * Stand-in server part (not the real backend): campus news, tutors' notices, who read a news item,
  * and the stage timetable (part S2: NetApi.Shesis GetNewsvList, GetNewsDetail, GetNewHitRecordList,
- * GetListByStudent, GetTeacherNewsDetail, paperGetEachStagePeriod).
+ * GetListByStudent, GetTeacherNewsDetail, getTopNewList, paperGetEachStagePeriod).
  */
 package stubserver;
 
@@ -22,7 +22,7 @@ import static stubserver.Store.str;
 /**
  * Kinds: news (school news: school_id, title, content, publish_time, publisher, content_type,
  * news_content_url, files), teacher_news (a tutor's notices to his students: teacher_id, title,
- * content, publish_time, files), news_hits (written here: who opened which item: kind news or
+ * content, publish_time, files, top = pinned: shown to the student at the start until he opens it), news_hits (written here: who opened which item: kind news or
  * teacher_news, news_id, user id, time) and stages (the periods, with remark and sub-stages "list").
  */
 final class NewsRoutes {
@@ -36,6 +36,7 @@ final class NewsRoutes {
         s.on("News/GetNewHitRecordList", NewsRoutes::hitRecords);
         s.on("NewsFromTeacher/GetListByStudent", NewsRoutes::teacherNewsList);
         s.on("NewsFromTeacher/GetDetail", (q, st) -> detail(q, st, "teacher_news"));
+        s.on("NewsFromTeacher/GetTopNewList", NewsRoutes::pinnedTeacherNews);
         s.on("Paper/GetEachStagePeriod", NewsRoutes::stagePeriods);
     }
 
@@ -56,6 +57,20 @@ final class NewsRoutes {
         for (JsonObject n : s.all("teacher_news")) {
             String t = str(n, "teacher_id");
             if (t.equals(str(st, "teacher_id")) || t.equals(str(st, "second_guide_teacher_id"))) rows.add(n);
+        }
+        return page(q, s, "teacher_news", rows, u);
+    }
+
+    /** The pinned notices of the student's tutors he has not opened yet, newest first (a teacher gets none). */
+    private static MockResponse pinnedTeacherNews(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject st = s.byId("students", str(u, "student_id"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : s.all("teacher_news")) {
+            String t = str(n, "teacher_id");
+            boolean mine = st != null && (t.equals(str(st, "teacher_id")) || t.equals(str(st, "second_guide_teacher_id")));
+            if (mine && Store.flag(n, "top") && hits(s, "teacher_news", n, str(u, "id")).isEmpty()) rows.add(n);
         }
         return page(q, s, "teacher_news", rows, u);
     }
