@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braratia.shesis.R;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.IOException;
@@ -117,10 +116,6 @@ public class SearchAndJoinCircleTest {
 		assertEquals(1, joins("102"));
 		freeScreen.pause().stop().destroy();
 
-		JsonObject price = new JsonObject();
-		price.addProperty("PayFree", "19.9");
-		price.addProperty("PayTypeName", "年");
-		store.update("circle_courses", c -> "101".equals(Store.str(c, "Id")), price);
 		RecommendDetailsActivity paid = open("101").get();
 		TextView pay = paid.findViewById(R.id.join_circle_tv);
 		assertEquals("入圈：19.9元/年", pay.getText().toString());
