@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): thesis API endpoints of the account screens
- * (part S1): school binding, registration and password reset by SMS code, password change,
+ * (part S1): the student's profile, school binding, registration and password reset by SMS code, password change,
  * reminder settings, phone hiding, feedback and help topics, log-out, unbinding and cancelling
  * the account.
  */
@@ -22,7 +22,8 @@ import static stubserver.Store.str;
  * Kinds read here: users, provinces, schools (province_id), school_accounts (a school's own
  * log-ins: school_id, account, password, student_id or teacher_id), help_topics (top = on the
  * help page), feedback_types. Kinds written: vcodes (the last code sent to a phone, by purpose),
- * feedback, settings (per user: voice/vibration), users (password_md5, bound, hide_phone).
+ * feedback, settings (per user: voice/vibration), users (password_md5, bound, hide_phone), students
+ * (the profile fields a student edits: avatar, qq, mobile, email).
  */
 final class AccountRoutes {
 
@@ -55,6 +56,8 @@ final class AccountRoutes {
         s.on("Mine/AddFeedback", AccountRoutes::addFeedback);
         s.on("Mine/GetSysHelpTopList", AccountRoutes::helpTop);
         s.on("Mine/GetSysHelpList", AccountRoutes::helpList);
+        s.on("student/GetInfo", AccountRoutes::studentInfo);
+        s.on("Mine/UpdateStudentInfo", AccountRoutes::updateStudentInfo);
     }
 
     private static JsonObject user(Store s, String cellphone) {
@@ -244,7 +247,9 @@ final class AccountRoutes {
     private static MockResponse hideInfo(Req q, Store s) {
         JsonObject u = StartRoutes.account(s, q);
         if (u == null) return StartRoutes.signedOut();
-        return Reply.thesis(Reply.OK, "", null, flag(u, "hide_phone"));
+        JsonObject o = fields("Type", "hide_phone", "val", flag(u, "hide_phone") ? "1" : "0");
+        o.addProperty("User_Id", num(u, "user_id"));
+        return Reply.ok(o);
     }
 
     private static MockResponse updateHideInfo(Req q, Store s) {
@@ -253,6 +258,49 @@ final class AccountRoutes {
         JsonObject set = new JsonObject();
         set.addProperty("hide_phone", "1".equals(q.p("val")) || "true".equalsIgnoreCase(q.p("val")));
         s.updateById("users", num(u, "id"), set);
+        return Reply.ok();
+    }
+
+    // ---- profile ----
+
+    /** The student's login account (for the cellphone when the record has no mobile of its own). */
+    private static JsonObject studentAccount(Store s, long studentId) {
+        for (JsonObject u : s.where("users", "student_id", studentId)) {
+            if (!StartRoutes.isTeacher(u)) return u;
+        }
+        return null;
+    }
+
+    /** StudentMessageVo: for the student himself or one of his tutors. */
+    private static MockResponse studentInfo(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject st = s.byId("students", q.p("studentId"));
+        if (st == null) return Reply.fail("学生不存在");
+        boolean own = !StartRoutes.isTeacher(u) && num(u, "student_id") == num(st, "id");
+        boolean tutor = StartRoutes.isTeacher(u) && (num(st, "teacher_id") == num(u, "teacher_id")
+                || num(st, "second_guide_teacher_id") == num(u, "teacher_id"));
+        if (!own && !tutor) return Reply.fail("无权查看该学生信息");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"user_id", "number", "name", "avatar", "sex", "profession_name", "dep_name", "education",
+                "political_party", "birthday", "school_enroll_date", "qq", "email", "emergent_name", "emergent_cellphone"}) {
+            if (st.has(f)) o.add(f, st.get(f));
+        }
+        o.addProperty("grade_name", str(st, "class_name"));
+        o.addProperty("mobile", st.has("mobile") ? str(st, "mobile") : str(studentAccount(s, num(st, "id")), "cellphone"));
+        return Reply.ok(o);
+    }
+
+    /** Keeps the fields sent (the app leaves out empty ones): avatar, qq, cellphone, email. */
+    private static MockResponse updateStudentInfo(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        if (StartRoutes.isTeacher(u) || num(u, "student_id") != q.n("studentId")) return Reply.fail("只能修改自己的信息");
+        JsonObject set = new JsonObject();
+        for (String[] f : new String[][]{{"avatar", "avatar"}, {"qq", "qq"}, {"cellphone", "mobile"}, {"email", "email"}}) {
+            if (q.has(f[0])) set.addProperty(f[1], q.p(f[0]).trim());
+        }
+        s.updateById("students", q.n("studentId"), set);
         return Reply.ok();
     }
 

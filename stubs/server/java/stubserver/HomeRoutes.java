@@ -1,7 +1,9 @@
 /*
  * Stand-in server part (not the real backend): the home tabs' remaining endpoints (NetApi.Shesis
  * getCourseTraining, GetAnonymousStudentCount, GetAnonymousPaperScoreStudentCount), which the
- * student and teacher home pages call in a chain before their thesis rows and student lists.
+ * student and teacher home pages call in a chain before their thesis rows and student lists, and
+ * a tutor's view of one student (getShesisDetials) with the reset of the student's PC password
+ * (UpdatePCPassword).
  */
 package stubserver;
 
@@ -20,7 +22,8 @@ import static stubserver.Store.str;
  * Kinds read here (none needs seeding: an absent kind is empty): courses (training courses of a
  * school: school_id, entrance_type, title, url), anonymous_reviews (reports handed to a teacher for
  * blind review: teacher_id, type begin_report / middle_report / paper_report, done) and
- * anonymous_scores (theses handed to a teacher for blind grading: teacher_id, done).
+ * anonymous_scores (theses handed to a teacher for blind grading: teacher_id, done); students and
+ * stages as the start reads them. Written: school_accounts (the student's PC log-in password).
  */
 final class HomeRoutes {
 
@@ -31,6 +34,53 @@ final class HomeRoutes {
         s.on("index/GetCourseTraining", HomeRoutes::courses);
         s.on("index/GetAnonymousStudentCount", HomeRoutes::anonymousReviewCount);
         s.on("index/GetAnonymousPaperScoreStudentCount", HomeRoutes::anonymousScoreCount);
+        s.on("Student/GetDetail", HomeRoutes::studentOfTutor);
+        s.on("student/UpdatePassword", HomeRoutes::resetPcPassword);
+    }
+
+    /** The student when the account is one of his tutors, else null. */
+    private static JsonObject myStudent(Store s, JsonObject u, Req q) {
+        if (!StartRoutes.isTeacher(u)) return null;
+        long teacherId = num(u, "teacher_id");
+        JsonObject st = s.byId("students", q.p("studentId"));
+        return st != null && (num(st, "teacher_id") == teacherId || num(st, "second_guide_teacher_id") == teacherId) ? st : null;
+    }
+
+    /** StudentShesisDetialVo: who the student is and the stages by group with his progress. */
+    private static MockResponse studentOfTutor(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject st = myStudent(s, u, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "user_id", "name", "sex", "avatar", "grade", "class_name", "current_code", "teacher_id"}) {
+            o.addProperty(f, str(st, f));
+        }
+        o.addProperty("profession", str(st, "profession_name"));
+        JsonObject account = s.first("users", "student_id", num(st, "id"));
+        o.addProperty("mobile", st.has("mobile") ? str(st, "mobile") : str(account, "cellphone"));
+        o.addProperty("is_second_student", num(st, "teacher_id") != num(u, "teacher_id") ? 1 : 0);
+        o.addProperty("tasks", StartRoutes.tasks(s, st));
+        return Reply.ok(o);
+    }
+
+    /** A tutor sets a new password on the student's PC (school) log-in, made when there is none. */
+    private static MockResponse resetPcPassword(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject st = myStudent(s, u, q);
+        if (st == null) return Reply.fail("该学生不是您指导的学生");
+        String password = q.p("newPassword");
+        if (password.length() < 6 || password.length() > 16) return Reply.fail("密码长度应为6-16位");
+        JsonObject set = new JsonObject();
+        set.addProperty("password", password);
+        if (s.update("school_accounts", a -> num(a, "student_id") == num(st, "id"), set) == 0) {
+            set.addProperty("school_id", num(st, "school_id"));
+            set.addProperty("account", str(st, "number"));
+            set.addProperty("student_id", num(st, "id"));
+            s.add("school_accounts", set);
+        }
+        return Reply.ok();
     }
 
     /** The courses of the account's school. */

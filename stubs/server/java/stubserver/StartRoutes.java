@@ -300,6 +300,21 @@ final class StartRoutes {
         if (account(s, q) == null) return signedOut();
         JsonObject st = s.byId("students", q.p("studentId"));
         if (st == null) return Reply.fail("学生不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("tasks", tasks(s, st));
+        o.addProperty("teacher_id", num(st, "teacher_id"));
+        o.add("teacher_info", teacherInfo(s.byId("teachers", num(st, "teacher_id"))));
+        o.addProperty("second_guide_teacher_id", num(st, "second_guide_teacher_id"));
+        o.add("second_guide_teacher_info", teacherInfo(s.byId("teachers", num(st, "second_guide_teacher_id"))));
+        o.addProperty("current_code", str(st, "current_code"));
+        for (String f : new String[]{"can_check_paper", "can_check_score", "can_issue_title"}) {
+            o.add(f, st.has(f) ? obj(st, f) : can(true, ""));
+        }
+        return Reply.ok(o);
+    }
+
+    /** The stages by group, as JSON text, with the student's progress in each. */
+    static String tasks(Store s, JsonObject st) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonObject groups = new JsonObject();
         for (JsonObject g : s.all("stages")) {
@@ -316,17 +331,7 @@ final class StartRoutes {
             if (!groups.has(key)) groups.add(key, new JsonArray());
             groups.getAsJsonArray(key).add(p);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("tasks", groups.toString());
-        o.addProperty("teacher_id", num(st, "teacher_id"));
-        o.add("teacher_info", teacherInfo(s.byId("teachers", num(st, "teacher_id"))));
-        o.addProperty("second_guide_teacher_id", num(st, "second_guide_teacher_id"));
-        o.add("second_guide_teacher_info", teacherInfo(s.byId("teachers", num(st, "second_guide_teacher_id"))));
-        o.addProperty("current_code", str(st, "current_code"));
-        for (String f : new String[]{"can_check_paper", "can_check_score", "can_issue_title"}) {
-            o.add(f, st.has(f) ? obj(st, f) : can(true, ""));
-        }
-        return Reply.ok(o);
+        return groups.toString();
     }
 
     /** The teacher's students (first or second tutor). */

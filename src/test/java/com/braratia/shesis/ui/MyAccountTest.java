@@ -1,0 +1,175 @@
+package com.braratia.shesis.ui;
+
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.braratia.shesis.App;
+import com.braratia.shesis.R;
+import com.braratia.shesis.ui.fragment.AccountFragment;
+import com.braratia.shesis.vo.TitleOptions;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The "我的" tab's jobs against the stand-in: editing my profile, unbinding the PC account and
+ * cancelling my account, hiding my phone and logging out in the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+
+	private Store store;
+
+	@Before
+	public void server() throws Exception {
+		store = StubServer.shared().store();
+		store.reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
+	/** The home screen of the signed-in user, on the tab "我的". */
+	private static MainActivity mineTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartScreensTest.launchIntent()).setup().get();
+		((RadioButton) main.findViewById(R.id.mine)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(StartScreensTest.homeFragment(main) instanceof AccountFragment);
+		return main;
+	}
+
+	/** Taps a row of the tab and opens the screen it starts. */
+	private static <T extends Activity> T open(MainActivity main, int row, Class<T> screen) {
+		TaskBookTest.sleep(600);
+		StartScreensTest.homeFragment(main).getView().findViewById(row).performClick();
+		return next(main, screen);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void studentChangesHisEmailOnHisProfile() {
+		signIn("13800000001", "student123");
+		MainActivity main = mineTab();
+		assertEquals("张晓明", text(StartScreensTest.homeFragment(main).getView(), R.id.username));
+		StudentMessageEditActivity edit = open(main, R.id.Relative_Account, StudentMessageEditActivity.class);
+		waitUntil("the profile", () -> "张晓明".equals(text(edit, R.id.Tv_StudentName)));
+		assertEquals("2022010101", text(edit, R.id.Tv_StudentNum));
+		assertEquals("13800000001", text(edit, R.id.Tv_Phone));
+		assertEquals("zhangxm@school.example", text(edit, R.id.Tv_Email));
+
+		click(edit, R.id.Linear_Emial);
+		Intent toWrite = shadowOf(edit).peekNextStartedActivity();
+		WriteTextActivity write = next(edit, WriteTextActivity.class);
+		((EditText) write.findViewById(R.id.Et_Content)).setText("zxm@mail.example");
+		click(write, R.id.header_right);
+		assertTrue(write.isFinishing());
+		shadowOf(edit).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		assertEquals("zxm@mail.example", text(edit, R.id.Tv_Email));
+
+		click(edit, R.id.header_right);
+		waitUntil("the saved profile", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("zxm@mail.example", Store.str(store.byId("students", 1), "email"));
+		click(edit, R.id.header_left);
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		assertEquals("zxm@mail.example", App.getInstance().getLoginVO().getStudent().email);
+	}
+
+	@Test
+	public void studentUnbindsHisPcAccountAndAnotherCancelsHisAccount() {
+		signIn("13800000001", "student123");
+		AccountSettingActivity security = open(mineTab(), R.id.Linear_MyAccount, AccountSettingActivity.class);
+		click(security, R.id.Linear_PCAccount);
+		AccountRemoveActivity remove = next(security, AccountRemoveActivity.class);
+		click(remove, R.id.Relative_Sure);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+		waitUntil("the unbinding", remove::isFinishing);
+		assertFalse(App.getInstance().isLogin());
+		assertEquals(LoginActivity.class.getName(), shadowOf(remove).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(Store.flag(store.byId("users", 1), "bound"));
+
+		signIn("13800000004", "student456");
+		AccountSettingActivity other = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+		assertEquals("13800000004", text(other, R.id.Tv_Phone));
+		click(other, R.id.Linear_unsubscribe);
+		AccountUnsubscribeActivity cancel = next(other, AccountUnsubscribeActivity.class);
+		click(cancel, R.id.close_tv);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the cancellation", cancel::isFinishing);
+		assertFalse(App.getInstance().isLogin());
+		assertEquals(LoginActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(store.where("users", "cellphone", "13800000004").isEmpty());
+	}
+
+	@Test
+	public void teacherHidesHisPhoneAndLogsOut() {
+		signIn("13900000002", "teacher123");
+		SettingActivity settings = open(mineTab(), R.id.Linear_Setting, SettingActivity.class);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.Linear_PhoneSetting).getVisibility());
+		Intent toPick = hidePhone(settings);
+		assertTrue("shown at first", ((TitleOptions) ((List<?>) toPick.getSerializableExtra("List")).get(1)).check);
+		TitleFromActivity pick = Robolectric.buildActivity(TitleFromActivity.class, toPick).setup().get();
+		ListView list = pick.findViewById(R.id.listView);
+		TaskBookTest.sleep(600);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.Linear_Main).performClick();
+		click(pick, R.id.header_right);
+		assertTrue(pick.isFinishing());
+		shadowOf(settings).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		waitUntil("the saved setting", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Store.flag(store.byId("users", 2), "hide_phone"));
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertTrue("hidden now", ((TitleOptions) ((List<?>) hidePhone(again).getSerializableExtra("List")).get(0)).check);
+
+		click(again, R.id.Relative_Sure);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+		waitUntil("the log-out", again::isFinishing);
+		assertFalse(App.getInstance().isLogin());
+		assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", Store.str(store.byId("users", 2), "token"));
+	}
+
+	/** Once the screen has the server's setting, taps "是否隐藏联系方式"; the picker's intent. */
+	private static Intent hidePhone(SettingActivity settings) {
+		waitUntil("the hide setting", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(settings, R.id.Linear_HidePhone);
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		assertEquals(TitleFromActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+}
