@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): thesis API endpoints of the account screens
- * (part S1): the student's profile, school binding, registration and password reset by SMS code, password change,
+ * (part S1): the student's and the teacher's profile, school binding, registration and password reset by SMS code, password change,
  * reminder settings, phone hiding, feedback and help topics, log-out, unbinding and cancelling
  * the account.
  */
@@ -23,7 +23,8 @@ import static stubserver.Store.str;
  * log-ins: school_id, account, password, student_id or teacher_id), help_topics (top = on the
  * help page), feedback_types. Kinds written: vcodes (the last code sent to a phone, by purpose),
  * feedback, settings (per user: voice/vibration), users (password_md5, bound, hide_phone), students
- * (the profile fields a student edits: avatar, qq, mobile, email).
+ * and teachers (the profile fields each edits: avatar, qq, mobile or cellphone, email; a teacher also
+ * office, research_area, honor, result, pair_require, signature).
  */
 final class AccountRoutes {
 
@@ -58,6 +59,8 @@ final class AccountRoutes {
         s.on("Mine/GetSysHelpList", AccountRoutes::helpList);
         s.on("student/GetInfo", AccountRoutes::studentInfo);
         s.on("Mine/UpdateStudentInfo", AccountRoutes::updateStudentInfo);
+        s.on("teacher/GetInfo", AccountRoutes::teacherInfo);
+        s.on("Mine/UpdateTeacherInfo", AccountRoutes::updateTeacherInfo);
     }
 
     private static JsonObject user(Store s, String cellphone) {
@@ -301,6 +304,29 @@ final class AccountRoutes {
             if (q.has(f[0])) set.addProperty(f[1], q.p(f[0]).trim());
         }
         s.updateById("students", q.n("studentId"), set);
+        return Reply.ok();
+    }
+
+    /** TeacherDetails of the teacher with the given user id (the record's own field names). */
+    private static MockResponse teacherInfo(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject t = s.first("teachers", "user_id", q.p("userId"));
+        if (t == null) return Reply.fail("教师不存在");
+        return Reply.ok(t);
+    }
+
+    /** Keeps the fields the teacher sent (the app leaves out empty ones), under the record's names. */
+    private static MockResponse updateTeacherInfo(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        if (!StartRoutes.isTeacher(u) || num(u, "teacher_id") != q.n("teacherId")) return Reply.fail("只能修改自己的信息");
+        JsonObject set = new JsonObject();
+        for (String[] f : new String[][]{{"avatar", "avatar"}, {"qq", "qq"}, {"pair_require", "pair_require"},
+                {"cellphone", "cellphone"}, {"email", "email"}, {"office", "office"}, {"area", "research_area"},
+                {"honor", "honor"}, {"outcome", "result"}, {"sign", "signature"}}) {
+            if (q.has(f[0])) set.addProperty(f[1], q.p(f[0]).trim());
+        }
+        s.updateById("teachers", q.n("teacherId"), set);
         return Reply.ok();
     }
 

@@ -92,13 +92,7 @@ public class MyAccountTest {
 		assertEquals("13800000001", text(edit, R.id.Tv_Phone));
 		assertEquals("zhangxm@school.example", text(edit, R.id.Tv_Email));
 
-		click(edit, R.id.Linear_Emial);
-		Intent toWrite = shadowOf(edit).peekNextStartedActivity();
-		WriteTextActivity write = next(edit, WriteTextActivity.class);
-		((EditText) write.findViewById(R.id.Et_Content)).setText("zxm@mail.example");
-		click(write, R.id.header_right);
-		assertTrue(write.isFinishing());
-		shadowOf(edit).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		write(edit, R.id.Linear_Emial, "zxm@mail.example");
 		assertEquals("zxm@mail.example", text(edit, R.id.Tv_Email));
 
 		click(edit, R.id.header_right);
@@ -108,6 +102,33 @@ public class MyAccountTest {
 		assertTrue(edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		assertEquals("zxm@mail.example", App.getInstance().getLoginVO().getStudent().email);
+	}
+
+	@Test
+	public void teacherChangesHisOfficeOnHisProfile() {
+		signIn("13900000002", "teacher123");
+		TeacherMessageActivity edit = open(mineTab(), R.id.Relative_Account, TeacherMessageActivity.class);
+		waitUntil("the profile", () -> "陈建华".equals(text(edit, R.id.Tv_Name)));
+		assertEquals("T2001", text(edit, R.id.Tv_TeacherNum));
+		assertEquals("教授", text(edit, R.id.Tv_TeacherTitle));
+
+		write(edit, R.id.Linear_Office, "信息楼 305");
+		assertEquals("信息楼 305", text(edit, R.id.Tv_Address));
+		click(edit, R.id.header_right);
+		waitUntil("the saved profile", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("信息楼 305", Store.str(store.byId("teachers", 1), "office"));
+		assertEquals("chenjh@school.example", Store.str(store.byId("teachers", 1), "email"));
+	}
+
+	/** Taps a row of a profile screen, types the value in the text screen it opens and confirms. */
+	private static void write(Activity profile, int row, String value) {
+		click(profile, row);
+		Intent toWrite = shadowOf(profile).peekNextStartedActivity();
+		WriteTextActivity write = next(profile, WriteTextActivity.class);
+		((EditText) write.findViewById(R.id.Et_Content)).setText(value);
+		click(write, R.id.header_right);
+		assertTrue(write.isFinishing());
+		shadowOf(profile).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
 	}
 
 	@Test
