@@ -22,8 +22,9 @@ import static stubserver.Store.str;
 
 /**
  * A circle's members are its owner (the thesis user in the circle's UserId, community account
- * "c" + that id) and its circle_joins (see DiscoveryRoutes), which here also keep the member's
- * role (UserType "2" admin, "3" guest, else a member) and Blacklisted. Kinds added here:
+ * CommunityRoutes.circleUserId of it) and its circle_joins (see DiscoveryRoutes), which here
+ * also keep the member's role (UserType "2" admin, "3" guest, else a member) and Blacklisted.
+ * Kinds added here:
  * <ul>
  * <li>circle_bans: who was removed without the right to join again (CommunityId, UserId).</li>
  * <li>post_rewards: a reward of a post or a comment (PostId, CommentId, UserId = the giver's
@@ -60,7 +61,7 @@ final class CircleMemberRoutes {
 
     /** The circle's owner as a community account id. */
     private static String ownerId(JsonObject circle) {
-        return "c" + str(circle, "UserId");
+        return CommunityRoutes.circleUserId(str(circle, "UserId"));
     }
 
     private static Predicate<JsonObject> join(String circleId, String userId) {
@@ -88,7 +89,7 @@ final class CircleMemberRoutes {
             u.addProperty("UserNickname", str(account, "Name"));
             u.addProperty("Logo", str(account, "Logo"));
         } else {
-            String thesisId = userId.startsWith("c") ? userId.substring(1) : userId;
+            String thesisId = CommunityRoutes.thesisUserId(userId);
             JsonObject person = s.first("students", "user_id", thesisId);
             if (person == null) person = s.first("teachers", "user_id", thesisId);
             u.addProperty("UserId", thesisId);

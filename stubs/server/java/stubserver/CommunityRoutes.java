@@ -21,10 +21,10 @@ import static stubserver.Store.str;
 
 /**
  * Kind kept here: community_users (the circle module's accounts, made on the first log-in from
- * the thesis app): Id (circle user id), UserId (thesis user id), Name, Logo, Sex, UserType,
- * Openid, Token (the session; a new log-in replaces it, so an older token is then refused with
- * Code 999). The service-terms and blog addresses are pages records (paths Help/ServiceStatement,
- * Help/Blog), answered as addresses on this stand-in.
+ * the thesis app): Id (circle user id, see circleUserId), UserId (thesis user id), Name, Logo,
+ * Sex, UserType, Openid, Token (the session; a new log-in replaces it, so an older token is then
+ * refused with Code 999). The service-terms and blog addresses are pages records (paths
+ * Help/ServiceStatement, Help/Blog), answered as addresses on this stand-in.
  */
 final class CommunityRoutes {
 
@@ -33,7 +33,33 @@ final class CommunityRoutes {
     /** Signature of a signed request does not match its fields. */
     static final int BAD_SIGN = 4001;
 
+    /**
+     * A circle user id is a number, as the app keeps it (it puts one unquoted into SQL): the
+     * thesis user id plus this. Thesis user ids stay below it.
+     */
+    static final long CIRCLE_USERS = 900000;
+
     private CommunityRoutes() {
+    }
+
+    /** The circle user id of a thesis user; a circle user id (or none) is returned as it is. */
+    static String circleUserId(String userId) {
+        long n = number(userId);
+        return n > 0 && n < CIRCLE_USERS ? String.valueOf(n + CIRCLE_USERS) : userId;
+    }
+
+    /** The thesis user id of a circle user; a thesis user id (or none) is returned as it is. */
+    static String thesisUserId(String userId) {
+        long n = number(userId);
+        return n >= CIRCLE_USERS ? String.valueOf(n - CIRCLE_USERS) : userId;
+    }
+
+    private static long number(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static void install(StubServer s) {
@@ -115,7 +141,7 @@ final class CommunityRoutes {
         JsonObject account = s.first("community_users", "UserId", thesisUserId);
         if (account == null) {
             JsonObject a = new JsonObject();
-            a.addProperty("Id", "c" + thesisUserId);
+            a.addProperty("Id", circleUserId(thesisUserId));
             a.addProperty("UserId", thesisUserId);
             a.addProperty("Name", str(d, "Name"));
             a.addProperty("Logo", str(d, "Avatar"));

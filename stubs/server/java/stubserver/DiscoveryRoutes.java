@@ -334,8 +334,8 @@ final class DiscoveryRoutes {
         for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) {
             JsonObject b = bean(p);
             JsonObject user = new JsonObject();
-            user.addProperty("Id", "c" + str(p, "UserId"));
-            user.addProperty("UserId", str(p, "UserId"));
+            user.addProperty("Id", CommunityRoutes.circleUserId(str(p, "UserId")));
+            user.addProperty("UserId", CommunityRoutes.thesisUserId(str(p, "UserId")));
             user.addProperty("Name", str(p, "UserName"));
             b.add("User", user);
             JsonObject c = circle(s, str(p, "CommunityId"));
@@ -381,7 +381,7 @@ final class DiscoveryRoutes {
         JsonObject info = new JsonObject();
         info.add("Community", bean(c));
         JsonObject owner = new JsonObject();
-        owner.addProperty("Id", "c" + str(c, "UserId"));
+        owner.addProperty("Id", CommunityRoutes.circleUserId(str(c, "UserId")));
         owner.addProperty("UserId", str(c, "UserId"));
         owner.addProperty("Name", str(c, "UserName"));
         info.add("User", owner);

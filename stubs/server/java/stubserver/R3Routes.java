@@ -112,8 +112,8 @@ final class R3Routes {
         comment.add("User", writer(c));
         if (!str(c, "ToUserId").isEmpty()) {
             JsonObject to = new JsonObject();
-            to.addProperty("Id", "c" + str(c, "ToUserId"));
-            to.addProperty("UserId", str(c, "ToUserId"));
+            to.addProperty("Id", CommunityRoutes.circleUserId(str(c, "ToUserId")));
+            to.addProperty("UserId", CommunityRoutes.thesisUserId(str(c, "ToUserId")));
             to.addProperty("Name", str(c, "ToUserName"));
             to.addProperty("UserNickname", str(c, "ToUserName"));
             comment.add("ToUser", to);
@@ -265,8 +265,8 @@ final class R3Routes {
         if (!bean.has("Category")) bean.addProperty("Category", question ? "2" : "1");
         if (!str(bean, "ToUserId").isEmpty()) {
             JsonObject to = new JsonObject();
-            to.addProperty("Id", "c" + str(bean, "ToUserId"));
-            to.addProperty("UserId", str(bean, "ToUserId"));
+            to.addProperty("Id", CommunityRoutes.circleUserId(str(bean, "ToUserId")));
+            to.addProperty("UserId", CommunityRoutes.thesisUserId(str(bean, "ToUserId")));
             to.addProperty("Name", str(bean, "ToUserName"));
             to.addProperty("UserNickname", str(bean, "ToUserName"));
             bean.add("ToUser", to);
@@ -372,8 +372,8 @@ final class R3Routes {
     /** The writer of a post or comment as the app's UserBean reads it (named in the circle by his name). */
     private static JsonObject writer(JsonObject record) {
         JsonObject user = new JsonObject();
-        user.addProperty("Id", "c" + str(record, "UserId"));
-        user.addProperty("UserId", str(record, "UserId"));
+        user.addProperty("Id", CommunityRoutes.circleUserId(str(record, "UserId")));
+        user.addProperty("UserId", CommunityRoutes.thesisUserId(str(record, "UserId")));
         user.addProperty("Name", str(record, "UserName"));
         user.addProperty("UserNickname", str(record, "UserName"));
         return user;

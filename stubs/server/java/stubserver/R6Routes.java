@@ -132,8 +132,7 @@ final class R6Routes {
 
     /** The circle user id of a post's writer (posts keep the thesis user id or the circle user id). */
     private static String writerId(JsonObject post) {
-        String id = str(post, "UserId");
-        return id.startsWith("c") ? id : "c" + id;
+        return CommunityRoutes.circleUserId(str(post, "UserId"));
     }
 
     private static JsonObject userBean(Store s, String circleUserId, String fallbackName) {
@@ -141,7 +140,7 @@ final class R6Routes {
         if (account != null) return CommunityRoutes.user(account);
         JsonObject u = new JsonObject();
         u.addProperty("Id", circleUserId);
-        u.addProperty("UserId", circleUserId.startsWith("c") ? circleUserId.substring(1) : circleUserId);
+        u.addProperty("UserId", CommunityRoutes.thesisUserId(circleUserId));
         u.addProperty("Name", fallbackName);
         return u;
     }
@@ -626,8 +625,7 @@ final class R6Routes {
 
     /** A question is a post addressed to someone (ToUserId); the circle user id it names. */
     private static String askedId(JsonObject post) {
-        String to = str(post, "ToUserId");
-        return to.isEmpty() || to.startsWith("c") ? to : "c" + to;
+        return CommunityRoutes.circleUserId(str(post, "ToUserId"));
     }
 
     /**
@@ -701,7 +699,7 @@ final class R6Routes {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
         JsonObject d = data(q);
-        String who = str(d, "ToUserId").startsWith("c") ? str(d, "ToUserId") : "c" + str(d, "ToUserId");
+        String who = CommunityRoutes.circleUserId(str(d, "ToUserId"));
         String circle = str(d, "CommunityId");
         return postPage(s, s.find("posts", p -> writerId(p).equals(who)
                 && (circle.isEmpty() || circle.equals(str(p, "CommunityId")))), d);

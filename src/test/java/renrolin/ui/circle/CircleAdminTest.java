@@ -71,7 +71,7 @@ import stubserver.StubServer;
 
 /**
  * Circle owner's pages against the stand-in (seed: circle 1 of the teacher 陈建华, thesis id 2001;
- * members c1001 unpaid and c1002 who paid 30 to join): making a paid circle, switching
+ * members 901001 unpaid and 901002 who paid 30 to join): making a paid circle, switching
  * permissions, changing the join type, removing members with or without a refund, the price of
  * questions to me, the thesis app's entry to a new circle or course, invitation QR codes, a
  * member's visiting card and the circle's details.
@@ -217,17 +217,17 @@ public class CircleAdminTest {
     @Test
     public void aPaidMemberIsRefundedAndAnUnpaidOneNeedsAReason() {
         signIn("2001", "陈建华", "teacher");
-        assertTrue(joined("c1002"));
-        RemoveMumberActivity paid = remove("c1002");
+        assertTrue(joined("901002"));
+        RemoveMumberActivity paid = remove("901002");
         ImageView yes = paid.findViewById(R.id.image_yes);
         await(yes::isSelected);  // the server says the member can be refunded
         click(paid, R.id.title_right);
         await(() -> "已移除并退款".equals(lastToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
-        assertTrue(server.store().first("circle_payments", "UserId", "c1002").get("Refunded").getAsBoolean());
-        assertFalse(joined("c1002"));
+        assertTrue(server.store().first("circle_payments", "UserId", "901002").get("Refunded").getAsBoolean());
+        assertFalse(joined("901002"));
 
-        RemoveMumberActivity unpaid = remove("c1001");
+        RemoveMumberActivity unpaid = remove("901001");
         ImageView no = unpaid.findViewById(R.id.image_no);
         await(no::isSelected);
         // No refund possible: the refund choice stays off and a reason is required.
@@ -238,13 +238,13 @@ public class CircleAdminTest {
         ((EditText) unpaid.findViewById(R.id.et_reason)).setText("发布广告");
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
-        assertFalse(joined("c1001"));
+        assertFalse(joined("901001"));
     }
 
     @Test
     public void aPaidQuestionTakesAPriceInThePlatformsRange() {
         signIn("2001", "陈建华", "teacher");
-        AskMePermissionActivity page = askMe("c2001");
+        AskMePermissionActivity page = askMe("902001");
         click(page, R.id.pay_ask_ll);
         AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("price");
         EditText price = dialog.getDialog().findViewById(R.id.price_et);
@@ -253,17 +253,17 @@ public class CircleAdminTest {
         assertFalse(sure.isEnabled());  // 1 to 300
         price.setText("50");
         click(sure);
-        await(() -> "50".equals(askMeConfig("c2001", "AskPayfee")));
-        assertEquals("1", askMeConfig("c2001", "AskPaytype"));
+        await(() -> "50".equals(askMeConfig("902001", "AskPayfee")));
+        assertEquals("1", askMeConfig("902001", "AskPaytype"));
         await(() -> !dialog.isVisible());
         assertEquals("（50元/问题）", ((TextView) page.findViewById(R.id.ask_price_tv)).getText().toString());
 
         // Someone else's settings are refused: the switch goes back on.
-        SwitchView accept = askMe("c1001").findViewById(R.id.accept_question_sw);
+        SwitchView accept = askMe("901001").findViewById(R.id.accept_question_sw);
         click(accept);
         await(() -> "只能设置自己的问我权限".equals(lastToast()));
         assertEquals(SwitchView.STATE_SWITCH_ON, accept.getState());
-        assertEquals("1", askMeConfig("c2001", "IsAcceptAsk"));
+        assertEquals("1", askMeConfig("902001", "IsAcceptAsk"));
     }
 
     @Test
@@ -292,7 +292,7 @@ public class CircleAdminTest {
     public void invitationCodesCarryTheServersAddresses() throws Exception {
         signIn("2001", "陈建华", "teacher");
         AppQrCodeActivity app = Robolectric.buildActivity(AppQrCodeActivity.class).setup().get();
-        assertEquals(server.url() + "User/Invite?userId=c2001", qrText(app));
+        assertEquals(server.url() + "User/Invite?userId=902001", qrText(app));
 
         CircleBean circle = new CircleBean();
         circle.setId("1");
@@ -305,12 +305,12 @@ public class CircleAdminTest {
     public void aMemberSignsHisCardAndTheOwnerRenamesTheCircle() {
         signIn("1001", "张晓明", "student");
         UserBean me = new UserBean();
-        me.setUserId("c1001");
+        me.setUserId("901001");
         Intent intent = new Intent(context, EditVisitingCardActivity.class).putExtra("circle_id", "1").putExtra("user_bean", me);
         EditVisitingCardActivity card = Robolectric.buildActivity(EditVisitingCardActivity.class, intent).setup().get();
         typeInto(card, R.id.intro_ll, "专注文献综述");
-        await(() -> server.store().first("circle_cards", "UserId", "c1001") != null);
-        assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "c1001").get("UserSign").getAsString());
+        await(() -> server.store().first("circle_cards", "UserId", "901001") != null);
+        assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "901001").get("UserSign").getAsString());
 
         // Only the owner's edit of the circle goes through.
         CircleInfoActivity refused = circleInfo();

@@ -48,8 +48,8 @@ import stubserver.StubServer;
 
 /**
  * A circle's settings page, its members and blacklist, the users I invited and who rewarded a
- * post, against the stand-in (seed: circle 1 of the teacher 陈建华 with the members 张晓明 c1001
- * and 李文静 c1002; 陈建华 invited c1001 and c2002; post 1 was rewarded by c1001 and c1002).
+ * post, against the stand-in (seed: circle 1 of the teacher 陈建华 with the members 张晓明 901001
+ * and 李文静 901002; 陈建华 invited 901001 and 902002; post 1 was rewarded by 901001 and 901002).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMembersTest {
@@ -122,7 +122,7 @@ public class CircleMembersTest {
         group.getUserList().addAll(Arrays.asList(2001L, 1001L, 1002L));
         MainActivity.userGroupBean = group;
         UserBean me = new UserBean();
-        me.setId("c2001");
+        me.setId("902001");
         me.setCommunityId("1");
         me.setUserType("1");
         Intent intent = new Intent(context, CircleMemberActivity.class).putExtra("user_bean", me)
@@ -135,7 +135,7 @@ public class CircleMembersTest {
         click(row(list, "张晓明").findViewById(R.id.more_fl));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_3_ll));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> blacklisted("c1001"));
+        await(() -> blacklisted("901001"));
         await(() -> row(list, "张晓明") == null && list.getAdapter().getItemCount() > 0);
 
         // The blacklist footer opens the blacklist, where he is taken off it.
@@ -151,7 +151,7 @@ public class CircleMembersTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "黑名单（0人）".equals(text(black, butterknife.R.id.text)));
-        assertTrue(!blacklisted("c1001"));
+        assertTrue(!blacklisted("901001"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CircleMembersTest {
         InvitedListActivity invited = Robolectric.buildActivity(InvitedListActivity.class, next).setup().visible().get();
         RecyclerView list = invited.findViewById(R.id.recycler);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        // Newest first: 刘芳 (c2002) joined after 张晓明.
+        // Newest first: 刘芳 (902002) joined after 张晓明.
         assertTrue(row(list, "刘芳") != null && row(list, "张晓明") != null);
     }
 
@@ -209,7 +209,7 @@ public class CircleMembersTest {
     }
 
     private String userConfig(String field) {
-        JsonObject c = server.store().first("circle_user_configs", "UserId", "c2001");
+        JsonObject c = server.store().first("circle_user_configs", "UserId", "902001");
         return c == null || !c.has(field) ? null : c.get(field).getAsString();
     }
 

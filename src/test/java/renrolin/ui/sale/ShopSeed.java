@@ -21,11 +21,11 @@ public final class ShopSeed {
                 + "\"UnitName\":\"次\",\"CurrentState\":\"1\",\"CreateTime\":\"2026-10-04 10:00:00\"}"));
         String address = "\"AddressId\":\"1\",\"UserName\":\"张晓明\",\"UserMobile\":\"13800000001\","
                 + "\"DistrictName\":\"四川省成都市武侯区\",\"Address\":\"一环路南一段24号\",\"Payment\":\"1\",\"PaymentName\":\"微信支付\",\"Deleted\":\"\"";
-        store.add("orders", json("{\"Id\":\"1\",\"OrderNo\":\"202610061\",\"Type\":\"4\",\"ProductId\":\"3\",\"BuyerId\":\"c1001\","
-                + "\"SellerId\":\"c2001\",\"Status\":\"1\",\"StatusName\":\"等待卖家发货\",\"TotalAmount\":\"30.00\","
+        store.add("orders", json("{\"Id\":\"1\",\"OrderNo\":\"202610061\",\"Type\":\"4\",\"ProductId\":\"3\",\"BuyerId\":\"901001\","
+                + "\"SellerId\":\"902001\",\"Status\":\"1\",\"StatusName\":\"等待卖家发货\",\"TotalAmount\":\"30.00\","
                 + "\"CreateTime\":\"2026-10-06 09:00:00\"," + address + "}"));
-        store.add("orders", json("{\"Id\":\"2\",\"OrderNo\":\"202610072\",\"Type\":\"5\",\"ProductId\":\"4\",\"BuyerId\":\"c1001\","
-                + "\"SellerId\":\"c2001\",\"Status\":\"3\",\"StatusName\":\"完成服务\",\"TotalAmount\":\"50.00\",\"ServiceTime\":\"2026-10-08\","
+        store.add("orders", json("{\"Id\":\"2\",\"OrderNo\":\"202610072\",\"Type\":\"5\",\"ProductId\":\"4\",\"BuyerId\":\"901001\","
+                + "\"SellerId\":\"902001\",\"Status\":\"3\",\"StatusName\":\"完成服务\",\"TotalAmount\":\"50.00\",\"ServiceTime\":\"2026-10-08\","
                 + "\"CreateTime\":\"2026-10-07 09:00:00\"," + address + "}"));
     }
 

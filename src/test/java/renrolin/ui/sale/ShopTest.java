@@ -63,7 +63,7 @@ public class ShopTest {
         JsonObject order = store.first("orders", "Id", "3");
         assertEquals("0", Store.str(order, "Status"));
         assertEquals("30.00", Store.str(order, "TotalAmount"));
-        assertEquals("c2001", Store.str(order, "SellerId"));
+        assertEquals("902001", Store.str(order, "SellerId"));
 
         // Cancelled in WeChat: the unpaid order is shown among the bought ones.
         PayResp cancelled = new PayResp();

@@ -76,7 +76,7 @@ public class MinePagesTest {
     public void aUserPageShowsTheTeachersNameAndPosts() {
         signIn("2001", "陈建华", "teacher");
         signIn("1001", "张晓明", "student");
-        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "c2001").putExtra("circle_id", "1");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "902001").putExtra("circle_id", "1");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.title_tv);
         await(() -> "陈建华".contentEquals(title.getText()));

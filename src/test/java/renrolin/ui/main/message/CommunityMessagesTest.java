@@ -39,8 +39,8 @@ import renrolin.utils.dbutils.modle.ChatMessage;
 import stubserver.StubServer;
 
 /**
- * The circle messages of the seeded teacher (circle user c2001, owner of circle 1) against the
- * stand-in: the conversation list and deleting a conversation; a chat with the student c1001 over
+ * The circle messages of the seeded teacher (circle user 902001, owner of circle 1) against the
+ * stand-in: the conversation list and deleting a conversation; a chat with the student 901001 over
  * the chat socket; the system notices with a join request agreed to; the "related to me" rows and
  * deleting one. Notices already received sit in the app's message store (shesis.db), where these
  * screens read them.
@@ -73,7 +73,7 @@ public class CommunityMessagesTest {
 
         assertEquals("0", adapter.getList().get(0).getFirst_level());
         assertEquals("1", adapter.getList().get(1).getFirst_level());
-        assertEquals("c1001", adapter.getList().get(2).getUser_id());
+        assertEquals("901001", adapter.getList().get(2).getUser_id());
         View row = bind(list, 3);
         assertEquals("张晓明", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("好的，谢谢老师！", ((TextView) row.findViewById(R.id.Tv_Content)).getText().toString());
@@ -81,18 +81,18 @@ public class CommunityMessagesTest {
         row.findViewById(R.id.TextView_Delete).performClick();
         CircleSignIn.await(() -> adapter.getList().size() == 2);
         for (JsonObject m : server.store().all("circle_messages")) {
-            assertTrue(m.get("removed_by").toString().contains("c2001"));
+            assertTrue(m.get("removed_by").toString().contains("902001"));
         }
     }
 
     @Test
     public void chatSendsOverTheSocketAndTheEchoConfirmsIt() {
-        Intent intent = new Intent(context, ChatActivity.class).putExtra("to_userid", "c1001")
+        Intent intent = new Intent(context, ChatActivity.class).putExtra("to_userid", "901001")
                 .putExtra("from_userid", me).putExtra("user_name", "张晓明").putExtra("avatar", "");
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = controller.get();
-        // Opening the chat reads what c1001 sent.
-        CircleSignIn.await(() -> server.store().find("circle_messages", m -> "c1001".equals(m.get("from_user_id").getAsString())
+        // Opening the chat reads what 901001 sent.
+        CircleSignIn.await(() -> server.store().find("circle_messages", m -> "901001".equals(m.get("from_user_id").getAsString())
                 && !m.get("read").getAsBoolean()).isEmpty());
 
         // The emoji button opens the emoji panel in place of the keyboard; back closes it first.
@@ -110,7 +110,7 @@ public class CommunityMessagesTest {
         assertEquals("老师好，初稿已更新", sent.getContent());
         List<JsonObject> kept = server.store().find("circle_messages", m -> "老师好，初稿已更新".equals(m.get("content").getAsString()));
         assertEquals(1, kept.size());
-        assertEquals("c1001", kept.get(0).get("to_user_id").getAsString());
+        assertEquals("901001", kept.get(0).get("to_user_id").getAsString());
         controller.pause().stop().destroy();
     }
 
@@ -130,7 +130,7 @@ public class CommunityMessagesTest {
 
         request.findViewById(R.id.Tv_Agree).performClick();
         CircleSignIn.await(() -> "1".equals(adapter.getList().get(0).getRequest_status()));
-        assertFalse(server.store().find("circle_joins", j -> "c1003".equals(j.get("UserId").getAsString())
+        assertFalse(server.store().find("circle_joins", j -> "901003".equals(j.get("UserId").getAsString())
                 && "1".equals(j.get("CommunityId").getAsString())).isEmpty());
         CircleSignIn.await(() -> server.store().first("circle_notices", "Id", "n1").get("read").getAsBoolean());
         assertEquals("已同意", ((TextView) bind(list, 1).findViewById(R.id.Tv_Status)).getText().toString());

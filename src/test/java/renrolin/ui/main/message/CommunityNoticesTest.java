@@ -24,14 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import renrolin.utils.SharedPreferencesHelper;
 import renrolin.utils.WMQVisMesUpdateTask;
 import renrolin.utils.dbutils.dao.impl.AllMessageImpl;
 import renrolin.utils.dbutils.modle.AllMessageList;
 import stubserver.StubServer;
 
 /**
- * Circle notices of the seeded teacher (c2001, owner of circle 1): the offline sync brings down
+ * Circle notices of the seeded teacher (902001, owner of circle 1): the offline sync brings down
  * the notices newer than the last one kept; the owner refuses a request to join (the "10003"
  * notice of 王小雨) with a reason and "no more requests", which the stand-in keeps, and the
  * screen returns RESULT_OK to the notice list.
@@ -55,8 +54,13 @@ public class CommunityNoticesTest {
     @Test
     public void offlineSyncKeepsTheNoticesNewerThanTheLastOne() {
         String me = CircleSignIn.signIn(context, "2001", "陈建华", "teacher");
-        // The time of the newest notice kept, as an earlier sync left it.
-        SharedPreferencesHelper.putStringProcess(context, "RenroLinLastTime", "2026-10-13 00:00:00/000");
+        // The newest notice kept, as an earlier sync left it where the sync looks (n2 of 2026-10-12 08:00).
+        dbutils.modle.AllMessageList earlier = new dbutils.modle.AllMessageList();
+        earlier.setId("n2");
+        earlier.setBelong_user_id(me);
+        earlier.setMessageFrom("renrolin");
+        earlier.setCreate_time("2026-10-12 08:00:00");
+        new dbutils.dao.impl.AllMessageImpl(context).insert(earlier);
         new WMQVisMesUpdateTask(context, me).execute();
 
         AllMessageImpl kept = new AllMessageImpl(context);
@@ -76,7 +80,7 @@ public class CommunityNoticesTest {
         CircleSignIn.signIn(context, "2001", "陈建华", "teacher");
         String request = server.store().first("circle_notices", "Id", "n1").get("content").getAsString();
         Intent intent = new Intent(context, RefusedRequestActivity.class)
-                .putExtra("number", "1").putExtra("belong_user_id", "c2001").putExtra("content", request);
+                .putExtra("number", "1").putExtra("belong_user_id", "902001").putExtra("content", request);
         RefusedRequestActivity screen = Robolectric.buildActivity(RefusedRequestActivity.class, intent).setup().get();
 
         ((EditText) screen.findViewById(R.id.Edit_Reason)).setText("圈子已满");
@@ -87,10 +91,10 @@ public class CommunityNoticesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<JsonObject> refused = server.store().all("circle_refusals");
         assertEquals(1, refused.size());
-        assertEquals("c1003", refused.get(0).get("UserId").getAsString());
+        assertEquals("901003", refused.get(0).get("UserId").getAsString());
         assertEquals("1", refused.get(0).get("CommunityId").getAsString());
         assertEquals("圈子已满", refused.get(0).get("Content").getAsString());
         assertEquals("1", refused.get(0).get("IsNotAccept").getAsString());
-        assertTrue(server.store().find("circle_joins", j -> "c1003".equals(j.get("UserId").getAsString())).isEmpty());
+        assertTrue(server.store().find("circle_joins", j -> "901003".equals(j.get("UserId").getAsString())).isEmpty());
     }
 }

@@ -58,6 +58,6 @@ public class GuideCircleTest {
         assertTrue(like.isShown());
         like.performClick();
         TaskBookTest.waitUntil("the like", () -> !server.store().where("praises", "RefId", "2").isEmpty());
-        assertEquals("c1001", Store.str(server.store().first("praises", "RefId", "2"), "UserId"));
+        assertEquals("901001", Store.str(server.store().first("praises", "RefId", "2"), "UserId"));
     }
 }
