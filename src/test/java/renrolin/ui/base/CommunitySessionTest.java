@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.call;
+import static renrolin.ui.main.mine.WalletBillTest.lifecycle;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -15,17 +19,10 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.modules.RetrofitRequest;
 import stubserver.StubServer;
@@ -68,7 +64,7 @@ public class CommunitySessionTest {
 
 	@Test
 	public void serviceTermsAndBlogOpenTheServersAddresses() {
-		signIn();
+		signIn("2001", "陈建华", "teacher");
 
 		assertEquals(server.url() + "Help/ServiceStatement", loadedUrl(Web2Activity.FLAG_STATEMENT));
 		assertEquals(server.url() + "Help/Blog", loadedUrl(Web2Activity.FLAG_LOADBLOG));
@@ -76,7 +72,7 @@ public class CommunitySessionTest {
 
 	@Test
 	public void returningToTheAppChecksTheSessionAndATakenOverOneSignsOut() {
-		signIn();
+		signIn("2001", "陈建华", "teacher");
 		ActivityController<Web2Activity> screen = Robolectric.buildActivity(Web2Activity.class).setup();
 
 		backgroundAndBack(screen);
@@ -93,22 +89,6 @@ public class CommunitySessionTest {
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(Cache.getToken(context));
-	}
-
-	/** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-	private void signIn() {
-		JSONObject thesisUser = new JSONObject();
-		thesisUser.put("UserId", "2001");
-		thesisUser.put("Name", "陈建华");
-		thesisUser.put("Avatar", "");
-		thesisUser.put("Type", "teacher");
-		BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-		assertTrue(first.getMsg(), first.isSuccess());
-
-		BaseData<LoginBean> login = logIn(first.getData().getUser().getOpenid());
-		assertTrue(login.getMsg(), login.isSuccess());
-		Cache.setToken(context, login.getData().getToken());
-		Cache.setUserInfo(context, login.getData().getUser());
 	}
 
 	private BaseData<LoginBean> logIn(String openid) {
@@ -134,45 +114,6 @@ public class CommunitySessionTest {
 		screen.restart().start().resume();
 		long until = System.currentTimeMillis() + 1500;
 		while (System.currentTimeMillis() < until && ShadowDialog.getLatestDialog() == null) {
-			idleBriefly();
-		}
-	}
-
-	private LifecycleTransformer lifecycle() {
-		return RxLifecycle.bind(Observable.never());
-	}
-
-	private interface Request<T> {
-		void send(BaseSubscriber<T> subscriber);
-	}
-
-	private <T> T call(Request<T> request) {
-		AtomicReference<T> answer = new AtomicReference<>();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		request.send(new BaseSubscriber<T>() {
-			@Override
-			public void onStopProgress() {
-			}
-
-			@Override
-			public void onFinish(T response) {
-				answer.set(response);
-			}
-
-			@Override
-			public void onNetworkError(Throwable e) {
-				failure.set(e);
-			}
-		});
-		await(() -> answer.get() != null || failure.get() != null);
-		if (failure.get() != null) throw new AssertionError(failure.get());
-		return answer.get();
-	}
-
-	private static void await(BooleanSupplier done) {
-		long until = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
 			idleBriefly();
 		}
 	}

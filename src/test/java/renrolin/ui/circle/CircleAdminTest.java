@@ -2,10 +2,13 @@ package renrolin.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,19 +18,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,19 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import renrolin.config.Cache;
-import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CircleConfigBean;
-import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.PayTypeBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.bean.UserConfigBean;
-import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.circle.build.BuildCircleActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.build.SetCoastActivity;
@@ -407,16 +396,6 @@ public class CircleAdminTest {
         return (CircleConfigBean) shadowOf(page).getResultIntent().getSerializableExtra("circle_config");
     }
 
-    /** A tap, then the main looper runs (the bound views take one tap until it has). */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity page, int id) {
-        click(page.findViewById(id));
-    }
-
     private JoinTypeSettingActivity joinType() {
         CircleBean circle = new CircleBean();
         circle.setId("1");
@@ -442,72 +421,5 @@ public class CircleAdminTest {
 
     private String config(String field) {
         return server.store().first("circle_configs", "CommunityId", "1").get(field).getAsString();
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        return ((TextView) toast.getView().findViewById(butterknife.R.id.text)).getText().toString();
-    }
-
-    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    static void signIn(String thesisUserId, String name, String type) {
-        JSONObject thesisUser = new JSONObject();
-        thesisUser.put("UserId", thesisUserId);
-        thesisUser.put("Name", name);
-        thesisUser.put("Avatar", "");
-        thesisUser.put("Type", type);
-        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-        assertTrue(first.getMsg(), first.isSuccess());
-        String openid = first.getData().getUser().getOpenid();
-        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
-        assertTrue(login.getMsg(), login.isSuccess());
-        Cache.setToken(RuntimeEnvironment.getApplication(), login.getData().getToken());
-        Cache.setUserInfo(RuntimeEnvironment.getApplication(), login.getData().getUser());
-    }
-
-    private static LifecycleTransformer lifecycle() {
-        return RxLifecycle.bind(Observable.never());
-    }
-
-    private interface Request<T> {
-        void send(BaseSubscriber<T> subscriber);
-    }
-
-    private static <T> T call(Request<T> request) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        request.send(new BaseSubscriber<T>() {
-            @Override
-            public void onStopProgress() {
-            }
-
-            @Override
-            public void onFinish(T response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onNetworkError(Throwable e) {
-                failure.set(e);
-            }
-        });
-        await(() -> answer.get() != null || failure.get() != null);
-        if (failure.get() != null) throw new AssertionError(failure.get());
-        assertNotNull(answer.get());
-        return answer.get();
-    }
-
-    static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

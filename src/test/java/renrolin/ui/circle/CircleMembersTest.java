@@ -3,9 +3,9 @@ package renrolin.ui.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renrolin.ui.circle.CircleAdminTest.await;
-import static renrolin.ui.circle.CircleAdminTest.click;
-import static renrolin.ui.circle.CircleAdminTest.signIn;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Context;

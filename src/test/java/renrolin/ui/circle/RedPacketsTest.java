@@ -1,28 +1,22 @@
 package renrolin.ui.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.call;
+import static renrolin.ui.main.mine.WalletBillTest.lifecycle;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
 import com.google.gson.Gson;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CirclePostDetailsBean;
-import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.RedPacketsReceiveDetailsBean;
 import renrolin.net.bean.RedPacketsStatusBean;
 import renrolin.net.dao.IdDao;
@@ -132,66 +124,5 @@ public class RedPacketsTest {
                 lifecycle(), Cache.getToken(context), gson.toJson(new IdDao(postId)), sub));
         assertTrue(answer.getMsg(), answer.isSuccess());
         return answer.getData();
-    }
-
-    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    private void signIn(String thesisUserId, String name, String type) {
-        JSONObject thesisUser = new JSONObject();
-        thesisUser.put("UserId", thesisUserId);
-        thesisUser.put("Name", name);
-        thesisUser.put("Avatar", "");
-        thesisUser.put("Type", type);
-        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-        assertTrue(first.getMsg(), first.isSuccess());
-        String openid = first.getData().getUser().getOpenid();
-        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
-        assertTrue(login.getMsg(), login.isSuccess());
-        Cache.setToken(context, login.getData().getToken());
-        Cache.setUserInfo(context, login.getData().getUser());
-    }
-
-    private LifecycleTransformer lifecycle() {
-        return RxLifecycle.bind(Observable.never());
-    }
-
-    private interface Request<T> {
-        void send(BaseSubscriber<T> subscriber);
-    }
-
-    private <T> T call(Request<T> request) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        request.send(new BaseSubscriber<T>() {
-            @Override
-            public void onStopProgress() {
-            }
-
-            @Override
-            public void onFinish(T response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onNetworkError(Throwable e) {
-                failure.set(e);
-            }
-        });
-        await(() -> answer.get() != null || failure.get() != null);
-        if (failure.get() != null) throw new AssertionError(failure.get());
-        assertNotNull(answer.get());
-        return answer.get();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -3,6 +3,11 @@ package renrolin.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.call;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
+import static renrolin.ui.main.mine.WalletBillTest.lifecycle;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,14 +22,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -42,12 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.base.BaseTotalData;
 import renrolin.net.bean.BannerBean;
 import renrolin.net.bean.CircleBean;
@@ -65,6 +62,7 @@ import renrolin.ui.main.find.newest.NewestContract;
 import renrolin.ui.main.find.newest.NewestPresenter;
 import renrolin.ui.main.find.recommend.RecommendContract;
 import renrolin.ui.main.find.recommend.RecommendPresenter;
+import renrolin.ui.main.mine.WalletBillTest;
 import stubserver.StubServer;
 
 /**
@@ -89,7 +87,7 @@ public class CommunityHomeTest {
 	@Before
 	public void resetServer() throws IOException {
 		server.store().reset();
-		signIn();
+		signIn("1001", "张晓明", "student");
 	}
 
 	@Test
@@ -225,9 +223,8 @@ public class CommunityHomeTest {
 	public void anotherUsersGroupIsRefused() {
 		Intent open = new Intent(context, GroupMemberActivity.class).putExtra("group_id", new GroupBean("g99", "别人的分组"));
 		Robolectric.buildActivity(GroupMemberActivity.class, open).setup();
-		await(() -> ShadowToast.getLatestToast() != null);
-		TextView shown = ShadowToast.getLatestToast().getView().findViewById(butterknife.R.id.text);
-		assertEquals("分组不存在", shown.getText().toString());
+		await(() -> lastToast() != null);
+		assertEquals("分组不存在", lastToast());
 	}
 
 	private static CheckBox row(RecyclerView recycler, int i) {
@@ -284,54 +281,8 @@ public class CommunityHomeTest {
 		return ids;
 	}
 
-	/** As the thesis app's circle entry does for the seeded student: first entry, then log-in by Openid. */
-	private void signIn() {
-		JSONObject thesisUser = new JSONObject();
-		thesisUser.put("UserId", "1001");
-		thesisUser.put("Name", "张晓明");
-		thesisUser.put("Avatar", "");
-		thesisUser.put("Type", "student");
-		BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-		assertTrue(first.getMsg(), first.isSuccess());
-		BaseData<LoginBean> login = logIn(first.getData().getUser().getOpenid());
-		assertTrue(login.getMsg(), login.isSuccess());
-		Cache.setToken(context, login.getData().getToken());
-		Cache.setUserInfo(context, login.getData().getUser());
-	}
-
 	private BaseData<LoginBean> logIn(String openid) {
 		return call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", "张晓明", sub));
-	}
-
-	private static LifecycleTransformer lifecycle() {
-		return RxLifecycle.bind(Observable.never());
-	}
-
-	private interface Request<T> {
-		void send(BaseSubscriber<T> subscriber);
-	}
-
-	private static <T> T call(Request<T> request) {
-		AtomicReference<T> answer = new AtomicReference<>();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		request.send(new BaseSubscriber<T>() {
-			@Override
-			public void onStopProgress() {
-			}
-
-			@Override
-			public void onFinish(T response) {
-				answer.set(response);
-			}
-
-			@Override
-			public void onNetworkError(Throwable e) {
-				failure.set(e);
-			}
-		});
-		await(() -> answer.get() != null || failure.get() != null);
-		if (failure.get() != null) throw new AssertionError(failure.get());
-		return answer.get();
 	}
 
 	/** One call the presenter made on its view. */
@@ -364,7 +315,7 @@ public class CommunityHomeTest {
 
 		Call await(String name) {
 			AtomicReference<Call> found = new AtomicReference<>();
-			CommunityHomeTest.await(() -> {
+			WalletBillTest.await(() -> {
 				for (Call c : made) if (c.name.equals(name)) found.set(c);
 				return found.get() != null;
 			});
@@ -373,23 +324,6 @@ public class CommunityHomeTest {
 
 		void clear() {
 			made.clear();
-		}
-	}
-
-	private interface Condition {
-		boolean holds();
-	}
-
-	private static void await(Condition done) {
-		long until = System.currentTimeMillis() + 10000;
-		while (!done.holds()) {
-			if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
 		}
 	}
 }

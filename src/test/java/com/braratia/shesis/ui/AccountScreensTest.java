@@ -1,5 +1,7 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,7 +24,6 @@ import com.braratia.shesis.vo.HighSchool;
 import com.braratia.shesis.vo.LoginVO;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +59,13 @@ public class AccountScreensTest {
 		// province list -> school list -> the school goes back to the binding screen
 		ActivityController<SelectProvinceActivity> provinces = Robolectric.buildActivity(SelectProvinceActivity.class).setup();
 		ListView provinceList = provinces.get().findViewById(R.id.ListView_Province);
-		waitFor(() -> provinceList.getCount() == 2);
+		waitUntil("the answer", () -> provinceList.getCount() == 2);
 		provinceList.performItemClick(null, 1, 1);
 		Intent toSchools = shadowOf(provinces.get()).getNextStartedActivity();
 		assertEquals("1", toSchools.getStringExtra("Province_Id"));
 		ActivityController<SelectSchoolActivity> schools = Robolectric.buildActivity(SelectSchoolActivity.class, toSchools).setup();
 		ListView schoolList = schools.get().findViewById(R.id.ListView_Province);
-		waitFor(() -> schoolList.getCount() == 2);
+		waitUntil("the answer", () -> schoolList.getCount() == 2);
 		schoolList.performItemClick(null, 1, 1);
 		ShadowActivity shadowSchools = shadowOf(schools.get());
 		assertEquals(Activity.RESULT_OK, shadowSchools.getResultCode());
@@ -85,13 +85,13 @@ public class AccountScreensTest {
 		// a wrong school password is refused and leaves the user unbound
 		((EditText) screen.findViewById(R.id.Edittext_Password)).setText("wrong1");
 		click(screen, R.id.btn_NextRegister);
-		waitFor(() -> "学校账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "学校账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertFalse(App.getInstance().isLogin());
 
 		((EditText) screen.findViewById(R.id.Edittext_Password)).setText("school123");
 		click(screen, R.id.btn_NextRegister);
-		waitFor(screen::isFinishing);
+		waitUntil("the answer", screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(App.getInstance().isLogin());
 		assertNotNull(App.getInstance().getLoginVO().getStudent());
@@ -107,24 +107,24 @@ public class AccountScreensTest {
 
 		((EditText) screen.findViewById(R.id.et_OldPassword)).setText("not-mine1");
 		click(screen, R.id.btn_Next);
-		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) screen.findViewById(R.id.et_OldPassword)).setText("student123");
 		click(screen, R.id.btn_Next);
-		waitFor(() -> screen.findViewById(R.id.Linear_NewPwd).getVisibility() == android.view.View.VISIBLE
+		waitUntil("the answer", () -> screen.findViewById(R.id.Linear_NewPwd).getVisibility() == android.view.View.VISIBLE
 				&& screen.findViewById(R.id.Linear_OldPwd).getVisibility() == android.view.View.GONE);
 
 		// too weak for the server: no digits
 		((EditText) screen.findViewById(R.id.etNewPassword)).setText("abcdefgh");
 		((EditText) screen.findViewById(R.id.et_SureNewPassword)).setText("abcdefgh");
 		click(screen, R.id.btn_RevisePwd);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码强度太弱"));
+		waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("密码强度太弱"));
 		assertFalse(screen.isFinishing());
 
 		((EditText) screen.findViewById(R.id.etNewPassword)).setText("newpass88");
 		((EditText) screen.findViewById(R.id.et_SureNewPassword)).setText("newpass88");
 		click(screen, R.id.btn_RevisePwd);
-		waitFor(screen::isFinishing);
+		waitUntil("the answer", screen::isFinishing);
 		assertEquals(RevisePasswordSuccessActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(signIn("13800000001", "student123").isSuccess());
@@ -138,7 +138,7 @@ public class AccountScreensTest {
 		stubserver.Store store = StubServer.shared().store();
 		SettingHelpActivity screen = Robolectric.buildActivity(SettingHelpActivity.class).setup().get();
 		android.widget.LinearLayout topics = screen.findViewById(R.id.help_content_ll);
-		waitFor(() -> topics.getChildCount() == 2);
+		waitUntil("the answer", () -> topics.getChildCount() == 2);
 		topics.getChildAt(0).performClick();
 		Intent topic = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HelpDetailsActivity.class.getName(), topic.getComponent().getClassName());
@@ -152,7 +152,7 @@ public class AccountScreensTest {
 
 		text.setText("希望能在手机上直接预览附件");
 		click(screen, R.id.commit_tv);
-		waitFor(() -> !store.all("feedback").isEmpty());
+		waitUntil("the answer", () -> !store.all("feedback").isEmpty());
 		assertEquals("希望能在手机上直接预览附件", store.all("feedback").get(0).get("content").getAsString());
 	}
 
@@ -162,14 +162,14 @@ public class AccountScreensTest {
 		stubserver.Store store = StubServer.shared().store();
 		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
 		android.widget.CheckBox sound = screen.findViewById(R.id.sound);
-		waitFor(sound::isChecked);
+		waitUntil("the answer", sound::isChecked);
 
 		sound.setChecked(false);
-		waitFor(() -> store.where("settings", "Type", "voice").size() == 1);
+		waitUntil("the answer", () -> store.where("settings", "Type", "voice").size() == 1);
 		assertEquals("0", store.where("settings", "Type", "voice").get(0).get("val").getAsString());
 		RemindSettingActivity again = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
 		android.widget.CheckBox vibration = again.findViewById(R.id.shock);
-		waitFor(vibration::isChecked);
+		waitUntil("the answer", vibration::isChecked);
 		assertFalse(((android.widget.CheckBox) again.findViewById(R.id.sound)).isChecked());
 	}
 
@@ -181,21 +181,7 @@ public class AccountScreensTest {
 				reply.set(response);
 			}
 		});
-		waitFor(() -> reply.get() != null);
+		waitUntil("the answer", () -> reply.get() != null);
 		return reply.get();
-	}
-
-	/** A tap after the app's double-tap guard (NoFastClickUtils, 500 ms) has passed. */
-	private static void click(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(550);
-		activity.findViewById(id).performClick();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -1,10 +1,14 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.await;
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,15 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.pc.util.MD5;
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
-import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
@@ -33,11 +34,9 @@ import com.braratia.shesis.vo.StageTime;
 import com.braratia.shesis.widget.DialogCancleLogin;
 import com.braratia.shesis.widget.DialogLogin;
 import com.google.gson.JsonObject;
-import com.braratia.shesis.vo.LoginVO;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -362,7 +361,7 @@ public class DefenceAndGradeTest {
 		assertEquals("0", form.getStringExtra("applyId"));
 		assertTrue(form.getBooleanExtra("show_title_en", false));
 
-		Response sent = call(l -> NetApi.Shesis.ApplyModifyTitle("1", "0", "1", "面向高校的毕业论文全过程管理平台", "",
+		Response sent = await(l -> NetApi.Shesis.ApplyModifyTitle("1", "0", "1", "面向高校的毕业论文全过程管理平台", "",
 				"[{\"code\":\"8\",\"title\":\"论文定稿\"}]", "题目范围调整", "0", l));
 		assertTrue(sent.getMsg(), sent.isSuccess());
 
@@ -375,27 +374,11 @@ public class DefenceAndGradeTest {
 		// The teacher refuses only with an opinion; once answered the student may ask again.
 		JsonObject waiting = StubServer.shared().store().first("title_changes", "student_id", "1");
 		String id = Store.str(waiting, "id");
-		assertEquals("请填写审核意见", call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "", "", "", "", l)).getMsg());
-		assertTrue(call(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "题目过大", "", "", "", l)).isSuccess());
+		assertEquals("请填写审核意见", await(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "", "", "", "", l)).getMsg());
+		assertTrue(await(l -> NetApi.Shesis.SubmitApplyModifyTitle("2", id, "refuse", "题目过大", "", "", "", l)).isSuccess());
 		assertEquals("refuse", Store.str(StubServer.shared().store().byId("title_changes", id), "review_status"));
 		click(list.findViewById(R.id.Relaive_Add));
 		waitUntil("the form", () -> shadowOf(list).peekNextStartedActivity() != null);
-	}
-
-	interface Call {
-		void run(ResponseListener<Response> listener);
-	}
-
-	private static Response call(Call call) {
-		AtomicReference<Response> got = new AtomicReference<>();
-		call.run(new ResponseListener<Response>() {
-			@Override
-			public void onResponse(Response response) {
-				got.set(response);
-			}
-		});
-		waitUntil("the answer", () -> got.get() != null);
-		return got.get();
 	}
 
 	@Test
@@ -516,57 +499,4 @@ public class DefenceAndGradeTest {
 		assertEquals("1", back.getStringExtra("itemId"));
 	}
 
-	// ---- helpers ----
-
-	static void signIn(String account, String password) {
-		AtomicReference<ResponseVo<LoginVO>> answer = new AtomicReference<>();
-		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "", new ResponseListener<ResponseVo<LoginVO>>() {
-			@Override
-			public void onResponse(ResponseVo<LoginVO> vo) {
-				answer.set(vo);
-			}
-		});
-		waitUntil("the log-in answer", () -> answer.get() != null);
-		assertTrue(answer.get().getMsg(), answer.get().isSuccess());
-		App.getInstance().setLoginVO(answer.get().getVo());
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		View v = root.findViewById(id);
-		assertNotNull("a view " + id, v);
-		return ((TextView) v).getText().toString();
-	}
-
-	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	static void click(View view) {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		assertTrue(view.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.nanoTime() + 20_000_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				fail("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
 }

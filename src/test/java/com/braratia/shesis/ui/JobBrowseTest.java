@@ -1,8 +1,8 @@
 package com.braratia.shesis.ui;
 
-import static com.braratia.shesis.ui.DefenceAndGradeTest.signIn;
-import static com.braratia.shesis.ui.DefenceAndGradeTest.text;
-import static com.braratia.shesis.ui.DefenceAndGradeTest.waitUntil;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

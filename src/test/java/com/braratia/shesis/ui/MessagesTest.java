@@ -1,9 +1,10 @@
 package com.braratia.shesis.ui;
 
-import static com.braratia.shesis.ui.DefenceAndGradeTest.signIn;
-import static com.braratia.shesis.ui.DefenceAndGradeTest.text;
-import static com.braratia.shesis.ui.DefenceAndGradeTest.waitUntil;
+import static com.braratia.shesis.ui.TaskBookTest.await;
 import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.adapter.SystemMessageAdapter;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
-import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseList;
 import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.utils.emojiUtils.ParseEmojiMsgUtil;
@@ -99,18 +99,6 @@ public class MessagesTest {
 		return answer.get().getVo();
 	}
 
-	private static Response call(java.util.function.Consumer<ResponseListener<Response>> request) {
-		AtomicReference<Response> answer = new AtomicReference<>();
-		request.accept(new ResponseListener<Response>() {
-			@Override
-			public void onResponse(Response vo) {
-				answer.set(vo);
-			}
-		});
-		waitUntil("the answer", () -> answer.get() != null);
-		return answer.get();
-	}
-
 	private static ResponseList<ActionData> chats() {
 		AtomicReference<ResponseList<ActionData>> answer = new AtomicReference<>();
 		NetApi.Shesis.getChatMessages(loginId(), App.getInstance().getLoginVO().user_id + "", "", "000",
@@ -142,10 +130,10 @@ public class MessagesTest {
 		assertEquals(View.GONE, second.findViewById(R.id.system_badge).getVisibility());
 
 		// Another user's notice is refused; his own goes, and read-all clears the count.
-		assertFalse(call(l -> NetApi.Shesis.removeSystem(loginId(), "3", l)).isSuccess());
+		assertFalse(await(l -> NetApi.Shesis.removeSystem(loginId(), "3", l)).isSuccess());
 		SystemMesVo old = vo.list.get(1);
-		assertTrue(call(l -> NetApi.Shesis.removeSystem(loginId(), old.id, l)).isSuccess());
-		assertTrue(call(l -> NetApi.Shesis.setSystemAllRead(loginId(), l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.removeSystem(loginId(), old.id, l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.setSystemAllRead(loginId(), l)).isSuccess());
 		vo = notices();
 		assertEquals(1, vo.list.size());
 		assertEquals(0, vo.unread_count);
@@ -160,11 +148,11 @@ public class MessagesTest {
 		assertEquals("本周五下午组会，请准备进度汇报。", list.getList().get(0).getContent());
 
 		// A chat report needs a text.
-		assertFalse(call(l -> NetApi.Shesis.addChatReport(loginId(), "2001", " ", "", l)).isSuccess());
+		assertFalse(await(l -> NetApi.Shesis.addChatReport(loginId(), "2001", " ", "", l)).isSuccess());
 
 		// Nobody deletes on another user's side.
-		assertFalse(call(l -> NetApi.Shesis.removeAllChat(loginId(), "2001", "2001", "1001", l)).isSuccess());
-		assertTrue(call(l -> NetApi.Shesis.removeAllChat(loginId(), "1001", "1001", "2001", l)).isSuccess());
+		assertFalse(await(l -> NetApi.Shesis.removeAllChat(loginId(), "2001", "2001", "1001", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.removeAllChat(loginId(), "1001", "1001", "2001", l)).isSuccess());
 		assertEquals(0, chats().getList().size());
 
 		signIn("13900000002", "teacher123");

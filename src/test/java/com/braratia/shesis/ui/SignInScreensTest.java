@@ -1,21 +1,19 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
 
@@ -59,7 +57,7 @@ public class SignInScreensTest {
 		((EditText) screen.findViewById(R.id.et_password)).setText("unbound123");
 		click(screen, R.id.checkbox_ok_ll);
 		click(screen, R.id.Re_Login);
-		waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		waitUntil("the answer", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
 		Intent bind = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("3", bind.getStringExtra("loginId"));
@@ -71,18 +69,18 @@ public class SignInScreensTest {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		((EditText) register.findViewById(R.id.et_account)).setText("13600000009");
 		click(register, R.id.tv_send);
-		waitFor(() -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		List<JsonObject> codes = StubServer.shared().store().where("vcodes", "cellphone", "13600000009");
 		assertEquals(1, codes.size());
 
 		((EditText) register.findViewById(R.id.et_code)).setText("x" + codes.get(0).get("code").getAsString());
 		click(register, R.id.checkbox_ok_ll);
 		click(register, R.id.btn_NextRegister);
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) register.findViewById(R.id.et_code)).setText(codes.get(0).get("code").getAsString());
 		click(register, R.id.btn_NextRegister);
-		waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+		waitUntil("the answer", () -> shadowOf(register).peekNextStartedActivity() != null);
 		Intent toPassword = shadowOf(register).getNextStartedActivity();
 		assertEquals(SetPasswordActivity.class.getName(), toPassword.getComponent().getClassName());
 
@@ -90,7 +88,7 @@ public class SignInScreensTest {
 		((EditText) setPassword.findViewById(R.id.et_password)).setText("secret77");
 		((EditText) setPassword.findViewById(R.id.et_SurePassword)).setText("secret77");
 		click(setPassword, R.id.btn_send);
-		waitFor(() -> shadowOf(setPassword).peekNextStartedActivity() != null);
+		waitUntil("the answer", () -> shadowOf(setPassword).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(setPassword).getNextStartedActivity().getComponent().getClassName());
 		JsonObject user = StubServer.shared().store().first("users", "cellphone", "13600000009");
 		assertNotNull(user);
@@ -103,38 +101,23 @@ public class SignInScreensTest {
 		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
 		((EditText) forgot.findViewById(R.id.et_phone)).setText("13600000009");
 		click(forgot, R.id.tv_send);
-		waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) forgot.findViewById(R.id.et_phone)).setText("13800000001");
 		click(forgot, R.id.tv_send);
-		waitFor(() -> store.where("vcodes", "cellphone", "13800000001").size() == 1);
+		waitUntil("the answer", () -> store.where("vcodes", "cellphone", "13800000001").size() == 1);
 		((EditText) forgot.findViewById(R.id.et_code)).setText(store.where("vcodes", "cellphone", "13800000001").get(0).get("code").getAsString());
 		click(forgot, R.id.btn_Nest);
-		waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+		waitUntil("the answer", () -> shadowOf(forgot).peekNextStartedActivity() != null);
 		Intent toReset = shadowOf(forgot).getNextStartedActivity();
 		assertEquals(ResetPasswordActivity.class.getName(), toReset.getComponent().getClassName());
 
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get();
 		((EditText) reset.findViewById(R.id.et_password)).setText("again2026");
 		click(reset, R.id.btn_send);
-		waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+		waitUntil("the answer", () -> shadowOf(reset).peekNextStartedActivity() != null);
 		assertEquals(ResetPasswordSuccessActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(com.android.pc.util.MD5.Md5("again2026").toLowerCase(),
 				store.first("users", "cellphone", "13800000001").get("password_md5").getAsString());
-	}
-
-	/** A tap after the app's double-tap guard (NoFastClickUtils, 500 ms) has passed. */
-	private static void click(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(550);
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

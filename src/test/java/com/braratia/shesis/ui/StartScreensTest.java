@@ -1,16 +1,17 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.text;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +36,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -216,29 +216,10 @@ public class StartScreensTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	static void click(Activity activity, int id) {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		assertTrue(activity.findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static Fragment homeFragment(MainActivity main) {
 		Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 		assertNotNull("a tab is shown", f);
 		return f;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Texts of the shown (not GONE) views with this id under root, in layout order. */
@@ -270,24 +251,5 @@ public class StartScreensTest {
 			out.addAll(texts(adapter.getView(i, null, list), id));
 		}
 		return out;
-	}
-
-	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-	static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.nanoTime() + 20_000_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				fail("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

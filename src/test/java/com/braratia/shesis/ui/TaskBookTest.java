@@ -189,7 +189,7 @@ public class TaskBookTest {
 		return reply.getVo();
 	}
 
-	static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
+	public static <T extends Response> T await(Consumer<ResponseListener<T>> call) {
 		AtomicReference<T> got = new AtomicReference<>();
 		call.accept(new ResponseListener<T>() {
 			@Override
@@ -205,16 +205,23 @@ public class TaskBookTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	public static String text(View root, int id) {
+		View v = root.findViewById(id);
+		assertNotNull("a view " + id, v);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** A tap on the view with this id in an activity or dialog. */
+	public static void click(Object where, int id) {
+		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
+		assertNotNull(v);
+		click(v);
 	}
 
 	/** A tap; the screens drop taps that come within 500 ms of the one before. */
-	public static void click(Object where, int id) {
+	public static void click(View view) {
 		sleep(600);
-		View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((android.app.Dialog) where).findViewById(id);
-		assertNotNull(v);
-		assertTrue(v.performClick());
+		assertTrue(view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

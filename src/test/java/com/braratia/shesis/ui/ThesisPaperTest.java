@@ -1,8 +1,9 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,16 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.pc.util.MD5;
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
-import com.braratia.shesis.net.NetApi;
-import com.braratia.shesis.net.ResponseListener;
-import com.braratia.shesis.net.entity.ResponseVo;
-import com.braratia.shesis.vo.LoginVO;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,36 +77,5 @@ public class ThesisPaperTest {
 		waitUntil("the theses are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("基于微服务的校园选课系统设计与实现", ((TextView) row.findViewById(R.id.Tv_Title)).getText().toString());
-	}
-
-	private static void signIn(String account, String password) {
-		AtomicReference<ResponseVo<LoginVO>> got = new AtomicReference<>();
-		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
-			@Override
-			public void onResponse(ResponseVo<LoginVO> response) {
-				got.set(response);
-			}
-		});
-		waitUntil("the log-in reply", () -> got.get() != null);
-		assertTrue(got.get().getMsg(), got.get().isSuccess());
-		App.getInstance().setLoginVO(got.get().getVo());
-	}
-
-	private static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.nanoTime() + 20_000_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				fail("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.await;
+import static com.braratia.shesis.ui.TaskBookTest.click;
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.pc.util.MD5;
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
@@ -24,12 +26,10 @@ import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.vo.AddSubjectVo;
-import com.braratia.shesis.vo.LoginVO;
 import com.braratia.shesis.vo.ManagerVo;
 import com.braratia.shesis.vo.TitleCount;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +64,7 @@ public class TopicAuthoringTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		AtomicReference<ResponseVo<LoginVO>> reply = new AtomicReference<>();
-		NetApi.Shesis.login(account, MD5.Md5(password), "Android test", "client", new ResponseListener<ResponseVo<LoginVO>>() {
-			@Override
-			public void onResponse(ResponseVo<LoginVO> response) {
-				reply.set(response);
-			}
-		});
-		waitFor(() -> reply.get() != null);
-		assertTrue(reply.get().getMsg(), reply.get().isSuccess());
-		App.getInstance().setLoginVO(reply.get().getVo());
+		TaskBookTest.signIn(account, password);
 	}
 
 	@After
@@ -94,7 +85,7 @@ public class TopicAuthoringTest {
 				reply.set(response);
 			}
 		});
-		waitFor(() -> reply.get() != null);
+		waitUntil("the answer", () -> reply.get() != null);
 		ResponseVo<TitleCount> count = reply.get();
 		assertTrue(count.isSuccess());
 		assertEquals(1, count.getVo().getWaiting_count());
@@ -109,12 +100,12 @@ public class TopicAuthoringTest {
 		// With topics waiting, the first tab (topics sent for review) opens.
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.Rb_01)).isChecked());
 		ListView waiting = list(ReflectionHelpers.getField(screen, "addFragment"));
-		waitFor(() -> rows(waiting) == 1);
+		waitUntil("the answer", () -> rows(waiting) == 1);
 		assertEquals("校园二手交易平台的设计与实现", ((AddSubjectVo) waiting.getItemAtPosition(waiting.getHeaderViewsCount())).title);
 
 		screen.findViewById(R.id.Rb_04).performClick();
 		ListView draftList = list(ReflectionHelpers.getField(screen, "draftFragment"));
-		waitFor(() -> rows(draftList) == 2);
+		waitUntil("the answer", () -> rows(draftList) == 2);
 		// Positions count one ahead of the rows: 1 is the teacher's own draft, 2 one where he is only the second tutor.
 		assertEquals("实验室设备预约小程序", ((AddSubjectVo) draftList.getItemAtPosition(1)).title);
 		longPress(draftList, 2);
@@ -125,7 +116,7 @@ public class TopicAuthoringTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertNotNull(confirm);
 		confirm.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> rows(draftList) == 1);
+		waitUntil("the answer", () -> rows(draftList) == 1);
 		assertNull(StubServer.shared().store().byId("topics", 7));
 		assertNotNull(StubServer.shared().store().byId("topics", 8));
 	}
@@ -135,27 +126,27 @@ public class TopicAuthoringTest {
 		AddSubjectActivity tabs = openTopicTabs();
 		tabs.findViewById(R.id.Rb_04).performClick();
 		ListView drafts = list(ReflectionHelpers.getField(tabs, "draftFragment"));
-		waitFor(() -> rows(drafts) == 2);
+		waitUntil("the answer", () -> rows(drafts) == 2);
 		drafts.performItemClick(null, 1, 1);
 		Intent edit = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(CreateSubjectActivity.class.getName(), edit.getComponent().getClassName());
 		CreateSubjectActivity form = Robolectric.buildActivity(CreateSubjectActivity.class, edit).setup().get();
-		waitFor(() -> ReflectionHelpers.getField(form, "titleVo") != null);
+		waitUntil("the answer", () -> ReflectionHelpers.getField(form, "titleVo") != null);
 
 		// A one-letter title is caught before anything is sent.
 		writeTitle(form, "实");
-		tap(form, R.id.Relative_Sure_02);
+		click(form, R.id.Relative_Sure_02);
 		assertEquals("请输入论文题目，2~200字", ShadowToast.getTextOfLatestToast());
 
 		writeTitle(form, "实验室设备预约系统");
 		ShadowDialog.reset();
-		tap(form, R.id.Relative_Sure_02);
+		click(form, R.id.Relative_Sure_02);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), confirm);
 		Thread.sleep(600);
 		confirm.findViewById(R.id.btn_ok).performClick();
 		Store store = StubServer.shared().store();
-		waitFor(() -> "release".equals(Store.str(store.byId("topics", 7), "status")));
+		waitUntil("the answer", () -> "release".equals(Store.str(store.byId("topics", 7), "status")));
 		assertEquals("实验室设备预约系统", Store.str(store.byId("topics", 7), "title"));
 	}
 
@@ -167,11 +158,11 @@ public class TopicAuthoringTest {
 				.putExtra("collegeId", "1");
 		CreateSubjectChouceSecondTeacherActivity screen = Robolectric.buildActivity(CreateSubjectChouceSecondTeacherActivity.class, intent).setup().get();
 		ListView teachers = screen.findViewById(R.id.listView);
-		waitFor(() -> rows(teachers) == 2);
+		waitUntil("the answer", () -> rows(teachers) == 2);
 		android.view.View first = teachers.getAdapter().getView(teachers.getHeaderViewsCount(), null, teachers);
 		Thread.sleep(600);
 		first.findViewById(R.id.Linear_Main).performClick();
-		tap(screen, R.id.header_right);
+		click(screen, R.id.header_right);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(2L, shadowOf(screen).getResultIntent().getLongExtra("Id", -1));
 		assertEquals("刘芳", shadowOf(screen).getResultIntent().getStringExtra("Name"));
@@ -182,7 +173,7 @@ public class TopicAuthoringTest {
 		DiversificationActivity screen = Robolectric.buildActivity(DiversificationActivity.class,
 				new Intent(App.getInstance(), DiversificationActivity.class).putExtra("titleId", "1").putExtra("student_id", "2")).setup().get();
 		android.widget.TextView student = screen.findViewById(R.id.Tv_StudentName);
-		waitFor(() -> student.getText().length() > 0);
+		waitUntil("the answer", () -> student.getText().length() > 0);
 		assertEquals("李文静", student.getText().toString());
 		assertEquals("智能垃圾分类识别", ((android.widget.TextView) screen.findViewById(R.id.Tv_ShesisTitle)).getText().toString());
 		assertEquals("设想.docx", ((android.widget.TextView) screen.findViewById(R.id.Tv_Profession)).getText().toString());
@@ -190,21 +181,15 @@ public class TopicAuthoringTest {
 		ShadowToast.reset();
 		Robolectric.buildActivity(DiversificationActivity.class,
 				new Intent(App.getInstance(), DiversificationActivity.class).putExtra("titleId", "9").putExtra("student_id", "2")).setup();
-		waitFor(() -> "论题不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the answer", () -> "论题不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Taps "论文题目" and hands back what the text editor returns. */
 	private static void writeTitle(CreateSubjectActivity form, String title) throws Exception {
-		tap(form, R.id.Linear_ShesisTitle);
+		click(form, R.id.Linear_ShesisTitle);
 		Intent editor = shadowOf(form).getNextStartedActivity();
 		assertEquals(WriteTextActivity.class.getName(), editor.getComponent().getClassName());
 		shadowOf(form).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent().putExtra("Value", title));
-	}
-
-	private static void tap(android.app.Activity screen, int id) throws Exception {
-		Thread.sleep(600);
-		assertTrue(screen.findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -229,7 +214,7 @@ public class TopicAuthoringTest {
 	public void administratorsAreListedAndSearchedByName() throws Exception {
 		ManagerListActivity list = Robolectric.buildActivity(ManagerListActivity.class).setup().get();
 		ListView rows = list.findViewById(R.id.listView);
-		waitFor(() -> rows.getAdapter().getCount() >= 2);
+		waitUntil("the answer", () -> rows.getAdapter().getCount() >= 2);
 		ManagerVo first = (ManagerVo) rows.getAdapter().getItem(rows.getHeaderViewsCount());
 		assertEquals("周敏", first.getUser_name());
 
@@ -238,13 +223,13 @@ public class TopicAuthoringTest {
 		box.setText("孙");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = search.findViewById(R.id.listView);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() - found.getHeaderViewsCount() == 1);
+		waitUntil("the answer", () -> found.getAdapter() != null && found.getAdapter().getCount() - found.getHeaderViewsCount() == 1);
 		ManagerVo only = (ManagerVo) found.getAdapter().getItem(found.getHeaderViewsCount());
 		assertEquals("学校管理员", only.getRole_name());
 	}
 
 	private static ListView list(Object fragment) {
-		waitFor(() -> ((Fragment) fragment).getView() != null);
+		waitUntil("the answer", () -> ((Fragment) fragment).getView() != null);
 		return ((Fragment) fragment).getView().findViewById(R.id.listView);
 	}
 
@@ -257,35 +242,5 @@ public class TopicAuthoringTest {
 		ShadowDialog.reset();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	interface Call {
-		void run(ResponseListener<Response> listener);
-	}
-
-	static Response await(Call call) {
-		AtomicReference<Response> got = new AtomicReference<>();
-		call.run(new ResponseListener<Response>() {
-			@Override
-			public void onResponse(Response response) {
-				got.set(response);
-			}
-		});
-		waitFor(() -> got.get() != null);
-		return got.get();
 	}
 }

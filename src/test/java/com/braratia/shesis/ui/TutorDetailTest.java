@@ -1,7 +1,7 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static com.braratia.shesis.ui.TopicAuthoringTest.signIn;
-import static com.braratia.shesis.ui.TopicAuthoringTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class TutorDetailTest {
 				.putExtra("teacherId", teacherId)
 				.putExtra("Flag", "SelectTeacher");
 		TeacherSelectActivity screen = Robolectric.buildActivity(TeacherSelectActivity.class, intent).setup().get();
-		waitFor(() -> ReflectionHelpers.getField(screen, "teacherDetails") != null);
+		waitUntil("the answer", () -> ReflectionHelpers.getField(screen, "teacherDetails") != null);
 		return screen;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import renrolin.ui.main.message.adapter.ChatAdapter;
 import renrolin.ui.main.message.adapter.MesListWithDelAdapter;
 import renrolin.ui.main.message.adapter.MessageFragmentAdapter;
 import renrolin.ui.main.message.adapter.SystemMesFragmentAdapter;
+import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.utils.dbutils.modle.ChatMessage;
 import stubserver.StubServer;
 
@@ -60,7 +62,7 @@ public class CommunityMessagesTest {
     @Before
     public void signIn() throws IOException {
         server.store().reset();
-        me = CircleSignIn.signIn(context, "2001", "陈建华", "teacher");
+        me = WalletBillTest.signIn("2001", "陈建华", "teacher");
     }
 
     @Test
@@ -69,7 +71,7 @@ public class CommunityMessagesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MessageFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(R.id.recycler);
         MessageFragmentAdapter adapter = (MessageFragmentAdapter) list.getAdapter();
-        CircleSignIn.await(() -> adapter.getList().size() == 3);
+        await(() -> adapter.getList().size() == 3);
 
         assertEquals("0", adapter.getList().get(0).getFirst_level());
         assertEquals("1", adapter.getList().get(1).getFirst_level());
@@ -79,7 +81,7 @@ public class CommunityMessagesTest {
         assertEquals("好的，谢谢老师！", ((TextView) row.findViewById(R.id.Tv_Content)).getText().toString());
 
         row.findViewById(R.id.TextView_Delete).performClick();
-        CircleSignIn.await(() -> adapter.getList().size() == 2);
+        await(() -> adapter.getList().size() == 2);
         for (JsonObject m : server.store().all("circle_messages")) {
             assertTrue(m.get("removed_by").toString().contains("902001"));
         }
@@ -92,7 +94,7 @@ public class CommunityMessagesTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = controller.get();
         // Opening the chat reads what 901001 sent.
-        CircleSignIn.await(() -> server.store().find("circle_messages", m -> "901001".equals(m.get("from_user_id").getAsString())
+        await(() -> server.store().find("circle_messages", m -> "901001".equals(m.get("from_user_id").getAsString())
                 && !m.get("read").getAsBoolean()).isEmpty());
 
         // The emoji button opens the emoji panel in place of the keyboard; back closes it first.
@@ -105,7 +107,7 @@ public class CommunityMessagesTest {
         ((EditText) chat.findViewById(R.id.Edit_Content)).setText("老师好，初稿已更新");
         chat.findViewById(R.id.Button_Send).performClick();
         ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.recycler)).getAdapter();
-        CircleSignIn.await(() -> !adapter.getList().isEmpty() && adapter.getList().get(adapter.getList().size() - 1).getSendStatus() == 0);
+        await(() -> !adapter.getList().isEmpty() && adapter.getList().get(adapter.getList().size() - 1).getSendStatus() == 0);
         ChatMessage sent = adapter.getList().get(adapter.getList().size() - 1);
         assertEquals("老师好，初稿已更新", sent.getContent());
         List<JsonObject> kept = server.store().find("circle_messages", m -> "老师好，初稿已更新".equals(m.get("content").getAsString()));
@@ -121,7 +123,7 @@ public class CommunityMessagesTest {
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler);
         SystemMesFragmentAdapter adapter = (SystemMesFragmentAdapter) list.getAdapter();
-        CircleSignIn.await(() -> adapter.getList().size() == 2);
+        await(() -> adapter.getList().size() == 2);
 
         View request = bind(list, 1);
         assertEquals("王小雨申请加入毕业论文指导圈", ((TextView) request.findViewById(R.id.Tv_Content)).getText().toString());
@@ -129,10 +131,10 @@ public class CommunityMessagesTest {
         assertEquals(View.GONE, bind(list, 2).findViewById(R.id.Linear_Request).getVisibility());
 
         request.findViewById(R.id.Tv_Agree).performClick();
-        CircleSignIn.await(() -> "1".equals(adapter.getList().get(0).getRequest_status()));
+        await(() -> "1".equals(adapter.getList().get(0).getRequest_status()));
         assertFalse(server.store().find("circle_joins", j -> "901003".equals(j.get("UserId").getAsString())
                 && "1".equals(j.get("CommunityId").getAsString())).isEmpty());
-        CircleSignIn.await(() -> server.store().first("circle_notices", "Id", "n1").get("read").getAsBoolean());
+        await(() -> server.store().first("circle_notices", "Id", "n1").get("read").getAsBoolean());
         assertEquals("已同意", ((TextView) bind(list, 1).findViewById(R.id.Tv_Status)).getText().toString());
     }
 
@@ -142,7 +144,8 @@ public class CommunityMessagesTest {
         Intent intent = new Intent(context, ContantWithMeActivity.class).putExtra("to_userid", "0").putExtra("from_userid", me);
         ContantWithMeActivity screen = Robolectric.buildActivity(ContantWithMeActivity.class, intent).setup().get();
         TextView replies = screen.findViewById(R.id.Tv_AnswerMe_Num);
-        CircleSignIn.await(() -> replies.getVisibility() == View.VISIBLE);
+        // The count starts empty (and shown) until the kept notices are read.
+        await(() -> !replies.getText().toString().isEmpty() && replies.getVisibility() == View.VISIBLE);
         assertEquals("1", replies.getText().toString());
         assertEquals("张晓明回复了你：谢谢老师的建议", ((TextView) screen.findViewById(R.id.Tv_AnswerMe)).getText().toString());
 
@@ -152,13 +155,13 @@ public class CommunityMessagesTest {
         MesListWithDelActivity listScreen = Robolectric.buildActivity(MesListWithDelActivity.class, open).setup().get();
         RecyclerView list = listScreen.findViewById(R.id.recycler);
         MesListWithDelAdapter adapter = (MesListWithDelAdapter) list.getAdapter();
-        CircleSignIn.await(() -> adapter.getList().size() == 1);
+        await(() -> adapter.getList().size() == 1);
 
         View row = bind(list, 1);
         assertEquals("谢谢老师的建议", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.findViewById(R.id.TextView_Delete).performClick();
         assertTrue(adapter.getList().isEmpty());
-        CircleSignIn.await(() -> server.store().first("circle_notices", "Id", "n3").has("removed"));
+        await(() -> server.store().first("circle_notices", "Id", "n3").has("removed"));
     }
 
     /** Binds the row at an adapter position (0 is the header) and returns its view. */

@@ -3,6 +3,8 @@ package renrolin.ui.main.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +55,7 @@ public class CommunityNoticesTest {
 
     @Test
     public void offlineSyncKeepsTheNoticesNewerThanTheLastOne() {
-        String me = CircleSignIn.signIn(context, "2001", "陈建华", "teacher");
+        String me = signIn("2001", "陈建华", "teacher");
         // The newest notice kept, as an earlier sync left it where the sync looks (n2 of 2026-10-12 08:00).
         dbutils.modle.AllMessageList earlier = new dbutils.modle.AllMessageList();
         earlier.setId("n2");
@@ -65,7 +67,7 @@ public class CommunityNoticesTest {
 
         AllMessageImpl kept = new AllMessageImpl(context);
         String sql = "select * from all_message_table where belong_user_id=? AND messageFrom='renrolin' ORDER BY create_time limit ?";
-        CircleSignIn.await(() -> kept.rawQuery(sql, new String[]{me, "10"}).size() == 2);
+        await(() -> kept.rawQuery(sql, new String[]{me, "10"}).size() == 2);
         List<AllMessageList> rows = kept.rawQuery(sql, new String[]{me, "10"});
         assertEquals("n1", rows.get(0).getId());
         assertEquals("1", rows.get(0).getFirst_level());
@@ -77,7 +79,7 @@ public class CommunityNoticesTest {
 
     @Test
     public void ownerRefusesWithReasonAndTheScreenReportsIt() {
-        CircleSignIn.signIn(context, "2001", "陈建华", "teacher");
+        signIn("2001", "陈建华", "teacher");
         String request = server.store().first("circle_notices", "Id", "n1").get("content").getAsString();
         Intent intent = new Intent(context, RefusedRequestActivity.class)
                 .putExtra("number", "1").putExtra("belong_user_id", "902001").putExtra("content", request);
@@ -87,7 +89,7 @@ public class CommunityNoticesTest {
         ((CheckBox) screen.findViewById(R.id.Cb_NotAccept)).setChecked(true);
         screen.findViewById(R.id.Btn_Submit).performClick();
 
-        CircleSignIn.await(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<JsonObject> refused = server.store().all("circle_refusals");
         assertEquals(1, refused.size());

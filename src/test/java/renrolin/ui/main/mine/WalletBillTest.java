@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
@@ -73,8 +77,11 @@ public class WalletBillTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    public static void signIn(String thesisUserId, String name, String type) {
+    /**
+     * As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid;
+     * returns the circle user id.
+     */
+    public static String signIn(String thesisUserId, String name, String type) {
         Context context = RuntimeEnvironment.getApplication();
         JSONObject thesisUser = new JSONObject();
         thesisUser.put("UserId", thesisUserId);
@@ -88,9 +95,10 @@ public class WalletBillTest {
         assertTrue(login.getMsg(), login.isSuccess());
         Cache.setToken(context, login.getData().getToken());
         Cache.setUserInfo(context, login.getData().getUser());
+        return login.getData().getUser().getId();
     }
 
-    private static LifecycleTransformer lifecycle() {
+    public static LifecycleTransformer lifecycle() {
         return RxLifecycle.bind(Observable.never());
     }
 
@@ -133,5 +141,21 @@ public class WalletBillTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity page, int id) {
+        click(page.findViewById(id));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        return ((TextView) toast.getView().findViewById(butterknife.R.id.text)).getText().toString();
     }
 }

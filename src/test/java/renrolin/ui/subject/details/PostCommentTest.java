@@ -2,6 +2,7 @@ package renrolin.ui.subject.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -40,7 +41,7 @@ public class PostCommentTest {
     public void aCommentWrittenInTheBoxIsKeptAndShown() throws IOException {
         StubServer server = StubServer.shared();
         server.store().reset();
-        new PostPageTest().signIn("1001", "张晓明", "student");
+        signIn("1001", "张晓明", "student");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
                 Robolectric.setupService(VoiceService.class).onBind(null));
@@ -74,7 +75,7 @@ public class PostCommentTest {
         question.addProperty("ToUserId", "1001");
         question.addProperty("ToUserName", "张晓明");
         server.store().add("posts", question);
-        new PostPageTest().signIn("1001", "张晓明", "student");
+        signIn("1001", "张晓明", "student");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("post_id", "9");
         AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         TaskBookTest.waitUntil("the question", () -> "陈建华".equals(TaskBookTest.text(answer, R.id.name_tv)));
