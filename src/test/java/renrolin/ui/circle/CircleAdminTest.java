@@ -2,10 +2,13 @@ package renrolin.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,19 +18,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,19 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import renrolin.config.Cache;
-import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CircleConfigBean;
-import renrolin.net.bean.LoginBean;
 import renrolin.net.bean.PayTypeBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.bean.UserConfigBean;
-import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.circle.build.BuildCircleActivity;
 import renrolin.ui.circle.build.BuildCircleTypeActivity;
 import renrolin.ui.circle.build.SetCoastActivity;
@@ -71,7 +60,7 @@ import stubserver.StubServer;
 
 /**
  * Circle owner's pages against the stand-in (seed: circle 1 of the teacher 陈建华, thesis id 2001;
- * members c1001 unpaid and c1002 who paid 30 to join): making a paid circle, switching
+ * members 901001 unpaid and 901002 who paid 30 to join): making a paid circle, switching
  * permissions, changing the join type, removing members with or without a refund, the price of
  * questions to me, the thesis app's entry to a new circle or course, invitation QR codes, a
  * member's visiting card and the circle's details.
@@ -217,17 +206,17 @@ public class CircleAdminTest {
     @Test
     public void aPaidMemberIsRefundedAndAnUnpaidOneNeedsAReason() {
         signIn("2001", "陈建华", "teacher");
-        assertTrue(joined("c1002"));
-        RemoveMumberActivity paid = remove("c1002");
+        assertTrue(joined("901002"));
+        RemoveMumberActivity paid = remove("901002");
         ImageView yes = paid.findViewById(R.id.image_yes);
         await(yes::isSelected);  // the server says the member can be refunded
         click(paid, R.id.title_right);
         await(() -> "已移除并退款".equals(lastToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
-        assertTrue(server.store().first("circle_payments", "UserId", "c1002").get("Refunded").getAsBoolean());
-        assertFalse(joined("c1002"));
+        assertTrue(server.store().first("circle_payments", "UserId", "901002").get("Refunded").getAsBoolean());
+        assertFalse(joined("901002"));
 
-        RemoveMumberActivity unpaid = remove("c1001");
+        RemoveMumberActivity unpaid = remove("901001");
         ImageView no = unpaid.findViewById(R.id.image_no);
         await(no::isSelected);
         // No refund possible: the refund choice stays off and a reason is required.
@@ -238,13 +227,13 @@ public class CircleAdminTest {
         ((EditText) unpaid.findViewById(R.id.et_reason)).setText("发布广告");
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
-        assertFalse(joined("c1001"));
+        assertFalse(joined("901001"));
     }
 
     @Test
     public void aPaidQuestionTakesAPriceInThePlatformsRange() {
         signIn("2001", "陈建华", "teacher");
-        AskMePermissionActivity page = askMe("c2001");
+        AskMePermissionActivity page = askMe("902001");
         click(page, R.id.pay_ask_ll);
         AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("price");
         EditText price = dialog.getDialog().findViewById(R.id.price_et);
@@ -253,17 +242,17 @@ public class CircleAdminTest {
         assertFalse(sure.isEnabled());  // 1 to 300
         price.setText("50");
         click(sure);
-        await(() -> "50".equals(askMeConfig("c2001", "AskPayfee")));
-        assertEquals("1", askMeConfig("c2001", "AskPaytype"));
+        await(() -> "50".equals(askMeConfig("902001", "AskPayfee")));
+        assertEquals("1", askMeConfig("902001", "AskPaytype"));
         await(() -> !dialog.isVisible());
         assertEquals("（50元/问题）", ((TextView) page.findViewById(R.id.ask_price_tv)).getText().toString());
 
         // Someone else's settings are refused: the switch goes back on.
-        SwitchView accept = askMe("c1001").findViewById(R.id.accept_question_sw);
+        SwitchView accept = askMe("901001").findViewById(R.id.accept_question_sw);
         click(accept);
         await(() -> "只能设置自己的问我权限".equals(lastToast()));
         assertEquals(SwitchView.STATE_SWITCH_ON, accept.getState());
-        assertEquals("1", askMeConfig("c2001", "IsAcceptAsk"));
+        assertEquals("1", askMeConfig("902001", "IsAcceptAsk"));
     }
 
     @Test
@@ -292,7 +281,7 @@ public class CircleAdminTest {
     public void invitationCodesCarryTheServersAddresses() throws Exception {
         signIn("2001", "陈建华", "teacher");
         AppQrCodeActivity app = Robolectric.buildActivity(AppQrCodeActivity.class).setup().get();
-        assertEquals(server.url() + "User/Invite?userId=c2001", qrText(app));
+        assertEquals(server.url() + "User/Invite?userId=902001", qrText(app));
 
         CircleBean circle = new CircleBean();
         circle.setId("1");
@@ -305,12 +294,12 @@ public class CircleAdminTest {
     public void aMemberSignsHisCardAndTheOwnerRenamesTheCircle() {
         signIn("1001", "张晓明", "student");
         UserBean me = new UserBean();
-        me.setUserId("c1001");
+        me.setUserId("901001");
         Intent intent = new Intent(context, EditVisitingCardActivity.class).putExtra("circle_id", "1").putExtra("user_bean", me);
         EditVisitingCardActivity card = Robolectric.buildActivity(EditVisitingCardActivity.class, intent).setup().get();
         typeInto(card, R.id.intro_ll, "专注文献综述");
-        await(() -> server.store().first("circle_cards", "UserId", "c1001") != null);
-        assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "c1001").get("UserSign").getAsString());
+        await(() -> server.store().first("circle_cards", "UserId", "901001") != null);
+        assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "901001").get("UserSign").getAsString());
 
         // Only the owner's edit of the circle goes through.
         CircleInfoActivity refused = circleInfo();
@@ -407,16 +396,6 @@ public class CircleAdminTest {
         return (CircleConfigBean) shadowOf(page).getResultIntent().getSerializableExtra("circle_config");
     }
 
-    /** A tap, then the main looper runs (the bound views take one tap until it has). */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity page, int id) {
-        click(page.findViewById(id));
-    }
-
     private JoinTypeSettingActivity joinType() {
         CircleBean circle = new CircleBean();
         circle.setId("1");
@@ -442,72 +421,5 @@ public class CircleAdminTest {
 
     private String config(String field) {
         return server.store().first("circle_configs", "CommunityId", "1").get(field).getAsString();
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return null;
-        return ((TextView) toast.getView().findViewById(butterknife.R.id.text)).getText().toString();
-    }
-
-    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    static void signIn(String thesisUserId, String name, String type) {
-        JSONObject thesisUser = new JSONObject();
-        thesisUser.put("UserId", thesisUserId);
-        thesisUser.put("Name", name);
-        thesisUser.put("Avatar", "");
-        thesisUser.put("Type", type);
-        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-        assertTrue(first.getMsg(), first.isSuccess());
-        String openid = first.getData().getUser().getOpenid();
-        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
-        assertTrue(login.getMsg(), login.isSuccess());
-        Cache.setToken(RuntimeEnvironment.getApplication(), login.getData().getToken());
-        Cache.setUserInfo(RuntimeEnvironment.getApplication(), login.getData().getUser());
-    }
-
-    private static LifecycleTransformer lifecycle() {
-        return RxLifecycle.bind(Observable.never());
-    }
-
-    private interface Request<T> {
-        void send(BaseSubscriber<T> subscriber);
-    }
-
-    private static <T> T call(Request<T> request) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        request.send(new BaseSubscriber<T>() {
-            @Override
-            public void onStopProgress() {
-            }
-
-            @Override
-            public void onFinish(T response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onNetworkError(Throwable e) {
-                failure.set(e);
-            }
-        });
-        await(() -> answer.get() != null || failure.get() != null);
-        if (failure.get() != null) throw new AssertionError(failure.get());
-        assertNotNull(answer.get());
-        return answer.get();
-    }
-
-    static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }
