@@ -146,7 +146,7 @@ public class SearchAndJoinCircleTest {
 	}
 
 	private int joins(String circleId) {
-		return store.find("circle_joins", j -> "c1002".equals(Store.str(j, "UserId")) && circleId.equals(Store.str(j, "CommunityId"))).size();
+		return store.find("circle_joins", j -> "901002".equals(Store.str(j, "UserId")) && circleId.equals(Store.str(j, "CommunityId"))).size();
 	}
 
 	private static String text(View row, int id) {
