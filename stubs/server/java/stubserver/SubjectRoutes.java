@@ -3,7 +3,8 @@
  * topic/tutor selection (part S3): NetApi.Shesis GetPaperTitleCount, GetPaperTitleList,
  * deleteTitle, GetPaperTitleDetail, GetPaperTitleType, GetPaperTitleProfession, GetMaxTitleLength,
  * SubmitPaperTitlePaperTitle, GetSecondTeacherList, adminList, getDepList, GetTeacherDetail,
- * getDiversifyTitle.
+ * getDiversifyTitle, the pair/* endpoints of choosing, answering and searching (GetMyStudents,
+ * GetRefusedStudents, GetStudentNames among them).
  */
 package stubserver;
 
@@ -63,6 +64,9 @@ final class SubjectRoutes {
         s.on("pair/GetApplyingStudents", SubjectRoutes::applyingStudents);
         s.on("pair/GetMyStudentNumber", SubjectRoutes::myStudentNumber);
         s.on("pair/SavePair", SubjectRoutes::savePair);
+        s.on("pair/GetMyStudents", (q, st) -> answered(q, st, "accept"));
+        s.on("pair/GetRefusedStudents", (q, st) -> answered(q, st, "refuse"));
+        s.on("pair/GetStudentNames", SubjectRoutes::studentNames);
     }
 
     /** The topic status a list asks for: "accept" also takes the seed's "published". */
@@ -672,6 +676,8 @@ final class SubjectRoutes {
         r.addProperty("class_name", str(st, "class_name"));
         r.addProperty("avatar", str(st, "avatar"));
         r.addProperty("is_diversify", false);
+        r.addProperty("title_type", "title_choices".equals(kind) ? "title" : "teacher");
+        r.addProperty("create_time", str(c, "create_time").isEmpty() ? "2026-03-01 09:00:00" : str(c, "create_time"));
         return r;
     }
 
@@ -724,6 +730,51 @@ final class SubjectRoutes {
         o.addProperty("remind_guide_count", Math.max(0, max - taken));
         o.add("student", students);
         return Reply.ok(o);
+    }
+
+    /** The teacher's picks of one status (accept / refuse) as MatchVo rows. */
+    private static List<JsonObject> picks(Store s, String teacherId, String status) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+            for (JsonObject c : s.where(kind, "teacher_id", teacherId)) {
+                if (status.equals(str(c, "status"))) rows.add(match(s, c, kind));
+            }
+        }
+        return rows;
+    }
+
+    /** MatchListVo: the students the teacher accepted or refused; "key" finds them by name or student number. */
+    private static MockResponse answered(Req q, Store s, String status) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = picks(s, q.p("teacherId"), status);
+        String key = q.p("key");
+        rows.removeIf(r -> !str(r, "student_name").contains(key)
+                && !str(s.byId("students", str(r, "student_id")), "number").contains(key));
+        JsonObject o = new JsonObject();
+        o.addProperty("total", rows.size());
+        o.add("list", Reply.GSON.toJsonTree(rows));
+        return Reply.ok(o);
+    }
+
+    /** SearchTeacherVo rows: the students waiting for the teacher's answer whose name holds the keyword. */
+    private static MockResponse studentNames(Req q, Store s) {
+        if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : applying(s, q.p("teacherId"))) {
+            if (!str(m, "student_name").contains(q.p("keyword"))) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(m, "student_id"));
+            r.addProperty("name", str(m, "student_name"));
+            r.addProperty("class_name", str(m, "class_name"));
+            r.addProperty("join_id", str(m, "join_id"));
+            r.addProperty("title", str(m, "title"));
+            r.addProperty("title_Type", str(m, "title_type"));
+            r.addProperty("title_id", str(m, "title_id"));
+            r.addProperty("dep_id", num(m, "dep_id"));
+            r.addProperty("dep_name", str(m, "dep_name"));
+            rows.add(r);
+        }
+        return Reply.list(rows);
     }
 
     private static MockResponse myStudentNumber(Req q, Store s) {
