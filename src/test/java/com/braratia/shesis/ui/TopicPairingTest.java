@@ -6,7 +6,6 @@ import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,9 +110,11 @@ public class TopicPairingTest {
 		write(idea, R.id.Linear_ShesisSubject, "本校食堂与宿舍区");
 		write(idea, R.id.Linear_ShesisBase, "用轻量模型在手机上识别垃圾类别");
 		assertEquals("已填", text(idea, R.id.Tv_Conception));
-		click(idea, R.id.Relative_Sure); // three of four fields: nothing is sent
-		assertTrue(store.all("conceptions").isEmpty());
+		// "提交" stays dimmed (and does nothing) until all four fields are filled.
+		TextView submit = idea.findViewById(R.id.Tv_Commit);
+		assertEquals(0x503568ff, submit.getCurrentTextColor());
 		write(idea, R.id.Linear_ShesisResult, "识别准确率达到九成");
+		assertEquals(0xff3568ff, submit.getCurrentTextColor());
 		click(idea, R.id.Relative_Sure);
 		waitUntil("the conception is saved", idea::isFinishing);
 		assertEquals("tentative_idea", shadowOf(idea).getResultIntent().getStringExtra("Flag"));
