@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,7 +135,7 @@ public class CircleMembersTest {
         // His row's button, then "拉黑" (after the admin and guest items), then "确定".
         click(row(list, "张晓明").findViewById(R.id.more_fl));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_3_ll));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> blacklisted("901001"));
         await(() -> row(list, "张晓明") == null && list.getAdapter().getItemCount() > 0);
 
@@ -149,9 +150,18 @@ public class CircleMembersTest {
         assertEquals("黑名单（1人）", text(black, butterknife.R.id.text));
         click(row(blackList, "张晓明").findViewById(R.id.more_fl));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "黑名单（0人）".equals(text(black, butterknife.R.id.text)));
         assertTrue(!blacklisted("901001"));
+    }
+
+    /** The confirmation last shown (a screen's progress dialog may have come up after it). */
+    private static AlertDialog lastAlert() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) return (AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no confirmation shown");
     }
 
     @Test
