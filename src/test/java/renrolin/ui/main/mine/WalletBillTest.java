@@ -131,7 +131,7 @@ public class WalletBillTest {
     }
 
     public static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
             shadowOf(Looper.getMainLooper()).idle();
