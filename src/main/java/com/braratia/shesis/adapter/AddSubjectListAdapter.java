@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * A teacher's published topics: title and second tutor per row; a tap on a row goes to the
- * OnItemClickListener.
+ * OnItemClickListener, where one is set (else rows are tapped through the list itself).
  */
 public class AddSubjectListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<AddSubjectVo> mDataList = new ArrayList<>();
+    protected List<AddSubjectVo> mDataList = new ArrayList<>();
     private OnItemClickListener<AddSubjectVo> onItemClickListener;
 
     public AddSubjectListAdapter(Context context) {
@@ -82,15 +82,16 @@ public class AddSubjectListAdapter extends BaseAdapter {
         final AddSubjectVo item = mDataList.get(position);
         holder.Tv_Title.setText(item.title);
         holder.Tv_SecondTeacher.setText(StringUtil.isEmpty(item.second_guide_teacher_name) ? "" : "第二指导老师：" + item.second_guide_teacher_name);
+        if (onItemClickListener == null) {
+            return convertView;
+        }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NoFastClickUtils.isFastClick()) {
                     return;
                 }
-                if (onItemClickListener != null) {
-                    onItemClickListener.clickListener(item);
-                }
+                onItemClickListener.clickListener(item);
             }
         });
         return convertView;

@@ -42,23 +42,23 @@ public class PurchaseCommodityActivity extends BaseActivity
 {
 
     String                  postId;
-    private AddressBean     address;
+    protected AddressBean   address;
     private Gson            gson = new Gson();
     private ProductOrderBean productOrder;
     @BindView(R.id.original_price_tv)
-    TextView  original_price_tv;
+    public TextView  original_price_tv;
     @BindView(R.id.photo_iv)
-    ImageView photo_iv;
+    public ImageView photo_iv;
     @BindView(R.id.product_intro_tv)
-    TextView  product_intro_tv;
+    public TextView  product_intro_tv;
     @BindView(R.id.price_tv)
-    TextView  price_tv;
+    public TextView  price_tv;
     @BindView(R.id.freight_tv)
     TextView  freight_tv;
     @BindView(R.id.total_price_tv)
-    TextView  total_price_tv;
+    public TextView  total_price_tv;
     @BindView(R.id.address_tv)
-    TextView  address_tv;
+    public TextView  address_tv;
     private boolean fromOrder = false;
     @Override
     public void beforeInit()
@@ -186,7 +186,7 @@ public class PurchaseCommodityActivity extends BaseActivity
                 });
     }
 
-    private void setProductUI(ProductBean data)
+    protected void setProductUI(ProductBean data)
     {
         Configure.getImageLoader().displayImage(this, data.getImageUrl(), photo_iv);
         product_intro_tv.setText(data.getTitle());
@@ -268,8 +268,7 @@ public class PurchaseCommodityActivity extends BaseActivity
                 dao.setUserAddressId(address.getId());
                 // The body is the product id plus address id as JSON. On success the prepay data
                 // goes to WeChat, and the outcome returns later through onWechatPayEvent.
-                RetrofitRequest.Circle.getCommodityOrder(bindToLifecycle(), Cache.getToken(this),
-                        gson.toJson(dao), new BaseSubscriber<BaseData<PrepayOrderBean>>()
+                order(dao, new BaseSubscriber<BaseData<PrepayOrderBean>>()
                         {
                             @Override
                             public void onStopProgress()
@@ -302,6 +301,13 @@ public class PurchaseCommodityActivity extends BaseActivity
                         });
                 break;
         }
+    }
+
+    /** Sends the order; the service checkout sends its own kind. */
+    protected void order(ProductOrderDao dao, BaseSubscriber<BaseData<PrepayOrderBean>> subscriber)
+    {
+        RetrofitRequest.Circle.getCommodityOrder(bindToLifecycle(), Cache.getToken(this),
+                gson.toJson(dao), subscriber);
     }
 
     /**
