@@ -113,6 +113,7 @@ final class CircleAdminRoutes {
             c.addProperty("PayType", str(d, "PayType"));
             c.addProperty("PayFree", str(d, "PayFree"));
             c.addProperty("PayTypeTime", str(d, "PayTypeTime"));
+            c.addProperty("PayTypeName", payTypeName(s, str(d, "PayType")));
         }
         c.addProperty("UserCount", "1");
         c.addProperty("ArticleCount", "0");
@@ -122,6 +123,12 @@ final class CircleAdminRoutes {
         s.add("circle_configs", config);
         made.remove("id");
         return Reply.circleOk(made);
+    }
+
+    /** The unit a charge type's price is for (its TypeName: 月, 季, 年), as the settings page shows it. */
+    private static String payTypeName(Store s, String payType) {
+        JsonObject type = s.first("pay_types", "Id", payType);
+        return type == null ? "" : str(type, "TypeName");
     }
 
     /** Free or paid joining: data = CircleDao (Id, IsFree, PayType, PayFree, PayTypeTime). */
@@ -138,6 +145,7 @@ final class CircleAdminRoutes {
         changes.addProperty("PayType", paid ? str(d, "PayType") : "");
         changes.addProperty("PayFree", paid ? str(d, "PayFree") : "");
         changes.addProperty("PayTypeTime", paid ? str(d, "PayTypeTime") : "");
+        changes.addProperty("PayTypeName", paid ? payTypeName(s, str(d, "PayType")) : "");
         s.update("circles", o -> str(o, "Id").equals(str(d, "Id")), changes);
         return Reply.circleOk("");
     }

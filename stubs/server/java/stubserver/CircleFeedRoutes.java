@@ -30,13 +30,15 @@ import static stubserver.Store.str;
  * <ul>
  * <li>red_packets: a red-packet post (Id = the post's Id, CommunityId, UserId = the sender's thesis
  * user id, UserName, Title, Amount = the whole sum, Count = number of shares, RedPacketType,
- * ExpireTime "yyyy-MM-dd HH:mm:ss").</li>
+ * ExpireTime "yyyy-MM-dd HH:mm:ss"; OrderNo = its order when published here, which must be paid
+ * before a share is taken).</li>
  * <li>red_packet_shares: one share taken (PostId, UserId = the taker's thesis user id, UserName,
  * Logo, Amount, CreateTime). The sum still in the packet is split evenly over the shares still in
- * it, to the cent; the last share takes what is left.</li>
+ * it, to the cent; the last share takes what is left. Each share goes into the taker's wallet bill
+ * (wallet_bills, see R6Routes).</li>
  * </ul>
- * The state the app reads: 0 can be grabbed, 1 grabbed by me (Amount = my share), 2 none left,
- * 3 expired.
+ * The state the app reads: -1 not paid yet, 0 can be grabbed, 1 grabbed by me (Amount = my share),
+ * 2 none left, 3 expired.
  */
 final class CircleFeedRoutes {
 
@@ -110,8 +112,10 @@ final class CircleFeedRoutes {
         community.remove("id");
         community.addProperty("IsJoin", true);
         JsonObject user = CommunityRoutes.user(me);
-        // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member
+        // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member; the
+        // member list it opens is of this circle
         user.addProperty("UserType", owner ? "1" : "2".equals(str(me, "UserType")) ? "2" : "0");
+        user.addProperty("CommunityId", str(circle, "Id"));
         JsonObject index = new JsonObject();
         // CircleIndexBean names these three in lower case
         index.add("community", community);
@@ -195,6 +199,8 @@ final class CircleFeedRoutes {
 
     private static int state(Store s, JsonObject packet, JsonObject account) {
         if (mine(s, packet, account) != null) return 1;
+        JsonObject order = str(packet, "OrderNo").isEmpty() ? null : s.first("orders", "OrderNo", str(packet, "OrderNo"));
+        if (order != null && num(order, "Status") == 0) return -1;
         if (!str(packet, "ExpireTime").isEmpty()
                 && LocalDateTime.parse(str(packet, "ExpireTime"), TIME).isBefore(LocalDateTime.now())) return 3;
         return s.where("red_packet_shares", "PostId", str(packet, "Id")).size() >= num(packet, "Count") ? 2 : 0;
@@ -237,8 +243,27 @@ final class CircleFeedRoutes {
             share.addProperty("Amount", amount.toPlainString());
             share.addProperty("CreateTime", LocalDateTime.now().format(TIME));
             s.add("red_packet_shares", share);
+            bill(s, account, str(packet, "Title") + " 红包", amount, str(share, "CreateTime"));
             return Reply.circleOk(status(1, share));
         }
+    }
+
+    /** Money in (Type 1) to the user's wallet bill; its TotalAmount is the balance after it. */
+    private static void bill(Store s, JsonObject account, String subject, BigDecimal amount, String time) {
+        List<JsonObject> bills = s.where("wallet_bills", "UserId", str(account, "UserId"));
+        bills.sort(Comparator.comparing((JsonObject b) -> str(b, "CreateTime")));
+        BigDecimal balance = bills.isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(bills.get(bills.size() - 1), "TotalAmount"));
+        JsonObject b = new JsonObject();
+        b.addProperty("UserId", str(account, "UserId"));
+        b.addProperty("Type", "1");
+        b.addProperty("Status", "1");
+        b.addProperty("StatusName", "已到账");
+        b.addProperty("Subject", subject);
+        b.addProperty("Amount", amount.toPlainString());
+        b.addProperty("ActualAmount", amount.toPlainString());
+        b.addProperty("TotalAmount", balance.add(amount).toPlainString());
+        b.addProperty("CreateTime", time);
+        s.add("wallet_bills", b);
     }
 
     /** Who took a share, the largest marked (IsMax), and what is left. */

@@ -390,7 +390,7 @@ final class DiscoveryRoutes {
         JsonArray posts = new JsonArray();
         List<JsonObject> list = s.where("posts", "CommunityId", id);
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
-        for (JsonObject p : Store.page(list, 1, 3)) posts.add(bean(p));
+        for (JsonObject p : Store.page(list, 1, 3)) posts.add(R3Routes.feedPost(s, p, me));
         info.add("list", posts);
         return Reply.circleOk(info);
     }
@@ -509,7 +509,7 @@ final class DiscoveryRoutes {
     /**
      * data = {Type, Name, CommunityId (inside a circle), PageIndex, PageSize}. Type 1 circles,
      * 2 posts, 3 files, 4 labels, 5 users (one page each); 0 = all kinds at once (a page of each).
-     * Files and labels: this stand-in keeps none, so those lists are empty.
+     * Files and labels are not searched here, so those lists are empty.
      */
     static MockResponse search(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();

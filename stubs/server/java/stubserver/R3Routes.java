@@ -85,7 +85,7 @@ final class R3Routes {
             JsonObject comment = c.deepCopy();
             comment.remove("id");
             comment.addProperty("Id", String.valueOf(Store.num(c, "id")));
-            comment.add("User", writer(c));
+            comment.add("User", commentWriter(c));
             text(comment);
             comments.add(comment);
         }
@@ -109,7 +109,7 @@ final class R3Routes {
         JsonObject comment = c.deepCopy();
         comment.remove("id");
         comment.addProperty("Id", String.valueOf(Store.num(c, "id")));
-        comment.add("User", writer(c));
+        comment.add("User", commentWriter(c));
         if (!str(c, "ToUserId").isEmpty()) {
             JsonObject to = new JsonObject();
             to.addProperty("Id", CommunityRoutes.circleUserId(str(c, "ToUserId")));
@@ -367,6 +367,13 @@ final class R3Routes {
     /** The app reads a post's or comment's text as Title; the shared records keep it as Content. */
     private static void text(JsonObject o) {
         if (!o.has("Title") && o.has("Content")) o.addProperty("Title", str(o, "Content"));
+    }
+
+    /** A comment's writer: the app tells its own comments by the circle user id in UserId. */
+    private static JsonObject commentWriter(JsonObject comment) {
+        JsonObject user = writer(comment);
+        user.addProperty("UserId", CommunityRoutes.circleUserId(str(comment, "UserId")));
+        return user;
     }
 
     /** The writer of a post or comment as the app's UserBean reads it (named in the circle by his name). */

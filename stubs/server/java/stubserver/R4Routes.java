@@ -9,8 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -21,9 +24,11 @@ import static stubserver.Store.str;
 
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
- * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime). Kind kept
- * here: tags (Id, CommunityId, Name, UseTimes), a circle's labels; none seeded, so lists start
- * empty.
+ * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime) and are answered
+ * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) also makes its unpaid order
+ * (orders: Type 6, ProductId = the post) and its red_packets record (see CircleFeedRoutes), and is
+ * answered with the order's PrepayOrder. Kind kept here: tags (Id, CommunityId, Name, UseTimes), a
+ * circle's labels.
  */
 final class R4Routes {
 
@@ -34,7 +39,7 @@ final class R4Routes {
         s.on("CommunityPost/Add", R4Routes::add);
         s.on("CommunityPost/Edit", R4Routes::edit);
         s.on("CommunityTag/GetTagList", R4Routes::tags);
-        s.on("CommunityTag/SearchTagList", R4Routes::tags);
+        s.on("CommunityTag/SearchTagList", R4Routes::searchTags);
     }
 
     private static JsonObject post(Req q) {
@@ -55,6 +60,8 @@ final class R4Routes {
         if (s.where("circles", "Id", str(p, "CommunityId")).isEmpty()) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
         long next = 1;
         for (JsonObject o : s.all("posts")) next = Math.max(next, Store.num(o, "Id") + 1);
+        // a red packet's id is its post's, also for the seeded packets whose posts are not listed
+        for (JsonObject o : s.all("red_packets")) next = Math.max(next, Store.num(o, "Id") + 1);
         JsonObject r = new JsonObject();
         r.addProperty("Id", String.valueOf(next));
         r.addProperty("CommunityId", str(p, "CommunityId"));
@@ -74,9 +81,43 @@ final class R4Routes {
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");
-        JsonObject made = s.add("posts", r);
-        made.remove("id");
+        JsonObject made = R3Routes.feedPost(s, s.add("posts", r), account);
+        if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", R6Routes.prepay(redPacket(s, account, r, p)));
         return Reply.circleOk(made);
+    }
+
+    /**
+     * The unpaid order of a red packet (Price = the whole sum, StockNumber = the shares) and the
+     * packet kept for grabbing, open for a day; returns the order.
+     */
+    private static JsonObject redPacket(Store s, JsonObject account, JsonObject post, JsonObject p) {
+        LocalDateTime now = LocalDateTime.now();
+        long next = 1;
+        for (JsonObject o : s.all("orders")) next = Math.max(next, Store.num(o, "Id") + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("Id", String.valueOf(next));
+        order.addProperty("OrderNo", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + next);
+        order.addProperty("Type", "6");
+        order.addProperty("ProductId", str(post, "Id"));
+        order.addProperty("BuyerId", str(account, "Id"));
+        order.addProperty("Status", "0");
+        order.addProperty("StatusName", "等待买家付款");
+        order.addProperty("TotalAmount", str(p, "Price"));
+        order.addProperty("CreateTime", str(post, "CreateTime"));
+        s.add("orders", order);
+        JsonObject packet = new JsonObject();
+        packet.addProperty("Id", str(post, "Id"));
+        packet.addProperty("CommunityId", str(post, "CommunityId"));
+        packet.addProperty("UserId", str(account, "UserId"));
+        packet.addProperty("UserName", str(account, "Name"));
+        packet.addProperty("Title", str(post, "Title"));
+        packet.addProperty("Amount", new BigDecimal(str(p, "Price")).setScale(2).toPlainString());
+        packet.addProperty("Count", Store.num(p, "StockNumber"));
+        packet.addProperty("RedPacketType", str(p, "RedPacketType"));
+        packet.addProperty("ExpireTime", now.plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        packet.addProperty("OrderNo", str(order, "OrderNo"));
+        s.add("red_packets", packet);
+        return order;
     }
 
     /** Only the writer may edit a post; the text is replaced. */
@@ -92,9 +133,7 @@ final class R4Routes {
         f.addProperty("Title", str(p, "Title"));
         f.addProperty("Content", str(p, "Title"));
         s.update("posts", o -> str(o, "Id").equals(str(p, "Id")), f);
-        JsonObject made = one(s, str(p, "Id")).deepCopy();
-        made.remove("id");
-        return Reply.circleOk(made);
+        return Reply.circleOk(R3Routes.feedPost(s, one(s, str(p, "Id")), account));
     }
 
     private static JsonObject one(Store s, String id) {
@@ -102,15 +141,34 @@ final class R4Routes {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** A circle's labels (CommunityId), or all labels, filtered by Name when a search word is sent. */
+    /**
+     * The labels to pick from (communityId): CommonTag = the circle's own, HotTag = the most used
+     * of every circle (used at least once, most used first, ten at most).
+     */
     static MockResponse tags(Req q, Store s) {
         JsonObject account = CommunityRoutes.session(s, q);
         if (account == null) return CommunityRoutes.signedOut();
-        String key = q.has("search") ? q.p("search") : "";
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : q.has("communityId") ? s.where("tags", "CommunityId", q.p("communityId")) : s.all("tags")) {
-            if (str(t, "Name").contains(key)) rows.add(t);
+        List<JsonObject> hot = s.find("tags", t -> Store.num(t, "UseTimes") > 0);
+        hot.sort(Comparator.comparing((JsonObject t) -> Store.num(t, "UseTimes")).reversed());
+        JsonObject map = new JsonObject();
+        map.add("CommonTag", Reply.GSON.toJsonTree(s.where("tags", "CommunityId", q.p("communityId"))));
+        map.add("HotTag", Reply.GSON.toJsonTree(Store.page(hot, 1, 10)));
+        return Reply.circleOk(map);
+    }
+
+    /** data = LabelSearchDao (CommunityId, Name, Size): the circle's labels whose name holds the word. */
+    static MockResponse searchTags(Req q, Store s) {
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d;
+        try {
+            d = JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.circleFail(Reply.REFUSED, "参数错误");
         }
-        return Reply.circleOk(rows);
+        String circle = str(d, "CommunityId");
+        List<JsonObject> rows = s.find("tags", t -> (circle.isEmpty() || circle.equals(str(t, "CommunityId")))
+                && str(t, "Name").contains(str(d, "Name").trim()));
+        return Reply.circleOk(Store.page(rows, 1, Store.num(d, "Size")));
     }
 }

@@ -220,7 +220,7 @@ final class R6Routes {
     }
 
     /** What the app hands to WeChat for an order; payment itself is never confirmed here. */
-    private static JsonObject prepay(JsonObject order) {
+    static JsonObject prepay(JsonObject order) {
         JsonObject p = new JsonObject();
         p.addProperty("Order_code", str(order, "OrderNo"));
         p.addProperty("AppId", "wx-stand-in");
@@ -663,26 +663,38 @@ final class R6Routes {
         return postPage(s, s.find("posts", p -> ids.contains(str(p, "Id")) && askedId(p).isEmpty() != questions), d);
     }
 
-    /** A user's card in a circle: the user, their ask settings there, and the circle's chat rule. */
+    /**
+     * A user's card in a circle: the user (a thesis user not yet in the circle module as the
+     * circle's member list shows him; BraraTiaUserId = the thesis user id, whom the chat is with),
+     * their ask settings there, and the circle's chat rule.
+     */
     static MockResponse userIndex(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token", "communityId", "userId")) return CommunityRoutes.badSign();
         if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
         String userId = q.p("userId");
         JsonObject account = s.first("community_users", "Id", userId);
         if (account == null) account = s.first("community_users", "UserId", userId);
-        if (account == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
+        String thesisId = CommunityRoutes.thesisUserId(userId);
+        JsonObject user;
+        if (account != null) {
+            user = CommunityRoutes.user(account);
+            if (str(user, "UserNickname").isEmpty()) user.addProperty("UserNickname", str(account, "Name"));
+        } else if (s.first("students", "user_id", thesisId) != null || s.first("teachers", "user_id", thesisId) != null) {
+            user = CircleMemberRoutes.member(s, CommunityRoutes.circleUserId(thesisId), q.p("communityId"), null);
+        } else {
+            return Reply.circleFail(Reply.REFUSED, "用户不存在");
+        }
+        user.addProperty("BraraTiaUserId", str(user, "UserId"));
         JsonObject info = new JsonObject();
-        JsonObject user = CommunityRoutes.user(account);
-        if (str(user, "UserNickname").isEmpty()) user.addProperty("UserNickname", str(account, "Name"));
         info.add("user", user);
         JsonObject config = new JsonObject();
         for (JsonObject c : s.where("circle_user_configs", "CommunityId", q.p("communityId"))) {
-            if (str(c, "UserId").equals(str(account, "Id"))) {
+            if (str(c, "UserId").equals(str(user, "Id"))) {
                 config = c.deepCopy();
                 config.remove("id");
             }
         }
-        config.addProperty("UserId", str(account, "Id"));
+        config.addProperty("UserId", str(user, "Id"));
         config.addProperty("CommunityId", q.p("communityId"));
         info.add("userConfig", config);
         JsonObject circle = s.first("circle_configs", "CommunityId", q.p("communityId"));

@@ -2,18 +2,25 @@ package renrolin.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.call;
+import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.lifecycle;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
+import static renrolin.ui.main.mine.WalletBillTest.text;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
+import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.net.bean.RedPacketsReceiveDetailsBean;
 import renrolin.net.bean.RedPacketsStatusBean;
 import renrolin.net.dao.IdDao;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.main.mine.IncomeDetailsActivity;
+import renrolin.ui.subject.PublishRedPacketsActivity;
 import renrolin.ui.widget.GrabRedPacketsDialog;
 import renrolin.ui.widget.SnatchRedPacketsDialog;
 import stubserver.StubServer;
@@ -40,7 +51,8 @@ import stubserver.StubServer;
 /**
  * Grabbing a red packet of the circle feed against the stand-in (seed: post 3, 10.00 in three
  * shares, one already taken by its sender; post 4 expired), as the feed does: check its state,
- * open the grab dialog, grab, show the share won, then the list of who took a share.
+ * open the grab dialog, grab, show the share won, then the list of who took a share. A packet
+ * published in the circle waits for its payment before a share goes into the taker's wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
@@ -104,6 +116,37 @@ public class RedPacketsTest {
         assertEquals(2, state("3", true));
         assertEquals(3, state("4", true));
         assertEquals(3, server.store().where("red_packet_shares", "PostId", "3").size());
+    }
+
+    @Test
+    public void aRedPacketPublishedInTheCircleIsGrabbedOncePaidIntoTheWallet() {
+        signIn("2001", "陈建华", "teacher");
+        CircleBean circle = new CircleBean("1", "毕业论文指导圈");
+        PublishRedPacketsActivity publish = Robolectric.buildActivity(PublishRedPacketsActivity.class,
+                new Intent(context, PublishRedPacketsActivity.class).putExtra("circle_bean", circle)).setup().get();
+        ((EditText) publish.findViewById(R.id.money_et)).setText("6");
+        ((EditText) publish.findViewById(R.id.number_et)).setText("3");
+        click(publish, R.id.complete_tv);
+        // the order is handed to WeChat, which this device lacks: it stays unpaid
+        await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject packet = server.store().all("red_packets").get(2);
+        String postId = packet.get("Id").getAsString();
+        assertEquals("6.00", packet.get("Amount").getAsString());
+
+        signIn("1001", "张晓明", "student");
+        assertEquals(-1, state(postId, true));
+        JsonObject paid = new JsonObject();
+        paid.addProperty("Status", "1");
+        server.store().update("orders", o -> o.get("OrderNo").getAsString().equals(packet.get("OrderNo").getAsString()), paid);
+        assertEquals(1, state(postId, true));
+
+        IncomeDetailsActivity bill = Robolectric.buildActivity(IncomeDetailsActivity.class).setup().get();
+        RecyclerView list = bill.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("恭喜发财，大吉大利 红包", text(list, 0, R.id.tv_title));
+        assertEquals("+2.00", text(list, 0, R.id.Tv_GetMoney));
     }
 
     /** The packet's state for the signed-in user, by checking or by grabbing. */

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
@@ -35,11 +40,14 @@ import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.label.LabelActivity;
+import renrolin.ui.label.SearchLabelAdapter;
 import stubserver.StubServer;
 
 /**
  * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
- * empty text; the text typed and sent with its complete button is stored in the circle.
+ * empty text; the text typed and sent with its complete button is stored in the circle; a label
+ * picked from the circle's labels or found by a word goes into the text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
@@ -79,6 +87,28 @@ public class PublishTopicTest {
         JsonObject post = server.store().where("posts", "Title", "中期检查安排已发布").get(0);
         assertEquals("1", post.get("CommunityId").getAsString());
         assertEquals(Cache.getUserInfo(context).getId(), post.get("UserId").getAsString());
+    }
+
+    @Test
+    public void aLabelIsPickedFromTheCirclesLabelsOrFoundByAWord() {
+        signIn("2001", "陈建华", "teacher");
+        Intent intent = new Intent(context, PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"));
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, intent).setup().get();
+        screen.findViewById(R.id.label_fl).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, asked.intent).setup().get();
+        RecyclerView list = labels.findViewById(R.id.recycler);
+        // two titles, the circle's three labels, then the most used of every circle (机器学习, 开题报告, 文献综述)
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+
+        ((EditText) labels.findViewById(R.id.search_et)).setText("文献");
+        await(() -> list.getAdapter() instanceof SearchLabelAdapter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
+        assertEquals("#文献综述#", ((EditText) screen.findViewById(R.id.editEmojicon)).getText().toString());
     }
 
     /** The text of the last toast (the screens show theirs in a custom view), or null. */

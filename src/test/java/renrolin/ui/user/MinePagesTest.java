@@ -1,6 +1,7 @@
 package renrolin.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 import static renrolin.ui.main.mine.WalletBillTest.text;
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.ChatActivity;
+import com.braratia.shesis.ui.TaskBookTest;
 
 import java.io.IOException;
 
@@ -73,16 +76,22 @@ public class MinePagesTest {
     }
 
     @Test
-    public void aUserPageShowsTheTeachersNameAndPosts() {
-        signIn("2001", "陈建华", "teacher");
+    public void aUserPageShowsTheTeachersNameAndPostsAndOpensTheChatWithHim() {
+        // 陈建华 has not entered the circle module yet; the member list names him by his thesis user id
+        TaskBookTest.signIn("2022010101", "student123");
         signIn("1001", "张晓明", "student");
-        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "902001").putExtra("circle_id", "1");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "2001").putExtra("circle_id", "1");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.title_tv);
         await(() -> "陈建华".contentEquals(title.getText()));
         assertEquals("免费提问", ((TextView) page.findViewById(R.id.ask_tv)).getText().toString());
         RecyclerView posts = page.findViewById(R.id.recycler);
         await(() -> count(posts) > 2);
+
+        TaskBookTest.click(page, R.id.talk_tv);
+        Intent chat = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2001", chat.getStringExtra("to_userid"));
     }
 
     /** The list of the pager's fragment at the given tab. */
