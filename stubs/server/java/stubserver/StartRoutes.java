@@ -313,10 +313,18 @@ final class StartRoutes {
         return Reply.ok(o);
     }
 
-    /** The stages by group, as JSON text, with the student's progress in each. */
+    /**
+     * The stages by group, as JSON text, with the student's progress in each. Group "1" is the row
+     * "当前阶段": the student's current stage (current_code), the one row of that group the home acts on.
+     */
     static String tasks(Store s, JsonObject st) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonObject groups = new JsonObject();
+        JsonObject current = new JsonObject();
+        groups.add("1", new JsonArray());
+        groups.getAsJsonArray("1").add(current);
+        current.addProperty("name", "当前阶段");
+        current.addProperty("value", str(st, "status_name"));
         for (JsonObject g : s.all("stages")) {
             boolean begun = today.compareTo(str(g, "begin_time")) >= 0;
             boolean ended = !str(g, "end_time").isEmpty() && today.compareTo(str(g, "end_time")) > 0;
@@ -327,6 +335,10 @@ final class StartRoutes {
             p.addProperty("is_begin", begun ? "true" : "false");
             p.addProperty("is_end", ended ? "true" : "false");
             p.add("can_enter", can(begun, "该阶段尚未开始"));
+            if (str(g, "code").equals(str(st, "current_code"))) {
+                for (String f : p.keySet()) if (!f.equals("name")) current.add(f, p.get(f));
+                current.addProperty("value", str(g, "name"));
+            }
             String key = str(g, "group");
             if (!groups.has(key)) groups.add(key, new JsonArray());
             groups.getAsJsonArray(key).add(p);

@@ -258,7 +258,7 @@ public class DefenceAndGradeTest {
 		Intent stages = shadowOf(apply).getNextStartedActivity();
 		assertEquals(TitleFromActivity.class.getName(), stages.getComponent().getClassName());
 		shadowOf(apply).receiveResult(stages, Activity.RESULT_OK, new Intent().putExtra("Value", "3"));
-		assertEquals("中期检查", text(apply, R.id.tv_stage));
+		assertEquals("中期报告", text(apply, R.id.tv_stage));
 
 		click(apply.findViewById(R.id.Button_Sure));
 		assertEquals("请选择申请理由", ShadowToast.getTextOfLatestToast());
@@ -311,7 +311,7 @@ public class DefenceAndGradeTest {
 
 		ApplicationAdjournmentTeacherActivity answer = Robolectric.buildActivity(ApplicationAdjournmentTeacherActivity.class, open).setup().get();
 		waitUntil("the application", () -> text(answer, R.id.tv_stage).length() > 0);
-		assertEquals("中期检查", text(answer, R.id.tv_stage));
+		assertEquals("中期报告", text(answer, R.id.tv_stage));
 		ShadowToast.reset();
 		click(answer.findViewById(R.id.Button_Sure));
 		assertEquals("请选择审核结果", ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ public class FollowStudentTest {
 		assertEquals("张晓明", text(detail, R.id.Tv_StudentName));
 		assertEquals("13800000001", text(detail, R.id.Tv_Phone));
 		ListView stages = detail.findViewById(R.id.listView1);
-		assertEquals(2, stages.getAdapter().getCount());
+		assertEquals(1, stages.getAdapter().getCount());
 
 		click(detail, R.id.Linear_studentMes);
 		StudentMessageActivity profile = next(detail, StudentMessageActivity.class);

@@ -2,6 +2,7 @@ package com.braratia.shesis.ui;
 
 import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.stageRow;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ import stubserver.StubServer;
 /**
  * Part S2 jobs against the stand-in server: a student reads the campus news (the read is counted
  * and listed among the item's readers), a student opens a notice from his tutor, and the stage
- * timetable.
+ * timetable; the home's row of the current stage opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndStageTest {
@@ -96,12 +97,13 @@ public class NewsAndStageTest {
 	}
 
 	@Test
-	public void studentSeesTheStageTimetable() {
+	public void studentSeesTheStageTimetableAndOpensHisCurrentStage() {
 		signIn("13800000001", "student123");
+		assertEquals(TaskActivity.class.getName(), stageRow("当前阶段").getComponent().getClassName());
 		StageTimeActivity stages = Robolectric.buildActivity(StageTimeActivity.class).setup().get();
 		ListView list = stages.findViewById(R.id.listView);
 		waitUntil("the stages", () -> list.getAdapter().getCount() > 0);
-		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(8, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("任务书:", text(first, R.id.stage_name));
 		assertEquals("2026-09-01至2027-06-30", text(first, R.id.Tv_StageTime));

@@ -43,7 +43,8 @@ import stubserver.StubServer;
 
 /**
  * Task book job (S4): the teacher fills in and hands out the task book of his student, who then
- * accepts it; the schedule of the thesis; the rules the server and the screens hold to.
+ * opens it from his home's stage row and accepts it; the schedule of the thesis; the rules the
+ * server and the screens hold to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskBookTest {
@@ -96,9 +97,12 @@ public class TaskBookTest {
 		waitUntil("the task book is handed out", sent::isFinishing);
 		assertEquals("sent", Store.str(store.byId("tasks", 1), "status"));
 
+		// the student opens it from his home's stage row "任务书"
 		signIn("13800000001", "student123");
-		TaskActivity mine = openTask(null, null);
-		assertEquals("接受", text(mine, R.id.Button_Sure));
+		Intent fromHome = stageRow("任务书");
+		assertEquals(TaskActivity.class.getName(), fromHome.getComponent().getClassName());
+		TaskActivity mine = Robolectric.buildActivity(TaskActivity.class, fromHome).setup().get();
+		waitUntil("the task book is shown", () -> "接受".equals(text(mine, R.id.Button_Sure)));
 		click(mine, R.id.Button_Sure);
 		waitUntil("the task book is accepted", mine::isFinishing);
 		assertEquals("received", Store.str(store.byId("tasks", 1), "status"));
@@ -172,6 +176,32 @@ public class TaskBookTest {
 		TaskActivity task = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
 		waitUntil("the task book is shown", () -> !text(task, R.id.Button_Sure).isEmpty() && !text(task, R.id.Tv_StudentName).isEmpty());
 		return task;
+	}
+
+	/**
+	 * Opens the signed-in student's home, taps the stage row of that name ("当前阶段" or a stage
+	 * below it) and gives the screen it starts; the home is closed again.
+	 */
+	public static Intent stageRow(String name) {
+		org.robolectric.android.controller.ActivityController<MainActivity> home =
+				Robolectric.buildActivity(MainActivity.class, StartScreensTest.launchIntent()).setup();
+		View tab = StartScreensTest.homeFragment(home.get()).getView();
+		View row = null;
+		for (int id : new int[]{R.id.listView1, R.id.listView2}) {
+			ListView list = tab.findViewById(id);
+			waitUntil("the stage rows", () -> list.getAdapter().getCount() > 0);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View r = list.getAdapter().getView(i, null, list);
+				if (name.equals(text(r, R.id.Tv_Name))) row = r;
+			}
+		}
+		assertNotNull("a stage row " + name, row);
+		click(row.findViewById(R.id.Linear_Task));
+		Intent next = shadowOf(home.get()).getNextStartedActivity();
+		assertNotNull("the row " + name + " opens a screen", next);
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		home.pause().stop().destroy();
+		return next;
 	}
 
 	public static LoginVO signIn(String account, String password) {

@@ -47,7 +47,7 @@ import stubserver.StubServer;
 /**
  * Topic authoring (teachers): the topic tabs opened with the counts the home tile fetches, deleting
  * a draft (refused to a second tutor), the server's refusals of a new topic, and the
- * administrators' contact list with its search.
+ * administrators' contact list (the home tile 行政事项) with its search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicAuthoringTest {
@@ -212,7 +212,7 @@ public class TopicAuthoringTest {
 
 	@Test
 	public void administratorsAreListedAndSearchedByName() throws Exception {
-		ManagerListActivity list = Robolectric.buildActivity(ManagerListActivity.class).setup().get();
+		ManagerListActivity list = Robolectric.buildActivity(ManagerListActivity.class, TopicPairingTest.tile("行政事项")).setup().get();
 		ListView rows = list.findViewById(R.id.listView);
 		waitUntil("the answer", () -> rows.getAdapter().getCount() >= 2);
 		ManagerVo first = (ManagerVo) rows.getAdapter().getItem(rows.getHeaderViewsCount());

@@ -206,7 +206,7 @@ public class TopicPairingTest {
 	// ---- helpers ----
 
 	/** Opens the home screen of the signed-in user, taps the function tile of that name and gives the screen it starts. */
-	private static Intent tile(String name) {
+	static Intent tile(String name) {
 		org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StartScreensTest.launchIntent()).setup();
 		MainActivity main = home.get();
 		View tab = StartScreensTest.homeFragment(main).getView();

@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
-import com.braratia.shesis.vo.LoginVO;
 
 import java.time.LocalDate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +26,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
- * The S4 forms that need no server: weekly records (the student's list leads to a new record,
- * whose period is picked on the year/month/day wheels) and the mid-term check form (a field is
- * written in the text editor, which holds to its least length).
+ * The S4 forms the student opens from his home's stage rows and that need no server: weekly
+ * records (the list leads to a new record, whose period is picked on the year/month/day wheels)
+ * and the mid-term check form (a field is written in the text editor, which holds to its least
+ * length).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRecordTest {
 
+	@Before
+	public void server() throws Exception {
+		StubServer.shared().store().reset();
+	}
+
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
+
 	@Test
 	public void studentStartsAWeeklyRecordAndPicksItsStartDay() throws Exception {
-		LoginVO student = new LoginVO();
-		student.type = "student";
-		App.getInstance().setLoginVO(student);
-
-		ShesisRecordWeekRecordListActivity list = Robolectric.buildActivity(ShesisRecordWeekRecordListActivity.class).setup().get();
+		TaskBookTest.signIn("13800000001", "student123");
+		Intent open = TaskBookTest.stageRow("论文周记");
+		assertEquals(ShesisRecordWeekRecordListActivity.class.getName(), open.getComponent().getClassName());
+		ShesisRecordWeekRecordListActivity list = Robolectric.buildActivity(ShesisRecordWeekRecordListActivity.class, open).setup().get();
 		ListView weeks = list.findViewById(R.id.listView);
 		assertEquals(3, weeks.getAdapter().getCount() - weeks.getHeaderViewsCount());
 		assertEquals("新增论文周记", ((TextView) list.findViewById(R.id.Tv_Name)).getText().toString());
@@ -61,11 +74,10 @@ public class WeeklyRecordTest {
 
 	@Test
 	public void studentWritesAFieldOfTheMidTermCheckForm() throws Exception {
-		LoginVO student = new LoginVO();
-		student.type = "student";
-		App.getInstance().setLoginVO(student);
-
-		MiddleCheckStudentActivity form = Robolectric.buildActivity(MiddleCheckStudentActivity.class).setup().get();
+		TaskBookTest.signIn("13800000001", "student123");
+		Intent open = TaskBookTest.stageRow("中期检查");
+		assertEquals(MiddleCheckStudentActivity.class.getName(), open.getComponent().getClassName());
+		MiddleCheckStudentActivity form = Robolectric.buildActivity(MiddleCheckStudentActivity.class, open).setup().get();
 		Thread.sleep(600);
 		assertTrue(form.findViewById(R.id.Linear_Finish).performClick());
 		Intent editorIntent = shadowOf(form).getNextStartedActivity();
