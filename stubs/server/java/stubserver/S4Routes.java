@@ -32,11 +32,12 @@ import static stubserver.Store.str;
  * interface_parameter_name, value_list, default_content), schedules (task_id, start_date,
  * end_date, content, remark), stages (code 1 gives the task book's period), students, topics,
  * begin_reports (one opening report per student: student_id, teacher_id, status draft / submitted /
- * returned / accepted, paper_title, values, opinion = the teacher's {status, content}) and
- * begin_report_modules (its fields, as task_modules); middle_reports and middle_report_modules
- * likewise for the mid-term report; report_records (each submission: kind, report_id, paper_title,
- * values, create_time) and report_reviews (a teacher's review of a record: record_id, teacher_id,
- * status, content, create_time).
+ * returned / accepted, paper_title, values, file_id = its attachment in uploads, opinion = the
+ * teacher's {status, content}) and begin_report_modules (its fields, as task_modules);
+ * middle_reports and middle_report_modules likewise for the mid-term report; report_records (each
+ * submission: kind, report_id, paper_title, values, file_id, create_time) and report_reviews (a
+ * teacher's review of a record: record_id, teacher_id, status, content, method 0 text / 1 voice /
+ * 2 both, create_time).
  */
 final class S4Routes {
 
@@ -395,6 +396,7 @@ final class S4Routes {
             modules.add(m);
         }
         info.add("modules", modules);
+        info.add("file", attachment(q, s, str(r, "file_id")));
         JsonObject vo = new JsonObject();
         vo.add(k.infoKey, info);
         JsonObject canEdit = new JsonObject();
@@ -450,6 +452,12 @@ final class S4Routes {
         if (r == null) return Reply.fail(k.name + "由学生本人填写");
         String status = str(r, "status");
         if (!"draft".equals(status) && !"returned".equals(status)) return Reply.fail(k.name + "已提交，不能再修改");
+        if (q.has("fileId")) {
+            String fileId = "0".equals(q.p("fileId")) ? "" : q.p("fileId");
+            if (!fileId.isEmpty() && s.byId("uploads", fileId) == null) return Reply.fail("附件不存在");
+            s.updateById(k.reports, num(r, "id"), StartRoutes.field("file_id", fileId));
+            return Reply.ok();
+        }
         for (String name : q.params.keySet()) {
             JsonObject m = s.first(k.modules, "interface_parameter_name", name);
             if (m == null) continue;
@@ -481,12 +489,14 @@ final class S4Routes {
         }
         JsonObject fields = StartRoutes.field("status", "submitted");
         if (!q.p("title").trim().isEmpty()) fields.addProperty("paper_title", q.p("title").trim());
+        if (q.has("fileId")) fields.addProperty("file_id", q.p("fileId"));
         s.updateById(k.reports, num(r, "id"), fields);
         JsonObject record = new JsonObject();
         record.addProperty("kind", k.reports);
         record.addProperty("report_id", num(r, "id"));
         record.addProperty("paper_title", fields.has("paper_title") ? str(fields, "paper_title") : str(r, "paper_title"));
         record.add("values", values);
+        record.addProperty("file_id", fields.has("file_id") ? str(fields, "file_id") : str(r, "file_id"));
         record.addProperty("create_time", now());
         s.add("report_records", record);
         return Reply.ok();
@@ -524,7 +534,7 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
         s.updateById(k.reports, num(r, "id"), fields);
-        addReview(k, s, r, account, verdict, content);
+        addReview(k, s, r, account, verdict, content, q.p("method"));
         return Reply.ok();
     }
 
@@ -545,7 +555,7 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "returned");
         s.updateById(k.reports, num(r, "id"), fields);
-        addReview(k, s, r, account, "reject", content);
+        addReview(k, s, r, account, "reject", content, "0");
         return Reply.ok();
     }
 
@@ -564,7 +574,7 @@ final class S4Routes {
         return last;
     }
 
-    private static void addReview(ReportKind k, Store s, JsonObject r, JsonObject teacher, String verdict, String content) {
+    private static void addReview(ReportKind k, Store s, JsonObject r, JsonObject teacher, String verdict, String content, String method) {
         JsonObject rec = latestRecord(k, s, num(r, "id"));
         if (rec == null) return;
         JsonObject review = new JsonObject();
@@ -572,6 +582,7 @@ final class S4Routes {
         review.addProperty("teacher_id", num(teacher, "teacher_id"));
         review.addProperty("status", verdict);
         review.addProperty("content", content);
+        review.addProperty("method", method);
         review.addProperty("create_time", now());
         s.add("report_reviews", review);
     }
@@ -596,10 +607,11 @@ final class S4Routes {
                 a.addProperty("teacher_id", num(rv, "teacher_id"));
                 a.addProperty("teacher_name", str(t, "name"));
                 a.addProperty("show_teacher_name", str(t, "name"));
-                a.addProperty("method", "text");
+                a.addProperty("method", str(rv, "method").isEmpty() ? "0" : str(rv, "method"));
                 a.addProperty("create_time", str(rv, "create_time"));
                 a.addProperty("content", str(rv, "content"));
-                a.addProperty("review_type", str(rv, "status"));
+                String type = str(rv, "status");
+                a.addProperty("review_type", "accept".equals(type) ? "同意" : "modify".equals(type) ? "修改" : "打回");
                 a.addProperty("can_modify_review", true);
                 advises.add(a);
                 status = "accept".equals(str(rv, "status")) ? "已评阅" : "待修改";
@@ -637,7 +649,20 @@ final class S4Routes {
             modules.add(m);
         }
         info.add("modules", modules);
+        info.add("file", attachment(q, s, str(rec, "file_id")));
         return Reply.ok(info);
+    }
+
+    /** Attachment of an uploaded file (kind uploads) at the address its upload answered; null when there is none. */
+    private static JsonObject attachment(Req q, Store s, String fileId) {
+        JsonObject f = fileId.isEmpty() ? null : s.byId("uploads", fileId);
+        if (f == null) return null;
+        JsonObject a = new JsonObject();
+        a.addProperty("id", num(f, "id"));
+        a.addProperty("name", str(f, "name"));
+        a.addProperty("size", String.format(java.util.Locale.ROOT, "%.2f", num(f, "size") / 1024.0));
+        a.addProperty("url", q.here("https://upload.example/uploads/" + num(f, "id") + "/" + str(f, "name")));
+        return a;
     }
 
     /** The teacher corrects the text of his own review. */
@@ -650,7 +675,9 @@ final class S4Routes {
         }
         String content = q.p("content").trim();
         if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入意见，2~500字");
-        s.updateById("report_reviews", num(rv, "id"), StartRoutes.field("content", content));
+        JsonObject fields = StartRoutes.field("content", content);
+        if (q.has("method")) fields.addProperty("method", q.p("method"));
+        s.updateById("report_reviews", num(rv, "id"), fields);
         return Reply.ok();
     }
 }

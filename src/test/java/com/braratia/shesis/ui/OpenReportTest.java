@@ -1,8 +1,10 @@
 package com.braratia.shesis.ui;
 
 import static com.braratia.shesis.ui.TaskBookTest.await;
+import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
 import static com.braratia.shesis.ui.TaskBookTest.sleep;
+import static com.braratia.shesis.ui.TaskBookTest.stageRow;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,17 +14,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.vo.FileUpVo;
 import com.braratia.shesis.vo.LoginVO;
+import com.google.gson.JsonObject;
 
 
 import org.junit.After;
@@ -37,8 +43,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Opening and mid-term report jobs (S4): the student submits his report, his teacher accepts it
- * or sends it back; what the server refuses.
+ * Opening and mid-term report jobs (S4): the student opens his report from his home, attaches a
+ * file and submits it, his teacher accepts it (the student then reads its records) or sends it
+ * back; what the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReportTest {
@@ -59,37 +66,73 @@ public class OpenReportTest {
 	@Test
 	public void studentSubmitsTheOpeningReportAndTheTeacherAcceptsIt() {
 		signIn("13800000001", "student123");
-		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, new Intent()).setup().get();
-		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		Intent fromHome = stageRow("开题报告");
+		assertEquals(OpenReportActivity.class.getName(), fromHome.getComponent().getClassName());
+		OpenReportActivity report = openReport(fromHome);
 		ListView list = report.findViewById(R.id.listView);
 		assertEquals(3, list.getAdapter().getCount());
 
+		// a file he uploaded is attached: the picker hands it back and the report keeps it
+		JsonObject upload = new JsonObject();
+		upload.addProperty("category", "file");
+		upload.addProperty("name", "开题报告.docx");
+		upload.addProperty("size", 3072);
+		long fileId = Store.num(store.add("uploads", upload), "id");
 		sleep(600);
-		assertTrue(report.findViewById(R.id.Button_Sure).performClick());
+		assertTrue(report.findViewById(R.id.Linear_File).performClick());
+		Intent pick = shadowOf(report).getNextStartedActivity();
+		assertEquals(FindFileActivity.class.getName(), pick.getComponent().getClassName());
+		FileUpVo picked = new FileUpVo();
+		picked.file_id = (int) fileId;
+		picked.file_name = picked.file_raw_name = "开题报告.docx";
+		shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FileUpVo", picked));
+		waitUntil("the attachment is kept", () -> Store.num(store.byId("begin_reports", 1), "file_id") == fileId);
+		OpenReportActivity again = openReport(fromHome);
+		assertEquals("开题报告.docx", text(again, R.id.Tv_FileName2));
+
+		sleep(600);
+		assertTrue(again.findViewById(R.id.Button_Sure).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull("the screen asks before submitting", ask);
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil("the report is submitted", report::isFinishing);
+		waitUntil("the report is submitted", again::isFinishing);
 		assertEquals("submitted", Store.str(store.byId("begin_reports", 1), "status"));
 
 		LoginVO teacher = signIn("13900000002", "teacher123");
 		String tid = String.valueOf(teacher.login_id);
-		Response accepted = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "", "", l));
+		Response accepted = await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "0", "", l));
 		assertTrue(accepted.getMsg(), accepted.isSuccess());
 		assertEquals("accepted", Store.str(store.byId("begin_reports", 1), "status"));
 
 		// the submission is kept as a record with the teacher's review; he may correct his words
 		long recordId = Store.num(store.first("report_records", "report_id", 1), "id");
 		long reviewId = Store.num(store.first("report_reviews", "record_id", recordId), "id");
-		assertTrue(await(l -> NetApi.Shesis.updateOpenOpinion(tid, reviewId + "", "同意开题，注意进度。", "text", "", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.updateOpenOpinion(tid, reviewId + "", "同意开题，注意进度。", "0", "", l)).isSuccess());
 		assertEquals("同意开题，注意进度。", Store.str(store.byId("report_reviews", reviewId), "content"));
 
+		// the student reads the records of his report, and the submission as it was sent
 		signIn("13800000001", "student123");
-		Intent byRecord = new Intent().putExtra("recordId", recordId + "");
+		OpenReportActivity done = openReport(stageRow("开题报告"));
+		click(done, R.id.Relative_ReportRecord);
+		OpenReportRecordActivity records = Robolectric.buildActivity(OpenReportRecordActivity.class,
+				shadowOf(done).getNextStartedActivity()).setup().get();
+		LinearLayout rows = records.findViewById(R.id.Linear_Mian_List);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("同意\n同意开题，注意进度。", text(rows.getChildAt(0), R.id.Tv_Suggestion));
+		click(rows.getChildAt(0).findViewById(R.id.Linear_LookDetails));
+		Intent byRecord = shadowOf(records).getNextStartedActivity();
+		assertEquals(recordId + "", byRecord.getStringExtra("recordId"));
 		OpenReportDetailsActivity details = Robolectric.buildActivity(OpenReportDetailsActivity.class, byRecord).setup().get();
 		waitUntil("the submitted report is shown", () -> "基于微服务的校园选课系统设计与实现".equals(text(details, R.id.Tv_ShesisTitle)));
 		assertEquals(3, ((ListView) details.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("开题报告.docx", text(details, R.id.Tv_FileName));
+	}
+
+	private static OpenReportActivity openReport(Intent intent) {
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, intent).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		return report;
 	}
 
 	@Test
