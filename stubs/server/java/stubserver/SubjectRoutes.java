@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -26,16 +27,20 @@ import static stubserver.Store.str;
  * teacher publishes, title_length), topic_types, professions (college_id, name), departments
  * (dep_id, dep_name), admins (administrators: dep_id, dep_name, profession_name, user_name,
  * role_name, user_mobile, user_email), diversify_titles (topics students proposed: id, student_id,
- * paper_title, create_time, file), conceptions (a student's thesis idea: student_id, topic, target,
- * conception, expected_outcome), pair_limits (per school: max_select_count, how many tutors or
- * topics a student picks in one round), tutor_choices and title_choices (a student's picks:
- * student_id, teacher_id or title_id, status wait / accept / refuse; the id is the join id the
- * teacher answers with), students.
+ * paper_title, create_time, file; with teacher_id and status each is a pick of that teacher),
+ * conceptions (a student's thesis idea: student_id, topic, target, conception, expected_outcome),
+ * pair_limits (per school: max_select_count, how many tutors or topics a student picks in one round),
+ * tutor_choices and title_choices (a student's picks: student_id, teacher_id or title_id, status
+ * wait / accept / refuse; the id is the join id the teacher answers with), students (an accepted
+ * pick makes the student the teacher's, with the topic picked).
  */
 final class SubjectRoutes {
 
     private SubjectRoutes() {
     }
+
+    /** The kinds of a student's picks, in the order of the join id's last digit. */
+    private static final String[] PICKS = {"tutor_choices", "title_choices", "diversify_titles"};
 
     static void install(StubServer s) {
         s.on("PaperTitle/GetCount", SubjectRoutes::titleCount);
@@ -657,33 +662,35 @@ final class SubjectRoutes {
     }
 
     /**
-     * MatchVo of one pick waiting for the teacher (a tutor pick or a pick of one of his topics); its
-     * join_id is the pick's id times ten, plus 1 for a topic pick.
+     * MatchVo of one pick of the teacher (a tutor pick, a pick of one of his topics or a topic the
+     * student proposed); its join_id is the pick's id times ten, plus the kind's place in PICKS.
      */
     private static JsonObject match(Store s, JsonObject c, String kind) {
         JsonObject st = s.byId("students", str(c, "student_id"));
-        JsonObject t = "title_choices".equals(kind) ? s.byId("topics", str(c, "title_id")) : null;
+        boolean diversify = "diversify_titles".equals(kind);
+        JsonObject t = "title_choices".equals(kind) ? s.byId("topics", str(c, "title_id")) : diversify ? c : null;
         JsonObject r = new JsonObject();
-        r.addProperty("join_id", num(c, "id") * 10 + ("title_choices".equals(kind) ? 1 : 0));
-        r.addProperty("title_id", num(c, "title_id"));
+        r.addProperty("join_id", num(c, "id") * 10 + Arrays.asList(PICKS).indexOf(kind));
+        r.addProperty("title_id", diversify ? num(c, "id") : num(c, "title_id"));
         r.addProperty("student_id", str(c, "student_id"));
         r.addProperty("student_name", str(st, "name"));
         r.addProperty("sex", str(st, "sex"));
-        r.addProperty("title", str(t, "title"));
+        r.addProperty("title", str(t, diversify ? "paper_title" : "title"));
         r.addProperty("dep_id", 1);
         r.addProperty("dep_name", str(st, "profession_name"));
         r.addProperty("profession", str(st, "profession_name"));
         r.addProperty("class_name", str(st, "class_name"));
         r.addProperty("avatar", str(st, "avatar"));
-        r.addProperty("is_diversify", false);
-        r.addProperty("title_type", "title_choices".equals(kind) ? "title" : "teacher");
-        r.addProperty("create_time", str(c, "create_time").isEmpty() ? "2026-03-01 09:00:00" : str(c, "create_time"));
+        r.addProperty("is_diversify", diversify);
+        r.addProperty("title_type", diversify ? "diversify" : "title_choices".equals(kind) ? "title" : "teacher");
+        String time = str(c, "create_time").isEmpty() ? "2026-03-01 09:00:00" : str(c, "create_time");
+        r.addProperty("create_time", time.length() == 16 ? time + ":00" : time);
         return r;
     }
 
     private static List<JsonObject> applying(Store s, String teacherId) {
         List<JsonObject> rows = new ArrayList<>();
-        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+        for (String kind : PICKS) {
             for (JsonObject c : s.where(kind, "teacher_id", teacherId)) {
                 if ("wait".equals(str(c, "status"))) rows.add(match(s, c, kind));
             }
@@ -693,7 +700,7 @@ final class SubjectRoutes {
 
     private static long accepted(Store s, String teacherId) {
         long n = 0;
-        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+        for (String kind : PICKS) {
             n += s.find(kind, c -> teacherId.equals(str(c, "teacher_id")) && "accept".equals(str(c, "status"))).size();
         }
         return n;
@@ -735,7 +742,7 @@ final class SubjectRoutes {
     /** The teacher's picks of one status (accept / refuse) as MatchVo rows. */
     private static List<JsonObject> picks(Store s, String teacherId, String status) {
         List<JsonObject> rows = new ArrayList<>();
-        for (String kind : new String[]{"tutor_choices", "title_choices"}) {
+        for (String kind : PICKS) {
             for (JsonObject c : s.where(kind, "teacher_id", teacherId)) {
                 if (status.equals(str(c, "status"))) rows.add(match(s, c, kind));
             }
@@ -785,7 +792,7 @@ final class SubjectRoutes {
     /**
      * The teacher's answer to picks: data = "joinId^1" (accept) or "joinId^0" (refuse), several
      * joined by commas. Accepting is refused when the teacher has no place left; an accepted
-     * student's other waiting picks are dropped.
+     * student becomes the teacher's (with the topic picked) and his other waiting picks are dropped.
      */
     private static MockResponse savePair(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
@@ -795,9 +802,10 @@ final class SubjectRoutes {
             String[] parts = item.split("\\^");
             long join = parts.length > 0 ? parseLong(parts[0]) : 0;
             boolean agree = parts.length > 1 && "1".equals(parts[1]);
-            String kind = join % 10 == 1 ? "title_choices" : "tutor_choices";
-            JsonObject c = s.byId(kind, join / 10);
+            int place = (int) (join % 10);
+            JsonObject c = place >= 0 && place < PICKS.length ? s.byId(PICKS[place], join / 10) : null;
             if (c == null || !teacherId.equals(str(c, "teacher_id"))) return Reply.fail("该学生的申请不存在");
+            String kind = PICKS[place];
             if (agree && num(t, "current_student_count") + accepted(s, teacherId) >= num(t, "max_student_count")) {
                 return Reply.fail("可指导人数已满");
             }
@@ -805,10 +813,24 @@ final class SubjectRoutes {
             st.addProperty("status", agree ? "accept" : "refuse");
             s.updateById(kind, str(c, "id"), st);
             if (agree) {
+                JsonObject mine = new JsonObject();
+                mine.addProperty("teacher_id", num(t, "id"));
+                mine.addProperty("status", "accept");
+                mine.addProperty("status_name", "选题");
+                mine.addProperty("status_value", "已配对");
+                if ("title_choices".equals(kind)) {
+                    JsonObject topic = s.byId("topics", str(c, "title_id"));
+                    mine.addProperty("topic_id", num(topic, "id"));
+                    s.updateById("topics", num(topic, "id"), StartRoutes.field("select_count", num(topic, "select_count") + 1));
+                } else if ("diversify_titles".equals(kind)) {
+                    mine.addProperty("title", str(c, "paper_title"));
+                    mine.addProperty("is_diversify", true);
+                }
+                s.updateById("students", str(c, "student_id"), mine);
                 JsonObject dropped = new JsonObject();
                 dropped.addProperty("status", "refuse");
                 String studentId = str(c, "student_id");
-                for (String k : new String[]{"tutor_choices", "title_choices"}) {
+                for (String k : PICKS) {
                     s.update(k, o -> studentId.equals(str(o, "student_id")) && "wait".equals(str(o, "status")), dropped);
                 }
             }

@@ -39,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * Topic selection and pairing (S3): a student picks a published topic from the home tile, writes
- * a thesis conception, searches topics; a teacher accepts and refuses applying students, finds
+ * a thesis conception, searches topics; a teacher accepts and refuses applying students (an
+ * accepted one joins his home list; a topic a student proposed opens from the paired list), finds
  * them by name and sees them in his paired and refused lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,39 +136,60 @@ public class TopicPairingTest {
 		Intent next = tile("学生申请");
 		MatchGuideActivity guide = Robolectric.buildActivity(MatchGuideActivity.class, next).setup().get();
 		ListView list = guide.findViewById(R.id.listView);
-		waitUntil("the applicants", () -> rows(list) == 2);
+		waitUntil("the applicants", () -> rows(list) == 3);
 		assertEquals("计算机学院：2/8。", text(guide, R.id.Tv_Message));
 
-		// 李文静 applied for him as tutor: agreed from her row.
+		// 李文静 applied for him as tutor: refused from her row.
 		View tutorRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("李文静", text(tutorRow, R.id.Tv_StudentName));
 		TaskBookTest.sleep(600);
-		tutorRow.findViewById(R.id.Tv_SelectAgree).performClick();
-		Dialog agree = latestDialog();
-		click(agree, R.id.btn_ok);
-		waitUntil("the pairing", () -> "配对成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("accept", Store.str(store.byId("tutor_choices", 1), "status"));
+		tutorRow.findViewById(R.id.Tv_SelectCancle).performClick();
+		click(latestDialog(), R.id.btn_ok);
+		waitUntil("two applicants left", () -> rows(list) == 2);
+		assertEquals("refuse", Store.str(store.byId("tutor_choices", 1), "status"));
 
-		// 王子涵 applied for his topic: refused from the topic detail.
-		waitUntil("one applicant left", () -> rows(list) == 1);
+		// 王子涵 applied for his topic: agreed from the topic detail; he becomes his student.
 		View titleRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		TaskBookTest.sleep(600);
 		titleRow.findViewById(R.id.Linear_Main).performClick();
 		Intent open = shadowOf(guide).getNextStartedActivity();
 		ShesisSubjectDetialActivity detail = Robolectric.buildActivity(ShesisSubjectDetialActivity.class, open).setup().get();
 		waitUntil("the topic detail", () -> "分布式日志收集与分析平台".equals(text(detail, R.id.Tv_ShesisTitle)));
-		click(detail, R.id.Tv_Refused);
+		click(detail, R.id.Tv_Agree);
 		click(latestDialog(), R.id.btn_ok);
-		waitUntil("the refusal", detail::isFinishing);
-		assertEquals("refuse", Store.str(store.first("title_choices", "student_id", "3"), "status"));
+		waitUntil("the pairing", detail::isFinishing);
+		assertEquals(1, Store.num(store.byId("students", 3), "teacher_id"));
 		shadowOf(guide).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+
+		// 李文静's own (diversified) topic is left: agreed from its row.
+		waitUntil("one applicant left", () -> rows(list) == 1);
+		View ownTopic = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("论文题目：智能垃圾分类识别", text(ownTopic, R.id.Tv_ShesisTitle));
+		TaskBookTest.sleep(600);
+		ownTopic.findViewById(R.id.Tv_SelectAgree).performClick();
+		click(latestDialog(), R.id.btn_ok);
 		waitUntil("no applicant left", () -> rows(list) == 0);
 
+		// Both are among his paired students; the diversified topic opens its own detail.
 		click(guide, R.id.Linear_HasSelect);
 		Intent paired = shadowOf(guide).getNextStartedActivity();
 		assertEquals("Success", paired.getStringExtra("Type"));
-		assertEquals("李文静", firstStudent(paired));
-		assertEquals("王子涵", firstStudent(new Intent(App.getInstance(), MatchListActivity.class).putExtra("Type", "Refused")));
+		MatchListActivity pairedList = Robolectric.buildActivity(MatchListActivity.class, paired).setup().get();
+		ListView pairs = pairedList.findViewById(R.id.listView);
+		waitUntil("the paired students", () -> rows(pairs) == 2);
+		View own = pairs.getAdapter().getView(pairs.getHeaderViewsCount() + 1, null, pairs);
+		assertEquals("李文静", text(own, R.id.Tv_StudentName));
+		click(own.findViewById(R.id.Linear_Main));
+		Intent ownDetail = shadowOf(pairedList).getNextStartedActivity();
+		assertEquals(DiversificationActivity.class.getName(), ownDetail.getComponent().getClassName());
+		DiversificationActivity diversified = Robolectric.buildActivity(DiversificationActivity.class, ownDetail).setup().get();
+		waitUntil("the topic she proposed", () -> "智能垃圾分类识别".equals(text(diversified, R.id.Tv_ShesisTitle)));
+		assertEquals("李文静", firstStudent(new Intent(App.getInstance(), MatchListActivity.class).putExtra("Type", "Refused")));
+
+		// 王子涵 is on his home list now.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartScreensTest.launchIntent()).setup().get();
+		ListView students = StartScreensTest.homeFragment(main).getView().findViewById(R.id.listView);
+		waitUntil("his students", () -> StartScreensTest.rows(students, R.id.Tv_StudentName).contains("王子涵"));
 	}
 
 	@Test
@@ -192,7 +214,8 @@ public class TopicPairingTest {
 		signIn("13900000002", "teacher123");
 		SearchActivity students = search(new Intent(App.getInstance(), SearchActivity.class).putExtra("Type", "Match"), "李");
 		ListView applicants = students.findViewById(R.id.listView);
-		assertEquals(1, rows(applicants));
+		// her pick of him as tutor and the topic she proposed
+		assertEquals(2, rows(applicants));
 		View row = applicants.getAdapter().getView(applicants.getHeaderViewsCount(), null, applicants);
 		assertEquals("计科2201班", text(row, R.id.TextView_01));
 		TaskBookTest.sleep(600);
