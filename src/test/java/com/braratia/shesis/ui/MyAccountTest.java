@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,6 +26,7 @@ import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.fragment.AccountFragment;
 import com.braratia.shesis.vo.TitleOptions;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -118,6 +121,39 @@ public class MyAccountTest {
 		waitUntil("the saved profile", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("信息楼 305", Store.str(store.byId("teachers", 1), "office"));
 		assertEquals("chenjh@school.example", Store.str(store.byId("teachers", 1), "email"));
+	}
+
+	@Test
+	public void teacherDrawsCropsAndSavesHisSignature() {
+		signIn("13900000002", "teacher123");
+		TeacherMessageActivity edit = open(mineTab(), R.id.Relative_Account, TeacherMessageActivity.class);
+		waitUntil("the profile", () -> "陈建华".equals(text(edit, R.id.Tv_Name)));
+		click(edit, R.id.Linear_Sign);
+		Intent toSign = shadowOf(edit).peekNextStartedActivity();
+		DrawSignActivity sign = next(edit, DrawSignActivity.class);
+		View pad = ((ViewGroup) sign.findViewById(R.id.Relative_Main)).getChildAt(0);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 160, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 160, 0));
+		click(sign, R.id.Tv_Save);
+
+		Intent toCrop = shadowOf(sign).peekNextStartedActivity();
+		CropImageActivity crop = next(sign, CropImageActivity.class);
+		waitUntil("the drawing in the crop frame", () -> crop.findViewById(R.id.mUCropView).getVisibility() == View.VISIBLE);
+		click(crop, R.id.header_right);
+		assertTrue(crop.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		shadowOf(sign).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		assertTrue(sign.isFinishing());
+		shadowOf(edit).receiveResult(toSign, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+
+		waitUntil("the uploaded signature", () -> !store.where("uploads", "category", "image").isEmpty());
+		waitUntil("the upload answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(edit, R.id.header_right);
+		waitUntil("the saved profile", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject picture = store.where("uploads", "category", "image").get(0);
+		assertTrue(Store.str(store.byId("teachers", 1), "signature")
+				.endsWith("/uploads/" + Store.str(picture, "id") + "/" + Store.str(picture, "name")));
 	}
 
 	/** Taps a row of a profile screen, types the value in the text screen it opens and confirms. */
