@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.braratia.shesis.R;
@@ -13,6 +14,7 @@ import com.braratia.shesis.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -27,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * An attachment on the server: the attachment screen downloads it into the app's download folder,
- * then offers to view it.
+ * then opens it in the in-app reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileShowActivityTest {
@@ -57,6 +59,15 @@ public class FileShowActivityTest {
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"Android/data/com.braratia.shesis/downfiles/opening-report.txt");
 		assertEquals(text, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+		// 立即查看: the in-app reader shows the downloaded copy's name, type and text
+		Thread.sleep(600);
+		button.performClick();
+		Intent viewer = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(FileTencentUtilActivity.class.getName(), viewer.getComponent().getClassName());
+		FileTencentUtilActivity reader = Robolectric.buildActivity(FileTencentUtilActivity.class, viewer).setup().get();
+		assertEquals(Arrays.asList("opening-report.txt", "文件类型：TXT", text),
+				StartScreensTest.texts(reader.findViewById(R.id.linear_main), View.NO_ID));
 		controller.pause().stop().destroy();
 	}
 }

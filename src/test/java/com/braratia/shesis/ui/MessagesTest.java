@@ -229,6 +229,9 @@ public class MessagesTest {
 		Intent viewer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
 		assertEquals(FileTencentUtilActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(new File(viewer.getStringExtra("filePath")).length() == 2048);
+		FileTencentUtilActivity reader = Robolectric.buildActivity(FileTencentUtilActivity.class, viewer).setup().get();
+		assertEquals(java.util.Arrays.asList("开题报告.docx", "文件类型：DOCX"),
+				StartScreensTest.texts(reader.findViewById(R.id.linear_main), View.NO_ID));
 	}
 
 	@Test
