@@ -21,7 +21,8 @@ import static stubserver.Store.str;
 /**
  * Kinds read here: users, provinces, schools (province_id), school_accounts (a school's own
  * log-ins: school_id, account, password, student_id or teacher_id), help_topics (top = on the
- * help page), feedback_types. Kinds written: vcodes (the last code sent to a phone, by purpose),
+ * help page), feedback_types (name, value = the type sent back), help_services (a school's online
+ * help: school_id, user_name, path, type). Kinds written: vcodes (the last code sent to a phone, by purpose),
  * feedback, settings (per user: voice/vibration), users (password_md5, bound, hide_phone), students
  * and teachers (the profile fields each edits: avatar, qq, mobile or cellphone, email; a teacher also
  * office, research_area, honor, result, pair_require, signature).
@@ -57,6 +58,8 @@ final class AccountRoutes {
         s.on("Mine/AddFeedback", AccountRoutes::addFeedback);
         s.on("Mine/GetSysHelpTopList", AccountRoutes::helpTop);
         s.on("Mine/GetSysHelpList", AccountRoutes::helpList);
+        s.on("Mine/CheckHaveService", AccountRoutes::hasService);
+        s.on("Mine/GetMincroWechatService", AccountRoutes::service);
         s.on("student/GetInfo", AccountRoutes::studentInfo);
         s.on("Mine/UpdateStudentInfo", AccountRoutes::updateStudentInfo);
         s.on("teacher/GetInfo", AccountRoutes::teacherInfo);
@@ -346,13 +349,39 @@ final class AccountRoutes {
         return Reply.thesis(Reply.OK, "感谢您的反馈，我们会尽快处理", null, null);
     }
 
+    /** The top topics, with the total of all topics (more than those listed = the page offers 更多). */
     private static MockResponse helpTop(Req q, Store s) {
-        return Reply.list(s.where("help_topics", "top", true));
+        return Reply.list(s.where("help_topics", "top", true), s.all("help_topics").size());
     }
 
     private static MockResponse helpList(Req q, Store s) {
         List<JsonObject> all = s.all("help_topics");
         long size = q.n("pageSize") == 0 ? 10 : q.n("pageSize");
         return Reply.list(Store.page(all, q.n("pageIndex"), size), all.size());
+    }
+
+    /** The online help service (a WeChat mini program) of the user's school, or null. */
+    private static JsonObject schoolService(Store s, JsonObject u) {
+        return s.first("help_services", "school_id", str(u, "school_id"));
+    }
+
+    /** Data "1" when the user's school has an online help service, else "0". */
+    private static MockResponse hasService(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        return Reply.ok(schoolService(s, u) == null ? "0" : "1");
+    }
+
+    /** The school's service as the app opens it: user_name (the mini program's id), path, type. */
+    private static MockResponse service(Req q, Store s) {
+        JsonObject u = StartRoutes.account(s, q);
+        if (u == null) return StartRoutes.signedOut();
+        JsonObject svc = schoolService(s, u);
+        if (svc == null) return Reply.fail("暂无在线客服");
+        JsonObject o = new JsonObject();
+        o.addProperty("user_name", str(svc, "user_name"));
+        o.addProperty("path", str(svc, "path"));
+        o.addProperty("type", num(svc, "type"));
+        return Reply.ok(o);
     }
 }

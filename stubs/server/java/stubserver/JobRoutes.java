@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): the jobs vendor's API the discovery screens use
- * (part S2: NetApi.Job jobSceenList, jobList, jobDetail).
+ * (part S2: NetApi.Job jobSceenList, jobList, jobDetail; NetApi.System getChannels).
  */
 package stubserver;
 
@@ -17,7 +17,9 @@ import static stubserver.Store.str;
 /**
  * Kinds: job_filters (the filter sections of a channel in their order: channel, title, type 1 =
  * plain choices / 2 = groups of choices, data as JSON text) and jobs (a channel's jobs with the
- * fields of the job list and detail: jobTitle, jobSalary, enterpriseName, jobDescription, ...).
+ * fields of the job list and detail: jobTitle, jobSalary, enterpriseName, jobDescription, ...),
+ * channels (channelId, channelName, channelKey = the channel of the filters and jobs, channel_group,
+ * channelUrl, channelMessageUrl, channelStatus).
  */
 final class JobRoutes {
 
@@ -28,6 +30,19 @@ final class JobRoutes {
         s.on("api2/job/jobFilters", JobRoutes::filters);
         s.on("api2/job/jobList", JobRoutes::jobList);
         s.on("api2/job/detail", JobRoutes::detail);
+        s.on("api2/getChannels", JobRoutes::channels);
+    }
+
+    /** The vendor's channels (ChannelVO), their addresses moved to this stand-in. */
+    private static MockResponse channels(Req q, Store s) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : s.all("channels")) {
+            c.remove("id");
+            c.addProperty("channelUrl", q.here(str(c, "channelUrl")));
+            c.addProperty("channelMessageUrl", q.here(str(c, "channelMessageUrl")));
+            rows.add(c);
+        }
+        return Reply.list(rows);
     }
 
     private static MockResponse filters(Req q, Store s) {

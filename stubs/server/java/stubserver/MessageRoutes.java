@@ -4,7 +4,7 @@
  * GetNoticeThesisMessages, GetThesisMessageDetail, getChatMessages, removeChat / removeAllChat,
  * setReadByToUserId, addChatReport, getTargetId) and the uploads of chat pictures, attachments and
  * voice (getUploadController / getHelpUploadController, then sendFile to the address it gives;
- * UploadAudio).
+ * UploadAudio), each served back at the address answered.
  */
 package stubserver;
 
@@ -12,7 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +26,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import static stubserver.Store.arr;
 import static stubserver.Store.str;
@@ -32,7 +38,8 @@ import static stubserver.Store.str;
  * content, type, first_level, second_level, create_time "yyyy-MM-dd HH:mm:ss", status
  * unread / read, removed_by = the user ids that deleted it from their side); written here:
  * chat_reports (login_id, to_user_id, content, file_ids), upload_tokens (token, category, user_id)
- * and uploads (category, user_id, name, ext, size).
+ * and uploads (category, user_id, name, ext, size; path = where it is served, bytes = its content in
+ * Base64; the circle module's uploads and the seeded release's package too).
  */
 final class MessageRoutes {
 
@@ -54,6 +61,8 @@ final class MessageRoutes {
         s.on("common/uploadController/createToken/*", MessageRoutes::uploadToken);
         s.on("common/upload/*", MessageRoutes::upload);
         s.on("file/UploadAudio", MessageRoutes::uploadAudio);
+        s.on("uploads/*", MessageRoutes::served);
+        s.on("upload/*", MessageRoutes::served);
     }
 
     private static String userId(JsonObject account) {
@@ -272,7 +281,37 @@ final class MessageRoutes {
         f.addProperty("name", name);
         f.addProperty("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
         f.addProperty("size", bytes.length);
-        return s.add("uploads", f);
+        JsonObject kept = s.add("uploads", f);
+        return keepBytes(s, kept, "uploads/" + str(kept, "id") + "/" + name, bytes);
+    }
+
+    /** Keeps an upload's bytes to serve at path (uploads/..., upload/...); returns the upload with its path. */
+    static JsonObject keepBytes(Store s, JsonObject upload, String path, byte[] bytes) {
+        JsonObject f = new JsonObject();
+        f.addProperty("path", path);
+        f.addProperty("bytes", Base64.getEncoder().encodeToString(bytes));
+        s.updateById("uploads", str(upload, "id"), f);
+        upload.addProperty("path", path);
+        return upload;
+    }
+
+    /** The address of a kept upload: its path, each segment percent-encoded (names may hold spaces or Chinese). */
+    static String address(Req q, String path) {
+        StringBuilder b = new StringBuilder();
+        for (String seg : path.split("/")) {
+            b.append(b.length() > 0 ? "/" : "").append(URLEncoder.encode(seg, StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        return q.here("https://upload.example/" + b);
+    }
+
+    /** A kept upload's bytes, at the path of the address it was answered with. */
+    private static MockResponse served(Req q, Store s) {
+        String path = URLDecoder.decode(q.path.replace("+", "%2B"), StandardCharsets.UTF_8);
+        JsonObject f = s.first("uploads", "path", path);
+        if (f == null) return Reply.notFound(q.path);
+        String type = URLConnection.guessContentTypeFromName(path);
+        return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
+                .setBody(new Buffer().write(Base64.getDecoder().decode(str(f, "bytes"))));
     }
 
     /** upload/{image|file} with the token as "data": the picture (part "image") or attachment (part "file"). */
@@ -284,7 +323,7 @@ final class MessageRoutes {
         JsonObject f = keep(q, s, category, category, str(t, "user_id"));
         if (f == null) return uploaded(1, "请选择文件", null);
         String id = str(f, "id");
-        String url = q.here("https://upload.example/uploads/" + id + "/" + str(f, "name"));
+        String url = address(q, str(f, "path"));
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject d = new JsonObject();
         if (category.equals("image")) {
@@ -322,7 +361,7 @@ final class MessageRoutes {
         d.addProperty("Name", str(f, "name"));
         d.addProperty("Path", "uploads/" + str(f, "id") + "/" + str(f, "name"));
         d.addProperty("Size", str(f, "size"));
-        d.addProperty("Url", q.here("https://upload.example/uploads/" + str(f, "id") + "/" + str(f, "name")));
+        d.addProperty("Url", address(q, str(f, "path")));
         return uploaded(0, "", d);
     }
 }

@@ -34,7 +34,8 @@ import static stubserver.Store.str;
  * kind of "about me" (0 reply, 1 question, 2 @, 3 praise, 4 reward), type, content = the ChatContent
  * JSON the app shows (Code "10003" a request to join the circle Data.CommunityId by Data.UserId),
  * create_time, read, removed); circle_refusals (join requests refused: CommunityId, UserId, Content,
- * IsNotAccept); uploads (FileName, FileUrl, FileSize of each uploaded file).
+ * IsNotAccept); uploads (FileName, FileUrl, FileSize of each uploaded file; its bytes served as
+ * MessageRoutes keeps them).
  */
 final class R7Routes {
 
@@ -292,9 +293,9 @@ final class R7Routes {
         String name = System.nanoTime() + "-" + q.fileNames.get(key);
         JsonObject f = new JsonObject();
         f.addProperty("FileName", name);
-        f.addProperty("FileUrl", q.here("https://file.app-host.example/upload/" + name));
+        f.addProperty("FileUrl", MessageRoutes.address(q, "upload/" + name));
         f.addProperty("FileSize", bytes.length);
-        s.add("uploads", f.deepCopy());
+        MessageRoutes.keepBytes(s, s.add("uploads", f.deepCopy()), "upload/" + name, bytes);
         return f;
     }
 

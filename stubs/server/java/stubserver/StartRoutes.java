@@ -31,7 +31,8 @@ import static stubserver.Store.str;
  * Kinds read here: users (log-in accounts: cellphone, password or password_md5, type
  * student/teacher, student_id / teacher_id, school_id, bound), schools, students, teachers,
  * topics, news, columns (home tiles by role), stages (thesis stages shown on the student home),
- * apps (released versions), privacy (policy updates, closed_by = login ids that closed it).
+ * apps (released versions; Appurl = the package, kept in uploads), privacy (policy
+ * updates, closed_by = login ids that closed it).
  */
 final class StartRoutes {
 
@@ -200,6 +201,7 @@ final class StartRoutes {
         }
         if (newest == null) return Reply.thesis(Reply.OK, "", null, true);
         boolean upToDate = compareVersions(q.p("version"), str(newest, "Appversion")) >= 0;
+        newest.addProperty("Appurl", q.here(str(newest, "Appurl")));
         return Reply.thesis(Reply.OK, upToDate ? "" : "有新版本", newest, upToDate);
     }
 

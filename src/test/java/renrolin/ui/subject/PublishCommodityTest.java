@@ -44,7 +44,7 @@ import stubserver.StubServer;
 /**
  * Publishing a commodity in PublishCommodityActivity: the price dialog takes a sale price, market
  * price and freight or free shipping, and refuses OK without a sale price; with text and a picture
- * the post is sent and stored with its price and picture.
+ * the post is sent and stored with its price and picture, which is served back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommodityTest {
@@ -97,6 +97,9 @@ public class PublishCommodityTest {
         assertEquals("25", post.get("Price").getAsString());
         assertEquals("1", post.get("IsFreeShip").getAsString());
         assertEquals(40, post.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("ImageWidth").getAsInt());
+        // the picture is served at the address its upload answered
+        String address = post.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("FileUrl").getAsString();
+        assertEquals(40, ImageIO.read(new java.net.URL(address)).getWidth());
         assertTrue(screen.isFinishing());
     }
 

@@ -39,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * Account jobs on screens that stand on their own: binding a school account (province, school,
- * school log-in), changing the password of a signed-in user, help topics and feedback, reminders.
+ * school log-in), changing the password of a signed-in user, help topics and feedback (on the help
+ * page and on 意见反馈), reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -143,6 +144,13 @@ public class AccountScreensTest {
 		Intent topic = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HelpDetailsActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("忘记密码怎么办？", ((HelpBean) topic.getSerializableExtra("HelpBean")).getTitle());
+		// 更多 lists every topic, those not on the help page too
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.more_tv).getVisibility());
+		click(screen, R.id.more_tv);
+		Intent toAll = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HelpListActivity.class.getName(), toAll.getComponent().getClassName());
+		ListView all = Robolectric.buildActivity(HelpListActivity.class, toAll).setup().get().findViewById(R.id.listView);
+		waitUntil("every topic", () -> ((android.widget.HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter().getCount() == 3);
 
 		EditText text = screen.findViewById(R.id.Et_Content);
 		text.setText("太短了");
@@ -154,6 +162,25 @@ public class AccountScreensTest {
 		click(screen, R.id.commit_tv);
 		waitUntil("the answer", () -> !store.all("feedback").isEmpty());
 		assertEquals("希望能在手机上直接预览附件", store.all("feedback").get(0).get("content").getAsString());
+
+		// 意见反馈 (from 我的): a type picked from the server's list is sent with the subject and text
+		MessageBackActivity back = Robolectric.buildActivity(MessageBackActivity.class).setup().get();
+		waitUntil("the types", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		click(back, R.id.Linear_CommitType);
+		Intent toTypes = shadowOf(back).getNextStartedActivity();
+		TitleFromActivity pick = Robolectric.buildActivity(TitleFromActivity.class, toTypes).setup().get();
+		ListView types = pick.findViewById(R.id.listView);
+		assertEquals(3, types.getAdapter().getCount());
+		TaskBookTest.sleep(600);
+		types.getAdapter().getView(1, null, types).findViewById(R.id.Linear_Main).performClick();
+		click(pick, R.id.header_right);
+		shadowOf(back).receiveResult(toTypes, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		assertEquals("程序错误", ((android.widget.TextView) back.findViewById(R.id.Tv_Result)).getText().toString());
+		((EditText) back.findViewById(R.id.Et_Remark)).setText("附件打不开");
+		((EditText) back.findViewById(R.id.Edit_Content)).setText("上传的docx附件在手机上打不开");
+		click(back, R.id.header_right);
+		waitUntil("the feedback sent", back::isFinishing);
+		assertEquals("2", store.where("feedback", "title", "附件打不开").get(0).get("type").getAsString());
 	}
 
 	@Test

@@ -22,10 +22,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.imageMultipleChoice.ImageMultipleChoiceActivity;
 import com.braratia.shesis.ui.fragment.AccountFragment;
+import com.braratia.shesis.utils.PermissionsConstant;
 import com.braratia.shesis.vo.TitleOptions;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +49,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The "我的" tab's jobs against the stand-in: editing my profile, unbinding the PC account and
- * cancelling my account, hiding my phone and logging out in the settings.
+ * The "我的" tab's jobs against the stand-in: putting up my avatar, editing my profile, unbinding the
+ * PC account and cancelling my account, hiding my phone and logging out in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -79,6 +88,29 @@ public class MyAccountTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void studentPutsUpAPictureAsHisAvatarAndSeesIt() throws Exception {
+		signIn("13800000001", "student123");
+		shadowOf(App.getInstance()).grantPermissions(PermissionsConstant.PERMISSIONS_CAMERA_WRITE_STORAGE);
+		MainActivity main = mineTab();
+		TaskBookTest.sleep(600);
+		StartScreensTest.homeFragment(main).getView().findViewById(R.id.image).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.btn_picture);
+		Intent toPick = shadowOf(main).getNextStartedActivity();
+		assertEquals(ImageMultipleChoiceActivity.class.getName(), toPick.getComponent().getClassName());
+		File picture = new File(App.getInstance().getCacheDir(), "me.png");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(main).receiveResult(toPick, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("photo_path", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+
+		// The picture goes up, the profile keeps its address, and the tab shows what the address serves.
+		waitUntil("the saved avatar", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		String address = Store.str(store.byId("students", 1), "avatar");
+		assertEquals(address, App.getInstance().getLoginVO().getStudent().avatar);
+		// the tab loads it with "?img=" and a number added (a fresh copy after each upload)
+		assertEquals(64, ImageIO.read(new URL(address + "?img=1")).getWidth());
 	}
 
 	@Test
