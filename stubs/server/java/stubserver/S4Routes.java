@@ -661,7 +661,7 @@ final class S4Routes {
         a.addProperty("id", num(f, "id"));
         a.addProperty("name", str(f, "name"));
         a.addProperty("size", String.format(java.util.Locale.ROOT, "%.2f", num(f, "size") / 1024.0));
-        a.addProperty("url", q.here("https://upload.example/uploads/" + num(f, "id") + "/" + str(f, "name")));
+        a.addProperty("url", MessageRoutes.address(q, "uploads/" + num(f, "id") + "/" + str(f, "name")));
         return a;
     }
 
