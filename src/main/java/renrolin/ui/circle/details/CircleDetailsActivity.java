@@ -639,10 +639,11 @@ public class CircleDetailsActivity extends BaseActivity implements
         });
 
 
-        // No list request starts here. The first page is requested by setCircleIndexUI when first
-        // is set.
+        // The circle's index is asked for here; the first page is requested by setCircleIndexUI
+        // when first is set.
         showProgressDialog(2);
         circlePostListDao.setPageIndex(String.valueOf(page));
+        presenter.getCircleIndexInfo(Cache.getToken(this), true);
     }
     /**
      * Resends a cached post from its stored post_cache row. New posts and edits carry different
