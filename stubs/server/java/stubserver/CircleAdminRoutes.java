@@ -2,10 +2,13 @@
  * Stand-in server part (not the real backend): the circle owner's endpoints of part R5 (making a
  * circle, its join type and permissions, removing a member with or without a refund, the
  * invitation to share) for renrolin RetrofitRequest.Circle getPayType, addCircle,
- * setCircleJoinType, setCircleConfig, checkCanRefund, removeUserRefund, getShareContent.
+ * setCircleJoinType, setCircleConfig, checkCanRefund, removeUserRefund, getShareContent; a
+ * member's refund request and name card (applyCommunityRefuse, setUserCircleNickname), renewal
+ * terms (getRenewPayList) and dismissing a circle (dismissCircle).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,7 +31,8 @@ import static stubserver.Store.str;
  * community user id, Fee, Refunded); only an unrefunded payment can be refunded on removal.</li>
  * <li>ask_configs: the platform's fee range and default fee of a paid question (AskMinFee,
  * AskMaxFee, AskDefaultFee) and the listeners' share (PlatformRate).</li>
- * <li>circle_cards: a member's visiting card in a circle (CommunityId, UserId, UserSign, Logo).</li>
+ * <li>circle_cards: a member's visiting card in a circle (CommunityId, UserId, UserSign, Logo,
+ * UserNickname).</li>
  * <li>circle_types: the kinds a circle may be filed under (Id, Name).</li>
  * <li>circle_user_configs: a member's own "ask me" settings in a circle (CommunityId, UserId =
  * community user id, IsAcceptAsk, AskPaytype, AskPayfee, AskListentype, IsListenAskStage1/2).</li>
@@ -52,10 +56,14 @@ final class CircleAdminRoutes {
         s.on("Community/SetCommunityConfigDetail", CircleAdminRoutes::config);
         s.on("CommunityRefund/CheckCanRefund", CircleAdminRoutes::canRefund);
         s.on("CommunityRefund/RemoveUserByRefund", CircleAdminRoutes::remove);
+        s.on("CommunityRefund/Apply", CircleAdminRoutes::applyRefund);
+        s.on("Community/GetRenewCommunityPayList", CircleAdminRoutes::renewTerms);
+        s.on("Community/DismissCommunity", CircleAdminRoutes::dismiss);
         s.on("Community/GetCommunityShare", CircleAdminRoutes::share);
         s.on("Community/GetAskMineConfig", CircleAdminRoutes::askConfig);
         s.on("User/GetEnterAPPShare", CircleAdminRoutes::appShare);
         s.on("Community/SetCommunityUserSign", CircleAdminRoutes::cardSign);
+        s.on("Community/SetCommunityUserNikeName", CircleAdminRoutes::cardNickname);
         s.on("Community/SetCommunityUserLogo", CircleAdminRoutes::cardLogo);
         s.on("Community/GetCommunityDetail", CircleAdminRoutes::detail);
         s.on("Community/GetNewCommunityType", CircleAdminRoutes::types);
@@ -221,6 +229,70 @@ final class CircleAdminRoutes {
         return Reply.circle(Reply.OK, refund ? "已移除并退款" : "已移除", "");
     }
 
+    /**
+     * A member asks for his entry fee back: data = CommunityRefuseBeen (CommunityId, Reason,
+     * ContactWay), kept as refund_requests until the owner refunds him; one open request at a time.
+     */
+    static MockResponse applyRefund(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String circleId = d == null ? "" : str(d, "CommunityId");
+        String me = str(account, "Id");
+        if (payment(s, circleId, me) == null) return Reply.circleFail(Reply.REFUSED, "您没有可退的费用");
+        java.util.function.Predicate<JsonObject> mine = o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(me);
+        if (!s.find("refund_requests", mine).isEmpty()) return Reply.circleFail(Reply.REFUSED, "您已申请退款，请等待圈主处理");
+        JsonObject r = new JsonObject();
+        r.addProperty("CommunityId", circleId);
+        r.addProperty("UserId", me);
+        r.addProperty("Reason", str(d, "Reason"));
+        r.addProperty("ContactWay", str(d, "ContactWay"));
+        r.addProperty("CreateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        s.add("refund_requests", r);
+        return Reply.circle(Reply.OK, "退款申请已提交", "");
+    }
+
+    /**
+     * What renewing a paid circle costs a member (communityId): one more period of its charge
+     * type (PayTypeTime = a pay_types Type) at its price. A free circle, a course (paid once) and
+     * the owner have nothing to renew.
+     */
+    static MockResponse renewTerms(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject circle = s.first("circles", "Id", q.p("communityId"));
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        if (!inCircle(s, account, q.p("communityId"))) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        JsonObject type = s.first("pay_types", "Type", str(circle, "PayTypeTime"));
+        if (owned(s, account, q.p("communityId")) != null || !"0".equals(str(circle, "IsFree"))
+                || type == null || str(type, "TypeName").isEmpty()) {
+            return Reply.circleFail(Reply.REFUSED, "该圈子无需续费");
+        }
+        JsonObject term = new JsonObject();
+        term.addProperty("Amount", str(circle, "PayFree"));
+        term.addProperty("Count", "1");
+        term.addProperty("UnitName", str(type, "TypeName"));
+        JsonArray terms = new JsonArray();
+        terms.add(term);
+        return Reply.circleOk(terms);
+    }
+
+    /** The owner dismisses his circle (communityId): it goes with its members, settings and posts. */
+    static MockResponse dismiss(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        String id = q.p("communityId");
+        if (owned(s, account, id) == null) return Reply.circleFail(NOT_OWNER, "只有圈主可以解散圈子");
+        s.remove("circles", o -> str(o, "Id").equals(id));
+        for (String kind : new String[]{"circle_joins", "circle_configs", "posts"}) {
+            s.remove(kind, o -> str(o, "CommunityId").equals(id));
+        }
+        return Reply.circle(Reply.OK, "圈子已解散", "");
+    }
+
     /** What an invitation shares: data = ShareTypeDao (Id = the circle, SetType). */
     static MockResponse share(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
@@ -348,6 +420,23 @@ final class CircleAdminRoutes {
         if (str(d, "UserSign").length() > 30) return Reply.circleFail(Reply.REFUSED, "签名不能超过30字");
         JsonObject changes = new JsonObject();
         changes.addProperty("UserSign", str(d, "UserSign"));
+        card(s, str(d, "CommunityId"), str(account, "Id"), changes);
+        return Reply.circleOk("");
+    }
+
+    /**
+     * The name on my card in a circle: data = UserDao (CommunityId, UserId = me, UserNickname; an
+     * empty one names me by my own name again).
+     */
+    static MockResponse cardNickname(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || !inCircle(s, account, str(d, "CommunityId"))) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        if (!str(d, "UserId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "只能修改自己的圈子名片");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("UserNickname", str(d, "UserNickname").trim());
         card(s, str(d, "CommunityId"), str(account, "Id"), changes);
         return Reply.circleOk("");
     }

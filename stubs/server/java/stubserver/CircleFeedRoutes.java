@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (not the real backend): the circle feed (part R2) — the guide circle of a
  * thesis group with its config and its posts (renrolin RetrofitRequest.Circle getCommunityIndex,
- * getCommunityPostList: CommunityIndex/GetBraraTiaGuideCommunityIndex, ...PostList) and the red
+ * getCommunityPostList: CommunityIndex/GetBraraTiaGuideCommunityIndex, ...PostList), a post's
+ * menu, report and share (setCommunityPostStatus, reportPost, getPostShareContent) and the red
  * packets (checkRedPacketsStatus, grabRedPackets, getRedPacketsReceiveDetails: UserRedpacket/Check,
  * Snatch, List).
  */
@@ -51,6 +52,9 @@ final class CircleFeedRoutes {
         s.on("UserRedpacket/List", CircleFeedRoutes::list);
         s.on("CommunityIndex/GetBraraTiaGuideCommunityIndex", CircleFeedRoutes::guideIndex);
         s.on("CommunityIndex/GetBraraTiaGuideCommunityPostList", CircleFeedRoutes::guidePosts);
+        s.on("CommunityIndex/SetCommunityPostStatus", CircleFeedRoutes::postStatus);
+        s.on("CommunityIndex/SetCommunityReport", CircleFeedRoutes::report);
+        s.on("CommunityIndex/GetCommunityUserShare", CircleFeedRoutes::postShare);
     }
 
     private static JsonObject data(Req q) {
@@ -168,6 +172,140 @@ final class CircleFeedRoutes {
             if (str(c, "CreateTime").compareTo(last) > 0) last = str(c, "CreateTime");
         }
         return last;
+    }
+
+    /**
+     * Whether the user manages the circle: its owner, an admin, or a teacher (guideIndex answers a
+     * teacher of the group as the guide circle's manager).
+     */
+    private static boolean manages(Store s, JsonObject circle, JsonObject account) {
+        String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(account, "Id"));
+        return "1".equals(role) || "2".equals(role) || (circle != null && "2".equals(str(account, "UserType")));
+    }
+
+    /** The writer of a post or a manager of its circle may delete it. */
+    static boolean mayDelete(Store s, JsonObject post, JsonObject account) {
+        return CommunityRoutes.circleUserId(str(post, "UserId")).equals(str(account, "Id"))
+                || manages(s, s.first("circles", "Id", str(post, "CommunityId")), account);
+    }
+
+    /** Takes a post out with its comments, likes and favourites; its circle counts one less. */
+    static void removePost(Store s, JsonObject post) {
+        String id = str(post, "Id");
+        s.remove("posts", o -> str(o, "Id").equals(id));
+        s.remove("comments", o -> str(o, "PostId").equals(id));
+        s.remove("praises", o -> "0".equals(str(o, "RefType")) && str(o, "RefId").equals(id));
+        s.remove("collections", o -> str(o, "PostId").equals(id));
+        JsonObject count = new JsonObject();
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        count.addProperty("ArticleCount", String.valueOf(Math.max(0, num(circle, "ArticleCount") - 1)));
+        s.update("circles", o -> str(o, "Id").equals(str(post, "CommunityId")), count);
+    }
+
+    /**
+     * A post's menu: data = OperatorCirclePostDao (CommunityId, UserId = the writer's circle user
+     * id, PostId, SetType). SetType 0 pins or unpins (one pinned post a circle) and 1 features or
+     * unfeatures it (managers), 2 deletes it (its writer or a manager), 3 keeps it among my
+     * favourites or drops it, 4 blacklists its writer in the circle (managers; not the owner).
+     */
+    static MockResponse postStatus(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
+        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        String id = str(post, "Id");
+        String circleId = str(post, "CommunityId");
+        JsonObject circle = s.first("circles", "Id", circleId);
+        String type = str(d, "SetType");
+        if (("0".equals(type) || "1".equals(type) || "4".equals(type)) && !manages(s, circle, me)) {
+            return Reply.circleFail(CircleAdminRoutes.NOT_OWNER, "没有权限");
+        }
+        JsonObject changes = new JsonObject();
+        switch (type) {
+            case "0":
+            case "1": {
+                String field = "0".equals(type) ? "IsTop" : "IsEssence";
+                boolean on = !"1".equals(str(post, field));
+                if (on && "0".equals(type)) {
+                    JsonObject off = new JsonObject();
+                    off.addProperty("IsTop", "0");
+                    s.update("posts", o -> str(o, "CommunityId").equals(circleId), off);
+                }
+                changes.addProperty(field, on ? "1" : "0");
+                s.update("posts", o -> str(o, "Id").equals(id), changes);
+                return Reply.circle(Reply.OK, on ? "设置成功" : "已取消", "");
+            }
+            case "2":
+                if (!mayDelete(s, post, me)) return Reply.circleFail(Reply.REFUSED, "只能删除自己的帖子");
+                removePost(s, post);
+                return Reply.circle(Reply.OK, "删除成功", "");
+            case "3": {
+                java.util.function.Predicate<JsonObject> mine = o -> str(o, "UserId").equals(str(me, "Id")) && str(o, "PostId").equals(id);
+                if (s.remove("collections", mine) > 0) return Reply.circle(Reply.OK, "已取消收藏", "");
+                changes.addProperty("UserId", str(me, "Id"));
+                changes.addProperty("PostId", id);
+                s.add("collections", changes);
+                return Reply.circle(Reply.OK, "收藏成功", "");
+            }
+            case "4": {
+                String writer = CommunityRoutes.circleUserId(str(post, "UserId"));
+                java.util.function.Predicate<JsonObject> join = o -> str(o, "CommunityId").equals(circleId) && str(o, "UserId").equals(writer);
+                changes.addProperty("Blacklisted", true);
+                changes.addProperty("UserType", "0");
+                if (s.update("circle_joins", join, changes) == 0) return Reply.circleFail(Reply.REFUSED, "不能拉黑该用户");
+                return Reply.circle(Reply.OK, "已拉黑", "");
+            }
+            default:
+                return Reply.circleFail(Reply.REFUSED, "参数错误");
+        }
+    }
+
+    /**
+     * A report of a post (RefType "0") or a circle ("2"): data = ReportPostDao (RefId, TypeName =
+     * the reasons chosen), kept as reports (RefType, RefId, TypeName, UserId = the reporter's circle
+     * user id, CreateTime).
+     */
+    static MockResponse report(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null || str(d, "TypeName").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请选择举报原因");
+        boolean ofCircle = "2".equals(str(d, "RefType"));
+        String id = str(d, "RefId");
+        if ((ofCircle ? DiscoveryRoutes.circle(s, id) : s.first("posts", "Id", id)) == null) {
+            return Reply.circleFail(Reply.REFUSED, "举报的内容不存在");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("RefType", ofCircle ? "2" : "0");
+        r.addProperty("RefId", id);
+        r.addProperty("TypeName", str(d, "TypeName"));
+        r.addProperty("UserId", str(me, "Id"));
+        r.addProperty("CreateTime", LocalDateTime.now().format(TIME));
+        s.add("reports", r);
+        return Reply.circle(Reply.OK, "举报成功", "");
+    }
+
+    /** What a share of a post carries: data = PostShareTypeDao (CommunityId, UserId, PostId). */
+    static MockResponse postShare(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
+        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        JsonObject circle = DiscoveryRoutes.circle(s, str(post, "CommunityId"));
+        String text = str(post, "Title").isEmpty() ? str(post, "Content") : str(post, "Title");
+        String url = q.here("https://share.app-host.example/CommunityPost/" + str(post, "Id"));
+        JsonObject share = new JsonObject();
+        share.addProperty("Title", str(post, "UserName") + "在「" + str(circle, "Title") + "」的主题");
+        share.addProperty("Content", text);
+        share.addProperty("MsgContent", text + " " + url);
+        share.addProperty("Url", url);
+        share.addProperty("CommunityTitle", str(circle, "Title"));
+        share.addProperty("CommunityLogoUrl", str(circle, "LogoUrl"));
+        return Reply.circleOk(share);
     }
 
     /** The red packet named by data = IdDao (Id = post id), or null. */

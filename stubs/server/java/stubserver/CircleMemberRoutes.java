@@ -2,11 +2,14 @@
  * Stand-in server part (not the real backend): part R5's circle settings page, members and
  * blacklist, the users I invited and who rewarded a post, for renrolin RetrofitRequest.Circle
  * getCircleSetting, setIsAcceptSubject, setIsAcceptMessageSubject, getCircleMember, getAtMember,
- * setMemberStatus, getRewardList and RetrofitRequest.User getInvitedList.
+ * setMemberStatus, getRewardList and RetrofitRequest.User getInvitedList; whom to ask
+ * (getSelectMember), leaving a circle (quitCircle) and rewarding a post or a comment
+ * (getPostRewardDetail, getCommentRewardDetail, getPostRewardOrder).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -46,9 +49,14 @@ final class CircleMemberRoutes {
         s.on("Community/SetCommunityUserAcceptMessage", (q, st) -> accept(q, st, "IsAcceptMessage"));
         s.on("CommunityIndex/GetBraraTiaGuideCommunityUserList", CircleMemberRoutes::guideMembers);
         s.on("Community/GetCommunityUsers", CircleMemberRoutes::atMembers);
+        s.on("CommunityPost/GetCommunityToAskUsers", CircleMemberRoutes::askable);
         s.on("Community/SetCommunityUserStatus", CircleMemberRoutes::status);
+        s.on("CommunityIndex/SetCommunityQuit", CircleMemberRoutes::quit);
         s.on("User/GetUserInviteUserList", CircleMemberRoutes::invited);
         s.on("CommunityPost/GetCommunityPostRewardList", CircleMemberRoutes::rewards);
+        s.on("CommunityPost/GetCommunityPostRewardDetail", (q, st) -> rewardDetail(q, st, false));
+        s.on("CommunityPost/GetCommunityCommentRewardDetail", (q, st) -> rewardDetail(q, st, true));
+        s.on("CommunityPost/SetCommunityReward", CircleMemberRoutes::reward);
     }
 
     private static JsonObject data(Req q) {
@@ -69,7 +77,7 @@ final class CircleMemberRoutes {
     }
 
     /** "1" owner, "2" admin, "3" guest, "0" member; null when not in the circle. */
-    private static String role(Store s, JsonObject circle, String userId) {
+    static String role(Store s, JsonObject circle, String userId) {
         if (ownerId(circle).equals(userId)) return "1";
         List<JsonObject> j = s.find("circle_joins", join(str(circle, "Id"), userId));
         if (j.isEmpty()) return null;
@@ -99,6 +107,7 @@ final class CircleMemberRoutes {
         JsonObject card = s.find("circle_cards", join(circleId, userId)).stream().findFirst().orElse(null);
         if (card != null && !str(card, "Logo").isEmpty()) u.addProperty("Logo", str(card, "Logo"));
         if (card != null) u.addProperty("Sign", str(card, "UserSign"));
+        if (card != null && !str(card, "UserNickname").isEmpty()) u.addProperty("UserNickname", str(card, "UserNickname"));
         u.addProperty("CommunityId", circleId);
         if (role != null) {
             u.addProperty("UserType", role);
@@ -261,6 +270,53 @@ final class CircleMemberRoutes {
     }
 
     /**
+     * Whom I may ask in a circle (communityId): its members by group as the member list shows
+     * them, without me and those who take no questions (IsAcceptAsk "0"), each with the price of
+     * a question (AskPaytype "0" free, "1" AskPayfee yuan).
+     */
+    static MockResponse askable(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject circle = s.first("circles", "Id", q.p("communityId"));
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        String me = str(account, "Id");
+        if (role(s, circle, me) == null) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        JsonArray groups = groups(s, circle, false);
+        for (JsonElement g : groups) {
+            JsonObject group = g.getAsJsonObject();
+            JsonArray users = new JsonArray();
+            for (JsonElement e : group.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (str(u, "Id").equals(me)) continue;
+                JsonObject c = s.find("circle_user_configs", join(str(circle, "Id"), str(u, "Id"))).stream().findFirst().orElse(null);
+                if ("0".equals(str(c, "IsAcceptAsk"))) continue;
+                boolean paid = "1".equals(str(c, "AskPaytype"));
+                u.addProperty("AskPaytype", paid ? "1" : "0");
+                u.addProperty("AskPayfee", paid ? str(c, "AskPayfee") : "0");
+                users.add(u);
+            }
+            group.add("users", users);
+            group.addProperty("UserCount", String.valueOf(users.size()));
+        }
+        return Reply.circleOk(groups);
+    }
+
+    /** A member leaves a circle (communityId); its owner cannot (he may dismiss it). */
+    static MockResponse quit(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityId")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject circle = DiscoveryRoutes.circle(s, q.p("communityId"));
+        if (circle == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
+        String role = role(s, circle, str(account, "Id"));
+        if (role == null) return Reply.circleFail(Reply.REFUSED, "你不是该圈子成员");
+        if ("1".equals(role)) return Reply.circleFail(Reply.REFUSED, "圈主不能退出圈子");
+        s.remove("circle_joins", join(str(circle, "Id"), str(account, "Id")));
+        return Reply.circle(Reply.OK, "已退出圈子", "");
+    }
+
+    /**
      * A member's role or place: data = UserDao (UserId, CommunityId, SetType). SetType 0 makes or
      * unmakes an admin and 1 a guest (the owner only); 2 puts on or takes off the blacklist; 3
      * removes the member, 4 removes and bars joining again (owner or admin; not the owner, nor an
@@ -354,5 +410,65 @@ final class CircleMemberRoutes {
         }
         long size = num(d, "PageSize") > 0 ? num(d, "PageSize") : 10;
         return Reply.circlePage(Store.page(rows, Math.max(1, num(d, "PageIndex")), size), rows.size());
+    }
+
+    /**
+     * Whom a reward goes to (the writer) and who rewarded already, each once: data = PostIdDao
+     * (PostId; CommentId for a comment's rewards).
+     */
+    static MockResponse rewardDetail(Req q, Store s, boolean ofComment) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
+        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        String commentId = ofComment ? str(d, "CommentId") : "";
+        JsonObject comment = ofComment ? s.byId("comments", commentId) : null;
+        if (ofComment && (comment == null || !str(comment, "PostId").equals(str(post, "Id")))) {
+            return Reply.circleFail(Reply.REFUSED, "评论已被删除");
+        }
+        String circleId = str(post, "CommunityId");
+        JsonObject circle = s.first("circles", "Id", circleId);
+        String writer = CommunityRoutes.circleUserId(str(ofComment ? comment : post, "UserId"));
+        JsonArray rewarders = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject r : s.where("post_rewards", "PostId", str(post, "Id"))) {
+            if (!commentId.equals(str(r, "CommentId")) || seen.contains(str(r, "UserId"))) continue;
+            seen.add(str(r, "UserId"));
+            rewarders.add(member(s, str(r, "UserId"), circleId, null));
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("User", member(s, writer, circleId, circle == null ? null : role(s, circle, writer)));
+        detail.add("Data", rewarders);
+        return Reply.circleOk(detail);
+    }
+
+    /**
+     * A reward of a post (RefType "0") or a comment ("1"): data = ReportPostDao (RefId, Amount).
+     * Nobody rewards himself; the answer is an order that stays unpaid
+     * (DiscoveryRoutes.unpaidOrder), so the reward is not listed.
+     */
+    static MockResponse reward(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        if (d == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
+        boolean ofComment = "1".equals(str(d, "RefType"));
+        JsonObject target = ofComment ? s.byId("comments", str(d, "RefId")) : s.first("posts", "Id", str(d, "RefId"));
+        JsonObject post = target == null ? null : ofComment ? s.first("posts", "Id", str(target, "PostId")) : target;
+        if (post == null) return Reply.circleFail(Reply.REFUSED, "内容已被删除");
+        double amount;
+        try {
+            amount = Double.parseDouble(str(d, "Amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) return Reply.circleFail(Reply.REFUSED, "请输入赞赏金额");
+        if (CommunityRoutes.circleUserId(str(target, "UserId")).equals(str(account, "Id"))) {
+            return Reply.circleFail(Reply.REFUSED, "不能赞赏自己");
+        }
+        return Reply.circleOk(DiscoveryRoutes.unpaidOrder(s, account, str(post, "CommunityId"),
+                ofComment ? "comment_reward" : "post_reward", str(d, "RefId"), str(d, "Amount")));
     }
 }

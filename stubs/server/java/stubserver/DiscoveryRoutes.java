@@ -32,8 +32,9 @@ import static stubserver.Store.str;
  * as courses, same fields as circles plus CourseTypeId), course_types (Id, Name), hot_circles
  * (CommunityId, Sort: the discovery page's hot list), advertises (the discovery banners, as the
  * app's BannerBean), circle_orders (entry fees asked by joining a paid circle: Order_code,
- * UserId, CommunityId, Paid; nothing here pays them, so they stay unpaid). Circles are looked up in
- * circles and circle_courses.
+ * UserId, CommunityId, Paid; other charges of a circle add Use, RefId and Amount, see unpaidOrder;
+ * nothing here pays them, so they stay unpaid). Circles are looked up in circles and
+ * circle_courses.
  */
 final class DiscoveryRoutes {
 
@@ -442,6 +443,27 @@ final class DiscoveryRoutes {
         JsonObject order = s.first("circle_orders", "Order_code", q.p("orderCode"));
         if (order == null || !str(order, "UserId").equals(owner(me))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
         return Reply.circleOk(Store.flag(order, "Paid"));
+    }
+
+    /**
+     * An order of the user for another charge of a circle (Use: post_reward, comment_reward, look,
+     * listen; RefId = what it pays for), kept unpaid in circle_orders; answers what the app hands
+     * to WeChat (PrepayOrderBean).
+     */
+    static JsonObject unpaidOrder(Store s, JsonObject me, String circleId, String use, String refId, String amount) {
+        JsonObject order = new JsonObject();
+        order.addProperty("Order_code", "R" + System.nanoTime());
+        order.addProperty("UserId", owner(me));
+        order.addProperty("CommunityId", circleId);
+        order.addProperty("Use", use);
+        order.addProperty("RefId", refId);
+        order.addProperty("Amount", amount);
+        order.addProperty("Paid", false);
+        s.add("circle_orders", order);
+        JsonObject prepay = new JsonObject();
+        prepay.addProperty("Order_code", str(order, "Order_code"));
+        prepay.addProperty("PrepayId", "stand-in-" + str(order, "Order_code"));
+        return prepay;
     }
 
     /** data = {Id: circle}: what a share of the circle carries (its page on this stand-in). */

@@ -3,7 +3,8 @@
  * viewer) — a post with its comments (RetrofitRequest.Circle.getPostIndex), its comment pages
  * (getPostCommentList), commenting and replying (sendComment), deleting a comment (deleteComment,
  * deleteCommentInCircle), likes (setLikes) and the pictures a post carries, fetched whole by the
- * viewer's save (RetrofitRequest.FileDownload.downloadFile).
+ * viewer's save (RetrofitRequest.FileDownload.downloadFile); who liked a post (getPraiseList) and
+ * paying to look at or listen to an answer (getReplyPayOrder).
  */
 package stubserver;
 
@@ -55,8 +56,10 @@ final class R3Routes {
         server.on("CommunityPost/DeleteComment", (q, s) -> deleteComment(q, s, false));
         server.on("CommunityPost/DeleteCommunityIndexComment", (q, s) -> deleteComment(q, s, true));
         server.on("CommunityIndex/SetCommunityPraise", R3Routes::praise);
+        server.on("CommunityPost/GetCommunityPostPraiseList", R3Routes::praiseList);
         server.on("CommunityPost/GetCommunityAskPost", R3Routes::askPost);
         server.on("CommunityIndex/ReplayAskCommunity", R3Routes::answer);
+        server.on("CommunityIndex/SetCommunityListen", R3Routes::listen);
         server.on("files/picture", (q, s) -> {
             JsonObject picture = s.first("pictures", "Name", q.p("name"));
             if (picture == null) return Reply.notFound(q.path + "?name=" + q.p("name"));
@@ -78,6 +81,7 @@ final class R3Routes {
         text(bean);
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
+        bean.addProperty("IsCollection", collected(s, str(post, "Id"), CommunityRoutes.session(s, q)));
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = s.where("comments", "PostId", str(post, "Id"));
         rows.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")));
@@ -128,6 +132,11 @@ final class R3Routes {
                 && str(o, "RefId").equals(refId) && str(o, "UserId").equals(str(me, "Id"))).isEmpty();
     }
 
+    /** Whether the post is among my favourites (collections). */
+    private static boolean collected(Store s, String postId, JsonObject me) {
+        return me != null && !s.find("collections", o -> str(o, "PostId").equals(postId) && str(o, "UserId").equals(str(me, "Id"))).isEmpty();
+    }
+
     private static List<JsonObject> commentsOf(Store s, String postId) {
         List<JsonObject> rows = s.where("comments", "PostId", postId);
         rows.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")));
@@ -147,6 +156,9 @@ final class R3Routes {
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
         bean.addProperty("IsPraise", praised(s, "0", str(post, "Id"), me));
+        bean.addProperty("IsCollection", collected(s, str(post, "Id"), me));
+        JsonObject config = s.first("circle_configs", "CommunityId", str(post, "CommunityId"));
+        if (!bean.has("IsAllowShare")) bean.addProperty("IsAllowShare", config == null ? "1" : str(config, "IsAllowShare"));
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = commentsOf(s, str(post, "Id"));
         for (JsonObject c : rows) comments.add(commentBean(s, c, me));
@@ -336,6 +348,22 @@ final class R3Routes {
         return Reply.circleOk(Store.obj(bean, "PostReply"));
     }
 
+    /**
+     * Paying to look at (RefType "1") or listen to ("0") an answer: data = ReportPostDao (RefId =
+     * the answer's Id); the 1 yuan order stays unpaid (DiscoveryRoutes.unpaidOrder).
+     */
+    static MockResponse listen(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String replyId = d == null ? "" : str(d, "RefId");
+        List<JsonObject> asked = s.find("posts", p -> !replyId.isEmpty() && str(Store.obj(p, "PostReply"), "Id").equals(replyId));
+        if (asked.isEmpty()) return Reply.circleFail(Reply.REFUSED, "回答不存在");
+        String use = "1".equals(str(d, "RefType")) ? "look" : "listen";
+        return Reply.circleOk(DiscoveryRoutes.unpaidOrder(s, me, str(asked.get(0), "CommunityId"), use, replyId, "1"));
+    }
+
     /** Likes a post (RefType "0") or a comment ("1"), or takes the like back: data = SetLikesDao. */
     static MockResponse praise(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
@@ -355,6 +383,7 @@ final class R3Routes {
             like.addProperty("RefType", type);
             like.addProperty("RefId", ref);
             like.addProperty("UserId", str(me, "Id"));
+            like.addProperty("CreateTime", LocalDateTime.now().format(TIME));
             s.add("praises", like);
         }
         JsonObject count = new JsonObject();
@@ -362,6 +391,23 @@ final class R3Routes {
         if ("1".equals(type)) s.updateById("comments", ref, count);
         else s.update("posts", o -> str(o, "Id").equals(ref), count);
         return Reply.circleOk(had ? "取消点赞" : "点赞成功");
+    }
+
+    /** Who liked a post (data = its Id), newest first. */
+    static MockResponse praiseList(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject post = s.first("posts", "Id", q.p("data"));
+        if (post == null) return Reply.circle(false, POST_NOT_FOUND, "该帖子已被删除", null);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject like : s.find("praises", o -> "0".equals(str(o, "RefType")) && str(o, "RefId").equals(str(post, "Id")))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", String.valueOf(Store.num(like, "id")));
+            row.add("User", CircleMemberRoutes.member(s, str(like, "UserId"), str(post, "CommunityId"), null));
+            row.addProperty("CreateTime", str(like, "CreateTime"));
+            rows.add(0, row);
+        }
+        return Reply.circlePage(rows, rows.size());
     }
 
     /** The app reads a post's or comment's text as Title; the shared records keep it as Content. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in server part (not the real backend): part R4, publishing posts and labels
- * (renrolin RetrofitRequest.Circle postCommunity / editCirclePost / getLabel / searchLabel).
+ * (renrolin RetrofitRequest.Circle postCommunity / editCirclePost / getLabel / searchLabel), and
+ * the payment state of a paid question or red packet (notifyPayStatusChanged).
  */
 package stubserver;
 
@@ -33,6 +34,7 @@ final class R4Routes {
     static void install(StubServer s) {
         s.on("CommunityPost/Add", R4Routes::add);
         s.on("CommunityPost/Edit", R4Routes::edit);
+        s.on("CommunityPost/UpdateAskPost", R4Routes::payState);
         s.on("CommunityTag/GetTagList", R4Routes::tags);
         s.on("CommunityTag/SearchTagList", R4Routes::tags);
     }
@@ -95,6 +97,27 @@ final class R4Routes {
         JsonObject made = one(s, str(p, "Id")).deepCopy();
         made.remove("id");
         return Reply.circleOk(made);
+    }
+
+    /**
+     * What WeChat answered the user after paying for a paid question or a red packet: data =
+     * NotifyAskPayStatusChangedDao (OrderCode of the user's circle_orders, SetType "1" paid, else
+     * not). Nothing here takes money: "paid" is accepted only for an order the store has as Paid.
+     */
+    static MockResponse payState(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d;
+        try {
+            d = JsonParser.parseString(q.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.circleFail(Reply.REFUSED, "参数错误");
+        }
+        JsonObject order = s.first("circle_orders", "Order_code", str(d, "OrderCode"));
+        if (order == null || !str(order, "UserId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if ("1".equals(str(d, "SetType")) && !Store.flag(order, "Paid")) return Reply.circleFail(Reply.REFUSED, "订单未支付");
+        return Reply.circleOk("");
     }
 
     private static JsonObject one(Store s, String id) {

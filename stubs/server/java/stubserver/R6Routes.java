@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (not the real backend): the community "mine" pages and commerce (part R6):
  * renrolin RetrofitRequest.User.getIncomeDetails (UserWallet/GetUserBillList) and setPassword, and
- * RetrofitRequest.Circle's product, delivery-address, order, my-posts and user-page calls.
+ * RetrofitRequest.Circle's product, delivery-address, order, my-posts and user-page calls
+ * (with deletePost, changeProductStatus and a remark for a user, setUserNickName).
  */
 package stubserver;
 
@@ -42,6 +43,7 @@ import static stubserver.Store.str;
  * them.</li>
  * <li>collections: UserId (circle user id), PostId — a user's favourite posts.</li>
  * <li>passwords: UserId (circle user id), Pwd.</li>
+ * <li>user_remarks: UserId (who wrote it), NikeUserId (whom it names), CommunityId, NikeName.</li>
  * <li>vcodes (as the thesis app's SMS codes: cellphone, purpose, code) with purpose "unbind" (sent
  * to the phone a circle user has now: their Phone, else their thesis account's cellphone) and
  * "bind" (sent to the new phone); rebinds: UserId of a user whose old phone was confirmed, until
@@ -82,10 +84,13 @@ final class R6Routes {
         s.on("Express/GetOrderTracesByCode", R6Routes::traces);
         s.on("CommunityPost/GetMineProductList", (q, st) -> myProducts(q, st, "4"));
         s.on("CommunityPost/GetMineServiceList", (q, st) -> myProducts(q, st, "5"));
+        s.on("CommunityPost/Delete", R6Routes::deletePost);
+        s.on("CommunityIndex/SetCommunityProductState", R6Routes::productState);
         s.on("CommunityPost/GetMinePublishPostList", R6Routes::myPosts);
         s.on("CommunityPost/GetMineCollectionPostList", R6Routes::myFavourites);
         s.on("CommunityIndex/GetCommunityUserIndex", R6Routes::userIndex);
         s.on("CommunityIndex/GetCommunityUserPostList", R6Routes::userPosts);
+        s.on("CommunityIndex/SetUserNikeName", R6Routes::remark);
     }
 
     /** The signed-in user's bill, newest first, one page (data = Page: PageIndex, PageSize). */
@@ -613,6 +618,31 @@ final class R6Routes {
         return Reply.circleOk(page);
     }
 
+    /** The writer (or a manager of its circle) deletes a post or a product: communityPostId. */
+    static MockResponse deletePost(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token", "communityPostId")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject post = s.first("posts", "Id", q.p("communityPostId"));
+        if (post == null) return Reply.circleFail(Reply.REFUSED, "该帖子已被删除");
+        if (!CircleFeedRoutes.mayDelete(s, post, account)) return Reply.circleFail(Reply.REFUSED, "只能删除自己的帖子");
+        CircleFeedRoutes.removePost(s, post);
+        return Reply.circle(Reply.OK, "删除成功", "");
+    }
+
+    /** data = IdDao {Id}: the seller takes his product off sale or puts it on again; answers the new CurrentState. */
+    static MockResponse productState(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject post = s.first("posts", "Id", str(data(q), "Id"));
+        if (!isProduct(post)) return Reply.circleFail(Reply.REFUSED, "商品不存在");
+        if (!writerId(post).equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "只能修改自己的商品");
+        long state = num(post, "CurrentState") == 1 ? 0 : 1;
+        s.update("posts", p -> str(p, "Id").equals(str(post, "Id")), fields("CurrentState", String.valueOf(state)));
+        return Reply.circleOk(state);
+    }
+
     private static MockResponse postPage(Store s, List<JsonObject> posts, JsonObject d) {
         posts.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
         JsonArray rows = new JsonArray();
@@ -691,6 +721,8 @@ final class R6Routes {
             c.remove("id");
             info.add("communityConfig", c);
         }
+        JsonObject remark = remarkOf(s, CommunityRoutes.session(s, q), str(account, "Id"), q.p("communityId"));
+        if (remark != null) user.addProperty("UserNickname", str(remark, "NikeName"));
         return Reply.circleOk(info);
     }
 
@@ -703,5 +735,34 @@ final class R6Routes {
         String circle = str(d, "CommunityId");
         return postPage(s, s.find("posts", p -> writerId(p).equals(who)
                 && (circle.isEmpty() || circle.equals(str(p, "CommunityId")))), d);
+    }
+
+    private static JsonObject remarkOf(Store s, JsonObject me, String userId, String circleId) {
+        List<JsonObject> l = s.find("user_remarks", r -> str(r, "UserId").equals(str(me, "Id"))
+                && str(r, "NikeUserId").equals(userId) && str(r, "CommunityId").equals(circleId));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /**
+     * My remark for a user in a circle (data = NickNameDao: NikeName, NikeUserId, CommunityId),
+     * his name on his page as I see it there; an empty one takes it away. The answer's Msg is the
+     * name his page then shows.
+     */
+    static MockResponse remark(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject account = CommunityRoutes.session(s, q);
+        if (account == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        String userId = CommunityRoutes.circleUserId(str(d, "NikeUserId"));
+        JsonObject target = s.first("community_users", "Id", userId);
+        if (target == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
+        String circleId = str(d, "CommunityId");
+        String name = str(d, "NikeName").trim();
+        s.remove("user_remarks", r -> str(r, "UserId").equals(str(account, "Id"))
+                && str(r, "NikeUserId").equals(userId) && str(r, "CommunityId").equals(circleId));
+        if (!name.isEmpty()) {
+            s.add("user_remarks", fields("UserId", str(account, "Id"), "NikeUserId", userId, "CommunityId", circleId, "NikeName", name));
+        }
+        return Reply.circle(Reply.OK, name.isEmpty() ? str(target, "Name") : name, "");
     }
 }
