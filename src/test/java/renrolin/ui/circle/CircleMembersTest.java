@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.click;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,13 +46,15 @@ import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.circle.member.blacklist.BlacklistActivity;
 import renrolin.ui.circle.setting.CircleSettingActivity;
 import renrolin.ui.circle.setting.ShareRewardSettingActivity;
+import renrolin.ui.input.InputActivity;
+import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.SwitchView;
 import stubserver.StubServer;
 
 /**
- * A circle's settings page, its members and blacklist, the users I invited and who rewarded a
- * post, against the stand-in (seed: circle 1 of the teacher 陈建华 with the members 张晓明 901001
- * and 李文静 901002; 陈建华 invited 901001 and 902002; post 1 was rewarded by 901001 and 901002).
+ * A circle's settings page (a member's name card, refund request and leaving), its members and
+ * blacklist, the users I invited and who rewarded a post, against the stand-in (seed: circle 1 of
+ * the teacher 陈建华 with the members 张晓明 901001 and 李文静 901002, who paid to join; 陈建华 invited 901001 and 902002; post 1 was rewarded by 901001 and 901002).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMembersTest {
@@ -101,18 +105,69 @@ public class CircleMembersTest {
     }
 
     @Test
-    public void aMemberWhoPaidSeesTheRefundRowButNoneOfTheOwnersRows() {
+    public void aMemberWhoPaidSeesTheRefundRowButNoneOfTheOwnersRowsAndNamesHerCard() {
         signIn("1002", "李文静", "student");
-        CircleBean circle = new CircleBean();
-        circle.setId("1");
-        CircleSettingActivity page = Robolectric.buildActivity(CircleSettingActivity.class,
-                new Intent(context, CircleSettingActivity.class).putExtra("circle_bean", circle)).setup().get();
+        CircleSettingActivity page = settings();
         TextView name = page.findViewById(R.id.nickname_tv);
         await(() -> "李文静".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.linear_reward_back).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.circle_permission_ll).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.join_type_ll).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.invite_guest_ll).getVisibility());
+
+        // Her name in the circle, written on the input page the card row opens, is kept.
+        click(page, R.id.my_calling_card_ll);
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, asked).setup().get();
+        ((EditText) input.findViewById(R.id.content_et)).setText("文静");
+        click(input, R.id.complete_tv);
+        await(input::isFinishing);
+        assertEquals("文静", server.store().first("circle_cards", "UserId", "901002").get("UserNickname").getAsString());
+        TextView again = settings().findViewById(R.id.nickname_tv);
+        await(() -> "文静".equals(again.getText().toString()));
+    }
+
+    @Test
+    public void aMemberWhoPaidAsksForHerFeeBackAndLeaves() {
+        signIn("1002", "李文静", "student");
+        CircleSettingActivity page = settings();
+        TextView name = page.findViewById(R.id.nickname_tv);
+        await(() -> "李文静".equals(name.getText().toString()));
+
+        click(page, R.id.back_reward_ll);
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra(InputConfig.TEXT, "课程不适合我").putExtra(InputConfig.CONNECT, "13800000004"));
+        await(() -> "退款申请已提交".equals(lastToast()));
+        assertEquals("课程不适合我", server.store().first("refund_requests", "UserId", "901002").get("Reason").getAsString());
+
+        // "退出该圈子" in the page's more menu, then "退出"
+        click(page, R.id.more_iv);
+        click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出该圈子"));
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(page::isFinishing);
+        assertTrue(server.store().find("circle_joins", o -> "1".equals(o.get("CommunityId").getAsString())
+                && "901002".equals(o.get("UserId").getAsString())).isEmpty());
+    }
+
+    private CircleSettingActivity settings() {
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        return Robolectric.buildActivity(CircleSettingActivity.class,
+                new Intent(context, CircleSettingActivity.class).putExtra("circle_bean", circle)).setup().get();
+    }
+
+    /** The shown text view under root with this text. */
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = textView(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

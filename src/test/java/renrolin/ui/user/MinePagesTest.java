@@ -1,7 +1,9 @@
 package renrolin.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 import static renrolin.ui.main.mine.WalletBillTest.text;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import renrolin.ui.input.InputActivity;
 import renrolin.ui.sale.ShopSeed;
 import renrolin.ui.user.mine.MyCollectionActivity;
 import renrolin.ui.user.mine.MyPublishActivity;
@@ -33,8 +38,8 @@ import renrolin.ui.user.product.MyCommodityActivity;
 import stubserver.StubServer;
 
 /**
- * The community "mine" pages against the stand-in: my products and orders, my posts and
- * favourites, and another user's page.
+ * The community "mine" pages against the stand-in: my products (taken off sale) and orders, my
+ * posts and favourites, and another user's page (with my remark for him).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -48,7 +53,7 @@ public class MinePagesTest {
     }
 
     @Test
-    public void theSellerSeesTheBookOnSaleAndItsSoldOrder() {
+    public void theSellerSeesTheBookOnSaleAndItsSoldOrderAndTakesItOff() throws IOException {
         signIn("2001", "陈建华", "teacher");
         MyCommodityActivity page = Robolectric.buildActivity(MyCommodityActivity.class).setup().get();
         RecyclerView products = list(page, 0);
@@ -59,6 +64,13 @@ public class MinePagesTest {
         assertEquals("售卖中", text(products, 0, R.id.order_status_tv));
         assertEquals("等待卖家发货", text(sold, 0, R.id.order_status_tv));
         assertEquals("《论文写作指南》纸质版", text(sold, 0, R.id.name_tv));
+
+        // taken off sale, after the warning
+        click(products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.change_status_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        stubserver.Store store = StubServer.shared().store();
+        await(() -> "0".equals(store.first("posts", "Id", "3").get("CurrentState").getAsString()));
+        await(() -> "已下架".equals(text(products, 0, R.id.order_status_tv)));
     }
 
     @Test
@@ -83,6 +95,20 @@ public class MinePagesTest {
         assertEquals("免费提问", ((TextView) page.findViewById(R.id.ask_tv)).getText().toString());
         RecyclerView posts = page.findViewById(R.id.recycler);
         await(() -> count(posts) > 2);
+
+        // his name on the page's header opens the remark input; the remark is kept for 张晓明 there
+        lay(posts);
+        click(posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_container_ll));
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, asked).setup().get();
+        ((EditText) input.findViewById(R.id.content_et)).setText("陈老师");
+        click(input, R.id.complete_tv);
+        await(input::isFinishing);
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertEquals("陈老师", title.getText().toString());
+        UserMainActivity again = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        TextView remarked = again.findViewById(R.id.title_tv);
+        await(() -> "陈老师".contentEquals(remarked.getText()));
     }
 
     /** The list of the pager's fragment at the given tab. */

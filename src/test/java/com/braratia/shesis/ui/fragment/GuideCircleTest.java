@@ -5,59 +5,206 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.MainActivity;
 import com.braratia.shesis.ui.TaskBookTest;
+import com.braratia.shesis.vo.UserGroupBean;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Arrays;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import renrolin.net.bean.CircleBean;
 import renrolin.service.VoiceService;
-
+import renrolin.ui.circle.details.CircleDetailsActivity;
+import renrolin.ui.main.mine.WalletBillTest;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * The guide circle inside the thesis app (tab 1): signed in as the seeded student 张晓明, whose
  * tutor 陈建华 owns circle 1, the tab enters the circle module and shows that circle with its posts.
+ * A post's menu there and on the circle's own page (CircleDetailsActivity) acts on the stand-in's
+ * posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCircleTest {
 
-    @Test
-    public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() throws IOException {
-        StubServer server = StubServer.shared();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.shared();
+    }
+
+    @Before
+    public void resetServer() throws IOException {
         server.store().reset();
-        TaskBookTest.signIn("2022010101", "student123");
-        // the voice player the tab binds, as the device would hand it over
+        // the voice player the screens bind, as the device would hand it over
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
                 Robolectric.setupService(VoiceService.class).onBind(null));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GuidanceFragment guide = new GuidanceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+    }
 
-        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
-        TaskBookTest.waitUntil("the guide circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
+    @Test
+    public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView posts = guide(host);
         assertEquals("毕业论文指导圈", TaskBookTest.text(host, R.id.title_tv));
 
         // liking the newest post, 张晓明's question (post 2)
-        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        posts.layout(0, 0, 1080, 6000);
-        View row = posts.getChildAt(0);
-        View like = row.findViewById(R.id.operation_like_ll);
+        View like = posts.getChildAt(0).findViewById(R.id.operation_like_ll);
         assertTrue(like.isShown());
         like.performClick();
         TaskBookTest.waitUntil("the like", () -> !server.store().where("praises", "RefId", "2").isEmpty());
         assertEquals("901001", Store.str(server.store().first("praises", "RefId", "2"), "UserId"));
+    }
+
+    @Test
+    public void theWriterDeletesHisPostFromItsMenu() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView posts = guide(host);
+        int rows = posts.getAdapter().getItemCount();
+        // post 2, the newest, is 张晓明's: its menu offers him 删除, which asks first
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(host, "删除");
+        TaskBookTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        TaskBookTest.waitUntil("the post deleted", () -> server.store().where("posts", "Id", "2").isEmpty());
+        TaskBookTest.waitUntil("its row gone", () -> posts.getAdapter().getItemCount() == rows - 1);
+        assertTrue(server.store().where("comments", "PostId", "2").isEmpty());
+    }
+
+    @Test
+    public void theOwnerPinsAndKeepsAMembersPostFromTheCirclePage() {
+        CircleDetailsActivity page = circlePage();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        // 张晓明's post 2 first: pinned, after a confirmation
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(page, "置顶");
+        TaskBookTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        TaskBookTest.waitUntil("the pin", () -> "1".equals(Store.str(server.store().first("posts", "Id", "2"), "IsTop")));
+
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(page, "收藏");
+        TaskBookTest.waitUntil("the favourite", () -> !server.store().find("collections",
+                c -> "902001".equals(Store.str(c, "UserId")) && "2".equals(Store.str(c, "PostId"))).isEmpty());
+    }
+
+    @Test
+    public void theOwnerReportsAPostWithTheReasonChosen() {
+        CircleDetailsActivity page = circlePage();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(page, "举报");
+        DialogFragment reasons = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("report");
+        RecyclerView list = reasons.getDialog().findViewById(R.id.recycler_view);
+        layout(list);
+        View first = list.getChildAt(0);
+        String reason = ((TextView) first.findViewById(butterknife.R.id.text)).getText().toString();
+        TaskBookTest.click(first);
+        TaskBookTest.click(reasons.getDialog(), R.id.submit_tv);
+        TaskBookTest.waitUntil("the report", () -> !server.store().where("reports", "RefId", "2").isEmpty());
+        assertEquals(reason, Store.str(server.store().first("reports", "RefId", "2"), "TypeName"));
+        assertEquals("902001", Store.str(server.store().first("reports", "RefId", "2"), "UserId"));
+        TaskBookTest.waitUntil("the toast", () -> "举报成功！".equals(WalletBillTest.lastToast()));
+    }
+
+    @Test
+    public void theOwnerRewardsAMembersPostAndTheOrderStaysUnpaid() {
+        CircleDetailsActivity page = circlePage();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(page, "赞赏");
+        TaskBookTest.waitUntil("the reward dialog", () -> page.getSupportFragmentManager().findFragmentByTag("reward") != null);
+        DialogFragment reward = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("reward");
+        assertEquals("张晓明（成员）", TaskBookTest.text(reward.getDialog().getWindow().getDecorView(), R.id.master_name_tv));
+        TaskBookTest.click(reward.getDialog(), R.id.reward_18_ll);
+        TaskBookTest.waitUntil("the order", () -> !server.store().where("circle_orders", "RefId", "2").isEmpty());
+        JsonObject order = server.store().first("circle_orders", "RefId", "2");
+        assertEquals("post_reward 18 902001 false", Store.str(order, "Use") + " " + Store.str(order, "Amount") + " "
+                + Store.str(order, "UserId") + " " + Store.str(order, "Paid"));
+        TaskBookTest.waitUntil("WeChat asked for", () -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPostIsSharedWithItsAddressOnTheStandIn() {
+        CircleDetailsActivity page = circlePage();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        menu(page, "分享");
+        DialogFragment share = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("postShare");
+        TaskBookTest.click(share.getDialog(), R.id.share_more_ll);
+        TaskBookTest.waitUntil("the share sheet", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("张晓明在「毕业论文指导圈」的主题\n" + server.url() + "CommunityPost/2", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Opens the guide circle tab for 张晓明 and waits for its posts, laid out. */
+    private RecyclerView guide(AppCompatActivity host) {
+        TaskBookTest.signIn("2022010101", "student123");
+        GuidanceFragment guide = new GuidanceFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the guide circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
+        layout(posts);
+        return posts;
+    }
+
+    /** The circle's page (circle 1) for its owner 陈建华, with its posts laid out. */
+    private CircleDetailsActivity circlePage() {
+        WalletBillTest.signIn("2001", "陈建华", "teacher");
+        UserGroupBean group = new UserGroupBean();
+        group.setDatabaseId("db_demo");
+        group.getUserList().addAll(Arrays.asList(2001L, 1001L, 1002L));
+        MainActivity.userGroupBean = group;
+        CircleBean circle = new CircleBean();
+        circle.setId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailsActivity.class).putExtra("circle_bean", circle);
+        CircleDetailsActivity page = Robolectric.buildActivity(CircleDetailsActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
+        layout(posts);
+        return page;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+    }
+
+    /** Taps the item of the post menu that shows the label. */
+    private static void menu(FragmentActivity host, String label) {
+        DialogFragment menu = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("postOperator");
+        int[][] items = {{R.id.operator_1_ll, R.id.operator_1_tv}, {R.id.operator_2_ll, R.id.operator_2_tv},
+                {R.id.operator_3_ll, R.id.operator_3_tv}, {R.id.operator_4_ll, R.id.operator_4_tv},
+                {R.id.operator_5_ll, R.id.operator_5_tv}, {R.id.operator_6_ll, R.id.operator_6_tv},
+                {R.id.operator_7_ll, R.id.operator_7_tv}, {R.id.operator_8_ll, R.id.operator_8_tv}};
+        for (int[] item : items) {
+            View slot = menu.getDialog().findViewById(item[0]);
+            if (slot.getVisibility() == View.VISIBLE && label.equals(TaskBookTest.text(slot, item[1]))) {
+                TaskBookTest.click(slot);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 }
