@@ -84,7 +84,7 @@ final class CircleFeedRoutes {
             case "0":
                 return true;
             case "2":
-                return owner || "2".equals(str(account, "UserType"));
+                return owner || "teacher".equals(str(account, "Type"));
             default:
                 return owner;
         }
@@ -114,7 +114,7 @@ final class CircleFeedRoutes {
         JsonObject user = CommunityRoutes.user(me);
         // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member; the
         // member list it opens is of this circle
-        user.addProperty("UserType", owner ? "1" : "2".equals(str(me, "UserType")) ? "2" : "0");
+        user.addProperty("UserType", owner ? "1" : "teacher".equals(str(me, "Type")) ? "2" : "0");
         user.addProperty("CommunityId", str(circle, "Id"));
         JsonObject index = new JsonObject();
         // CircleIndexBean names these three in lower case

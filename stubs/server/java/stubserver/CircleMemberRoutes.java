@@ -69,7 +69,7 @@ final class CircleMemberRoutes {
     }
 
     /** "1" owner, "2" admin, "3" guest, "0" member; null when not in the circle. */
-    private static String role(Store s, JsonObject circle, String userId) {
+    static String role(Store s, JsonObject circle, String userId) {
         if (ownerId(circle).equals(userId)) return "1";
         List<JsonObject> j = s.find("circle_joins", join(str(circle, "Id"), userId));
         if (j.isEmpty()) return null;

@@ -22,8 +22,10 @@ import static stubserver.Store.str;
 /**
  * Kind kept here: community_users (the circle module's accounts, made on the first log-in from
  * the thesis app): Id (circle user id, see circleUserId), UserId (thesis user id), Name, Logo,
- * Sex, UserType, Openid, Token (the session; a new log-in replaces it, so an older token is then
- * refused with Code 999). The service-terms and blog addresses are pages records (paths
+ * Sex, UserType (the app reads it as the user's role in a circle, 1 owner / 2 manager, so the
+ * account has none: "0"), Type (the thesis role sent at the first log-in, "teacher" or "student"),
+ * Openid, Token (the session; a new log-in replaces it, so an older token is then refused with
+ * Code 999). The service-terms and blog addresses are pages records (paths
  * Help/ServiceStatement, Help/Blog), answered as addresses on this stand-in.
  */
 final class CommunityRoutes {
@@ -112,10 +114,11 @@ final class CommunityRoutes {
         return Reply.circle(true, SESSION_ENDED, "登录已失效，请重新登录", null);
     }
 
-    /** The account as the app's UserBean reads it (no session field). */
+    /** The account as the app's UserBean reads it (no session field nor thesis role). */
     static JsonObject user(JsonObject account) {
         JsonObject u = account.deepCopy();
         u.remove("Token");
+        u.remove("Type");
         u.remove("id");
         return u;
     }
@@ -146,7 +149,8 @@ final class CommunityRoutes {
             a.addProperty("Name", str(d, "Name"));
             a.addProperty("Logo", str(d, "Avatar"));
             a.addProperty("Sex", str(d, "Sex"));
-            a.addProperty("UserType", "teacher".equals(str(d, "Type")) ? "2" : "1");
+            a.addProperty("UserType", "0");
+            a.addProperty("Type", "teacher".equals(str(d, "Type")) ? "teacher" : "student");
             a.addProperty("Openid", UUID.randomUUID().toString().replace("-", ""));
             a.addProperty("Token", "");
             account = s.add("community_users", a);

@@ -68,7 +68,8 @@ final class R3Routes {
 
     static MockResponse postIndex(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token", "communityPostId")) return CommunityRoutes.badSign();
-        if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
         JsonObject post = s.first("posts", "Id", q.p("communityPostId"));
         if (post == null) return Reply.circle(false, POST_NOT_FOUND, "该帖子已被删除", null);
         JsonObject bean = post.deepCopy();
@@ -78,6 +79,9 @@ final class R3Routes {
         text(bean);
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
+        // my role in the post's circle, which the page takes as mine: "1" owner, "2" manager
+        String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(me, "Id"));
+        bean.addProperty("CurrentUserType", role == null ? "0" : role);
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = s.where("comments", "PostId", str(post, "Id"));
         rows.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")));
@@ -229,8 +233,8 @@ final class R3Routes {
     }
 
     /**
-     * Deletes a comment with its replies; only its writer or the circle's owner may. In the
-     * circle's list (inCircle) the answer is the post as the list then shows it.
+     * Deletes a comment with its replies; only its writer or the circle's owner or a manager may.
+     * In the circle's list (inCircle) the answer is the post as the list then shows it.
      */
     static MockResponse deleteComment(Req q, Store s, boolean inCircle) {
         if (!CommunityRoutes.signed(q, "token", "communityCommentId")) return CommunityRoutes.badSign();
@@ -241,8 +245,9 @@ final class R3Routes {
         JsonObject post = s.first("posts", "Id", str(c, "PostId"));
         JsonObject circle = post == null ? null : s.first("circles", "Id", str(post, "CommunityId"));
         boolean mine = str(c, "UserId").equals(str(me, "UserId"));
-        boolean owner = circle != null && str(circle, "UserId").equals(str(me, "UserId"));
-        if (!mine && !owner) return Reply.circleFail(Reply.REFUSED, "只能删除自己的评论");
+        String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(me, "Id"));
+        boolean manages = "1".equals(role) || "2".equals(role);
+        if (!mine && !manages) return Reply.circleFail(Reply.REFUSED, "只能删除自己的评论");
         String id = String.valueOf(Store.num(c, "id"));
         s.remove("comments", o -> String.valueOf(Store.num(o, "id")).equals(id) || str(o, "FatherId").equals(id));
         if (post == null) return Reply.circleOk(inCircle ? null : "");

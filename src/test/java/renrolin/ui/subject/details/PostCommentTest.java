@@ -1,13 +1,17 @@
 package renrolin.ui.subject.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,16 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.service.VoiceService;
 import renrolin.ui.circle.answer.AnswerActivity;
+import renrolin.ui.widget.CommentOperatorDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * A post's page (seed: post 1 of 陈建华 with the comment of 张晓明), opened by 张晓明: the post and
  * its comment are shown, and a comment written in the comment box is kept by the server and
- * shown under the post. A question 陈建华 asked of 张晓明 is answered on the answer screen.
+ * shown under the post; 删除 is offered to a member on his own comment alone, to the circle's owner
+ * on any. A question 陈建华 asked of 张晓明 is answered on the answer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -59,6 +66,58 @@ public class PostCommentTest {
 
         TaskBookTest.waitUntil("the new comment", () -> list.getAdapter().getItemCount() == rows + 1);
         assertEquals("张晓明", Store.str(server.store().first("comments", "Content", "好的，我这就按模板填写。"), "UserName"));
+    }
+
+    @Test
+    public void deleteIsOfferedToAMemberOnHisOwnCommentAndToTheOwnerOnAny() throws IOException {
+        StubServer server = StubServer.shared();
+        server.store().reset();
+        JsonObject other = new JsonObject();
+        other.addProperty("PostId", "1");
+        other.addProperty("UserId", "2001");
+        other.addProperty("UserName", "陈建华");
+        other.addProperty("Content", "模板在附件里。");
+        other.addProperty("CreateTime", "2026-10-08 11:00:00");
+        server.store().add("comments", other);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
+                Robolectric.setupService(VoiceService.class).onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailsActivity.class)
+                .putExtra("post_id", "1").putExtra("circle_id", "1");
+
+        signIn("1001", "张晓明", "student");
+        RecyclerView list = Robolectric.buildActivity(SubjectDetailsActivity.class, intent).setup().get().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the two comments", () -> comment(list, "陈建华") != null && comment(list, "张晓明") != null);
+        assertEquals(View.VISIBLE, deleteOffered(comment(list, "张晓明")));
+        assertEquals(View.GONE, deleteOffered(comment(list, "陈建华")));
+
+        signIn("2001", "陈建华", "teacher");
+        RecyclerView owners = Robolectric.buildActivity(SubjectDetailsActivity.class, intent).setup().get().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the circle owner's page", () -> comment(owners, "张晓明") != null);
+        assertEquals(View.VISIBLE, deleteOffered(comment(owners, "张晓明")));
+    }
+
+    /** The text of the shown comment by this writer, or null. */
+    private static View comment(RecyclerView list, String writer) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name_tv);
+            View text = list.getChildAt(i).findViewById(R.id.expandable_text);
+            if (name != null && text != null && name.getText().toString().contains(writer)) return text;
+        }
+        return null;
+    }
+
+    /** Long-presses a comment and reads whether the menu it opens shows 删除. */
+    private static int deleteOffered(View comment) {
+        assertNotNull(comment);
+        comment.performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentOperatorDialog && ShadowDialog.getLatestDialog().isShowing());
+        int shown = ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).getVisibility();
+        ShadowDialog.getLatestDialog().dismiss();
+        return shown;
     }
 
     @Test
