@@ -37,7 +37,8 @@ import static stubserver.Store.str;
  * (defence applications: debate_id, student_id, the DebateRecordVo fields), score_elements
  * (grading questions of a score item: item_id, index, title, description, max_score),
  * score_revisions (requests to change a submitted grade: paper_score_id, total, comment, is_agree,
- * reason, status wait), delay_applications (a student's delay requests: student_id, stage code,
+ * reason, status wait / accept / refuse, opinion = the administrator's answer), delay_applications
+ * (a student's delay requests: student_id, stage code,
  * reason, status wait / accept / modify (sent back), delay_time, opinion, create_time),
  * title_changes (requests to change the thesis title: student_id, title, title_en, modify_type =
  * the stages it touches as JSON, modify_reason, review_status draft / wait / accept / refuse,
@@ -127,8 +128,13 @@ final class DefenceRoutes {
      */
     private static MockResponse scoreDetail(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        JsonObject vo = gradeVo(q, s);
+        return vo == null ? Reply.fail("学生不存在") : Reply.ok(vo);
+    }
+
+    private static JsonObject gradeVo(Req q, Store s) {
         JsonObject st = s.byId("students", q.p("studentId"));
-        if (st == null) return Reply.fail("学生不存在");
+        if (st == null) return null;
         String type = q.p("type");
         JsonObject given = givenScore(s, q.p("teacherId"), q.p("studentId"), type);
         JsonObject ps = new JsonObject();
@@ -157,14 +163,30 @@ final class DefenceRoutes {
         vo.addProperty("can_modify", String.valueOf(given == null));
         vo.addProperty("is_show_agree", String.valueOf(!"teacher_group".equals(type)));
         vo.addProperty("show_edit_button", String.valueOf(given != null));
-        return Reply.ok(vo);
+        return vo;
     }
 
-    /** GradeResultVo of a submitted grade as its revision form: refused while there is none. */
+    /**
+     * GradeResultVo of a submitted grade as its revision form, open unless a revision request of
+     * it waits, with the administrator's answer to the last request; refused while there is no grade.
+     */
     private static MockResponse editDetail(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
-        if (givenScore(s, q.p("teacherId"), q.p("studentId"), q.p("type")) == null) return Reply.fail("尚未评分，无需修改");
-        return scoreDetail(q, s);
+        JsonObject given = givenScore(s, q.p("teacherId"), q.p("studentId"), q.p("type"));
+        if (given == null) return Reply.fail("尚未评分，无需修改");
+        JsonObject vo = gradeVo(q, s);
+        if (vo == null) return Reply.fail("学生不存在");
+        JsonObject last = null;
+        for (JsonObject r : s.where("score_revisions", "paper_score_id", str(given, "id"))) last = r;
+        vo.addProperty("can_modify", String.valueOf(last == null || !"wait".equals(str(last, "status"))));
+        if (last != null) {
+            JsonObject review = new JsonObject();
+            review.addProperty("status", str(last, "status"));
+            review.addProperty("content", str(last, "opinion"));
+            vo.add("review", review);
+            vo.getAsJsonObject("paper_score").addProperty("reason", str(last, "reason"));
+        }
+        return Reply.ok(vo);
     }
 
     /**
@@ -238,15 +260,18 @@ final class DefenceRoutes {
     }
 
     /**
-     * ResultChange rows: what of a given grade can be revised (1 the overall comment, 2 the
-     * scores); both are closed while the teacher has not graded the student.
+     * ResultChange rows: what of a given grade can be revised (1 the overall comment of the
+     * tutor's or reviewer's grade, 2 the scores of the grade of the type asked); each is closed
+     * while the teacher has not given that grade.
      */
     private static MockResponse editList(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
-        JsonObject given = commentedScore(s, q.p("teacherId"), q.p("studentId"));
+        JsonObject[] grades = {commentedScore(s, q.p("teacherId"), q.p("studentId")),
+                givenScore(s, q.p("teacherId"), q.p("studentId"), q.p("type"))};
         List<JsonObject> rows = new ArrayList<>();
         String[] names = {"修改综合评语", "修改评分"};
         for (int i = 0; i < names.length; i++) {
+            JsonObject given = grades[i];
             JsonObject r = new JsonObject();
             r.addProperty("id", i + 1);
             r.addProperty("name", names[i]);
@@ -869,7 +894,9 @@ final class DefenceRoutes {
 
     // ---- blind review ----
 
-    private static final String[][] REPORTS = {{"begin_report", "开题报告"}, {"middle_report", "中期检查"}, {"paper_report", "论文"}};
+    /** Kinds of blind review: as kept (HomeRoutes counts them so), the stage code the app switches on, the stage its list asks for. */
+    private static final String[][] REPORTS = {{"begin_report", "begin", "begin", "开题报告"}, {"middle_report", "middle", "middle", "中期检查"},
+            {"paper_report", "report", "paper", "论文"}};
 
     /** AnonymousVo rows: the reports handed to the teacher for blind review, by kind, with how many wait. */
     private static MockResponse anonymousStages(Req q, Store s) {
@@ -881,8 +908,8 @@ final class DefenceRoutes {
                 if (k[0].equals(str(r, "type")) && !Store.flag(r, "done")) open++;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("code", k[0]);
-            o.addProperty("title", k[1]);
+            o.addProperty("code", k[1]);
+            o.addProperty("title", k[3]);
             o.addProperty("count", open);
             o.addProperty("remark", "");
             rows.add(o);
@@ -910,9 +937,11 @@ final class DefenceRoutes {
 
     private static MockResponse anonymousStudents(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
+        String type = "";
+        for (String[] k : REPORTS) if (k[2].equals(q.p("stage"))) type = k[0];
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : s.where("anonymous_reviews", "teacher_id", q.p("teacherId"))) {
-            if (q.p("stage").isEmpty() || q.p("stage").equals(str(r, "type"))) rows.add(anonymousStudent(s, r));
+            if (q.p("stage").isEmpty() || type.equals(str(r, "type"))) rows.add(anonymousStudent(s, r));
         }
         return Reply.list(rows);
     }

@@ -232,8 +232,48 @@ public class DefenceAndGradeTest {
 		assertEquals("评分已提交，如需修改请提交修改申请", again.get().getMsg());
 	}
 
+	@Test
+	public void teacherRevisesAGroupGradeWhichThenWaitsForTheAdministrator() throws Exception {
+		// the student's one grade so far is the group's
+		JsonObject given = new JsonObject();
+		given.addProperty("teacher_id", 1);
+		given.addProperty("student_id", 1);
+		given.addProperty("type", "teacher_group");
+		given.addProperty("group_id", 1);
+		given.addProperty("total", "86");
+		given.add("item_scores", com.google.gson.JsonParser.parseString("{\"1\": \"43\", \"2\": \"43\"}"));
+		String id = Store.str(StubServer.shared().store().add("paper_scores", given), "id");
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("type", "teacher_group").putExtra("group_id", "1");
+		AscertainResultActivity graded = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
+		waitUntil("the grade", () -> "修改".equals(text(graded, R.id.right_txt)));
+		click(graded, R.id.header_right);
+		AscertainResultChangeSelectActivity what = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
+				shadowOf(graded).getNextStartedActivity()).setup().get();
+		ListView rows = what.findViewById(R.id.listView);
+		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		click(rows.getAdapter().getView(1, null, rows).findViewById(R.id.linear_main));
+		AscertainResultChangeActivity change = Robolectric.buildActivity(AscertainResultChangeActivity.class,
+				shadowOf(what).getNextStartedActivity()).setup().get();
+		ListView items = change.findViewById(R.id.listView);
+		waitUntil("the grade to revise", () -> "86".equals(text(change, R.id.Tv_TotleCode)));
+
+		scoreItem(change, items, 0, "40");
+		assertEquals("83", text(change, R.id.Tv_TotleCode));
+		choose(change, R.id.Linear_Reason, "答辩表现一项录入有误");
+		click(change, R.id.Button_Sure);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		waitUntil("the request is sent", change::isFinishing);
+		JsonObject asked = StubServer.shared().store().first("score_revisions", "paper_score_id", id);
+		assertEquals("83", Store.str(asked, "total"));
+		assertEquals("wait", Store.str(asked, "status"));
+
+		AscertainResultChangeActivity waiting = Robolectric.buildActivity(AscertainResultChangeActivity.class, open).setup().get();
+		waitUntil("the request waits", () -> "等待管理员审核...".equals(text(waiting, R.id.tv_message)));
+	}
+
 	/** Opens an item's questions and comes back with its score, as the question screen answers. */
-	private static void scoreItem(AscertainResultActivity grading, ListView items, int position, String score) {
+	private static void scoreItem(Activity grading, ListView items, int position, String score) {
 		click(items.getAdapter().getView(position, null, items).findViewById(R.id.Linear_Main));
 		Intent questions = shadowOf(grading).getNextStartedActivity();
 		assertEquals(ShesisQualityActivity.class.getName(), questions.getComponent().getClassName());
