@@ -1,18 +1,28 @@
 package com.braratia.shesis.ui;
 
+import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.vo.FileUpVo;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Thesis paper jobs (S5). Plagiarism check: the student lists his checks, opens an unpaid one and
- * taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
+ * Thesis paper jobs (S5). Drafts: the student fills in and hands in his final draft, which his
+ * tutor sends back with a written comment. Plagiarism check: the student sends his thesis to the
+ * school's free check and finds it among his records; he lists his paid checks, opens an unpaid one
+ * and taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
  * history: the teacher lists his students' theses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +79,90 @@ public class ThesisPaperTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", Store.str(store.byId("paper_checks", 2), "status"));
+	}
+
+	@Test
+	public void studentHandsInHisFinalDraftAndHisTutorSendsItBackWithAComment() {
+		signIn("13800000001", "student123");
+		Intent open = new Intent(App.getInstance(), GuidanceShesisStudentActivity.class).putExtra("student_id", "1");
+		GuidanceShesisStudentActivity draft = Robolectric.buildActivity(GuidanceShesisStudentActivity.class, open).setup().get();
+		ListView list = draft.findViewById(R.id.listView);
+		View top = list.getAdapter().getView(0, null, list);
+		waitUntil("the final draft is shown", () -> top.getVisibility() == View.VISIBLE);
+		assertEquals("未填", text(top, R.id.Tv_ShesisNum));
+		assertTrue(text(top, R.id.Tv_StageTime).startsWith("终稿"));
+
+		// the word count, in its editor
+		click(top.findViewById(R.id.Linear_ShesisNum));
+		Intent count = shadowOf(draft).getNextStartedActivity();
+		WriteTextActivity write = Robolectric.buildActivity(WriteTextActivity.class, count).setup().get();
+		((EditText) write.findViewById(R.id.Et_Content)).setText("15000");
+		click(write, R.id.header_right);
+		waitUntil("the count is saved", write::isFinishing);
+		shadowOf(draft).receiveResult(count, Activity.RESULT_OK, null);
+		waitUntil("the count is shown", () -> "15000字".equals(text(top, R.id.Tv_ShesisNum)));
+
+		// the paper file, as the file picker hands it back once uploaded
+		click(top.findViewById(R.id.Linear_File));
+		FileUpVo file = new FileUpVo();
+		file.file_id = 902;
+		file.file_raw_name = "选课系统论文终稿.docx";
+		file.file_url = "https://upload.example/uploads/902/选课系统论文终稿.docx";
+		shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("FileUpVo", file));
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.Relative_Sure));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the draft is handed in", draft::isFinishing);
+		JsonObject handedIn = store.byId("papers", 2);
+		assertEquals("submitted", Store.str(handedIn, "status"));
+		assertEquals("选课系统论文终稿.docx", Store.str(Store.obj(handedIn, "attachment"), "name"));
+
+		signIn("13900000002", "teacher123");
+		Intent review = new Intent(App.getInstance(), GraduationShesisActivity.class).putExtra("student_id", "1").putExtra("teacher_id", "1");
+		GraduationShesisActivity graduation = Robolectric.buildActivity(GraduationShesisActivity.class, review).setup().get();
+		waitUntil("the handed-in draft is shown", () -> "15000字".equals(text(graduation, R.id.Tv_ShesisCount)));
+		click(graduation, R.id.Linear_AppraiseResult);
+		shadowOf(graduation).receiveResult(shadowOf(graduation).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("Flag", "AppraiseResult").putExtra("Value", "modify"));
+		click(graduation, R.id.Linear_Suggestion);
+		Intent editor = shadowOf(graduation).getNextStartedActivity();
+		SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class, editor).setup().get();
+		((EditText) suggestion.findViewById(R.id.Et_Content)).setText("第五章请补充压力测试数据");
+		click(suggestion, R.id.header_right);
+		waitUntil("the comment is written", suggestion::isFinishing);
+		shadowOf(graduation).receiveResult(editor, Activity.RESULT_OK, shadowOf(suggestion).getResultIntent());
+		click(graduation, R.id.Button_Sure);
+		waitUntil("the draft is sent back", graduation::isFinishing);
+		assertEquals("returned", Store.str(store.byId("papers", 2), "status"));
+		assertTrue(Store.str(store.first("paper_reviews", "status", "modify"), "content").contains("第五章请补充压力测试数据"));
+
+		signIn("13800000001", "student123");
+		GuidanceShesisStudentActivity again = Robolectric.buildActivity(GuidanceShesisStudentActivity.class, open).setup().get();
+		ListView list2 = again.findViewById(R.id.listView);
+		View top2 = list2.getAdapter().getView(0, null, list2);
+		waitUntil("the comment's verdict is shown", () -> "待修改".equals(text(top2, R.id.Tv_Status)));
+	}
+
+	@Test
+	public void studentSendsHisThesisToTheSchoolsCheckAndFindsItInHisRecords() {
+		signIn("13800000001", "student123");
+		ShesisRecheckActivity check = Robolectric.buildActivity(ShesisRecheckActivity.class).setup().get();
+		ListView platforms = check.findViewById(R.id.listView);
+		waitUntil("the platforms are listed", () -> platforms.getAdapter().getCount() == 2);
+		assertEquals("选课系统论文初稿.docx", text(check, R.id.Tv_FileName));
+		click(platforms.getAdapter().getView(1, null, platforms).findViewById(R.id.linear_select));
+		ShadowToast.reset();
+		click(check, R.id.Relative_Sure);
+		waitUntil("the check is sent", () -> "提交成功，请等待查重结果".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(check, R.id.header_right);
+		ShesisRecheckListActivity records = Robolectric.buildActivity(ShesisRecheckListActivity.class,
+				shadowOf(check).getNextStartedActivity()).setup().get();
+		click(records, R.id.tv_last);
+		ListView sent = records.findViewById(R.id.listView_last);
+		waitUntil("the check is listed", () -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1);
+		View row = sent.getAdapter().getView(0, null, sent);
+		assertEquals("中国知网", text(row, R.id.Tv_Platform));
+		assertEquals("检测中", text(row, R.id.Tv_PassStatus));
 	}
 
 	@Test
