@@ -103,7 +103,7 @@ public class NewsAndStageTest {
 		StageTimeActivity stages = Robolectric.buildActivity(StageTimeActivity.class).setup().get();
 		ListView list = stages.findViewById(R.id.listView);
 		waitUntil("the stages", () -> list.getAdapter().getCount() > 0);
-		assertEquals(8, list.getAdapter().getCount());
+		assertEquals(10, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("任务书:", text(first, R.id.stage_name));
 		assertEquals("2026-09-01至2027-06-30", text(first, R.id.Tv_StageTime));
