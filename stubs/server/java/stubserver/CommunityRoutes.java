@@ -22,8 +22,8 @@ import static stubserver.Store.str;
 /**
  * Kind kept here: community_users (the circle module's accounts, made on the first log-in from
  * the thesis app): Id (circle user id, see circleUserId), UserId (thesis user id), Name, Logo,
- * Sex, UserType (the app reads it as the user's role in a circle, 1 owner / 2 manager, so the
- * account has none: "0"), Type (the thesis role sent at the first log-in, "teacher" or "student"),
+ * Sex, UserType (the app reads it as the user's role in a circle, 1 owner / 2 manager: the
+ * account has none, "0", and a log-in answers his highest, see loginResult), Type (the thesis role sent at the first log-in, "teacher" or "student"),
  * Openid, Token (the session; a new log-in replaces it, so an older token is then refused with
  * Code 999). The service-terms and blog addresses are pages records (paths
  * Help/ServiceStatement, Help/Blog), answered as addresses on this stand-in.
@@ -123,10 +123,21 @@ final class CommunityRoutes {
         return u;
     }
 
-    static JsonObject loginResult(JsonObject account) {
+    /**
+     * The session and its user, whose UserType the feed's rows read as his role in the circle shown:
+     * his highest one, 1 when he owns a circle, 2 when he manages one, else the account's 0.
+     */
+    static JsonObject loginResult(Store s, JsonObject account) {
         JsonObject r = new JsonObject();
         r.addProperty("Token", str(account, "Token"));
-        r.add("User", user(account));
+        JsonObject u = user(account);
+        String id = str(account, "Id");
+        if (!s.where("circles", "UserId", str(account, "UserId")).isEmpty()) {
+            u.addProperty("UserType", "1");
+        } else if (!s.find("circle_joins", o -> id.equals(str(o, "UserId")) && "2".equals(str(o, "UserType"))).isEmpty()) {
+            u.addProperty("UserType", "2");
+        }
+        r.add("User", u);
         return r;
     }
 
@@ -155,7 +166,7 @@ final class CommunityRoutes {
             a.addProperty("Token", "");
             account = s.add("community_users", a);
         }
-        return Reply.circleOk(loginResult(account));
+        return Reply.circleOk(loginResult(s, account));
     }
 
     /** Log-in by Openid: name and avatar are refreshed and a new session replaces the old one. */
@@ -168,7 +179,7 @@ final class CommunityRoutes {
         if (q.has("avatar")) changes.addProperty("Logo", q.p("avatar"));
         changes.addProperty("Token", UUID.randomUUID().toString());
         s.update("community_users", o -> str(o, "Openid").equals(q.p("openid")), changes);
-        return Reply.circleOk(loginResult(s.first("community_users", "Openid", q.p("openid"))));
+        return Reply.circleOk(loginResult(s, s.first("community_users", "Openid", q.p("openid"))));
     }
 
     /** Whether the token is still the user's session (Code 200) or was replaced or ended (999). */

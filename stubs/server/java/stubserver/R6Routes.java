@@ -733,7 +733,7 @@ final class R6Routes {
             c.remove("id");
             info.add("communityConfig", c);
         }
-        JsonObject remark = remarkOf(s, CommunityRoutes.session(s, q), str(account, "Id"), q.p("communityId"));
+        JsonObject remark = remarkOf(s, CommunityRoutes.session(s, q), str(user, "Id"), q.p("communityId"));
         if (remark != null) user.addProperty("UserNickname", str(remark, "NikeName"));
         return Reply.circleOk(info);
     }
@@ -767,8 +767,14 @@ final class R6Routes {
         JsonObject d = data(q);
         String userId = CommunityRoutes.circleUserId(str(d, "NikeUserId"));
         JsonObject target = s.first("community_users", "Id", userId);
-        if (target == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
         String circleId = str(d, "CommunityId");
+        String thesisId = CommunityRoutes.thesisUserId(userId);
+        if (target == null && (s.first("students", "user_id", thesisId) != null || s.first("teachers", "user_id", thesisId) != null)) {
+            // a thesis user not yet in the circle module, named as the circle's member list names him
+            target = CircleMemberRoutes.member(s, userId, circleId, null);
+            target.addProperty("Name", str(target, "UserNickname"));
+        }
+        if (target == null) return Reply.circleFail(Reply.REFUSED, "用户不存在");
         String name = str(d, "NikeName").trim();
         s.remove("user_remarks", r -> str(r, "UserId").equals(str(account, "Id"))
                 && str(r, "NikeUserId").equals(userId) && str(r, "CommunityId").equals(circleId));
