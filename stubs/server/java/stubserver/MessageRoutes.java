@@ -304,12 +304,17 @@ final class MessageRoutes {
         return q.here("https://upload.example/" + b);
     }
 
+    /** The kept upload behind an address answered for it (or its path); null when there is none. */
+    static JsonObject kept(Store s, String address) {
+        String path = address.replaceFirst("^\\w+://[^/]*/", "").replaceFirst("[?#].*$", "");
+        return s.first("uploads", "path", URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8));
+    }
+
     /** A kept upload's bytes, at the path of the address it was answered with. */
     private static MockResponse served(Req q, Store s) {
-        String path = URLDecoder.decode(q.path.replace("+", "%2B"), StandardCharsets.UTF_8);
-        JsonObject f = s.first("uploads", "path", path);
+        JsonObject f = kept(s, q.path);
         if (f == null) return Reply.notFound(q.path);
-        String type = URLConnection.guessContentTypeFromName(path);
+        String type = URLConnection.guessContentTypeFromName(str(f, "path"));
         return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)
                 .setBody(new Buffer().write(Base64.getDecoder().decode(str(f, "bytes"))));
     }

@@ -4,7 +4,8 @@
  * SaveShesisOpinion, PaperRejectReport, getPaperList, getDetailByRecordId, updateReviewOpinion) and
  * the plagiarism check (overlapCheckGetDetail, overlapCheckSubmit, overlapCheckIntro,
  * overlapCheckPatternDetail, overlapCheckGetPaperpassList, overlapCheckGetCheckDetail,
- * overlapCheckRepay, GetPaperCheckDetail, SubmitPaperCheckPaperCheck, GetPaperCheckRecordings).
+ * overlapCheckRepay, GetPaperCheckDetail, SubmitPaperCheckPaperCheck, GetPaperCheckRecordings), with
+ * the office service's character count of an uploaded document (getTextAndCalc).
  */
 package stubserver;
 
@@ -13,9 +14,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -74,6 +84,7 @@ final class S5Routes {
         s.on("OverlapCheck/Submit", S5Routes::order);
         s.on("PaperCheck/GetDetail", S5Routes::schoolCheckForm);
         s.on("PaperCheck/SubmitPaperCheck", S5Routes::schoolCheck);
+        s.on("word/getTextAndCalc", S5Routes::textAndCalc);
     }
 
     // ---- whose thesis ----
@@ -532,13 +543,12 @@ final class S5Routes {
         String title = q.p("title").trim();
         if (title.length() < 2 || title.length() > 30) return Reply.fail("请输入论文题目，2~30字");
         if (q.p("fileUrl").trim().isEmpty()) return Reply.fail("请上传文件");
-        String words = "";
-        for (JsonObject p : papersOf(s, num(st, "id"))) if (!str(p, "word_count").isEmpty()) words = str(p, "word_count");
+        int chars = chars(MessageRoutes.kept(s, q.p("fileUrl").trim()));
         JsonObject check = new JsonObject();
         check.addProperty("student_id", num(st, "id"));
         check.addProperty("title", title);
         check.addProperty("author", q.p("author"));
-        check.addProperty("word_count", words);
+        check.addProperty("word_count", chars < 0 ? "" : chars + "");
         check.addProperty("status", "3");
         check.addProperty("score", "");
         check.addProperty("word_path", "");
@@ -546,6 +556,49 @@ final class S5Routes {
         check.addProperty("price", str(c, "amount"));
         check.addProperty("file_url", q.p("fileUrl").trim());
         return Reply.ok(orderVo(s.add("paper_checks", check)));
+    }
+
+    /**
+     * The office service's answer (HttpRequestVo: code 200, data = a TextAndCalc as JSON text) with
+     * the character count of the upload at fileUrl; code 500 and its message for a file it cannot read.
+     */
+    private static MockResponse textAndCalc(Req q, Store s) {
+        JsonObject upload = MessageRoutes.kept(s, q.p("fileUrl"));
+        int chars = chars(upload);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", chars < 0 ? 500 : 200);
+        o.addProperty("msg", upload == null ? "文件不存在" : chars < 0 ? "仅支持txt、docx格式的文档" : "");
+        if (chars >= 0) {
+            JsonObject d = new JsonObject();
+            d.addProperty("char_count", chars);
+            o.addProperty("data", d.toString());
+        }
+        return Reply.json(o);
+    }
+
+    /** The characters, white space left out, of a kept .txt (UTF-8) or .docx (its w:t runs); -1 for another file. */
+    private static int chars(JsonObject upload) {
+        if (upload == null) return -1;
+        byte[] bytes = Base64.getDecoder().decode(str(upload, "bytes"));
+        String name = str(upload, "name").toLowerCase();
+        String text = null;
+        try {
+            if (name.endsWith(".txt")) text = new String(bytes, StandardCharsets.UTF_8);
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes));
+            for (ZipEntry e; name.endsWith(".docx") && text == null && (e = zip.getNextEntry()) != null; ) {
+                if (!e.getName().equals("word/document.xml")) continue;
+                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+                f.setNamespaceAware(true);
+                NodeList runs = f.newDocumentBuilder().parse(new ByteArrayInputStream(zip.readAllBytes()))
+                        .getElementsByTagNameNS("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "t");
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < runs.getLength(); i++) b.append(runs.item(i).getTextContent());
+                text = b.toString();
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+        return text == null ? -1 : (int) text.codePoints().filter(c -> !Character.isWhitespace(c)).count();
     }
 
     /** PaperCheckVo: the student's free school check (name, file, title, checks left). */

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,12 @@ import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.vo.FileUpVo;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +47,8 @@ import stubserver.StubServer;
 /**
  * Thesis paper jobs (S5). Drafts: the student fills in and hands in his final draft, which his
  * tutor sends back with a written comment. Plagiarism check: the student sends his thesis to the
- * school's free check and finds it among his records; he lists his paid checks, opens an unpaid one
+ * school's free check and finds it among his records; he sends the paper he uploads to PaperPass,
+ * whose order shows its character count and stays unpaid; he lists his paid checks, opens an unpaid one
  * and taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
  * history: the teacher lists his students' theses.
  */
@@ -163,6 +172,51 @@ public class ThesisPaperTest {
 		View row = sent.getAdapter().getView(0, null, sent);
 		assertEquals("中国知网", text(row, R.id.Tv_Platform));
 		assertEquals("检测中", text(row, R.id.Tv_PassStatus));
+	}
+
+	@Test
+	public void studentSendsHisUploadedPaperToPaperPassWithItsCharacterCount() throws Exception {
+		signIn("13800000001", "student123");
+		ShesisRecheckActivity check = Robolectric.buildActivity(ShesisRecheckActivity.class, TopicPairingTest.tile("论文检测")).setup().get();
+		ListView platforms = check.findViewById(R.id.listView);
+		waitUntil("the platforms are listed", () -> platforms.getAdapter().getCount() == 2);
+		click(platforms.getAdapter().getView(0, null, platforms).findViewById(R.id.linear_select));
+
+		// his paper on his phone, a .docx of 5 + 1200 characters, picked and uploaded
+		shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		File doc = new File(Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/毕业论文.docx");
+		doc.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+			zip.putNextEntry(new ZipEntry("word/document.xml"));
+			zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
+					+ "<w:p><w:r><w:t>第一章 绪论</w:t></w:r></w:p><w:p><w:r><w:t>" + "选课系统".repeat(300) + "</w:t></w:r></w:p>"
+					+ "</w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+		}
+		click(check, R.id.Linear_ShesisFile);
+		Intent pick = shadowOf(check).getNextStartedActivity();
+		FindFileActivity find = Robolectric.buildActivity(FindFileActivity.class, pick).setup().get();
+		click(find, R.id.Linear_App);
+		ListView files = find.findViewById(R.id.lv_FileList);
+		waitUntil("the phone's files are listed", () -> files.getAdapter().getCount() > 0);
+		for (int i = 0; i < files.getAdapter().getCount(); i++) {
+			View row = files.getAdapter().getView(i, null, files);
+			if ("毕业论文.docx".equals(text(row, R.id.Tv_Name))) click(row.findViewById(R.id.Linear_Main));
+		}
+		click(find, R.id.Relative_Right);
+		waitUntil("the upload", find::isFinishing);
+		shadowOf(check).receiveResult(pick, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+		assertEquals("毕业论文.docx", text(check, R.id.Tv_FileName));
+
+		click(check, R.id.Relative_Sure);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+		waitUntil("the order is opened", () -> shadowOf(check).peekNextStartedActivity() != null);
+		ShesisRecheckDetailsActivity order = Robolectric.buildActivity(ShesisRecheckDetailsActivity.class,
+				shadowOf(check).getNextStartedActivity()).setup().get();
+		assertEquals("1205字", text(order, R.id.tv_words));
+		FileUpVo up = (FileUpVo) shadowOf(find).getResultIntent().getSerializableExtra("FileUpVo");
+		JsonObject kept = store.first("paper_checks", "file_url", up.file_url);
+		assertEquals("1205", Store.str(kept, "word_count"));
+		assertEquals("3", Store.str(kept, "status"));
 	}
 
 	@Test

@@ -235,8 +235,10 @@ public class TopicPairingTest {
 		View tab = StartScreensTest.homeFragment(main).getView();
 		ViewGroup tiles = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.horizonList)).getChildAt(0);
 		waitUntil("the tiles", () -> StartScreensTest.texts(tiles, R.id.Tv_Name).contains(name));
-		waitUntil("the tile gates", () -> ReflectionHelpers.getField(((com.braratia.shesis.widget.HorizontalListView)
-				tab.findViewById(R.id.horizonList)).getAdapter(), "titleColumsData") != null);
+		Object gates = ((com.braratia.shesis.widget.HorizontalListView) tab.findViewById(R.id.horizonList)).getAdapter();
+		// a student's tiles 13 and 14 wait for his home's answer too (can_check_paper, can_check_score)
+		waitUntil("the tile gates", () -> ReflectionHelpers.getField(gates, "titleColumsData") != null
+				&& (App.getInstance().getLoginVO().getIsTeacher() || ReflectionHelpers.getField(gates, "can_check_paper") != null));
 		shadowOf(main).clearNextStartedActivities();
 		for (int i = 0; i < tiles.getChildCount(); i++) {
 			View t = tiles.getChildAt(i);
