@@ -316,7 +316,8 @@ final class StartRoutes {
     }
 
     /**
-     * The stages by group, as JSON text, with the student's progress in each. Group "1" is the row
+     * The stages by group, as JSON text, with the student's progress in each (as kept in his
+     * stage_status, else by the stage's dates against today). Group "1" is the row
      * "当前阶段": the student's current stage (current_code), the one row of that group the home acts on.
      */
     static String tasks(Store s, JsonObject st) {
@@ -333,7 +334,7 @@ final class StartRoutes {
             JsonObject p = new JsonObject();
             for (String f : new String[]{"code", "name", "icon", "color", "begin_time", "end_time"}) p.addProperty(f, str(g, f));
             String value = str(obj(st, "stage_status"), str(g, "code"));
-            p.addProperty("value", value.isEmpty() ? "未开始" : value);
+            p.addProperty("value", !value.isEmpty() ? value : ended ? "已结束" : begun ? "进行中" : "未开始");
             p.addProperty("is_begin", begun ? "true" : "false");
             p.addProperty("is_end", ended ? "true" : "false");
             p.add("can_enter", can(begun, "该阶段尚未开始"));
