@@ -26,10 +26,12 @@ import static stubserver.Store.str;
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
  * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime) and are answered
- * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) also makes its unpaid order
- * (orders: Type 6, ProductId = the post) and its red_packets record (see CircleFeedRoutes), and is
- * answered with the order's PrepayOrder. Kind kept here: tags (Id, CommunityId, Name, UseTimes), a
- * circle's labels.
+ * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) and a question (Category 2)
+ * asked of a member who charges for it (circle_user_configs AskPaytype "1") also make their unpaid
+ * order (orders: Type = the Category, ProductId = the post; the one record UpdateAskPost and the
+ * red packet's grab check read), a red packet its red_packets record (see CircleFeedRoutes); both
+ * are answered with the order's PrepayOrder. Kind kept here: tags (Id, CommunityId, Name,
+ * UseTimes), a circle's labels.
  */
 final class R4Routes {
 
@@ -85,6 +87,9 @@ final class R4Routes {
         r.addProperty("CommentCount", "0");
         JsonObject made = R3Routes.feedPost(s, s.add("posts", r), account);
         if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", R6Routes.prepay(redPacket(s, account, r, p)));
+        JsonObject asked = "2".equals(str(p, "Category")) ? s.find("circle_user_configs", c -> str(c, "CommunityId").equals(str(r, "CommunityId"))
+                && str(c, "UserId").equals(str(r, "ToUserId"))).stream().findFirst().orElse(null) : null;
+        if ("1".equals(str(asked, "AskPaytype"))) made.add("PrepayOrder", R6Routes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
         return Reply.circleOk(made);
     }
 
@@ -94,19 +99,7 @@ final class R4Routes {
      */
     private static JsonObject redPacket(Store s, JsonObject account, JsonObject post, JsonObject p) {
         LocalDateTime now = LocalDateTime.now();
-        long next = 1;
-        for (JsonObject o : s.all("orders")) next = Math.max(next, Store.num(o, "Id") + 1);
-        JsonObject order = new JsonObject();
-        order.addProperty("Id", String.valueOf(next));
-        order.addProperty("OrderNo", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + next);
-        order.addProperty("Type", "6");
-        order.addProperty("ProductId", str(post, "Id"));
-        order.addProperty("BuyerId", str(account, "Id"));
-        order.addProperty("Status", "0");
-        order.addProperty("StatusName", "等待买家付款");
-        order.addProperty("TotalAmount", str(p, "Price"));
-        order.addProperty("CreateTime", str(post, "CreateTime"));
-        s.add("orders", order);
+        JsonObject order = order(s, account, post, str(p, "Price"));
         JsonObject packet = new JsonObject();
         packet.addProperty("Id", str(post, "Id"));
         packet.addProperty("CommunityId", str(post, "CommunityId"));
@@ -119,6 +112,24 @@ final class R4Routes {
         packet.addProperty("ExpireTime", now.plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         packet.addProperty("OrderNo", str(order, "OrderNo"));
         s.add("red_packets", packet);
+        return order;
+    }
+
+    /** The user's unpaid order of amount yuan for a post (Type = its Category); returns it. */
+    private static JsonObject order(Store s, JsonObject account, JsonObject post, String amount) {
+        long next = 1;
+        for (JsonObject o : s.all("orders")) next = Math.max(next, Store.num(o, "Id") + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("Id", String.valueOf(next));
+        order.addProperty("OrderNo", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + next);
+        order.addProperty("Type", str(post, "Category"));
+        order.addProperty("ProductId", str(post, "Id"));
+        order.addProperty("BuyerId", str(account, "Id"));
+        order.addProperty("Status", "0");
+        order.addProperty("StatusName", "等待买家付款");
+        order.addProperty("TotalAmount", amount);
+        order.addProperty("CreateTime", str(post, "CreateTime"));
+        s.add("orders", order);
         return order;
     }
 
@@ -140,8 +151,9 @@ final class R4Routes {
 
     /**
      * What WeChat answered the user after paying for a paid question or a red packet: data =
-     * NotifyAskPayStatusChangedDao (OrderCode of the user's circle_orders, SetType "1" paid, else
-     * not). Nothing here takes money: "paid" is accepted only for an order the store has as Paid.
+     * NotifyAskPayStatusChangedDao (OrderCode = OrderNo of the user's orders, SetType "1" paid, else
+     * not). Nothing here takes money: "paid" is accepted only for an order the store has as paid
+     * (Status not 0).
      */
     static MockResponse payState(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
@@ -153,9 +165,9 @@ final class R4Routes {
         } catch (RuntimeException e) {
             return Reply.circleFail(Reply.REFUSED, "参数错误");
         }
-        JsonObject order = s.first("circle_orders", "Order_code", str(d, "OrderCode"));
-        if (order == null || !str(order, "UserId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
-        if ("1".equals(str(d, "SetType")) && !Store.flag(order, "Paid")) return Reply.circleFail(Reply.REFUSED, "订单未支付");
+        JsonObject order = s.first("orders", "OrderNo", str(d, "OrderCode"));
+        if (order == null || !str(order, "BuyerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
+        if ("1".equals(str(d, "SetType")) && Store.num(order, "Status") == 0) return Reply.circleFail(Reply.REFUSED, "订单未支付");
         return Reply.circleOk("");
     }
 

@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.braratia.shesis.R;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.trello.rxlifecycle4.LifecycleTransformer;
 import com.trello.rxlifecycle4.RxLifecycle;
 
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
@@ -42,12 +46,15 @@ import renrolin.net.bean.LoginBean;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.label.LabelActivity;
 import renrolin.ui.label.SearchLabelAdapter;
+import renrolin.ui.subject.selectmember.SelectMemberActivity;
 import stubserver.StubServer;
 
 /**
  * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
  * empty text; the text typed and sent with its complete button is stored in the circle; a label
- * picked from the circle's labels or found by a word goes into the text.
+ * picked from the circle's labels or found by a word goes into the text. A question asked of a
+ * member who charges for it goes to WeChat with its unpaid order, which the payment report
+ * (UpdateAskPost) takes only once the order is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
@@ -109,6 +116,44 @@ public class PublishTopicTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         assertEquals("#文献综述#", ((EditText) screen.findViewById(R.id.editEmojicon)).getText().toString());
+    }
+
+    @Test
+    public void aPaidQuestionGoesToPaymentAndStaysUnpaidUntilPaid() {
+        JsonObject fee = new JsonObject();
+        fee.addProperty("AskPaytype", "1");
+        fee.addProperty("AskPayfee", "5");
+        server.store().update("circle_user_configs", c -> c.get("UserId").getAsString().equals("902001"), fee);
+        signIn("1001", "张晓明", "student");
+        SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class,
+                new Intent(context, SelectMemberActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView cost = list.getChildAt(i).findViewById(R.id.coast_tv);
+            if (cost != null && "¥5/问题".contentEquals(cost.getText())) list.getChildAt(i).performClick();
+        }
+        Intent asked = shadowOf(members).getNextStartedActivity();
+        PublishAskSubjectActivity screen = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("文献综述要写多少篇？");
+        screen.findViewById(R.id.complete_tv).performClick();
+        // the order goes to WeChat, which this device lacks
+        await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject post = server.store().where("posts", "Title", "文献综述要写多少篇？").get(0);
+        JsonObject order = server.store().where("orders", "ProductId", post.get("Id").getAsString()).get(0);
+        assertEquals("5", order.get("TotalAmount").getAsString());
+
+        // a success reported without payment is refused and the order stays unpaid; once paid, it is taken
+        EventBus.getDefault().postSticky(new PayResp());
+        await(() -> screen.findViewById(R.id.complete_tv).isEnabled());
+        assertEquals("0", server.store().first("orders", "Id", order.get("Id").getAsString()).get("Status").getAsString());
+        JsonObject paid = new JsonObject();
+        paid.addProperty("Status", "1");
+        server.store().update("orders", o -> o.get("Id").equals(order.get("Id")), paid);
+        EventBus.getDefault().postSticky(new PayResp());
+        await(screen::isFinishing);
     }
 
     /** The text of the last toast (the screens show theirs in a custom view), or null. */
