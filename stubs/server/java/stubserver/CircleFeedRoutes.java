@@ -51,6 +51,7 @@ final class CircleFeedRoutes {
         s.on("UserRedpacket/List", CircleFeedRoutes::list);
         s.on("CommunityIndex/GetBraraTiaGuideCommunityIndex", CircleFeedRoutes::guideIndex);
         s.on("CommunityIndex/GetBraraTiaGuideCommunityPostList", CircleFeedRoutes::guidePosts);
+        s.on("CommunityIndex/SetCommunityPostStatus", CircleFeedRoutes::setStatus);
     }
 
     private static JsonObject data(Req q) {
@@ -159,6 +160,29 @@ final class CircleFeedRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(R3Routes.feedPost(s, p, me));
         return Reply.circlePage(rows, posts.size());
+    }
+
+    /**
+     * A post's state from the feed's menu: data = OperatorCirclePostDao (PostId, SetType). Only the
+     * pin is kept here (SetType "0", by the circle's owner): the post goes on top in place of the
+     * one pinned before, or off top again.
+     */
+    static MockResponse setStatus(Req q, Store s) {
+        if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
+        JsonObject me = CommunityRoutes.session(s, q);
+        if (me == null) return CommunityRoutes.signedOut();
+        JsonObject d = data(q);
+        JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
+        if (post == null) return Reply.circleFail(Reply.REFUSED, "该帖子已被删除");
+        if (!"0".equals(str(d, "SetType"))) return Reply.circleFail(Reply.REFUSED, "暂不支持该操作");
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        if (circle == null || !str(circle, "UserId").equals(str(me, "UserId"))) return Reply.circleFail(Reply.REFUSED, "无权操作");
+        JsonObject top = new JsonObject();
+        top.addProperty("IsTop", "0");
+        s.update("posts", p -> str(p, "CommunityId").equals(str(post, "CommunityId")), top);
+        top.addProperty("IsTop", "1".equals(str(post, "IsTop")) ? "0" : "1");
+        s.update("posts", p -> str(p, "Id").equals(str(post, "Id")), top);
+        return Reply.circleOk("");
     }
 
     /** The time of a post's last comment, or of the post when it has none. */

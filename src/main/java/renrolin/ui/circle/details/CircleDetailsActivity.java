@@ -639,10 +639,10 @@ public class CircleDetailsActivity extends BaseActivity implements
         });
 
 
-        // No list request starts here. The first page is requested by setCircleIndexUI when first
-        // is set.
+        // The index comes first; setCircleIndexUI then requests the first page (first is true).
         showProgressDialog(2);
         circlePostListDao.setPageIndex(String.valueOf(page));
+        presenter.getCircleIndexInfo(Cache.getToken(this), true);
     }
     /**
      * Resends a cached post from its stored post_cache row. New posts and edits carry different
@@ -1423,7 +1423,8 @@ public class CircleDetailsActivity extends BaseActivity implements
             } else {
                 postListData.remove(operatorPosition);
                 adapter.notifyItemRemoved(operatorPosition);
-                adapter.notifyItemRangeChanged(operatorPosition, postListData.size() - operatorPosition);
+                // Every row left is rebound, as the insert below moves the rows above the removal down.
+                adapter.notifyItemRangeChanged(0, postListData.size());
                 postListData.add(0, bean);
                 adapter.notifyItemInserted(0);
             }

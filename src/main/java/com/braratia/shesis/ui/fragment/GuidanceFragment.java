@@ -1137,8 +1137,9 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
                 // unpinned.
                 postListData.remove(operatorPosition);
                 adapter.notifyItemRemoved(operatorPosition);
-                // Rows below a removal are rebound so their stored positions match the list again.
-                adapter.notifyItemRangeChanged(operatorPosition, postListData.size() - operatorPosition);
+                // Every row left is rebound so its stored position matches the list again: those
+                // below the removal move up, those above it move down under the pinned row.
+                adapter.notifyItemRangeChanged(0, postListData.size());
                 postListData.add(0, bean);
                 adapter.notifyItemInserted(0);
             }
