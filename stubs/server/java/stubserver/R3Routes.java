@@ -147,6 +147,7 @@ final class R3Routes {
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
         bean.addProperty("IsPraise", praised(s, "0", str(post, "Id"), me));
+        bean.addProperty("IsHaveFileAuthory", R4Routes.filesOpen(s, post, me));
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = commentsOf(s, str(post, "Id"));
         for (JsonObject c : rows) comments.add(commentBean(s, c, me));

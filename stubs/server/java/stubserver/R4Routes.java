@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,7 +22,8 @@ import static stubserver.Store.str;
 
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
- * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime). Kind kept
+ * Type, ToUserId, Category, Classify, ImageList = the pictures sent, FileList = the files sent,
+ * FileAuthory = the user types the files are shown to, CreateTime). Kind kept
  * here: tags (Id, CommunityId, Name, UseTimes), a circle's labels; none seeded, so lists start
  * empty.
  */
@@ -71,12 +73,39 @@ final class R4Routes {
         JsonArray images = new JsonArray();
         for (JsonObject f : R7Routes.images(q, s)) images.add(f);
         r.add("ImageList", images);
+        // the files sent as "file" parts are kept under their names, shown as FileAuthory says
+        JsonArray files = new JsonArray();
+        for (String key : new ArrayList<>(q.files.keySet())) {
+            if (!key.equals("file") && !key.startsWith("file#")) continue;
+            JsonObject f = R7Routes.keep(q, s, key);
+            String name = q.fileNames.get(key);
+            f.addProperty("FileName", name);
+            f.addProperty("FileType", name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+            files.add(f);
+        }
+        r.add("FileList", files);
+        r.add("FileAuthory", Store.arr(JsonParser.parseString(q.p("data")).getAsJsonObject(), "FileAuthory"));
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");
-        JsonObject made = s.add("posts", r);
-        made.remove("id");
-        return Reply.circleOk(made);
+        // answered as the feed lists it, so the feed can show it in place of its cached row
+        return Reply.circleOk(R3Routes.feedPost(s, s.add("posts", r), account));
+    }
+
+    /**
+     * Whether the viewer may open a post's files: its writer, or one of a role (1 the circle's
+     * owner, 2 a teacher, 0 a member) the post's FileAuthory shows them to; with none set, anyone.
+     */
+    static boolean filesOpen(Store s, JsonObject post, JsonObject me) {
+        JsonArray rules = Store.arr(post, "FileAuthory");
+        String mine = str(me, "UserId");
+        if (rules.size() == 0 || CommunityRoutes.thesisUserId(str(post, "UserId")).equals(mine)) return true;
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        String role = circle != null && str(circle, "UserId").equals(mine) ? "1" : "2".equals(str(me, "UserType")) ? "2" : "0";
+        for (JsonElement rule : rules) {
+            if (role.equals(str(rule.getAsJsonObject(), "UserType"))) return rule.getAsJsonObject().get("Visible").getAsBoolean();
+        }
+        return false;
     }
 
     /** Only the writer may edit a post; the text is replaced. */

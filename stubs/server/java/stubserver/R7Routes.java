@@ -287,7 +287,7 @@ final class R7Routes {
         return Reply.circleOk("");
     }
 
-    private static JsonObject keep(Req q, Store s, String key) {
+    static JsonObject keep(Req q, Store s, String key) {
         byte[] bytes = q.files.get(key);
         String name = System.nanoTime() + "-" + q.fileNames.get(key);
         JsonObject f = new JsonObject();

@@ -1,6 +1,7 @@
 package renrolin.ui.subject;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -10,39 +11,64 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.permission.PermissionCheckUtil;
+import com.braratia.shesis.utils.PermissionsConstant;
+import com.braratia.shesis.vo.FileVo;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 
 import renrolin.config.Cache;
-import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.net.bean.FileBean;
 import renrolin.net.bean.LabelBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.dao.CommunityContentDao;
 import renrolin.net.dao.CommunityDao;
+import renrolin.net.dao.FileAuthoryDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
+import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.label.LabelActivity;
+import renrolin.ui.photopicker.PhotoPicker;
+import renrolin.ui.photopicker.entity.Photo;
 import renrolin.ui.widget.mention.MentionEditText;
 import renrolin.utils.CommonUtils;
+import renrolin.utils.FileUtils;
+import renrolin.utils.dbutils.dao.impl.PostCacheImpl;
+import renrolin.utils.dbutils.modle.PostCache;
 
 /**
  * Writes a topic post in a circle (circle_bean) and sends it with CommunityPost/Add, or, with
  * PublishSubjectActivity_flag 257 and a post_details_bean, edits that post (CommunityPost/Edit).
- * Labels come from LabelActivity; the bound view fields are those of
- * PublishSubjectActivity_ViewBinding.
+ * Labels come from LabelActivity, an @mention from the circle's members, pictures from the photo
+ * picker (the add tile of photo_recycler) and files from EditFileActivity; the post is kept in the
+ * post cache and sent in the background as PublishVoiceSubjectActivity sends its own. The bound
+ * view fields are those of PublishSubjectActivity_ViewBinding.
  */
 public class PublishSubjectActivity extends BaseActivity {
     public static final int FLAG_EDIT = 257;
     private static final int REQUEST_LABEL = 1;
+    private static final int REQUEST_AT = 2;
+    private static final int REQUEST_FILE = 3;
 
     MentionEditText editEmojicon;
     RecyclerView photo_recycler;
@@ -64,6 +90,14 @@ public class PublishSubjectActivity extends BaseActivity {
     private CircleBean circleBean;
     private CirclePostDetailsBean editBean;
     private final Gson gson = new Gson();
+    private final ArrayList<FileBean> path = new ArrayList<>();
+    private PhotoAdapter photoAdapter;
+    private boolean original = false;
+    /** Files picked on this device, the edited post's files still kept and those taken off it. */
+    private List<FileVo> fileList = new ArrayList<>();
+    private List<FileBean> fileBeanList = new ArrayList<>();
+    private List<FileBean> deleteFileBeanList = new ArrayList<>();
+    private List<FileAuthoryDao> fileAuthoryList;
 
     @Override
     public void beforeInit() {
@@ -83,6 +117,14 @@ public class PublishSubjectActivity extends BaseActivity {
         if (editBean != null && editBean.getTitle() != null) {
             editEmojicon.setText(editBean.getTitle());
         }
+        if (editBean != null && editBean.getFileList() != null) {
+            fileBeanList.addAll(editBean.getFileList());
+        }
+        photoAdapter = new PhotoAdapter(path);
+        photoAdapter.setOnAddPhotoListener(this::addPhoto);
+        photo_recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        photo_recycler.setAdapter(photoAdapter);
+        showFiles();
     }
 
     public void onClick(View view) {
@@ -91,12 +133,11 @@ public class PublishSubjectActivity extends BaseActivity {
                 sceneFinish();
                 break;
             case R.id.complete_tv: {
-                String content = CommonUtils.removeEndLineBreak(editEmojicon.getText().toString());
-                if (content.trim().isEmpty()) {
+                if (CommonUtils.removeEndLineBreak(editEmojicon.getText().toString()).trim().isEmpty()) {
                     showToast("请输入内容");
                     return;
                 }
-                post(content);
+                post(CommonUtils.removeEndLineBreak(editEmojicon.getHandledString()));
             }
             break;
             case R.id.label_fl: {
@@ -105,19 +146,108 @@ public class PublishSubjectActivity extends BaseActivity {
                 sceneTransitionForResult(intent, REQUEST_LABEL);
             }
             break;
+            case R.id.at_fl: {
+                Intent intent = new Intent(this, CircleMemberActivity.class);
+                intent.putExtra("circle_bean", circleBean);
+                intent.putExtra(CircleMemberActivity.FLAG, CircleMemberActivity.FLAG_SELECT_MEMBER);
+                sceneTransitionForResult(intent, REQUEST_AT);
+            }
+            break;
+            case R.id.file_fl:
+            case R.id.check_file_tv: {
+                Intent intent = new Intent(this, EditFileActivity.class);
+                intent.putExtra("file_list", gson.toJson(fileList));
+                intent.putExtra("file_bean_list", gson.toJson(fileBeanList));
+                if (fileAuthoryList != null) {
+                    intent.putExtra("file_authory", gson.toJson(fileAuthoryList));
+                }
+                sceneTransitionForResult(intent, REQUEST_FILE);
+            }
+            break;
             default:
                 break;
         }
     }
 
+    private void addPhoto() {
+        PermissionCheckUtil.checkPermission(this, getString(R.string.permissions_apply), "该功能需要开启存储权限，用于选择上传图片文件！", hasGuaranted -> {
+            if (!hasGuaranted) {
+                return;
+            }
+            if (path.size() < 20) {
+                PhotoPicker.builder()
+                        .setPhotoCount(20 - path.size())
+                        .setGridColumnCount(3)
+                        .setShowGif(true)
+                        .setShowCamera(true)
+                        .setPreviewEnabled(false)
+                        .start(PublishSubjectActivity.this);
+            } else {
+                showToast("最多只能选取20张图片");
+            }
+        }, PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+    }
+
+    /** The file row: how many files the post carries and their size, or nothing. */
+    private void showFiles() {
+        int count = fileList.size() + fileBeanList.size();
+        file_container_ll.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        if (count == 0) {
+            return;
+        }
+        int size = 0;
+        for (FileVo vo : fileList) {
+            size += vo.getSize();
+        }
+        for (FileBean bean : fileBeanList) {
+            size += TextUtils.isEmpty(bean.getFileSize()) ? 0 : Integer.valueOf(bean.getFileSize());
+        }
+        file_type_iv.setImageResource(CommonUtils.getFileTypeImageResources(fileList.isEmpty() ? fileBeanList.get(0).getFileType() : fileList.get(0).getFileType()));
+        files_num_tv.setText(count + "个文件");
+        files_size_tv.setText(CommonUtils.getFileSize(size));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LABEL && resultCode == RESULT_OK && data != null) {
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_LABEL) {
             LabelBean labelBean = (LabelBean) data.getSerializableExtra("label_bean");
             if (labelBean != null) {
                 editEmojicon.insertLabelWithTag(labelBean);
             }
+        } else if (requestCode == REQUEST_AT) {
+            UserBean userBean = (UserBean) data.getSerializableExtra("user_bean");
+            if (userBean != null) {
+                editEmojicon.insetAtMemberWithTag(userBean);
+            }
+        } else if (requestCode == 233) {
+            // the photo picker: SELECTED_PHOTOS holds a JSON list of Photo
+            original = data.getBooleanExtra("original", false);
+            List<Photo> photoList = gson.fromJson(data.getStringExtra("SELECTED_PHOTOS"), new TypeToken<List<Photo>>() {
+            }.getType());
+            if (photoList != null) {
+                for (Photo photo : photoList) {
+                    FileBean fileBean = new FileBean();
+                    fileBean.setFileUrl(photo.getPath());
+                    fileBean.setImageHeight((int) photo.getHeight());
+                    fileBean.setImageWidth((int) photo.getWidth());
+                    path.add(fileBean);
+                }
+                photoAdapter.notifyDataSetChanged();
+            }
+        } else if (requestCode == REQUEST_FILE) {
+            fileList = gson.fromJson(data.getStringExtra("file_list"), new TypeToken<List<FileVo>>() {
+            }.getType());
+            fileBeanList = gson.fromJson(data.getStringExtra("file_bean_list"), new TypeToken<List<FileBean>>() {
+            }.getType());
+            deleteFileBeanList.addAll(gson.fromJson(data.getStringExtra("delete_file_bean_list"), new TypeToken<List<FileBean>>() {
+            }.getType()));
+            fileAuthoryList = gson.fromJson(data.getStringExtra("file_authory"), new TypeToken<List<FileAuthoryDao>>() {
+            }.getType());
+            showFiles();
         }
     }
 
@@ -125,44 +255,60 @@ public class PublishSubjectActivity extends BaseActivity {
         complete_tv.setEnabled(false);
         showProgressDialog();
         UserBean userBean = Cache.getUserInfo(this);
+        // A new post is kept in the post cache under the time it is sent, an edit under its own id.
+        String id = editBean != null ? editBean.getId() : String.valueOf(System.currentTimeMillis());
         CommunityContentDao contentDao = new CommunityContentDao(content, circleBean.getId(), "0", "0", "1", "0", "1", "1", "1");
         if (editBean != null) {
             contentDao.setId(editBean.getId());
         }
-        CommunityDao commDao = new CommunityDao(userBean.getId(), contentDao, null, null);
-        MultipartBody body = new MultipartBody.Builder()
+        CommunityDao commDao = new CommunityDao(userBean.getId(), contentDao, fileAuthoryList, null);
+        if (editBean != null) {
+            commDao.setListDeleteFile(deleteFileBeanList);
+        }
+        MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", Cache.getToken(this))
-                .addFormDataPart("data", gson.toJson(commDao))
-                .build();
-        BaseSubscriber<BaseData<CirclePostDetailsBean>> subscriber = new BaseSubscriber<BaseData<CirclePostDetailsBean>>() {
-            @Override
-            public void onStopProgress() {
-                dismissProgressDialog();
-            }
-
-            @Override
-            public void onFinish(BaseData<CirclePostDetailsBean> data) {
-                if (data.isSuccess() && data.getData() != null) {
-                    EventBus.getDefault().postSticky(data.getData());
-                    sceneFinish();
-                } else {
-                    complete_tv.setEnabled(true);
-                    showToast(R.string.network_error_prompt);
-                }
-            }
-
-            @Override
-            public void onNetworkError(Throwable e) {
-                complete_tv.setEnabled(true);
-                showToast(R.string.network_offline_prompt);
-            }
-        };
-        if (editBean != null) {
-            RetrofitRequest.Circle.editCirclePost(bindToLifecycle(), Cache.getToken(this), body, subscriber);
-        } else {
-            RetrofitRequest.Circle.postCommunity(bindToLifecycle(), Cache.getToken(this), body, subscriber);
+                .addFormDataPart("data", gson.toJson(commDao));
+        for (FileVo vo : fileList) {
+            File file = new File(vo.filePath);
+            String fileType = FileUtils.getMimeType(file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(TextUtils.isEmpty(fileType) ? "application/octet-stream" : fileType), file);
+            builder.addFormDataPart("file", vo.name, fileBody);
         }
+        PostCache postCache = new PostCache();
+        postCache.setId(id);
+        postCache.setUserId(userBean.getUserId());
+        postCache.setCommunityId(circleBean.getId());
+        postCache.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        postCache.setTitle(content);
+        postCache.setClassify("0");
+        postCache.setType("0");
+        postCache.setToUserId("0");
+        postCache.setCategory("1");
+        postCache.setIsComment("1");
+        postCache.setAskIsOpen("1");
+        postCache.setAskIsAnonymous("1");
+        postCache.setOriginal(original ? "1" : "0");
+        postCache.setHasFileAuthory(gson.toJson(fileAuthoryList));
+        postCache.setFileList(gson.toJson(fileList));
+        postCache.setDeleteFileList(gson.toJson(deleteFileBeanList));
+        postCache.setImgList(gson.toJson(path));
+        postCache.setIsEdit(editBean != null ? "1" : "0");
+        postCache.setGuidFlag(id);
+        new Thread() {
+            @Override
+            public void run() {
+                new PostCacheImpl(PublishSubjectActivity.this).insert(postCache);
+                runOnUiThread(() -> {
+                    // The feed shows the cached post while it is sent; the answer replaces it
+                    // through a sticky CirclePostDetailsBean, a failure through a PostFailEvent.
+                    EventBus.getDefault().postSticky(postCache);
+                    RetrofitRequest.Circle.asyncCompressImage(getApplicationContext(), circleBean.getId(), id, Cache.getToken(PublishSubjectActivity.this), original, path, editBean != null, builder);
+                    dismissProgressDialog();
+                    sceneFinish();
+                });
+            }
+        }.start();
     }
 
     @Override

@@ -1,28 +1,39 @@
 package renrolin.ui.subject;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
+import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.fragment.GuidanceFragment;
+import com.braratia.shesis.ui.fragment.GuideCircleTest;
+import com.braratia.shesis.utils.PermissionsConstant;
+import com.braratia.shesis.vo.FileVo;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle4.LifecycleTransformer;
-import com.trello.rxlifecycle4.RxLifecycle;
 
-import io.reactivex.rxjava3.core.Observable;
-
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,31 +41,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
-import renrolin.net.base.BaseData;
-import renrolin.net.base.BaseSubscriber;
 import renrolin.net.bean.CircleBean;
-import renrolin.net.bean.LoginBean;
-import renrolin.net.modules.RetrofitRequest;
+import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.ui.circle.details.PostContentAdapter;
+import renrolin.ui.photopicker.entity.Photo;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
- * empty text; the text typed and sent with its complete button is stored in the circle.
+ * empty text; the text typed and sent with its complete button is stored in the circle; a topic
+ * with a picture and a file, published from the guide circle, shows both in its feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
 
-    private static StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.shared();
-    }
+    private Store store;
 
     @Before
     public void resetServer() throws IOException {
-        server.store().reset();
+        store = StubServer.shared().store();
+        store.reset();
     }
 
     @Test
@@ -64,101 +72,70 @@ public class PublishTopicTest {
         circle.setId("1");
         Intent intent = new Intent(context, PublishSubjectActivity.class).putExtra("circle_bean", circle);
         PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, intent).setup().get();
-        int before = server.store().all("posts").size();
+        int before = store.all("posts").size();
 
-        screen.findViewById(R.id.complete_tv).performClick();
-        assertEquals(before, server.store().all("posts").size());
-        assertEquals("请输入内容", toastText());
-        org.robolectric.shadows.ShadowToast.reset();
-        // the tap handler takes no second tap until the main looper has run (ButterKnife debounce)
-        shadowOf(Looper.getMainLooper()).idle();
+        click(screen, R.id.complete_tv);
+        assertEquals(before, store.all("posts").size());
+        assertEquals("请输入内容", lastToast());
 
-        ((android.widget.EditText) screen.findViewById(R.id.editEmojicon)).setText("中期检查安排已发布");
-        screen.findViewById(R.id.complete_tv).performClick();
-        await(screen::isFinishing);
-        JsonObject post = server.store().where("posts", "Title", "中期检查安排已发布").get(0);
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("中期检查安排已发布");
+        click(screen, R.id.complete_tv);
+        await(() -> !store.where("posts", "Title", "中期检查安排已发布").isEmpty());
+        JsonObject post = store.where("posts", "Title", "中期检查安排已发布").get(0);
         assertEquals("1", post.get("CommunityId").getAsString());
         assertEquals(Cache.getUserInfo(context).getId(), post.get("UserId").getAsString());
     }
 
-    /** The text of the last toast (the screens show theirs in a custom view), or null. */
-    private static String toastText() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text(t.getView());
-    }
+    @Test
+    public void aTopicWithAPictureAndAFileShowsThemInTheFeed() throws IOException {
+        GuidanceFragment guide = GuideCircleTest.openGuide("13900000002", "teacher123", 2);
+        click(guide.getView().findViewById(R.id.post_subject_iv));
+        SelectSubjectTypeActivity types = Robolectric.buildActivity(SelectSubjectTypeActivity.class,
+                shadowOf(guide.getActivity()).getNextStartedActivity()).setup().get();
+        click(types, R.id.topic_tv);
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("开题报告模板与示例");
 
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = text(g.getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
+        // a picture from the photo picker, opened by the add tile of the picture row
+        File picture = new File(context.getCacheDir(), "cover.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+        click(GuideCircleTest.laidOut(screen.findViewById(R.id.photo_recycler)).getChildAt(0));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
+                "SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
 
-    /** As the thesis app's circle entry does: first entry by the thesis user, then log-in by Openid. */
-    private void signIn(String thesisUserId, String name, String type) {
-        JSONObject thesisUser = new JSONObject();
-        thesisUser.put("UserId", thesisUserId);
-        thesisUser.put("Name", name);
-        thesisUser.put("Avatar", "");
-        thesisUser.put("Type", type);
-        BaseData<LoginBean> first = call(sub -> RetrofitRequest.User.LoginFromBraraTiaGroup(lifecycle(), "mincro", thesisUser.toJSONString(), sub));
-        assertTrue(first.getMsg(), first.isSuccess());
-        String openid = first.getData().getUser().getOpenid();
-        BaseData<LoginBean> login = call(sub -> RetrofitRequest.User.getUserData(lifecycle(), openid, "device-1", "", name, sub));
-        assertTrue(login.getMsg(), login.isSuccess());
-        Cache.setToken(context, login.getData().getToken());
-        Cache.setUserInfo(context, login.getData().getUser());
-    }
+        // a file from the file editor, which takes it from its file picker
+        click(screen, R.id.file_fl);
+        Intent editing = shadowOf(screen).getNextStartedActivity();
+        EditFileActivity editor = Robolectric.buildActivity(EditFileActivity.class, editing).setup().get();
+        click(GuideCircleTest.laidOut(editor.findViewById(R.id.recycler)).getChildAt(0));
+        File doc = new File(context.getCacheDir(), "任务书.doc");
+        Files.write(doc.toPath(), "任务书".getBytes(UTF_8));
+        FileVo picked = new FileVo();
+        picked.filePath = doc.getPath();
+        picked.name = doc.getName();
+        picked.fileType = ".doc";
+        picked.size = (int) doc.length();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("file_list", new Gson().toJson(Collections.singletonList(picked))));
+        click(editor, R.id.return_iv);
+        shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("1个文件", ((TextView) screen.findViewById(R.id.files_num_tv)).getText().toString());
 
-    private LifecycleTransformer lifecycle() {
-        return RxLifecycle.bind(Observable.never());
-    }
-
-    private interface Request<T> {
-        void send(BaseSubscriber<T> subscriber);
-    }
-
-    private <T> T call(Request<T> request) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        request.send(new BaseSubscriber<T>() {
-            @Override
-            public void onStopProgress() {
-            }
-
-            @Override
-            public void onFinish(T response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onNetworkError(Throwable e) {
-                failure.set(e);
-            }
+        click(screen, R.id.complete_tv);
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
+        PostContentAdapter feed = (PostContentAdapter) posts.getAdapter();
+        await(() -> {
+            CirclePostDetailsBean top = feed.getItemWithPosition(0);
+            return "开题报告模板与示例".equals(top.getTitle()) && top.getPostStatus() == null;
         });
-        await(() -> answer.get() != null || failure.get() != null);
-        if (failure.get() != null) throw new AssertionError(failure.get());
-        assertNotNull(answer.get());
-        return answer.get();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > until) throw new AssertionError("no answer from the stand-in");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        assertEquals(3, feed.getItemCount());
+        View row = GuideCircleTest.laidOut(posts).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.publish_images).getVisibility());
+        assertEquals("1个文件", ((TextView) row.findViewById(R.id.file_number_tv)).getText().toString());
+        JsonObject post = store.where("posts", "Title", "开题报告模板与示例").get(0);
+        assertEquals(1, Store.arr(post, "ImageList").size());
+        assertEquals("任务书.doc", Store.str(Store.arr(post, "FileList").get(0).getAsJsonObject(), "FileName"));
     }
 }
