@@ -21,8 +21,9 @@ import renrolin.Constants.Constants;
 import renrolin.config.Cache;
 
 /**
- * Bottom sheet of a post's page for the size of the post's text: small, middle or big. The choice
- * is kept (Cache.setFontSize) and handed to the listener; the current size shows selected.
+ * Bottom sheet of a post's page for the size of the post's text: small, middle or big. The level
+ * is kept (Cache.setFontSize) and its text size in pixels handed to the listener; the current size
+ * shows selected.
  */
 public class FontSizeDialog extends DialogFragment {
     @BindView(R.id.small_font_tv)
@@ -59,22 +60,27 @@ public class FontSizeDialog extends DialogFragment {
     @OnClick({R.id.small_font_tv, R.id.middle_font_tv, R.id.big_font_tv, R.id.cancel_tv})
     public void onClick(View v) {
         int size;
+        int dimen;
         switch (v.getId()) {
             case R.id.small_font_tv:
                 size = Constants.FONT_SMALL;
+                dimen = R.dimen.fontSubtitle;
                 break;
             case R.id.middle_font_tv:
                 size = Constants.FONT_MIDDLE;
+                dimen = R.dimen.fontMiddle;
                 break;
             case R.id.big_font_tv:
                 size = Constants.FONT_BIG;
+                dimen = R.dimen.fontHighlight;
                 break;
             default:
                 dismiss();
                 return;
         }
         Cache.setFontSize(getActivity(), size);
-        if (onTextSizeChangeListener != null) onTextSizeChangeListener.onTextSizeChange(size);
+        // the listener sets a text size in pixels: the dimension SubjectDetailsActivity maps the level to
+        if (onTextSizeChangeListener != null) onTextSizeChangeListener.onTextSizeChange(getResources().getDimensionPixelSize(dimen));
         dismiss();
     }
 

@@ -122,20 +122,25 @@ public class GuideCircleTest {
     }
 
     /**
-     * Signs in to the thesis app and opens its tab 1, the guide circle, with the voice player the
-     * tab binds as the device would hand it over; waits for that many posts.
+     * Signs in to the thesis app and opens its tab 1, the guide circle, with the voice player it
+     * binds; waits for that many posts.
      */
     public static GuidanceFragment openGuide(String account, String password, int posts) {
         TaskBookTest.signIn(account, password);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
-                Robolectric.setupService(VoiceService.class).onBind(null));
+        bindVoicePlayer();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GuidanceFragment guide = new GuidanceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
         RecyclerView list = guide.getView().findViewById(R.id.recycler);
         TaskBookTest.waitUntil("the guide circle's posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= posts);
         return guide;
+    }
+
+    /** The voice player the circle screens bind, as the device would hand it over. */
+    public static void bindVoicePlayer() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
+                Robolectric.setupService(VoiceService.class).onBind(null));
     }
 
     /** The circle's page as a post's circle title opens it (SubjectDetailsActivity). */
