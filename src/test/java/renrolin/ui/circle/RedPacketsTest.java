@@ -8,6 +8,8 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
+import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.net.bean.RedPacketsReceiveDetailsBean;
 import renrolin.net.bean.RedPacketsStatusBean;
 import renrolin.net.dao.IdDao;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.ui.subject.PublishRedPacketsActivity;
 import renrolin.ui.widget.GrabRedPacketsDialog;
 import renrolin.ui.widget.SnatchRedPacketsDialog;
 import stubserver.StubServer;
@@ -40,7 +44,8 @@ import stubserver.StubServer;
 /**
  * Grabbing a red packet of the circle feed against the stand-in (seed: post 3, 10.00 in three
  * shares, one already taken by its sender; post 4 expired), as the feed does: check its state,
- * open the grab dialog, grab, show the share won, then the list of who took a share.
+ * open the grab dialog, grab, show the share won, then the list of who took a share; the
+ * publishing form takes whole yuan, as it parses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
@@ -104,6 +109,20 @@ public class RedPacketsTest {
         assertEquals(2, state("3", true));
         assertEquals(3, state("4", true));
         assertEquals(3, server.store().where("red_packet_shares", "PostId", "3").size());
+    }
+
+    @Test
+    public void theFormTakesAnAmountOf005AsTheWholeYuanItParses() {
+        signIn("2001", "陈建华", "teacher");
+        Intent open = new Intent(context, PublishRedPacketsActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"));
+        PublishRedPacketsActivity form = Robolectric.buildActivity(PublishRedPacketsActivity.class, open).setup().get();
+        EditText money = form.findViewById(R.id.money_et);
+        // typed as the keyboard enters it: the field keeps the digits
+        money.getText().append("0.05");
+        ((EditText) form.findViewById(R.id.number_et)).getText().append("1");
+        assertEquals("005", money.getText().toString());
+        assertEquals("¥ 5", ((TextView) form.findViewById(R.id.money_tv)).getText().toString());
+        assertTrue(form.findViewById(R.id.complete_tv).isEnabled());
     }
 
     /** The packet's state for the signed-in user, by checking or by grabbing. */
