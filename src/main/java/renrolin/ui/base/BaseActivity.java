@@ -463,7 +463,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BGASwi
                 source.addAll(target);
                 shouldRefresh = true;
                 addPage = !(target.size() < 10);
-                oldSize = 0;
+                // a short page is asked again by the next load-more: only what comes past it is new
+                oldSize = addPage ? 0 : target.size();
                 newDataNumber = target.size();
             } else {
                 shouldRefresh = false;

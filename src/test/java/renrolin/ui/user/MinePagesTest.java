@@ -1,6 +1,7 @@
 package renrolin.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 import static renrolin.ui.main.mine.WalletBillTest.text;
@@ -8,6 +9,7 @@ import static renrolin.ui.main.mine.WalletBillTest.text;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braratia.shesis.R;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,22 @@ public class MinePagesTest {
         assertEquals("免费提问", ((TextView) page.findViewById(R.id.ask_tv)).getText().toString());
         RecyclerView posts = page.findViewById(R.id.recycler);
         await(() -> count(posts) > 2);
+    }
+
+    @Test
+    public void aUserPageListsItsOnePostOnce() {
+        signIn("1001", "张晓明", "student");
+        signIn("2001", "陈建华", "teacher");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "901001").putExtra("circle_id", "1");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        await(() -> count(posts) == 2);  // the header and 张晓明's post
+        // scrolled to its end, the list asks for the same short page again: nothing new comes
+        posts.smoothScrollBy(0, 3000);
+        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long settled = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, count(posts));
     }
 
     /** The list of the pager's fragment at the given tab. */
