@@ -184,7 +184,7 @@ final class CircleFeedRoutes {
      */
     private static boolean manages(Store s, JsonObject circle, JsonObject account) {
         String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(account, "Id"));
-        return "1".equals(role) || "2".equals(role) || (circle != null && "2".equals(str(account, "UserType")));
+        return "1".equals(role) || "2".equals(role) || (circle != null && "teacher".equals(str(account, "Type")));
     }
 
     /** The writer of a post or a manager of its circle may delete it. */

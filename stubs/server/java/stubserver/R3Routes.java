@@ -163,6 +163,7 @@ final class R3Routes {
         bean.addProperty("IsCollection", collected(s, str(post, "Id"), me));
         JsonObject config = s.first("circle_configs", "CommunityId", str(post, "CommunityId"));
         if (!bean.has("IsAllowShare")) bean.addProperty("IsAllowShare", config == null ? "1" : str(config, "IsAllowShare"));
+        bean.addProperty("IsHaveFileAuthory", R4Routes.filesOpen(s, post, me));
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = commentsOf(s, str(post, "Id"));
         for (JsonObject c : rows) comments.add(commentBean(s, c, me));

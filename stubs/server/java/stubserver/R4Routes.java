@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,7 +26,8 @@ import static stubserver.Store.str;
 
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
- * Type, ToUserId, Category, Classify, ImageList = the pictures sent, CreateTime) and are answered
+ * Type, ToUserId, Category, Classify, ImageList = the pictures sent, FileList = the files sent,
+ * FileAuthory = the user types the files are shown to, CreateTime) and are answered
  * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) and a question (Category 2)
  * asked of a member who charges for it (circle_user_configs AskPaytype "1") also make their unpaid
  * order (orders: Type = the Category, ProductId = the post; the one record UpdateAskPost and the
@@ -82,6 +84,18 @@ final class R4Routes {
         JsonArray images = new JsonArray();
         for (JsonObject f : R7Routes.images(q, s)) images.add(f);
         r.add("ImageList", images);
+        // the files sent as "file" parts are kept under their names, shown as FileAuthory says
+        JsonArray files = new JsonArray();
+        for (String key : new ArrayList<>(q.files.keySet())) {
+            if (!key.equals("file") && !key.startsWith("file#")) continue;
+            JsonObject f = R7Routes.keep(q, s, key);
+            String name = q.fileNames.get(key);
+            f.addProperty("FileName", name);
+            f.addProperty("FileType", name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+            files.add(f);
+        }
+        r.add("FileList", files);
+        r.add("FileAuthory", Store.arr(JsonParser.parseString(q.p("data")).getAsJsonObject(), "FileAuthory"));
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");
@@ -91,6 +105,22 @@ final class R4Routes {
                 && str(c, "UserId").equals(str(r, "ToUserId"))).stream().findFirst().orElse(null) : null;
         if ("1".equals(str(asked, "AskPaytype"))) made.add("PrepayOrder", R6Routes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
         return Reply.circleOk(made);
+    }
+
+    /**
+     * Whether the viewer may open a post's files: its writer, or one of a role (1 the circle's
+     * owner, 2 a teacher, 0 a member) the post's FileAuthory shows them to; with none set, anyone.
+     */
+    static boolean filesOpen(Store s, JsonObject post, JsonObject me) {
+        JsonArray rules = Store.arr(post, "FileAuthory");
+        String mine = str(me, "UserId");
+        if (rules.size() == 0 || CommunityRoutes.thesisUserId(str(post, "UserId")).equals(mine)) return true;
+        JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
+        String role = circle != null && str(circle, "UserId").equals(mine) ? "1" : "teacher".equals(str(me, "Type")) ? "2" : "0";
+        for (JsonElement rule : rules) {
+            if (role.equals(str(rule.getAsJsonObject(), "UserType"))) return rule.getAsJsonObject().get("Visible").getAsBoolean();
+        }
+        return false;
     }
 
     /**

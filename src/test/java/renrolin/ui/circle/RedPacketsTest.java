@@ -52,7 +52,8 @@ import stubserver.StubServer;
  * Grabbing a red packet of the circle feed against the stand-in (seed: post 3, 10.00 in three
  * shares, one already taken by its sender; post 4 expired), as the feed does: check its state,
  * open the grab dialog, grab, show the share won, then the list of who took a share. A packet
- * published in the circle waits for its payment before a share goes into the taker's wallet.
+ * published in the circle waits for its payment before a share goes into the taker's wallet; the
+ * publishing form takes whole yuan, as it parses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsTest {
@@ -147,6 +148,20 @@ public class RedPacketsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("恭喜发财，大吉大利 红包", text(list, 0, R.id.tv_title));
         assertEquals("+2.00", text(list, 0, R.id.Tv_GetMoney));
+    }
+
+    @Test
+    public void theFormTakesAnAmountOf005AsTheWholeYuanItParses() {
+        signIn("2001", "陈建华", "teacher");
+        Intent open = new Intent(context, PublishRedPacketsActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"));
+        PublishRedPacketsActivity form = Robolectric.buildActivity(PublishRedPacketsActivity.class, open).setup().get();
+        EditText money = form.findViewById(R.id.money_et);
+        // typed as the keyboard enters it: the field keeps the digits
+        money.getText().append("0.05");
+        ((EditText) form.findViewById(R.id.number_et)).getText().append("1");
+        assertEquals("005", money.getText().toString());
+        assertEquals("¥ 5", ((TextView) form.findViewById(R.id.money_tv)).getText().toString());
+        assertTrue(form.findViewById(R.id.complete_tv).isEnabled());
     }
 
     /** The packet's state for the signed-in user, by checking or by grabbing. */

@@ -10,6 +10,7 @@ import static renrolin.ui.main.mine.WalletBillTest.text;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.braratia.shesis.ui.ChatActivity;
 import com.braratia.shesis.ui.TaskBookTest;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +119,22 @@ public class MinePagesTest {
         UserMainActivity again = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         TextView remarked = again.findViewById(R.id.title_tv);
         await(() -> "陈老师".contentEquals(remarked.getText()));
+    }
+
+    @Test
+    public void aUserPageListsItsOnePostOnce() {
+        signIn("1001", "张晓明", "student");
+        signIn("2001", "陈建华", "teacher");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "901001").putExtra("circle_id", "1");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        await(() -> count(posts) == 2);  // the header and 张晓明's post
+        // scrolled to its end, the list asks for the same short page again: nothing new comes
+        posts.smoothScrollBy(0, 3000);
+        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long settled = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, count(posts));
     }
 
     /** The list of the pager's fragment at the given tab. */

@@ -1424,7 +1424,8 @@ public class CircleDetailsActivity extends BaseActivity implements
             } else {
                 postListData.remove(operatorPosition);
                 adapter.notifyItemRemoved(operatorPosition);
-                adapter.notifyItemRangeChanged(operatorPosition, postListData.size() - operatorPosition);
+                // Every row left is rebound, as the insert below moves the rows above the removal down.
+                adapter.notifyItemRangeChanged(0, postListData.size());
                 postListData.add(0, bean);
                 adapter.notifyItemInserted(0);
             }

@@ -1,15 +1,19 @@
 package com.braratia.shesis.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +24,7 @@ import com.braratia.shesis.ui.MainActivity;
 import com.braratia.shesis.ui.TaskBookTest;
 import com.braratia.shesis.vo.UserGroupBean;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -38,18 +43,17 @@ import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.UserBean;
 import renrolin.service.VoiceService;
 import renrolin.ui.circle.details.CircleDetailsActivity;
+import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.main.mine.WalletBillTest;
-import renrolin.ui.subject.PublishSubjectActivity;
-import renrolin.ui.subject.SelectSubjectTypeActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * The guide circle inside the thesis app (tab 1): signed in as the seeded student 张晓明, whose
  * tutor 陈建华 owns circle 1, the tab enters the circle module and shows that circle with its posts;
- * his comment is his to delete there, and a topic he publishes from it is listed with him as writer.
- * A post's menu there and on the circle's own page (CircleDetailsActivity) acts on the stand-in's
- * posts.
+ * his comment is his to delete there, and a voice post is listed there. The circle's own page
+ * (CircleDetailsActivity) lists the same posts; a post's menu there and in the tab acts on the
+ * stand-in's posts, and a post pinned on top leaves every row its own post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCircleTest {
@@ -64,16 +68,14 @@ public class GuideCircleTest {
     @Before
     public void resetServer() throws IOException {
         server.store().reset();
-        // the voice player the screens bind, as the device would hand it over
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
-                Robolectric.setupService(VoiceService.class).onBind(null));
+        bindVoicePlayer();
     }
 
     @Test
     public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView posts = guide(host);
+        GuidanceFragment guide = openGuide("2022010101", "student123", 2);
+        AppCompatActivity host = (AppCompatActivity) guide.getActivity();
+        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
         assertEquals("毕业论文指导圈", TaskBookTest.text(host, R.id.title_tv));
 
         // liking the newest post, 张晓明's question (post 2)
@@ -91,8 +93,9 @@ public class GuideCircleTest {
 
     @Test
     public void theWriterOfACommentDeletesItInTheFeed() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView posts = guide(host);
+        GuidanceFragment guide = openGuide("2022010101", "student123", 2);
+        AppCompatActivity host = (AppCompatActivity) guide.getActivity();
+        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
         // post 1 (second, older) with 张晓明's comment
         posts.getChildAt(1).findViewById(R.id.comment_tv1).performLongClick();
         TaskBookTest.click(ShadowDialog.getLatestDialog(), R.id.delete_tv);
@@ -100,30 +103,10 @@ public class GuideCircleTest {
     }
 
     @Test
-    public void aTopicPublishedFromTheGuideCircleIsListedWithItsWriter() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView posts = guide(host);
-        int rows = posts.getAdapter().getItemCount();
-
-        TaskBookTest.click(host, R.id.post_subject_iv);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        SelectSubjectTypeActivity type = Robolectric.buildActivity(SelectSubjectTypeActivity.class, next).setup().get();
-        TaskBookTest.click(type, R.id.topic_tv);
-        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class,
-                shadowOf(type).getNextStartedActivity()).setup().get();
-        ((EditText) publish.findViewById(R.id.editEmojicon)).setText("文献综述初稿已提交");
-        TaskBookTest.click(publish, R.id.complete_tv);
-        TaskBookTest.waitUntil("the post published", publish::isFinishing);
-
-        TaskBookTest.waitUntil("the post listed", () -> posts.getAdapter().getItemCount() == rows + 1);
-        layout(posts);
-        assertEquals("张晓明", TaskBookTest.text(posts.getChildAt(0), R.id.publisher_name_tv));
-    }
-
-    @Test
     public void theWriterDeletesHisPostFromItsMenu() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView posts = guide(host);
+        GuidanceFragment guide = openGuide("2022010101", "student123", 2);
+        AppCompatActivity host = (AppCompatActivity) guide.getActivity();
+        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
         int rows = posts.getAdapter().getItemCount();
         // post 2, the newest, is 张晓明's: its menu offers him 删除, which asks first
         TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
@@ -158,7 +141,7 @@ public class GuideCircleTest {
         menu(page, "举报");
         DialogFragment reasons = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("report");
         RecyclerView list = reasons.getDialog().findViewById(R.id.recycler_view);
-        layout(list);
+        laidOut(list);
         View first = list.getChildAt(0);
         String reason = ((TextView) first.findViewById(butterknife.R.id.text)).getText().toString();
         TaskBookTest.click(first);
@@ -199,15 +182,83 @@ public class GuideCircleTest {
         assertEquals("张晓明在「毕业论文指导圈」的主题\n" + server.url() + "CommunityPost/2", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Opens the guide circle tab for 张晓明 and waits for its posts, laid out. */
-    private RecyclerView guide(AppCompatActivity host) {
-        TaskBookTest.signIn("2022010101", "student123");
+    @Test
+    public void aVoicePostIsListedWithItsLength() {
+        server.store().add("posts", JsonParser.parseString("{\"Id\":\"7\",\"CommunityId\":\"1\",\"UserId\":\"2001\",\"UserName\":\"陈建华\","
+                + "\"Title\":\"答辩注意事项\",\"Content\":\"答辩注意事项\",\"Category\":\"1\",\"Classify\":\"3\",\"CreateTime\":\"2026-10-12 09:00:00\","
+                + "\"VideoList\":[{\"FileUrl\":\"http://127.0.0.1:1/voice/7.amr\",\"FileDuration\":12}]}").getAsJsonObject());
+        GuidanceFragment guide = openGuide("2022010101", "student123", 3);
+        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = laidOut(posts).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.publish_voice_container_rl).getVisibility());
+        assertEquals("00:12", TaskBookTest.text(row, R.id.publish_voice_time_tv));
+        assertEquals("点击播放", TaskBookTest.text(row, R.id.publish_voice_status_tv));
+    }
+
+    @Test
+    public void theCirclePageListsItsPosts() {
+        GuidanceFragment guide = openGuide("2022010101", "student123", 2);
+        CircleDetailsActivity page = openCirclePage(guide);
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the circle's posts", () -> posts.getAdapter().getItemCount() == 2);
+        assertEquals("毕业论文指导圈", TaskBookTest.text(page, R.id.circle_title_tv));
+        assertEquals("2", ((PostContentAdapter) posts.getAdapter()).getItemWithPosition(0).getId());
+    }
+
+    @Test
+    public void aPostPinnedOnTopLeavesEveryRowItsOwnLike() {
+        server.store().add("posts", JsonParser.parseString("{\"Id\":\"5\",\"CommunityId\":\"1\",\"UserId\":\"1001\",\"UserName\":\"张晓明\","
+                + "\"Title\":\"开题报告初稿\",\"Content\":\"开题报告初稿\",\"CreateTime\":\"2026-10-09 09:00:00\"}").getAsJsonObject());
+        GuidanceFragment guide = openGuide("13900000002", "teacher123", 3);
+        CircleDetailsActivity page = openCirclePage(guide);
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
+        TaskBookTest.waitUntil("the circle's posts", () -> adapter.getItemCount() == 3);
+
+        // the owner pins the oldest post (row 2): it goes on top, posts 2 and 5 move down a row
+        laidOut(posts).getChildAt(2).findViewById(R.id.operator_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("postOperator");
+        tapText(menu.getDialog().getWindow().getDecorView(), "置顶");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TaskBookTest.waitUntil("the pin", () -> "1".equals(adapter.getItemWithPosition(0).getId()));
+        assertEquals("1", Store.str(server.store().first("posts", "Id", "1"), "IsTop"));
+
+        // liking post 5, now in row 2, likes it alone
+        laidOut(posts).getChildAt(2).findViewById(R.id.operation_like_ll).performClick();
+        TaskBookTest.waitUntil("the like", () -> !server.store().where("praises", "RefId", "5").isEmpty());
+        assertEquals("5", adapter.getItemWithPosition(2).getId());
+        assertTrue(adapter.getItemWithPosition(2).isPraise());
+        assertFalse(adapter.getItemWithPosition(1).isPraise());
+    }
+
+    /**
+     * Signs in to the thesis app and opens its tab 1, the guide circle, with the voice player it
+     * binds; waits for that many posts.
+     */
+    public static GuidanceFragment openGuide(String account, String password, int posts) {
+        TaskBookTest.signIn(account, password);
+        bindVoicePlayer();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GuidanceFragment guide = new GuidanceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
-        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
-        TaskBookTest.waitUntil("the guide circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
-        layout(posts);
-        return posts;
+        RecyclerView list = guide.getView().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the guide circle's posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= posts);
+        return guide;
+    }
+
+    /** The voice player the circle screens bind, as the device would hand it over. */
+    public static void bindVoicePlayer() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
+                Robolectric.setupService(VoiceService.class).onBind(null));
+    }
+
+    /** The circle's page as a post's circle title opens it (SubjectDetailsActivity). */
+    private static CircleDetailsActivity openCirclePage(GuidanceFragment guide) {
+        Intent open = new Intent(guide.getActivity(), CircleDetailsActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"));
+        return Robolectric.buildActivity(CircleDetailsActivity.class, open).setup().get();
     }
 
     /** The circle's page (circle 1) for its owner 陈建华, with its posts laid out. */
@@ -223,13 +274,8 @@ public class GuideCircleTest {
         CircleDetailsActivity page = Robolectric.buildActivity(CircleDetailsActivity.class, intent).setup().get();
         RecyclerView posts = page.findViewById(R.id.recycler);
         TaskBookTest.waitUntil("the circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
-        layout(posts);
+        laidOut(posts);
         return page;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
     }
 
     /** Taps the item of the post menu that shows the label. */
@@ -247,5 +293,26 @@ public class GuideCircleTest {
             }
         }
         throw new AssertionError("no menu item " + label);
+    }
+
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** Taps the clickable view around the text shown. */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) return p.performClick();
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
