@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,8 +24,9 @@ import okhttp3.mockwebserver.MockResponse;
  * Keeps the open sockets by user and relays each sent message (an ActionData JSON object with
  * from_user_id / to_user_id / id) to its addressee: to the addressee's chat socket open with the
  * sender when there is one, else to the addressee's list sockets. The sender's socket gets the
- * message back as the acknowledgement the chat screens wait for (same id). Every relayed
- * message is kept in the store as kind "messages" (read = false), a circle one as "circle_messages".
+ * message back as the acknowledgement the chat screens wait for (same id). Every relayed thesis
+ * message is kept in the store as kind "chats", as MessageRoutes reads it (its own id, status
+ * unread, removed_by none), a circle one as "circle_messages" (read = false).
  * A list socket opened for a user with a new deviceToken tells that user's other list sockets
  * {"code":1003,"deviceToken":old} (signed in elsewhere), which MainActivity answers by logging out.
  */
@@ -43,6 +45,12 @@ public class Hub {
 
     Hub(Store store) {
         this.store = store;
+        // A reset is a restart: the sockets of screens left open before it (a test's MainActivity of
+        // another user) get nothing more, else they would file a later test's messages as theirs.
+        store.onReset(() -> {
+            for (WebSocket ws : open.keySet()) ws.close(1001, "server reset");
+            open.clear();
+        });
     }
 
     boolean accepts(Req q) {
@@ -126,11 +134,16 @@ public class Hub {
         String sender = Store.str(msg, "from_user_id");
         String to = Store.str(msg, "to_user_id");
         JsonObject kept = msg.deepCopy();
-        kept.addProperty("realm", me.realm);
-        kept.addProperty("message_id", Store.str(msg, "id"));
-        kept.remove("id");
-        kept.addProperty("read", false);
-        store.add("circle".equals(me.realm) ? "circle_messages" : "messages", kept);
+        if ("circle".equals(me.realm)) {
+            kept.addProperty("realm", me.realm);
+            kept.addProperty("message_id", Store.str(msg, "id"));
+            kept.remove("id");
+            kept.addProperty("read", false);
+        } else {
+            kept.addProperty("status", "unread");
+            kept.add("removed_by", new JsonArray());
+        }
+        store.add("circle".equals(me.realm) ? "circle_messages" : "chats", kept);
         String out = msg.toString();
         from.send(out);
         boolean toChat = false;

@@ -28,8 +28,9 @@ import static stubserver.Store.str;
 /**
  * Kinds read here: system_notices (a user's system notices: user_id, title, content, create_time,
  * is_new "true"/"false", config), thesis_letters (the same fields, the thesis letters of a user),
- * chats (chat messages: from_user_id, to_user_id, user_name, avatar, to_user_name, to_avatar,
- * content, type, first_level, second_level, create_time "yyyy-MM-dd HH:mm:ss", status
+ * chats (chat messages as the app sends them, also kept by Hub: id yyyyMMddHHmmssSSS, from_user_id,
+ * to_user_id, user_name, avatar, to_user_name, to_avatar, content, type 0 text / 1 voice / 2
+ * picture, first_level 2, second_level, create_time "yyyy-MM-dd HH:mm:ss", status
  * unread / read, removed_by = the user ids that deleted it from their side); written here:
  * chat_reports (login_id, to_user_id, content, file_ids), upload_tokens (token, category, user_id)
  * and uploads (category, user_id, name, ext, size).

@@ -29,6 +29,7 @@ public class Store {
 
     private final Path seed;
     private final Map<String, List<JsonObject>> kinds = new LinkedHashMap<>();
+    private final List<Runnable> onReset = new ArrayList<>();
 
     public Store(Path seed) throws IOException {
         this.seed = seed;
@@ -45,6 +46,12 @@ public class Store {
                 for (JsonElement e : kind.getValue().getAsJsonArray()) add(kind.getKey(), e.getAsJsonObject());
             }
         }
+        for (Runnable r : onReset) r.run();
+    }
+
+    /** Runs r after every reset (Hub closes the sockets opened before it). */
+    void onReset(Runnable r) {
+        onReset.add(r);
     }
 
     private List<JsonObject> kind(String kind) {

@@ -89,7 +89,7 @@ public class ChatTest {
 				+ "\"first_level\":\"2\",\"user_name\":\"陈建华\",\"content\":\"收到，周五组会讨论\"}");
 		waitUntil("the reply shows", () -> chat.adapter.getCount() == 2);
 		assertEquals("收到，周五组会讨论", chat.adapter.getItem(1).getContent());
-		assertEquals(2, server.store().all("messages").size());
+		assertEquals(4, server.store().all("chats").size());
 	}
 
 	@Test
