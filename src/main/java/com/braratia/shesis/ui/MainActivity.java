@@ -58,6 +58,7 @@ import com.braratia.shesis.net.entity.ResponseVo;
 import renrolin.service.DownLoadService;
 import com.braratia.shesis.ui.fragment.AccountFragment;
 import com.braratia.shesis.ui.fragment.BaseFragment;
+import com.braratia.shesis.ui.fragment.GuidanceFragment;
 import com.braratia.shesis.ui.fragment.MessageFragment;
 import com.braratia.shesis.ui.fragment.StudentFragment;
 import com.braratia.shesis.ui.fragment.TeacherFragment;
@@ -246,8 +247,8 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                     fragments.put(0, (StudentFragment) fragment);
                 } else if (fragment instanceof TeacherFragment) {
                     fragments.put(0, (TeacherFragment) fragment);
-                } else if (fragment instanceof MessageFragment) {
-                    fragments.put(1, (MessageFragment) fragment);
+                } else if (fragment instanceof GuidanceFragment) {
+                    fragments.put(1, (GuidanceFragment) fragment);
                 } else if (fragment instanceof MessageFragment) {
                     fragments.put(2, (MessageFragment) fragment);
                 } else if (fragment instanceof AccountFragment) {
@@ -270,9 +271,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
 
         }
         if (fragments.get(1) == null) {
-            messageFragment = new MessageFragment();
-
-            fragments.put(1, messageFragment);
+            fragments.put(1, new GuidanceFragment());
 
         }
         if (fragments.get(2) == null) {
@@ -574,8 +573,8 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
             @Override
             public void onFinish(InsertObjectTask task) {
                 SharedPreferencesHelper.putStringProcess(MainActivity.this, "LastTime", task.getChatMessage().getId());
-                if (messageFragment == null && fragments.get(messageFragmentPosition) instanceof MessageFragment) {
-                    messageFragment = (MessageFragment) fragments.get(messageFragmentPosition);
+                if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
+                    messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
                 }
                 if (messageFragment != null) {
                     runOnUiThread(new Runnable() {

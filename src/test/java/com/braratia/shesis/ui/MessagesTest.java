@@ -8,6 +8,7 @@ import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +33,7 @@ import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.ResponseList;
 import com.braratia.shesis.net.entity.ResponseVo;
+import com.braratia.shesis.ui.fragment.MessageFragment;
 import com.braratia.shesis.utils.emojiUtils.ParseEmojiMsgUtil;
 import com.braratia.shesis.utils.emojiUtils.SelectFaceHelper;
 import com.braratia.shesis.vo.SystemListVo;
@@ -39,6 +42,8 @@ import com.braratia.shesis.vo.SystemMesVo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,12 +53,18 @@ import com.google.gson.JsonObject;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import renrolin.net.bean.ActionData;
@@ -61,7 +72,10 @@ import renrolin.ui.photopicker.entity.Photo;
 import stubserver.StubServer;
 
 /**
- * Part S7 against the stand-in server, from a signed-in seeded user: a student's system notices
+ * Part S7 against the stand-in server. From the start, the messages page (the home's 消息 button):
+ * a student's conversations, seeded and arriving by websocket, with their unread counts, one opened
+ * and read; the messages students sent reach their teacher, who deletes a conversation. From a
+ * signed-in seeded user: a student's system notices
  * (unread badge, read-all, deleting only his own) and his chat with his tutor (deleting the
  * conversation on his side only, the chat report that needs a text), his report of the tutor from
  * ReportActivity with a picture, a file of the phone attached (FindFileActivity uploads it), a file
@@ -111,6 +125,90 @@ public class MessagesTest {
 		waitUntil("the chat messages", () -> answer.get() != null);
 		assertTrue(answer.get().getMsg(), answer.get().isSuccess());
 		return answer.get();
+	}
+
+	/** From the start: logs in, then taps the home tab's 消息 button; the messages page it opens. */
+	static ActivityController<MessageActivity> messagesPage(String account, String password) {
+		LoginActivity login = StartScreensTest.logIn(account, password);
+		waitUntil("the log-in answer", login::isFinishing);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		click(StartScreensTest.homeFragment(main).getView().findViewById(R.id.Relative_Message));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(MessageActivity.class, open).setup();
+	}
+
+	/** The conversations the page lists, newest first: each row's title and unread count. */
+	private static List<String> conversations(MessageFragment page) {
+		ListView list = page.getView().findViewById(R.id.listView);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			View num = row.findViewById(R.id.Tv_MessageNum);
+			rows.add(text(row, R.id.TextView_MesTitle) + (num.getVisibility() == View.VISIBLE ? " " + text(row, R.id.Tv_MessageNum) : ""));
+		}
+		return rows;
+	}
+
+	private static View row(MessageFragment page, int position) {
+		ListView list = page.getView().findViewById(R.id.listView);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void studentSeesHisConversationsUnderMessagesAndOpensOne() throws Exception {
+		ActivityController<MessageActivity> screen = messagesPage("13800000001", "student123");
+		MessageFragment page = screen.get().getMessageFragment();
+		waitUntil("the tutor's conversation", () -> conversations(page).equals(Arrays.asList("陈建华 1")));
+		assertEquals("1", text(page.getView(), R.id.Tv_SystemNum));
+
+		// 刘芳 writes to him: MainActivity's socket gets it and the open page lists it.
+		WebSocket liu = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:"
+				+ StubServer.shared().port() + "/ShakeHands/Chat?fromUserId=2002&toUserId=1001").build(), new WebSocketListener() {
+		});
+		liu.send("{\"id\":\"20261018100000000\",\"from_user_id\":\"2002\",\"to_user_id\":\"1001\",\"type\":\"0\",\"first_level\":\"2\","
+				+ "\"user_name\":\"刘芳\",\"content\":\"开题答辩安排在下周三\",\"create_time\":\"2026-10-18 10:00:00\"}");
+		waitUntil("刘芳's conversation", () -> conversations(page).equals(Arrays.asList("刘芳 1", "陈建华 1")));
+		liu.close(1000, null);
+
+		// A tap opens the chat with 陈建华, which reads it; back on the page his count is gone.
+		click(row(page, 1).findViewById(R.id.Linear_Main));
+		Intent open = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("2001", open.getStringExtra("to_userid"));
+		assertEquals("陈建华", open.getStringExtra("user_name"));
+		screen.pause().stop();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+		waitUntil("the chat's messages", () -> chat.adapter.getCount() == 2);
+		assertEquals("本周五下午组会，请准备进度汇报。", chat.adapter.getItem(0).getContent());
+		chat.finish();
+		screen.restart().resume();
+		waitUntil("his count is gone", () -> conversations(page).equals(Arrays.asList("刘芳 1", "陈建华")));
+	}
+
+	@Test
+	public void messagesSentToTheTeacherReachHimAndHeDeletesAConversation() throws Exception {
+		StubServer server = StubServer.shared();
+		// Two students write while he is away.
+		for (String[] m : new String[][]{{"1001", "张晓明", "老师，初稿已上传，请您审阅。", "2026-10-14 08:00:00"},
+				{"1002", "李文静", "老师，我想调整论文题目。", "2026-10-15 08:00:00"}}) {
+			WebSocket student = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:"
+					+ server.port() + "/ShakeHands/Chat?fromUserId=" + m[0] + "&toUserId=2001").build(), new WebSocketListener() {
+			});
+			student.send("{\"id\":\"" + m[3].replaceAll("\\D", "") + "000\",\"from_user_id\":\"" + m[0] + "\",\"to_user_id\":\"2001\",\"type\":\"0\","
+					+ "\"first_level\":\"2\",\"user_name\":\"" + m[1] + "\",\"content\":\"" + m[2] + "\",\"create_time\":\"" + m[3] + "\"}");
+			student.close(1000, null);
+		}
+		waitUntil("the messages are kept", () -> server.store().all("chats").size() == 4);
+
+		MessageFragment page = messagesPage("13900000002", "teacher123").get().getMessageFragment();
+		waitUntil("his conversations", () -> conversations(page).equals(Arrays.asList("李文静 1", "张晓明 1")));
+		assertEquals("老师，初稿已上传，请您审阅。", text(row(page, 1), R.id.TextView_Content));
+
+		click(row(page, 0).findViewById(R.id.TextView_Delete));
+		waitUntil("李文静's conversation is gone", () -> conversations(page).equals(Arrays.asList("张晓明 1")));
+		page.loadData();
+		waitUntil("it stays gone", () -> conversations(page).equals(Arrays.asList("张晓明 1")));
 	}
 
 	@Test

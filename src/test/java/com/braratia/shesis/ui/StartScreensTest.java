@@ -203,7 +203,7 @@ public class StartScreensTest {
 	}
 
 	/** Opens the log-in screen, fills it in, agrees to the terms and taps "登录". */
-	static LoginActivity logIn(String account, String password) {
+	public static LoginActivity logIn(String account, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_account, account);
 		type(login, R.id.et_password, password);

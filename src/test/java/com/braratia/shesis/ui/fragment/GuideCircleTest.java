@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.LoginActivity;
+import com.braratia.shesis.ui.MainActivity;
+import com.braratia.shesis.ui.StartScreensTest;
 import com.braratia.shesis.ui.TaskBookTest;
 
 import java.io.IOException;
@@ -27,8 +29,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The guide circle inside the thesis app (tab 1): signed in as the seeded student 张晓明, whose
- * tutor 陈建华 owns circle 1, the tab enters the circle module and shows that circle with its posts.
+ * The guide circle inside the thesis app, MainActivity's tab 发现: the seeded student 张晓明, whose
+ * tutor 陈建华 owns circle 1, logs in and taps the tab, which enters the circle module and shows that
+ * circle with its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCircleTest {
@@ -37,14 +40,16 @@ public class GuideCircleTest {
     public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() throws IOException {
         StubServer server = StubServer.shared();
         server.store().reset();
-        TaskBookTest.signIn("2022010101", "student123");
         // the voice player the tab binds, as the device would hand it over
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
                 Robolectric.setupService(VoiceService.class).onBind(null));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GuidanceFragment guide = new GuidanceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+        LoginActivity login = StartScreensTest.logIn("2022010101", "student123");
+        TaskBookTest.waitUntil("the log-in answer", login::isFinishing);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        host.findViewById(R.id.find).performClick();
+        TaskBookTest.waitUntil("the tab 发现", () -> host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof GuidanceFragment);
+        GuidanceFragment guide = (GuidanceFragment) host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 
         RecyclerView posts = guide.getView().findViewById(R.id.recycler);
         TaskBookTest.waitUntil("the guide circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
