@@ -81,8 +81,8 @@ public class SystemDetailActivity extends ExtraPictureActivity {
 
         if (!(intent == null)) {
             String intent_title = intent.getStringExtra("title");
-            // Only a title equal to "系统消息" fills the page. Any other title, or a null intent,
-            // leaves every view and id unset.
+            // A title equal to "系统消息" fills the page from its SystemMesVo; a thesis letter
+            // (title "论文消息" and a messageId) is loaded by loadData.
             if ("系统消息".equals(intent_title)) {
                 final SystemMesVo systemMesVo = (SystemMesVo) intent.getSerializableExtra("SystemMesVo");
 
@@ -335,6 +335,10 @@ public class SystemDetailActivity extends ExtraPictureActivity {
                         }
                     });
                 }
+            } else if (intent.getStringExtra("messageId") != null) {
+                setTitle(intent_title);
+                messageId = intent.getStringExtra("messageId");
+                loadData();
             }
         }
 
@@ -471,7 +475,9 @@ public class SystemDetailActivity extends ExtraPictureActivity {
                         // The dialog is dismissed before the success check, so it closes on
                         // failure responses too.
                         myProgressDialog.dismiss();
-                        response.isSuccess();
+                        if (response.isSuccess()) {
+                            to_text.setText(response.getVo());
+                        }
                     }
                 });
 
