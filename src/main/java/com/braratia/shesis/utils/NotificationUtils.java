@@ -3,6 +3,7 @@ package com.braratia.shesis.utils;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,8 +13,11 @@ import android.os.CountDownTimer;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.ChatActivity;
+import com.braratia.shesis.ui.SystemDetailActivity;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -26,8 +30,9 @@ public class NotificationUtils {
     private static TimeActivty timeActivtyShow;
 
     /**
-     * Shows nothing unless the app is in the background or the screen is locked. Only first_level
-     * "2" builds an intent, so any other message is dropped.
+     * Shows nothing unless the app is in the background or the screen is locked. A chat
+     * (first_level "2") opens ChatActivity, a system notice (first_level "1") SystemDetailActivity;
+     * any other message is dropped.
      */
     public static void notificate(Context context, ChatMessage message, int unReadMessage){
 
@@ -54,17 +59,27 @@ public class NotificationUtils {
 
                     content = message.getContent();
                 }
+            } else if ("1".equals(message.getFirst_level())) {
+                intent = new Intent(context, SystemDetailActivity.class);
+                intent.putExtra("title", "系统消息");
+                intent.putExtra("SystemMesVo", ObjectChangeUtils.getSystemMesVo(message));
+                title = message.getTo_user_name();
+                content = message.getContent();
             }
 
             if(intent != null && context != null){
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // From Android 8 a notification shows only on a channel of the app.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    manager.createNotificationChannel(new NotificationChannel("message", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous PendingIntent, so
                 // only the newest notification's extras stay usable.
                 PendingIntent pi = PendingIntent.getActivity(context, 0,
-                        intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                // Notification.Builder.build() needs API 16. Below that nothing is shown.
+                        intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // Below API 16 nothing is shown.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    notification = new Notification.Builder(context)
+                    notification = new NotificationCompat.Builder(context, "message")
                             .setContentTitle(title)
                             .setContentText(content)
                             .setSmallIcon(R.mipmap.ic_launcher)
