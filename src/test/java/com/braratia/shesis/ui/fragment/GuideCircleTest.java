@@ -20,7 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.LoginActivity;
 import com.braratia.shesis.ui.MainActivity;
+import com.braratia.shesis.ui.StartScreensTest;
 import com.braratia.shesis.ui.TaskBookTest;
 import com.braratia.shesis.vo.UserGroupBean;
 import com.google.gson.JsonObject;
@@ -49,8 +51,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The guide circle inside the thesis app (tab 1): signed in as the seeded student 张晓明, whose
- * tutor 陈建华 owns circle 1, the tab enters the circle module and shows that circle with its posts;
+ * The guide circle inside the thesis app, MainActivity's tab 发现: the seeded student 张晓明, whose
+ * tutor 陈建华 owns circle 1, logs in and taps the tab, which enters the circle module and shows that
+ * circle with its posts;
  * his comment is his to delete there, and a voice post is listed there. The circle's own page
  * (CircleDetailsActivity) lists the same posts; a post's menu there and in the tab acts on the
  * stand-in's posts, and a post pinned on top leaves every row its own post.
@@ -73,9 +76,15 @@ public class GuideCircleTest {
 
     @Test
     public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() {
-        GuidanceFragment guide = openGuide("2022010101", "student123", 2);
-        AppCompatActivity host = (AppCompatActivity) guide.getActivity();
-        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
+        LoginActivity login = StartScreensTest.logIn("2022010101", "student123");
+        TaskBookTest.waitUntil("the log-in answer", login::isFinishing);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        host.findViewById(R.id.find).performClick();
+        TaskBookTest.waitUntil("the tab 发现", () -> host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof GuidanceFragment);
+        GuidanceFragment guide = (GuidanceFragment) host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the guide circle's posts", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 2);
+        laidOut(posts);
         assertEquals("毕业论文指导圈", TaskBookTest.text(host, R.id.title_tv));
 
         // liking the newest post, 张晓明's question (post 2)
