@@ -184,6 +184,8 @@ public class MessagesTest {
 		chat.finish();
 		screen.restart().resume();
 		waitUntil("his count is gone", () -> conversations(page).equals(Arrays.asList("刘芳 1", "陈建华")));
+		// closed, so that its list is not laid out again once the next test has signed out
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -201,7 +203,8 @@ public class MessagesTest {
 		}
 		waitUntil("the messages are kept", () -> server.store().all("chats").size() == 4);
 
-		MessageFragment page = messagesPage("13900000002", "teacher123").get().getMessageFragment();
+		ActivityController<MessageActivity> screen = messagesPage("13900000002", "teacher123");
+		MessageFragment page = screen.get().getMessageFragment();
 		waitUntil("his conversations", () -> conversations(page).equals(Arrays.asList("李文静 1", "张晓明 1")));
 		assertEquals("老师，初稿已上传，请您审阅。", text(row(page, 1), R.id.TextView_Content));
 
@@ -209,6 +212,7 @@ public class MessagesTest {
 		waitUntil("李文静's conversation is gone", () -> conversations(page).equals(Arrays.asList("张晓明 1")));
 		page.loadData();
 		waitUntil("it stays gone", () -> conversations(page).equals(Arrays.asList("张晓明 1")));
+		screen.pause().stop().destroy();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -35,7 +36,8 @@ public class SystemNoticesTest {
 	public void studentOpensNoticesLettersAndPrivateMessagesFromHisMessagesPage() throws Exception {
 		StubServer server = StubServer.shared();
 		server.store().reset();
-		MessageFragment page = MessagesTest.messagesPage("13800000001", "student123").get().getMessageFragment();
+		ActivityController<MessageActivity> screen = MessagesTest.messagesPage("13800000001", "student123");
+		MessageFragment page = screen.get().getMessageFragment();
 		Activity host = page.getActivity();
 
 		click(page.getView().findViewById(R.id.Linear_System));
@@ -67,5 +69,6 @@ public class SystemNoticesTest {
 
 		click(page.getView().findViewById(R.id.Tv_Person));
 		assertEquals(PersonMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().destroy();
 	}
 }
