@@ -430,7 +430,7 @@ public abstract class BaseFragment extends RxFragment {
                 data.addAll(newsData);
                 shouldRefresh = true;
                 addPage = newsData.size() >= 10;
-                oldSize = 0;
+                oldSize = addPage ? 0 : newsData.size();
                 resultSize = newsData.size();
             } else {
                 shouldRefresh = false;

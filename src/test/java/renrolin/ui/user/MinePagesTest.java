@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.ChatActivity;
 import com.braratia.shesis.ui.TaskBookTest;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -43,7 +44,8 @@ import stubserver.StubServer;
 
 /**
  * The community "mine" pages against the stand-in: my products (taken off sale) and orders, my
- * posts and favourites, and another user's page (with my remark for him).
+ * posts and favourites (a short list listed once when scrolled to its end), and another user's page
+ * (with my remark for him).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -130,11 +132,30 @@ public class MinePagesTest {
         RecyclerView posts = page.findViewById(R.id.recycler);
         await(() -> count(posts) == 2);  // the header and 张晓明's post
         // scrolled to its end, the list asks for the same short page again: nothing new comes
-        posts.smoothScrollBy(0, 3000);
+        scrollToEnd(posts);
+        assertEquals(2, count(posts));
+    }
+
+    @Test
+    public void myShortListOfPostsKeepsEachOnceWhenScrolledToItsEnd() throws IOException {
+        for (int i = 1; i <= 4; i++) {
+            StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"2" + i + "\",\"CommunityId\":\"1\",\"UserId\":\"1001\","
+                    + "\"UserName\":\"张晓明\",\"Title\":\"第" + i + "周记录\",\"Content\":\"第" + i + "周记录\",\"CreateTime\":\"2026-10-1" + i + " 09:00:00\"}").getAsJsonObject());
+        }
+        signIn("1001", "张晓明", "student");
+        MyPublishActivity page = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        RecyclerView mine = list(page, 0);
+        await(() -> count(mine) == 5);
+        scrollToEnd(mine);
+        assertEquals(5, count(mine));
+    }
+
+    /** Scrolls the list to its end as a finger does and lets the page it asks for come in. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollBy(0, 20000);
         for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long settled = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > settled);
-        assertEquals(2, count(posts));
     }
 
     /** The list of the pager's fragment at the given tab. */
