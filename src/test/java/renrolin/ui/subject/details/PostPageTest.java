@@ -2,6 +2,7 @@ package renrolin.ui.subject.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.lifecycle;
@@ -9,6 +10,8 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.fragment.GuideCircleTest;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -36,7 +40,8 @@ import stubserver.StubServer;
 /**
  * A post's page as its presenter loads it for a signed-in member (seed: post 1 of 陈建华 in circle 1
  * with the comment of 张晓明): the post comes with its writer and comments; a post that is gone
- * is reported as not found, not as a failed load; 大 in the font menu enlarges the post's text.
+ * is reported as not found, not as a failed load; 大 in the font menu enlarges the post's text; a
+ * voice answer and a voice post show their voice, which plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPageTest {
@@ -87,6 +92,38 @@ public class PostPageTest {
         await(() -> text(list).getTextSize() != before);
         assertTrue(text(list).getTextSize() > before);
         assertEquals(page.getResources().getDimensionPixelSize(R.dimen.fontHighlight), text(list).getTextSize(), 0.5);
+    }
+
+    @Test
+    public void aVoiceAnswerAndAVoicePostShowOnTheirPagesAndPlay() throws IOException {
+        StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"8\",\"CommunityId\":\"1\",\"UserId\":\"1001\","
+                + "\"UserName\":\"张晓明\",\"Title\":\"开题答辩要准备多久？\",\"Content\":\"开题答辩要准备多久？\",\"ToUserId\":\"2001\","
+                + "\"ToUserName\":\"陈建华\",\"CreateTime\":\"2026-10-12 09:00:00\",\"PostReply\":{\"Id\":\"r8\",\"Title\":\"\",\"UserId\":\"2001\","
+                + "\"UserName\":\"陈建华\",\"ReplyType\":1,\"CreateTime\":\"2026-10-12 10:00:00\",\"VoiceName\":\"answer-8.amr\","
+                + "\"VoiceUrl\":\"http://127.0.0.1:1/voice/8.amr\"}}").getAsJsonObject());
+        StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"7\",\"CommunityId\":\"1\",\"UserId\":\"2001\","
+                + "\"UserName\":\"陈建华\",\"Title\":\"答辩注意事项\",\"Content\":\"答辩注意事项\",\"Category\":\"1\",\"Classify\":\"3\","
+                + "\"CreateTime\":\"2026-10-12 09:00:00\",\"VideoList\":[{\"FileUrl\":\"http://127.0.0.1:1/voice/7.amr\",\"FileDuration\":12}]}").getAsJsonObject());
+        signIn("1001", "张晓明", "student");
+        GuideCircleTest.bindVoicePlayer();
+        View answered = open("8", "开题答辩").getChildAt(0);
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.answer_voice_container_bl).getVisibility());
+
+        // a voice post's voice plays from its page, the spinner turning until it sounds
+        View voice = open("7", "答辩注意事项").getChildAt(0);
+        assertEquals("00:12", ((TextView) voice.findViewById(R.id.voice_total_time_tv)).getText().toString());
+        click(voice.findViewById(R.id.play_voice_status_fl));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.view_loading).getVisibility());
+    }
+
+    /** A post's page with its post's text shown, its list laid out. */
+    private RecyclerView open(String postId, String text) {
+        Intent open = new Intent(context, SubjectDetailsActivity.class).putExtra("post_id", postId).putExtra("circle_id", "1");
+        SubjectDetailsActivity page = Robolectric.buildActivity(SubjectDetailsActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        await(() -> text(list) != null && text(list).getText().toString().startsWith(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        return GuideCircleTest.laidOut(list);
     }
 
     /** The post's text in the page's first row, once laid out. */

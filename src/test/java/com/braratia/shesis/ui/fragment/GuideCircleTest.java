@@ -54,8 +54,8 @@ import stubserver.StubServer;
  * The guide circle inside the thesis app, MainActivity's tab 发现: the seeded student 张晓明, whose
  * tutor 陈建华 owns circle 1, logs in and taps the tab, which enters the circle module and shows that
  * circle with its posts;
- * his comment is his to delete there, and a voice post is listed there. The circle's own page
- * (CircleDetailsActivity) lists the same posts; a post's menu there and in the tab acts on the
+ * his comment is his to delete there, and a voice post is listed there and plays when tapped. The
+ * circle's own page (CircleDetailsActivity) lists the same posts; a post's menu there and in the tab acts on the
  * stand-in's posts, and a post pinned on top leaves every row its own post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +203,9 @@ public class GuideCircleTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.publish_voice_container_rl).getVisibility());
         assertEquals("00:12", TaskBookTest.text(row, R.id.publish_voice_time_tv));
         assertEquals("点击播放", TaskBookTest.text(row, R.id.publish_voice_status_tv));
+        // a tap plays it, the loading spinner turning until it sounds
+        TaskBookTest.click(row.findViewById(R.id.publish_voice_container_rl));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_loading).getVisibility());
     }
 
     @Test
