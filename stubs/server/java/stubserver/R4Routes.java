@@ -96,7 +96,16 @@ final class R4Routes {
             files.add(f);
         }
         r.add("FileList", files);
-        r.add("FileAuthory", Store.arr(JsonParser.parseString(q.p("data")).getAsJsonObject(), "FileAuthory"));
+        JsonObject data = JsonParser.parseString(q.p("data")).getAsJsonObject();
+        r.add("FileAuthory", Store.arr(data, "FileAuthory"));
+        // a voice post's recording, its "voice" part, is kept and listed with the length sent in AudioFile
+        JsonArray voices = new JsonArray();
+        if (q.files.containsKey("voice")) {
+            JsonObject voice = R7Routes.keep(q, s, "voice");
+            voice.addProperty("FileDuration", Store.num(Store.obj(data, "AudioFile"), "FileDuration"));
+            voices.add(voice);
+        }
+        r.add("VideoList", voices);
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");

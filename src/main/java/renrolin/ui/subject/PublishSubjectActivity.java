@@ -289,7 +289,7 @@ public class PublishSubjectActivity extends BaseActivity {
         postCache.setAskIsOpen("1");
         postCache.setAskIsAnonymous("1");
         postCache.setOriginal(original ? "1" : "0");
-        postCache.setHasFileAuthory(gson.toJson(fileAuthoryList));
+        postCache.setFileAuthory(gson.toJson(fileAuthoryList));
         postCache.setFileList(gson.toJson(fileList));
         postCache.setDeleteFileList(gson.toJson(deleteFileBeanList));
         postCache.setImgList(gson.toJson(path));

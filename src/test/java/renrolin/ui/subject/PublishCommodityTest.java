@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.fragment.GuidanceFragment;
+import com.braratia.shesis.ui.fragment.GuideCircleTest;
 import com.braratia.shesis.utils.PermissionsConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -38,13 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import renrolin.net.bean.CircleBean;
+import renrolin.ui.circle.details.PostContentAdapter;
+import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.photopicker.entity.Photo;
 import stubserver.StubServer;
 
 /**
  * Publishing a commodity in PublishCommodityActivity: the price dialog takes a sale price, market
  * price and freight or free shipping, and refuses OK without a sale price; with text and a picture
- * the post is sent and stored with its price and picture, which is served back.
+ * the post is listed in the guide circle at once and stored with its price and picture, which is
+ * served back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommodityTest {
@@ -56,7 +60,7 @@ public class PublishCommodityTest {
 
     @Test
     public void aTeacherSellsABookWithFreeShipping() throws Exception {
-        signIn("2001", "陈建华", "teacher");
+        GuidanceFragment guide = GuideCircleTest.openGuide("13900000002", "teacher123", 2);
         CircleBean circle = new CircleBean();
         circle.setId("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishCommodityActivity.class).putExtra("circle_bean", circle);
@@ -88,6 +92,10 @@ public class PublishCommodityTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
                 "SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
         screen.findViewById(R.id.complete_tv).performClick();
+        WalletBillTest.await(screen::isFinishing);
+        // the guide circle lists it at once, while it is sent
+        PostContentAdapter feed = (PostContentAdapter) ((RecyclerView) guide.getView().findViewById(R.id.recycler)).getAdapter();
+        assertEquals("九成新《软件工程导论》", feed.getItemWithPosition(0).getTitle());
         for (long until = System.currentTimeMillis() + 10000; (posts().isEmpty() || !screen.isFinishing())
                 && System.currentTimeMillis() < until; Thread.sleep(10)) {
             ShadowLooper.idleMainLooper();

@@ -11,6 +11,8 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import renrolin.config.Cache;
@@ -59,7 +62,8 @@ import stubserver.StubServer;
  * Publishing a topic post in circle 1 against the stand-in: PublishSubjectActivity sends no
  * empty text; the text typed and sent with its complete button is stored in the circle; a label
  * picked from the circle's labels or found by a word goes into the text; a topic with a picture
- * and a file, published from the guide circle, shows both in its feed. A question asked of a
+ * and a file, published from the guide circle, shows both in its feed, a voice topic is listed
+ * there while it is sent and with its voice once sent. A question asked of a
  * member who charges for it goes to WeChat with its unpaid order, which the payment report
  * (UpdateAskPost) takes only once the order is paid.
  */
@@ -208,5 +212,29 @@ public class PublishTopicTest {
         JsonObject post = store.where("posts", "Title", "开题报告模板与示例").get(0);
         assertEquals(1, Store.arr(post, "ImageList").size());
         assertEquals("任务书.doc", Store.str(Store.arr(post, "FileList").get(0).getAsJsonObject(), "FileName"));
+    }
+
+    @Test
+    public void aVoiceTopicIsListedInTheFeedAsItIsSentAndWithItsVoiceOnceSent() throws IOException {
+        GuidanceFragment guide = GuideCircleTest.openGuide("13900000002", "teacher123", 2);
+        PublishVoiceSubjectActivity screen = Robolectric.buildActivity(PublishVoiceSubjectActivity.class, new Intent(context,
+                PublishVoiceSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("答辩流程讲解");
+        // a recording of 12 s picked from the device's audio files
+        File voice = new File(context.getCacheDir(), "讲解.amr");
+        Files.write(voice.toPath(), new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        click(screen, R.id.add_voice_ll);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(voice)));
+        click(screen, R.id.complete_tv);
+        await(screen::isFinishing);
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
+        PostContentAdapter feed = (PostContentAdapter) posts.getAdapter();
+        assertEquals("答辩流程讲解", feed.getItemWithPosition(0).getTitle());
+        await(() -> "答辩流程讲解".equals(feed.getItemWithPosition(0).getTitle()) && feed.getItemWithPosition(0).getPostStatus() == null);
+        assertEquals(3, feed.getItemCount());
+        View row = GuideCircleTest.laidOut(posts).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.publish_voice_container_rl).getVisibility());
+        assertEquals("00:12", ((TextView) row.findViewById(R.id.publish_voice_time_tv)).getText().toString());
     }
 }

@@ -39,6 +39,8 @@ public class PostCache implements java.io.Serializable {
     private String askIsAnonymous;
     @Column(name = "original")
     private String original;
+    @Column(name = "has_file_authory")
+    private String hasFileAuthory;
     @Column(name = "file_authory")
     private String fileAuthory;
     @Column(name = "file_list")
@@ -186,7 +188,11 @@ public class PostCache implements java.io.Serializable {
         return fileAuthory;
     }
 
-    public void setHasFileAuthory(String fileAuthory) {
+    public void setHasFileAuthory(String hasFileAuthory) {
+        this.hasFileAuthory = hasFileAuthory;
+    }
+
+    public void setFileAuthory(String fileAuthory) {
         this.fileAuthory = fileAuthory;
     }
 
