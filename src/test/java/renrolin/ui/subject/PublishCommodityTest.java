@@ -96,10 +96,7 @@ public class PublishCommodityTest {
         // the guide circle lists it at once, while it is sent
         PostContentAdapter feed = (PostContentAdapter) ((RecyclerView) guide.getView().findViewById(R.id.recycler)).getAdapter();
         assertEquals("九成新《软件工程导论》", feed.getItemWithPosition(0).getTitle());
-        for (long until = System.currentTimeMillis() + 10000; (posts().isEmpty() || !screen.isFinishing())
-                && System.currentTimeMillis() < until; Thread.sleep(10)) {
-            ShadowLooper.idleMainLooper();
-        }
+        WalletBillTest.await(() -> feed.getItemWithPosition(0).getPostStatus() == null);  // sent
         JsonObject post = posts().get(0);
         assertEquals("4", post.get("Category").getAsString());
         assertEquals("25", post.get("Price").getAsString());

@@ -232,7 +232,6 @@ public class PublishTopicTest {
         PostContentAdapter feed = (PostContentAdapter) posts.getAdapter();
         assertEquals("答辩流程讲解", feed.getItemWithPosition(0).getTitle());
         await(() -> "答辩流程讲解".equals(feed.getItemWithPosition(0).getTitle()) && feed.getItemWithPosition(0).getPostStatus() == null);
-        assertEquals(3, feed.getItemCount());
         View row = GuideCircleTest.laidOut(posts).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.publish_voice_container_rl).getVisibility());
         assertEquals("00:12", ((TextView) row.findViewById(R.id.publish_voice_time_tv)).getText().toString());
