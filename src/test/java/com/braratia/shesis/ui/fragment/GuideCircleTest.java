@@ -28,9 +28,12 @@ import com.braratia.shesis.vo.UserGroupBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +75,16 @@ public class GuideCircleTest {
     public void resetServer() throws IOException {
         server.store().reset();
         bindVoicePlayer();
+    }
+
+    /**
+     * A comment row polls (RxJava interval) until it is laid out; rows of this test's screens that
+     * never are would go on into the next test, before its application is up.
+     */
+    @After
+    public void stopPolling() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     @Test
