@@ -160,7 +160,7 @@ public class MessagesTest {
 		ActivityController<MessageActivity> screen = messagesPage("13800000001", "student123");
 		MessageFragment page = screen.get().getMessageFragment();
 		waitUntil("the tutor's conversation", () -> conversations(page).equals(Arrays.asList("陈建华 1")));
-		assertEquals("1", text(page.getView(), R.id.Tv_SystemNum));
+		waitUntil("the unread notices", () -> "1".equals(text(page.getView(), R.id.Tv_SystemNum)));
 
 		// 刘芳 writes to him: MainActivity's socket gets it and the open page lists it.
 		WebSocket liu = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:"
