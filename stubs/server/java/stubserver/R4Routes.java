@@ -49,12 +49,17 @@ final class R4Routes {
         s.on("CommunityTag/SearchTagList", R4Routes::searchTags);
     }
 
-    private static JsonObject post(Req q) {
+    private static JsonObject data(Req q) {
         try {
-            return obj(JsonParser.parseString(q.p("data")).getAsJsonObject(), "Post");
+            return JsonParser.parseString(q.p("data")).getAsJsonObject();
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    private static JsonObject post(Req q) {
+        JsonObject d = data(q);
+        return d == null ? null : obj(d, "Post");
     }
 
     /** data = CommunityDao {UserId, Post: CommunityContentDao}; an empty text is refused. */
@@ -62,7 +67,8 @@ final class R4Routes {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         JsonObject account = CommunityRoutes.session(s, q);
         if (account == null) return CommunityRoutes.signedOut();
-        JsonObject p = post(q);
+        JsonObject data = data(q);
+        JsonObject p = data == null ? null : obj(data, "Post");
         if (p == null || str(p, "Title").trim().isEmpty()) return Reply.circleFail(Reply.REFUSED, "请输入内容");
         if (s.where("circles", "Id", str(p, "CommunityId")).isEmpty()) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
         long next = 1;
@@ -96,7 +102,6 @@ final class R4Routes {
             files.add(f);
         }
         r.add("FileList", files);
-        JsonObject data = JsonParser.parseString(q.p("data")).getAsJsonObject();
         r.add("FileAuthory", Store.arr(data, "FileAuthory"));
         // a voice post's recording, its "voice" part, is kept and listed with the length sent in AudioFile
         JsonArray voices = new JsonArray();
@@ -199,12 +204,8 @@ final class R4Routes {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         JsonObject account = CommunityRoutes.session(s, q);
         if (account == null) return CommunityRoutes.signedOut();
-        JsonObject d;
-        try {
-            d = JsonParser.parseString(q.p("data")).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return Reply.circleFail(Reply.REFUSED, "参数错误");
-        }
+        JsonObject d = data(q);
+        if (d == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
         JsonObject order = s.first("orders", "OrderNo", str(d, "OrderCode"));
         if (order == null || !str(order, "BuyerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
         if ("1".equals(str(d, "SetType")) && Store.num(order, "Status") == 0) return Reply.circleFail(Reply.REFUSED, "订单未支付");
@@ -235,12 +236,8 @@ final class R4Routes {
     static MockResponse searchTags(Req q, Store s) {
         JsonObject account = CommunityRoutes.session(s, q);
         if (account == null) return CommunityRoutes.signedOut();
-        JsonObject d;
-        try {
-            d = JsonParser.parseString(q.p("data")).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return Reply.circleFail(Reply.REFUSED, "参数错误");
-        }
+        JsonObject d = data(q);
+        if (d == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
         String circle = str(d, "CommunityId");
         List<JsonObject> rows = s.find("tags", t -> (circle.isEmpty() || circle.equals(str(t, "CommunityId")))
                 && str(t, "Name").contains(str(d, "Name").trim()));
