@@ -160,8 +160,11 @@ public class AccountScreensTest {
 
 		text.setText("希望能在手机上直接预览附件");
 		click(screen, R.id.commit_tv);
-		waitUntil("the answer", () -> !store.all("feedback").isEmpty());
+		// the answer's alert comes before the next screen opens (its dialog would be the latest)
+		waitUntil("the answer", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("希望能在手机上直接预览附件", store.all("feedback").get(0).get("content").getAsString());
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the help page closed", screen::isFinishing);
 
 		// 意见反馈 (from 我的): a type picked from the server's list is sent with the subject and text
 		MessageBackActivity back = Robolectric.buildActivity(MessageBackActivity.class).setup().get();
