@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,8 +132,7 @@ public class SearchAndJoinCircleTest {
 		done.errCode = 0;
 		EventBus.getDefault().postSticky(done);
 		await(() -> EventBus.getDefault().getStickyEvent(PayResp.class) == null);
-		long asked = System.currentTimeMillis() + 1500;  // the answer to the check, which opens nothing
-		await(() -> System.currentTimeMillis() > asked);
+		await(() -> !showsDialog(paid));  // the answer to the check ends its progress and opens nothing
 		assertFalse(paid.isFinishing());
 		assertFalse(Store.flag(store.all("circle_orders").get(0), "Paid"));
 		assertEquals(0, joins("101"));
@@ -147,6 +150,15 @@ public class SearchAndJoinCircleTest {
 
 	private int joins(String circleId) {
 		return store.find("circle_joins", j -> "901002".equals(Store.str(j, "UserId")) && circleId.equals(Store.str(j, "CommunityId"))).size();
+	}
+
+	/** Whether the page shows a dialog of its own (its progress while it asks the server). */
+	private static boolean showsDialog(Activity page) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Object owner = dialog.getContext() instanceof ContextWrapper ? ((ContextWrapper) dialog.getContext()).getBaseContext() : null;
+			if (dialog.isShowing() && owner == page) return true;
+		}
+		return false;
 	}
 
 	private static String text(View row, int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.lastToast;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class ShowPictureTest {
         viewer.downloadImage();
         await(saved::exists);
         byte[] seeded = Base64.getDecoder().decode(Store.str(server.store().first("pictures", "Name", "template.png"), "Data"));
-        await(() -> saved.length() == seeded.length);
+        await(() -> "图片储存成功！".equals(lastToast()));
         assertArrayEquals(seeded, Files.readAllBytes(saved.toPath()));
 
         // Swiping on to the second picture, which the server does not have.
@@ -70,7 +71,7 @@ public class ShowPictureTest {
         assertEquals("2", ((TextView) viewer.findViewById(R.id.position_tv)).getText().toString());
         viewer.downloadImage();
         File missing = new File(saved.getParentFile(), "missing.png");
-        sleepIdle(500);
+        await(() -> "图片储存失败！".equals(lastToast()));
         assertFalse(missing.exists() && missing.length() > 0);
     }
 
@@ -98,17 +99,5 @@ public class ShowPictureTest {
                 .putExtra("anim", false)
                 .putExtra("animation", false);
         return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
-    }
-
-    private static void sleepIdle(long ms) {
-        long until = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

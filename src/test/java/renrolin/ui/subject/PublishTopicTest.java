@@ -81,7 +81,7 @@ public class PublishTopicTest {
 
     @Test
     public void aTeacherPublishesATopicAndAnEmptyOneIsNotSent() {
-        signIn("2001", "陈建华", "teacher");
+        GuidanceFragment guide = GuideCircleTest.openGuide("13900000002", "teacher123", 2);
         CircleBean circle = new CircleBean();
         circle.setId("1");
         Intent intent = new Intent(context, PublishSubjectActivity.class).putExtra("circle_bean", circle);
@@ -98,6 +98,9 @@ public class PublishTopicTest {
         JsonObject post = store.where("posts", "Title", "中期检查安排已发布").get(0);
         assertEquals("1", post.get("CommunityId").getAsString());
         assertEquals(Cache.getUserInfo(context).getId(), post.get("UserId").getAsString());
+        // its answer comes a second later, in this test: the feed shows the topic sent
+        PostContentAdapter feed = (PostContentAdapter) ((RecyclerView) guide.getView().findViewById(R.id.recycler)).getAdapter();
+        await(() -> "中期检查安排已发布".equals(feed.getItemWithPosition(0).getTitle()) && feed.getItemWithPosition(0).getPostStatus() == null);
     }
 
     @Test

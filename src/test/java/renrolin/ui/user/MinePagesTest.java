@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import renrolin.ui.base.BaseFragment;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.sale.ShopSeed;
 import renrolin.ui.user.mine.MyCollectionActivity;
@@ -130,9 +132,9 @@ public class MinePagesTest {
         Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "901001").putExtra("circle_id", "1");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         RecyclerView posts = page.findViewById(R.id.recycler);
-        await(() -> count(posts) == 2);  // the header and 张晓明's post
+        await(() -> count(posts) == 2 && !((UserMainAdapter) posts.getAdapter()).postListData.isEmpty());  // the header and 张晓明's post
         // scrolled to its end, the list asks for the same short page again: nothing new comes
-        scrollToEnd(posts);
+        scrollToEnd(posts, () -> !page.shouldRefresh);
         assertEquals(2, count(posts));
     }
 
@@ -145,23 +147,31 @@ public class MinePagesTest {
         signIn("1001", "张晓明", "student");
         MyPublishActivity page = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         RecyclerView mine = list(page, 0);
+        BaseFragment tab = (BaseFragment) tab(page, 0);
         await(() -> count(mine) == 5);
-        scrollToEnd(mine);
+        scrollToEnd(mine, () -> !tab.shouldRefresh);
         assertEquals(5, count(mine));
     }
 
-    /** Scrolls the list to its end as a finger does and lets the page it asks for come in. */
-    private static void scrollToEnd(RecyclerView list) {
+    /**
+     * Scrolls the list to its end as a finger does and lets the page it asks for come in (its
+     * screen's paging then holds a loaded page, not a refresh).
+     */
+    private static void scrollToEnd(RecyclerView list, BooleanSupplier pageLoaded) {
         list.smoothScrollBy(0, 20000);
         for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long settled = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > settled);
+        await(pageLoaded);
     }
 
     /** The list of the pager's fragment at the given tab. */
     private static RecyclerView list(FragmentActivity page, int tab) {
+        return tab(page, tab).getView().findViewById(R.id.recycler);
+    }
+
+    /** The pager's fragment at the given tab. */
+    private static Fragment tab(FragmentActivity page, int tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && tab == indexOf(page, f)) return f.getView().findViewById(R.id.recycler);
+            if (f.getView() != null && tab == indexOf(page, f)) return f;
         }
         throw new AssertionError("no fragment at tab " + tab);
     }
