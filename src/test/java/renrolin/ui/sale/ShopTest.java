@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
@@ -49,7 +50,8 @@ public class ShopTest {
     public void aStudentOrdersTheBookWhichStaysUnpaidWithoutWeChat() throws IOException {
         signIn("1001", "张晓明", "student");
         Intent intent = new Intent(context, PurchaseCommodityActivity.class).putExtra("post_id", "3");
-        PurchaseCommodityActivity page = Robolectric.buildActivity(PurchaseCommodityActivity.class, intent).setup().get();
+        ActivityController<PurchaseCommodityActivity> screen = Robolectric.buildActivity(PurchaseCommodityActivity.class, intent).setup();
+        PurchaseCommodityActivity page = screen.get();
         TextView total = page.findViewById(R.id.total_price_tv);
         TextView address = page.findViewById(R.id.address_tv);
         await(() -> total.length() > 0 && address.length() > 0);
@@ -73,6 +75,7 @@ public class ShopTest {
         assertEquals(MyCommodityActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("boolean_extra", false));
         assertTrue(page.isFinishing());
+        screen.pause().stop().destroy();  // so it hears no later test's payment
     }
 
     @Test

@@ -120,7 +120,8 @@ public class SearchAndJoinCircleTest {
 		assertEquals(1, joins("102"));
 		freeScreen.pause().stop().destroy();
 
-		RecommendDetailsActivity paid = open("101").get();
+		ActivityController<RecommendDetailsActivity> paidScreen = open("101");
+		RecommendDetailsActivity paid = paidScreen.get();
 		TextView pay = paid.findViewById(R.id.join_circle_tv);
 		assertEquals("入圈：19.9元/年", pay.getText().toString());
 		pay.performClick();
@@ -136,6 +137,7 @@ public class SearchAndJoinCircleTest {
 		assertFalse(paid.isFinishing());
 		assertFalse(Store.flag(store.all("circle_orders").get(0), "Paid"));
 		assertEquals(0, joins("101"));
+		paidScreen.pause().stop().destroy();  // so it hears no later test's payment
 	}
 
 	private ActivityController<RecommendDetailsActivity> open(String circleId) {

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -143,7 +144,8 @@ public class PublishTopicTest {
             if (cost != null && "¥5/问题".contentEquals(cost.getText())) list.getChildAt(i).performClick();
         }
         Intent asked = shadowOf(members).getNextStartedActivity();
-        PublishAskSubjectActivity screen = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup().get();
+        ActivityController<PublishAskSubjectActivity> asking = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup();
+        PublishAskSubjectActivity screen = asking.get();
         ((EditText) screen.findViewById(R.id.editEmojicon)).setText("文献综述要写多少篇？");
         screen.findViewById(R.id.complete_tv).performClick();
         // the order goes to WeChat, which this device lacks
@@ -161,6 +163,7 @@ public class PublishTopicTest {
         store.update("orders", o -> o.get("Id").equals(order.get("Id")), paid);
         EventBus.getDefault().postSticky(new PayResp());
         await(screen::isFinishing);
+        asking.pause().stop().destroy();  // so it hears no later test's payment
     }
 
     @Test
