@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +82,7 @@ public class PublishTopicTest {
 
     @Test
     public void aTeacherPublishesATopicAndAnEmptyOneIsNotSent() {
-        signIn("2001", "陈建华", "teacher");
+        GuidanceFragment guide = GuideCircleTest.openGuide("13900000002", "teacher123", 2);
         CircleBean circle = new CircleBean();
         circle.setId("1");
         Intent intent = new Intent(context, PublishSubjectActivity.class).putExtra("circle_bean", circle);
@@ -98,6 +99,9 @@ public class PublishTopicTest {
         JsonObject post = store.where("posts", "Title", "中期检查安排已发布").get(0);
         assertEquals("1", post.get("CommunityId").getAsString());
         assertEquals(Cache.getUserInfo(context).getId(), post.get("UserId").getAsString());
+        // its answer comes a second later, in this test: the feed shows the topic sent
+        PostContentAdapter feed = (PostContentAdapter) ((RecyclerView) guide.getView().findViewById(R.id.recycler)).getAdapter();
+        await(() -> "中期检查安排已发布".equals(feed.getItemWithPosition(0).getTitle()) && feed.getItemWithPosition(0).getPostStatus() == null);
     }
 
     @Test
@@ -140,7 +144,8 @@ public class PublishTopicTest {
             if (cost != null && "¥5/问题".contentEquals(cost.getText())) list.getChildAt(i).performClick();
         }
         Intent asked = shadowOf(members).getNextStartedActivity();
-        PublishAskSubjectActivity screen = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup().get();
+        ActivityController<PublishAskSubjectActivity> asking = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup();
+        PublishAskSubjectActivity screen = asking.get();
         ((EditText) screen.findViewById(R.id.editEmojicon)).setText("文献综述要写多少篇？");
         screen.findViewById(R.id.complete_tv).performClick();
         // the order goes to WeChat, which this device lacks
@@ -158,6 +163,7 @@ public class PublishTopicTest {
         store.update("orders", o -> o.get("Id").equals(order.get("Id")), paid);
         EventBus.getDefault().postSticky(new PayResp());
         await(screen::isFinishing);
+        asking.pause().stop().destroy();  // so it hears no later test's payment
     }
 
     @Test
