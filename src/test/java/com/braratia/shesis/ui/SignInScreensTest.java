@@ -105,7 +105,8 @@ public class SignInScreensTest {
 
 		((EditText) forgot.findViewById(R.id.et_phone)).setText("13800000001");
 		click(forgot, R.id.tv_send);
-		waitUntil("the answer", () -> store.where("vcodes", "cellphone", "13800000001").size() == 1);
+		waitUntil("the answer", () -> "验证码已发送至您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.where("vcodes", "cellphone", "13800000001").size());
 		((EditText) forgot.findViewById(R.id.et_code)).setText(store.where("vcodes", "cellphone", "13800000001").get(0).get("code").getAsString());
 		click(forgot, R.id.btn_Nest);
 		waitUntil("the answer", () -> shadowOf(forgot).peekNextStartedActivity() != null);

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -147,8 +148,13 @@ public class StartPopupsTest {
 		MainActivity again = start();
 		View icon2 = StartScreensTest.homeFragment(again).getView().findViewById(R.id.icon_advertis);
 		waitUntil("the advert icon", () -> icon2.getVisibility() == View.VISIBLE);
-		TaskBookTest.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the update check's answer too (a fixed wait let a slow answer come after the check below)
+		java.util.Set<?> inFlight = ReflectionHelpers.getField(App.getInstance().getRequestQueue(), "mCurrentRequests");
+		waitUntil("the start's answers", () -> {
+			synchronized (inFlight) {
+				return inFlight.isEmpty();
+			}
+		});
 		assertTrue(latestPopup() == popup || !latestPopup().isShowing());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse("no update prompt", d.isShowing() && d.findViewById(R.id.appversion_tv) != null);

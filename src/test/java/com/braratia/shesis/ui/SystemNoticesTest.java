@@ -13,9 +13,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.fragment.MessageFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticesTest {
+
+	/** The home screen stays open: its answers still on their way are not delivered to the next test. */
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
 
 	@Test
 	public void studentOpensNoticesLettersAndPrivateMessagesFromHisMessagesPage() throws Exception {

@@ -61,6 +61,7 @@ public class WeeklyRecordTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(ShesisWeekRecordStudentActivity.class.getName(), next.getComponent().getClassName());
 
+		String dayBefore = LocalDate.now().toString();
 		ShesisWeekRecordStudentActivity record = Robolectric.buildActivity(ShesisWeekRecordStudentActivity.class, next).setup().get();
 		Thread.sleep(600);
 		assertTrue(record.findViewById(R.id.Linear_StartTime).performClick());
@@ -69,7 +70,9 @@ public class WeeklyRecordTest {
 		assertNotNull("the date wheels are shown", wheels);
 		assertTrue(wheels.findViewById(R.id.dialog_height_entry).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LocalDate.now().toString(), ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString());
+		// today, as the screen read it when it opened (the day may turn in between)
+		String shown = ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString();
+		assertTrue(shown, shown.equals(dayBefore) || shown.equals(LocalDate.now().toString()));
 	}
 
 	@Test

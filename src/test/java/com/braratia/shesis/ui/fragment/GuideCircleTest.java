@@ -122,6 +122,10 @@ public class GuideCircleTest {
         posts.getChildAt(1).findViewById(R.id.comment_tv1).performLongClick();
         TaskBookTest.click(ShadowDialog.getLatestDialog(), R.id.delete_tv);
         TaskBookTest.waitUntil("the comment deleted", () -> server.store().where("comments", "PostId", "1").isEmpty());
+        // and its answer shown: the post's row without the comment (else it comes during the next test)
+        PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
+        TaskBookTest.waitUntil("the row without the comment", () -> adapter.getItemWithPosition(1).getCommentList() == null
+                || adapter.getItemWithPosition(1).getCommentList().isEmpty());
     }
 
     @Test
@@ -147,11 +151,14 @@ public class GuideCircleTest {
         TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
         menu(page, "置顶");
         TaskBookTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
-        TaskBookTest.waitUntil("the pin", () -> "1".equals(Store.str(server.store().first("posts", "Id", "2"), "IsTop")));
+        PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
+        TaskBookTest.waitUntil("the pin", () -> "1".equals(adapter.getItemWithPosition(0).getIsTop()));
+        assertEquals("1", Store.str(server.store().first("posts", "Id", "2"), "IsTop"));
 
         TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
         menu(page, "收藏");
-        TaskBookTest.waitUntil("the favourite", () -> !server.store().find("collections",
+        TaskBookTest.waitUntil("the favourite", () -> adapter.getItemWithPosition(0).isCollection());
+        assertFalse(server.store().find("collections",
                 c -> "902001".equals(Store.str(c, "UserId")) && "2".equals(Store.str(c, "PostId"))).isEmpty());
     }
 
