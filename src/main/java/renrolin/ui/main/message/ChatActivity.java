@@ -1557,7 +1557,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     /**
      * Each connect builds its own OkHttpClient and sends callbacks to this one listener. Only the
-     * last connect's OnConnectListener is kept.
+     * last connect's OnConnectListener is kept. A connect made while a handshake is under way opens
+     * no second socket: that handshake's onOpen calls the new listener once.
      */
     public static class MyWebSocket extends WebSocketListener {
         private WebSocket WebSocket = null;
@@ -1573,6 +1574,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
 
         private boolean isConnect = false;
+        private boolean connecting = false;
 
         private String myToken = "";
         private String mUserId = "";
@@ -1587,9 +1589,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
          * The socket is stored before the listener runs, so onOpen callbacks can send right away.
          */
         @Override
-        public void onOpen(WebSocket webSocket, Response response) {
+        public synchronized void onOpen(WebSocket webSocket, Response response) {
             WebSocket = webSocket;
             isConnect = true;
+            connecting = false;
             myConnectListener.onOpen();
         }
 
@@ -1642,18 +1645,23 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.i("====ChatActivt=======", "=====onFailure======");
             t.printStackTrace();
             isConnect = false;
+            connecting = false;
             WebSocket = null;
         }
 
-        private void connect(Activity activity, String token, OnConnectListener listener, String to_userid) {
+        private synchronized void connect(Activity activity, String token, OnConnectListener listener, String to_userid) {
             myConnectListener = listener;
             myToken = token;
             mUserId = to_userid;
             this.activity = activity;
+            if (connecting) {
+                return;
+            }
+            connecting = true;
             // A read timeout of 0 disables it, so an idle socket is not dropped by the client.
             OkHttpClient client2 = new OkHttpClient.Builder()
                     .readTimeout(0, TimeUnit.MILLISECONDS)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.modle.AllMessageList;
@@ -93,8 +95,10 @@ public class CommunityMessagesTest {
                 .putExtra("from_userid", me).putExtra("user_name", "张晓明").putExtra("avatar", "");
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = controller.get();
-        // Opening the chat reads what 901001 sent.
-        await(() -> server.store().find("circle_messages", m -> "901001".equals(m.get("from_user_id").getAsString())
+        // The kept messages load behind a progress dialog (their page, landing after a send, would
+        // replace the list and drop the new bubble). Opening the chat reads what 901001 sent.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing() && server.store().find("circle_messages", m -> "901001".equals(m.get("from_user_id").getAsString())
                 && !m.get("read").getAsBoolean()).isEmpty());
 
         // The emoji button opens the emoji panel in place of the keyboard; back closes it first.
