@@ -83,6 +83,8 @@ public class CommunitySessionTest {
 		logIn(Cache.getUserInfo(context).getOpenid());
 		backgroundAndBack(screen);
 
+		// The check's answer may take longer than the window above on a slow machine.
+		await(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(prompt);
 		assertTrue(prompt.isShowing());
