@@ -3,6 +3,7 @@ package renrolin.ui.bind;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
@@ -41,7 +42,9 @@ public class RebindPhoneTest {
     public void aStudentMovesTheirAccountToANewPhone() {
         signIn("1001", "张晓明", "student");
         RebindPhoneActivity old = Robolectric.buildActivity(RebindPhoneActivity.class).setup().get();
-        old.findViewById(R.id.verification_code_tv).performClick();
+        // A tap turns the looper, as on a device: the screens' taps drop the next one until it turns
+        // (ButterKnife), and the code can be in the store before the wait below looks the first time.
+        click(old.findViewById(R.id.verification_code_tv));
         await(() -> code("13800000001", "unbind") != null);
         ((EditText) old.findViewById(R.id.verification_code_et)).setText(code("13800000001", "unbind"));
         old.findViewById(R.id.sure_tv).performClick();
@@ -50,7 +53,7 @@ public class RebindPhoneTest {
 
         RebindPhonePasswordActivity fresh = Robolectric.buildActivity(RebindPhonePasswordActivity.class, next).setup().get();
         ((EditText) fresh.findViewById(R.id.phone_et)).setText("13800000009");
-        fresh.findViewById(R.id.verification_code_tv).performClick();
+        click(fresh.findViewById(R.id.verification_code_tv));
         await(() -> code("13800000009", "bind") != null);
         ((EditText) fresh.findViewById(R.id.verification_code_et)).setText(code("13800000009", "bind"));
         fresh.findViewById(R.id.sure_tv).performClick();
