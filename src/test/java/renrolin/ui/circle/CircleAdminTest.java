@@ -298,7 +298,9 @@ public class CircleAdminTest {
         Intent intent = new Intent(context, EditVisitingCardActivity.class).putExtra("circle_id", "1").putExtra("user_bean", me);
         EditVisitingCardActivity card = Robolectric.buildActivity(EditVisitingCardActivity.class, intent).setup().get();
         typeInto(card, R.id.intro_ll, "专注文献综述");
-        await(() -> server.store().first("circle_cards", "UserId", "901001") != null);
+        // The stand-in makes the card before it writes the sign onto it.
+        await(() -> server.store().first("circle_cards", "UserId", "901001") != null
+                && server.store().first("circle_cards", "UserId", "901001").has("UserSign"));
         assertEquals("专注文献综述", server.store().first("circle_cards", "UserId", "901001").get("UserSign").getAsString());
 
         // Only the owner's edit of the circle goes through.
