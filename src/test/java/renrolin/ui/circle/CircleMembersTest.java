@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +71,12 @@ public class CircleMembersTest {
     @Before
     public void resetServer() throws IOException {
         server.store().reset();
+    }
+
+    /** The blacklist test's group would stay in the static for every later test of this JVM. */
+    @After
+    public void forgetTheGroup() {
+        MainActivity.userGroupBean = null;
     }
 
     @Test
