@@ -1004,8 +1004,8 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                         /**
                                                          * 需要在UI线程执行的代码
                                                          */
-                                                        if (messageFragment == null && fragments.get(messageFragmentPosition) instanceof MessageFragment) {
-                                                            messageFragment = (MessageFragment) fragments.get(messageFragmentPosition);
+                                                        if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
+                                                            messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
                                                         }
                                                         if (messageFragment != null) {
                                                             if (position == mList.size() - 1) {
@@ -1039,8 +1039,8 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                         /**
                                                          * 需要在UI线程执行的代码
                                                          */
-                                                        if (messageFragment == null && fragments.get(messageFragmentPosition) instanceof MessageFragment) {
-                                                            messageFragment = (MessageFragment) fragments.get(messageFragmentPosition);
+                                                        if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
+                                                            messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
                                                         }
                                                         if (messageFragment != null) {
                                                             if (position == mList.size() - 1) {
