@@ -77,6 +77,9 @@ public class MyAccountTest {
 		((RadioButton) main.findViewById(R.id.mine)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(StartScreensTest.homeFragment(main) instanceof AccountFragment);
+		// the home's own answers still on their way are dropped: none comes later over the tab's screens
+		// (its privacy notice taken for their dialog, its student page bound after the user has signed out)
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
 		return main;
 	}
 
