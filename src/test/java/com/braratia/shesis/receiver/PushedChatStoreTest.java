@@ -36,6 +36,7 @@ import dbutils.modle.AllMessageList;
 import dbutils.modle.NowMessageList;
 import renrolin.utils.dbutils.modle.ChatMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ import stubserver.StubServer;
 public class PushedChatStoreTest {
 
 	private static final String ME = "10";
+
+	/** Answers still on their way belong to this test's screens: they are not delivered to the next. */
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+	}
 
 	@Test
 	public void pushedChatMessageIsStoredOnce() throws Exception {
@@ -122,9 +129,10 @@ public class PushedChatStoreTest {
 		Intent intent = new Intent(context, PushReceiver.class).putExtra(GTIntentService.EXTRA_MESSAGE,
 				new GTTransmitMessage("task-1", "m-1", payload.getBytes(StandardCharsets.UTF_8)));
 		Robolectric.buildService(PushReceiver.class, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		// a chat is kept by an AsyncTask on the serial executor: a task queued after it runs once it is done
+		java.util.concurrent.CountDownLatch kept = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(kept::countDown);
+		TaskBookTest.waitUntil("the push is kept", () -> kept.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
