@@ -25,6 +25,7 @@ import com.braratia.shesis.vo.LoginVO;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class AccountScreensTest {
 	public void server() throws Exception {
 		StubServer.shared().store().reset();
 		App.getInstance().setLoginVO(null);
+	}
+
+	/** Answers still on their way belong to this test's screens: they are not delivered to the next. */
+	@After
+	public void dropPendingAnswers() {
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class ChatTest {
 	@After
 	public void close() {
 		if (tutor != null) tutor.close(1000, null);
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
 	@Test
