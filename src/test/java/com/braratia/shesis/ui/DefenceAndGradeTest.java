@@ -103,7 +103,7 @@ public class DefenceAndGradeTest {
 		StubServer.shared().store().remove("grades", o -> true);
 		ShadowToast.reset();
 		Robolectric.buildActivity(LookMyGradeActivity.class).setup();
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "成绩尚未公布".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("成绩尚未公布", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -120,7 +120,7 @@ public class DefenceAndGradeTest {
 		StubServer.shared().store().remove("review_groups", o -> true);
 		ShadowToast.reset();
 		Robolectric.buildActivity(StudentReviewGroupMessageActivity.class).setup();
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "暂未分配答辩组".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("暂未分配答辩组", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -323,7 +323,7 @@ public class DefenceAndGradeTest {
 		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Value", "仍需延期一周时间"));
 		ShadowToast.reset();
 		click(again.findViewById(R.id.Button_Sure));
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "该阶段已有待审核的延期申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该阶段已有待审核的延期申请", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -365,7 +365,7 @@ public class DefenceAndGradeTest {
 		assertEquals("2027-06-30", ((StageTime) time.getSerializableExtra("StageTime")).getEnd_time());
 		ShadowToast.reset();
 		click(answer.findViewById(R.id.Button_Sure));
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "延期时间不能晚于学校截止时间".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("延期时间不能晚于学校截止时间", ShadowToast.getTextOfLatestToast());
 
 		choose(answer, R.id.linear_time, "2027-06-20");
@@ -408,7 +408,7 @@ public class DefenceAndGradeTest {
 		// While it waits, a second request is refused before the form opens.
 		ShadowToast.reset();
 		click(list.findViewById(R.id.Relaive_Add));
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "已有未审核的题目变更申请，请勿重复申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已有未审核的题目变更申请，请勿重复申请", ShadowToast.getTextOfLatestToast());
 
 		// The teacher refuses only with an opinion; once answered the student may ask again.
@@ -466,7 +466,7 @@ public class DefenceAndGradeTest {
 
 		ShadowToast.reset();
 		click(older.findViewById(R.id.TextView_Delete));
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "申请已审核，不能删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("申请已审核，不能删除", ShadowToast.getTextOfLatestToast());
 
 		click(newest.findViewById(R.id.TextView_Delete));

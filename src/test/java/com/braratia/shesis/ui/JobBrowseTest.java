@@ -74,7 +74,7 @@ public class JobBrowseTest {
 		ShadowToast.reset();
 		JobDetailedActivity detail = Robolectric.buildActivity(JobDetailedActivity.class,
 				new Intent().putExtra("JOB_ID", 501L)).setup().get();
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "该职位已下线".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该职位已下线", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 	}

@@ -92,7 +92,7 @@ public class NewsAndStageTest {
 		StubServer.shared().store().remove("teacher_news", o -> true);
 		ShadowToast.reset();
 		Robolectric.buildActivity(TeacherNewsDetailsActivity.class, new Intent().putExtra("newsId", "1")).setup();
-		waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitUntil("the refusal", () -> "该消息已被删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该消息已被删除", ShadowToast.getTextOfLatestToast());
 	}
 
