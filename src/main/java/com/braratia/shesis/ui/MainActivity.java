@@ -563,6 +563,14 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
 
     }
 
+    /** The messages page of an open MessageActivity (it is not one of these tabs). */
+    private void findMessageFragment() {
+        Activity messages = BWActivityManager.getInstance().findActivity(MessageActivity.class);
+        if (messages != null) {
+            messageFragment = ((MessageActivity) messages).getMessageFragment();
+        }
+    }
+
     public void socketGetMessage(ActionData actionData) {
         ChatMessage chatMessage = ObjectChangeUtils.getNowMessageList(actionData, false, App.getInstance().getLoginVO().user_id + "");
         InsertObjectTask insertObjectTask = new InsertObjectTask(MainActivity.this, chatMessage, App.getInstance().getLoginVO().user_id + "");
@@ -573,9 +581,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
             @Override
             public void onFinish(InsertObjectTask task) {
                 SharedPreferencesHelper.putStringProcess(MainActivity.this, "LastTime", task.getChatMessage().getId());
-                if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
-                    messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
-                }
+                findMessageFragment();
                 if (messageFragment != null) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -1004,9 +1010,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                         /**
                                                          * 需要在UI线程执行的代码
                                                          */
-                                                        if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
-                                                            messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
-                                                        }
+                                                        findMessageFragment();
                                                         if (messageFragment != null) {
                                                             if (position == mList.size() - 1) {
                                                                 EventBus.getDefault().post(new MessageEvent());
@@ -1039,9 +1043,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                         /**
                                                          * 需要在UI线程执行的代码
                                                          */
-                                                        if (BWActivityManager.getInstance().findActivity(MessageActivity.class) != null) {
-                                                            messageFragment = ((MessageActivity) BWActivityManager.getInstance().findActivity(MessageActivity.class)).getMessageFragment();
-                                                        }
+                                                        findMessageFragment();
                                                         if (messageFragment != null) {
                                                             if (position == mList.size() - 1) {
                                                                 EventBus.getDefault().post(new MessageEvent());
