@@ -152,6 +152,7 @@ final class CircleMemberRoutes {
         }
         JsonArray users = new JsonArray();
         for (String id : memberIds(s, circle, false)) users.add(member(s, id, circleId, role(s, circle, id)));
+        circle.addProperty("UserCount", String.valueOf(users.size()));
         JsonObject r = new JsonObject();
         r.add("community", circle);
         r.add("communityConfig", config);

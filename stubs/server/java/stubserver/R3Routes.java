@@ -83,6 +83,7 @@ final class R3Routes {
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
         bean.addProperty("IsCollection", collected(s, str(post, "Id"), CommunityRoutes.session(s, q)));
+        bean.addProperty("IsHaveFileAuthory", R4Routes.filesOpen(s, post, me));
         // my role in the post's circle, which the page takes as mine: "1" owner, "2" manager
         String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(me, "Id"));
         bean.addProperty("CurrentUserType", role == null ? "0" : role);

@@ -724,6 +724,7 @@ final class R6Routes {
                 config.remove("id");
             }
         }
+        if (!config.has("AskPaytype")) config.addProperty("AskPaytype", "0");
         config.addProperty("UserId", str(user, "Id"));
         config.addProperty("CommunityId", q.p("communityId"));
         info.add("userConfig", config);

@@ -51,6 +51,7 @@ import renrolin.ui.circle.setting.CourseJoinTypeSettingActivity;
 import renrolin.ui.circle.setting.EditVisitingCardActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
+import renrolin.ui.circle.setting.CircleSettingActivity;
 import renrolin.ui.circle.setting.FilePermissionActivity;
 import renrolin.ui.circle.setting.JoinTypeSettingActivity;
 import renrolin.ui.circle.setting.RemoveMumberActivity;
@@ -228,6 +229,11 @@ public class CircleAdminTest {
         click(unpaid, R.id.title_right);
         await(() -> "已移除".equals(lastToast()));
         assertFalse(joined("901001"));
+        // the circle's settings count the one member left, its owner
+        CircleSettingActivity settings = Robolectric.buildActivity(CircleSettingActivity.class,
+                new Intent(context, CircleSettingActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        TextView count = settings.findViewById(R.id.member_count_tv);
+        await(() -> "1人".contentEquals(count.getText()));
     }
 
     @Test

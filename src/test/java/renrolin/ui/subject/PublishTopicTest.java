@@ -66,7 +66,8 @@ import stubserver.StubServer;
  * and a file, published from the guide circle, shows both in its feed, a voice topic is listed
  * there while it is sent and with its voice once sent. A question asked of a
  * member who charges for it goes to WeChat with its unpaid order, which the payment report
- * (UpdateAskPost) takes only once the order is paid.
+ * (UpdateAskPost) takes only once the order is paid; the guide circle's feed then lists it with the
+ * member's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
@@ -132,7 +133,7 @@ public class PublishTopicTest {
         fee.addProperty("AskPaytype", "1");
         fee.addProperty("AskPayfee", "5");
         store.update("circle_user_configs", c -> c.get("UserId").getAsString().equals("902001"), fee);
-        signIn("1001", "张晓明", "student");
+        GuidanceFragment guide = GuideCircleTest.openGuide("2022010101", "student123", 2);
         SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class,
                 new Intent(context, SelectMemberActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
         RecyclerView list = members.findViewById(R.id.recycler);
@@ -164,6 +165,9 @@ public class PublishTopicTest {
         EventBus.getDefault().postSticky(new PayResp());
         await(screen::isFinishing);
         asking.pause().stop().destroy();  // so it hears no later test's payment
+        // the paid question heads the guide circle's feed, naming whom it asks
+        View row = GuideCircleTest.laidOut(guide.getView().findViewById(R.id.recycler)).getChildAt(0);
+        assertEquals("【向陈建华公开提问】", ((TextView) row.findViewById(R.id.ask_status_tv)).getText().toString());
     }
 
     @Test

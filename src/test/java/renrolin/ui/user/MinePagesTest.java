@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.sale.ShopSeed;
+import renrolin.ui.subject.PublishAskSubjectActivity;
 import renrolin.ui.user.mine.MyCollectionActivity;
 import renrolin.ui.user.mine.MyPublishActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
@@ -47,7 +48,7 @@ import stubserver.StubServer;
 /**
  * The community "mine" pages against the stand-in: my products (taken off sale) and orders, my
  * posts and favourites (a short list listed once when scrolled to its end), and another user's page
- * (with my remark for him).
+ * (with my remark for him; asking one who set no price is free).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
@@ -136,6 +137,12 @@ public class MinePagesTest {
         // scrolled to its end, the list asks for the same short page again: nothing new comes
         scrollToEnd(posts, () -> !page.shouldRefresh);
         assertEquals(2, count(posts));
+        // he set no price for questions: asking him is free, on his page and on the ask screen
+        TextView ask = page.findViewById(R.id.ask_tv);
+        await(() -> "免费提问".contentEquals(ask.getText()));
+        click(ask);
+        PublishAskSubjectActivity asking = Robolectric.buildActivity(PublishAskSubjectActivity.class, shadowOf(page).getNextStartedActivity()).create().get();
+        assertEquals("免费", ((TextView) asking.findViewById(R.id.price_tv)).getText().toString());
     }
 
     @Test

@@ -35,13 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import renrolin.config.Cache;
 import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.net.bean.FileBean;
+import renrolin.ui.circle.FileListActivity;
 import stubserver.StubServer;
 
 /**
  * A post's page as its presenter loads it for a signed-in member (seed: post 1 of 陈建华 in circle 1
  * with the comment of 张晓明): the post comes with its writer and comments; a post that is gone
  * is reported as not found, not as a failed load; 大 in the font menu enlarges the post's text; a
- * voice answer and a voice post show their voice, which plays.
+ * voice answer and a voice post show their voice, which plays; a post's file opens from its file block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPageTest {
@@ -103,7 +105,8 @@ public class PostPageTest {
                 + "\"VoiceUrl\":\"http://127.0.0.1:1/voice/8.amr\"}}").getAsJsonObject());
         StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"7\",\"CommunityId\":\"1\",\"UserId\":\"2001\","
                 + "\"UserName\":\"陈建华\",\"Title\":\"答辩注意事项\",\"Content\":\"答辩注意事项\",\"Category\":\"1\",\"Classify\":\"3\","
-                + "\"CreateTime\":\"2026-10-12 09:00:00\",\"VideoList\":[{\"FileUrl\":\"http://127.0.0.1:1/voice/7.amr\",\"FileDuration\":12}]}").getAsJsonObject());
+                + "\"CreateTime\":\"2026-10-12 09:00:00\",\"VideoList\":[{\"FileUrl\":\"http://127.0.0.1:1/voice/7.amr\",\"FileDuration\":12}],"
+                + "\"FileList\":[{\"FileName\":\"答辩流程.doc\",\"FileSize\":\"2048\",\"FileType\":\".doc\",\"FileUrl\":\"http://127.0.0.1:1/7.doc\"}]}").getAsJsonObject());
         signIn("1001", "张晓明", "student");
         GuideCircleTest.bindVoicePlayer();
         View answered = open("8", "开题答辩").getChildAt(0);
@@ -114,6 +117,12 @@ public class PostPageTest {
         assertEquals("00:12", ((TextView) voice.findViewById(R.id.voice_total_time_tv)).getText().toString());
         click(voice.findViewById(R.id.play_voice_status_fl));
         assertEquals(View.VISIBLE, voice.findViewById(R.id.view_loading).getVisibility());
+
+        // its file block lists its file, which opens from the list
+        click(voice.findViewById(R.id.file_container_ll));
+        FileListActivity files = Robolectric.buildActivity(FileListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        click(GuideCircleTest.laidOut(files.findViewById(R.id.recycler)).getChildAt(0));
+        assertEquals("答辩流程.doc", ((FileBean) shadowOf(files).getNextStartedActivity().getSerializableExtra("file_bean")).getFileName());
     }
 
     /** A post's page with its post's text shown, its list laid out. */
