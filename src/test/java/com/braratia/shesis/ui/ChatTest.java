@@ -4,13 +4,17 @@ import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braratia.shesis.App;
@@ -19,9 +23,14 @@ import com.braratia.shesis.adapter.FragmentMessageListAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import dbutils.modle.NowMessageList;
+import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.utils.dbutils.modle.ChatMessage;
 import renrolin.utils.dbutils.modle.FilterTable;
 import stubserver.StubServer;
@@ -44,7 +55,8 @@ import stubserver.StubServer;
  * Part S7, chat with my tutor: the student's ChatActivity sends over its chat socket (the row turns
  * from sending to sent on the server's echo, and the tutor's socket gets it), and the tutor's reply
  * shows up in the open chat; in the message list, a chat's row shows its last message with the emoji
- * drawn and the unread count, and its picture opens the partner's page.
+ * drawn and the unread count, and its picture opens the partner's page; a picture sent or received
+ * shows as the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -125,5 +137,42 @@ public class ChatTest {
 		Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
 		assertEquals(TeacherSelectActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("teacherId"));
+	}
+
+	@Test
+	public void picturesShowAsPicturesOnBothSides() throws Exception {
+		StubServer server = StubServer.shared();
+		server.store().reset();
+		signIn("13800000001", "student123");
+		tutor = new OkHttpClient().newWebSocket(new Request.Builder()
+				.url("ws://127.0.0.1:" + server.port() + "/ShakeHands/Chat?fromUserId=2001&toUserId=1001").build(),
+				new WebSocketListener() {});
+		Intent intent = new Intent(App.getInstance(), ChatActivity.class).putExtra("from_userid", "1001")
+				.putExtra("to_userid", "2001").putExtra("user_name", "陈建华");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		File picture = new File(App.getInstance().getCacheDir(), "框架图.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		click(chat, R.id.Linear_SelectPhoto);
+		ShadowActivity shadow = Shadows.shadowOf(chat);
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra("photo_path", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+		waitUntil("the picture is sent", () -> chat.adapter.getCount() == 1 && chat.adapter.getItem(0).getSendStatus() == 0);
+		String content = chat.adapter.getItem(0).getContent();
+		String url = JsonParser.parseString(content).getAsJsonObject().get("image_url").getAsString();
+		JsonObject frame = JsonParser.parseString("{\"id\":\"20261217090000000\",\"from_user_id\":\"2001\",\"to_user_id\":\"1001\","
+				+ "\"type\":\"2\",\"first_level\":\"2\",\"user_name\":\"陈建华\"}").getAsJsonObject();
+		frame.addProperty("content", content);
+		tutor.send(frame.toString());
+		ListView list = chat.findViewById(R.id.listView);
+		waitUntil("both pictures show", () -> list.getChildCount() == list.getHeaderViewsCount() + 2);
+		for (int[] side : new int[][]{{0, R.id.iv_From_Image, R.id.from_text}, {1, R.id.iv_To_Image, R.id.to_text}}) {
+			View row = list.getChildAt(list.getHeaderViewsCount() + side[0]);
+			View image = row.findViewById(side[1]);
+			assertTrue(image.isShown());
+			assertTrue(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().contains(url));
+			assertFalse(row.findViewById(side[2]).isShown());
+		}
+		click(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.Re_To_Image));
+		assertEquals(ShowPictureActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,6 +1,7 @@
 package renrolin.ui.main.message.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.text.Spannable;
@@ -18,8 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.braratia.shesis.R;
+import com.braratia.shesis.vo.ImageUpVo;
 
 import renrolin.utils.dbutils.modle.ChatMessage;
 
@@ -29,13 +32,16 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import renrolin.config.Configure;
+import renrolin.net.bean.FileBean;
 import renrolin.net.bean.TextUrl;
 import renrolin.net.bean.VoiceFile;
+import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.utils.DataChange;
 import renrolin.utils.StringUtil;
 
@@ -143,6 +149,10 @@ public class ChatListAdapter extends BaseAdapter {
             finalViewHold.tv_From_Content = (LinearLayout) v.findViewById(R.id.tv_From_Content);
             finalViewHold.tv_To_Content = (RelativeLayout) v.findViewById(R.id.tv_To_Content);
             finalViewHold.sendingImageView = (ImageView) v.findViewById(R.id.sendingImageView);
+            finalViewHold.Re_From_Image = v.findViewById(R.id.Re_From_Image);
+            finalViewHold.Re_To_Image = v.findViewById(R.id.Re_To_Image);
+            finalViewHold.iv_From_Image = (ImageView) v.findViewById(R.id.iv_From_Image);
+            finalViewHold.iv_To_Image = (ImageView) v.findViewById(R.id.iv_To_Image);
             v.setTag(finalViewHold);
         } else {
             finalViewHold = (ViewHolder) convertView.getTag();
@@ -188,6 +198,9 @@ public class ChatListAdapter extends BaseAdapter {
             finalViewHold.from.setVisibility(View.VISIBLE);
             finalViewHold.to.setVisibility(View.GONE);
             Configure.getAvatarLoader().displayImage(mContext, data.getAvatar(), finalViewHold.from_head);
+            // A picture (type "2") shows in the image container instead of the text and voice one.
+            finalViewHold.Re_From_Image.setVisibility("2".equals(data.getType()) ? View.VISIBLE : View.GONE);
+            finalViewHold.tv_From_Content.setVisibility("2".equals(data.getType()) ? View.GONE : View.VISIBLE);
             if ("1".equals(data.getType())) {
                 VoiceFile myVoiceFile = gson.fromJson(data.getContent(), VoiceFile.class);
                 // The duration must be a numeric string, or parseInt throws. It is parsed again on
@@ -215,6 +228,9 @@ public class ChatListAdapter extends BaseAdapter {
                 }
                 finalViewHold.from_text.setText(DurationStr);
                 finalViewHold.Relative_Voice.setVisibility(View.VISIBLE);
+            } else if ("2".equals(data.getType())) {
+                saveUrl = "";
+                showImage(data, finalViewHold.Re_From_Image, finalViewHold.iv_From_Image);
             } else {
                 saveUrl = "";
                 finalViewHold.from_text.setText(data.getContent());
@@ -312,6 +328,9 @@ public class ChatListAdapter extends BaseAdapter {
             finalViewHold.from.setVisibility(View.GONE);
             finalViewHold.to.setVisibility(View.VISIBLE);
             Configure.getAvatarLoader().displayImage(mContext, data.getAvatar(), finalViewHold.to_head);
+            // A picture (type "2") shows in the image container instead of the text and voice one.
+            finalViewHold.Re_To_Image.setVisibility("2".equals(data.getType()) ? View.VISIBLE : View.GONE);
+            finalViewHold.tv_To_Content.setVisibility("2".equals(data.getType()) ? View.GONE : View.VISIBLE);
             if ("1".equals(data.getType())) {
                 VoiceFile myVoiceFile = gson.fromJson(data.getContent(), VoiceFile.class);
                 data.media_duration = Integer.parseInt(myVoiceFile.getDuration());
@@ -334,6 +353,9 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     saveUrl = "";
                 }
+            } else if ("2".equals(data.getType())) {
+                saveUrl = "";
+                showImage(data, finalViewHold.Re_To_Image, finalViewHold.iv_To_Image);
             } else {
                 saveUrl = "";
                 finalViewHold.to_text.setText(data.getContent());
@@ -509,6 +531,23 @@ public class ChatListAdapter extends BaseAdapter {
         return v;
     }
 
+    /**
+     * A picture's content is the upload's ImageUpVo JSON. Its image_url is loaded as the circle
+     * chat's ChatAdapter loads a picture, and a tap opens it full screen in ShowPictureActivity.
+     */
+    private void showImage(ChatMessage data, View container, ImageView image) {
+        ImageUpVo imageUpVo = gson.fromJson(data.getContent(), ImageUpVo.class);
+        Glide.with(mContext).load(imageUpVo.image_url).placeholder(R.mipmap.icon_img_loading_circle)
+                .error(R.mipmap.icon_img_loading_circle).into(image);
+        container.setOnClickListener(v -> {
+            FileBean bean = new FileBean();
+            bean.setFileUrl(imageUpVo.image_url);
+            bean.setFileUrl2(imageUpVo.image_url);
+            mContext.startActivity(new Intent(mContext, ShowPictureActivity.class)
+                    .putExtra("imgdatas", gson.toJson(Collections.singletonList(bean))).putExtra("column_num", 1));
+        });
+    }
+
     public void play(ChatMessage data, ImageView ivVoiceAnim, ImageView ivVoice) {
 
     }
@@ -556,6 +595,10 @@ public class ChatListAdapter extends BaseAdapter {
         ImageView mIvVoice;
         ImageView mIvVoice_Right;
         ImageView sendingImageView;
+        View Re_From_Image;
+        View Re_To_Image;
+        ImageView iv_From_Image;
+        ImageView iv_To_Image;
         RelativeLayout tv_To_Content;
         TextView to_text;
         TextView tv_week;
