@@ -59,7 +59,7 @@ import stubserver.StubServer;
  * circle with its posts;
  * his comment is his to delete there, and a voice post is listed there and plays when tapped. The
  * circle's own page (CircleDetailsActivity) lists the same posts; a post's menu there and in the tab acts on the
- * stand-in's posts, and a post pinned on top leaves every row its own post.
+ * stand-in's posts, and a post pinned on top leaves every row its own post (its like, and no other post's comment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCircleTest {
@@ -256,6 +256,8 @@ public class GuideCircleTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TaskBookTest.waitUntil("the pin", () -> "1".equals(adapter.getItemWithPosition(0).getId()));
         assertEquals("1", Store.str(server.store().first("posts", "Id", "1"), "IsTop"));
+        // post 5, without comments, now in the row of post 1: post 1's comment is not shown there
+        assertFalse(laidOut(posts).getChildAt(2).findViewById(R.id.comment_tv1).isShown());
 
         // liking post 5, now in row 2, likes it alone
         laidOut(posts).getChildAt(2).findViewById(R.id.operation_like_ll).performClick();
