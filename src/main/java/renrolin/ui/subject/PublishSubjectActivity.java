@@ -1,16 +1,25 @@
 package renrolin.ui.subject;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -29,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -44,15 +56,19 @@ import renrolin.net.bean.UserBean;
 import renrolin.net.dao.CommunityContentDao;
 import renrolin.net.dao.CommunityDao;
 import renrolin.net.dao.FileAuthoryDao;
+import renrolin.net.dao.UrlDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.label.LabelActivity;
 import renrolin.ui.photopicker.PhotoPicker;
 import renrolin.ui.photopicker.entity.Photo;
+import renrolin.ui.widget.emoji.EmojiMainFragment;
+import renrolin.ui.widget.emoji.EmotionCompleteFragment;
 import renrolin.ui.widget.mention.MentionEditText;
 import renrolin.utils.CommonUtils;
 import renrolin.utils.FileUtils;
+import renrolin.utils.ScreenUtils;
 import renrolin.utils.dbutils.dao.impl.PostCacheImpl;
 import renrolin.utils.dbutils.modle.PostCache;
 
@@ -60,11 +76,13 @@ import renrolin.utils.dbutils.modle.PostCache;
  * Writes a topic post in a circle (circle_bean) and sends it with CommunityPost/Add, or, with
  * PublishSubjectActivity_flag 257 and a post_details_bean, edits that post (CommunityPost/Edit).
  * Labels come from LabelActivity, an @mention from the circle's members, pictures from the photo
- * picker (the add tile of photo_recycler) and files from EditFileActivity; the post is kept in the
- * post cache and sent in the background as PublishVoiceSubjectActivity sends its own. The bound
- * view fields are those of PublishSubjectActivity_ViewBinding.
+ * picker (the add tile of photo_recycler) and files from EditFileActivity, emoji from the emoji
+ * panel (emoticon_fl); a link in the text is named in website_analysis_ll, as PublishServiceActivity
+ * names it. The post is kept in the post cache and sent in the background as
+ * PublishVoiceSubjectActivity sends its own. The bound view fields are those of
+ * PublishSubjectActivity_ViewBinding.
  */
-public class PublishSubjectActivity extends BaseActivity {
+public class PublishSubjectActivity extends BaseActivity implements EmotionCompleteFragment.OnEmojiconClickedListener, EmojiMainFragment.OnEmojiconBackspaceClickedListener {
     public static final int FLAG_EDIT = 257;
     private static final int REQUEST_LABEL = 1;
     private static final int REQUEST_AT = 2;
@@ -98,6 +116,10 @@ public class PublishSubjectActivity extends BaseActivity {
     private List<FileBean> fileBeanList = new ArrayList<>();
     private List<FileBean> deleteFileBeanList = new ArrayList<>();
     private List<FileAuthoryDao> fileAuthoryList;
+    private EmojiMainFragment emotionMainFragment;
+    /** The links of the text, as PublishServiceActivity matches them. */
+    private final Pattern urlPattern = Pattern
+            .compile("(http|https|ftp)\\://[a-zA-Z0-9\\-\\.]+\\.[a-zA-Z]{2,3}(:[a-zA-Z0-9]*)?([a-zA-Z0-9\\-\\._\\?\\,\\'/\\\\\\+&$%\\$#\\=~])*");
 
     @Override
     public void beforeInit() {
@@ -125,12 +147,123 @@ public class PublishSubjectActivity extends BaseActivity {
         photo_recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         photo_recycler.setAdapter(photoAdapter);
         showFiles();
+        editEmojicon.addPattern("%", urlPattern, ContextCompat.getColor(this, R.color.fontDarkBlue));
+        editEmojicon.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                getUrls(s.toString());
+            }
+        });
+        // The link panel is parked 35dp down (hidden) after the first layout; translationY 0 shows it.
+        website_analysis_ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                website_analysis_ll.setTranslationY(ScreenUtils.dp2px(PublishSubjectActivity.this, 35));
+                website_analysis_ll.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+        setEmojiconFragment();
+    }
+
+    private void setEmojiconFragment() {
+        emotionMainFragment = EmojiMainFragment.newInstance(true, false);
+        emotionMainFragment.bindToContentView(content_scroll);
+        emotionMainFragment.bindToEditText(editEmojicon);
+        emotionMainFragment.bindToEmojiBtn(emoticon_fl);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.keyboard_container_fl, emotionMainFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+    }
+
+    /** Shows the link panel with the name of a link of the text, or hides it when the text has none. */
+    private void getUrls(String content) {
+        Matcher matcher = urlPattern.matcher(content);
+        List<String> urls = new ArrayList<>();
+        while (matcher.find()) {
+            urls.add(matcher.group().trim());
+        }
+        if (!urls.isEmpty()) {
+            getUrlsData(urls);
+        } else {
+            moveUrlPanel(ScreenUtils.dp2px(this, 35));
+        }
+    }
+
+    /**
+     * Names the links in turn: one named before by its name, a new one by the title of its page,
+     * loaded in webView (the next link is named once that title came).
+     */
+    private void getUrlsData(List<String> urls) {
+        String url = urls.remove(0);
+        UrlDao urlDao = editEmojicon.getUrlMap().get(url);
+        if (urlDao != null && (!urlDao.getName().equals(urlDao.getUrl()) || urlDao.isCheck())) {
+            moveUrlPanel(0);
+            website_analysis_tv.setText(urlDao.getName());
+            if (!urls.isEmpty()) {
+                getUrlsData(urls);
+            }
+        } else if (CommonUtils.isUrlCompleted(url) && !CommonUtils.isContainChinese(url)) {
+            moveUrlPanel(0);
+            website_analysis_tv.setText("正在解析链接...");
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    super.onReceivedTitle(view, title);
+                    view.stopLoading();
+                    if (isFinishing()) {
+                        return;
+                    }
+                    // Error and placeholder titles name the link by itself.
+                    String name = TextUtils.isEmpty(title) || "找不到网页".equals(title) || "Loading...".equals(title) || "网页无法打开".equals(title) ? url : title;
+                    website_analysis_tv.setText(name);
+                    editEmojicon.putUrlName(url, name);
+                    if (!urls.isEmpty()) {
+                        getUrlsData(urls);
+                    }
+                }
+            });
+            // Redirects load in webView; a certificate error cancels the load.
+            webView.setWebViewClient(new WebViewClient());
+            webView.stopLoading();
+            webView.clearHistory();
+            webView.loadUrl(url);
+        }
+    }
+
+    private void moveUrlPanel(int translationY) {
+        if (website_analysis_ll.getTranslationY() != translationY) {
+            website_analysis_ll.animate().translationY(translationY).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
+        }
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.return_iv:
                 sceneFinish();
+                break;
+            case R.id.website_analysis_ll:
+                // Deletion is offered only while the panel is shown.
+                if (website_analysis_ll.getTranslationY() == 0) {
+                    new AlertDialog.Builder(this)
+                            .setMessage("删除链接？")
+                            .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                            .setPositiveButton("确定", (dialog, which) -> {
+                                dialog.dismiss();
+                                // the text set again goes through getUrls: the panel names the next link or hides
+                                editEmojicon.deleteUrl(website_analysis_tv.getText().toString());
+                            })
+                            .create()
+                            .show();
+                }
                 break;
             case R.id.complete_tv: {
                 if (CommonUtils.removeEndLineBreak(editEmojicon.getText().toString()).trim().isEmpty()) {
@@ -309,6 +442,24 @@ public class PublishSubjectActivity extends BaseActivity {
                 });
             }
         }.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open emoji panel is closed first.
+        if (emotionMainFragment == null || !emotionMainFragment.isInterceptBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onEmojiconClicked(Emojicon emojicon) {
+        EmojiMainFragment.input(editEmojicon, emojicon);
+    }
+
+    @Override
+    public void onEmojiconBackspaceClicked(View v) {
+        EmojiMainFragment.backspace(editEmojicon);
     }
 
     @Override

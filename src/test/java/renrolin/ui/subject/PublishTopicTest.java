@@ -2,6 +2,7 @@ package renrolin.ui.subject;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.click;
@@ -10,13 +11,18 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
@@ -28,10 +34,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -45,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +62,7 @@ import renrolin.config.Cache;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.ui.circle.details.PostContentAdapter;
+import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.label.LabelActivity;
 import renrolin.ui.label.SearchLabelAdapter;
 import renrolin.ui.photopicker.entity.Photo;
@@ -64,7 +75,9 @@ import stubserver.StubServer;
  * empty text; the text typed and sent with its complete button is stored in the circle; a label
  * picked from the circle's labels or found by a word goes into the text; a topic with a picture
  * and a file, published from the guide circle, shows both in its feed, a voice topic is listed
- * there while it is sent and with its voice once sent. A question asked of a
+ * there while it is sent and with its voice once sent; a member picked under @ from the circle's
+ * members, an emoji from the emoji panel and a link named in the link panel go into the stored
+ * topic, and the link panel deletes its link. A question asked of a
  * member who charges for it goes to WeChat with its unpaid order, which the payment report
  * (UpdateAskPost) takes only once the order is paid.
  */
@@ -124,6 +137,77 @@ public class PublishTopicTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         assertEquals("#文献综述#", ((EditText) screen.findViewById(R.id.editEmojicon)).getText().toString());
+    }
+
+    @Test
+    public void aMemberPickedUnderAtAnEmojiAndANamedLinkGoIntoTheStoredTopic() {
+        signIn("2001", "陈建华", "teacher");
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, new Intent(context,
+                PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        EditText text = screen.findViewById(R.id.editEmojicon);
+        click(screen, R.id.at_fl);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class, asked.intent).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        GuideCircleTest.laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name_tv);
+            if (name != null && "张晓明".contentEquals(name.getText())) click(list.getChildAt(i));
+        }
+        assertTrue(members.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("@张晓明 ", text.getText().toString());
+
+        // the emoji panel opens under the emoji button; its first emoji goes in at the cursor
+        click(screen, R.id.emoticon_fl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        GridView emojis = find(screen.findViewById(R.id.keyboard_container_fl), GridView.class);
+        emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+        String emoji = ((Emojicon) emojis.getItemAtPosition(0)).getEmoji();
+        assertEquals("@张晓明 " + emoji, text.getText().toString());
+
+        text.append(" https://www.example.com/guide");
+        named(screen, "论文写作指南");
+        click(screen, R.id.complete_tv);
+        await(() -> !store.where("posts", "Title", "<@{\"Id\":\"901001\",\"Name\":\"张晓明\"}@> " + emoji
+                + " <%{\"Name\":\"论文写作指南\",\"Url\":\"https://www.example.com/guide\",\"Check\":true}%>").isEmpty());
+    }
+
+    @Test
+    public void theLinkPanelDeletesItsLink() {
+        signIn("2001", "陈建华", "teacher");
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, new Intent(context,
+                PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        EditText text = screen.findViewById(R.id.editEmojicon);
+        text.setText("开题参考 https://www.example.com/guide");
+        named(screen, "论文写作指南");
+        click(screen, R.id.website_analysis_ll);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("删除链接？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("开题参考 ", text.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(screen.findViewById(R.id.website_analysis_ll).getTranslationY() > 0);
+    }
+
+    /** The page the editor's web view loads for the link reports its title, which names the link in the shown link panel. */
+    private static void named(PublishSubjectActivity screen, String title) {
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("https://www.example.com/guide", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(title, ((TextView) screen.findViewById(R.id.website_analysis_tv)).getText().toString());
+        assertEquals(0f, screen.findViewById(R.id.website_analysis_ll).getTranslationY(), 0f);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -309,7 +309,14 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
     boolean amIManager = false;
 
     private void onItemClick(int position, UserBean user) {
-
+        // In select mode the tapped member goes back to the editor as "user_bean".
+        if (flag == FLAG_SELECT_MEMBER) {
+            Intent intent = new Intent();
+            intent.putExtra("user_bean", user);
+            setResult(RESULT_OK, intent);
+            sceneFinish();
+            return;
+        }
         jump2UserMain(user);
     }
 
