@@ -790,7 +790,7 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
                     openReportVo=response.getVo();
                     ShowData(openReportVo);
                 } else {//网络有误的情况
-                    // The created report is only stored in report. No detail reload follows here.
+                    // createReport keeps the created report in report and then loads the page again.
                     if(response.getCode()==4404){//需要重新建立报告
                         createReport();
                     }else{
@@ -1015,8 +1015,8 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
         myProgressDialog.setMessage("报告创建中...");
         myProgressDialog.show();
 
-        // The new report from the server is kept in report. A failure only shows the server
-        // message.
+        // The new report from the server is kept in report and the page is loaded again to show
+        // it. A failure only shows the server message.
         NetApi.Shesis.createReprtDetial(login_id, student_id, new ResponseListener<ResponseVo<Report>>() {
             @Override
             public void onResponse(ResponseVo<Report> response) {
@@ -1025,6 +1025,7 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
                 }
                 if (response.isSuccess()) {
                     report = response.getVo();
+                    loadData();
                 } else {//网络有误的情况
                     Toast.makeText(OpenReportActivity.this, "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                 }

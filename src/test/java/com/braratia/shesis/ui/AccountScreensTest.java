@@ -151,13 +151,26 @@ public class AccountScreensTest {
 		Intent topic = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HelpDetailsActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("忘记密码怎么办？", ((HelpBean) topic.getSerializableExtra("HelpBean")).getTitle());
-		// 更多 lists every topic, those not on the help page too
+		// 更多 lists every topic, those not on the help page too, ten a page (点击加载更多 for the rest)
 		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.more_tv).getVisibility());
 		click(screen, R.id.more_tv);
 		Intent toAll = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HelpListActivity.class.getName(), toAll.getComponent().getClassName());
-		ListView all = Robolectric.buildActivity(HelpListActivity.class, toAll).setup().get().findViewById(R.id.listView);
-		waitUntil("every topic", () -> ((android.widget.HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter().getCount() == 3);
+		for (int i = 4; i <= 12; i++) {
+			store.add("help_topics", com.google.gson.JsonParser.parseString("{\"title\":\"话题" + i + "\"}").getAsJsonObject());
+		}
+		HelpListActivity helpList = Robolectric.buildActivity(HelpListActivity.class, toAll).setup().get();
+		ListView all = helpList.findViewById(R.id.listView);
+		android.widget.ListAdapter topicsAll = ((android.widget.HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+		waitUntil("the first page", () -> topicsAll.getCount() == 10);
+		java.util.ArrayList<android.view.View> more = new java.util.ArrayList<>();
+		helpList.findViewById(R.id.mPullDownView).findViewsWithText(more, "点击加载更多", android.view.View.FIND_VIEWS_WITH_TEXT);
+		click(more.get(0));
+		waitUntil("every topic", () -> topicsAll.getCount() == 12);
+		all.setSelection(all.getCount() - 1);
+		waitUntil("the last topic", () -> all.getLastVisiblePosition() == all.getCount() - 1);
+		click(all.getChildAt(all.getChildCount() - 1).findViewById(R.id.Linear_Main));
+		assertEquals("话题12", ((HelpBean) shadowOf(helpList).getNextStartedActivity().getSerializableExtra("HelpBean")).getTitle());
 
 		EditText text = screen.findViewById(R.id.Et_Content);
 		text.setText("太短了");

@@ -43,9 +43,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Opening and mid-term report jobs (S4): the student opens his report from his home, attaches a
- * file and submits it, his teacher accepts it (the student then reads its records) or sends it
- * back; what the server refuses.
+ * Opening and mid-term report jobs (S4): the student opens his report from his home (the first
+ * open makes it), attaches a file and submits it, his teacher accepts it (the student then reads
+ * its records) or sends it back (he reads his review in the records); what the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReportTest {
@@ -120,13 +120,25 @@ public class OpenReportTest {
 		LinearLayout rows = records.findViewById(R.id.Linear_Mian_List);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("同意\n同意开题，注意进度。", text(rows.getChildAt(0), R.id.Tv_Suggestion));
+		assertFalse("a text-only review has no voice label", rows.getChildAt(0).findViewById(R.id.Tv_VoiceState).isShown());
 		click(rows.getChildAt(0).findViewById(R.id.Linear_LookDetails));
 		Intent byRecord = shadowOf(records).getNextStartedActivity();
 		assertEquals(recordId + "", byRecord.getStringExtra("recordId"));
 		OpenReportDetailsActivity details = Robolectric.buildActivity(OpenReportDetailsActivity.class, byRecord).setup().get();
 		waitUntil("the submitted report is shown", () -> "基于微服务的校园选课系统设计与实现".equals(text(details, R.id.Tv_ShesisTitle)));
-		assertEquals(3, ((ListView) details.findViewById(R.id.listView)).getAdapter().getCount());
+		ListView fields = details.findViewById(R.id.listView);
+		assertEquals(3, fields.getAdapter().getCount());
+		waitUntil("every field row is laid out (the page scrolls)", () -> fields.getChildCount() == 3);
 		assertEquals("开题报告.docx", text(details, R.id.Tv_FileName));
+	}
+
+	@Test
+	public void studentsFirstOpenMakesHisReportAndShowsIt() {
+		store.remove("begin_reports", r -> true);
+		signIn("13800000001", "student123");
+		OpenReportActivity report = openReport(stageRow("开题报告"));
+		assertEquals(3, ((ListView) report.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("draft", Store.str(store.first("begin_reports", "student_id", 1), "status"));
 	}
 
 	private static OpenReportActivity openReport(Intent intent) {
@@ -207,8 +219,25 @@ public class OpenReportTest {
 
 		LoginVO teacher = signIn("13900000002", "teacher123");
 		String tid = String.valueOf(teacher.login_id);
-		Response back = await(l -> NetApi.Shesis.saveMiddleOpinion(tid, "1", id + "", "1", "请补充测试数据。", "modify", "", "", l));
+		String voiceAndText = "{\"text\":\"请补充测试数据。\",\"voiceText\":{\"url\":\"uploads/1.amr\",\"duration\":5000}}";
+		Response back = await(l -> NetApi.Shesis.saveMiddleOpinion(tid, "1", id + "", "1", voiceAndText, "modify", "2", "", l));
 		assertTrue(back.getMsg(), back.isSuccess());
 		assertEquals("returned", Store.str(store.byId("middle_reports", id), "status"));
+
+		// he reads his voice review in the records, and the submission's every field
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1");
+		MiddleReportActivity again = Robolectric.buildActivity(MiddleReportActivity.class, open).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(again, R.id.Tv_StudentName)));
+		click(again, R.id.Relative_ReportRecord);
+		OpenReportRecordActivity records = Robolectric.buildActivity(OpenReportRecordActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
+		View row = ((LinearLayout) records.findViewById(R.id.Linear_Mian_List)).getChildAt(0);
+		assertTrue("a voice review keeps its label", row.findViewById(R.id.Tv_VoiceState).isShown());
+		click(row.findViewById(R.id.Linear_LookDetails));
+		MiddleReportDetailsActivity details = Robolectric.buildActivity(MiddleReportDetailsActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup().get();
+		ListView fields = details.findViewById(R.id.listView);
+		waitUntil("every field row is laid out (the page scrolls)",
+				() -> fields.getAdapter().getCount() == 2 && fields.getChildCount() == 2);
 	}
 }
