@@ -17,9 +17,12 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -32,13 +35,15 @@ import static stubserver.Store.str;
  * Kinds read here: grades (a student's published grade: student_id, the MyGradeVo fields,
  * modules), review_groups (defence groups: name, date, time, place, remarks, is_anonymous,
  * teacher_ids, student_ids), paper_scores (grades a teacher gave: teacher_id, student_id, type,
- * group_id, total, comment, is_agree, item_scores), score_items (what a grade of a type is made
- * of: type teacher / teacher_group / ..., name, proportion, children_count), debate_records
+ * group_id, total, comment, is_agree, item_scores, itemdata = its questions' scores as the app
+ * sends them, "questionId^score,..."; an item without a kept score is the sum of its questions'),
+ * score_items (what a grade of a type is made of: type teacher / teacher_group / ..., name,
+ * proportion, children_count), debate_records
  * (defence applications: debate_id, student_id, the DebateRecordVo fields), score_elements
  * (grading questions of a score item: item_id, index, title, description, max_score),
- * score_revisions (requests to change a submitted grade: paper_score_id, total, comment, is_agree,
- * reason, status wait / accept / refuse, opinion = the administrator's answer), delay_applications
- * (a student's delay requests: student_id, stage code,
+ * score_revisions (requests to change a submitted grade: paper_score_id, total, itemdata, comment,
+ * is_agree, reason, status wait / accept / refuse, opinion = the administrator's answer),
+ * delay_applications (a student's delay requests: student_id, stage code,
  * reason, status wait / accept / modify (sent back), delay_time, opinion, create_time),
  * title_changes (requests to change the thesis title: student_id, title, title_en, modify_type =
  * the stages it touches as JSON, modify_reason, review_status draft / wait / accept / refuse,
@@ -106,13 +111,38 @@ final class DefenceRoutes {
         return Reply.ok(g);
     }
 
-    /** QuestionVo rows of a score item, in index order. */
+    /** QuestionVo rows of a score item, in index order, with the scores the grade paperScoreId gave them. */
     private static MockResponse elements(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
         List<JsonObject> rows = s.where("score_elements", "item_id", q.p("itemId"));
         rows.sort(Comparator.comparingDouble(o -> o.get("index").getAsDouble()));
-        for (JsonObject r : rows) r.remove("item_id");
+        Map<String, String> given = questionScores(s.byId("paper_scores", q.p("paperScoreId")));
+        for (JsonObject r : rows) {
+            r.remove("item_id");
+            if (given.containsKey(str(r, "id"))) r.addProperty("current_score", Double.parseDouble(given.get(str(r, "id"))));
+        }
         return Reply.list(rows);
+    }
+
+    /** A grade's scores of the grading questions, by question id, from its itemdata. */
+    private static Map<String, String> questionScores(JsonObject given) {
+        Map<String, String> scores = new LinkedHashMap<>();
+        for (String pair : str(given, "itemdata").split(",")) {
+            String[] p = pair.split("\\^");
+            if (p.length == 2) scores.put(p[0].trim(), p[1].trim());
+        }
+        return scores;
+    }
+
+    /** A grade's score of an item: as kept, else the sum of its questions' scores; "" when it has none. */
+    private static String itemScore(Store s, JsonObject given, String itemId) {
+        if (obj(given, "item_scores").has(itemId)) return str(obj(given, "item_scores"), itemId);
+        BigDecimal sum = null;
+        for (Map.Entry<String, String> e : questionScores(given).entrySet()) {
+            if (!itemId.equals(str(s.byId("score_elements", e.getKey()), "item_id"))) continue;
+            sum = (sum == null ? BigDecimal.ZERO : sum).add(new BigDecimal(e.getValue()));
+        }
+        return sum == null ? "" : sum.stripTrailingZeros().toPlainString();
     }
 
     /** The grade this teacher gave this student for this type of grading, or null. */
@@ -154,7 +184,7 @@ final class DefenceRoutes {
             r.addProperty("name", str(i, "name"));
             r.addProperty("proportion", str(i, "proportion"));
             r.addProperty("children_count", num(i, "children_count"));
-            r.addProperty("score", given == null ? "" : str(obj(given, "item_scores"), str(i, "id")));
+            r.addProperty("score", given == null ? "" : itemScore(s, given, str(i, "id")));
             items.add(r);
         }
         JsonObject vo = new JsonObject();
@@ -212,6 +242,7 @@ final class DefenceRoutes {
         JsonObject r = new JsonObject();
         r.addProperty("paper_score_id", id);
         r.addProperty("total", q.p("totalScore").trim());
+        r.addProperty("itemdata", q.p("itemdata"));
         r.addProperty("comment", q.p("comment"));
         r.addProperty("is_agree", q.p("isAgree"));
         r.addProperty("reason", q.p("reason").trim());

@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -118,7 +119,10 @@ final class NewsRoutes {
         news.addProperty("news_content_url", str(n, "news_content_url"));
         JsonObject o = new JsonObject();
         o.add("news", news);
-        o.add("file", n.has("files") ? n.get("files") : new JsonArray());
+        JsonArray files = Store.arr(n, "files");
+        // a seeded *.example address answered as this stand-in's, which serves the file as an upload
+        for (JsonElement f : files) f.getAsJsonObject().addProperty("url", q.here(str(f.getAsJsonObject(), "url")));
+        o.add("file", files);
         return Reply.ok(o);
     }
 

@@ -140,14 +140,14 @@ final class S5Routes {
             if (p == null && !all.isEmpty()) p = all.get(all.size() - 1);
         }
         if (p == null) return Reply.fail("论文尚未开始");
-        return Reply.ok(shesisVo(s, p, st, all.size(), StartRoutes.isTeacher(account)));
+        return Reply.ok(shesisVo(q, s, p, st, all.size(), StartRoutes.isTeacher(account)));
     }
 
-    private static JsonObject shesisVo(Store s, JsonObject p, JsonObject st, int total, boolean teacher) {
+    private static JsonObject shesisVo(Req q, Store s, JsonObject p, JsonObject st, int total, boolean teacher) {
         String status = str(p, "status");
         boolean submitted = "submitted".equals(status);
         JsonObject vo = new JsonObject();
-        vo.add("paper_info", paperInfo(s, p, st, total, p, teacher));
+        vo.add("paper_info", paperInfo(q, s, p, st, total, p, teacher));
         vo.addProperty("show_student_button", String.valueOf(!teacher && writable(p)));
         vo.addProperty("show_teacher_button", String.valueOf(teacher && submitted));
         vo.addProperty("show_reject_button", String.valueOf(teacher && submitted));
@@ -181,7 +181,7 @@ final class S5Routes {
     }
 
     /** PaperInfo of a draft, with the text and file of source (the draft itself or one submission of it). */
-    private static JsonObject paperInfo(Store s, JsonObject p, JsonObject st, int total, JsonObject source, boolean teacher) {
+    private static JsonObject paperInfo(Req q, Store s, JsonObject p, JsonObject st, int total, JsonObject source, boolean teacher) {
         JsonObject info = new JsonObject();
         info.addProperty("paper_id", num(p, "id"));
         info.addProperty("student_id", num(st, "id"));
@@ -189,7 +189,7 @@ final class S5Routes {
         info.addProperty("paper_title", str(source, "title"));
         info.addProperty("word_count", str(source, "word_count"));
         info.addProperty("remark", str(source, "remark"));
-        if (source.has("attachment") && source.get("attachment").isJsonObject()) info.add("attachment", source.get("attachment"));
+        if (source.has("attachment") && source.get("attachment").isJsonObject()) info.add("attachment", here(q, obj(source, "attachment")));
         JsonObject stage = s.first("stages", "code", STAGE);
         info.addProperty("begin_time", str(stage, "begin_time"));
         info.addProperty("end_time", str(stage, "end_time"));
@@ -234,6 +234,15 @@ final class S5Routes {
                 a.addProperty("content", str(rv, "content"));
                 a.addProperty("review_type", status);
                 a.addProperty("can_modify_review", true);
+                advises.add(a);
+            }
+            if (advises.size() == 0) {
+                // a round still waiting: the tutor's entry without a verdict, which carries the round's record to its details
+                JsonObject a = new JsonObject();
+                a.addProperty("record_id", num(rec, "id"));
+                a.addProperty("teacher_id", num(p, "teacher_id"));
+                a.addProperty("teacher_name", str(s.byId("teachers", num(p, "teacher_id")), "name"));
+                a.addProperty("review_type", status);
                 advises.add(a);
             }
             info.addProperty("status", status);
@@ -420,7 +429,7 @@ final class S5Routes {
         JsonObject p = rec == null ? null : ownPaper(s, account, num(rec, "paper_id"));
         if (p == null) return Reply.fail("提交记录不存在");
         JsonObject st = s.byId("students", num(p, "student_id"));
-        return Reply.ok(paperInfo(s, p, st, papersOf(s, num(st, "id")).size(), rec, StartRoutes.isTeacher(account)));
+        return Reply.ok(paperInfo(q, s, p, st, papersOf(s, num(st, "id")).size(), rec, StartRoutes.isTeacher(account)));
     }
 
     /** The teacher corrects his own verdict's words. */
@@ -462,11 +471,17 @@ final class S5Routes {
     // ---- plagiarism check ----
 
     /** The student's thesis file to check: the newest draft handed in with one. */
-    private static JsonObject paperFile(Store s, long studentId) {
+    private static JsonObject paperFile(Req q, Store s, long studentId) {
         JsonObject file = null;
         for (JsonObject p : papersOf(s, studentId)) {
-            if (!"draft".equals(str(p, "status")) && p.has("attachment") && p.get("attachment").isJsonObject()) file = obj(p, "attachment");
+            if (!"draft".equals(str(p, "status")) && p.has("attachment") && p.get("attachment").isJsonObject()) file = here(q, obj(p, "attachment"));
         }
+        return file;
+    }
+
+    /** A kept file ({id, name, size, url}) as answered: a seeded *.example address moved to this stand-in, which serves it as an upload. */
+    private static JsonObject here(Req q, JsonObject file) {
+        file.addProperty("url", q.here(str(file, "url")));
         return file;
     }
 
@@ -488,7 +503,7 @@ final class S5Routes {
         if (account == null) return StartRoutes.signedOut();
         JsonObject st = StartRoutes.isTeacher(account) ? null : s.byId("students", str(account, "student_id"));
         if (st == null) return Reply.fail("只有学生可以提交论文检测");
-        JsonObject file = paperFile(s, num(st, "id"));
+        JsonObject file = paperFile(q, s, num(st, "id"));
         JsonObject vo = new JsonObject();
         vo.addProperty("student_name", str(st, "name"));
         vo.addProperty("profession", str(st, "profession_name"));
@@ -608,7 +623,7 @@ final class S5Routes {
         JsonObject st = StartRoutes.isTeacher(account) ? null : s.byId("students", str(account, "student_id"));
         JsonObject c = s.first("check_platforms", "platform", "school");
         if (st == null || c == null) return Reply.fail("只有学生可以提交论文检测");
-        JsonObject file = paperFile(s, num(st, "id"));
+        JsonObject file = paperFile(q, s, num(st, "id"));
         JsonObject info = new JsonObject();
         info.addProperty("remain_count", freeLeft(s, c, num(st, "id")));
         info.addProperty("name", str(st, "name"));
@@ -635,7 +650,7 @@ final class S5Routes {
         JsonObject c = s.first("check_platforms", "platform", q.p("platform"));
         if (c == null) return Reply.fail("请选择论文检测平台");
         if (q.p("title").trim().isEmpty()) return Reply.fail("请输入论文题目");
-        if (q.p("fileUrl").trim().isEmpty() && paperFile(s, num(st, "id")) == null) return Reply.fail("请上传文件");
+        if (q.p("fileUrl").trim().isEmpty() && paperFile(q, s, num(st, "id")) == null) return Reply.fail("请上传文件");
         if (freeLeft(s, c, num(st, "id")) == 0) return Reply.fail("免费检测次数已经用完！");
         JsonObject r = new JsonObject();
         r.addProperty("student_id", num(st, "id"));

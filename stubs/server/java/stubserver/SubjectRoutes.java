@@ -23,8 +23,9 @@ import static stubserver.Store.str;
 /**
  * Kinds read here: topics (a teacher's thesis topics: teacher_id, title, type, direction,
  * description, max_count, second_guide_teacher_id, opinion, status release = waiting for review /
- * accept (or published) / refuse / draft), teachers, topic_limits (per school: min and max topics a
- * teacher publishes, title_length), topic_types, professions (college_id, name), departments
+ * accept (or published) / refuse / draft, create_time = when it was published), teachers,
+ * topic_limits (per school: min and max topics a teacher publishes, title_length in UTF-8 bytes, as
+ * the title editor counts), topic_types, professions (college_id, name), departments
  * (dep_id, dep_name), admins (administrators: dep_id, dep_name, profession_name, user_name,
  * role_name, user_mobile, user_email), diversify_titles (topics students proposed: id, student_id,
  * paper_title, create_time, file; with teacher_id and status each is a pick of that teacher),
@@ -282,6 +283,7 @@ final class SubjectRoutes {
         t.addProperty("max_count", q.n("maxCount"));
         t.addProperty("second_guide_teacher_id", q.n("secondGuideTeacherId"));
         t.addProperty("status", draft ? "draft" : "release");
+        if (!draft) t.addProperty("create_time", S4Routes.now());
         if (old != null) {
             s.updateById("topics", str(old, "id"), t);
             return Reply.ok(str(old, "id"));
@@ -510,6 +512,7 @@ final class SubjectRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("title_id", num(t, "id"));
         o.addProperty("title", str(t, "title"));
+        o.addProperty("create_time", str(t, "create_time"));
         o.addProperty("status", str(t, "status"));
         o.addProperty("teacher_id", num(t, "teacher_id"));
         o.addProperty("teacher_name", str(teacher, "name"));

@@ -234,14 +234,15 @@ public class DefenceAndGradeTest {
 
 	@Test
 	public void teacherRevisesAGroupGradeWhichThenWaitsForTheAdministrator() throws Exception {
-		// the student's one grade so far is the group's
+		// the student's one grade so far is the group's: 答辩表现 7 and 17 (its questions), 论文质量 40
 		JsonObject given = new JsonObject();
 		given.addProperty("teacher_id", 1);
 		given.addProperty("student_id", 1);
 		given.addProperty("type", "teacher_group");
 		given.addProperty("group_id", 1);
-		given.addProperty("total", "86");
-		given.add("item_scores", com.google.gson.JsonParser.parseString("{\"1\": \"43\", \"2\": \"43\"}"));
+		given.addProperty("total", "64");
+		given.addProperty("itemdata", "1^7,2^17");
+		given.add("item_scores", com.google.gson.JsonParser.parseString("{\"2\": \"40\"}"));
 		String id = Store.str(StubServer.shared().store().add("paper_scores", given), "id");
 		signIn("13900000002", "teacher123");
 		Intent open = new Intent().putExtra("student_id", "1").putExtra("type", "teacher_group").putExtra("group_id", "1");
@@ -256,17 +257,27 @@ public class DefenceAndGradeTest {
 		AscertainResultChangeActivity change = Robolectric.buildActivity(AscertainResultChangeActivity.class,
 				shadowOf(what).getNextStartedActivity()).setup().get();
 		ListView items = change.findViewById(R.id.listView);
-		waitUntil("the grade to revise", () -> "86".equals(text(change, R.id.Tv_TotleCode)));
+		waitUntil("the grade to revise", () -> "64".equals(text(change, R.id.Tv_TotleCode)));
 
-		scoreItem(change, items, 0, "40");
-		assertEquals("83", text(change, R.id.Tv_TotleCode));
+		// the item's questions open with the grade's scores; one is changed
+		click(items.getAdapter().getView(0, null, items).findViewById(R.id.Linear_Main));
+		Intent item = shadowOf(change).getNextStartedActivity();
+		ShesisQualityActivity questions = Robolectric.buildActivity(ShesisQualityActivity.class, item).setup().get();
+		ViewGroup asked = questions.findViewById(R.id.Linear_Mian);
+		waitUntil("the questions", () -> asked.getChildCount() == 2);
+		assertEquals("17", ((EditText) asked.getChildAt(1).findViewById(R.id.Edt_Score)).getText().toString());
+		((EditText) asked.getChildAt(0).findViewById(R.id.Edt_Score)).setText("9");
+		click(questions.findViewById(R.id.header_right));
+		shadowOf(change).receiveResult(item, Activity.RESULT_OK, shadowOf(questions).getResultIntent());
+		assertEquals("66", text(change, R.id.Tv_TotleCode));
 		choose(change, R.id.Linear_Reason, "答辩表现一项录入有误");
 		click(change, R.id.Button_Sure);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 		waitUntil("the request is sent", change::isFinishing);
-		JsonObject asked = StubServer.shared().store().first("score_revisions", "paper_score_id", id);
-		assertEquals("83", Store.str(asked, "total"));
-		assertEquals("wait", Store.str(asked, "status"));
+		JsonObject sent = StubServer.shared().store().first("score_revisions", "paper_score_id", id);
+		assertEquals("66", Store.str(sent, "total"));
+		assertEquals("1^9.0,2^17.0", Store.str(sent, "itemdata"));
+		assertEquals("wait", Store.str(sent, "status"));
 
 		AscertainResultChangeActivity waiting = Robolectric.buildActivity(AscertainResultChangeActivity.class, open).setup().get();
 		waitUntil("the request waits", () -> "等待管理员审核...".equals(text(waiting, R.id.tv_message)));

@@ -29,8 +29,8 @@ import stubserver.StubServer;
 
 /**
  * Part S2 jobs against the stand-in server: a student reads the campus news (the read is counted
- * and listed among the item's readers), a student opens a notice from his tutor, and the stage
- * timetable; the home's row of the current stage opens it.
+ * and listed among the item's readers), a student opens a notice from his tutor and downloads its
+ * attachment, and the stage timetable; the home's row of the current stage opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndStageTest {
@@ -88,6 +88,10 @@ public class NewsAndStageTest {
 		LinearLayout files = notice.findViewById(R.id.Linear_File);
 		assertEquals(1, files.getChildCount());
 		assertEquals("组会议程.docx", text(files.getChildAt(0), R.id.Tv_FileName));
+		click(files.getChildAt(0).findViewById(R.id.Tv_FileName));
+		FileShowActivity file = Robolectric.buildActivity(FileShowActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
+		click(file, R.id.Button_Down);
+		waitUntil("the attachment is downloaded", () -> "立即查看".equals(text(file, R.id.Button_Down)));
 
 		StubServer.shared().store().remove("teacher_news", o -> true);
 		ShadowToast.reset();

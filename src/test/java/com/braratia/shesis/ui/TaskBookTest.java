@@ -89,6 +89,16 @@ public class TaskBookTest {
 		assertEquals("独立完成系统的需求分析、设计、实现与测试。",
 				Store.obj(store.byId("tasks", 1), "values").get("basicRequirements").getAsString());
 
+		// the title, of 17 characters, once the school's limit is known
+		click(task, R.id.Linear_Title);
+		WriteTextActivity title = Robolectric.buildActivity(WriteTextActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+		EditText field = title.findViewById(R.id.Et_Content);
+		waitUntil("the school's limit", () -> field.getHint().toString().endsWith("字符"));
+		field.setText("基于微服务架构的校园选课系统的实现");
+		click(title, R.id.header_right);
+		waitUntil("the title is saved", title::isFinishing);
+		assertEquals("基于微服务架构的校园选课系统的实现", Store.str(store.byId("tasks", 1), "paper_title"));
+
 		// back on the task book (reloaded), "立即下达" asks first, then hands it out
 		task = openTask("1", "1");
 		click(task, R.id.Button_Sure);

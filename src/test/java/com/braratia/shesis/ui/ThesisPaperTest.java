@@ -50,7 +50,8 @@ import stubserver.StubServer;
  * school's free check and finds it among his records; he sends the paper he uploads to PaperPass,
  * whose order shows its character count and stays unpaid; he lists his paid checks, opens an unpaid one
  * and taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
- * history: the teacher lists his students' theses.
+ * history: the teacher lists his students' theses, and opens a submission still waiting for review
+ * from its records; the seeded draft's file downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThesisPaperTest {
@@ -129,6 +130,14 @@ public class ThesisPaperTest {
 		Intent review = new Intent(App.getInstance(), GraduationShesisActivity.class).putExtra("student_id", "1").putExtra("teacher_id", "1");
 		GraduationShesisActivity graduation = Robolectric.buildActivity(GraduationShesisActivity.class, review).setup().get();
 		waitUntil("the handed-in draft is shown", () -> "15000字".equals(text(graduation, R.id.Tv_ShesisCount)));
+		// its records: the round waiting for review opens its details
+		click(graduation, R.id.Relative_ReportRecord);
+		ShesisDrafListRecordActivity records = Robolectric.buildActivity(ShesisDrafListRecordActivity.class,
+				shadowOf(graduation).getNextStartedActivity()).setup().get();
+		click(records.findViewById(R.id.Linear_LookDetails));
+		ShesisDetailsTeacherActivity round = Robolectric.buildActivity(ShesisDetailsTeacherActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup().get();
+		waitUntil("the round's details", () -> "选课系统论文终稿.docx".equals(text(round, R.id.Tv_FileName)));
 		click(graduation, R.id.Linear_AppraiseResult);
 		shadowOf(graduation).receiveResult(shadowOf(graduation).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("Flag", "AppraiseResult").putExtra("Value", "modify"));
@@ -158,6 +167,10 @@ public class ThesisPaperTest {
 		ListView platforms = check.findViewById(R.id.listView);
 		waitUntil("the platforms are listed", () -> platforms.getAdapter().getCount() == 2);
 		assertEquals("选课系统论文初稿.docx", text(check, R.id.Tv_FileName));
+		click(check, R.id.Tv_FileName);
+		FileShowActivity file = Robolectric.buildActivity(FileShowActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+		click(file, R.id.Button_Down);
+		waitUntil("the seeded draft is downloaded", () -> "立即查看".equals(text(file, R.id.Button_Down)));
 		click(platforms.getAdapter().getView(1, null, platforms).findViewById(R.id.linear_select));
 		ShadowToast.reset();
 		click(check, R.id.Relative_Sure);

@@ -148,6 +148,7 @@ public class TopicAuthoringTest {
 		Store store = StubServer.shared().store();
 		waitUntil("the answer", () -> "release".equals(Store.str(store.byId("topics", 7), "status")));
 		assertEquals("实验室设备预约系统", Store.str(store.byId("topics", 7), "title"));
+		assertFalse("stamped when published", Store.str(store.byId("topics", 7), "create_time").isEmpty());
 	}
 
 	@Test

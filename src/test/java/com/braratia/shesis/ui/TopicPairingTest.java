@@ -73,6 +73,7 @@ public class TopicPairingTest {
 		// The third topic (刘芳's) opens its detail, whose "选择" hands it back to the list.
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
 		assertEquals("图像分类模型的轻量化研究", text(row, R.id.Tv_ShesisTitle));
+		assertEquals("发布时间：2026-09-12 14:00:00", text(row, R.id.Tv_TitleNum));
 		TaskBookTest.sleep(600);
 		row.findViewById(R.id.Relative_Main).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivity();
