@@ -532,9 +532,9 @@ public class DefenceAndGradeTest {
 		EditText first = rows.getChildAt(0).findViewById(R.id.Edt_Score);
 		EditText second = rows.getChildAt(1).findViewById(R.id.Edt_Score);
 
-		second.setText("25");
-		assertEquals("该项分数最大为20分", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", second.getText().toString());
+		second.setText("35");
+		assertEquals("该项分数最大为30分", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", second.getText().toString());
 
 		second.setText("");
 		first.setText("8");
