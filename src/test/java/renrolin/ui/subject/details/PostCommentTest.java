@@ -9,6 +9,7 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import stubserver.StubServer;
 
 /**
  * A post's page (seed: post 1 of 陈建华 with the comment of 张晓明), opened by 张晓明: the post and
- * its comment are shown, and a comment written in the comment box is kept by the server and
+ * its comment are shown, and a comment written in the comment box (its bottom bar) is kept by the server and
  * shown under the post; 删除 is offered to a member on his own comment alone, to the circle's owner
  * on any. A question 陈建华 asked of 张晓明 is answered on the answer screen.
  */
@@ -59,7 +60,9 @@ public class PostCommentTest {
         TaskBookTest.waitUntil("the post and its comment", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
         int rows = list.getAdapter().getItemCount();
 
-        TaskBookTest.click(page, R.id.comment_tv);
+        View comment = page.findViewById(R.id.normal_bottom_ll).findViewById(R.id.comment_tv);
+        TaskBookTest.waitUntil("the bottom bar's comment box on screen", () -> comment.isShown() && comment.getGlobalVisibleRect(new Rect()));
+        TaskBookTest.click(comment);
         DialogFragment box = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("comment");
         ((EditText) box.getDialog().findViewById(R.id.comment_et)).setText("好的，我这就按模板填写。");
         TaskBookTest.click(box.getDialog(), R.id.send_tv);

@@ -1,6 +1,7 @@
 package renrolin.ui.subject.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
@@ -43,7 +44,8 @@ import stubserver.StubServer;
  * A post's page as its presenter loads it for a signed-in member (seed: post 1 of 陈建华 in circle 1
  * with the comment of 张晓明): the post comes with its writer and comments; a post that is gone
  * is reported as not found, not as a failed load; 大 in the font menu enlarges the post's text; a
- * voice answer and a voice post show their voice, which plays; a post's file opens from its file block.
+ * voice answer and a voice post show their voice, which plays; a post's file opens from its file block;
+ * a commodity's page shows its order bar, not the normal post's bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPageTest {
@@ -123,6 +125,19 @@ public class PostPageTest {
         FileListActivity files = Robolectric.buildActivity(FileListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         click(GuideCircleTest.laidOut(files.findViewById(R.id.recycler)).getChildAt(0));
         assertEquals("答辩流程.doc", ((FileBean) shadowOf(files).getNextStartedActivity().getSerializableExtra("file_bean")).getFileName());
+    }
+
+    @Test
+    public void aCommodityPostsPageShowsItsOrderBarAndNotTheNormalOne() throws IOException {
+        StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"6\",\"CommunityId\":\"1\",\"UserId\":\"2001\","
+                + "\"UserName\":\"陈建华\",\"Title\":\"九成新《论文写作指南》\",\"Content\":\"九成新《论文写作指南》\",\"Category\":\"4\","
+                + "\"Price\":\"15\",\"CurrentState\":\"1\",\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
+        signIn("1001", "张晓明", "student");
+        GuideCircleTest.bindVoicePlayer();
+        View page = open("6", "九成新").getRootView();
+        assertTrue(page.findViewById(R.id.place_order_tv).isShown());
+        assertFalse(page.findViewById(R.id.comment_tv).isShown());
+        assertFalse(page.findViewById(R.id.share_iv).isShown());
     }
 
     /** A post's page with its post's text shown, its list laid out. */
