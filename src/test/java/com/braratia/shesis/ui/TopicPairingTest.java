@@ -283,6 +283,24 @@ public class TopicPairingTest {
 		return text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.Tv_StudentName);
 	}
 
+	@Test
+	public void studentFiltersTutorsByTitle() {
+		signIn("13800000004", "student456");
+		SelectTeacherOrSubjectActivity choose = Robolectric.buildActivity(SelectTeacherOrSubjectActivity.class,
+				new Intent(App.getInstance(), SelectTeacherOrSubjectActivity.class).putExtra("code", "11")).setup().get();
+		Fragment tutors = ReflectionHelpers.getField(choose, "selectTeacherFragment");
+		ListView list = tutors.getView().findViewById(R.id.listView);
+		waitUntil("the tutors and their filters", () -> rows(list) == 2 && ReflectionHelpers.getField(tutors, "teacherFiltrateBean") != null);
+		TaskBookTest.sleep(600);
+		tutors.getView().findViewById(R.id.filtrate_ll_title).performClick();
+		ViewGroup choices = latestDialog().findViewById(R.id.Button_ll);
+		// 全部, then each title once, a line between two: 教授, 副教授
+		assertEquals("副教授", ((TextView) choices.getChildAt(4)).getText().toString());
+		choices.getChildAt(4).performClick();
+		waitUntil("the associate professors alone", () -> rows(list) == 1);
+		assertEquals("刘芳", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.Tv_TeacherName));
+	}
+
 	private static Dialog latestDialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("a dialog is shown", d);
