@@ -27,7 +27,7 @@ import static stubserver.Store.str;
 
 /**
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
- * Type, ToUserId, ToUserName, Category, Classify, ImageList = the pictures sent, FileList = the files sent,
+ * Type, ToUserId, ToUserName, Category, Classify, AskIsOpen, ImageList = the pictures sent, FileList = the files sent,
  * FileAuthory = the user types the files are shown to, CreateTime) and are answered
  * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) and a question (Category 2)
  * asked of a member who charges for it (circle_user_configs AskPaytype "1") also make their unpaid
@@ -82,7 +82,7 @@ final class R4Routes {
         r.addProperty("UserName", str(account, "Name"));
         r.addProperty("Title", str(p, "Title"));
         r.addProperty("Content", str(p, "Title"));
-        for (String f : new String[]{"Type", "ToUserId", "Category", "Classify"}) r.addProperty(f, str(p, f));
+        for (String f : new String[]{"Type", "ToUserId", "Category", "Classify", "AskIsOpen"}) r.addProperty(f, str(p, f));
         // a question keeps the asked member's name, which the feed shows
         if (!str(p, "ToUserId").isEmpty()) r.addProperty("ToUserName", str(CircleMemberRoutes.member(s, str(p, "ToUserId"), str(p, "CommunityId"), null), "UserNickname"));
         // a commodity (Category 4) or service (5) keeps its price, freight and state (part R6 sells it)

@@ -212,7 +212,7 @@ public class PublishTopicTest {
     }
 
     @Test
-    public void aPaidQuestionGoesToPaymentAndStaysUnpaidUntilPaid() {
+    public void aPaidPrivateQuestionGoesToPaymentAndStaysUnpaidUntilPaid() {
         JsonObject fee = new JsonObject();
         fee.addProperty("AskPaytype", "1");
         fee.addProperty("AskPayfee", "5");
@@ -232,6 +232,14 @@ public class PublishTopicTest {
         ActivityController<PublishAskSubjectActivity> asking = Robolectric.buildActivity(PublishAskSubjectActivity.class, asked).setup();
         PublishAskSubjectActivity screen = asking.get();
         ((EditText) screen.findViewById(R.id.editEmojicon)).setText("文献综述要写多少篇？");
+        // asked privately: the type screen hands back 私密
+        click(screen, R.id.ask_type_ll);
+        Intent typing = shadowOf(screen).getNextStartedActivity();
+        SelectAskTypeActivity type = Robolectric.buildActivity(SelectAskTypeActivity.class, typing).setup().get();
+        click(type, R.id.private_ll);
+        click(type, R.id.return_iv);
+        shadowOf(screen).receiveResult(typing, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        assertEquals("私密", ((TextView) screen.findViewById(R.id.ask_type_tv)).getText().toString());
         screen.findViewById(R.id.complete_tv).performClick();
         // the order goes to WeChat, which this device lacks
         await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -251,7 +259,7 @@ public class PublishTopicTest {
         asking.pause().stop().destroy();  // so it hears no later test's payment
         // the paid question heads the guide circle's feed, naming whom it asks
         View row = GuideCircleTest.laidOut(guide.getView().findViewById(R.id.recycler)).getChildAt(0);
-        assertEquals("【向陈建华公开提问】", ((TextView) row.findViewById(R.id.ask_status_tv)).getText().toString());
+        assertEquals("【向陈建华私密提问】", ((TextView) row.findViewById(R.id.ask_status_tv)).getText().toString());
     }
 
     @Test
