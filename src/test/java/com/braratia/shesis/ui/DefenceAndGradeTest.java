@@ -130,8 +130,8 @@ public class DefenceAndGradeTest {
 		Intent intent = new Intent().putExtra("group_id", "1").putExtra("teacher_id", "1");
 		ReviewGroupTeachersActivity teachers = Robolectric.buildActivity(ReviewGroupTeachersActivity.class, intent).setup().get();
 		ListView list = teachers.findViewById(R.id.listView);
-		waitUntil("the group's teachers", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		View second = list.getAdapter().getView(1, null, list);
+		waitUntil("the group's teachers", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+		View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertEquals("刘芳", text(second, R.id.Tv_Name));
 		assertEquals("(T2002)", text(second, R.id.Tv_CardNum));
 
@@ -150,8 +150,8 @@ public class DefenceAndGradeTest {
 		ApplicationDefenceListActivity records = Robolectric.buildActivity(ApplicationDefenceListActivity.class,
 				new Intent().putExtra("debateId", "1")).setup().get();
 		ListView list = records.findViewById(R.id.listView);
-		waitUntil("the applications", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		View newest = list.getAdapter().getView(0, null, list);
+		waitUntil("the applications", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+		View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("已通过", text(newest, R.id.tv_status));
 
 		Intent open = new Intent().putExtra("recordindId", "2");
@@ -180,11 +180,12 @@ public class DefenceAndGradeTest {
 		ReviewGroupStudentsActivity students = Robolectric.buildActivity(ReviewGroupStudentsActivity.class,
 				shadowOf(group).getNextStartedActivity()).setup().get();
 		ListView rows = students.findViewById(R.id.listView);
-		waitUntil("the students", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		assertEquals("未评定", text(rows.getAdapter().getView(0, null, rows), R.id.tv_status));
-		assertEquals("已评定", text(rows.getAdapter().getView(1, null, rows), R.id.tv_status));
+		int first = rows.getHeaderViewsCount();
+		waitUntil("the students", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - first == 2);
+		assertEquals("未评定", text(rows.getAdapter().getView(first, null, rows), R.id.tv_status));
+		assertEquals("已评定", text(rows.getAdapter().getView(first + 1, null, rows), R.id.tv_status));
 
-		click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.Linear_Main));
+		click(rows.getAdapter().getView(first, null, rows).findViewById(R.id.Linear_Main));
 		Intent grade = shadowOf(students).getNextStartedActivity();
 		assertEquals(AscertainResultActivity.class.getName(), grade.getComponent().getClassName());
 		assertEquals("teacher_group", grade.getStringExtra("type"));
@@ -252,8 +253,8 @@ public class DefenceAndGradeTest {
 		AscertainResultChangeSelectActivity what = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
 				shadowOf(graded).getNextStartedActivity()).setup().get();
 		ListView rows = what.findViewById(R.id.listView);
-		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		click(rows.getAdapter().getView(1, null, rows).findViewById(R.id.linear_main));
+		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2);
+		click(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows).findViewById(R.id.linear_main));
 		AscertainResultChangeActivity change = Robolectric.buildActivity(AscertainResultChangeActivity.class,
 				shadowOf(what).getNextStartedActivity()).setup().get();
 		ListView items = change.findViewById(R.id.listView);
@@ -438,10 +439,11 @@ public class DefenceAndGradeTest {
 		Intent open = new Intent().putExtra("student_id", "2").putExtra("type", "teacher");
 		AscertainResultChangeSelectActivity revise = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class, open).setup().get();
 		ListView rows = revise.findViewById(R.id.listView);
-		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		assertEquals("修改综合评语", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+		int first = rows.getHeaderViewsCount();
+		waitUntil("what can be revised", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - first == 2);
+		assertEquals("修改综合评语", text(rows.getAdapter().getView(first, null, rows), R.id.tv_name));
 
-		Intent editor = choose(revise, rows.getAdapter().getView(0, null, rows).findViewById(R.id.linear_main),
+		Intent editor = choose(revise, rows.getAdapter().getView(first, null, rows).findViewById(R.id.linear_main),
 				"同意参加答辩，论文结构完整，实验充分");
 		assertEquals(WriteTextActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals("同意参加答辩，论文结构完整", editor.getStringExtra("Content"));
@@ -453,8 +455,8 @@ public class DefenceAndGradeTest {
 		AscertainResultChangeSelectActivity none = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
 				new Intent().putExtra("student_id", "1").putExtra("type", "teacher")).setup().get();
 		ListView closed = none.findViewById(R.id.listView);
-		waitUntil("what can be revised", () -> closed.getAdapter() != null && closed.getAdapter().getCount() == 2);
-		click(closed.getAdapter().getView(0, null, closed).findViewById(R.id.linear_main));
+		waitUntil("what can be revised", () -> closed.getAdapter() != null && closed.getAdapter().getCount() - closed.getHeaderViewsCount() == 2);
+		click(closed.getAdapter().getView(closed.getHeaderViewsCount(), null, closed).findViewById(R.id.linear_main));
 		Dialog said = ShadowDialog.getLatestDialog();
 		assertTrue(said instanceof DialogCancleLogin);
 		assertEquals("尚未评分，无需修改", text(said.findViewById(R.id.txt_Context).getRootView(), R.id.txt_Context));
@@ -513,8 +515,8 @@ public class DefenceAndGradeTest {
 	private static Intent openSpecial(int position) {
 		SpecialListActivity special = Robolectric.buildActivity(SpecialListActivity.class).setup().get();
 		ListView rows = special.findViewById(R.id.listView);
-		waitUntil("the kinds", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		View row = rows.getAdapter().getView(position, null, rows);
+		waitUntil("the kinds", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + position, null, rows);
 		assertEquals(position == 0 ? "论文题目变更" : "延期申请", text(row, R.id.Tv_Name));
 		click(row.findViewById(R.id.linear_main));
 		Intent next = shadowOf(special).getNextStartedActivity();

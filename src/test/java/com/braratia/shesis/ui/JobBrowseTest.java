@@ -46,19 +46,20 @@ public class JobBrowseTest {
 		JobListActivity jobs = Robolectric.buildActivity(JobListActivity.class,
 				new Intent().putExtra("title", "全部职位")).setup().get();
 		ListView list = jobs.findViewById(R.id.listView);
-		waitUntil("the jobs", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Java开发实习生", text(list.getAdapter().getView(0, null, list), R.id.name));
-		assertEquals("示例软件有限公司", text(list.getAdapter().getView(0, null, list), R.id.company));
+		int first = list.getHeaderViewsCount();
+		waitUntil("the jobs", () -> list.getAdapter() != null && list.getAdapter().getCount() > first);
+		assertEquals(2, list.getAdapter().getCount() - first);
+		assertEquals("Java开发实习生", text(list.getAdapter().getView(first, null, list), R.id.name));
+		assertEquals("示例软件有限公司", text(list.getAdapter().getView(first, null, list), R.id.company));
 
 		JobListActivity search = Robolectric.buildActivity(JobListActivity.class,
 				new Intent().putExtra("title", "全部职位").putExtra("key", "测试")).setup().get();
 		ListView found = search.findViewById(R.id.listView);
-		waitUntil("the search", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-		assertEquals(1, found.getAdapter().getCount());
+		waitUntil("the search", () -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount());
+		assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount());
 
-		// The screen counts the pull-down header as row 0, so the first job is at position 1.
-		list.performItemClick(list.getAdapter().getView(0, null, list), 1, 0);
+		// The pull-down header is row 0, so the first job is at position 1.
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
 		Intent open = shadowOf(jobs).getNextStartedActivity();
 		assertEquals(JobDetailedActivity.class.getName(), open.getComponent().getClassName());
 		JobDetailedActivity detail = Robolectric.buildActivity(JobDetailedActivity.class, open).setup().get();

@@ -50,9 +50,9 @@ public class NewsAndStageTest {
 		signIn("13800000001", "student123");
 		StudentNoticeAnnouncementActivity notices = Robolectric.buildActivity(StudentNoticeAnnouncementActivity.class).setup().get();
 		ListView list = notices.findViewById(R.id.listView);
-		waitUntil("the news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals(3, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
+		waitUntil("the news", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("论文查重系统使用说明", text(first, R.id.Tv_Title));
 		assertEquals("图书馆", text(first, R.id.Tv_From));
 		assertEquals("阅读次数：0", text(first, R.id.Tv_hits));
@@ -69,9 +69,9 @@ public class NewsAndStageTest {
 		NewsAccessRecordActivity readers = Robolectric.buildActivity(NewsAccessRecordActivity.class,
 				new Intent().putExtra("newsId", open.getStringExtra("newsId"))).setup().get();
 		ListView rows = readers.findViewById(R.id.listView);
-		waitUntil("the readers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		assertEquals(1, rows.getAdapter().getCount());
-		View reader = rows.getAdapter().getView(0, null, rows);
+		waitUntil("the readers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+		View reader = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		assertEquals("张晓明/学生", text(reader, R.id.Tv_name_style));
 		assertEquals("学号：", text(reader, R.id.Tv_code_title));
 		assertEquals("2022010101", text(reader, R.id.Tv_code));
@@ -106,9 +106,9 @@ public class NewsAndStageTest {
 		assertEquals(TaskActivity.class.getName(), stageRow("当前阶段").getComponent().getClassName());
 		StageTimeActivity stages = Robolectric.buildActivity(StageTimeActivity.class).setup().get();
 		ListView list = stages.findViewById(R.id.listView);
-		waitUntil("the stages", () -> list.getAdapter().getCount() > 0);
-		assertEquals(10, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
+		waitUntil("the stages", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("任务书:", text(first, R.id.stage_name));
 		assertEquals("2026-09-01至2027-06-30", text(first, R.id.Tv_StageTime));
 		assertEquals(View.GONE, first.findViewById(R.id.remark_tv).getVisibility());
