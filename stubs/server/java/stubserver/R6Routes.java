@@ -739,15 +739,21 @@ final class R6Routes {
         return Reply.circleOk(info);
     }
 
-    /** data = UserSubjectDao {PageIndex, PageSize, CommunityId, ToUserId}: a user's posts in a circle. */
+    /**
+     * data = UserSubjectDao {PageIndex, PageSize, CommunityId, ToUserId, Type}: a user's posts in a circle, as
+     * his page's tabs list them: Type "1" (提问) the questions he asked or was asked, any other (主题) the
+     * posts he wrote that are not questions.
+     */
     static MockResponse userPosts(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
         JsonObject d = data(q);
         String who = CommunityRoutes.circleUserId(str(d, "ToUserId"));
         String circle = str(d, "CommunityId");
-        return postPage(s, s.find("posts", p -> writerId(p).equals(who)
-                && (circle.isEmpty() || circle.equals(str(p, "CommunityId")))), d);
+        boolean questions = "1".equals(str(d, "Type"));
+        return postPage(s, s.find("posts", p -> (circle.isEmpty() || circle.equals(str(p, "CommunityId")))
+                && (questions ? !askedId(p).isEmpty() && (writerId(p).equals(who) || askedId(p).equals(who))
+                        : writerId(p).equals(who) && askedId(p).isEmpty())), d);
     }
 
     private static JsonObject remarkOf(Store s, JsonObject me, String userId, String circleId) {

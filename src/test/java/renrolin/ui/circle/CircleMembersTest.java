@@ -49,6 +49,7 @@ import renrolin.ui.circle.setting.CircleSettingActivity;
 import renrolin.ui.circle.setting.ShareRewardSettingActivity;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.input.InputConfig;
+import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.widget.SwitchView;
 import stubserver.StubServer;
 
@@ -215,6 +216,89 @@ public class CircleMembersTest {
         lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "黑名单（0人）".equals(text(black, butterknife.R.id.text)));
         assertTrue(!blacklisted("901001"));
+    }
+
+    @Test
+    public void theOwnersMemberMenuMakesAnAdminBlacklistsAndRemovesByAFingersTaps() {
+        signIn("2001", "陈建华", "teacher");
+        UserGroupBean group = new UserGroupBean();
+        group.setDatabaseId("db_demo");
+        group.getUserList().addAll(Arrays.asList(2001L, 1001L, 1002L));
+        MainActivity.userGroupBean = group;
+        UserBean me = new UserBean();
+        me.setId("902001");
+        me.setCommunityId("1");
+        me.setUserType("1");
+        Intent intent = new Intent(context, CircleMemberActivity.class).putExtra("user_bean", me)
+                .putExtra(CircleMemberActivity.IsFreTag, "1");
+        CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class, intent).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler);
+        await(() -> drawnRow(list, "张晓明") != null && drawnRow(list, "李文静") != null);
+
+        // 张晓明 made an admin: 操作 on his row, then the sheet's first row, 设为管理员
+        fingerTap(drawnRow(list, "张晓明").findViewById(R.id.more_fl));
+        assertEquals("设为管理员", text(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll), R.id.operator_1_tv));
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));
+        await(() -> "2".equals(stubserver.Store.str(join("901001"), "UserType")));
+        await(() -> drawnRow(list, "张晓明") != null && drawnRow(list, "张晓明").findViewById(R.id.identity_tv).isShown());
+
+        // 李文静 blacklisted: 拉黑, then 确定
+        fingerTap(drawnRow(list, "李文静").findViewById(R.id.more_fl));
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.operator_3_ll));
+        fingerTap(lastAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> blacklisted("901002"));
+        await(() -> drawnRow(list, "李文静") == null && drawnRow(list, "张晓明") != null);
+
+        // 张晓明 removed: 移除成员, the free circle's choice (允许再加入) with 确定, then 确定
+        fingerTap(drawnRow(list, "张晓明").findViewById(R.id.more_fl));
+        assertEquals("移除成员", text(ShadowDialog.getLatestDialog().findViewById(R.id.operator_4_ll), R.id.operator_4_tv));
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.operator_4_ll));
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv));
+        fingerTap(lastAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> join("901001") == null);
+    }
+
+    /**
+     * The row of the list as the screen draws it (not laid out by hand) that shows the text, the list
+     * scrolled to it as a finger would; null when no row shows it.
+     */
+    private static View drawnRow(RecyclerView list, String text) {
+        View row = onScreen(list, text);
+        for (int p = 0; row == null && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            row = onScreen(list, text);
+        }
+        return row;
+    }
+
+    private static View onScreen(RecyclerView list, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            // not a row on its way out of a list being rebuilt
+            if (row.isShown() && list.getChildAdapterPosition(row) != RecyclerView.NO_POSITION && shows(row, text)) return row;
+        }
+        return null;
+    }
+
+    /** A finger's tap; the screens drop a tap that comes within 500 ms of the one before. */
+    private static void fingerTap(View view) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        WalletBillTest.tap(view);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject join(String member) {
+        List<JsonObject> j = server.store().find("circle_joins", o -> "1".equals(o.get("CommunityId").getAsString())
+                && member.equals(o.get("UserId").getAsString()));
+        return j.isEmpty() ? null : j.get(0);
     }
 
     /** The confirmation last shown (a screen's progress dialog may have come up after it). */

@@ -1,6 +1,8 @@
 package renrolin.ui.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
@@ -8,9 +10,16 @@ import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.MainActivity;
+import com.braratia.shesis.ui.fragment.GuideCircleTest;
+import com.braratia.shesis.vo.UserGroupBean;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -26,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import renrolin.net.bean.CircleBean;
+import renrolin.ui.circle.details.CircleDetailsActivity;
+import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
+import renrolin.ui.subject.details.SubjectDetailsActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -92,6 +105,61 @@ public class ShopTest {
         assertEquals("¥30.0", text(page, R.id.total_price_tv));
         assertEquals("四川省成都市武侯区一环路南一段24号", text(page, R.id.address_tv));
         assertEquals("订单号：202610061", text(page, R.id.order_number_tv));
+    }
+
+    @Test
+    public void anOffShelfCommodityShowsItsMarkAndAnEqualPriceNoOriginalPrice() throws IOException {
+        // off the shelf, its market price the same as its price
+        StubServer.shared().store().add("posts", com.google.gson.JsonParser.parseString("{\"Id\":\"9\",\"CommunityId\":\"1\","
+                + "\"UserId\":\"2001\",\"UserName\":\"陈建华\",\"Title\":\"论文排版模板\",\"Content\":\"论文排版模板\",\"Category\":\"4\","
+                + "\"Price\":\"20\",\"MarketPrice\":\"20.00\",\"Fare\":\"0\",\"IsFreeShip\":\"1\",\"CurrentState\":\"0\","
+                + "\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
+        signIn("1001", "张晓明", "student");
+        GuideCircleTest.bindVoicePlayer();
+        UserGroupBean group = new UserGroupBean();
+        group.setDatabaseId("db_demo");
+        group.getUserList().addAll(java.util.Arrays.asList(2001L, 1001L, 1002L));
+        MainActivity.userGroupBean = group;
+        try {
+            CircleBean circle = new CircleBean();
+            circle.setId("1");
+            CircleDetailsActivity feed = Robolectric.buildActivity(CircleDetailsActivity.class,
+                    new Intent(context, CircleDetailsActivity.class).putExtra("circle_bean", circle)).setup().get();
+            RecyclerView posts = feed.findViewById(R.id.recycler);
+            PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
+            await(() -> adapter != null && adapter.getItemCount() >= 5);
+            GuideCircleTest.laidOut(posts);
+            assertTrue(adapter.getItemWithPosition(0).getId().equals("9"));
+            offShelfAtEqualPrice(posts.getChildAt(0));
+            // the book on sale (25.00, 原价 39.00) has no mark and its 原价
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if ("3".equals(adapter.getItemWithPosition(i).getId())) {
+                    View book = posts.findViewHolderForAdapterPosition(i).itemView;
+                    assertFalse(book.findViewById(R.id.product_status_iv).isShown());
+                    assertEquals("原价 39.00", ((TextView) book.findViewById(R.id.original_price_tv)).getText().toString());
+                    assertTrue(book.findViewById(R.id.original_price_tv).isShown());
+                }
+            }
+        } finally {
+            MainActivity.userGroupBean = null;
+        }
+
+        // and on its page
+        SubjectDetailsActivity page = Robolectric.buildActivity(SubjectDetailsActivity.class,
+                new Intent(context, SubjectDetailsActivity.class).putExtra("post_id", "9").putExtra("circle_id", "1")).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() > 0 && "20".equals(((TextView) list.getChildAt(0).findViewById(R.id.price_tv)).getText().toString()));
+        offShelfAtEqualPrice(list.getChildAt(0));
+    }
+
+    /** A commodity's row or page off the shelf: its mark drawn, and no 原价 beside its equal price. */
+    private static void offShelfAtEqualPrice(View post) {
+        ImageView mark = post.findViewById(R.id.product_status_iv);
+        assertTrue(mark.isShown());
+        assertNotNull(mark.getDrawable());
+        assertTrue(mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertEquals("20", ((TextView) post.findViewById(R.id.price_tv)).getText().toString());
+        assertFalse(post.findViewById(R.id.original_price_tv).isShown());
     }
 
     private static String text(android.app.Activity page, int id) {

@@ -1,6 +1,7 @@
 package renrolin.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.click;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.input.InputActivity;
+import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.sale.ShopSeed;
 import renrolin.ui.subject.PublishAskSubjectActivity;
 import renrolin.ui.user.mine.MyCollectionActivity;
@@ -143,6 +145,39 @@ public class MinePagesTest {
         click(ask);
         PublishAskSubjectActivity asking = Robolectric.buildActivity(PublishAskSubjectActivity.class, shadowOf(page).getNextStartedActivity()).create().get();
         assertEquals("免费", ((TextView) asking.findViewById(R.id.price_tv)).getText().toString());
+    }
+
+    @Test
+    public void aUserPagesTabsListHisQuestionsAndHisTopicsByAFingersTaps() throws IOException {
+        // 张晓明 asked 陈建华 a question; 陈建华's page lists it under 提问, his topics under 主题
+        StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"8\",\"CommunityId\":\"1\",\"UserId\":\"1001\","
+                + "\"UserName\":\"张晓明\",\"Title\":\"开题答辩要准备多久？\",\"Content\":\"开题答辩要准备多久？\",\"ToUserId\":\"2001\","
+                + "\"ToUserName\":\"陈建华\",\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "2001").putExtra("circle_id", "1");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        UserMainAdapter adapter = (UserMainAdapter) posts.getAdapter();
+        await(() -> !adapter.postListData.isEmpty());
+        assertEquals(3, adapter.postListData.size());  // posts 1, 3 and 4
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the tabs stand over the header's place for them, under the title bar
+        View tabs = page.findViewById(R.id.tab_container_ll);
+        int[] at = new int[2];
+        int[] holder = new int[2];
+        tabs.getLocationInWindow(at);
+        adapter.getHolderView().getLocationInWindow(holder);
+        assertEquals(holder[1], at[1]);
+        assertTrue(at[1] >= page.findViewById(R.id.title_container_rl).getBottom());
+
+        WalletBillTest.tap(page.findViewById(R.id.question_tv));
+        await(() -> adapter.postListData.size() == 1 && "8".equals(adapter.postListData.get(0).getId()));
+        assertTrue(page.findViewById(R.id.question_rl).isSelected());
+
+        WalletBillTest.tap(page.findViewById(R.id.subject_tv));
+        await(() -> adapter.postListData.size() == 3);
+        assertTrue(page.findViewById(R.id.subject_rl).isSelected());
     }
 
     @Test

@@ -33,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.config.Cache;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.net.bean.FileBean;
 import renrolin.ui.circle.FileListActivity;
+import renrolin.ui.main.mine.WalletBillTest;
 import stubserver.StubServer;
 
 /**
@@ -138,6 +140,29 @@ public class PostPageTest {
         assertTrue(page.findViewById(R.id.place_order_tv).isShown());
         assertFalse(page.findViewById(R.id.comment_tv).isShown());
         assertFalse(page.findViewById(R.id.share_iv).isShown());
+    }
+
+    @Test
+    public void myOwnPostIsDeletedFromTheMenuOnItsPageByAFingersTaps() throws IOException {
+        // the post page's menu offers 删除 (its only item) to the post's writer, 张晓明 for post 2
+        signIn("1001", "张晓明", "student");
+        GuideCircleTest.bindVoicePlayer();
+        SubjectDetailsActivity page = drawn("2", "老师，文献综述");
+        WalletBillTest.tap(((RecyclerView) page.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.operator_iv));
+        GuideCircleTest.tapMenu(page, "删除");
+        WalletBillTest.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        stubserver.Store store = StubServer.shared().store();
+        await(() -> store.where("posts", "Id", "2").isEmpty());
+    }
+
+    /** A post's page as the screen draws it (no list laid out by hand), its post's text shown. */
+    private SubjectDetailsActivity drawn(String postId, String text) {
+        Intent open = new Intent(context, SubjectDetailsActivity.class).putExtra("post_id", postId).putExtra("circle_id", "1");
+        SubjectDetailsActivity page = Robolectric.buildActivity(SubjectDetailsActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.expandable_text) != null
+                && ((TextView) list.getChildAt(0).findViewById(R.id.expandable_text)).getText().toString().startsWith(text));
+        return page;
     }
 
     /** A post's page with its post's text shown, its list laid out. */

@@ -132,12 +132,12 @@ public class GuideCircleTest {
     public void theWriterDeletesHisPostFromItsMenu() {
         GuidanceFragment guide = openGuide("2022010101", "student123", 2);
         AppCompatActivity host = (AppCompatActivity) guide.getActivity();
-        RecyclerView posts = laidOut(guide.getView().findViewById(R.id.recycler));
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);  // as the screen draws it
         int rows = posts.getAdapter().getItemCount();
-        // post 2, the newest, is 张晓明's: its menu offers him 删除, which asks first
-        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
-        menu(host, "删除");
-        TaskBookTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        // post 2, the newest, is 张晓明's: its menu offers him 删除, which asks first (a finger's taps)
+        WalletBillTest.tap(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        tapMenu(host, "删除");
+        WalletBillTest.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         TaskBookTest.waitUntil("the post deleted", () -> server.store().where("posts", "Id", "2").isEmpty());
         TaskBookTest.waitUntil("its row gone", () -> posts.getAdapter().getItemCount() == rows - 1);
         assertTrue(server.store().where("comments", "PostId", "2").isEmpty());
@@ -147,10 +147,11 @@ public class GuideCircleTest {
     public void theOwnerPinsAndKeepsAMembersPostFromTheCirclePage() {
         CircleDetailsActivity page = circlePage();
         RecyclerView posts = page.findViewById(R.id.recycler);
-        // 张晓明's post 2 first: pinned, after a confirmation
-        TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
-        menu(page, "置顶");
-        TaskBookTest.click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        posts.requestLayout();  // drawn where the screen lays it out (circlePage laid it out by hand)
+        // 张晓明's post 2 first: pinned, after a confirmation (a finger's taps)
+        WalletBillTest.tap(posts.getChildAt(0).findViewById(R.id.operator_iv));
+        tapMenu(page, "置顶");
+        WalletBillTest.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
         TaskBookTest.waitUntil("the pin", () -> "1".equals(adapter.getItemWithPosition(0).getIsTop()));
         assertEquals("1", Store.str(server.store().first("posts", "Id", "2"), "IsTop"));
@@ -323,6 +324,31 @@ public class GuideCircleTest {
             View slot = menu.getDialog().findViewById(item[0]);
             if (slot.getVisibility() == View.VISIBLE && label.equals(TaskBookTest.text(slot, item[1]))) {
                 TaskBookTest.click(slot);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /**
+     * A finger's tap on the item of the post menu (tag "postOperator") that shows the label; the
+     * screens drop a tap that comes within 500 ms of the one before.
+     */
+    public static void tapMenu(FragmentActivity host, String label) {
+        DialogFragment menu = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("postOperator");
+        int[] slots = {R.id.operator_1_ll, R.id.operator_2_ll, R.id.operator_3_ll, R.id.operator_4_ll,
+                R.id.operator_5_ll, R.id.operator_6_ll, R.id.operator_7_ll, R.id.operator_8_ll};
+        int[] words = {R.id.operator_1_tv, R.id.operator_2_tv, R.id.operator_3_tv, R.id.operator_4_tv,
+                R.id.operator_5_tv, R.id.operator_6_tv, R.id.operator_7_tv, R.id.operator_8_tv};
+        for (int i = 0; i < slots.length; i++) {
+            View slot = menu.getDialog().findViewById(slots[i]);
+            if (slot.isShown() && label.equals(TaskBookTest.text(slot, words[i]))) {
+                try {
+                    Thread.sleep(600);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                WalletBillTest.tap(slot);
                 return;
             }
         }
