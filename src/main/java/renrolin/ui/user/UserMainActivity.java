@@ -314,7 +314,7 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 	public void initEvents() {
 		super.initEvents();
 
-		recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		RecyclerView.OnScrollListener placeTabs = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -323,59 +323,58 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
+				if(adapter == null || adapter.getHolderView() == null) return;
 				computeOffset();
 			}
-		});
-		// The tab strip is placed whenever the page is laid out too (its first showing, the
-		// user's header and posts coming in), not only when the list scrolls: until then it
-		// stood at the top of the screen, over the title bar.
-		recycler.getViewTreeObserver().addOnGlobalLayoutListener(this::computeOffset);
 
-	}
+			/**
+			 * 计算偏移量并抛出给标题栏渐变用。
+			 */
+			private void computeOffset(){
+				int[] holderPt = new int[2];
+				adapter.getHolderView().getLocationInWindow(holderPt);
+				int topInScreen = holderPt[1];
+				int top = adapter.getHolderView().getTop();
+				// A value of 0 means the title bar's bottom edge has not been measured yet. It is
+				// measured on the first scroll and then kept.
+				if(titleContainerBottomInY <= 0){
+					int[] pt = new int[2];
+					int uiBottom;
+					title_container_rl.getLocationInWindow(pt);
+					int top2 = pt[1];
+					uiBottom = top2 + title_container_rl.getHeight();
 
-	/**
-	 * 计算偏移量并抛出给标题栏渐变用。The tab strip is moved over the header's tab_holder_v.
-	 */
-	private void computeOffset(){
-		if(adapter == null || adapter.getHolderView() == null) return;
-		int[] holderPt = new int[2];
-		adapter.getHolderView().getLocationInWindow(holderPt);
-		int topInScreen = holderPt[1];
-		int top = adapter.getHolderView().getTop();
-		// A value of 0 means the title bar's bottom edge has not been measured yet. It is
-		// measured on the first scroll and then kept.
-		if(titleContainerBottomInY <= 0){
-			int[] pt = new int[2];
-			int uiBottom;
-			title_container_rl.getLocationInWindow(pt);
-			int top2 = pt[1];
-			uiBottom = top2 + title_container_rl.getHeight();
+					titleContainerBottomInY = uiBottom;
+				}
+				// The header's top is clamped at the title bar's bottom, so the tab strip stops
+				// there and sticks.
+				if(topInScreen < titleContainerBottomInY){
+					topInScreen = titleContainerBottomInY;
+				}
+				float totalDistance = (topInScreen - titleContainerBottomInY);
+				float topMove = top - title_container_rl.getHeight();
+				if(argbEvaluator == null){
+					argbEvaluator = new ArgbEvaluator();
+				}
+				// Example: title height 150 and header top 600 give topMove 450. With the header
+				// at y=400 in the window and the title bottom at 200, totalDistance is 200 and
+				// factor = (450 - 200) / 450 ≈ 0.56. Once the header reaches the title,
+				// totalDistance is 0 and factor is 1, a fully blue bar with the title fully shown.
+				// Values below 0 are clamped.
+				float factor = (topMove - totalDistance) / topMove;
+				if(factor < 0){
+					factor = 0;
+				}
+				title_tv.setAlpha(factor);
+				int color = (int) argbEvaluator.evaluate(factor,colorTrans,colorBlue);
+				title_container_rl.setBackgroundColor(color);
+				tab_container_ll.setTranslationY(topInScreen);
+			}
+		};
+		recycler.addOnScrollListener(placeTabs);
+		// The tabs are placed on each layout too (the page's first showing, its header coming in).
+		recycler.getViewTreeObserver().addOnGlobalLayoutListener(() -> placeTabs.onScrolled(recycler, 0, 0));
 
-			titleContainerBottomInY = uiBottom;
-		}
-		// The header's top is clamped at the title bar's bottom, so the tab strip stops
-		// there and sticks.
-		if(topInScreen < titleContainerBottomInY){
-			topInScreen = titleContainerBottomInY;
-		}
-		float totalDistance = (topInScreen - titleContainerBottomInY);
-		float topMove = top - title_container_rl.getHeight();
-		if(argbEvaluator == null){
-			argbEvaluator = new ArgbEvaluator();
-		}
-		// Example: title height 150 and header top 600 give topMove 450. With the header
-		// at y=400 in the window and the title bottom at 200, totalDistance is 200 and
-		// factor = (450 - 200) / 450 ≈ 0.56. Once the header reaches the title,
-		// totalDistance is 0 and factor is 1, a fully blue bar with the title fully shown.
-		// Values below 0 are clamped.
-		float factor = (topMove - totalDistance) / topMove;
-		if(factor < 0){
-			factor = 0;
-		}
-		title_tv.setAlpha(factor);
-		int color = (int) argbEvaluator.evaluate(factor,colorTrans,colorBlue);
-		title_container_rl.setBackgroundColor(color);
-		tab_container_ll.setTranslationY(topInScreen);
 	}
 
 	@Override

@@ -531,9 +531,8 @@ public class PostContentView extends RelativeLayout {
                 price_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray); // 灰色表示无效
                 price_unit_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
                 unit_name_tv.setTextColor(postDetails.getCurrentState() == 1? colorRed : colorGray);
-                // The original price appears only when there is one and its value differs from the
-                // selling price ("20" and "20.00" are one price).
-                if (otherMarketPrice(postDetails.getPrice(), postDetails.getMarketPrice()) && !"5".equals(postDetails.getCategory())) {
+                // The original price appears only when it differs from the selling price.
+                if (!TextUtils.equals(postDetails.getPrice(), postDetails.getMarketPrice()) && !"5".equals(postDetails.getCategory())) {
                     original_price_tv.setVisibility(VISIBLE);
                     original_price_tv.setText("原价 " + postDetails.getMarketPrice());  // 服务不显示原价
                 } else {
@@ -570,20 +569,6 @@ public class PostContentView extends RelativeLayout {
             answerVoiceStatus = 11;
             publishVoiceStatus = 11;
             price_container_ll.setVisibility(GONE);
-        }
-    }
-
-    /**
-     * Whether a commodity has a market price (原价) other than its price: compared by value when both
-     * read as numbers ("20" and "20.00" are one price), else as text; no market price is none other.
-     */
-    public static boolean otherMarketPrice(String price, String marketPrice) {
-        if (marketPrice == null || marketPrice.trim().isEmpty()) return false;
-        if (price == null) return true;
-        try {
-            return new java.math.BigDecimal(price.trim()).compareTo(new java.math.BigDecimal(marketPrice.trim())) != 0;
-        } catch (NumberFormatException e) {
-            return !price.trim().equals(marketPrice.trim());
         }
     }
 

@@ -482,9 +482,9 @@ public class PostDetailsView extends RelativeLayout {
                 price_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
                 price_unit_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
                 unit_name_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
-                // The original price is shown only when there is one whose value differs from the
-                // price, and the category is not 5.
-                if (!PostContentView.otherMarketPrice(postDetails.getPrice(), postDetails.getMarketPrice()) || "5".equals(postDetails.getCategory())) {
+                // The original price is shown only when it differs from the price and the category
+                // is not 5.
+                if (TextUtils.equals(postDetails.getPrice(), postDetails.getMarketPrice()) || "5".equals(postDetails.getCategory())) {
                     original_price_tv.setVisibility(View.GONE);
                 } else {
                     original_price_tv.setVisibility(View.VISIBLE);

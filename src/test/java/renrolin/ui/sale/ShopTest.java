@@ -112,7 +112,7 @@ public class ShopTest {
         // off the shelf, its market price the same as its price
         StubServer.shared().store().add("posts", com.google.gson.JsonParser.parseString("{\"Id\":\"9\",\"CommunityId\":\"1\","
                 + "\"UserId\":\"2001\",\"UserName\":\"陈建华\",\"Title\":\"论文排版模板\",\"Content\":\"论文排版模板\",\"Category\":\"4\","
-                + "\"Price\":\"20\",\"MarketPrice\":\"20.00\",\"Fare\":\"0\",\"IsFreeShip\":\"1\",\"CurrentState\":\"0\","
+                + "\"Price\":\"20\",\"MarketPrice\":\"20\",\"Fare\":\"0\",\"IsFreeShip\":\"1\",\"CurrentState\":\"0\","
                 + "\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
         signIn("1001", "张晓明", "student");
         GuideCircleTest.bindVoicePlayer();
