@@ -51,7 +51,7 @@ import static stubserver.Store.str;
  * students and teachers of StartRoutes; debates (a student's defence: student_id, the Debate
  * fields, begin_time / end_time of the application period); the blind-review kinds of HomeRoutes
  * (anonymous_reviews: teacher_id, student_id, type, done; anonymous_scores: teacher_id,
- * student_id, done).
+ * student_id, done = set here once the teacher's grade of type anonymous_teacher is kept).
  */
 final class DefenceRoutes {
 
@@ -280,6 +280,11 @@ final class DefenceRoutes {
         r.addProperty("is_agree", q.p("isAgree"));
         r.addProperty("itemdata", q.p("itemdata"));
         s.add("paper_scores", r);
+        if ("anonymous_teacher".equals(type)) {
+            // The blind grading handed to this teacher is done.
+            s.update("anonymous_scores", o -> str(o, "teacher_id").equals(q.p("teacherId"))
+                    && str(o, "student_id").equals(q.p("studentId")), StartRoutes.field("done", true));
+        }
         return Reply.ok();
     }
 
@@ -899,8 +904,10 @@ final class DefenceRoutes {
         JsonObject d = s.byId("debates", q.p("debateId"));
         if (d == null || !str(d, "student_id").equals(q.p("studentId"))) return Reply.fail("答辩申请不存在");
         if (!inPeriod(d)) return Reply.fail("不在答辩申请时间内");
-        if (q.p("subject").trim().isEmpty()) return Reply.fail("请填写主题词");
-        if (q.p("reportContent").trim().isEmpty()) return Reply.fail("请填写答辩报告");
+        // Keywords and report are asked for only where the form shows them (the defence's is_showall).
+        boolean showAll = Store.flag(d, "is_showall");
+        if (showAll && q.p("subject").trim().isEmpty()) return Reply.fail("请填写主题词");
+        if (showAll && q.p("reportContent").trim().isEmpty()) return Reply.fail("请填写答辩报告");
         JsonObject fields = new JsonObject();
         fields.addProperty("subject", q.p("subject").trim());
         fields.addProperty("report_content", q.p("reportContent").trim());
@@ -917,7 +924,7 @@ final class DefenceRoutes {
         r.addProperty("remark", q.p("remarks"));
         r.addProperty("status", "待审核");
         r.addProperty("review_content", "");
-        r.addProperty("is_showall", false);
+        r.addProperty("is_showall", showAll);
         r.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         s.add("debate_records", r);
         return Reply.ok();
@@ -948,8 +955,11 @@ final class DefenceRoutes {
         return Reply.list(rows);
     }
 
-    /** AnonymousStudentsVo of a blind review or grading record: no name is handed out. */
-    private static JsonObject anonymousStudent(Store s, JsonObject r) {
+    /**
+     * AnonymousStudentsVo of a blind review or grading record: no name is handed out; its status in
+     * words (the list shows it as it comes), done named by what the teacher did.
+     */
+    private static JsonObject anonymousStudent(Store s, JsonObject r, String did) {
         JsonObject st = s.byId("students", str(r, "student_id"));
         JsonObject grade = s.first("grades", "student_id", str(r, "student_id"));
         JsonObject o = new JsonObject();
@@ -959,7 +969,7 @@ final class DefenceRoutes {
         o.addProperty("sex", str(st, "sex"));
         o.addProperty("class_name", "");
         o.addProperty("title", grade == null ? "" : str(grade, "paper_title"));
-        o.addProperty("status", Store.flag(r, "done") ? "1" : "0");
+        o.addProperty("status", (Store.flag(r, "done") ? "已" : "未") + did);
         o.addProperty("report_status", Store.flag(r, "done") ? "已评阅" : "未评阅");
         o.addProperty("paper_is_over", String.valueOf(Store.flag(r, "done")));
         o.addProperty("create_time", str(r, "create_time"));
@@ -972,7 +982,7 @@ final class DefenceRoutes {
         for (String[] k : REPORTS) if (k[2].equals(q.p("stage"))) type = k[0];
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : s.where("anonymous_reviews", "teacher_id", q.p("teacherId"))) {
-            if (q.p("stage").isEmpty() || type.equals(str(r, "type"))) rows.add(anonymousStudent(s, r));
+            if (q.p("stage").isEmpty() || type.equals(str(r, "type"))) rows.add(anonymousStudent(s, r, "评阅"));
         }
         return Reply.list(rows);
     }
@@ -980,7 +990,7 @@ final class DefenceRoutes {
     private static MockResponse anonymousScoreStudents(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : s.where("anonymous_scores", "teacher_id", q.p("teacherId"))) rows.add(anonymousStudent(s, r));
+        for (JsonObject r : s.where("anonymous_scores", "teacher_id", q.p("teacherId"))) rows.add(anonymousStudent(s, r, "评分"));
         return Reply.list(rows);
     }
 }

@@ -90,6 +90,7 @@ final class NewsRoutes {
             r.addProperty("publisher", publisher(s, kind, n));
             r.addProperty("is_read", !hits(s, kind, n, str(u, "id")).isEmpty());
             r.addProperty("hits", String.valueOf(hits(s, kind, n, null).size()));
+            r.addProperty("receive_num", String.valueOf(readers(s, kind, n)));
             r.addProperty("content_type", str(n, "content_type"));
             r.addProperty("news_content_url", str(n, "news_content_url"));
             rows.add(r);
@@ -115,6 +116,7 @@ final class NewsRoutes {
         news.addProperty("content", str(n, "content"));
         news.addProperty("publisher", publisher(s, kind, n));
         news.addProperty("hits", String.valueOf(hits(s, kind, n, null).size()));
+        news.addProperty("receive_num", String.valueOf(readers(s, kind, n)));
         news.addProperty("content_type", str(n, "content_type"));
         news.addProperty("news_content_url", str(n, "news_content_url"));
         JsonObject o = new JsonObject();
@@ -170,6 +172,11 @@ final class NewsRoutes {
         String id = str(n, "id");
         return s.find("news_hits", h -> kind.equals(str(h, "kind")) && id.equals(str(h, "news_id"))
                 && (user == null || user.equals(str(h, "user"))));
+    }
+
+    /** How many people have read the item (已阅: each reader once, however often he opened it). */
+    private static long readers(Store s, String kind, JsonObject n) {
+        return hits(s, kind, n, null).stream().map(h -> str(h, "user")).distinct().count();
     }
 
     private static String publisher(Store s, String kind, JsonObject n) {

@@ -413,7 +413,10 @@ final class S4Routes {
         review.addProperty("content", str(opinion, "content"));
         vo.addProperty("teacher_reivew", review.toString());
         vo.addProperty("review_word_limit", "{\"min\":2,\"max\":500}");
-        vo.add("review_list", reviewList(k, s, num(r, "id")));
+        JsonArray reviews = reviewList(k, s, num(r, "id"));
+        vo.add("review_list", reviews);
+        // The current review: the newest submission (the first of review_list), once there is one.
+        if (reviews.size() > 0) vo.add("review_info", reviews.get(0).deepCopy());
         return Reply.ok(vo);
     }
 

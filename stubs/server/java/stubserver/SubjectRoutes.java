@@ -558,6 +558,10 @@ final class SubjectRoutes {
         for (JsonObject t : published(s, u)) {
             if (picked.contains(str(t, "id"))) continue;
             if (q.has("keyword") && !str(t, "title").contains(q.p("keyword"))) continue;
+            // The filter's 职称 and 性别 are the topic's tutor's, as the tutor list has them.
+            JsonObject tutor = s.byId("teachers", str(t, "teacher_id"));
+            if (q.has("teacherTitle") && !q.p("teacherTitle").equals(str(tutor, "title"))) continue;
+            if (q.has("teacherSex") && !q.p("teacherSex").equals(str(tutor, "sex"))) continue;
             rows.add(subject(s, t));
         }
         JsonObject o = new JsonObject();

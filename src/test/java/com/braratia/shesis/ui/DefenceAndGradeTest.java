@@ -161,6 +161,112 @@ public class DefenceAndGradeTest {
 		assertEquals("请补充测试章节", text(detail, R.id.Tv_Suggestion));
 	}
 
+	/**
+	 * The seeded defence (is_showall false) hides keywords and report: the student applies without
+	 * them, and the application's details show what he sent. Where the defence shows them, the
+	 * server asks for them and the details show them.
+	 */
+	@Test
+	public void studentAppliesForTheSeededDefenceAndReadsWhatHeSent() throws Exception {
+		Store store = StubServer.shared().store();
+		JsonObject open = new JsonObject();
+		open.addProperty("begin_time", "2000-01-01");
+		open.addProperty("end_time", "2999-12-31");
+		store.updateById("debates", 1, open);
+		signIn("13800000001", "student123");
+		ApplicationDefenceActivity apply = Robolectric.buildActivity(ApplicationDefenceActivity.class).setup().get();
+		waitUntil("the application form", () -> text(apply, R.id.Tv_ShesisTitle).length() > 0);
+		assertEquals(View.GONE, apply.findViewById(R.id.Linear_Word_Report).getVisibility());
+		click(apply.findViewById(R.id.linear_select));
+		Intent late = shadowOf(apply).getNextStartedActivity();
+		shadowOf(apply).receiveResult(late, Activity.RESULT_OK, new Intent().putExtra("Value", "true").putExtra("Flag", late.getStringExtra("Flag")));
+		assertEquals("是", text(apply, R.id.tv_selectway));
+		choose(apply, R.id.Linear_Remarks, "请安排在上午答辩");
+		click(apply.findViewById(R.id.Relative_Sure));
+		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the application sent", apply::isFinishing);
+		JsonObject sent = store.find("debate_records", o -> "待审核".equals(Store.str(o, "status"))).get(0);
+		assertEquals("false", Store.str(sent, "is_showall"));
+
+		DefenceListDetailActivity detail = Robolectric.buildActivity(DefenceListDetailActivity.class,
+				new Intent().putExtra("recordindId", Store.str(sent, "id"))).setup().get();
+		waitUntil("the application", () -> "待审核".equals(text(detail, R.id.Tv_Status)));
+		assertEquals("是", text(detail, R.id.tv_islate));
+		assertEquals("请安排在上午答辩", text(detail, R.id.tv_remarks));
+		assertEquals(View.GONE, detail.findViewById(R.id.word_report_ll).getVisibility());
+
+		// a defence that shows keywords and report asks for them, and keeps that they were shown
+		store.updateById("debates", 1, com.google.gson.JsonParser.parseString("{\"is_showall\": true}").getAsJsonObject());
+		String login = String.valueOf(App.getInstance().getLoginVO().login_id);
+		assertEquals("请填写主题词", await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "", "", "false", "0", "", l)).getMsg());
+		assertTrue(await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "微服务；选课", "完成了系统的设计与实现。", "false", "0", "", l)).isSuccess());
+		JsonObject full = store.first("debate_records", "subject", "微服务；选课");
+		DefenceListDetailActivity shown = Robolectric.buildActivity(DefenceListDetailActivity.class,
+				new Intent().putExtra("recordindId", Store.str(full, "id"))).setup().get();
+		waitUntil("the application", () -> "待审核".equals(text(shown, R.id.Tv_Status)));
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.word_report_ll).getVisibility());
+		assertEquals("微服务；选课", text(shown, R.id.tv_themeword));
+	}
+
+	/** 匿名评分: the blind grading list, its score items each with its questions, the grade kept and the row then done. */
+	@Test
+	public void teacherGradesBlindAndTheGradeIsKept() throws Exception {
+		signIn("13900000005", "teacher456");
+		AnonymousListActivity reviews = Robolectric.buildActivity(AnonymousListActivity.class,
+				new Intent().putExtra("Title", "论文").putExtra("stage", "paper")).setup().get();
+		ListView reviewRows = reviews.findViewById(R.id.listView);
+		waitUntil("the blind reviews", () -> reviewRows.getAdapter() != null && reviewRows.getAdapter().getCount() - reviewRows.getHeaderViewsCount() == 1);
+		assertEquals("未评阅", text(reviewRows.getAdapter().getView(reviewRows.getHeaderViewsCount(), null, reviewRows), R.id.Tv_Status));
+
+		AnonymousListActivity list = Robolectric.buildActivity(AnonymousListActivity.class, new Intent().putExtra("Title", "评阅导师评分")).setup().get();
+		ListView rows = list.findViewById(R.id.listView);
+		waitUntil("the theses to grade", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 1);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("匿名", text(row, R.id.Tv_StudentName));
+		assertEquals("未评分", text(row, R.id.Tv_Status));
+		click(row.findViewById(R.id.Linear_Content));
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals("anonymous_teacher", open.getStringExtra("type"));
+
+		AscertainResultActivity grading = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
+		waitUntil("the thesis", () -> "匿名".equals(text(grading, R.id.Tv_StudentName)));
+		ListView items = grading.findViewById(R.id.listView);
+		assertEquals(2, items.getAdapter().getCount());
+		answerQuestions(grading, items, 0, "18", "35");
+		answerQuestions(grading, items, 1, "16", "17");
+		assertEquals("86", text(grading, R.id.Tv_TotleCode));
+		choose(grading, R.id.Linear_Suggestion, "论文结构完整，同意参加答辩");
+		choose(grading, R.id.Linear_IsAgree, "true");
+		click(grading.findViewById(R.id.Button_Sure));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		waitUntil("the grade kept", grading::isFinishing);
+
+		Store store = StubServer.shared().store();
+		JsonObject kept = store.first("paper_scores", "type", "anonymous_teacher");
+		assertEquals("86", Store.str(kept, "total"));
+		assertEquals("2", Store.str(kept, "teacher_id"));
+		assertEquals("1", Store.str(kept, "student_id"));
+		assertTrue(Store.flag(store.byId("anonymous_scores", 1), "done"));
+		AnonymousListActivity after = Robolectric.buildActivity(AnonymousListActivity.class, new Intent().putExtra("Title", "评阅导师评分")).setup().get();
+		ListView done = after.findViewById(R.id.listView);
+		waitUntil("the graded row", () -> done.getAdapter() != null && done.getAdapter().getCount() - done.getHeaderViewsCount() == 1);
+		assertEquals("已评分", text(done.getAdapter().getView(done.getHeaderViewsCount(), null, done), R.id.Tv_Status));
+	}
+
+	/** Opens an item's questions, scores its two and comes back with the item's score. */
+	private static void answerQuestions(Activity grading, ListView items, int position, String first, String second) {
+		click(items.getAdapter().getView(position, null, items).findViewById(R.id.Linear_Main));
+		Intent item = shadowOf(grading).getNextStartedActivity();
+		ShesisQualityActivity questions = Robolectric.buildActivity(ShesisQualityActivity.class, item).setup().get();
+		ViewGroup asked = questions.findViewById(R.id.Linear_Mian);
+		waitUntil("the questions", () -> asked.getChildCount() == 2);
+		((EditText) asked.getChildAt(0).findViewById(R.id.Edt_Score)).setText(first);
+		((EditText) asked.getChildAt(1).findViewById(R.id.Edt_Score)).setText(second);
+		click(questions.findViewById(R.id.header_right));
+		shadowOf(grading).receiveResult(item, Activity.RESULT_OK, shadowOf(questions).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void teacherGoesFromHisReviewGroupToItsStudents() {
 		signIn("13900000002", "teacher123");

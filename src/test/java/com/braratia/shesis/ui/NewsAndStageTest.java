@@ -85,6 +85,12 @@ public class NewsAndStageTest {
 		waitUntil("the notice", () -> text(notice, R.id.Tv_Title).length() > 0);
 		assertEquals("本周组会改到周四下午", text(notice, R.id.Tv_Title));
 		assertEquals("陈建华", text(notice, R.id.Tv_From));
+		// 已阅 counts readers: his opening counts him once, however often he opens it
+		assertEquals("已阅：1人", text(notice, R.id.Tv_hits));
+		TeacherNewsDetailsActivity again = Robolectric.buildActivity(TeacherNewsDetailsActivity.class,
+				new Intent().putExtra("newsId", "1")).setup().get();
+		waitUntil("the notice again", () -> text(again, R.id.Tv_Title).length() > 0);
+		assertEquals("已阅：1人", text(again, R.id.Tv_hits));
 		LinearLayout files = notice.findViewById(R.id.Linear_File);
 		assertEquals(1, files.getChildCount());
 		assertEquals("组会议程.docx", text(files.getChildAt(0), R.id.Tv_FileName));

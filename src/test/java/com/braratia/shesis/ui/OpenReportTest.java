@@ -141,6 +141,53 @@ public class OpenReportTest {
 		assertEquals("draft", Store.str(store.first("begin_reports", "student_id", 1), "status"));
 	}
 
+	/** 评阅记录 shows on the report page (opening and mid-term, student and teacher) once a submission is kept, and leads to the records. */
+	@Test
+	public void reviewRecordRowShowsOnceTheReportIsSubmitted() {
+		LoginVO student = signIn("13800000001", "student123");
+		String sid = String.valueOf(student.login_id);
+		OpenReportActivity draft = openReport(stageRow("开题报告"));
+		assertEquals("no submission yet", View.GONE, draft.findViewById(R.id.Linear_ReportRecordMain).getVisibility());
+
+		assertTrue(await(l -> NetApi.Shesis.submitBeginReport(sid, "1", "1", "", "", "false", l)).isSuccess());
+		OpenReportActivity submitted = openReport(stageRow("开题报告"));
+		assertTrue(submitted.findViewById(R.id.Linear_ReportRecordMain).isShown());
+		assertEquals("开题报告第1次提交", text(submitted, R.id.Tv_changeTime));
+		assertEquals("待评阅", text(submitted, R.id.Tv_Status));
+		click(submitted, R.id.Relative_ReportRecord);
+		assertEquals(OpenReportRecordActivity.class.getName(), shadowOf(submitted).getNextStartedActivity().getComponent().getClassName());
+
+		LoginVO teacher = signIn("13900000002", "teacher123");
+		String tid = String.valueOf(teacher.login_id);
+		assertTrue(await(l -> NetApi.Shesis.saveOpinion(tid, "1", "1", "1", "accept", "同意开题，按计划推进。", "0", "", l)).isSuccess());
+		OpenReportActivity reviewed = openReport(new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1"));
+		assertTrue(reviewed.findViewById(R.id.Linear_ReportRecordMain).isShown());
+		assertEquals("已评阅", text(reviewed, R.id.Tv_Status));
+		click(reviewed, R.id.Relative_ReportRecord);
+		Intent records = shadowOf(reviewed).getNextStartedActivity();
+		assertEquals(OpenReportRecordActivity.class.getName(), records.getComponent().getClassName());
+		assertEquals(1, ((java.util.List<?>) records.getSerializableExtra("ReviewList")).size());
+
+		// the mid-term report, submitted by the student, as his teacher opens it
+		signIn("13800000001", "student123");
+		MiddleReportActivity first = Robolectric.buildActivity(MiddleReportActivity.class, new Intent()).setup().get();
+		waitUntil("the mid-term report is shown", () -> "张晓明".equals(text(first, R.id.Tv_StudentName)));
+		assertEquals("no submission yet", View.GONE, first.findViewById(R.id.Linear_ReportRecordMain).getVisibility());
+		long id = Store.num(store.first("middle_reports", "student_id", 1), "id");
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "finished", "完成了选课服务与课程服务。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", id + "", "problems", "高并发下选课冲突，采用分布式锁解决。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", id + "", "", "", "false", l)).isSuccess());
+		signIn("13900000002", "teacher123");
+		MiddleReportActivity middle = Robolectric.buildActivity(MiddleReportActivity.class,
+				new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1")).setup().get();
+		waitUntil("the mid-term report is shown", () -> "张晓明".equals(text(middle, R.id.Tv_StudentName)));
+		assertTrue(middle.findViewById(R.id.Linear_ReportRecordMain).isShown());
+		assertEquals("中期报告第1次提交", text(middle, R.id.Tv_changeTime));
+		assertEquals("待评阅", text(middle, R.id.Tv_Status));
+		click(middle, R.id.Relative_ReportRecord);
+		assertEquals(OpenReportRecordActivity.class.getName(), shadowOf(middle).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	private static OpenReportActivity openReport(Intent intent) {
 		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, intent).setup().get();
 		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));

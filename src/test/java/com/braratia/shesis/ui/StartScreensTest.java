@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -189,6 +191,44 @@ public class StartScreensTest {
 		assertNull("no log-in screen", shadowOf(main).getNextStartedActivity());
 		assertTrue(homeFragment(main) instanceof StudentFragment);
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.home)).isChecked());
+	}
+
+	/**
+	 * The home's title bar on a phone-size screen, the unread dot shown: the title keeps its width
+	 * left of 消息, and the dot sits right beside the 消息 label (student and teacher). (The legacy
+	 * graphics mode measures text roughly; a NATIVE one would start a second sandbox and with it a
+	 * second stand-in server, which the later tests' uploads would go to.)
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void homeTitleShowsBesideTheMessageButtonAndItsDot() {
+		String[][] users = {{STUDENT, STUDENT_PASSWORD}, {TEACHER, TEACHER_PASSWORD}};
+		for (String[] user : users) {
+			TaskBookTest.signIn(user[0], user[1]);
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup();
+			MainActivity main = home.get();
+			View tab = homeFragment(main).getView();
+			main.setFragmentVisNum(true);
+			View dot = tab.findViewById(R.id.Btn_HasMesVis);
+			waitUntil("a layout pass with the dot", () -> dot.getVisibility() == View.VISIBLE && !dot.isLayoutRequested() && dot.getWidth() > 0);
+
+			TextView title = tab.findViewById(R.id.Tv_HomeTitle);
+			View group = tab.findViewById(R.id.Relative_Message);
+			View label = tab.findViewById(R.id.Tv_MessageLabel);
+			String who = user[0] + ": ";
+			assertEquals("首页", title.getText().toString());
+			assertTrue(who + "the title is " + title.getWidth() + " px wide",
+					title.getWidth() >= title.getPaint().measureText("首页"));
+			assertTrue(who + "the 消息 group is " + group.getWidth() + " px of a bar " + tab.findViewById(R.id.Linear_Top).getWidth(),
+					group.getWidth() < tab.findViewById(R.id.Linear_Top).getWidth() / 3);
+			assertTrue(who + "the title ends before 消息", title.getRight() <= group.getLeft());
+			assertTrue(who + "the dot is right of the label", dot.getLeft() >= label.getRight());
+			assertEquals(who + "the dot is beside the label", label.getRight() + ((ViewGroup.MarginLayoutParams) dot.getLayoutParams()).leftMargin, dot.getLeft());
+			assertTrue(who + "the dot is inside the group", dot.getRight() <= group.getWidth());
+
+			App.getInstance().getRequestQueue().cancelAll(request -> true);
+			home.pause().stop().destroy();
+		}
 	}
 
 	// ---- helpers ----

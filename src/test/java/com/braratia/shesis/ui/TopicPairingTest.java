@@ -301,6 +301,41 @@ public class TopicPairingTest {
 		assertEquals("刘芳", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.Tv_TeacherName));
 	}
 
+	/** 选课题's filter: 职称 and 性别 are the topic's tutor's. */
+	@Test
+	public void studentFiltersTopicsByTheirTutorsTitleAndSex() {
+		signIn("13800000004", "student456");
+		SelectTeacherOrSubjectActivity choose = Robolectric.buildActivity(SelectTeacherOrSubjectActivity.class,
+				new Intent(App.getInstance(), SelectTeacherOrSubjectActivity.class).putExtra("code", "15")).setup().get();
+		Fragment topics = ReflectionHelpers.getField(choose, "selectSubjectFragment");
+		ListView list = topics.getView().findViewById(R.id.listView);
+		waitUntil("the topics and their filters", () -> rows(list) == 3 && ReflectionHelpers.getField(topics, "teacherFiltrateBean") != null);
+
+		// 职称: 全部, then each title once, a line between two: 教授, 副教授
+		TaskBookTest.sleep(600);
+		topics.getView().findViewById(R.id.filtrate_ll_title).performClick();
+		ViewGroup titles = latestDialog().findViewById(R.id.Button_ll);
+		assertEquals("副教授", ((TextView) titles.getChildAt(4)).getText().toString());
+		titles.getChildAt(4).performClick();
+		waitUntil("刘芳's topic alone", () -> rows(list) == 1);
+		assertEquals("图像分类模型的轻量化研究", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.Tv_ShesisTitle));
+
+		// 职称 全部 again, then 性别 男: 陈建华's two topics
+		TaskBookTest.sleep(600);
+		topics.getView().findViewById(R.id.filtrate_ll_title).performClick();
+		((ViewGroup) latestDialog().findViewById(R.id.Button_ll)).getChildAt(0).performClick();
+		waitUntil("every topic", () -> rows(list) == 3);
+		TaskBookTest.sleep(600);
+		topics.getView().findViewById(R.id.filtrate_ll_sex).performClick();
+		ViewGroup sexes = latestDialog().findViewById(R.id.Button_ll);
+		assertEquals("男", ((TextView) sexes.getChildAt(2)).getText().toString());
+		sexes.getChildAt(2).performClick();
+		waitUntil("the men's topics", () -> rows(list) == 2);
+		assertEquals(java.util.Arrays.asList("基于微服务的校园选课系统设计与实现", "分布式日志收集与分析平台"), java.util.Arrays.asList(
+				text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.Tv_ShesisTitle),
+				text(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list), R.id.Tv_ShesisTitle)));
+	}
+
 	private static Dialog latestDialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("a dialog is shown", d);
