@@ -11,6 +11,8 @@ public class MediaPlayUtil {
 
     private static MediaPlayUtil instance;
     private MediaPlayer mMediaPlayer;
+    private Runnable onEnd;
+    private String path;
 
     public static synchronized MediaPlayUtil getInstance() {
         if (instance == null) {
@@ -23,25 +25,52 @@ public class MediaPlayUtil {
      * Stops what is playing and plays the file from its start.
      */
     public void play(String path) {
+        play(path, null);
+    }
+
+    /**
+     * Stops what is playing (telling its onEnd) and plays the file or address from its start,
+     * prepared in the background so that an address does not hold up the screen. onEnd, when
+     * given, runs on this thread once the clip is over: played to its end, failed, or stopped
+     * (by stop() or by the next play).
+     */
+    public void play(String path, Runnable onEnd) {
         stop();
+        this.onEnd = onEnd;
+        this.path = path;
         try {
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(path);
+            mMediaPlayer.setOnPreparedListener(MediaPlayer::start);
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stop();
                 }
             });
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    Log.e("MediaPlayUtil", "play " + path + ": error " + what + "/" + extra);
+                    stop();
+                    return true;
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("MediaPlayUtil", "play " + path, e);
             stop();
         }
     }
 
+    /** The file or address playing (or being prepared to play), null when none is. */
+    public String getPath() {
+        return mMediaPlayer == null ? null : path;
+    }
+
     public void stop() {
+        Runnable end = onEnd;
+        onEnd = null;
         if (mMediaPlayer != null) {
             try {
                 if (mMediaPlayer.isPlaying()) {
@@ -51,6 +80,9 @@ public class MediaPlayUtil {
             }
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (end != null) {
+            end.run();
         }
     }
 

@@ -1544,12 +1544,15 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
     /**
-     * Closes the socket and unregisters the screen, which makes OtherSendMessage and the message
-     * listener ignore late messages.
+     * Stops a voice message that plays, closes the socket and unregisters the screen, which makes
+     * OtherSendMessage and the message listener ignore late messages.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adapter != null) {
+            adapter.reSetAll();
+        }
         myWebSocket.closeWebSocket();
         BWActivityManager.getInstance().finishActivity(this);
         myWebSocket = null;

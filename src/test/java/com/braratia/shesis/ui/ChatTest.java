@@ -7,24 +7,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.adapter.FragmentMessageListAdapter;
+import com.braratia.shesis.utils.MediaPlayUtil;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,8 +58,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import dbutils.modle.NowMessageList;
+import renrolin.net.bean.FileBean;
 import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.utils.dbutils.modle.ChatMessage;
 import renrolin.utils.dbutils.modle.FilterTable;
@@ -56,7 +74,7 @@ import stubserver.StubServer;
  * from sending to sent on the server's echo, and the tutor's socket gets it), and the tutor's reply
  * shows up in the open chat; in the message list, a chat's row shows its last message with the emoji
  * drawn and the unread count, and its picture opens the partner's page; a picture sent or received
- * shows as the picture.
+ * shows as the picture, at its size, and opens in the picture viewer; voice messages play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -171,8 +189,108 @@ public class ChatTest {
 			assertTrue(image.isShown());
 			assertTrue(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().contains(url));
 			assertFalse(row.findViewById(side[2]).isShown());
+			// The 40x30 picture is drawn 150x112 dp (px at mdpi): the longer side 150 dp.
+			assertEquals(150, image.getWidth());
+			assertEquals(112, image.getHeight());
 		}
 		click(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.Re_To_Image));
-		assertEquals(ShowPictureActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadow.getNextStartedActivity();
+		assertEquals(ShowPictureActivity.class.getName(), opened.getComponent().getClassName());
+		// The viewer scales the picture by its own size, which it gets with the tap.
+		FileBean bean = new Gson().fromJson(opened.getStringExtra("imgdatas"), FileBean[].class)[0];
+		assertEquals(url, bean.getFileUrl());
+		assertEquals(40, bean.getImageWidth());
+		assertEquals(30, bean.getImageHeight());
+		ShowPictureActivity viewer = Robolectric.buildActivity(ShowPictureActivity.class, opened).setup().get();
+		SubsamplingScaleImageView photo = viewer.findViewById(R.id.img_photoview);
+		// The viewer's picture view loads its picture as it draws.
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		waitUntil("the viewer shows the picture", () -> {
+			photo.draw(canvas);
+			return photo.isReady();
+		});
+		assertEquals(40, photo.getSWidth());
+		// Fitted to the width (NaN for a picture handed without its size, drawn as nothing).
+		assertEquals(photo.getWidth() / 40f, photo.getScale(), 0.01f);
+	}
+
+	/**
+	 * My voice message (the recording, as the chat shows it before its upload) and the tutor's
+	 * (received over the socket, at its address) play when tapped, one at a time: the tapped row's
+	 * icon animates, and the row that played before stops and shows its still icon again, as does
+	 * the row whose clip has played to its end.
+	 */
+	@Test
+	public void voiceMessagesPlayOnBothSidesOneAtATime() throws Exception {
+		StubServer server = StubServer.shared();
+		server.store().reset();
+		signIn("13800000001", "student123");
+		tutor = new OkHttpClient().newWebSocket(new Request.Builder()
+				.url("ws://127.0.0.1:" + server.port() + "/ShakeHands/Chat?fromUserId=2001&toUserId=1001").build(),
+				new WebSocketListener() {});
+		Intent intent = new Intent(App.getInstance(), ChatActivity.class).putExtra("from_userid", "1001")
+				.putExtra("to_userid", "2001").putExtra("user_name", "陈建华");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		showWindow(chat);
+		File recording = new File(chat.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "chat/mine.amr");
+		recording.getParentFile().mkdirs();
+		Files.write(recording.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+		ChatMessage mine = new ChatMessage();
+		mine.isSelf = 1;
+		mine.setType("1");
+		mine.setContent("{\"duration\":\"2000\",\"url\":\"" + recording.getPath() + "\",\"name\":\"\"}");
+		mine.setCreate_time("2026-12-17 08:59:00");
+		chat.adapter.addObject(mine);
+		String address = server.url() + "uploads/7/tutor.amr";
+		JsonObject voice = new JsonObject();
+		voice.addProperty("duration", "3000");
+		voice.addProperty("url", address);
+		JsonObject frame = JsonParser.parseString("{\"id\":\"20261217090000000\",\"from_user_id\":\"2001\",\"to_user_id\":\"1001\","
+				+ "\"type\":\"1\",\"first_level\":\"2\",\"user_name\":\"陈建华\"}").getAsJsonObject();
+		frame.addProperty("content", voice.toString());
+		tutor.send(frame.toString());
+		ListView list = chat.findViewById(R.id.listView);
+		waitUntil("both voices show", () -> list.getChildCount() == list.getHeaderViewsCount() + 2);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+		click(row(list, 0).findViewById(R.id.from));
+		assertEquals(recording.getPath(), MediaPlayUtil.getInstance().getPath());
+		assertVoice(row(list, 0), R.id.iv_voice_image_anim, R.id.iv_voice_image, true);
+
+		click(row(list, 1).findViewById(R.id.to));
+		assertEquals(address, MediaPlayUtil.getInstance().getPath());
+		assertFalse(mine.isClickMe());
+		assertVoice(row(list, 0), R.id.iv_voice_image_anim, R.id.iv_voice_image, false);
+		assertVoice(row(list, 1), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, true);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(MediaPlayUtil.getInstance().getPath());
+		assertVoice(row(list, 1), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, false);
+	}
+
+	/**
+	 * Robolectric leaves an activity's window hidden to the views (getWindowVisibility GONE), so a
+	 * list's relayout hides the drawables of the rows it lays out again; a device's window is
+	 * visible, which lets a playing row's animation go on through the relayout.
+	 */
+	public static void showWindow(Activity activity) {
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.getWindow().getDecorView().getWindowVisibility());
+	}
+
+	private static View row(ListView list, int index) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getHeaderViewsCount() + index);
+	}
+
+	/** A voice row's icon: animating while its clip plays, else the still picture. */
+	private static void assertVoice(View row, int anim, int still, boolean playing) {
+		ImageView animated = row.findViewById(anim);
+		assertEquals(playing, animated.isShown());
+		assertEquals(!playing, row.findViewById(still).isShown());
+		assertEquals(playing, ((AnimationDrawable) animated.getBackground()).isRunning());
 	}
 }

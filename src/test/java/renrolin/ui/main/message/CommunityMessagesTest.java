@@ -2,6 +2,7 @@ package renrolin.ui.main.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
@@ -9,14 +10,19 @@ import static renrolin.ui.main.mine.WalletBillTest.await;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.ui.ChatTest;
+import com.braratia.shesis.utils.MediaPlayUtil;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import dbutils.dao.impl.AllMessageImpl;
 import dbutils.modle.AllMessageList;
@@ -45,9 +53,9 @@ import stubserver.StubServer;
 /**
  * The circle messages of the seeded teacher (circle user 902001, owner of circle 1) against the
  * stand-in: the conversation list and deleting a conversation; a chat with the student 901001 over
- * the chat socket; the system notices with a join request agreed to; the "related to me" rows and
- * deleting one. Notices already received sit in the app's message store (shesis.db), where these
- * screens read them.
+ * the chat socket, and its voice messages played one at a time; the system notices with a join
+ * request agreed to; the "related to me" rows and deleting one. Notices already received sit in the
+ * app's message store (shesis.db), where these screens read them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMessagesTest {
@@ -118,6 +126,77 @@ public class CommunityMessagesTest {
         assertEquals(1, kept.size());
         assertEquals("901001", kept.get(0).get("to_user_id").getAsString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void voiceMessagesPlayInTheChatOneAtATime() {
+        Intent intent = new Intent(context, ChatActivity.class).putExtra("to_userid", "901001")
+                .putExtra("from_userid", me).putExtra("user_name", "张晓明").putExtra("avatar", "");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = controller.get();
+        ChatTest.showWindow(chat);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        RecyclerView recycler = chat.findViewById(R.id.recycler);
+        ChatAdapter adapter = (ChatAdapter) recycler.getAdapter();
+        // Mine (its upload's address) and his, as the chat shows them.
+        String myAddress = server.url() + "upload/voice/mine.amr";
+        String hisAddress = server.url() + "upload/voice/his.amr";
+        ChatMessage mine = voice(1, myAddress, "2026-10-14 09:01:00");
+        ChatMessage his = voice(0, hisAddress, "2026-10-14 09:02:00");
+        adapter.addObject(mine);
+        adapter.addObject(his);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(myAddress), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hisAddress), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        int last = adapter.getItemCount() - 1;
+        recycler.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(recycler, last - 1).findViewById(R.id.from).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(myAddress, MediaPlayUtil.getInstance().getPath());
+        assertVoice(row(recycler, last - 1), R.id.iv_voice_image_anim, R.id.iv_voice_image, true);
+
+        row(recycler, last).findViewById(R.id.to).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hisAddress, MediaPlayUtil.getInstance().getPath());
+        assertFalse(mine.isClickMe());
+        assertVoice(row(recycler, last - 1), R.id.iv_voice_image_anim, R.id.iv_voice_image, false);
+        assertVoice(row(recycler, last), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, true);
+
+        // Tapped again, it stops; played again, it stops as the screen closes.
+        row(recycler, last).findViewById(R.id.to).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MediaPlayUtil.getInstance().getPath());
+        assertVoice(row(recycler, last), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, false);
+        row(recycler, last).findViewById(R.id.to).performClick();
+        assertEquals(hisAddress, MediaPlayUtil.getInstance().getPath());
+        controller.pause().stop().destroy();
+        assertNull(MediaPlayUtil.getInstance().getPath());
+        assertFalse(his.isClickMe());
+    }
+
+    private ChatMessage voice(int self, String address, String time) {
+        ChatMessage m = new ChatMessage();
+        m.isSelf = self;
+        m.setType("1");
+        m.setContent("{\"duration\":\"2000\",\"url\":\"" + address + "\",\"name\":\"\"}");
+        m.setCreate_time(time);
+        m.setBelong_user_id(me);
+        m.setUser_id("901001");
+        return m;
+    }
+
+    private static View row(RecyclerView recycler, int position) {
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A voice row's icon: animating while its clip plays, else the still picture. */
+    private static void assertVoice(View row, int anim, int still, boolean playing) {
+        ImageView animated = row.findViewById(anim);
+        assertEquals(playing, animated.isShown());
+        assertEquals(!playing, row.findViewById(still).isShown());
+        assertEquals(playing, ((AnimationDrawable) animated.getBackground()).isRunning());
     }
 
     @Test

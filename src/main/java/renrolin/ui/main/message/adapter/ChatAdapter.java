@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.braratia.shesis.R;
+import com.braratia.shesis.utils.MediaPlayUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -54,6 +55,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     private int ImageContentLength = 0;
     private Context mContext;
     private CloseKeyListener closeKeyListener;
+    /** The message whose clip plays, and the icon views that animate for it. */
+    private ChatMessage playing;
+    private ImageView animView;
+    private ImageView stillView;
 
     /**
      * ImageContentLength is 150 dp in pixels, the longest side of an image bubble.
@@ -389,15 +394,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 holder.Relative_Voice_Right.setVisibility(View.GONE);
             }
         }
-        // A recycled row may still show the voice animation of another message. When this message
-        // is not the clicked one, the animation stops and both sides fall back to the static icon.
-        if (!data.isClickMe() && data.mImageAnim != null) {
-            data.mImageAnim.stop();
-            holder.mIvVoiceAnim.setVisibility(View.GONE);
-            holder.mIvVoice.setVisibility(View.VISIBLE);
-            holder.mIvVoiceAnim_Right.setVisibility(View.GONE);
-            holder.mIvVoice_Right.setVisibility(View.VISIBLE);
-        }
+        // A recycled row may still show the voice animation of another message, so both voice
+        // icons are set on every bind: the icon of the side shown animates while this message's
+        // clip plays (isClickMe), every other one is still.
+        boolean plays = data.isClickMe() && "1".equals(data.getType());
+        showVoice(data, plays && 1 == data.isSelf, holder.mIvVoiceAnim, holder.mIvVoice);
+        showVoice(data, plays && 1 != data.isSelf, holder.mIvVoiceAnim_Right, holder.mIvVoice_Right);
         // Bubble tap handlers are attached only for voice messages. reSetStatus runs first unless
         // this message is already marked as clicked.
         if ("1".equals(data.getType())) {
@@ -597,15 +599,101 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         return mDataList == null ? 0 : mDataList.size();
     }
 
+    /**
+     * Plays the voice of a row (voiceFilePath, which its tap set to the message's address), one
+     * clip at a time through MediaPlayUtil, and animates the row's icon until the clip is over. A
+     * tap on the row that plays stops it; the row that played before was put back (reSetStatus)
+     * by the tap.
+     */
     public void play(ChatMessage msg, ImageView animationView, ImageView resView) {
-
+        if (msg.isClickMe()) {
+            reSetStatus(msg);
+            return;
+        }
+        if (StringUtil.isEmpty(voiceFilePath)) {
+            return;
+        }
+        msg.isClickMe = true;
+        playing = msg;
+        startAnim(msg, animationView, resView);
+        MediaPlayUtil.getInstance().play(voiceFilePath, () -> {
+            if (playing == msg) {
+                reSetStatus(msg);
+            }
+        });
     }
 
+    /**
+     * Shows the animated icon of a row in place of its still one and starts it; the animation is
+     * kept on the message, to be stopped when its clip is over.
+     */
     public void startAnim(ChatMessage chat, ImageView animationView, ImageView resView) {
-
+        chat.mImageAnim = (AnimationDrawable) animationView.getBackground();
+        animView = animationView;
+        stillView = resView;
+        animationView.setVisibility(View.VISIBLE);
+        resView.setVisibility(View.GONE);
+        chat.mImageAnim.start(); // a running animation goes on
     }
 
+    private void showVoice(ChatMessage data, boolean animate, ImageView animationView, ImageView resView) {
+        if (animate) {
+            startAnim(data, animationView, resView);
+        } else {
+            showVoiceIdle(animationView, resView);
+        }
+    }
+
+    /** A voice icon at rest: the animation stopped and hidden, the still picture shown. */
+    private static void showVoiceIdle(ImageView animationView, ImageView resView) {
+        if (animationView.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) animationView.getBackground()).stop();
+        }
+        animationView.setVisibility(View.GONE);
+        resView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Puts the voice rows back at rest: this message's (none for null) and the one playing, whose
+     * clip is stopped, with their icons still. A tap on a row that does not play calls it before
+     * play; so does the end of the clip.
+     */
     public void reSetStatus(ChatMessage msg) {
+        ChatMessage was = playing;
+        playing = null;
+        if (mDataList != null) {
+            for (ChatMessage m : mDataList) {
+                if (m.isClickMe()) {
+                    rest(m);
+                }
+            }
+        }
+        if (msg != null) {
+            rest(msg);
+        }
+        if (was != null) {
+            rest(was);
+            MediaPlayUtil.getInstance().stop();
+        }
+        if (animView != null) {
+            showVoiceIdle(animView, stillView);
+            animView = null;
+            stillView = null;
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Stops the voice that plays and puts every row at rest, as when the screen closes. */
+    public void reSetAll() {
+        reSetStatus(null);
+    }
+
+    private static void rest(ChatMessage m) {
+        m.isClickMe = false;
+        if (m.mImageAnim != null) {
+            m.mImageAnim.stop();
+            m.mImageAnim = null;
+        }
     }
 
     public void setCloseKeyListener(CloseKeyListener closeKeyListener) {

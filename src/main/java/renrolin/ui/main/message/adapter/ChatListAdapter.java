@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.braratia.shesis.R;
+import com.braratia.shesis.utils.MediaPlayUtil;
 import com.braratia.shesis.vo.ImageUpVo;
 
 import renrolin.utils.dbutils.modle.ChatMessage;
@@ -57,6 +58,10 @@ public class ChatListAdapter extends BaseAdapter {
     private String voiceFilePath = "";
     private Gson gson;
     private String baseUrl;
+    /** The message whose clip plays, and the icon views that animate for it. */
+    private ChatMessage playing;
+    private ImageView animView;
+    private ImageView stillView;
 
     public ChatListAdapter(Context mContext) {
         super();
@@ -438,16 +443,11 @@ public class ChatListAdapter extends BaseAdapter {
                 }
             }
         }
-        // Rows are recycled, so a row that is not the clicked message but still holds an animation
-        // is stopped. Both the left and right icons go back to the static image.
-        if (!data.isClickMe() && data.mImageAnim != null) {
-            data.mImageAnim.stop();
-            finalViewHold.mIvVoiceAnim.setVisibility(View.GONE);
-            finalViewHold.mIvVoice.setVisibility(View.VISIBLE);
-            finalViewHold.mIvVoiceAnim_Right.setVisibility(View.GONE);
-            finalViewHold.mIvVoice_Right.setVisibility(View.VISIBLE);
-
-        }
+        // Rows are recycled, so both voice icons are set on every bind: the icon of the side shown
+        // animates while this message's clip plays (isClickMe), every other one is still.
+        boolean plays = data.isClickMe() && "1".equals(data.getType());
+        showVoice(data, plays && 1 == data.isSelf, finalViewHold.mIvVoiceAnim, finalViewHold.mIvVoice);
+        showVoice(data, plays && 1 != data.isSelf, finalViewHold.mIvVoiceAnim_Right, finalViewHold.mIvVoice_Right);
 
         if ("1".equals(data.getType())) {
             final String finalSaveUrl = saveUrl;
@@ -533,23 +533,76 @@ public class ChatListAdapter extends BaseAdapter {
 
     /**
      * A picture's content is the upload's ImageUpVo JSON. Its image_url is loaded as the circle
-     * chat's ChatAdapter loads a picture, and a tap opens it full screen in ShowPictureActivity.
+     * chat's ChatAdapter loads a picture, into a view sized from image_width and image_height with
+     * the longer side 150 dp (a square when the size is unknown), and a tap opens it full screen
+     * in ShowPictureActivity with its own size, which the viewer scales it by.
      */
     private void showImage(ChatMessage data, View container, ImageView image) {
         ImageUpVo imageUpVo = gson.fromJson(data.getContent(), ImageUpVo.class);
+        int[] size = imageViewSize(imageUpVo.image_width, imageUpVo.image_height);
+        ViewGroup.LayoutParams params = image.getLayoutParams();
+        params.width = size[0];
+        params.height = size[1];
+        image.setLayoutParams(params);
         Glide.with(mContext).load(imageUpVo.image_url).placeholder(R.mipmap.icon_img_loading_circle)
-                .error(R.mipmap.icon_img_loading_circle).into(image);
+                .error(R.mipmap.icon_img_loading_circle).centerCrop().into(image);
         container.setOnClickListener(v -> {
             FileBean bean = new FileBean();
             bean.setFileUrl(imageUpVo.image_url);
             bean.setFileUrl2(imageUpVo.image_url);
+            // The viewer scales the picture by its size; a message without one gives the bubble's.
+            boolean sized = imageUpVo.image_width > 0 && imageUpVo.image_height > 0;
+            bean.setImageWidth(sized ? imageUpVo.image_width : Math.max(image.getWidth(), 1));
+            bean.setImageHeight(sized ? imageUpVo.image_height : Math.max(image.getHeight(), 1));
+            int[] location = new int[2];
+            image.getLocationInWindow(location);
             mContext.startActivity(new Intent(mContext, ShowPictureActivity.class)
-                    .putExtra("imgdatas", gson.toJson(Collections.singletonList(bean))).putExtra("column_num", 1));
+                    .putExtra("imgdatas", gson.toJson(Collections.singletonList(bean)))
+                    .putExtra("x", location[0]).putExtra("y", location[1])
+                    .putExtra("width", Math.max(image.getWidth(), 1)).putExtra("hight", Math.max(image.getHeight(), 1))
+                    .putExtra("position", 0).putExtra("column_num", 1)
+                    .putExtra("horizontal_space", 0).putExtra("vertical_space", 0));
         });
     }
 
-    public void play(ChatMessage data, ImageView ivVoiceAnim, ImageView ivVoice) {
+    /**
+     * The size in px of a picture bubble, as the circle chat's ChatAdapter sizes one: the longer
+     * side 150 dp, the other by the picture's ratio (a 400x300 picture is 150x112 dp); a square
+     * of 150 dp when the size is unknown.
+     */
+    private int[] imageViewSize(int width, int height) {
+        int longest = (int) (150 * mContext.getResources().getDisplayMetrics().density + 0.5f);
+        if (width <= 0 || height <= 0 || width == height) {
+            return new int[]{longest, longest};
+        }
+        if (height > width) {
+            return new int[]{Math.max(1, (int) ((double) longest * width / height)), longest};
+        }
+        return new int[]{longest, Math.max(1, (int) ((double) longest * height / width))};
+    }
 
+    /**
+     * Plays the voice of a row (voiceFilePath, which its tap set: the cached file, else the
+     * address), one clip at a time through MediaPlayUtil, and animates the row's icon until the clip
+     * is over. A tap on the row that plays stops it; the row that played before was put back
+     * (reSetStatus) by the tap.
+     */
+    public void play(ChatMessage data, ImageView ivVoiceAnim, ImageView ivVoice) {
+        if (data.isClickMe()) {
+            reSetStatus(data);
+            return;
+        }
+        if (StringUtil.isEmpty(voiceFilePath)) {
+            return;
+        }
+        data.isClickMe = true;
+        playing = data;
+        startAnim(data, ivVoiceAnim, ivVoice);
+        MediaPlayUtil.getInstance().play(voiceFilePath, () -> {
+            if (playing == data) {
+                reSetStatus(data);
+            }
+        });
     }
 
     public void extractMention2Link(TextView toText) {
@@ -579,9 +632,28 @@ public class ChatListAdapter extends BaseAdapter {
         // The animation is kept on the message so it can be stopped later when the row is rebound
         // for another message.
         data.mImageAnim = (AnimationDrawable) ivVoiceAnim.getBackground();
+        animView = ivVoiceAnim;
+        stillView = ivVoice;
         ivVoiceAnim.setVisibility(View.VISIBLE);
         ivVoice.setVisibility(View.GONE);
         data.mImageAnim.start(); //播放动画
+    }
+
+    private void showVoice(ChatMessage data, boolean animate, ImageView ivVoiceAnim, ImageView ivVoice) {
+        if (animate) {
+            startAnim(data, ivVoiceAnim, ivVoice); // a running animation goes on
+        } else {
+            showVoiceIdle(ivVoiceAnim, ivVoice);
+        }
+    }
+
+    /** A voice icon at rest: the animation stopped and hidden, the still picture shown. */
+    private static void showVoiceIdle(ImageView ivVoiceAnim, ImageView ivVoice) {
+        if (ivVoiceAnim.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) ivVoiceAnim.getBackground()).stop();
+        }
+        ivVoiceAnim.setVisibility(View.GONE);
+        ivVoice.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -615,9 +687,41 @@ public class ChatListAdapter extends BaseAdapter {
         CircleImageView from_head;
     }
 
+    /**
+     * Puts the voice rows back at rest: this message's (none for null) and the one playing, whose
+     * clip is stopped, with their icons still. A tap on a row that does not play calls it before
+     * play; so does the end of the clip.
+     */
     // 语音播放完毕 恢复默认状态
     public void reSetStatus(ChatMessage data) {
+        ChatMessage was = playing;
+        playing = null;
+        for (ChatMessage m : mDataList) {
+            if (m.isClickMe()) {
+                rest(m);
+            }
+        }
+        if (data != null) {
+            rest(data);
+        }
+        if (was != null) {
+            rest(was);
+            MediaPlayUtil.getInstance().stop();
+        }
+        if (animView != null) {
+            showVoiceIdle(animView, stillView);
+            animView = null;
+            stillView = null;
+        }
+        notifyDataSetChanged();
+    }
 
+    private static void rest(ChatMessage m) {
+        m.isClickMe = false;
+        if (m.mImageAnim != null) {
+            m.mImageAnim.stop();
+            m.mImageAnim = null;
+        }
     }
 
     public interface CloseKeyListener {
@@ -689,8 +793,6 @@ public class ChatListAdapter extends BaseAdapter {
 
     /** Puts every voice row back to its idle state, as when the screen closes. */
     public void reSetAll() {
-        for (ChatMessage data : mDataList) {
-            reSetStatus(data);
-        }
+        reSetStatus(null);
     }
 }
