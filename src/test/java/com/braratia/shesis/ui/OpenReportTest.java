@@ -7,6 +7,7 @@ import static com.braratia.shesis.ui.TaskBookTest.sleep;
 import static com.braratia.shesis.ui.TaskBookTest.stageRow;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +18,13 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -26,10 +32,18 @@ import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.entity.Response;
+import com.braratia.shesis.utils.PermissionsConstant;
 import com.braratia.shesis.vo.FileUpVo;
 import com.braratia.shesis.vo.LoginVO;
+import com.braratia.shesis.vo.SuggestionVo;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +51,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -45,7 +64,8 @@ import stubserver.StubServer;
 /**
  * Opening and mid-term report jobs (S4): the student opens his report from his home (the first
  * open makes it), attaches a file and submits it, his teacher accepts it (the student then reads
- * its records) or sends it back (he reads his review in the records); what the server refuses.
+ * its records) or sends it back (he reads his review in the records); his teacher reviews it with a
+ * recorded voice comment, which the student plays from the records; what the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReportTest {
@@ -239,5 +259,129 @@ public class OpenReportTest {
 		ListView fields = details.findViewById(R.id.listView);
 		waitUntil("every field row is laid out (the page scrolls)",
 				() -> fields.getAdapter().getCount() == 2 && fields.getChildCount() == 2);
+	}
+
+	@Test
+	public void teacherReviewsTheOpeningReportByVoiceAndTheStudentPlaysIt() throws Exception {
+		LoginVO student = signIn("13800000001", "student123");
+		String sid = String.valueOf(student.login_id);
+		assertTrue(await(l -> NetApi.Shesis.submitBeginReport(sid, "1", "1", "基于微服务的校园选课系统设计与实现", "", "false", l)).isSuccess());
+
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent().putExtra("student_id", "1").putExtra("teacher_id", "1");
+		OpenReportActivity report = Robolectric.buildActivity(OpenReportActivity.class, open).setup().get();
+		waitUntil("the report is shown", () -> "张晓明".equals(text(report, R.id.Tv_StudentName)));
+		click(report, R.id.Linear_AppraiseResult);
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("Flag", "AppraiseResult").putExtra("Value", "modify"));
+		click(report, R.id.Linear_Suggestion);
+		Intent editing = shadowOf(report).getNextStartedActivity();
+		SuggestionActivity editor = Robolectric.buildActivity(SuggestionActivity.class, editing).setup().get();
+		byte[] clip = recordVoice(editor);
+		((EditText) editor.findViewById(R.id.Et_Content)).setText("请补充实验设计，语音里有细节。");
+		click(editor, R.id.header_right);
+		waitUntil("the comment is sent with its clip", editor::isFinishing);
+		shadowOf(report).receiveResult(editing, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		click(report, R.id.Button_Sure);
+		waitUntil("the review is sent", report::isFinishing);
+
+		// the review is kept as voice and text, its clip as the upload it names
+		JsonObject review = store.first("report_reviews", "status", "modify");
+		assertEquals("2", Store.str(review, "method"));
+		String url = voiceKept(store, Store.str(review, "content"), clip);
+
+		signIn("13800000001", "student123");
+		OpenReportActivity mine = openReport(stageRow("开题报告"));
+		click(mine, R.id.Relative_ReportRecord);
+		List<MediaPlayer> players = players(url);
+		OpenReportRecordActivity records = Robolectric.buildActivity(OpenReportRecordActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		LinearLayout rows = records.findViewById(R.id.Linear_Mian_List);
+		waitUntil("the records are listed", () -> rows.getChildCount() == 1);
+		assertEquals("修改\n请补充实验设计，语音里有细节。", text(rows.getChildAt(0), R.id.Tv_Suggestion));
+		playVoice(rows.getChildAt(0), players, url);
+	}
+
+	/**
+	 * Records a voice comment of a second or more in the comment editor (SuggestionActivity): a tap on
+	 * the microphone, whose press animation ends and starts the recorder, then a second tap stops it.
+	 * Robolectric's recorder writes nothing, so the clip's bytes are put at the path it records to, as
+	 * the microphone would; they are returned.
+	 */
+	static byte[] recordVoice(SuggestionActivity editor) throws Exception {
+		shadowOf(App.getInstance()).grantPermissions(PermissionsConstant.PERMISSIONS_RECORD_AUDIO);
+		click(editor, R.id.Relative_Voice);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		MediaRecorder recorder = ReflectionHelpers.getField(editor, "mRecorder");
+		assertNotNull("the press animation ends and the recorder starts", recorder);
+		ShadowMediaRecorder microphone = shadowOf(recorder);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, microphone.getState());
+		assertEquals(MediaRecorder.AudioSource.MIC, microphone.getAudioSource());
+		byte[] clip = ("#!AMR\n" + "voice".repeat(40)).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		Files.write(new File(microphone.getOutputPath()).toPath(), clip);
+
+		sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals("the clock runs while recording", "00:01", text(editor, R.id.Tv_TimeNum));
+		click(editor, R.id.Relative_Voice);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, microphone.getState());
+		assertTrue("the clip can be played back", editor.findViewById(R.id.Button_PlayVoice).isShown());
+		return clip;
+	}
+
+	/** The review content's voice clip, kept by the stand-in with the bytes recorded; its address. */
+	static String voiceKept(Store store, String content, byte[] clip) {
+		SuggestionVo said = com.alibaba.fastjson.JSON.parseObject(content, SuggestionVo.class);
+		assertNotNull("the review has its clip", said.getVoiceText());
+		assertTrue(said.getVoiceText().getDuration() >= 1000);
+		JsonObject kept = store.first("uploads", "category", "audio");
+		assertArrayEquals(clip, Base64.getDecoder().decode(Store.str(kept, "bytes")));
+		assertTrue(said.getVoiceText().getUrl(), said.getVoiceText().getUrl().endsWith("/" + Store.str(kept, "path")));
+		return said.getVoiceText().getUrl();
+	}
+
+	/** The players made from now on; the one of the clip at url plays (Robolectric's player is told its length). */
+	static List<MediaPlayer> players(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+		return made;
+	}
+
+	/**
+	 * A tap on a record row's voice bar plays its clip: the icon is drawn with a size, then the playing
+	 * icon's animation runs while the clip plays, and the still icon is back when it has played. The choreographer
+	 * is paused meanwhile: unpaused, the looper's idle moves the clock on with every frame the bar's
+	 * animator asks for and so plays the whole clip at once.
+	 */
+	static void playVoice(View row, List<MediaPlayer> players, String url) {
+		ImageView still = row.findViewById(R.id.iv_voice_image_Right);
+		ImageView moving = row.findViewById(R.id.iv_voice_image_anim_Right);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the voice icon is drawn with a size", still.isShown() && still.getDrawable() != null
+				&& still.getWidth() > 0 && still.getHeight() > 0);
+		assertFalse(moving.isShown());
+		assertEquals("点击播放", text(row, R.id.Tv_VoiceState));
+		ShadowChoreographer.setPaused(true);
+		try {
+			sleep(600);
+			assertTrue(row.findViewById(R.id.Relative_HasVoice).performClick());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals("正在播放", text(row, R.id.Tv_VoiceState));
+			assertFalse(still.isShown());
+			assertTrue("the playing icon is drawn with a size", moving.isShown() && moving.getWidth() > 0 && moving.getHeight() > 0);
+			assertTrue("its animation runs", ((AnimationDrawable) moving.getBackground()).isRunning());
+			MediaPlayer playing = players.stream().filter(MediaPlayer::isPlaying).findFirst().orElse(null);
+			assertNotNull("the clip plays", playing);
+			assertEquals(DataSource.toDataSource(url), shadowOf(playing).getDataSource());
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals("点击播放", text(row, R.id.Tv_VoiceState));
+			assertFalse(playing.isPlaying());
+			assertFalse(moving.isShown());
+			assertTrue(still.isShown());
+		} finally {
+			ShadowChoreographer.setPaused(false);
+		}
 	}
 }

@@ -12,10 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,12 +49,13 @@ import stubserver.StubServer;
 
 /**
  * Thesis paper jobs (S5). Drafts: the student fills in and hands in his final draft, which his
- * tutor sends back with a written comment. Plagiarism check: the student sends his thesis to the
- * school's free check and finds it among his records; he sends the paper he uploads to PaperPass,
- * whose order shows its character count and stays unpaid; he lists his paid checks, opens an unpaid one
- * and taps pay; the order goes to WeChat, which is not there, so the check stays unpaid. Draft
- * history: the teacher lists his students' theses, and opens a submission still waiting for review
- * from its records; the seeded draft's file downloads.
+ * tutor sends back with a written and a recorded comment; the student plays the recording in the
+ * draft's records. Plagiarism check: the student sends his thesis to the school's free check and
+ * finds it among his records; he sends the paper he uploads to PaperPass, whose order shows its
+ * character count and stays unpaid; he lists his paid checks, opens an unpaid one and taps pay; the
+ * order goes to WeChat, which is not there, so the check stays unpaid. Draft history: the teacher
+ * lists his students' theses, and opens a submission still waiting for review from its records; the
+ * seeded draft's file downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThesisPaperTest {
@@ -92,7 +96,7 @@ public class ThesisPaperTest {
 	}
 
 	@Test
-	public void studentHandsInHisFinalDraftAndHisTutorSendsItBackWithAComment() {
+	public void studentHandsInHisFinalDraftAndHisTutorSendsItBackWithAComment() throws Exception {
 		signIn("13800000001", "student123");
 		Intent open = new Intent(App.getInstance(), GuidanceShesisStudentActivity.class).putExtra("student_id", "1");
 		GuidanceShesisStudentActivity draft = Robolectric.buildActivity(GuidanceShesisStudentActivity.class, open).setup().get();
@@ -144,6 +148,7 @@ public class ThesisPaperTest {
 		click(graduation, R.id.Linear_Suggestion);
 		Intent editor = shadowOf(graduation).getNextStartedActivity();
 		SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class, editor).setup().get();
+		byte[] clip = OpenReportTest.recordVoice(suggestion);
 		((EditText) suggestion.findViewById(R.id.Et_Content)).setText("第五章请补充压力测试数据");
 		click(suggestion, R.id.header_right);
 		waitUntil("the comment is written", suggestion::isFinishing);
@@ -151,13 +156,26 @@ public class ThesisPaperTest {
 		click(graduation, R.id.Button_Sure);
 		waitUntil("the draft is sent back", graduation::isFinishing);
 		assertEquals("returned", Store.str(store.byId("papers", 2), "status"));
-		assertTrue(Store.str(store.first("paper_reviews", "status", "modify"), "content").contains("第五章请补充压力测试数据"));
+		JsonObject comment = store.first("paper_reviews", "status", "modify");
+		assertTrue(Store.str(comment, "content").contains("第五章请补充压力测试数据"));
+		assertEquals("voice and text", "2", Store.str(comment, "method"));
+		String voice = OpenReportTest.voiceKept(store, Store.str(comment, "content"), clip);
 
+		// he comes from his home this time (which tells the app his tutor), by the stage row
 		signIn("13800000001", "student123");
-		GuidanceShesisStudentActivity again = Robolectric.buildActivity(GuidanceShesisStudentActivity.class, open).setup().get();
+		GuidanceShesisStudentActivity again = Robolectric.buildActivity(GuidanceShesisStudentActivity.class,
+				TaskBookTest.stageRow("论文定稿")).setup().get();
 		ListView list2 = again.findViewById(R.id.listView);
 		View top2 = list2.getAdapter().getView(0, null, list2);
 		waitUntil("the comment's verdict is shown", () -> "待修改".equals(text(top2, R.id.Tv_Status)));
+		// he plays the voice comment in the draft's records
+		click(top2.findViewById(R.id.Relative_ReportRecord));
+		List<MediaPlayer> players = OpenReportTest.players(voice);
+		ShesisDrafListRecordActivity mine = Robolectric.buildActivity(ShesisDrafListRecordActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
+		View reviewed = ((LinearLayout) mine.findViewById(R.id.Linear_Mian_List)).getChildAt(0);
+		assertEquals("待修改\n第五章请补充压力测试数据", text(reviewed, R.id.Tv_Suggestion));
+		OpenReportTest.playVoice(reviewed, players, voice);
 	}
 
 	@Test
