@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
+import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braratia.shesis.R;
 import com.google.gson.JsonObject;
@@ -24,16 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
+import renrolin.ui.sale.service.PurchaseServiceActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
+import renrolin.ui.user.product.MyOrderFragment;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Buying a product (PurchaseCommodityActivity) and reading an order (OrderDetailsActivity) against
- * the stand-in, with a teacher's book and service on sale.
+ * Buying a product (PurchaseCommodityActivity) or a service (PurchaseServiceActivity) and reading
+ * an order (OrderDetailsActivity) against the stand-in, with a teacher's book and service on sale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -92,6 +102,76 @@ public class ShopTest {
         assertEquals("¥30.0", text(page, R.id.total_price_tv));
         assertEquals("四川省成都市武侯区一环路南一段24号", text(page, R.id.address_tv));
         assertEquals("订单号：202610061", text(page, R.id.order_number_tv));
+    }
+
+    // ---- a service bought: listed among the buyer's service orders ----
+
+    @Test
+    public void aBoughtServiceIsListedAmongTheBuyersOrdersCancelledOrPaid() throws IOException {
+        signIn("1001", "张晓明", "student");
+        Store store = StubServer.shared().store();
+        // cancelled in WeChat: the unpaid order heads the bought services, above the seeded served one
+        RecyclerView bought = boughtServicesAfterCheckout(store, false);
+        await(() -> bought.getAdapter().getItemCount() == 2);
+        assertEquals("论文格式一对一检查", row(bought, 0, R.id.name_tv));
+        assertEquals("等待买家付款", row(bought, 0, R.id.order_status_tv));
+        assertEquals("完成服务", row(bought, 1, R.id.order_status_tv));
+        // paid: the next one is listed as paid
+        RecyclerView again = boughtServicesAfterCheckout(store, true);
+        await(() -> again.getAdapter().getItemCount() == 3);
+        assertEquals("等待卖家服务", row(again, 0, R.id.order_status_tv));
+        assertEquals("等待买家付款", row(again, 1, R.id.order_status_tv));
+    }
+
+    /**
+     * Checks out service 4 on a picked date; WeChat answers cancelled, or paid once the test has
+     * set the order paid. Returns the bought orders' list of the screen the checkout opens.
+     */
+    private RecyclerView boughtServicesAfterCheckout(Store store, boolean paid) throws IOException {
+        ActivityController<PurchaseServiceActivity> screen = Robolectric.buildActivity(PurchaseServiceActivity.class,
+                new Intent(context, PurchaseServiceActivity.class).putExtra("post_id", "4")).setup();
+        PurchaseServiceActivity page = screen.get();
+        TextView address = page.findViewById(R.id.address_tv);
+        await(() -> address.length() > 0);
+        click(page, R.id.date_ll);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 9, 20);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        int orders = store.all("orders").size();
+        click(page, R.id.order_tv);
+        await(() -> store.all("orders").size() == orders + 1);
+        JsonObject order = store.all("orders").get(orders);
+        assertEquals("5", Store.str(order, "Type"));
+        assertEquals("2026-10-20", Store.str(order, "ServiceTime"));
+        PayResp result = new PayResp();
+        result.errCode = -2;
+        if (paid) {
+            JsonObject status = new JsonObject();
+            status.addProperty("Status", "1");
+            status.addProperty("StatusName", "等待卖家服务");
+            store.update("orders", o -> o.get("Id").equals(order.get("Id")), status);
+            result.errCode = 0;
+        }
+        EventBus.getDefault().postSticky(result);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(page.isFinishing());
+        screen.pause().stop().destroy();  // so it hears no later payment
+        MyCommodityActivity orderPage = Robolectric.buildActivity(MyCommodityActivity.class, next).setup().get();
+        assertEquals(2, ((ViewPager) orderPage.findViewById(R.id.view_pager)).getCurrentItem());  // 买到的
+        for (Fragment f : orderPage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyOrderFragment && f.getArguments().getInt("userType") == 0) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                await(() -> list.getAdapter() != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no bought orders");
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity page, int id) {

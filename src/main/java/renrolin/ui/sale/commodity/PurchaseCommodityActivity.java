@@ -303,6 +303,15 @@ public class PurchaseCommodityActivity extends BaseActivity
         }
     }
 
+    /**
+     * The kind of order this checkout makes, handed to MyCommodityActivity so it lists the orders
+     * of that kind: {@link MyCommodityActivity#TYPE_STORE}; the service checkout makes service orders.
+     */
+    protected String orderType()
+    {
+        return MyCommodityActivity.TYPE_STORE;
+    }
+
     /** Sends the order; the service checkout sends its own kind. */
     protected void order(ProductOrderDao dao, BaseSubscriber<BaseData<PrepayOrderBean>> subscriber)
     {
@@ -352,7 +361,7 @@ public class PurchaseCommodityActivity extends BaseActivity
             {
                 Intent intent = new Intent(this, MyCommodityActivity.class);
                 intent.putExtra(MyCommodityActivity.IntentTag, "buy");
-                intent.putExtra(MyCommodityActivity.IntentType, "store");
+                intent.putExtra(MyCommodityActivity.IntentType, orderType());
                 intent.putExtra(MyCommodityActivity.OrderSuccess, true);
                 intent.putExtra("boolean_extra", true);
                 sceneTransition(intent);
@@ -368,7 +377,7 @@ public class PurchaseCommodityActivity extends BaseActivity
             // false.
             Intent intent = new Intent(this, MyCommodityActivity.class);
             intent.putExtra(MyCommodityActivity.IntentTag, "buy");
-            intent.putExtra(MyCommodityActivity.IntentType, "store");
+            intent.putExtra(MyCommodityActivity.IntentType, orderType());
             intent.putExtra(MyCommodityActivity.OrderSuccess, false);
             intent.putExtra("boolean_extra", true);
             sceneTransition(intent);

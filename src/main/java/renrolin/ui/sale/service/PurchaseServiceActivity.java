@@ -22,6 +22,7 @@ import renrolin.net.bean.ProductBean;
 import renrolin.net.dao.ProductOrderDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
+import renrolin.ui.user.product.MyCommodityActivity;
 
 /**
  * Checkout screen for one service (post category "5"): the commodity checkout (product, address,
@@ -83,6 +84,12 @@ public class PurchaseServiceActivity extends PurchaseCommodityActivity
                 break;
         }
         super.onCLick(view);
+    }
+
+    @Override
+    protected String orderType()
+    {
+        return MyCommodityActivity.TYPE_SERVICE;
     }
 
     @Override
