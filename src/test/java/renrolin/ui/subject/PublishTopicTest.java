@@ -171,8 +171,12 @@ public class PublishTopicTest {
         text.append(" https://www.example.com/guide");
         named(screen, "论文写作指南");
         click(screen, R.id.complete_tv);
-        await(() -> !store.where("posts", "Title", "<@{\"Id\":\"901001\",\"Name\":\"张晓明\"}@> " + emoji
-                + " <%{\"Name\":\"论文写作指南\",\"Url\":\"https://www.example.com/guide\",\"Check\":true}%>").isEmpty());
+        String stored = "<@{\"Id\":\"901001\",\"Name\":\"张晓明\"}@> " + emoji
+                + " <%{\"Name\":\"论文写作指南\",\"Url\":\"https://www.example.com/guide\",\"Check\":true}%>";
+        await(() -> !store.where("posts", "Title", stored).isEmpty());
+        // and its answer, a second later, comes back for the feeds (so no answer of this test reaches the next one)
+        await(() -> EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class) != null);
+        assertEquals(stored, EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class).getTitle());
     }
 
     @Test
