@@ -114,6 +114,7 @@ final class CircleFeedRoutes {
         config.addProperty("CanPublishRedPacket", may(config, "PublishRedPacketType", owner, me));
         JsonObject community = circle.deepCopy();
         community.remove("id");
+        community.addProperty("UserCount", String.valueOf(CircleMemberRoutes.memberCount(s, circle)));
         community.addProperty("IsJoin", true);
         JsonObject user = CommunityRoutes.user(me);
         // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member; the

@@ -162,6 +162,15 @@ final class CircleMemberRoutes {
         return Reply.circleOk(r);
     }
 
+    /**
+     * How many members a circle has, as its settings page lists them (Community/GetCommunityMore):
+     * the owner and the joined members, the blacklisted left out. The guide circle's index and the
+     * discovery lists count a circle's UserCount so, not as the seed's fixed number.
+     */
+    static int memberCount(Store s, JsonObject circle) {
+        return memberIds(s, circle, false).size();
+    }
+
     /** The owner first, then the joined members in join order; blacklisted ones only when asked. */
     private static List<String> memberIds(Store s, JsonObject circle, boolean blacklisted) {
         List<String> ids = new ArrayList<>();

@@ -89,6 +89,18 @@ final class DiscoveryRoutes {
         return b;
     }
 
+    /**
+     * A circle or course as CircleBean reads it; a circle's UserCount is its members counted as its
+     * settings page counts them (CircleMemberRoutes.memberCount), a course keeps its own.
+     */
+    private static JsonObject circleBean(Store s, JsonObject c) {
+        JsonObject b = bean(c);
+        if (s.first("circles", "Id", str(c, "Id")) != null) {
+            b.addProperty("UserCount", String.valueOf(CircleMemberRoutes.memberCount(s, c)));
+        }
+        return b;
+    }
+
     /** A request with a token that is no longer a session. */
     private static MockResponse signedOut() {
         return Reply.circleFail(CommunityRoutes.SESSION_ENDED, "登录已失效，请重新登录");
@@ -113,7 +125,7 @@ final class DiscoveryRoutes {
         for (JsonObject j : joins) {
             JsonObject c = circle(s, str(j, "CommunityId"));
             if (c == null) continue;
-            JsonObject b = bean(c);
+            JsonObject b = circleBean(s, c);
             b.addProperty("IsJoin", true);
             b.addProperty("IsHaveGroup", !str(j, "GroupId").isEmpty());
             rows.add(b);
@@ -227,7 +239,7 @@ final class DiscoveryRoutes {
         for (JsonObject j : joins) {
             JsonObject c = circle(s, str(j, "CommunityId"));
             if (c == null) continue;
-            JsonObject b = bean(c);
+            JsonObject b = circleBean(s, c);
             b.addProperty("IsHaveGroup", str(j, "GroupId").equals(q.p("data")));
             rows.add(b);
         }
@@ -274,7 +286,7 @@ final class DiscoveryRoutes {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject h : hot) {
             JsonObject c = circle(s, str(h, "CommunityId"));
-            if (c != null) rows.add(bean(c));
+            if (c != null) rows.add(circleBean(s, c));
         }
         return rows;
     }
@@ -354,7 +366,7 @@ final class DiscoveryRoutes {
         if (CommunityRoutes.session(s, q) == null) return signedOut();
         JsonObject d = data(q.p("groupId"));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : s.all("circles")) rows.add(bean(c));
+        for (JsonObject c : s.all("circles")) rows.add(circleBean(s, c));
         return Reply.circlePage(Store.page(rows, num(d, "PageIndex"), num(d, "PageSize")), rows.size());
     }
 
@@ -380,7 +392,7 @@ final class DiscoveryRoutes {
         JsonObject c = circle(s, id);
         if (c == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
         JsonObject info = new JsonObject();
-        info.add("Community", bean(c));
+        info.add("Community", circleBean(s, c));
         JsonObject owner = new JsonObject();
         owner.addProperty("Id", CommunityRoutes.circleUserId(str(c, "UserId")));
         owner.addProperty("UserId", str(c, "UserId"));

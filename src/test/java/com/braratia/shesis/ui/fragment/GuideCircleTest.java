@@ -87,6 +87,24 @@ public class GuideCircleTest {
         Schedulers.start();
     }
 
+    /** The header counts the members as the circle's settings do: a join and a removal change it. */
+    @Test
+    public void theHeadersMemberCountFollowsAJoinAndARemoval() {
+        GuidanceFragment guide = openGuide("13900000002", "teacher123", 2);
+        TextView members = guide.getView().findViewById(R.id.user_count_tv);
+        assertEquals("3", members.getText().toString());  // 陈建华, 张晓明, 901002
+        server.store().add("circle_joins", JsonParser.parseString(
+                "{\"UserId\":\"901003\",\"CommunityId\":\"1\",\"SortNumber\":2,\"GroupId\":\"\"}").getAsJsonObject());
+        guide.onRefresh();
+        TaskBookTest.waitUntil("4 members", () -> "4".contentEquals(members.getText()));
+        // the owner removes 张晓明 (as the members' screen does) and comes back from it
+        renrolin.net.base.BaseData<String> removed = WalletBillTest.call(sub -> renrolin.net.modules.RetrofitRequest.Circle.setMemberStatus(
+                WalletBillTest.lifecycle(), renrolin.config.Cache.getToken(guide.getActivity()), "{\"UserId\":\"901001\",\"CommunityId\":\"1\",\"SetType\":\"3\"}", sub));
+        assertTrue(removed.getMsg(), removed.isSuccess());
+        guide.onActivityResult(guide.REQUEST_MEMBER_SETTING, AppCompatActivity.RESULT_OK, null);
+        TaskBookTest.waitUntil("3 members", () -> "3".contentEquals(members.getText()));
+    }
+
     @Test
     public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() {
         LoginActivity login = StartScreensTest.logIn("2022010101", "student123");
