@@ -147,7 +147,7 @@ final class CircleFeedRoutes {
         String owner = str(circle, "UserId");
         String view = str(d, "ViewType");
         List<JsonObject> posts = s.find("posts", p -> {
-            if (!str(p, "CommunityId").equals(str(circle, "Id"))) return false;
+            if (!str(p, "CommunityId").equals(str(circle, "Id")) || !R4Routes.listed(p)) return false;
             switch (view) {
                 case "1": return str(p, "UserId").equals(owner);
                 case "2": return "1".equals(str(p, "IsEssence"));

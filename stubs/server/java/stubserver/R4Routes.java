@@ -33,7 +33,8 @@ import static stubserver.Store.str;
  * asked of a member who charges for it (circle_user_configs AskPaytype "1") also make their unpaid
  * order (orders: Type = the Category, ProductId = the post; the one record UpdateAskPost and the
  * red packet's grab check read), a red packet its red_packets record (see CircleFeedRoutes); both
- * are answered with the order's PrepayOrder. Kind kept here: tags (Id, CommunityId, Name,
+ * are answered with the order's PrepayOrder; such a question is listed nowhere until UpdateAskPost
+ * takes its order as paid ({@link #listed}). Kind kept here: tags (Id, CommunityId, Name,
  * UseTimes), a circle's labels.
  */
 final class R4Routes {
@@ -47,6 +48,19 @@ final class R4Routes {
         s.on("CommunityPost/UpdateAskPost", R4Routes::payState);
         s.on("CommunityTag/GetTagList", R4Routes::tags);
         s.on("CommunityTag/SearchTagList", R4Routes::searchTags);
+    }
+
+    /** Marks a question whose order is not paid yet (see {@link #listed}). */
+    private static final String AWAITS_PAYMENT = "AwaitsPayment";
+
+    /**
+     * Whether a post is listed (a circle's feed, the newest posts, a circle's latest, search, a
+     * user's and my posts): not a question asked of a member who charges for it while its order is
+     * unpaid; UpdateAskPost lists it once it takes the order as paid. Each retry after a cancelled
+     * payment is a new post and order, listed only if paid.
+     */
+    static boolean listed(JsonObject post) {
+        return !Store.flag(post, AWAITS_PAYMENT);
     }
 
     private static JsonObject data(Req q) {
@@ -116,11 +130,15 @@ final class R4Routes {
         r.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.addProperty("PraiseCount", "0");
         r.addProperty("CommentCount", "0");
-        JsonObject made = R3Routes.feedPost(s, s.add("posts", r), account);
-        if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", R6Routes.prepay(redPacket(s, account, r, p)));
         JsonObject asked = "2".equals(str(p, "Category")) ? s.find("circle_user_configs", c -> str(c, "CommunityId").equals(str(r, "CommunityId"))
                 && str(c, "UserId").equals(str(r, "ToUserId"))).stream().findFirst().orElse(null) : null;
-        if ("1".equals(str(asked, "AskPaytype"))) made.add("PrepayOrder", R6Routes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
+        boolean charged = "1".equals(str(asked, "AskPaytype"));
+        // a question to a member who charges for it is kept out of the lists until it is paid
+        if (charged) r.addProperty(AWAITS_PAYMENT, true);
+        JsonObject made = R3Routes.feedPost(s, s.add("posts", r), account);
+        made.remove(AWAITS_PAYMENT);
+        if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", R6Routes.prepay(redPacket(s, account, r, p)));
+        if (charged) made.add("PrepayOrder", R6Routes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
         return Reply.circleOk(made);
     }
 
@@ -200,7 +218,7 @@ final class R4Routes {
      * What WeChat answered the user after paying for a paid question or a red packet: data =
      * NotifyAskPayStatusChangedDao (OrderCode = OrderNo of the user's orders, SetType "1" paid, else
      * not). Nothing here takes money: "paid" is accepted only for an order the store has as paid
-     * (Status not 0).
+     * (Status not 0); its question is then listed.
      */
     static MockResponse payState(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
@@ -211,6 +229,11 @@ final class R4Routes {
         JsonObject order = s.first("orders", "OrderNo", str(d, "OrderCode"));
         if (order == null || !str(order, "BuyerId").equals(str(account, "Id"))) return Reply.circleFail(Reply.REFUSED, "订单不存在");
         if ("1".equals(str(d, "SetType")) && Store.num(order, "Status") == 0) return Reply.circleFail(Reply.REFUSED, "订单未支付");
+        if ("1".equals(str(d, "SetType"))) {
+            JsonObject paid = new JsonObject();
+            paid.addProperty(AWAITS_PAYMENT, false);
+            s.update("posts", o -> str(o, "Id").equals(str(order, "ProductId")), paid);
+        }
         return Reply.circleOk("");
     }
 

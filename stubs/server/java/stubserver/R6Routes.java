@@ -644,6 +644,7 @@ final class R6Routes {
     }
 
     private static MockResponse postPage(Store s, List<JsonObject> posts, JsonObject d) {
+        posts.removeIf(p -> !R4Routes.listed(p));
         posts.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
         JsonArray rows = new JsonArray();
         for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(postBean(s, p));

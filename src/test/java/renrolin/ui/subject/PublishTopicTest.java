@@ -2,6 +2,7 @@ package renrolin.ui.subject;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
@@ -79,8 +80,8 @@ import stubserver.StubServer;
  * members, an emoji from the emoji panel and a link named in the link panel go into the stored
  * topic, and the link panel deletes its link. A question asked of a
  * member who charges for it goes to WeChat with its unpaid order, which the payment report
- * (UpdateAskPost) takes only once the order is paid; the guide circle's feed then lists it with the
- * member's name.
+ * (UpdateAskPost) takes only once the order is paid; no feed lists it before, the guide circle's feed
+ * then lists it with the member's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicTest {
@@ -250,6 +251,8 @@ public class PublishTopicTest {
         JsonObject post = store.where("posts", "Title", "文献综述要写多少篇？").get(0);
         JsonObject order = store.where("orders", "ProductId", post.get("Id").getAsString()).get(0);
         assertEquals("5", order.get("TotalAmount").getAsString());
+        // unpaid, it is listed in no feed
+        assertFalse(reloaded(guide).contains("文献综述要写多少篇？"));
 
         // a success reported without payment is refused and the order stays unpaid; once paid, it is taken
         EventBus.getDefault().postSticky(new PayResp());
@@ -264,6 +267,19 @@ public class PublishTopicTest {
         // the paid question heads the guide circle's feed, naming whom it asks
         View row = GuideCircleTest.laidOut(guide.getView().findViewById(R.id.recycler)).getChildAt(0);
         assertEquals("【向陈建华私密提问】", ((TextView) row.findViewById(R.id.ask_status_tv)).getText().toString());
+        // and, paid, the stand-in lists it
+        assertEquals("文献综述要写多少篇？", reloaded(guide).get(0));
+    }
+
+    /** The titles of the guide's feed reloaded from the stand-in, as a pull-down reloads it. */
+    private static java.util.List<String> reloaded(GuidanceFragment guide) {
+        PostContentAdapter feed = (PostContentAdapter) ((RecyclerView) guide.getView().findViewById(R.id.recycler)).getAdapter();
+        CirclePostDetailsBean shown = feed.getItemWithPosition(0);
+        guide.onRefresh();
+        await(() -> feed.getItemCount() > 0 && feed.getItemWithPosition(0) != shown);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < feed.getItemCount(); i++) titles.add(feed.getItemWithPosition(i).getTitle());
+        return titles;
     }
 
     @Test
