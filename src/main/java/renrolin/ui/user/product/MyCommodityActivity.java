@@ -69,7 +69,7 @@ public class MyCommodityActivity extends BaseActivity {
 
         boolean isFocusNew = getIntent().getBooleanExtra("boolean_extra", false);
         if (isFocusNew) {
-            view_pager.setCurrentItem(mFragments.size() - 1, false);  // 买到的
+            view_pager.setCurrentItem(3, false);
         }
     }
 
