@@ -114,6 +114,7 @@ final class CircleFeedRoutes {
         config.addProperty("CanPublishRedPacket", may(config, "PublishRedPacketType", owner, me));
         JsonObject community = circle.deepCopy();
         community.remove("id");
+        community.addProperty("UserCount", String.valueOf(CircleMemberRoutes.memberCount(s, circle)));
         community.addProperty("IsJoin", true);
         JsonObject user = CommunityRoutes.user(me);
         // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member; the
@@ -146,7 +147,7 @@ final class CircleFeedRoutes {
         String owner = str(circle, "UserId");
         String view = str(d, "ViewType");
         List<JsonObject> posts = s.find("posts", p -> {
-            if (!str(p, "CommunityId").equals(str(circle, "Id"))) return false;
+            if (!str(p, "CommunityId").equals(str(circle, "Id")) || !R4Routes.listed(p)) return false;
             switch (view) {
                 case "1": return str(p, "UserId").equals(owner);
                 case "2": return "1".equals(str(p, "IsEssence"));
