@@ -173,6 +173,9 @@ public class GuideCircleTest {
         PostContentAdapter adapter = (PostContentAdapter) posts.getAdapter();
         TaskBookTest.waitUntil("the pin", () -> "1".equals(adapter.getItemWithPosition(0).getIsTop()));
         assertEquals("1", Store.str(server.store().first("posts", "Id", "2"), "IsTop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View mark = posts.getChildAt(0).findViewById(R.id.top_iv);
+        assertTrue(mark.isShown() && mark.getWidth() > 0);  // its pinned mark drawn
 
         TaskBookTest.click(posts.getChildAt(0).findViewById(R.id.operator_iv));
         menu(page, "收藏");
