@@ -640,17 +640,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         if (animate) {
             startAnim(data, animationView, resView);
         } else {
-            showVoiceIdle(animationView, resView);
+            ChatListAdapter.showVoiceIdle(animationView, resView);
         }
-    }
-
-    /** A voice icon at rest: the animation stopped and hidden, the still picture shown. */
-    private static void showVoiceIdle(ImageView animationView, ImageView resView) {
-        if (animationView.getBackground() instanceof AnimationDrawable) {
-            ((AnimationDrawable) animationView.getBackground()).stop();
-        }
-        animationView.setVisibility(View.GONE);
-        resView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -664,19 +655,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         if (mDataList != null) {
             for (ChatMessage m : mDataList) {
                 if (m.isClickMe()) {
-                    rest(m);
+                    ChatListAdapter.rest(m);
                 }
             }
         }
         if (msg != null) {
-            rest(msg);
+            ChatListAdapter.rest(msg);
         }
         if (was != null) {
-            rest(was);
+            ChatListAdapter.rest(was);
             MediaPlayUtil.getInstance().stop();
         }
         if (animView != null) {
-            showVoiceIdle(animView, stillView);
+            ChatListAdapter.showVoiceIdle(animView, stillView);
             animView = null;
             stillView = null;
         }
@@ -686,14 +677,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     /** Stops the voice that plays and puts every row at rest, as when the screen closes. */
     public void reSetAll() {
         reSetStatus(null);
-    }
-
-    private static void rest(ChatMessage m) {
-        m.isClickMe = false;
-        if (m.mImageAnim != null) {
-            m.mImageAnim.stop();
-            m.mImageAnim = null;
-        }
     }
 
     public void setCloseKeyListener(CloseKeyListener closeKeyListener) {

@@ -647,8 +647,8 @@ public class ChatListAdapter extends BaseAdapter {
         }
     }
 
-    /** A voice icon at rest: the animation stopped and hidden, the still picture shown. */
-    private static void showVoiceIdle(ImageView ivVoiceAnim, ImageView ivVoice) {
+    /** A voice icon at rest: the animation stopped and hidden, the still picture shown (both chats). */
+    static void showVoiceIdle(ImageView ivVoiceAnim, ImageView ivVoice) {
         if (ivVoiceAnim.getBackground() instanceof AnimationDrawable) {
             ((AnimationDrawable) ivVoiceAnim.getBackground()).stop();
         }
@@ -716,7 +716,8 @@ public class ChatListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private static void rest(ChatMessage m) {
+    /** A message's voice at rest: not the one played, its animation stopped (both chats). */
+    static void rest(ChatMessage m) {
         m.isClickMe = false;
         if (m.mImageAnim != null) {
             m.mImageAnim.stop();
