@@ -731,6 +731,15 @@ public class CommonUtils {
         }
     }
 
+    // 两个价格是否同一金额（"20" 与 "20.00"）；不是数目的按文字比较
+    public static boolean isSamePrice(String price, String marketPrice) {
+        try {
+            return Double.parseDouble(price) == Double.parseDouble(marketPrice);
+        } catch (NumberFormatException | NullPointerException e) {
+            return TextUtils.equals(price, marketPrice);
+        }
+    }
+
     /**
      * 判断是否含有中文
      *

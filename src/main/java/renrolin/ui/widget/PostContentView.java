@@ -532,7 +532,7 @@ public class PostContentView extends RelativeLayout {
                 price_unit_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
                 unit_name_tv.setTextColor(postDetails.getCurrentState() == 1? colorRed : colorGray);
                 // The original price appears only when it differs from the selling price.
-                if (!TextUtils.equals(postDetails.getPrice(), postDetails.getMarketPrice()) && !"5".equals(postDetails.getCategory())) {
+                if (!CommonUtils.isSamePrice(postDetails.getPrice(), postDetails.getMarketPrice()) && !"5".equals(postDetails.getCategory())) {
                     original_price_tv.setVisibility(VISIBLE);
                     original_price_tv.setText("原价 " + postDetails.getMarketPrice());  // 服务不显示原价
                 } else {

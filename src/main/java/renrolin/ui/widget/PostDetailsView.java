@@ -484,7 +484,7 @@ public class PostDetailsView extends RelativeLayout {
                 unit_name_tv.setTextColor(postDetails.getCurrentState() == 1 ? colorRed : colorGray);
                 // The original price is shown only when it differs from the price and the category
                 // is not 5.
-                if (TextUtils.equals(postDetails.getPrice(), postDetails.getMarketPrice()) || "5".equals(postDetails.getCategory())) {
+                if (CommonUtils.isSamePrice(postDetails.getPrice(), postDetails.getMarketPrice()) || "5".equals(postDetails.getCategory())) {
                     original_price_tv.setVisibility(View.GONE);
                 } else {
                     original_price_tv.setVisibility(View.VISIBLE);

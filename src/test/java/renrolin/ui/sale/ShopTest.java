@@ -117,10 +117,10 @@ public class ShopTest {
 
     @Test
     public void anOffShelfCommodityShowsItsMarkAndAnEqualPriceNoOriginalPrice() throws IOException {
-        // off the shelf, its market price the same as its price
+        // off the shelf, its market price the same amount as its price (written otherwise)
         StubServer.shared().store().add("posts", com.google.gson.JsonParser.parseString("{\"Id\":\"9\",\"CommunityId\":\"1\","
                 + "\"UserId\":\"2001\",\"UserName\":\"陈建华\",\"Title\":\"论文排版模板\",\"Content\":\"论文排版模板\",\"Category\":\"4\","
-                + "\"Price\":\"20\",\"MarketPrice\":\"20\",\"Fare\":\"0\",\"IsFreeShip\":\"1\",\"CurrentState\":\"0\","
+                + "\"Price\":\"20\",\"MarketPrice\":\"20.00\",\"Fare\":\"0\",\"IsFreeShip\":\"1\",\"CurrentState\":\"0\","
                 + "\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
         signIn("1001", "张晓明", "student");
         GuideCircleTest.bindVoicePlayer();
@@ -202,7 +202,8 @@ public class ShopTest {
                 new Intent(context, PurchaseServiceActivity.class).putExtra("post_id", "4")).setup();
         PurchaseServiceActivity page = screen.get();
         TextView address = page.findViewById(R.id.address_tv);
-        await(() -> address.length() > 0);
+        await(() -> address.length() > 0 && page.<TextView>findViewById(R.id.total_price_tv).length() > 0);
+        assertFalse(page.findViewById(R.id.original_price_tv).isShown());  // a service has no 原价
         click(page, R.id.date_ll);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 9, 20);

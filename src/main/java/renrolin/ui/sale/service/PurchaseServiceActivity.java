@@ -42,7 +42,7 @@ public class PurchaseServiceActivity extends PurchaseCommodityActivity
         Configure.getImageLoader().displayImage(this, data.getImageUrl(), photo_iv);
         product_intro_tv.setText(data.getTitle());
         price_tv.setText(String.valueOf(data.getPrice()));
-        original_price_tv.setText("原价" + data.getMarketPrice());
+        original_price_tv.setVisibility(View.GONE);  // 服务不显示原价
         total_price_tv.setText(String.valueOf(data.getPrice()));
     }
 

@@ -152,24 +152,23 @@ public class CommunityMessagesTest {
         recycler.scrollToPosition(last);
         shadowOf(Looper.getMainLooper()).idle();
 
-        row(recycler, last - 1).findViewById(R.id.from).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the bubble plays: on its text, or on the bubble around it
+        WalletBillTest.tap(row(recycler, last - 1).findViewById(R.id.from_text));
         assertEquals(myAddress, MediaPlayUtil.getInstance().getPath());
         assertVoice(row(recycler, last - 1), R.id.iv_voice_image_anim, R.id.iv_voice_image, true);
 
-        row(recycler, last).findViewById(R.id.to).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        WalletBillTest.tap(row(recycler, last).findViewById(R.id.tv_To_Content));
         assertEquals(hisAddress, MediaPlayUtil.getInstance().getPath());
         assertFalse(mine.isClickMe());
         assertVoice(row(recycler, last - 1), R.id.iv_voice_image_anim, R.id.iv_voice_image, false);
         assertVoice(row(recycler, last), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, true);
 
-        // Tapped again, it stops; played again, it stops as the screen closes.
-        row(recycler, last).findViewById(R.id.to).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Tapped again, it stops (its long-press menu kept); played again, it stops as the screen closes.
+        WalletBillTest.tap(row(recycler, last).findViewById(R.id.to_text));
+        assertTrue(row(recycler, last).findViewById(R.id.to_text).performLongClick());
         assertNull(MediaPlayUtil.getInstance().getPath());
         assertVoice(row(recycler, last), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, false);
-        row(recycler, last).findViewById(R.id.to).performClick();
+        row(recycler, last).findViewById(R.id.to_text).performClick();
         assertEquals(hisAddress, MediaPlayUtil.getInstance().getPath());
         controller.pause().stop().destroy();
         assertNull(MediaPlayUtil.getInstance().getPath());

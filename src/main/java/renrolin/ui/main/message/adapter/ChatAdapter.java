@@ -400,13 +400,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         boolean plays = data.isClickMe() && "1".equals(data.getType());
         showVoice(data, plays && 1 == data.isSelf, holder.mIvVoiceAnim, holder.mIvVoice);
         showVoice(data, plays && 1 != data.isSelf, holder.mIvVoiceAnim_Right, holder.mIvVoice_Right);
-        // Bubble tap handlers are attached only for voice messages. reSetStatus runs first unless
-        // this message is already marked as clicked.
+        // A tap on a voice bubble plays it: on the bubble and on its text, which holds the tap with
+        // its long-press menu. Other rows' bubbles get none, so a recycled row keeps no voice's.
+        // reSetStatus runs first unless this message is already marked as clicked.
+        View.OnClickListener playFrom = null, playTo = null;
         if ("1".equals(data.getType())) {
             // voiceUrl is copied into effectively final locals so the lambdas can capture it. It
             // stays empty outside the voice branches.
             String finalVoiceUrl = voiceUrl;
-            holder.from.setOnClickListener(v -> {
+            playFrom = v -> {
                 if (!data.isClickMe())
                     reSetStatus(data);
                 voiceFilePath = finalVoiceUrl;
@@ -414,9 +416,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     voiceFilePath = finalVoiceUrl;
                 }
                 play(data, holder.mIvVoiceAnim, holder.mIvVoice);
-            });
+            };
             String finalVoiceUrl1 = voiceUrl;
-            holder.to.setOnClickListener(v -> {
+            playTo = v -> {
                 if (!data.isClickMe())
                     reSetStatus(data);
                 voiceFilePath = finalVoiceUrl1;
@@ -424,8 +426,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     voiceFilePath = finalVoiceUrl1;
                 }
                 play(data, holder.mIvVoiceAnim_Right, holder.mIvVoice_Right);
-            });
+            };
         }
+        holder.tv_From_Content.setOnClickListener(playFrom);
+        holder.from_text.setOnClickListener(playFrom);
+        holder.tv_To_Content.setOnClickListener(playTo);
+        holder.to_text.setOnClickListener(playTo);
         // setCloseKeyListener must be called before any row is tapped.
         holder.Linear_Item.setOnClickListener(v -> closeKeyListener.closeKeyListener());
 
