@@ -117,9 +117,10 @@ final class CircleFeedRoutes {
         community.addProperty("UserCount", String.valueOf(CircleMemberRoutes.memberCount(s, circle)));
         community.addProperty("IsJoin", true);
         JsonObject user = CommunityRoutes.user(me);
-        // my role in the circle: "1" the owner, "2" a teacher of the group, "0" a member; the
-        // member list it opens is of this circle
-        user.addProperty("UserType", owner ? "1" : "teacher".equals(str(me, "Type")) ? "2" : "0");
+        // my role in the circle: "1" the owner, "2" a teacher of the group, else the role kept in
+        // my join ("2" admin, "3" guest, "0" a member); the member list it opens is of this circle
+        String joined = CircleMemberRoutes.role(s, circle, str(me, "Id"));
+        user.addProperty("UserType", owner ? "1" : "teacher".equals(str(me, "Type")) ? "2" : joined == null ? "0" : joined);
         user.addProperty("CommunityId", str(circle, "Id"));
         JsonObject index = new JsonObject();
         // CircleIndexBean names these three in lower case

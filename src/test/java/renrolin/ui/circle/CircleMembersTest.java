@@ -262,7 +262,7 @@ public class CircleMembersTest {
      * The row of the list as the screen draws it (not laid out by hand) that shows the text, the list
      * scrolled to it as a finger would; null when no row shows it.
      */
-    private static View drawnRow(RecyclerView list, String text) {
+    public static View drawnRow(RecyclerView list, String text) {
         View row = onScreen(list, text);
         for (int p = 0; row == null && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
@@ -282,7 +282,7 @@ public class CircleMembersTest {
     }
 
     /** A finger's tap; the screens drop a tap that comes within 500 ms of the one before. */
-    private static void fingerTap(View view) {
+    public static void fingerTap(View view) {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {

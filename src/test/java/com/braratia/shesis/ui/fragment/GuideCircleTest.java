@@ -47,8 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.UserBean;
 import renrolin.service.VoiceService;
+import renrolin.ui.circle.CircleMembersTest;
 import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.circle.details.PostContentAdapter;
+import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.main.mine.WalletBillTest;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -125,10 +127,34 @@ public class GuideCircleTest {
         TaskBookTest.waitUntil("the like", () -> !server.store().where("praises", "RefId", "2").isEmpty());
         assertEquals("901001", Store.str(server.store().first("praises", "RefId", "2"), "UserId"));
 
-        // the member count opens the members of this circle
-        TaskBookTest.click(host, R.id.user_count_11);
+        // a finger on the member count, a row of a finger's size, opens the members of this circle
+        View count = host.findViewById(R.id.user_count_11);
+        WalletBillTest.tap(count);
+        assertTrue(count.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
         UserBean me = (UserBean) shadowOf(host).getNextStartedActivityForResult().intent.getSerializableExtra("user_bean");
         assertEquals("1", me.getCommunityId());
+    }
+
+    /** 陈建华 makes 张晓明 an admin from the member menu; the guide circle's member list then lets him act on 李文静. */
+    @Test
+    public void anAdminMadeInTheMemberMenuManagesTheMembersOfTheGuideCircle() {
+        RecyclerView list = membersFromTheHeader(openGuide("13900000002", "teacher123", 2));
+        CircleMembersTest.fingerTap(CircleMembersTest.drawnRow(list, "张晓明").findViewById(R.id.more_fl));
+        CircleMembersTest.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));  // 设为管理员
+        TaskBookTest.waitUntil("the admin", () -> !server.store().find("circle_joins", j -> "1".equals(Store.str(j, "CommunityId"))
+                && "901001".equals(Store.str(j, "UserId")) && "2".equals(Store.str(j, "UserType"))).isEmpty());
+
+        RecyclerView hers = membersFromTheHeader(openGuide("2022010101", "student123", 2));
+        assertTrue(CircleMembersTest.drawnRow(hers, "李文静").findViewById(R.id.more_fl).isShown());  // 操作
+    }
+
+    /** A finger on the guide header's member count; the member list it opens, with 李文静's row. */
+    private static RecyclerView membersFromTheHeader(GuidanceFragment guide) {
+        WalletBillTest.tap(guide.getView().findViewById(R.id.user_count_11));
+        Intent open = shadowOf(guide.getActivity()).getNextStartedActivityForResult().intent;
+        RecyclerView list = Robolectric.buildActivity(CircleMemberActivity.class, open).setup().get().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the members", () -> CircleMembersTest.drawnRow(list, "李文静") != null);
+        return list;
     }
 
     @Test
