@@ -410,7 +410,8 @@ final class DiscoveryRoutes {
 
     /**
      * data = {CommunityId, ...}: a free circle is joined at once (State 0, at the end of my
-     * circles); a paid one answers State 2 with an unpaid order to pay; a member is refused.
+     * circles); a paid one answers State 2 with an unpaid order to pay; a member, or one removed
+     * without the right to join again (circle_bans), is refused.
      */
     static MockResponse join(Req q, Store s) {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
@@ -420,6 +421,9 @@ final class DiscoveryRoutes {
         JsonObject c = circle(s, id);
         if (c == null) return Reply.circleFail(Reply.REFUSED, "圈子不存在");
         if (joined(s, me, id)) return Reply.circleFail(Reply.REFUSED, "您已加入该圈子");
+        if (!s.find("circle_bans", o -> str(o, "UserId").equals(owner(me)) && str(o, "CommunityId").equals(id)).isEmpty()) {
+            return Reply.circleFail(Reply.REFUSED, "您已被移出该圈子，不能再加入");
+        }
         JsonObject result = new JsonObject();
         if ("1".equals(str(c, "IsFree"))) {
             long last = 0;

@@ -97,8 +97,10 @@ final class R4Routes {
         r.addProperty("Title", str(p, "Title"));
         r.addProperty("Content", str(p, "Title"));
         for (String f : new String[]{"Type", "ToUserId", "Category", "Classify", "AskIsOpen"}) r.addProperty(f, str(p, f));
+        // a topic asks no one: the app sends ToUserId "0" for it
+        if ("0".equals(str(r, "ToUserId"))) r.addProperty("ToUserId", "");
         // a question keeps the asked member's name, which the feed shows
-        if (!str(p, "ToUserId").isEmpty()) r.addProperty("ToUserName", str(CircleMemberRoutes.member(s, str(p, "ToUserId"), str(p, "CommunityId"), null), "UserNickname"));
+        if (!str(r, "ToUserId").isEmpty()) r.addProperty("ToUserName", str(CircleMemberRoutes.member(s, str(p, "ToUserId"), str(p, "CommunityId"), null), "UserNickname"));
         // a commodity (Category 4) or service (5) keeps its price, freight and state (part R6 sells it)
         for (String f : new String[]{"Price", "MarketPrice", "Fare", "IsFreeShip", "UnitName", "CurrentState"}) {
             if (p.has(f) && !p.get(f).isJsonNull()) r.addProperty(f, str(p, f));

@@ -50,6 +50,7 @@ import renrolin.ui.circle.setting.ShareRewardSettingActivity;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.main.mine.WalletBillTest;
+import renrolin.ui.recommend.RecommendDetailsActivity;
 import renrolin.ui.widget.SwitchView;
 import stubserver.StubServer;
 
@@ -219,7 +220,7 @@ public class CircleMembersTest {
     }
 
     @Test
-    public void theOwnersMemberMenuMakesAnAdminBlacklistsAndRemovesByAFingersTaps() {
+    public void theOwnersMemberMenuMakesAnAdminBlacklistsAndRemovesForGoodByAFingersTaps() {
         signIn("2001", "陈建华", "teacher");
         UserGroupBean group = new UserGroupBean();
         group.setDatabaseId("db_demo");
@@ -249,13 +250,25 @@ public class CircleMembersTest {
         await(() -> blacklisted("901002"));
         await(() -> drawnRow(list, "李文静") == null && drawnRow(list, "张晓明") != null);
 
-        // 张晓明 removed: 移除成员, the free circle's choice (允许再加入) with 确定, then 确定
+        // 张晓明 removed: 移除成员, the free circle's choice 不允许再加入 with 确定, then 确定
         fingerTap(drawnRow(list, "张晓明").findViewById(R.id.more_fl));
         assertEquals("移除成员", text(ShadowDialog.getLatestDialog().findViewById(R.id.operator_4_ll), R.id.operator_4_tv));
         fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.operator_4_ll));
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.not_allow_join_ll));
         fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv));
         fingerTap(lastAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> join("901001") == null);
+
+        // his join on the circle's page is refused
+        signIn("1001", "张晓明", "student");
+        RecommendDetailsActivity page = Robolectric.buildActivity(RecommendDetailsActivity.class, new Intent(context,
+                RecommendDetailsActivity.class).putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_QR_CODE)
+                .putExtra("circle_id", "1")).setup().get();
+        TextView joining = page.findViewById(R.id.join_circle_tv);
+        await(joining::isEnabled);
+        fingerTap(joining);
+        await(() -> "您已被移出该圈子，不能再加入".equals(lastToast()));
+        assertEquals(null, join("901001"));
     }
 
     /**

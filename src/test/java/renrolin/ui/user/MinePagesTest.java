@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import renrolin.net.bean.CircleBean;
+import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.sale.ShopSeed;
 import renrolin.ui.subject.PublishAskSubjectActivity;
+import renrolin.ui.subject.PublishSubjectActivity;
 import renrolin.ui.user.mine.MyCollectionActivity;
 import renrolin.ui.user.mine.MyPublishActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
@@ -153,13 +157,21 @@ public class MinePagesTest {
         StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"8\",\"CommunityId\":\"1\",\"UserId\":\"1001\","
                 + "\"UserName\":\"张晓明\",\"Title\":\"开题答辩要准备多久？\",\"Content\":\"开题答辩要准备多久？\",\"ToUserId\":\"2001\","
                 + "\"ToUserName\":\"陈建华\",\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
+        // and published a topic through the app (which names ToUserId "0" for it)
+        signIn("2001", "陈建华", "teacher");
+        PublishSubjectActivity publish = Robolectric.buildActivity(PublishSubjectActivity.class, new Intent(context,
+                PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        ((EditText) publish.findViewById(R.id.editEmojicon)).setText("答辩时间已排定");
+        WalletBillTest.tap(publish.findViewById(R.id.complete_tv));
+        await(() -> EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class) != null);  // its answer
         signIn("1001", "张晓明", "student");
         Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "2001").putExtra("circle_id", "1");
         UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
         RecyclerView posts = page.findViewById(R.id.recycler);
         UserMainAdapter adapter = (UserMainAdapter) posts.getAdapter();
         await(() -> !adapter.postListData.isEmpty());
-        assertEquals(3, adapter.postListData.size());  // posts 1, 3 and 4
+        assertEquals(4, adapter.postListData.size());  // the topic, posts 1, 3 and 4
+        assertEquals("答辩时间已排定", adapter.postListData.get(0).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
 
         // the tabs stand over the header's place for them, under the title bar
@@ -176,7 +188,7 @@ public class MinePagesTest {
         assertTrue(page.findViewById(R.id.question_rl).isSelected());
 
         WalletBillTest.tap(page.findViewById(R.id.subject_tv));
-        await(() -> adapter.postListData.size() == 3);
+        await(() -> adapter.postListData.size() == 4);
         assertTrue(page.findViewById(R.id.subject_rl).isSelected());
     }
 
