@@ -3,6 +3,7 @@ package com.braratia.shesis.ui;
 import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
+import static renrolin.ui.main.mine.WalletBillTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -105,6 +107,7 @@ public class ChatTest {
 		Intent intent = new Intent(App.getInstance(), ChatActivity.class).putExtra("from_userid", "1001")
 				.putExtra("to_userid", "2001").putExtra("user_name", "陈建华");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		tap(chat.findViewById(R.id.text));
 		((EditText) chat.findViewById(R.id.text)).setText("老师好，初稿已上传");
 		waitUntil("the chat socket opens", () -> {
 			click(chat, R.id.Button_Send);
@@ -121,6 +124,20 @@ public class ChatTest {
 		waitUntil("the reply shows", () -> chat.adapter.getCount() == 2);
 		assertEquals("收到，周五组会讨论", chat.adapter.getItem(1).getContent());
 		assertEquals(4, server.store().all("chats").size());
+
+		// The sent box is empty and 发送 hidden: 语音, 表情 and 图片 keep their places, each opening its panel,
+		// and a tap on the box closes the panel to write again.
+		for (int[] toggle : new int[][]{{R.id.checkbox_Voice, R.id.Linear_Voice},
+				{R.id.checkbox_Emogin, R.id.addFaceToolView}, {R.id.checkbox_Photo, R.id.Linear_Photo}}) {
+			TaskBookTest.sleep(600);
+			tap(chat.findViewById(toggle[0]));
+			assertTrue(((CheckBox) chat.findViewById(toggle[0])).isChecked());
+			assertTrue(chat.findViewById(toggle[1]).isShown());
+		}
+		TaskBookTest.sleep(600);
+		tap(chat.findViewById(R.id.text));
+		assertTrue(chat.findViewById(R.id.text).isFocused());
+		assertFalse(chat.findViewById(R.id.Relative_TapeVoice).isShown());
 	}
 
 	@Test

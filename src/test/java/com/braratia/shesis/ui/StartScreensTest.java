@@ -150,6 +150,23 @@ public class StartScreensTest {
 		assertEquals("(" + expected.size() + "人)", text(tab, R.id.Tv_Num));
 	}
 
+	/** A teacher with no students (the stand-in's 13900000005): the no-data mark is below the notices and 我的学生. */
+	@Test
+	public void teacherWithoutStudentsSeesTheMarkBelowTheHeader() {
+		TaskBookTest.signIn("13900000005", "teacher456");
+		View tab = homeFragment(Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get()).getView();
+		View mark = tab.findViewById(R.id.imageView_NoData);
+		View news = tab.findViewById(R.id.Linear_News);
+		View students = tab.findViewById(R.id.Linear_Bottom);
+		waitUntil("the mark under a laid-out header", () -> mark.isShown() && news.isShown() && students.isShown()
+				&& !mark.isLayoutRequested() && mark.getHeight() > 0);
+		int[] at = new int[2];
+		students.getLocationInWindow(at);
+		int headerBottom = at[1] + students.getHeight();
+		mark.getLocationInWindow(at);
+		assertTrue("the mark at " + at[1] + ", the header ends at " + headerBottom, at[1] >= headerBottom);
+	}
+
 	@Test
 	public void wrongPasswordShowsTheServersRefusal() {
 		LoginActivity login = logIn(STUDENT, "not-" + STUDENT_PASSWORD);

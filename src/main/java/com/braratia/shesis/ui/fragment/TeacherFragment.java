@@ -57,7 +57,6 @@ import java.util.List;
 
 public class TeacherFragment extends ExtraFragment implements View.OnClickListener, PullDownListView.OnRefreshListioner {
 
-    @InjectView
     private ImageView imageView_NoData;
     @InjectView
     private PullDownListView mPullDownView;
@@ -143,6 +142,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
 
         Tv_Num = (TextView) techecrListTop.findViewById(R.id.Tv_Num);
         Linear_Bottom = (LinearLayout) techecrListTop.findViewById(R.id.Linear_Bottom);
+        imageView_NoData = (ImageView) techecrListTop.findViewById(R.id.imageView_NoData);
 
     }
 
