@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -86,7 +87,9 @@ public class StartApp {
 	private static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		System.out.println("open: " + c.getName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		// as a phone does, a screen that finishes while it is created goes no further
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).create();
+		return screen.get().isFinishing() ? screen.destroy().get() : screen.start().postCreate(null).resume().visible().get();
 	}
 
 	/** Opens what the screen started, while it starts one. */

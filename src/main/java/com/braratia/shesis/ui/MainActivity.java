@@ -232,6 +232,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
              */
             startActivity(new Intent(this, LoginActivity.class));
             BWActivityManager.getInstance().finishOthersActivity(MainActivity.class);
+            finish();
             return;
         }
         isTeacher = App.getInstance().getLoginVO().getIsTeacher();
@@ -710,8 +711,10 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
         if (mConnect != null && mConnect.isConnected()) {
             mConnect.disconnect();
         }
-        unregisterReceiver(myBroadCastRecevir);
-        unregisterReceiver(mBatInfoReceiver);
+        if (myBroadCastRecevir != null) {
+            unregisterReceiver(myBroadCastRecevir);
+            unregisterReceiver(mBatInfoReceiver);
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -3,6 +3,7 @@ package com.braratia.shesis.ui;
 import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
+import static renrolin.ui.main.mine.WalletBillTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.ui.fragment.StudentFragment;
 import com.braratia.shesis.ui.fragment.TeacherFragment;
+import com.braratia.shesis.utils.BWActivityManager;
 import com.braratia.shesis.vo.LoginVO;
 import com.google.gson.JsonObject;
 import com.android.pc.util.MD5;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -191,6 +194,76 @@ public class StartScreensTest {
 		assertNull("no log-in screen", shadowOf(main).getNextStartedActivity());
 		assertTrue(homeFragment(main) instanceof StudentFragment);
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.home)).isChecked());
+	}
+
+	/**
+	 * A new user's whole way through the screens, each finished one destroyed as a phone does: the
+	 * signed-out start, log-in, 我的 → 设置 → 退出登录 → 确定, log-in again, and Back twice on the home.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void signedOutStartLogsInOutAndInAgainThenBackTwiceLeaves() throws Exception {
+		MainActivity launcher = (MainActivity) open(launchIntent());
+		Intent toLogIn = shadowOf(launcher).getNextStartedActivity();
+		assertNull("the log-in screen is opened once", shadowOf(launcher).getNextStartedActivity());
+		MainActivity main = logInOn((LoginActivity) open(toLogIn), STUDENT, STUDENT_PASSWORD);
+
+		tap(main.findViewById(R.id.mine));
+		// the home's answers still on their way are dropped: none shows its dialog over the settings'
+		App.getInstance().getRequestQueue().cancelAll(request -> true);
+		TaskBookTest.sleep(600);
+		tap(homeFragment(main).getView().findViewById(R.id.Linear_Setting));
+		SettingActivity settings = (SettingActivity) open(shadowOf(main).getNextStartedActivity());
+		TaskBookTest.sleep(600);
+		tap(settings.findViewById(R.id.Relative_Sure));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		waitUntil("the log-out", settings::isFinishing);
+		closeFinished();
+		assertFalse(App.getInstance().isLogin());
+
+		main = logInOn((LoginActivity) open(shadowOf(settings).getNextStartedActivity()), STUDENT, STUDENT_PASSWORD);
+		main.onBackPressed();
+		main.onBackPressed();
+		closeFinished();
+		assertNull("no screen is left", BWActivityManager.getInstance().topActivity());
+	}
+
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	/** Opens the screen as a phone does: one that finishes while it is created goes no further. */
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) throws ClassNotFoundException {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+				(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).create();
+		if (screen.get().isFinishing()) {
+			screen.destroy();
+		} else {
+			opened.add(screen.start().postCreate(null).resume().visible());
+		}
+		return screen.get();
+	}
+
+	/** Destroys the open screens that have finished, as a phone does. */
+	private void closeFinished() {
+		for (ActivityController<? extends Activity> screen : new ArrayList<>(opened)) {
+			if (screen.get().isFinishing()) {
+				opened.remove(screen);
+				screen.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Logs in by finger on the log-in screen and opens the home it starts. */
+	private MainActivity logInOn(LoginActivity login, String account, String password) throws Exception {
+		type(login, R.id.et_account, account);
+		type(login, R.id.et_password, password);
+		TaskBookTest.sleep(600);
+		tap(login.findViewById(R.id.checkbox_ok_ll));
+		TaskBookTest.sleep(600);
+		tap(login.findViewById(R.id.Re_Login));
+		waitUntil("the log-in answer", login::isFinishing);
+		closeFinished();
+		return (MainActivity) open(shadowOf(login).getNextStartedActivity());
 	}
 
 	/**
