@@ -39,7 +39,8 @@ import static stubserver.Store.str;
  * sends them, "questionId^score,..."; an item without a kept score is the sum of its questions'),
  * score_items (what a grade of a type is made of: type teacher / teacher_group / ..., name,
  * proportion, children_count), debate_records
- * (defence applications: debate_id, student_id, the DebateRecordVo fields), score_elements
+ * (defence applications: debate_id, student_id, the DebateRecordVo fields, file_id = the
+ * attachment in uploads), score_elements
  * (grading questions of a score item: item_id, index, title, description, max_score),
  * score_revisions (requests to change a submitted grade: paper_score_id, total, itemdata, comment,
  * is_agree, reason, status wait / accept / refuse, opinion = the administrator's answer),
@@ -49,7 +50,7 @@ import static stubserver.Store.str;
  * the stages it touches as JSON, modify_reason, review_status draft / wait / accept / refuse,
  * opinion, create_time), special_items (kinds of special application: code, name, icon); and the
  * students and teachers of StartRoutes; debates (a student's defence: student_id, the Debate
- * fields, begin_time / end_time of the application period); the blind-review kinds of HomeRoutes
+ * fields, begin_time / end_time of the application period, file_id = the attachment last sent); the blind-review kinds of HomeRoutes
  * (anonymous_reviews: teacher_id, student_id, type, done; anonymous_scores: teacher_id,
  * student_id, done = set here once the teacher's grade of type anonymous_teacher is kept).
  */
@@ -153,8 +154,9 @@ final class DefenceRoutes {
     }
 
     /**
-     * GradeResultVo: the score items of the type, the student's thesis and the grade this teacher
-     * gave (total 0 while none); can_modify = no grade submitted yet.
+     * GradeResultVo: the score items of the type, the student's thesis (its current file as
+     * S5Routes answers it) and the grade this teacher gave (total 0 while none, its level from the
+     * total); can_modify = no grade submitted yet.
      */
     private static MockResponse scoreDetail(Req q, Store s) {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
@@ -176,7 +178,8 @@ final class DefenceRoutes {
         ps.addProperty("total_score", given == null ? 0 : Double.parseDouble(str(given, "total")));
         ps.addProperty("comment", given == null ? "" : str(given, "comment"));
         ps.addProperty("is_agree", given == null ? "" : str(given, "is_agree"));
-        ps.addProperty("level", "");
+        ps.addProperty("level", given == null ? "" : level(Double.parseDouble(str(given, "total"))));
+        ps.add("file", S5Routes.paperFile(q, s, num(st, "id")));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject i : s.where("score_items", "type", type)) {
             JsonObject r = new JsonObject();
@@ -194,6 +197,11 @@ final class DefenceRoutes {
         vo.addProperty("is_show_agree", String.valueOf(!"teacher_group".equals(type)));
         vo.addProperty("show_edit_button", String.valueOf(given != null));
         return vo;
+    }
+
+    /** A total's level, in the app's own bands (AscertainResultActivity). */
+    private static String level(double total) {
+        return total >= 90 ? "优秀" : total >= 80 ? "良好" : total >= 70 ? "中等" : total >= 60 ? "及格" : "不及格";
     }
 
     /**
@@ -470,6 +478,7 @@ final class DefenceRoutes {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
         JsonObject r = s.byId("debate_records", q.p("recordingId"));
         if (r == null) return Reply.fail("记录不存在");
+        r.add("file", S4Routes.attachment(q, s, str(r, "file_id")));
         return Reply.ok(r);
     }
 
@@ -887,6 +896,7 @@ final class DefenceRoutes {
         if (d == null) return Reply.fail("答辩申请尚未开始");
         JsonObject debate = d.deepCopy();
         debate.remove("student_id");
+        debate.add("file", S4Routes.attachment(q, s, str(d, "file_id")));
         boolean open = inPeriod(d);
         JsonObject can = new JsonObject();
         can.addProperty("value", String.valueOf(open));
@@ -913,6 +923,7 @@ final class DefenceRoutes {
         fields.addProperty("report_content", q.p("reportContent").trim());
         fields.addProperty("is_late", q.p("islate"));
         fields.addProperty("remarks", q.p("remarks"));
+        fields.addProperty("file_id", "0".equals(q.p("fileId")) ? "" : q.p("fileId"));
         s.updateById("debates", str(d, "id"), fields);
         JsonObject r = new JsonObject();
         r.addProperty("debate_id", str(d, "id"));
@@ -922,6 +933,7 @@ final class DefenceRoutes {
         r.addProperty("report_content", q.p("reportContent").trim());
         r.addProperty("is_late", q.p("islate"));
         r.addProperty("remark", q.p("remarks"));
+        r.addProperty("file_id", str(fields, "file_id"));
         r.addProperty("status", "待审核");
         r.addProperty("review_content", "");
         r.addProperty("is_showall", showAll);

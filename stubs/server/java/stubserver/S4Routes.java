@@ -657,7 +657,7 @@ final class S4Routes {
     }
 
     /** Attachment of an uploaded file (kind uploads) at the address its upload answered; null when there is none. */
-    private static JsonObject attachment(Req q, Store s, String fileId) {
+    static JsonObject attachment(Req q, Store s, String fileId) {
         JsonObject f = fileId.isEmpty() ? null : s.byId("uploads", fileId);
         if (f == null) return null;
         JsonObject a = new JsonObject();

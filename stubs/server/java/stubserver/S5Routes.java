@@ -471,7 +471,7 @@ final class S5Routes {
     // ---- plagiarism check ----
 
     /** The student's thesis file to check: the newest draft handed in with one. */
-    private static JsonObject paperFile(Req q, Store s, long studentId) {
+    static JsonObject paperFile(Req q, Store s, long studentId) {
         JsonObject file = null;
         for (JsonObject p : papersOf(s, studentId)) {
             if (!"draft".equals(str(p, "status")) && p.has("attachment") && p.get("attachment").isJsonObject()) file = here(q, obj(p, "attachment"));

@@ -3,6 +3,7 @@ package com.braratia.shesis.ui;
 import static com.braratia.shesis.ui.TaskBookTest.await;
 import static com.braratia.shesis.ui.TaskBookTest.click;
 import static com.braratia.shesis.ui.TaskBookTest.signIn;
+import static com.braratia.shesis.ui.TaskBookTest.sleep;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renrolin.ui.main.mine.WalletBillTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +31,7 @@ import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListStudentActiv
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentListTeacherActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentStudentActivity;
 import com.braratia.shesis.ui.adjournment.ApplicationAdjournmentTeacherActivity;
+import com.braratia.shesis.vo.FileUpVo;
 import com.braratia.shesis.vo.QuestionVo;
 import com.braratia.shesis.vo.StageTime;
 import com.braratia.shesis.widget.DialogCancleLogin;
@@ -163,8 +166,8 @@ public class DefenceAndGradeTest {
 
 	/**
 	 * The seeded defence (is_showall false) hides keywords and report: the student applies without
-	 * them, and the application's details show what he sent. Where the defence shows them, the
-	 * server asks for them and the details show them.
+	 * them, with an attachment, and the application's details (and the form again) show what he
+	 * sent. Where the defence shows them, the server asks for them and the details show them.
 	 */
 	@Test
 	public void studentAppliesForTheSeededDefenceAndReadsWhatHeSent() throws Exception {
@@ -182,6 +185,13 @@ public class DefenceAndGradeTest {
 		shadowOf(apply).receiveResult(late, Activity.RESULT_OK, new Intent().putExtra("Value", "true").putExtra("Flag", late.getStringExtra("Flag")));
 		assertEquals("是", text(apply, R.id.tv_selectway));
 		choose(apply, R.id.Linear_Remarks, "请安排在上午答辩");
+		// his uploaded draft attached, as the file picker hands it back
+		FileUpVo picked = new FileUpVo();
+		picked.file_id = 901;
+		picked.file_raw_name = "选课系统论文初稿.docx";
+		sleep(600);
+		tap(apply.findViewById(R.id.Linear_File));
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("FileUpVo", picked));
 		click(apply.findViewById(R.id.Relative_Sure));
 		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the application sent", apply::isFinishing);
@@ -193,6 +203,11 @@ public class DefenceAndGradeTest {
 		waitUntil("the application", () -> "待审核".equals(text(detail, R.id.Tv_Status)));
 		assertEquals("是", text(detail, R.id.tv_islate));
 		assertEquals("请安排在上午答辩", text(detail, R.id.tv_remarks));
+		assertEquals("选课系统论文初稿.docx", text(detail, R.id.tv_file));
+		ApplicationDefenceActivity again = Robolectric.buildActivity(ApplicationDefenceActivity.class).setup().get();
+		waitUntil("the application form", () -> text(again, R.id.Tv_ShesisTitle).length() > 0);
+		assertEquals("更改", text(again, R.id.Tv_hasFile));
+		assertEquals("选课系统论文初稿.docx", text(again, R.id.Tv_FileName));
 		assertEquals(View.GONE, detail.findViewById(R.id.word_report_ll).getVisibility());
 
 		// a defence that shows keywords and report asks for them, and keeps that they were shown
@@ -208,7 +223,7 @@ public class DefenceAndGradeTest {
 		assertEquals("微服务；选课", text(shown, R.id.tv_themeword));
 	}
 
-	/** 匿名评分: the blind grading list, its score items each with its questions, the grade kept and the row then done. */
+	/** 匿名评分: the blind grading list, the thesis opened, its score items each with its questions, the grade kept and the row then done. */
 	@Test
 	public void teacherGradesBlindAndTheGradeIsKept() throws Exception {
 		signIn("13900000005", "teacher456");
@@ -230,6 +245,12 @@ public class DefenceAndGradeTest {
 
 		AscertainResultActivity grading = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
 		waitUntil("the thesis", () -> "匿名".equals(text(grading, R.id.Tv_StudentName)));
+		// he opens the thesis he grades: the student's current file
+		sleep(600);
+		tap(grading.findViewById(R.id.Tv_FileName));
+		FileShowActivity thesis = Robolectric.buildActivity(FileShowActivity.class, shadowOf(grading).getNextStartedActivity()).setup().get();
+		click(thesis, R.id.Button_Down);
+		waitUntil("the thesis is downloaded", () -> "立即查看".equals(text(thesis, R.id.Button_Down)));
 		ListView items = grading.findViewById(R.id.listView);
 		assertEquals(2, items.getAdapter().getCount());
 		answerQuestions(grading, items, 0, "18", "35");
@@ -355,6 +376,7 @@ public class DefenceAndGradeTest {
 		Intent open = new Intent().putExtra("student_id", "1").putExtra("type", "teacher_group").putExtra("group_id", "1");
 		AscertainResultActivity graded = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
 		waitUntil("the grade", () -> "修改".equals(text(graded, R.id.right_txt)));
+		assertEquals("及格", text(graded, R.id.Tv_Class));
 		click(graded, R.id.header_right);
 		AscertainResultChangeSelectActivity what = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
 				shadowOf(graded).getNextStartedActivity()).setup().get();
