@@ -105,6 +105,8 @@ final class R4Routes {
         for (String f : new String[]{"Price", "MarketPrice", "Fare", "IsFreeShip", "UnitName", "CurrentState"}) {
             if (p.has(f) && !p.get(f).isJsonNull()) r.addProperty(f, str(p, f));
         }
+        // a service is sent without its state (PublishServiceActivity): it goes on sale as it is published
+        if ("5".equals(str(p, "Category")) && str(r, "CurrentState").isEmpty()) r.addProperty("CurrentState", "1");
         // the pictures sent as "image" parts are kept and listed with the post
         JsonArray images = new JsonArray();
         for (JsonObject f : R7Routes.images(q, s)) images.add(f);
