@@ -349,7 +349,7 @@ final class MessageRoutes {
             d.addProperty("file_name", str(f, "name"));
             d.addProperty("file_raw_name", str(f, "name"));
             d.addProperty("file_ext", str(f, "ext"));
-            // in KB, as the attachment lists read it
+            // in KB, a bare number: FindFileActivity reads it as one and adds the unit
             d.addProperty("file_size", String.format(java.util.Locale.ROOT, "%.2f", Store.num(f, "size") / 1024.0));
             d.addProperty("file_url", url);
             d.addProperty("file_dir", "uploads/" + id);

@@ -663,7 +663,7 @@ final class S4Routes {
         JsonObject a = new JsonObject();
         a.addProperty("id", num(f, "id"));
         a.addProperty("name", str(f, "name"));
-        a.addProperty("size", String.format(java.util.Locale.ROOT, "%.2f", num(f, "size") / 1024.0));
+        a.addProperty("size", String.format(java.util.Locale.ROOT, "%.2fKB", num(f, "size") / 1024.0));
         a.addProperty("url", MessageRoutes.address(q, "uploads/" + num(f, "id") + "/" + str(f, "name")));
         return a;
     }

@@ -302,7 +302,7 @@ final class S5Routes {
             JsonObject file = new JsonObject();
             file.addProperty("id", q.n("fileId"));
             file.addProperty("name", q.p("fileName"));
-            file.addProperty("size", "null".equals(q.p("fileSize")) ? "" : q.p("fileSize"));
+            file.addProperty("size", "null".equals(q.p("fileSize")) ? "" : q.p("fileSize") + "KB");
             file.addProperty("url", q.p("filePath"));
             fields.add("attachment", file);
         } else if (!p.has("attachment") || !p.get("attachment").isJsonObject()) {

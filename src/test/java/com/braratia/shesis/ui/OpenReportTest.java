@@ -109,6 +109,11 @@ public class OpenReportTest {
 		waitUntil("the attachment is kept", () -> Store.num(store.byId("begin_reports", 1), "file_id") == fileId);
 		OpenReportActivity again = openReport(fromHome);
 		assertEquals("开题报告.docx", text(again, R.id.Tv_FileName2));
+		// opened, it shows its size with its unit, as the seeded files do
+		sleep(600);
+		assertTrue(again.findViewById(R.id.Tv_FileName2).performClick());
+		FileShowActivity shown = Robolectric.buildActivity(FileShowActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		assertEquals("3.00KB", text(shown, R.id.Tv_FileSize));
 
 		sleep(600);
 		assertTrue(again.findViewById(R.id.Button_Sure).performClick());

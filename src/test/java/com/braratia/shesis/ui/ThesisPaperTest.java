@@ -122,6 +122,7 @@ public class ThesisPaperTest {
 		file.file_id = 902;
 		file.file_raw_name = "选课系统论文终稿.docx";
 		file.file_url = "https://upload.example/uploads/902/选课系统论文终稿.docx";
+		file.file_size2 = "120.25";
 		shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("FileUpVo", file));
 		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.Relative_Sure));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,6 +135,7 @@ public class ThesisPaperTest {
 		Intent review = new Intent(App.getInstance(), GraduationShesisActivity.class).putExtra("student_id", "1").putExtra("teacher_id", "1");
 		GraduationShesisActivity graduation = Robolectric.buildActivity(GraduationShesisActivity.class, review).setup().get();
 		waitUntil("the handed-in draft is shown", () -> "15000字".equals(text(graduation, R.id.Tv_ShesisCount)));
+		assertEquals("(120.25KB)", text(graduation, R.id.Tv_FileSize));
 		// its records: the round waiting for review opens its details
 		click(graduation, R.id.Relative_ReportRecord);
 		ShesisDrafListRecordActivity records = Robolectric.buildActivity(ShesisDrafListRecordActivity.class,
