@@ -6,6 +6,7 @@ import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static renrolin.ui.main.mine.WalletBillTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -134,6 +138,16 @@ public class ChatTest {
 			assertTrue(((CheckBox) chat.findViewById(toggle[0])).isChecked());
 			assertTrue(chat.findViewById(toggle[1]).isShown());
 		}
+		// Closed by its own switch, the panel slides out of sight and the bar is its input row again, at the
+		// bottom; opened again for the tap on the box.
+		TaskBookTest.sleep(600);
+		tap(chat.findViewById(R.id.checkbox_Photo));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		View bar = chat.findViewById(R.id.Linear_Bottom);
+		assertFalse(bar.findViewById(R.id.Relative_TapeVoice).getGlobalVisibleRect(new Rect()));
+		assertEquals(bar.findViewById(R.id.Relative_Voice).getHeight(), bar.getHeight());
+		TaskBookTest.sleep(600);
+		tap(chat.findViewById(R.id.checkbox_Photo));
 		TaskBookTest.sleep(600);
 		tap(chat.findViewById(R.id.text));
 		assertTrue(chat.findViewById(R.id.text).isFocused());
@@ -280,6 +294,7 @@ public class ChatTest {
 		assertFalse(mine.isClickMe());
 		assertVoice(row(list, 0), R.id.iv_voice_image_anim, R.id.iv_voice_image, false);
 		assertVoice(row(list, 1), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, true);
+		assertPartnerFramesShow(row(list, 1));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertNull(MediaPlayUtil.getInstance().getPath());
@@ -301,6 +316,21 @@ public class ChatTest {
 	private static View row(ListView list, int index) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(list.getHeaderViewsCount() + index);
+	}
+
+	/** The other's playing voice frames show apart from his still icon (tinted blue) and on his white bubble. */
+	public static void assertPartnerFramesShow(View row) {
+		ImageView animated = row.findViewById(R.id.iv_voice_image_anim_Right);
+		int still = ((ImageView) row.findViewById(R.id.iv_voice_image_Right)).getImageTintList().getDefaultColor();
+		AnimationDrawable frames = (AnimationDrawable) animated.getBackground();
+		for (int i = 0; i < frames.getNumberOfFrames(); i++) {
+			Bitmap frame = ((BitmapDrawable) frames.getFrame(i)).getBitmap();
+			int shown = animated.getBackgroundTintList() != null ? animated.getBackgroundTintList().getDefaultColor()
+					: frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+			assertEquals(0xFF, Color.alpha(shown));
+			assertNotEquals(still, shown);
+			assertNotEquals(Color.WHITE, shown);
+		}
 	}
 
 	/** A voice row's icon: animating while its clip plays, else the still picture. */

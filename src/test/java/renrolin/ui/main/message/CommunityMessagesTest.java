@@ -162,6 +162,7 @@ public class CommunityMessagesTest {
         assertFalse(mine.isClickMe());
         assertVoice(row(recycler, last - 1), R.id.iv_voice_image_anim, R.id.iv_voice_image, false);
         assertVoice(row(recycler, last), R.id.iv_voice_image_anim_Right, R.id.iv_voice_image_Right, true);
+        ChatTest.assertPartnerFramesShow(row(recycler, last));
 
         // Tapped again, it stops (its long-press menu kept); played again, it stops as the screen closes.
         WalletBillTest.tap(row(recycler, last).findViewById(R.id.to_text));
