@@ -7,7 +7,9 @@ import static com.braratia.shesis.ui.TaskBookTest.sleep;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +18,14 @@ import static renrolin.ui.main.mine.WalletBillTest.tap;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
@@ -214,13 +219,30 @@ public class DefenceAndGradeTest {
 		store.updateById("debates", 1, com.google.gson.JsonParser.parseString("{\"is_showall\": true}").getAsJsonObject());
 		String login = String.valueOf(App.getInstance().getLoginVO().login_id);
 		assertEquals("请填写主题词", await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "", "", "false", "0", "", l)).getMsg());
-		assertTrue(await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "微服务；选课", "完成了系统的设计与实现。", "false", "0", "", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "微服务；选课",
+				"一、需求分析\n二、系统设计\n三、系统实现\n四、测试\n五、总结", "false", "0", "", l)).isSuccess());
 		JsonObject full = store.first("debate_records", "subject", "微服务；选课");
 		DefenceListDetailActivity shown = Robolectric.buildActivity(DefenceListDetailActivity.class,
 				new Intent().putExtra("recordindId", Store.str(full, "id"))).setup().get();
 		waitUntil("the application", () -> "待审核".equals(text(shown, R.id.Tv_Status)));
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.word_report_ll).getVisibility());
 		assertEquals("微服务；选课", text(shown, R.id.tv_themeword));
+		// the five-line report folds to four; its arrow shows folded, and unfolded once tapped
+		unfolds(shown.findViewById(R.id.Tv_ReportText), shown.findViewById(R.id.Linear_Image01));
+	}
+
+	/** Once a long text is folded to four lines, taps its 展开/收起 row: its arrow, drawn folded, is then selected and drawn unfolded. */
+	private static void unfolds(TextView text, ViewGroup row) {
+		waitUntil("the text folded", () -> text.getMaxLines() == 4);
+		ImageView arrow = (ImageView) row.getChildAt(1);
+		Drawable folded = arrow.getDrawable().getCurrent();
+		assertNotNull(folded);
+		assertFalse(arrow.isSelected());
+		sleep(600);
+		tap(row);
+		assertTrue(arrow.isSelected());
+		assertNotSame(folded, arrow.getDrawable().getCurrent());
+		assertEquals(Integer.MAX_VALUE, text.getMaxLines());
 	}
 
 	/** 匿名评分: the blind grading list, the thesis opened, its score items each with its questions, the grade kept and the row then done. */
@@ -654,6 +676,8 @@ public class DefenceAndGradeTest {
 
 	@Test
 	public void itemScoreIsTheSumOfItsQuestionsEachWithinItsMaximum() throws Exception {
+		StubServer.shared().store().updateById("score_elements", 1, com.google.gson.JsonParser.parseString(
+				"{\"description\": \"选题符合专业培养目标<br>难度适中<br>工作量饱满<br>有实际意义<br>有创新\"}").getAsJsonObject());
 		signIn("13900000002", "teacher123");
 		Intent open = new Intent().putExtra("paperScoreId", "0").putExtra("itemId", "1").putExtra("title", "答辩表现");
 		ShesisQualityActivity questions = Robolectric.buildActivity(ShesisQualityActivity.class, open).setup().get();
@@ -661,6 +685,8 @@ public class DefenceAndGradeTest {
 		waitUntil("the questions", () -> rows.getChildCount() == 2);
 		EditText first = rows.getChildAt(0).findViewById(R.id.Edt_Score);
 		EditText second = rows.getChildAt(1).findViewById(R.id.Edt_Score);
+		unfolds(rows.getChildAt(0).findViewById(R.id.Tv_Question), rows.getChildAt(0).findViewById(R.id.Linear_Down));
+		assertEquals("收起", text(rows.getChildAt(0), R.id.tv_status));
 
 		second.setText("35");
 		assertEquals("该项分数最大为30分", ShadowToast.getTextOfLatestToast());

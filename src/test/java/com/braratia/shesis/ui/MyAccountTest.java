@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -53,7 +54,7 @@ import stubserver.StubServer;
 
 /**
  * The "我的" tab's jobs against the stand-in: putting up my avatar, editing my profile, unbinding the
- * PC account and cancelling my account, hiding my phone and logging out in the settings.
+ * PC account and cancelling my account, hiding my phone, clearing the cache and logging out in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -230,7 +231,10 @@ public class MyAccountTest {
 	}
 
 	@Test
-	public void teacherHidesHisPhoneAndLogsOut() {
+	public void teacherHidesHisPhoneClearsTheCacheAndLogsOut() throws Exception {
+		File cached = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/PressPic/p.jpg");
+		cached.getParentFile().mkdirs();
+		java.nio.file.Files.write(cached.toPath(), new byte[2048]);
 		signIn("13900000002", "teacher123");
 		SettingActivity settings = open(mineTab(), R.id.Linear_Setting, SettingActivity.class);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.Linear_PhoneSetting).getVisibility());
@@ -247,6 +251,15 @@ public class MyAccountTest {
 		assertTrue(Store.flag(store.byId("users", 2), "hide_phone"));
 		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertTrue("hidden now", ((TitleOptions) ((List<?>) hidePhone(again).getSerializableExtra("List")).get(0)).check);
+
+		// 清除缓存 shows the cache's size in its row; confirmed, the cache is gone
+		TextView size = again.findViewById(R.id.Tv_ResouseSize);
+		assertEquals(again.findViewById(R.id.Linear_Resouse), size.getParent());
+		assertEquals("2.00KB", size.getText().toString());
+		click(again, R.id.Linear_Resouse);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+		assertEquals("0KB", size.getText().toString());
+		assertFalse(cached.exists());
 
 		click(again, R.id.Relative_Sure);
 		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
