@@ -277,7 +277,7 @@ final class R3Routes {
      * Category "1") or, asked of a member, a question (Type "1", Category "2"), as the app
      * publishes them.
      */
-    private static void asked(Store s, JsonObject bean) {
+    static void asked(Store s, JsonObject bean) {
         if (!bean.has("IsComment")) bean.addProperty("IsComment", "1");
         boolean question = !str(bean, "ToUserId").isEmpty();
         if (!bean.has("Type")) bean.addProperty("Type", question ? "1" : "0");

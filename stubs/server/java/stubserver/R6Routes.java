@@ -161,6 +161,9 @@ final class R6Routes {
                 "ImageUrl", "UnitName", "CreateTime"}) {
             b.addProperty(f, str(post, f));
         }
+        // a post published through the app keeps its pictures as ImageList: the first is its picture
+        JsonArray images = Store.arr(post, "ImageList");
+        if (str(b, "ImageUrl").isEmpty() && images.size() > 0) b.addProperty("ImageUrl", str(images.get(0).getAsJsonObject(), "FileUrl"));
         b.addProperty("Title", str(post, "Title").isEmpty() ? str(post, "Content") : str(post, "Title"));
         b.addProperty("CurrentState", num(post, "CurrentState"));
         b.addProperty("CurrentStateName", num(post, "CurrentState") == 1 ? "售卖中" : "已下架");
@@ -176,6 +179,7 @@ final class R6Routes {
     private static JsonObject postBean(Store s, JsonObject post) {
         JsonObject b = post.deepCopy();
         b.remove("id");
+        R3Routes.asked(s, b);  // its kind, the asked member (ToUser) and the answer, as the feed answers them
         if (!b.has("Title")) b.addProperty("Title", str(post, "Content"));
         if (str(b, "Category").isEmpty()) b.addProperty("Category", "0");  // an ordinary topic
         if (str(b, "Type").isEmpty()) b.addProperty("Type", "0");

@@ -9,11 +9,13 @@ import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.click;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,10 +27,18 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.ui.MainActivity;
 import com.braratia.shesis.ui.fragment.GuideCircleTest;
 import com.braratia.shesis.vo.UserGroupBean;
+import com.braratia.shesis.utils.PermissionsConstant;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -44,8 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 import renrolin.net.bean.CircleBean;
 import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.circle.details.PostContentAdapter;
+import renrolin.ui.photopicker.entity.Photo;
 import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
 import renrolin.ui.sale.service.PurchaseServiceActivity;
+import renrolin.ui.subject.PublishServiceActivity;
 import renrolin.ui.subject.details.SubjectDetailsActivity;
 import renrolin.ui.user.product.MyCommodityActivity;
 import renrolin.ui.user.product.MyOrderFragment;
@@ -54,7 +66,8 @@ import stubserver.StubServer;
 
 /**
  * Buying a product (PurchaseCommodityActivity) or a service (PurchaseServiceActivity) and reading
- * an order (OrderDetailsActivity) against the stand-in, with a teacher's book and service on sale.
+ * an order (OrderDetailsActivity) against the stand-in, with a teacher's book and service on sale,
+ * and one he publishes through the app (PublishServiceActivity), bought with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -181,28 +194,69 @@ public class ShopTest {
         signIn("1001", "张晓明", "student");
         Store store = StubServer.shared().store();
         // cancelled in WeChat: the unpaid order heads the bought services, above the seeded served one
-        RecyclerView bought = boughtServicesAfterCheckout(store, false);
+        RecyclerView bought = boughtServicesAfterCheckout(store, "4", page -> { }, false);
         await(() -> bought.getAdapter().getItemCount() == 2);
         assertEquals("论文格式一对一检查", row(bought, 0, R.id.name_tv));
         assertEquals("等待买家付款", row(bought, 0, R.id.order_status_tv));
         assertEquals("完成服务", row(bought, 1, R.id.order_status_tv));
         // paid: the next one is listed as paid
-        RecyclerView again = boughtServicesAfterCheckout(store, true);
+        RecyclerView again = boughtServicesAfterCheckout(store, "4", page -> { }, true);
         await(() -> again.getAdapter().getItemCount() == 3);
         assertEquals("等待卖家服务", row(again, 0, R.id.order_status_tv));
         assertEquals("等待买家付款", row(again, 1, R.id.order_status_tv));
     }
 
+    @Test
+    public void aServicePublishedThroughTheAppTellsPriceFromUnitAndShowsItsPictureWhenBought() throws Exception {
+        // the teacher publishes it: the price and unit fields say which is which, the unit reads 次
+        signIn("2001", "陈建华", "teacher");
+        PublishServiceActivity publish = Robolectric.buildActivity(PublishServiceActivity.class,
+                new Intent(context, PublishServiceActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        EditText price = publish.findViewById(R.id.price_et);
+        EditText unit = publish.findViewById(R.id.unit_et);
+        assertEquals("请输入价格（元）", price.getHint().toString());
+        assertEquals("请输入单位", unit.getHint().toString());
+        assertEquals("次", unit.getText().toString());
+        price.setText("80");
+        ((EditText) publish.findViewById(R.id.editEmojicon)).setText("答辩PPT一对一修改");
+        File picture = new File(context.getCacheDir(), "ppt.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+        ((RecyclerView) publish.findViewById(R.id.photo_recycler)).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
+                "SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
+        click(publish, R.id.complete_tv);
+        Store store = StubServer.shared().store();
+        await(() -> store.first("posts", "Title", "答辩PPT一对一修改") != null);
+        JsonObject post = store.first("posts", "Title", "答辩PPT一对一修改");
+        assertEquals("次", Store.str(post, "UnitName"));
+
+        // a student sees its picture at the checkout and on its order row
+        signIn("1001", "张晓明", "student");
+        RecyclerView bought = boughtServicesAfterCheckout(store, Store.str(post, "Id"), page -> showsPicture(page.findViewById(R.id.photo_iv)), false);
+        await(() -> bought.getAdapter().getItemCount() == 2);
+        assertEquals("答辩PPT一对一修改", row(bought, 0, R.id.name_tv));
+        showsPicture(bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_iv));
+    }
+
+    /** The picture loaded into the view: not the loading placeholder nor the failure mark, both made from resources. */
+    public static void showsPicture(ImageView view) {
+        await(() -> view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
+    }
+
     /**
-     * Checks out service 4 on a picked date; WeChat answers cancelled, or paid once the test has
-     * set the order paid. Returns the bought orders' list of the screen the checkout opens.
+     * Checks out the service on a picked date, checking the checkout page as told; WeChat answers
+     * cancelled, or paid once the test has set the order paid. Returns the bought orders' list of
+     * the screen the checkout opens.
      */
-    private RecyclerView boughtServicesAfterCheckout(Store store, boolean paid) throws IOException {
+    private RecyclerView boughtServicesAfterCheckout(Store store, String postId, Consumer<PurchaseServiceActivity> atCheckout,
+            boolean paid) throws IOException {
         ActivityController<PurchaseServiceActivity> screen = Robolectric.buildActivity(PurchaseServiceActivity.class,
-                new Intent(context, PurchaseServiceActivity.class).putExtra("post_id", "4")).setup();
+                new Intent(context, PurchaseServiceActivity.class).putExtra("post_id", postId)).setup();
         PurchaseServiceActivity page = screen.get();
         TextView address = page.findViewById(R.id.address_tv);
         await(() -> address.length() > 0 && page.<TextView>findViewById(R.id.total_price_tv).length() > 0);
+        atCheckout.accept(page);
         assertFalse(page.findViewById(R.id.original_price_tv).isShown());  // a service has no 原价
         click(page, R.id.date_ll);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -42,13 +42,15 @@ import renrolin.net.bean.CircleBean;
 import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.photopicker.entity.Photo;
+import renrolin.ui.sale.ShopTest;
+import renrolin.ui.sale.commodity.PurchaseCommodityActivity;
 import stubserver.StubServer;
 
 /**
  * Publishing a commodity in PublishCommodityActivity: the price dialog takes a sale price, market
  * price and freight or free shipping, and refuses OK without a sale price; with text and a picture
  * the post is listed in the guide circle at once and stored with its price and picture, which is
- * served back.
+ * served back and shown on a student's checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommodityTest {
@@ -106,6 +108,12 @@ public class PublishCommodityTest {
         String address = post.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("FileUrl").getAsString();
         assertEquals(40, ImageIO.read(new java.net.URL(address)).getWidth());
         assertTrue(screen.isFinishing());
+
+        // a student's checkout shows its picture
+        WalletBillTest.signIn("1001", "张晓明", "student");
+        PurchaseCommodityActivity checkout = Robolectric.buildActivity(PurchaseCommodityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PurchaseCommodityActivity.class).putExtra("post_id", post.get("Id").getAsString())).setup().get();
+        ShopTest.showsPicture(checkout.findViewById(R.id.photo_iv));
     }
 
     private static List<JsonObject> posts() throws IOException {

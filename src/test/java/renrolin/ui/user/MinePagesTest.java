@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
 import renrolin.ui.base.BaseFragment;
+import renrolin.ui.circle.answer.AnswerActivity;
 import renrolin.ui.input.InputActivity;
 import renrolin.ui.main.mine.WalletBillTest;
 import renrolin.ui.sale.ShopSeed;
@@ -186,10 +187,33 @@ public class MinePagesTest {
         WalletBillTest.tap(page.findViewById(R.id.question_tv));
         await(() -> adapter.postListData.size() == 1 && "8".equals(adapter.postListData.get(0).getId()));
         assertTrue(page.findViewById(R.id.question_rl).isSelected());
+        assertEquals("【向陈建华公开提问】", askedLine(posts));
 
         WalletBillTest.tap(page.findViewById(R.id.subject_tv));
         await(() -> adapter.postListData.size() == 4);
         assertTrue(page.findViewById(R.id.subject_rl).isSelected());
+
+        // 陈建华 on his own page: the question is put to him, and his tap opens it to be answered
+        signIn("2001", "陈建华", "teacher");
+        UserMainActivity own = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        RecyclerView ownPosts = own.findViewById(R.id.recycler);
+        UserMainAdapter ownAdapter = (UserMainAdapter) ownPosts.getAdapter();
+        await(() -> !ownAdapter.postListData.isEmpty());
+        WalletBillTest.tap(own.findViewById(R.id.question_tv));
+        await(() -> ownAdapter.postListData.size() == 1 && "8".equals(ownAdapter.postListData.get(0).getId()));
+        assertEquals("【向我公开提问】", askedLine(ownPosts));
+        WalletBillTest.tap(ownPosts.findViewHolderForAdapterPosition(1).itemView);
+        Intent answer = shadowOf(own).getNextStartedActivityForResult().intent;
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("8", ((CirclePostDetailsBean) answer.getSerializableExtra("post_details_bean")).getId());
+    }
+
+    /** The line of the list's first post naming whom it asks. */
+    private static String askedLine(RecyclerView posts) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView line = posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ask_status_tv);
+        assertTrue(line.isShown());
+        return line.getText().toString();
     }
 
     @Test
