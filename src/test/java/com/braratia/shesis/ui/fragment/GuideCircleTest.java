@@ -31,7 +31,9 @@ import com.google.gson.JsonParser;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.UserBean;
@@ -274,6 +280,40 @@ public class GuideCircleTest {
         // a tap plays it, the loading spinner turning until it sounds
         TaskBookTest.click(row.findViewById(R.id.publish_voice_container_rl));
         assertEquals(View.VISIBLE, row.findViewById(R.id.view_loading).getVisibility());
+    }
+
+    /** A finger plays a voice post in 发现, then goes 首页 → 我的 → 发现 and Back twice out of the app. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void theTabsAndBackOutAfterAVoicePostPlayed() {
+        String clip = "http://127.0.0.1:1/voice/7.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();  // the voice service's: posts' player, then answers'
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        bindVoicePlayer();
+        server.store().add("posts", JsonParser.parseString("{\"Id\":\"7\",\"CommunityId\":\"1\",\"UserId\":\"2001\",\"UserName\":\"陈建华\","
+                + "\"Title\":\"答辩注意事项\",\"Content\":\"答辩注意事项\",\"Category\":\"1\",\"Classify\":\"3\",\"CreateTime\":\"2026-10-12 09:00:00\","
+                + "\"VideoList\":[{\"FileUrl\":\"" + clip + "\",\"FileDuration\":12}]}").getAsJsonObject());
+        LoginActivity login = StartScreensTest.logIn("2022010101", "student123");
+        TaskBookTest.waitUntil("the log-in answer", login::isFinishing);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        MainActivity host = screen.get();
+        WalletBillTest.tap(host.findViewById(R.id.find));
+        GuidanceFragment guide = (GuidanceFragment) host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        RecyclerView posts = guide.getView().findViewById(R.id.recycler);
+        TaskBookTest.waitUntil("the voice post", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() >= 3);
+        WalletBillTest.tap(posts.getChildAt(0).findViewById(R.id.publish_voice_container_rl));
+        TaskBookTest.waitUntil("the voice played", () -> players.get(0).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+
+        WalletBillTest.tap(host.findViewById(R.id.home));
+        WalletBillTest.tap(host.findViewById(R.id.mine));
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof AccountFragment);
+        WalletBillTest.tap(host.findViewById(R.id.find));
+        assertEquals(guide, host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent));
+        host.onBackPressed();
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     @Test
