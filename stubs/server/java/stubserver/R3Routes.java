@@ -314,7 +314,7 @@ final class R3Routes {
         JsonObject post = s.first("posts", "Id", q.p("communityPostId"));
         if (post == null) return Reply.circle(false, POST_NOT_FOUND, "该帖子已被删除", null);
         if (post.has("PostReply")) return Reply.circle(false, Reply.REFUSED, "问题已回答", feedPost(s, post, me));
-        if (!str(post, "ToUserId").equals(str(me, "UserId"))) return Reply.circleFail(Reply.REFUSED, "这个问题不是问你的");
+        if (!CommunityRoutes.thesisUserId(str(post, "ToUserId")).equals(str(me, "UserId"))) return Reply.circleFail(Reply.REFUSED, "这个问题不是问你的");
         return Reply.circleOk(feedPost(s, post, me));
     }
 
@@ -327,7 +327,7 @@ final class R3Routes {
         if (d == null) return Reply.circleFail(Reply.REFUSED, "参数错误");
         JsonObject post = s.first("posts", "Id", str(d, "PostId"));
         if (post == null) return Reply.circle(false, POST_NOT_FOUND, "该帖子已被删除", null);
-        if (!str(post, "ToUserId").equals(str(me, "UserId"))) return Reply.circleFail(Reply.REFUSED, "这个问题不是问你的");
+        if (!CommunityRoutes.thesisUserId(str(post, "ToUserId")).equals(str(me, "UserId"))) return Reply.circleFail(Reply.REFUSED, "这个问题不是问你的");
         if (post.has("PostReply")) return Reply.circleFail(Reply.REFUSED, "问题已回答");
         byte[] voice = q.files.get("voice");
         if (str(d, "Title").trim().isEmpty() && voice == null) return Reply.circleFail(Reply.REFUSED, "请输入回答内容");

@@ -142,11 +142,14 @@ final class R6Routes {
 
     private static JsonObject userBean(Store s, String circleUserId, String fallbackName) {
         JsonObject account = s.first("community_users", "Id", circleUserId);
-        if (account != null) return CommunityRoutes.user(account);
-        JsonObject u = new JsonObject();
-        u.addProperty("Id", circleUserId);
-        u.addProperty("UserId", CommunityRoutes.thesisUserId(circleUserId));
-        u.addProperty("Name", fallbackName);
+        JsonObject u = account != null ? CommunityRoutes.user(account) : new JsonObject();
+        if (account == null) {
+            u.addProperty("Id", circleUserId);
+            u.addProperty("UserId", CommunityRoutes.thesisUserId(circleUserId));
+            u.addProperty("Name", fallbackName);
+        }
+        // the name a post's rows show, as the feed answers it
+        if (str(u, "UserNickname").isEmpty()) u.addProperty("UserNickname", str(u, "Name"));
         return u;
     }
 

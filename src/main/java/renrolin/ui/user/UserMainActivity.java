@@ -191,7 +191,7 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 		swipe.setOnRefreshListener(this);
 
 		adapter = new UserMainAdapter(postListData);
-		adapter.setSelfId(self == null?null:self.getId())
+		adapter.setSelfId(self == null?null:self.getUserId())
 				.setOnNameCLickListener(() -> editUserName())
 				.setOnImageClickListener((v, pos, sources) -> onImageClick(v, pos, sources))
 				.setOnPostDetailsClickListener((bean, deletePosition) -> onPostDetailsClick(bean, deletePosition))

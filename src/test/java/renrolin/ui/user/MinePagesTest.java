@@ -188,6 +188,8 @@ public class MinePagesTest {
         await(() -> adapter.postListData.size() == 1 && "8".equals(adapter.postListData.get(0).getId()));
         assertTrue(page.findViewById(R.id.question_rl).isSelected());
         assertEquals("【向陈建华公开提问】", askedLine(posts));
+        assertEquals(View.VISIBLE, posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_name_iv).getVisibility());
+        assertEquals("张晓明", ((TextView) posts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.publisher_name_tv)).getText().toString());
 
         WalletBillTest.tap(page.findViewById(R.id.subject_tv));
         await(() -> adapter.postListData.size() == 4);
@@ -202,6 +204,7 @@ public class MinePagesTest {
         WalletBillTest.tap(own.findViewById(R.id.question_tv));
         await(() -> ownAdapter.postListData.size() == 1 && "8".equals(ownAdapter.postListData.get(0).getId()));
         assertEquals("【向我公开提问】", askedLine(ownPosts));
+        assertEquals(View.GONE, ownPosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_name_iv).getVisibility());  // no remark on himself
         WalletBillTest.tap(ownPosts.findViewHolderForAdapterPosition(1).itemView);
         Intent answer = shadowOf(own).getNextStartedActivityForResult().intent;
         assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());

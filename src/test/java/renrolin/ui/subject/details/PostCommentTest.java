@@ -134,7 +134,7 @@ public class PostCommentTest {
         question.addProperty("UserName", "陈建华");
         question.addProperty("Content", "开题报告写到哪一步了？");
         question.addProperty("CreateTime", "2026-10-12 19:00:00");
-        question.addProperty("ToUserId", "1001");
+        question.addProperty("ToUserId", "901001");  // as the app keeps a question it asks: the circle user id
         question.addProperty("ToUserName", "张晓明");
         server.store().add("posts", question);
         signIn("1001", "张晓明", "student");
