@@ -142,8 +142,11 @@ final class R6Routes {
 
     private static JsonObject userBean(Store s, String circleUserId, String fallbackName) {
         JsonObject account = s.first("community_users", "Id", circleUserId);
-        JsonObject u = account != null ? CommunityRoutes.user(account) : new JsonObject();
-        if (account == null) {
+        JsonObject u;
+        if (account != null) {
+            u = CommunityRoutes.user(account);
+        } else {
+            u = new JsonObject();
             u.addProperty("Id", circleUserId);
             u.addProperty("UserId", CommunityRoutes.thesisUserId(circleUserId));
             u.addProperty("Name", fallbackName);
