@@ -243,6 +243,7 @@ public class CircleAdminTest {
         click(page, R.id.pay_ask_ll);
         AskMePriceDialog dialog = (AskMePriceDialog) page.getSupportFragmentManager().findFragmentByTag("price");
         EditText price = dialog.getDialog().findViewById(R.id.price_et);
+        assertTrue(price.getWidth() > page.getResources().getDisplayMetrics().widthPixels * 4 / 5);  // nearly the screen's width
         TextView sure = dialog.getDialog().findViewById(R.id.sure_tv);
         price.setText("500");
         assertFalse(sure.isEnabled());  // 1 to 300

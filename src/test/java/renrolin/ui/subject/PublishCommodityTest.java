@@ -72,6 +72,8 @@ public class PublishCommodityTest {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("price");
         View form = dialog.getView();
+        // nearly the screen's width, not the floating window's wrap of its hints
+        assertTrue(form.findViewById(R.id.sale_price_et).getWidth() > screen.getResources().getDisplayMetrics().widthPixels * 4 / 5);
         TextView sure = form.findViewById(R.id.sure_tv);
         ((EditText) form.findViewById(R.id.market_price_et)).setText("39");
         assertFalse(sure.isEnabled());
