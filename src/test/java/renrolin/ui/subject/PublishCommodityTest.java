@@ -93,6 +93,9 @@ public class PublishCommodityTest {
         ((RecyclerView) screen.findViewById(R.id.photo_recycler)).getChildAt(0).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(
                 "SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 40, 30)))));
+        ShadowLooper.idleMainLooper();  // the picked picture is drawn 80 dp square
+        View tile = ((RecyclerView) screen.findViewById(R.id.photo_recycler)).getChildAt(0).findViewById(R.id.photo_iv);
+        assertEquals("80x80", tile.getWidth() + "x" + tile.getHeight());
         screen.findViewById(R.id.complete_tv).performClick();
         WalletBillTest.await(screen::isFinishing);
         // the guide circle lists it at once, while it is sent
