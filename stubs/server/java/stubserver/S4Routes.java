@@ -37,7 +37,7 @@ import static stubserver.Store.str;
  * middle_reports and middle_report_modules likewise for the mid-term report; report_records (each
  * submission: kind, report_id, paper_title, values, file_id, create_time) and report_reviews (a
  * teacher's review of a record: record_id, teacher_id, status, content, method 0 text / 1 voice /
- * 2 both, create_time).
+ * 2 both, file_id = his attachment in uploads, create_time).
  */
 final class S4Routes {
 
@@ -413,7 +413,7 @@ final class S4Routes {
         review.addProperty("content", str(opinion, "content"));
         vo.addProperty("teacher_reivew", review.toString());
         vo.addProperty("review_word_limit", "{\"min\":2,\"max\":500}");
-        JsonArray reviews = reviewList(k, s, num(r, "id"));
+        JsonArray reviews = reviewList(k, q, s, num(r, "id"));
         vo.add("review_list", reviews);
         // The current review: the newest submission (the first of review_list), once there is one.
         if (reviews.size() > 0) vo.add("review_info", reviews.get(0).deepCopy());
@@ -537,7 +537,7 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "accept".equals(verdict) ? "accepted" : "returned");
         s.updateById(k.reports, num(r, "id"), fields);
-        addReview(k, s, r, account, verdict, content, q.p("method"));
+        addReview(k, s, r, account, verdict, content, q.p("method"), q.p("fileId"));
         return Reply.ok();
     }
 
@@ -558,7 +558,7 @@ final class S4Routes {
         JsonObject fields = StartRoutes.field("opinion", opinion);
         fields.addProperty("status", "returned");
         s.updateById(k.reports, num(r, "id"), fields);
-        addReview(k, s, r, account, "reject", content, "0");
+        addReview(k, s, r, account, "reject", content, "0", "");
         return Reply.ok();
     }
 
@@ -577,7 +577,7 @@ final class S4Routes {
         return last;
     }
 
-    private static void addReview(ReportKind k, Store s, JsonObject r, JsonObject teacher, String verdict, String content, String method) {
+    private static void addReview(ReportKind k, Store s, JsonObject r, JsonObject teacher, String verdict, String content, String method, String fileId) {
         JsonObject rec = latestRecord(k, s, num(r, "id"));
         if (rec == null) return;
         JsonObject review = new JsonObject();
@@ -586,12 +586,13 @@ final class S4Routes {
         review.addProperty("status", verdict);
         review.addProperty("content", content);
         review.addProperty("method", method);
+        review.addProperty("file_id", fileId);
         review.addProperty("create_time", now());
         s.add("report_reviews", review);
     }
 
     /** ReviewInfo rows: each submission, newest first, with the teachers' reviews of it. */
-    private static JsonArray reviewList(ReportKind k, Store s, long reportId) {
+    private static JsonArray reviewList(ReportKind k, Req q, Store s, long reportId) {
         List<JsonObject> records = s.find("report_records", o -> k.reports.equals(str(o, "kind")) && num(o, "report_id") == reportId);
         records.sort((a, b) -> Long.compare(num(b, "id"), num(a, "id")));
         JsonArray out = new JsonArray();
@@ -613,6 +614,7 @@ final class S4Routes {
                 a.addProperty("method", str(rv, "method").isEmpty() ? "0" : str(rv, "method"));
                 a.addProperty("create_time", str(rv, "create_time"));
                 a.addProperty("content", str(rv, "content"));
+                a.add("attachment", attachment(q, s, str(rv, "file_id")));
                 String type = str(rv, "status");
                 a.addProperty("review_type", "accept".equals(type) ? "同意" : "modify".equals(type) ? "修改" : "打回");
                 a.addProperty("can_modify_review", true);
@@ -668,7 +670,7 @@ final class S4Routes {
         return a;
     }
 
-    /** The teacher corrects the text of his own review. */
+    /** The teacher corrects the text and the file of his own review. */
     private static MockResponse updateReview(ReportKind k, Req q, Store s) {
         JsonObject account = StartRoutes.account(s, q);
         if (account == null) return StartRoutes.signedOut();
@@ -680,6 +682,7 @@ final class S4Routes {
         if (content.length() < 2 || content.length() > 500) return Reply.fail("请输入意见，2~500字");
         JsonObject fields = StartRoutes.field("content", content);
         if (q.has("method")) fields.addProperty("method", q.p("method"));
+        fields.addProperty("file_id", q.p("fileId"));
         s.updateById("report_reviews", num(rv, "id"), fields);
         return Reply.ok();
     }

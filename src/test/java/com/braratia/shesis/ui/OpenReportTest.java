@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import renrolin.ui.main.mine.WalletBillTest;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -65,7 +66,8 @@ import stubserver.StubServer;
  * Opening and mid-term report jobs (S4): the student opens his report from his home (the first
  * open makes it), attaches a file and submits it, his teacher accepts it (the student then reads
  * its records) or sends it back (he reads his review in the records); his teacher reviews it with a
- * recorded voice comment, which the student plays from the records; what the server refuses.
+ * recorded voice comment and a file of his own (another on 修改), which the student plays and opens
+ * from the records; what the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReportTest {
@@ -331,6 +333,9 @@ public class OpenReportTest {
 		SuggestionActivity editor = Robolectric.buildActivity(SuggestionActivity.class, editing).setup().get();
 		byte[] clip = recordVoice(editor);
 		((EditText) editor.findViewById(R.id.Et_Content)).setText("请补充实验设计，语音里有细节。");
+		tap(editor.findViewById(R.id.Linear_File));
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("FileUpVo", upload("实验设计意见.docx", 2048)));
 		click(editor, R.id.header_right);
 		waitUntil("the comment is sent with its clip", editor::isFinishing);
 		shadowOf(report).receiveResult(editing, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
@@ -342,6 +347,24 @@ public class OpenReportTest {
 		assertEquals("2", Store.str(review, "method"));
 		String url = voiceKept(store, Store.str(review, "content"), clip);
 
+		// his file shows in his records, opened by a tap; on 修改 he hands another in its place
+		OpenReportActivity reviewed = openReport(open);
+		click(reviewed, R.id.Relative_ReportRecord);
+		OpenReportRecordActivity his = Robolectric.buildActivity(OpenReportRecordActivity.class, shadowOf(reviewed).getNextStartedActivity()).setup().get();
+		View row = ((LinearLayout) his.findViewById(R.id.Linear_Mian_List)).getChildAt(0);
+		assertEquals("实验设计意见.docx (2.00KB)", text(row, R.id.Tv_FileName) + " " + text(row, R.id.Tv_FileSize));
+		assertEquals("实验设计意见.docx 2.00KB", opened(his, row));
+		tap(row.findViewById(R.id.Linear_Revise));
+		Intent revising = shadowOf(his).getNextStartedActivity();
+		SuggestionActivity again = Robolectric.buildActivity(SuggestionActivity.class, revising).setup().get();
+		assertEquals("实验设计意见.docx", text(again, R.id.Tv_FileName2));
+		tap(again.findViewById(R.id.change_tv));
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("FileUpVo", upload("实验数据.zip", 5120)));
+		click(again, R.id.header_right);
+		shadowOf(his).receiveResult(revising, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+		waitUntil("the review is corrected", () -> "实验数据.zip".equals(text(his.findViewById(R.id.Linear_Mian_List), R.id.Tv_FileName)));
+
 		signIn("13800000001", "student123");
 		OpenReportActivity mine = openReport(stageRow("开题报告"));
 		click(mine, R.id.Relative_ReportRecord);
@@ -351,7 +374,35 @@ public class OpenReportTest {
 		LinearLayout rows = records.findViewById(R.id.Linear_Mian_List);
 		waitUntil("the records are listed", () -> rows.getChildCount() == 1);
 		assertEquals("修改\n请补充实验设计，语音里有细节。", text(rows.getChildAt(0), R.id.Tv_Suggestion));
+		assertEquals("实验数据.zip (5.00KB)", text(rows.getChildAt(0), R.id.Tv_FileName) + " " + text(rows.getChildAt(0), R.id.Tv_FileSize));
+		assertEquals("实验数据.zip 5.00KB", opened(records, rows.getChildAt(0)));
 		playVoice(rows.getChildAt(0), players, url);
+	}
+
+	/** A file of the test's own, as the file picker hands it back once uploaded. */
+	private FileUpVo upload(String name, int size) {
+		JsonObject upload = new JsonObject();
+		upload.addProperty("category", "file");
+		upload.addProperty("name", name);
+		upload.addProperty("size", size);
+		FileUpVo picked = new FileUpVo();
+		picked.file_id = (int) Store.num(store.add("uploads", upload), "id");
+		picked.file_name = picked.file_raw_name = name;
+		picked.file_url = "uploads/" + picked.file_id + "/" + name;
+		return picked;
+	}
+
+	/** A tap on the review's file in the records opens it; the name and size it shows. */
+	private static String opened(Activity records, View row) {
+		tap(row.findViewById(R.id.Tv_FileName));
+		FileShowActivity shown = Robolectric.buildActivity(FileShowActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+		return text(shown, R.id.Tv_FileName) + " " + text(shown, R.id.Tv_FileSize);
+	}
+
+	/** A finger's tap; the screens drop taps that come within 500 ms of the one before. */
+	private static void tap(View view) {
+		sleep(600);
+		WalletBillTest.tap(view);
 	}
 
 	/**
