@@ -58,6 +58,7 @@ import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.main.mine.WalletBillTest;
+import renrolin.ui.subject.SelectSubjectTypeActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -114,6 +115,7 @@ public class GuideCircleTest {
     }
 
     @Test
+    @Config(qualifiers = "w412dp-h915dp-mdpi")
     public void theTabShowsTheGuideCircleOfMyGroupWithItsPosts() {
         LoginActivity login = StartScreensTest.logIn("2022010101", "student123");
         TaskBookTest.waitUntil("the log-in answer", login::isFinishing);
@@ -139,6 +141,14 @@ public class GuideCircleTest {
         assertTrue(count.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
         UserBean me = (UserBean) shadowOf(host).getNextStartedActivityForResult().intent.getSerializableExtra("user_bean");
         assertEquals("1", me.getCommunityId());
+
+        // 发布 at rest, the feed too short to scroll: whole on screen, a finger's size, it opens the type screen
+        posts.requestLayout();
+        View post = host.findViewById(R.id.post_subject_iv);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        WalletBillTest.tap(post);
+        assertTrue(!posts.canScrollVertically(1) && post.getGlobalVisibleRect(seen) && seen.height() == post.getHeight() && seen.height() >= 48 * host.getResources().getDisplayMetrics().density);
+        assertEquals(SelectSubjectTypeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 陈建华 makes 张晓明 an admin from the member menu; the guide circle's member list then lets him act on 李文静. */
