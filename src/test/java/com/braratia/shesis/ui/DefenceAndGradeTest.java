@@ -222,8 +222,11 @@ public class DefenceAndGradeTest {
 		assertTrue(await(l -> NetApi.Shesis.SubmitdebateApplication(login, "1", "1", "题目", "微服务；选课",
 				"一、需求分析\n二、系统设计\n三、系统实现\n四、测试\n五、总结", "false", "0", "", l)).isSuccess());
 		JsonObject full = store.first("debate_records", "subject", "微服务；选课");
-		DefenceListDetailActivity shown = Robolectric.buildActivity(DefenceListDetailActivity.class,
-				new Intent().putExtra("recordindId", Store.str(full, "id"))).setup().get();
+		DefenceListDetailActivity shown;
+		synchronized (store) { // its answer comes after the screen's first layout, as on a phone
+			shown = Robolectric.buildActivity(DefenceListDetailActivity.class,
+					new Intent().putExtra("recordindId", Store.str(full, "id"))).setup().get();
+		}
 		waitUntil("the application", () -> "待审核".equals(text(shown, R.id.Tv_Status)));
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.word_report_ll).getVisibility());
 		assertEquals("微服务；选课", text(shown, R.id.tv_themeword));
