@@ -149,6 +149,11 @@ public class GuideCircleTest {
         WalletBillTest.tap(post);
         assertTrue(!posts.canScrollVertically(1) && post.getGlobalVisibleRect(seen) && seen.height() == post.getHeight() && seen.height() >= 48 * host.getResources().getDisplayMetrics().density);
         assertEquals(SelectSubjectTypeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the list reaches the part of the bar that stays: no dead strip between them
+        android.graphics.Rect list = new android.graphics.Rect(), bar = new android.graphics.Rect();
+        guide.getView().findViewById(R.id.swipe).getGlobalVisibleRect(list);
+        guide.getView().findViewById(R.id.bottom_container_ll).getGlobalVisibleRect(bar);
+        assertEquals(bar.top, list.bottom);
     }
 
     /** 陈建华 makes 张晓明 an admin from the member menu; the guide circle's member list then lets him act on 李文静. */
