@@ -95,18 +95,12 @@ public class OpenReportTest {
 		assertEquals(3, list.getAdapter().getCount());
 
 		// a file he uploaded is attached: the picker hands it back and the report keeps it
-		JsonObject upload = new JsonObject();
-		upload.addProperty("category", "file");
-		upload.addProperty("name", "开题报告.docx");
-		upload.addProperty("size", 3072);
-		long fileId = Store.num(store.add("uploads", upload), "id");
+		FileUpVo picked = upload("开题报告.docx", 3072);
+		long fileId = picked.file_id;
 		sleep(600);
 		assertTrue(report.findViewById(R.id.Linear_File).performClick());
 		Intent pick = shadowOf(report).getNextStartedActivity();
 		assertEquals(FindFileActivity.class.getName(), pick.getComponent().getClassName());
-		FileUpVo picked = new FileUpVo();
-		picked.file_id = (int) fileId;
-		picked.file_name = picked.file_raw_name = "开题报告.docx";
 		shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FileUpVo", picked));
 		waitUntil("the attachment is kept", () -> Store.num(store.byId("begin_reports", 1), "file_id") == fileId);
 		OpenReportActivity again = openReport(fromHome);
