@@ -34,6 +34,17 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return position < mFragmentList.size() ? mFragmentList.get(position) : mFragmentList.get(0);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mFragmentList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * pos must be between 0 and the size, or add throws.
      */
