@@ -113,9 +113,10 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 		if (this.dataList == null) {
 			this.dataList = new ArrayList<DATA>();
 		}
+		List<DATA> source = dataList == null ? null : new ArrayList<DATA>(dataList);
 		this.dataList.clear();
 		if (dataList != null) {
-			this.dataList.addAll(dataList);
+			this.dataList.addAll(source);
 		}
 		notifyDataSetChanged();
 	}
@@ -287,7 +288,11 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 					// 创建ViewHolder实例（内部类需要外部实例）
 					holder = constructor.newInstance(BwAdapter.this);
 				} catch (Exception e) {
-					holder = constructor.newInstance(context);
+					try {
+						holder = constructor.newInstance(context);
+					} catch (Exception e2) {
+						holder = constructor.newInstance();
+					}
 				}
 				setView(holder, retval);
 				retval.setTag(holder);
@@ -422,7 +427,8 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 		if (Map.class.isAssignableFrom(clazz)) {
 			Map<String, Object> localMap = (Map<String, Object>) data;
 			if (localMap.containsKey(key)) {
-				return localMap.get(key).toString();
+				Object value = localMap.get(key);
+				return value != null ? value.toString() : "";
 			}
 			return "";
 		} else {
