@@ -112,9 +112,11 @@ public class CompanyDetialsListAdapter extends BaseAdapter {
         }
 
         
-        // When the create time is null or empty, the date text is left as it was.
+        // When the create time is null or empty, the date text is cleared.
         if (l.jobCreateTime!=null&&!"".equals(l.jobCreateTime)) {
             holder.tv_PublishData.setText(""+TimeUtils.changeYear(l.jobCreateTime,TimeUtils.noLine));   
+        } else {
+            holder.tv_PublishData.setText("");
         }
         
         return convertView;
