@@ -228,10 +228,10 @@ public class FileListAdapter extends BaseAdapter {
 	 */
 	private String countSize(double size) {
 
-		// Divides by 1024 at most twice, with a strict greater-than. 500 gives "500.00K", 1024
-		// stays "1024.00K", 2048 gives "2.00KB" and 3145728 gives "3.00M". The "#.00" pattern
+		// Divides by 1024 at most twice, with a strict greater-than. 500 gives "500.00B", 1024
+		// stays "1024.00B", 2048 gives "2.00KB" and 3145728 gives "3.00M". The "#.00" pattern
 		// drops a leading zero, so 0.5 gives ".50".
-		String unit = "K";
+		String unit = "B";
 		if (size > 1024) {
 			size = size / 1024;
 			unit = "KB";
