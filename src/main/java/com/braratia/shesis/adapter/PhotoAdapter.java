@@ -133,7 +133,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             }
         } else {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            // The click handler below uses the position as it was at bind time.
+            // The click handler below reads the position again when it is clicked.
             final int index = holder.getLayoutPosition();
             String url;
             if (index < selectedImageList.size()) {
@@ -146,16 +146,20 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             Configure.getImageLoader().displayImage(photoViewHolder.itemView.getContext(), url, photoViewHolder.photo_iv);
 
             photoViewHolder.cancel_iv.setOnClickListener(v -> {
+                int pos = photoViewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only removed selected images go into deleteList. Removed photoPath images are
                 // dropped from that list and not recorded.
-                if (index < selectedImageList.size()) {
-                    deleteList.add(selectedImageList.get(index));
-                    selectedImageList.remove(index);
+                if (pos < selectedImageList.size()) {
+                    deleteList.add(selectedImageList.get(pos));
+                    selectedImageList.remove(pos);
                 } else {
-                    photoPath.remove(index - selectedImageList.size());
+                    photoPath.remove(pos - selectedImageList.size());
                 }
-                notifyItemRemoved(index);
-                notifyItemRangeChanged(index, photoPath.size() - index);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, getItemCount() - pos);
                 // The delete listener reuses OnAddPhotoListener, so onAddPhoto is what fires after
                 // a removal.
                 if (onDeletePhotoListener != null) {
