@@ -51,7 +51,7 @@ public class PictureSelectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return pictureList.size();
+        return pictureList == null ? 0 : pictureList.size();
     }
 
     @Override
