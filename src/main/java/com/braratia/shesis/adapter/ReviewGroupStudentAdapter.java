@@ -91,6 +91,8 @@ public class ReviewGroupStudentAdapter extends BaseAdapter {
         // "(1024)".
         if (!StringUtil.isEmpty(reviewGroupTeacher.getNum())) {
             holder.Tv_CardNum.setText("(" + reviewGroupTeacher.getNum() + ")");
+        } else {
+            holder.Tv_CardNum.setText("");
         }
 
         // Only status "0" and "1" set a label and a colour. The string compare also holds for a
