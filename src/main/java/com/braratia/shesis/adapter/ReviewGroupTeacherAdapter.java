@@ -80,6 +80,8 @@ public class ReviewGroupTeacherAdapter extends BaseAdapter {
         // "(1024)".
         if (!StringUtil.isEmpty(reviewGroupTeacher.getNum())) {
             holder.Tv_CardNum.setText("(" + reviewGroupTeacher.getNum() + ")");
+        } else {
+            holder.Tv_CardNum.setText("");
         }
 
         // Only gender "woman" picks the female teacher placeholder. Any other value, including
