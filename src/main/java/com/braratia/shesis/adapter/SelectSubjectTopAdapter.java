@@ -79,6 +79,7 @@ public class SelectSubjectTopAdapter extends BaseAdapter {
             for(int i=0;i<mDataList.size();i++){
                 if(mDataList.get(i).title_id == subjectVo.title_id){
                     mDataList.remove(i);
+                    i--;
                 }
             }
         }
