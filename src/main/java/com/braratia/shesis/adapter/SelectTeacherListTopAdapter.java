@@ -87,6 +87,7 @@ public class SelectTeacherListTopAdapter extends BaseAdapter{
         for(int i=0;i<mDataList.size();i++){
             if(mDataList.get(i).id==mObject.id){
                 mDataList.remove(i);
+                i--;
             }
         }
         if(mDataList.size()>0){
