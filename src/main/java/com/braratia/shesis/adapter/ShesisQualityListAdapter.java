@@ -101,7 +101,10 @@ public class ShesisQualityListAdapter extends BaseAdapter {
         holder.Tv_Question.setText(Html.fromHtml(html));
 
         final ViewHolder finalHolder = holder;
-        holder.Edt_Score.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.Edt_Score.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.i("=====mes========", "===========" + s.toString() + "/" + start + "/" + count + "/" + after);
@@ -139,7 +142,8 @@ public class ShesisQualityListAdapter extends BaseAdapter {
                 }
 
             }
-        });
+        };
+        holder.Edt_Score.addTextChangedListener(holder.watcher);
         //Edittext点击实现获取焦点与键盘的打开
         holder.Edt_Score.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,6 +212,7 @@ public class ShesisQualityListAdapter extends BaseAdapter {
         TextView Tv_Question, tv_status;
         LinearLayout Linear_Down, Linear_View;
         ImageView imageView01;
+        TextWatcher watcher;
 
     }
 
@@ -222,6 +227,7 @@ public class ShesisQualityListAdapter extends BaseAdapter {
                 InputMethodManager inputManager = (InputMethodManager) mEtAccount.getContext().getSystemService(Context
                         .INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEtAccount, 0);
+                timer.cancel();
             }
         }, 600);
 
