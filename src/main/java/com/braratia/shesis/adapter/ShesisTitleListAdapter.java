@@ -1,6 +1,7 @@
 package com.braratia.shesis.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,11 @@ public class ShesisTitleListAdapter extends BaseAdapter {
                     FaceBookImageUtil.display(titleChange.getStudent().getAvatar(), viewHolder.pic, R.mipmap.ic_my_point_user_default);
                 }
                 viewHolder.Tv_Perfession.setText(titleChange.getStudent().getShow_name());
+            } else {
+                viewHolder.Tv_StudentName.setText("");
+                viewHolder.Tv_StudentId.setText("");
+                viewHolder.pic.setImageURI((Uri) null);
+                viewHolder.Tv_Perfession.setText("");
             }
             viewHolder.Tv_ShesisTitle.setText(titleChange.getTitle());
             viewHolder.Tv_Status.setText(titleChange.getReview_status_name());
