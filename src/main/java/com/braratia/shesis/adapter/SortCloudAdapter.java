@@ -107,6 +107,7 @@ public class SortCloudAdapter extends BaseAdapter {
 					// A click that NoFastClickUtils reports as fast returns before any
 					// JobDetialsScreen is updated.
 					if (NoFastClickUtils.isFastClick()) {
+						checkBox.setChecked(jobDetialsScreen.isCheck());
 						return;
 					}
 					if (checkBox.isChecked()){
