@@ -3,6 +3,7 @@ package com.braratia.shesis.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -141,6 +142,7 @@ public class StudentShesisDetaialsListAdapter extends BaseAdapter {
             vh.imageView = (SimpleDraweeView) view.findViewById(R.id.imageView);
             vh.Tv_Name = (TextView) view.findViewById(R.id.Tv_Name);
             vh.Tv_Status = (TextView) view.findViewById(R.id.Tv_Status);
+            vh.statusColors = vh.Tv_Status.getTextColors();
             vh.view = view.findViewById(R.id.view);
             vh.ImageView_Right = (ImageView) view.findViewById(R.id.ImageView_Right);
             view.setTag(vh);
@@ -161,6 +163,7 @@ public class StudentShesisDetaialsListAdapter extends BaseAdapter {
             vh.Tv_Status.setTextColor(Color.parseColor("#999999"));
 
         } else {
+            vh.Tv_Status.setTextColor(vh.statusColors);
             if (i == 1) {
                 vh.Tv_Name.setText(paper.name);
             } else {
@@ -180,6 +183,8 @@ public class StudentShesisDetaialsListAdapter extends BaseAdapter {
         } else if ("答辩申请".equals(paper.value)) { //答辩申请的情况
             if (App.getInstance().getLoginVO().getIsTeacher()) {//老师不显示箭头
                 vh.ImageView_Right.setVisibility(View.INVISIBLE);
+            } else {
+                vh.ImageView_Right.setVisibility(View.VISIBLE);
             }
         } else {
             vh.ImageView_Right.setVisibility(View.VISIBLE);
@@ -406,6 +411,7 @@ public class StudentShesisDetaialsListAdapter extends BaseAdapter {
         SimpleDraweeView imageView;
         TextView Tv_Name;
         TextView Tv_Status;
+        ColorStateList statusColors;
         ImageView ImageView_Right;
 
     }
