@@ -258,7 +258,7 @@ public class StudentShesisDetaialsListAdapter2 extends BaseAdapter {
                         if ("true".equals(paper.is_begin)) {
                             content = can_enter.msg;
                         } else {
-                            title = "中期检查阶段时间为";
+                            title = "毕业论文阶段时间为";
                             content = paper.begin_time + "至" + paper.end_time;
                         }
                         showDialog(title, content);
@@ -277,7 +277,7 @@ public class StudentShesisDetaialsListAdapter2 extends BaseAdapter {
                         if ("true".equals(paper.is_begin)) {
                             content = can_enter.msg;
                         } else {
-                            title = "论文检测阶段时间为";
+                            title = "答辩申请阶段时间为";
                             content = paper.begin_time + "至" + paper.end_time;
                         }
                         showDialog(title, content);
