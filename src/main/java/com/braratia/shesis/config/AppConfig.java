@@ -54,12 +54,13 @@ public class AppConfig {
 	public static void changeWebHttp(int position)
 	{
 		// position must be 0 or 1, or the lookup throws after the index is saved.
-		// currentWebPosition is left as it was.
+		// currentWebPosition is updated once the lookup succeeds.
 		SharedPreferencesHelper.putIntProcess(App.getInstance(),
 				"CurrentWebPosition", position);
 
 		SERVER = WebAddress[position];
 		WSSEVER = WebMessAddress[position];
+		currentWebPosition = position;
 	}
 
 
