@@ -9,7 +9,7 @@ public class LocalServer {
 
 	public static String at(String url) {
 		String server = System.getProperty("shesis.server");
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\w+)://[^/?#]*\\.example(:\\d+)?").matcher(url == null ? "" : url);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\w+)://[^/?#]*\\.example(:\\d+)?(?=[/?#]|$)").matcher(url == null ? "" : url);
 		if (server == null || !m.find()) return url;
 		return (m.group(1).startsWith("ws") ? "ws" : "http") + "://" + server.replaceFirst("^\\w+://", "").replaceFirst("/+$", "") + url.substring(m.end());
 	}
