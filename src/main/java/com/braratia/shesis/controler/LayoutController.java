@@ -166,12 +166,11 @@ public class LayoutController {
 	}
 
 	/**
-	 * Calls clearData on the child at index 0, not on view, so that child must implement
-	 * BaseLayoutInterface.
+	 * Calls clearData on view when it implements BaseLayoutInterface.
 	 */
 	public void removeView(View view) {
-		((BaseLayoutInterface) this.LayoutContainer.getChildAt(0))
-				.clearData();
+		if (view instanceof BaseLayoutInterface)
+			((BaseLayoutInterface) view).clearData();
 		this.LayoutContainer.removeView(view);
 	}
 
