@@ -47,6 +47,7 @@ public class FileAdapter extends BaseAdapter {
         ImageFloder floder = floders.get(position);
         ImageView cover = (ImageView) convertView.findViewById(R.id.id_dir_item_image);
         cover.setImageResource(R.mipmap.pictures_no);
+        cover.setTag("");
         if (floder.getFirstImagePath() != null) {
             ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(floder.getFirstImagePath(), cover);
         }
