@@ -176,7 +176,7 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
                         ImageFloder imageFloder = new ImageFloder();
                         imageFloder.setDir(dirPath);
                         imageFloder.setFirstImagePath(path);
-                        int picSize = parentFile.list(new FilenameFilter() {
+                        String[] names = parentFile.list(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {// 设置过虑
                                 if (filename.endsWith(".jpg")
@@ -186,7 +186,8 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
                                 }
                                 return false;
                             }
-                        }).length;
+                        });
+                        int picSize = names == null ? 0 : names.length;
                         // Counts files on disk that pass the extension filter, so the total can
                         // differ from the number of MediaStore rows.
                         totalCount += picSize;
@@ -261,7 +262,7 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
             if (mStorageImgs != null && mStorageImgs.size() > 0) {
                 mImgs = new ArrayList<>();
                 for (String strPath : mStorageImgs) {
-                    if (strPath.contains(imageFloder.getDir())) {
+                    if (strPath.startsWith(imageFloder.getDir() + "/")) {
                         String[] strings = strPath.split("/");
                         // Keeps only entries with exactly one path segment more than the folder.
                         // Example: "/sdcard/DCIM" splits into 3 parts and "/sdcard/DCIM/a.jpg"
@@ -460,7 +461,7 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
                 adapter.setData(stringList);
                 mImageCount.setText(imageFloder.getCount() + "张");
                 mChooseDir.setText(imageFloder.getName());
-                selected_count.setText("0/" + photo_top_limit);
+                selected_count.setText(finalImagePath.size() + "/" + photo_top_limit);
                 animationIng = true;
                 mListDir.startAnimation(mHiddenAction);
                 break;
