@@ -156,11 +156,11 @@ public class BeanRequest<T> extends BaseRequest<ResponseVo<T>> {
         ResponseVo<T> result;
         try {
             result = JSON.parseObject(response.data, ResponseVo.class);
-            if (mListener.getType() instanceof Class) {
+            if (mListener != null && mListener.getType() instanceof Class) {
                 // A plain class is parsed directly. For a generic type such as List<Foo>, only its
                 // first argument Foo is used.
                 result.parseVo((Class<T>) mListener.getType());
-            } else if (mListener.getType() instanceof ParameterizedType) {
+            } else if (mListener != null && mListener.getType() instanceof ParameterizedType) {
                 Type[] types = ((ParameterizedType) mListener.getType()).getActualTypeArguments();
                 if (null != types && 0 < types.length && types[0] instanceof Class) {
                     result.parseVo((Class) types[0]);
@@ -169,7 +169,7 @@ public class BeanRequest<T> extends BaseRequest<ResponseVo<T>> {
         } catch (JSONException e) {
             result = new ResponseVo<T>();
             result.setError(ErrorStatus.JSON_PARSE_ERROR);
-            result.setData("数据格式不正确");
+            result.setMsg("数据格式不正确");
         }
         if (AppConfig.DEBUG) {
             Log.d(TAG, "请求地址：" + getUrl());
