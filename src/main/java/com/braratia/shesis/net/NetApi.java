@@ -2630,6 +2630,7 @@ public class NetApi implements Api {
             if (TextUtils.isEmpty(App.getInstance().getLoginVO().school_domain)) {
                 if (BWActivityManager.getInstance().topActivity() instanceof BaseActivity) {
                     ((BaseActivity) BWActivityManager.getInstance().topActivity()).showReloginDialog();
+                    return;
                 } else {
                     return;
                 }
@@ -2644,6 +2645,7 @@ public class NetApi implements Api {
             if (TextUtils.isEmpty(App.getInstance().getLoginVO().school_domain)) {
                 if (BWActivityManager.getInstance().topActivity() instanceof BaseActivity) {
                     ((BaseActivity) BWActivityManager.getInstance().topActivity()).showReloginDialog();
+                    return;
                 } else {
                     return;
                 }
