@@ -18,14 +18,15 @@ public class PermissionCheckUtil {
         if (PermissionUtils.isGranted(permissions)) {
             permissionListener.onPermission(true);
         } else {
-            // One static dialog field is reused for every dialog, and each click handler dismisses
-            // whatever it currently holds. Overlapping checks therefore share and overwrite it.
-            dialog = new DialogNotice(context, R.style.MessageDialog, title, message, "取消", "确定", new View.OnClickListener() {
+            // Each check keeps its own first dialog, so its click handler dismisses that dialog
+            // even when checks overlap.
+            final DialogNotice[] noticeDialog = new DialogNotice[1];
+            noticeDialog[0] = new DialogNotice(context, R.style.MessageDialog, title, message, "取消", "确定", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.btn_ok) {
-                        dialog.dismiss();
+                        noticeDialog[0].dismiss();
                         PermissionUtils.permission(permissions)
                                 .callback(new PermissionUtils.FullCallback() {
                                     @Override
@@ -40,7 +41,7 @@ public class PermissionCheckUtil {
                                     @Override
                                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                                         // Only a permanent denial opens the settings dialog. An
-                                        // ordinary denial calls neither a dialog nor the listener.
+                                        // ordinary denial reports false to the listener.
                                         if (permissionsDeniedForever != null && permissionsDeniedForever.size() > 0) {
                                             dialog = new DialogNotice(context, R.style.MessageDialog, "权限获取失败", message, "我拒绝", "设置", new View.OnClickListener() {
                                                 @Override
@@ -60,6 +61,8 @@ public class PermissionCheckUtil {
                                             // must press one of its two buttons.
                                             dialog.setCanceledOnTouchOutside(false);
                                             dialog.show();
+                                        } else {
+                                            permissionListener.onPermission(false);
                                         }
                                     }
                                 })
@@ -88,12 +91,12 @@ public class PermissionCheckUtil {
                                 .request();
                     } else {
                         // Cancelling the first dialog reports false without asking the system.
-                        dialog.dismiss();
+                        noticeDialog[0].dismiss();
                         permissionListener.onPermission(false);
                     }
                 }
             });
-            dialog.show();
+            noticeDialog[0].show();
         }
     }
 
