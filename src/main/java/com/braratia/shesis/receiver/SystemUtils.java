@@ -21,7 +21,7 @@ public class SystemUtils {
         List<RunningTaskInfo> list = am.getRunningTasks(20);
 
         //判断程序是否在栈顶
-        if (list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(pageName)) {
             return Constans.ONE;
         } else {
             //判断程序是否在栈里
@@ -43,7 +43,7 @@ public class SystemUtils {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> list = am.getRunningTasks(20);
         for (RunningTaskInfo info : list) {
-            if (info.topActivity.getClassName().equals(curActivity)) {
+            if (info.topActivity.getClassName().equals(activityName)) {
                 isRunning = true;
                 break;
             }
