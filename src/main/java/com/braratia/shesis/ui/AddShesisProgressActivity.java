@@ -323,6 +323,7 @@ public class AddShesisProgressActivity extends ExtraPictureActivity implements
 							public void onClick(View v) {
 								int id = v.getId();
 								if (id == R.id.btn_ok) {
+									dialogLogin.dismiss();
 									finish();
 								} else {
 									dialogLogin.dismiss();
@@ -354,6 +355,7 @@ public class AddShesisProgressActivity extends ExtraPictureActivity implements
 						public void onClick(View v) {
 							int id = v.getId();
 							if (id == R.id.btn_ok) {
+								dialogLogin.dismiss();
 								finish();
 							} else {
 								dialogLogin.dismiss();
@@ -369,7 +371,7 @@ public class AddShesisProgressActivity extends ExtraPictureActivity implements
 			}
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
