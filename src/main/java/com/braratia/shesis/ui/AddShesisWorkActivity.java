@@ -245,7 +245,7 @@ public class AddShesisWorkActivity extends ExtraPictureActivity implements View.
             // The fields above keep the stored values even if the deadline does not parse as
             // yyyy.MM.dd.
             try {
-                calendar.setTime(format.parse(workVo.deadline));
+                calendar.setTime(format.parse(workVo.deadline.replace("-", ".")));
 
                 int year = calendar.get(Calendar.YEAR);
                 int mouth = calendar.get(Calendar.MONTH) + 1;
@@ -439,6 +439,7 @@ public class AddShesisWorkActivity extends ExtraPictureActivity implements View.
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
 
+                            dialogLogin.dismiss();
                             finish();
                         } else {
                             dialogLogin.dismiss();
