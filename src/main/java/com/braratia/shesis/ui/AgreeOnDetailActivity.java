@@ -59,7 +59,7 @@ public class AgreeOnDetailActivity extends ExtraActivity {
 
                 Log.i("====url========", "============" + url);
                 if (url.indexOf("tel:") == 0) {
-                    Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf("/") + 1));
+                    Uri uri = Uri.parse("tel:" + url.substring(Math.max(url.lastIndexOf("/"), "tel:".length() - 1) + 1));
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
