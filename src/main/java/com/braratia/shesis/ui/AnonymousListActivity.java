@@ -144,7 +144,7 @@ public class AnonymousListActivity extends ExtraPictureActivity implements View.
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
