@@ -218,7 +218,7 @@ public class AnonymousReadAppraiseActivity extends ExtraPictureActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }
