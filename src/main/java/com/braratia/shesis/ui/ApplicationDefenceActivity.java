@@ -286,6 +286,7 @@ public class ApplicationDefenceActivity extends ExtraActivity implements OnClick
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == R.id.btn_ok) {
+                        dialogLogin.dismiss();
                         finish();
                     } else {
                         dialogLogin.dismiss();
@@ -309,6 +310,7 @@ public class ApplicationDefenceActivity extends ExtraActivity implements OnClick
                     @Override
                     public void onClick(View view) {
                         if (view.getId() == R.id.btn_ok) {
+                            dialogLogin.dismiss();
                             finish();
                         } else {
                             dialogLogin.dismiss();
@@ -321,7 +323,7 @@ public class ApplicationDefenceActivity extends ExtraActivity implements OnClick
             }
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
