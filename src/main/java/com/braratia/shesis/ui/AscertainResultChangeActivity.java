@@ -582,6 +582,7 @@ public class AscertainResultChangeActivity extends ExtraActivity implements View
                                     // Clearing the flag first lets the overridden finish() close
                                     // without the unsaved-changes prompt.
                                     hasEdit = false;
+                                    dialogNotice.dismiss();
                                     setResult(Activity.RESULT_OK);
                                     finish();
                                 } else {
@@ -610,6 +611,7 @@ public class AscertainResultChangeActivity extends ExtraActivity implements View
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.btn_ok:
+                            dialogLogin.dismiss();
                             AscertainResultChangeActivity.super.finish();
                             break;
                         case R.id.btn_cancle:
