@@ -281,7 +281,7 @@ public class AscertainResultChangeSelectActivity extends ExtraPictureActivity im
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -309,6 +309,7 @@ public class AscertainResultChangeSelectActivity extends ExtraPictureActivity im
                     submitModifyComment();
                 }
             } else if (clickNum == 3) {
+                hasSuccessData = true;
                 reLoadData();
             }
         }
