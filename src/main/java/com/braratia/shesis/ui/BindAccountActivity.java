@@ -189,13 +189,14 @@ public class BindAccountActivity extends LoginBaseActivity implements View.OnCli
      * focus has moved to the account field.
      */
     public void OpenKey() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) Edittext_Password.getContext()
+                InputMethodManager inputManager = (InputMethodManager) Edittext_Account.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(Edittext_Password, 0);
+                inputManager.showSoftInput(Edittext_Account, 0);
+                timer.cancel();
             }
         }, 600);
     }
