@@ -283,9 +283,9 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
             int selection = text.getSelectionStart();
             String text = ChatActivity.this.text.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     ChatActivity.this.text.getText().delete(start, end);
                     return;
@@ -425,7 +425,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) Relative_TapeVoice.getLayoutParams();
                             mlp.bottomMargin = currentValue;
                             Relative_TapeVoice.setLayoutParams(mlp);
-                            if (currentValue == 500) {
+                            if (currentValue == 0 - heightDifference) {
                                 Relative_TapeVoice.setVisibility(View.GONE);
                             }
                         }
@@ -508,7 +508,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) Relative_TapeVoice.getLayoutParams();
                                 mlp.bottomMargin = currentValue;
                                 Relative_TapeVoice.setLayoutParams(mlp);
-                                if (currentValue == 500) {
+                                if (currentValue == 0 - heightDifference) {
                                     Relative_TapeVoice.setVisibility(View.GONE);
                                 }
                             }
@@ -570,7 +570,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) Relative_TapeVoice.getLayoutParams();
                                 mlp.bottomMargin = currentValue;
                                 Relative_TapeVoice.setLayoutParams(mlp);
-                                if (currentValue == 500) {
+                                if (currentValue == 0 - heightDifference) {
                                     Relative_TapeVoice.setVisibility(View.GONE);
                                 }
                             }
@@ -606,7 +606,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) Relative_TapeVoice.getLayoutParams();
                             mlp.bottomMargin = currentValue;
                             Relative_TapeVoice.setLayoutParams(mlp);
-                            if (currentValue == 500) {
+                            if (currentValue == 0 - heightDifference) {
                                 Relative_TapeVoice.setVisibility(View.GONE);
                             }
                         }
@@ -943,7 +943,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -1379,12 +1379,14 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
     private int heightDifference = 0;
 
     public void OpenKey() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) text
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(text, 0);
+                timer.cancel();
             }
 
         }, 600);
@@ -1457,6 +1459,8 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                     }
 
                     downY = event.getY();
+                    isCanceled = false;
+                    isStop = false;
                     mIvRecord.setImageDrawable(getResources().getDrawable(R.mipmap.btn_press_false));
                     mTvNotice.setText("松开结束");
                     // Each press records to a new file, dataPath + getRandomFileName() + ".amr".
@@ -1687,7 +1691,11 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
     public void stopRecord() {
         if (mTime < 1) {
 
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (Exception e) {
+                Log.i("recoder", "stop() failed");
+            }
             mRecorder.reset();
             mRecorder.release();
 
@@ -1745,6 +1753,8 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
 
                 final ChatMessage chatMessage = new ChatMessage();
+                final int voiceTime = mTime;
+                final String voicePath = mSoundData;
 
                 VoiceFile f = new VoiceFile();
                 // Duration in milliseconds, built from whole seconds. For example, 7 s gives
@@ -1844,8 +1854,8 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
                                 VoiceFile f = new VoiceFile();
                                 f.setName(name);
-                                f.setDuration("" + mTime * 1000);
-                                f.setSize(FileUtil.getAutoFileOrFilesSize(mSoundData));
+                                f.setDuration("" + voiceTime * 1000);
+                                f.setSize(FileUtil.getAutoFileOrFilesSize(voicePath));
                                 f.setUrl(voiceFileUp.Url);
 
                                 actionData.setContent(JSON.toJSONString(f));
@@ -1934,7 +1944,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                 // 200: camera capture. The "data" extra is a Bitmap. When the result carries no
                 // URI, the bitmap is inserted into MediaStore to get one. The bitmap is written at
                 // JPEG quality 100, then compressed into a second file, which is sent when
-                // compression succeeds. Otherwise the URI's path is sent.
+                // compression succeeds. Otherwise the uncompressed file is sent.
                 case 200:
 
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.braratia.shesis/PressPic/" + System.currentTimeMillis() + ".jpg";
@@ -1959,7 +1969,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
                             String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), head, null, null);
 
-                            uri = Uri.parse(url);
+                            uri = url != null ? Uri.parse(url) : null;
                         }
 
                         FileOutputStream b = null;
@@ -1973,13 +1983,20 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
                             head.compress(Bitmap.CompressFormat.JPEG, 100, b);
                         }
+                        if (b != null) {
+                            try {
+                                b.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         boolean success = PicturePressUtiles.compressPicture(filePath, filePath2);
 
                         if (success) {
                             dealImage(filePath2);
                         } else {
-                            dealImage(uri.getPath());
+                            dealImage(filePath);
                         }
                     }
                     break;
