@@ -151,11 +151,21 @@ public class CompanyDetialsActivity extends ExtraActivity {
                     String id = s.replace("qzb://ent/detail/", "");  //超链接取ID
                     String type = id.charAt(0) + "";
                     if ("?".equals(type)) {
-                        enterpriseId = Long.parseLong(id.substring(id.indexOf("enterprise_id=") + 14, id.length()));
+                        int start = id.indexOf("enterprise_id=");
+                        if (start >= 0) {
+                            int end = id.indexOf("&", start);
+                            try {
+                                enterpriseId = Long.parseLong(id.substring(start + 14, end < 0 ? id.length() : end));
+                            } catch (NumberFormatException e) {
+                                enterpriseId = -1L;
+                            }
+                        } else {
+                            enterpriseId = -1L;
+                        }
                     } else {
                         //分享标识方法
                         int index = id.indexOf("/");  //去掉最后面的杂字符
-                        enterpriseId = Long.parseLong(id.substring(0, index));
+                        enterpriseId = Long.parseLong(index < 0 ? id : id.substring(0, index));
                     }
                     // A link-opened page has no address from extras, so the extras address is
                     // reset here; showMessage falls back to it only when the server sends no
@@ -327,11 +337,11 @@ public class CompanyDetialsActivity extends ExtraActivity {
                     // Refilled in place because the grid adapter and the grid click handler both
                     // use this same list instance.
                     categoryList.clear();
-                    // When no jobs have been loaded yet, the first entry is pre-checked; the loop
+                    // When no jobs have been loaded yet, the first entry is pre-checked if enabled; the loop
                     // below also checks the first enabled entry and loads only its jobs.
                     if (jobList != null && jobList.size() == 0) {
                         categoryList.addAll(list1);
-                        if (!categoryList.isEmpty()) {
+                        if (!categoryList.isEmpty() && categoryList.get(0).enable) {
                             categoryList.get(0).setCheck(true);
                         }
                     } else {
@@ -393,10 +403,10 @@ public class CompanyDetialsActivity extends ExtraActivity {
             str = companyVo.enterpriseScale;
         }
         if (!StringUtil.isEmpty(companyVo.enterpriseTeam)) {
-            str = str + "|  " + companyVo.enterpriseTeam;
+            str = str.isEmpty() ? companyVo.enterpriseTeam : str + "|  " + companyVo.enterpriseTeam;
         }
         if (!StringUtil.isEmpty(companyVo.enterpriseIndustry)) {
-            str = str + "|  " + companyVo.enterpriseIndustry;
+            str = str.isEmpty() ? companyVo.enterpriseIndustry : str + "|  " + companyVo.enterpriseIndustry;
         }
 
 
