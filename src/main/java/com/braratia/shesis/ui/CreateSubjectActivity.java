@@ -451,7 +451,7 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
                                     // returned string must end with a comma. For example, "12,35,"
                                     // checks 12 and 35, but with "12,35" the last id, 35, would
                                     // stay unchecked.
-                                    if (idString.contains(titleVo.profession_list.get(j).id + ",")) {
+                                    if (("," + idString).contains("," + titleVo.profession_list.get(j).id + ",")) {
                                         titleVo.profession_list.get(j).check = true;
                                         Tv_Perfession.setText("已选");
                                     } else {
@@ -715,6 +715,7 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
         }
 
         if (college_id == null || "".equals(college_id)) {
+            isTurn = false;
             Toast.makeText(this, "请先选择适用院系", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -841,7 +842,7 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
         }
 
         String shesisKind = "";
-        for (int i = 0; i < titleVo.type_list.size(); i++) {
+        for (int i = 0; titleVo.type_list != null && i < titleVo.type_list.size(); i++) {
             if (titleVo.type_list.get(i).check) {
                 shesisKind = titleVo.type_list.get(i).value;
             }
@@ -877,7 +878,7 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
         }
 
         String perfession_id = "";
-        for (int i = 0; i < titleVo.profession_list.size(); i++) {
+        for (int i = 0; titleVo.profession_list != null && i < titleVo.profession_list.size(); i++) {
             if (titleVo.profession_list.get(i).check) {
                 if (StringUtil.isEmpty(perfession_id)) {
                     perfession_id += titleVo.profession_list.get(i).id;
@@ -993,7 +994,7 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
         String shesisMes = titleVo.paper_title.description;
 
         String shesisKind = "";
-        for (int i = 0; i < titleVo.type_list.size(); i++) {
+        for (int i = 0; titleVo.type_list != null && i < titleVo.type_list.size(); i++) {
             if (titleVo.type_list.get(i).check) {
                 shesisKind = titleVo.type_list.get(i).value;
             }
