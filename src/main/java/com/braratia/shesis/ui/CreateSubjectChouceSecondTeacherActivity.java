@@ -252,6 +252,7 @@ public class CreateSubjectChouceSecondTeacherActivity extends ExtraActivity impl
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    pageIndex -= 1;
                     Toast.makeText(CreateSubjectChouceSecondTeacherActivity.this, "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
