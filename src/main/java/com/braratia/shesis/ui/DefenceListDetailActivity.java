@@ -103,6 +103,9 @@ public class DefenceListDetailActivity extends ExtraActivity implements View.OnC
         }
         switch (v.getId()) {
             case R.id.tv_file:
+                if (debateRecordVo == null || debateRecordVo.file == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, FileShowActivity.class);
                 intent.putExtra("FilePath", debateRecordVo.file.url);
                 // FileSize is sent as "" rather than an empty or missing size, so the receiver
