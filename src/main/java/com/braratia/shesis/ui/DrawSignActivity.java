@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -226,7 +227,7 @@ public class DrawSignActivity extends ExtraActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Taps that come too quickly after the previous one are ignored.
-        if(NoFastClickUtils.isFastClick()){
+        if(NoFastClickUtils.isFastClick() || drawView == null){
             return;
         }
         switch (v.getId()) {
@@ -426,5 +427,17 @@ public class DrawSignActivity extends ExtraActivity implements View.OnClickListe
         pathCamera = file.getPath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(intent, 200);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pathCamera", pathCamera);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pathCamera = savedInstanceState.getString("pathCamera");
     }
 }
