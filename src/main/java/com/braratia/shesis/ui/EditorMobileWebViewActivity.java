@@ -138,11 +138,17 @@ public class EditorMobileWebViewActivity extends ExtraActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
         // content is inserted literally, "$" and "\" must not be read as group references
-        htmlStr = htmlStr.replaceAll("<content></content>", content == null ? null : Matcher.quoteReplacement(content));
+        htmlStr = htmlStr.replaceAll("<content></content>", content == null ? "" : Matcher.quoteReplacement(content));
 
         webView.setWebChromeClient(new WebChromeClient());
         //设置不用系统浏览器打开,直接显示在当前Webview
