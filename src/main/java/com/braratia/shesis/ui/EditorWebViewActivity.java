@@ -61,11 +61,8 @@ public class EditorWebViewActivity extends ExtraActivity {
         myProgressDialog.setMessage("加载中...");
         myProgressDialog.show();
         webView.setWebChromeClient(new WebChromeClient());
-        // Double quotes become single quotes, and null becomes "", so toJsStringLiteral never
-        // receives null, where s.length() would throw.
-        if (!StringUtil.isEmpty(content)) {
-            content = content.replaceAll("\"", "'");
-        }else{
+        // Null becomes "", so toJsStringLiteral never receives null, where s.length() would throw.
+        if (StringUtil.isEmpty(content)) {
             content="";
         }
         webView.setWebViewClient(new WebViewClient() {
