@@ -122,6 +122,9 @@ public class FileListActivity extends MySwipeBackActivity implements View.OnClic
         if (NoFastClickUtils.isFastClick()) {
             return;
         }
+        if (null == m_Adapter && v.getId() != R.id.Relative_LeftBack) {
+            return;
+        }
         switch (v.getId()){
             case R.id.Relative_LeftBack:
                finish();
@@ -219,6 +222,7 @@ public class FileListActivity extends MySwipeBackActivity implements View.OnClic
                 if (FileUtil.removeFile(m_Adapter.getFileNames().get(position))) {
                     // After a delete the list is read again from FileUtil's current path; on
                     // failure the list is kept and a toast asks to retry.
+                    FileUtil.setCurPath(FilePath);
                     List<String> fileNames = FileUtil.getCurDirFileNames();
                     m_Adapter.setFileNames(fileNames);
                     m_Adapter.notifyDataSetChanged();
