@@ -36,6 +36,7 @@ import com.braratia.shesis.widget.MyProgressDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import renrolin.utils.ContentUriUtil;
 import renrolin.utils.FileUtils;
@@ -132,31 +133,37 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                                 ContentResolver resolver = this.getContentResolver();
                                 // 使用contentResolver查出uri的光标
                                 Cursor cursor = resolver.query(fileUri, null, null, null, null);
-                                // 当游标存在并游标移到第一项成功的时候
-                                if (cursor != null && cursor.moveToFirst()) {
-                                    // 获取到文件名的索引和文件大小的索引
-                                    int nameColumn = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                                    int sizeColumn = cursor.getColumnIndex(OpenableColumns.SIZE);
-                                    // 当文件大小不为空的时候
-                                    if (!cursor.isNull(sizeColumn)) {
-                                        // 获取到文件大小
-                                        long fileSize_1 = cursor.getLong(sizeColumn);
-                                        // 格式化文件大小
-                                        fileSize = FileUtil.FormetFileSize(fileSize_1);
+                                try {
+                                    // 当游标存在并游标移到第一项成功的时候
+                                    if (cursor != null && cursor.moveToFirst()) {
+                                        // 获取到文件名的索引和文件大小的索引
+                                        int nameColumn = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                                        int sizeColumn = cursor.getColumnIndex(OpenableColumns.SIZE);
+                                        // 当文件大小不为空的时候
+                                        if (!cursor.isNull(sizeColumn)) {
+                                            // 获取到文件大小
+                                            long fileSize_1 = cursor.getLong(sizeColumn);
+                                            // 格式化文件大小
+                                            fileSize = FileUtil.FormetFileSize(fileSize_1);
+                                        }
                                         // 通过文件名的索引去读取文件名（只保留文件名部分）
                                         String displayName = cursor.getString(nameColumn);
                                         // Only the last path segment of the display name is kept,
                                         // so downPath + fileName always points directly inside
                                         // downPath.
                                         fileName = displayName == null ? null : new File(displayName).getName();
+                                        //获取后缀
+                                        int extensionIndex = fileName.lastIndexOf(".");
+                                        // An index above 0 means a name that starts with a dot, such
+                                        // as ".zip", gets no extension. "report.v2.docx" yields
+                                        // "docx".
+                                        if (extensionIndex > 0) {
+                                            endWith = fileName.substring(extensionIndex + 1);
+                                        }
                                     }
-                                    //获取后缀
-                                    int extensionIndex = fileName.lastIndexOf(".");
-                                    // An index above 0 means a name that starts with a dot, such
-                                    // as ".zip", gets no extension. "report.v2.docx" yields
-                                    // "docx".
-                                    if (extensionIndex > 0) {
-                                        endWith = fileName.substring(extensionIndex + 1);
+                                } finally {
+                                    if (cursor != null) {
+                                        cursor.close();
                                     }
                                 }
                                 break;
@@ -185,6 +192,7 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                         // Anything else gets a non-cancelable dialog whose only button closes the
                         // screen. A null endWith (no extension found) throws and is handled by the
                         // catch below.
+                        endWith = endWith.toLowerCase(Locale.ROOT);
                         if (!endWith.contains("doc") && !endWith.contains("docx") && !endWith.contains("rar") && !endWith.contains("zip")) {
                             new AlertDialog.Builder(this)
                                     .setCancelable(false)
@@ -255,10 +263,10 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                     break;
                 case 1:
                     Intent intent = new Intent(FileOtherSendShowActivity.this, FileListActivity.class);
-                    // The extraction folder is the file name up to the first dot, e.g.
-                    // "paper.v2.zip" becomes zipUrl + "paper". openFile builds the same path, so
+                    // The extraction folder is the file name up to the last dot, e.g.
+                    // "paper.v2.zip" becomes zipUrl + "paper.v2". openFile builds the same path, so
                     // both must stay in step.
-                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.indexOf(".")));
+                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.lastIndexOf(".")));
                     startActivity(intent);
                     break;
             }
@@ -300,12 +308,12 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
         }
         try {
             if (endWith.contains("zip")) {
-                File zipFile = new File(zipUrl + fileName.substring(0, fileName.indexOf(".")));
+                File zipFile = new File(zipUrl + fileName.substring(0, fileName.lastIndexOf(".")));
                 // An existing folder counts as already extracted and is opened without extracting
                 // again.
                 if (zipFile.exists()) {
                     Intent intent = new Intent(this, FileListActivity.class);
-                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.indexOf(".")));
+                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.lastIndexOf(".")));
                     startActivity(intent);
                     return;
                 }
@@ -313,7 +321,7 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                 // extraction later fails.
                 zipFile.mkdirs();
                 String sPath = downPath + fileName;
-                String mPath = zipUrl + fileName.substring(0, fileName.indexOf("."));
+                String mPath = zipUrl + fileName.substring(0, fileName.lastIndexOf("."));
                 ArchiverManager.getInstance().doUnArchiver(sPath, mPath, "", new IArchiverListener() {
 
                     @Override
@@ -345,18 +353,18 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                     }
                 });
             } else if (endWith.contains("rar")) {
-                File zipFile = new File(zipUrl + fileName.substring(0, fileName.indexOf(".")));
+                File zipFile = new File(zipUrl + fileName.substring(0, fileName.lastIndexOf(".")));
                 if (zipFile.exists()) {
                     Intent intent = new Intent(this, FileListActivity.class);
-                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.indexOf(".")));
+                    intent.putExtra("FilePath", zipUrl + fileName.substring(0, fileName.lastIndexOf(".")));
                     startActivity(intent);
                     return;
                 }
-                zipFile.mkdirs();
                 String sPath = downPath + fileName;
-                String mPath = zipUrl + fileName.substring(0, fileName.indexOf("."));
+                String mPath = zipUrl + fileName.substring(0, fileName.lastIndexOf("."));
                 // 只解压不超过20MB的rar文件
                 if (FileUtil.getFileOrFilesSize(sPath, 3) <= 20) {
+                    zipFile.mkdirs();
                     ArchiverManager.getInstance().doUnArchiver(sPath, mPath, "", new IArchiverListener() {
 
                         @Override
@@ -383,6 +391,8 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                             mHandler.sendEmptyMessage(1);
                         }
                     });
+                } else {
+                    showToast("暂不支持解压超过20MB的rar文件");
                 }
             } else {
                 // All other types go to the viewer with the name up to the first dot as the title,
