@@ -82,6 +82,8 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
         // ".docx"; every type check below runs on this value.
         if(filePath.contains(".")){
             endWith = filePath.substring(filePath.lastIndexOf("."));
+        }else{
+            endWith = "";
         }
 
         if(StringUtil.isEmpty(fileName)){
@@ -173,7 +175,7 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
                 }
 
                 try {
-                    File downFile = new File(downPath + fileName);
+                    File downFile = StringUtil.isHttpUrl(filePath) ? new File(downPath + fileName) : new File(filePath);
                     // Word, text and Excel files open in the in-app reader: the downloaded copy
                     // for a URL, the original path otherwise. The title is fileReadName up to its
                     // first dot, e.g. "报告.v2.docx" gives "报告".
@@ -202,8 +204,8 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
                         }
                         startActivity(intent);
                     }else if(endWith.contains("ppt")  || endWith.contains("pptx")){
-                        // PPT and PDF are opened from the copy under downPath for both remote and
-                        // local sources.
+                        // PPT and PDF are opened from the copy under downPath for a URL, the
+                        // original path otherwise.
                         startActivity(MToolBox.getPPTFileIntent(this, downFile));
                     }else if(endWith.contains("pdf")){
                         startActivity( MToolBox.getPdfFileIntent(this, downFile));
@@ -317,6 +319,9 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
                                         mHandler.sendEmptyMessage(1);
                                     }
                                 });
+                            }else{
+                                savePa.delete();
+                                showToast("文件过大，请使用第三方打开！");
                             }
 
                         }
@@ -324,6 +329,7 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
                         showToast("请使用第三方打开！");
                     }
                 } catch (Exception e) {
+                    showToast("附件打开失败！");
                 }
             }
         }
@@ -463,7 +469,9 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
             @Override
             public void onFinish() {
                 myProgressBar.setVisibility(View.GONE);
-                Button_Down.setText("下载");
+                if(!"立即查看".equals(Button_Down.getText().toString())){
+                    Button_Down.setText("下载");
+                }
             }
         });
     }
@@ -471,5 +479,13 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
 
     private DecimalFormat df = new DecimalFormat("#.00");
     private int RequestCode = 4;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
 
 }
