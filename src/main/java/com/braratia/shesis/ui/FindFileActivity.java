@@ -209,7 +209,7 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
             return true;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -670,6 +670,9 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
             // index. Files before it stay uploaded, and no result is set.
             final int fileMaxSize = 1024 * 1024 * 10;//文件最大为10M
             if (new File(filePath).length() > fileMaxSize){
+                if (myProgressDialog != null) {
+                    myProgressDialog.dismiss();
+                }
                 showToast("请上传10M以内的文件!");
                 return;
             }
@@ -692,6 +695,7 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
                     // A failed first request shows its message and stops the chain. Results
                     // already collected are kept but not returned.
                     if (!response.isSuccess()){
+                        myProgressDialog.dismiss();
                         showToast(response.getMsg());
                         return;
                     }
@@ -745,9 +749,11 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
                                     // the order of the selection.
                                     sendFile(filePaths, index + 1);
                                 }catch (Exception e){
-
+                                    myProgressDialog.dismiss();
+                                    showToast("上传失败");
                                 }
                             } else {
+                                myProgressDialog.dismiss();
                                 Toast.makeText(FindFileActivity.this, "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
