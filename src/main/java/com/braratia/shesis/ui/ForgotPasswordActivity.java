@@ -102,6 +102,7 @@ public class ForgotPasswordActivity extends LoginBaseActivity implements
 		// restores the send button on the first run.
 		if (sendTime > 0) {
 			mTimeSend = sendTime;
+			mTvSend.setEnabled(false);
 			mHandler.post(mRunnable);
 		}
 
@@ -346,6 +347,14 @@ public class ForgotPasswordActivity extends LoginBaseActivity implements
 			im.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), 0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
+		super.onDestroy();
 	}
 
 	@Override
