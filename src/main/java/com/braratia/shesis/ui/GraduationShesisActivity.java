@@ -322,7 +322,13 @@ public class GraduationShesisActivity extends ExtraDoubleRightActivity implement
 		// 1004 is the record list; RequestCode covers the editor screens opened from onClick.
 		if (requestCode == 1004 && resultCode == RESULT_OK)
 		{
-			reLoadData();
+			if (shesisId != null && !StringUtil.isEmpty(shesisId))
+			{
+				reLoadDataByShesisId();
+			} else
+			{
+				reLoadData();
+			}
 		}
 
 		if (requestCode == RequestCode && resultCode == RESULT_OK)
