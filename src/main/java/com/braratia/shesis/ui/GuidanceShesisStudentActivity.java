@@ -264,10 +264,12 @@ public class GuidanceShesisStudentActivity extends ExtraDoubleRightActivity impl
                 break;
             case R.id.Linear_other_File: {
 //更改其他附件
-                Intent intent = null;
-                intent = new Intent(this, FindFileActivity.class);
-                intent.putExtra("isMultipleChoice", true);
-                startActivityForResult(intent, RequestOtherFileSuggestion);
+                if (canCommit) {
+                    Intent intent = null;
+                    intent = new Intent(this, FindFileActivity.class);
+                    intent.putExtra("isMultipleChoice", true);
+                    startActivityForResult(intent, RequestOtherFileSuggestion);
+                }
             }
             break;
             case R.id.Linear_ShesisTitle:
@@ -331,7 +333,7 @@ public class GuidanceShesisStudentActivity extends ExtraDoubleRightActivity impl
                     intent.putExtra("canEdit", !isTeacher);
                     intent.putExtra("student_id", student_id);
                     intent.putExtra("paper_id", shesisVo.paper_info.paper_id + "");
-                    intent.putExtra("canEdit", canCommit);
+                    intent.putExtra("canEdit", !isTeacher && canCommit);
                     startActivityForResult(intent, RequestWork);
                 }
 
@@ -503,8 +505,9 @@ public class GuidanceShesisStudentActivity extends ExtraDoubleRightActivity impl
             if (workVo != null) {
                 adapter.addObject(workVo);
             }
-            fileUpVo = (FileUpVo) data.getSerializableExtra("FileUpVo");
-            if (fileUpVo != null) {
+            FileUpVo pickedFile = (FileUpVo) data.getSerializableExtra("FileUpVo");
+            if (pickedFile != null) {
+                fileUpVo = pickedFile;
                 Tv_hasFile.setText("更改");
                 Tv_FileName.setText(fileUpVo.file_raw_name);
                 Tv_FileName.setVisibility(View.VISIBLE);
