@@ -268,6 +268,7 @@ public class HelpListActivity extends ExtraActivity implements
 							Toast.makeText(HelpListActivity.this,
 									"" + response.getMsg(),
 									Toast.LENGTH_SHORT).show();
+							pageIndex--;
 
 						}
 					}
