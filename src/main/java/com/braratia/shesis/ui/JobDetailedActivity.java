@@ -228,16 +228,21 @@ public class JobDetailedActivity extends JobDetialBaseActivity implements View.O
 					url = url.replace("qzb://job/detail/", "");
 					if ("?".equals("" + url.charAt(0))) {
 						//有问号
-						String jobID = url.substring(url.indexOf("job_id=") + 7, url.indexOf("&"));
-						String channelUrl = url.substring(url.indexOf("channel=") + 8, url.length());
+						int jobIdStart = url.indexOf("job_id=") + 7;
+						int jobIdEnd = url.indexOf("&", jobIdStart) < 0 ? url.length() : url.indexOf("&", jobIdStart);
+						String jobID = url.substring(jobIdStart, jobIdEnd);
+						String channelUrl = url.indexOf("channel=") < 0 ? channel
+								: url.substring(url.indexOf("channel=") + 8, url.length());
 						mJobId = Long.parseLong(jobID);
 						channel = channelUrl;
 
 					} else {
 						//无问号
 						//截取渠道
-						String jobIdString = url.substring(0, url.indexOf("/"));
-						String channele = "?".equals("" + url.charAt(url.indexOf("/") + 1))
+						int slashIndex = url.indexOf("/");
+						String jobIdString = slashIndex < 0 ? url : url.substring(0, slashIndex);
+						String channele = slashIndex < 0 || slashIndex + 1 >= url.length() ? channel
+								: "?".equals("" + url.charAt(slashIndex + 1))
 								? url.substring(url.indexOf("channel=") + 8, url.length())
 								: url.substring(url.indexOf("/") + 1, url.length());
 						mJobId = Long.parseLong(jobIdString);
@@ -754,10 +759,10 @@ public class JobDetailedActivity extends JobDetialBaseActivity implements View.O
 			if (phone1 != null && !"".equals(phone1)) {
 				s = s.replace(phone1, "<a href=tel:" + phone1 + ">" + phone1 + "</a>");
 			}
-			if (phone2 != null && !"".equals(phone2)) {
+			if (phone2 != null && !"".equals(phone2) && !phone2.equals(phone1)) {
 				s = s.replace(phone2, "<a href=tel:" + phone2 + ">" + phone2 + "</a>");
 			}
-			if (phone3 != null && !"".equals(phone3)) {
+			if (phone3 != null && !"".equals(phone3) && !phone3.equals(phone1) && !phone3.equals(phone2)) {
 				s = s.replace(phone3, "<a href=tel:" + phone3 + ">" + phone3 + "</a>");
 			}
 		}
