@@ -258,16 +258,22 @@ public class JobListActivity extends ExtraDetailsActivity implements View.OnClic
 					// "channel=" (8 chars) and the first '&'. The rest after that '&' becomes the
 					// parameter string, here "jobRegion=1".
 					if ("?".equals(downUrl.charAt(0) + "")) {
-						channel = downUrl.substring(downUrl.indexOf("channel=") + 8, downUrl.indexOf("&"));
-						downUrl = downUrl.substring(downUrl.indexOf("&") + 1, downUrl.length());
+						int ampIndex = downUrl.indexOf("&");
+						channel = downUrl.substring(downUrl.indexOf("channel=") + 8, ampIndex < 0 ? downUrl.length() : ampIndex);
+						downUrl = ampIndex < 0 ? "" : downUrl.substring(ampIndex + 1, downUrl.length());
 					} else {
 						// Second form: "abc/?jobRegion=1" or "abc/jobRegion=1". The channel is the
 						// part before the first '/', and the parameters follow "?" or the '/'.
+						if (downUrl.indexOf("/") < 0) {
+							channel = downUrl;
+							downUrl = "";
+						} else {
 						channel = downUrl.substring(0, downUrl.indexOf("/"));
 						if ("?".equals((downUrl.charAt(downUrl.indexOf("/") + 1) + ""))) {
 							downUrl = downUrl.substring(downUrl.indexOf("?") + 1, downUrl.length());
 						} else {
 							downUrl = downUrl.substring(downUrl.indexOf("/") + 1, downUrl.length());
+						}
 						}
 					}
 					if (downUrl != null && !"".equals(downUrl)) {
@@ -842,6 +848,8 @@ public class JobListActivity extends ExtraDetailsActivity implements View.OnClic
 									mPullDownView.setMore(false, partTimeAdapter.getCount());
 								}
 							}
+						} else {
+							mPullDownView.onRefreshComplete();
 						}
 
 					}
@@ -894,6 +902,11 @@ public class JobListActivity extends ExtraDetailsActivity implements View.OnClic
 										mPullDownView.setMore(false, partTimeAdapter.getCount());
 									}
 								}
+							} else {
+								if (currentPage == page) {
+									currentPage = page - 1;
+								}
+								mPullDownView.onLoadMoreComplete();
 							}
 						}
 					});
