@@ -135,6 +135,12 @@ public class LoginActivity extends LoginBaseMainActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
+                String account = mEtAccount.getText().toString().trim();
+                String password = mEtPassword.getText().toString().trim();
+                if (account.length() > 0 && password.length() > 0) {
+                    Re_Login.setBackgroundResource(R.drawable.shape_blue_blue_20);
+                    canLogin = true;
+                }
                 setDeleteIvVisibility(mEtAccount);
             }
         });
@@ -258,11 +264,12 @@ public class LoginActivity extends LoginBaseMainActivity implements View.OnClick
     }
 
     public void OpenKey() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mEtAccount.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEtAccount, 0);
+                timer.cancel();
             }
         }, 600);
     }
@@ -444,7 +451,7 @@ public class LoginActivity extends LoginBaseMainActivity implements View.OnClick
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }
