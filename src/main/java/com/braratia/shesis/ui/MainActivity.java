@@ -238,7 +238,9 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
         isTeacher = App.getInstance().getLoginVO().getIsTeacher();
         App.getApp().getMaxTitleLength(null);
 
-        fragments = new SparseArray<Fragment>();
+        if (fragments == null) {
+            fragments = new SparseArray<Fragment>();
+        }
 
         List<Fragment> fragmentsSaveInstanceState = getSupportFragmentManager().getFragments();
 
@@ -251,9 +253,9 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                 } else if (fragment instanceof GuidanceFragment) {
                     fragments.put(1, (GuidanceFragment) fragment);
                 } else if (fragment instanceof MessageFragment) {
-                    fragments.put(2, (MessageFragment) fragment);
+                    // 消息页不属于此处的 tab
                 } else if (fragment instanceof AccountFragment) {
-                    fragments.put(3, (AccountFragment) fragment);
+                    fragments.put(2, (AccountFragment) fragment);
                 }
             }
         }
@@ -359,7 +361,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                 webSettings.setJavaScriptEnabled(true);
                                 webSettings.setBuiltInZoomControls(false);
                                 webSettings.setSupportZoom(false);
-                                webSettings.setDefaultFixedFontSize(R.dimen.fontSmall);
+                                webSettings.setDefaultFixedFontSize((int) (getResources().getDimension(R.dimen.fontSmall) / getResources().getDisplayMetrics().density));
                                 webSettings.setLoadWithOverviewMode(true);
                                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                                 webSettings.setNeedInitialFocus(true);
@@ -438,7 +440,6 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                             startActivity(intent);
-                                            finish();
                                         } catch (ActivityNotFoundException e) {
                                             showToast("下载失败！");
                                         }
