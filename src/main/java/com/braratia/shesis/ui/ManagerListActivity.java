@@ -115,7 +115,7 @@ public class ManagerListActivity extends ExtraPictureActivity implements View.On
             return true;
         }
         // Keys other than back fall through here without being consumed.
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
