@@ -424,6 +424,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 							matchGuideVo = vo.getVo();
 							showData(matchGuideVo);
 						} else {
+							pageIndex--;
 							Toast.makeText(MatchGuideActivity.this,
 									vo.getMsg() + "", 0).show();
 						}
@@ -449,10 +450,9 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 
 	/**
 	 * This refreshes only the header text, the remaining count and canCommit. It never touches the
-	 * list rows, but it still resets pageIndex to 1.
+	 * list rows, and it leaves pageIndex as it is.
 	 */
 	public void loadSuccessNum() {
-		pageIndex = 1;
 		// 获取申请配导
 		NetApi.Shesis.GetApplyingStudents(loginId, teacherId, keyword, 1,
 				orderField, new ResponseListener<ResponseVo<MatchGuideVo>>() {
