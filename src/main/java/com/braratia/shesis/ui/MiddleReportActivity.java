@@ -430,6 +430,10 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
             }
 
 
+            if (middleReport.middle_report_info == null) {
+                Toast.makeText(MiddleReportActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Tv_Profession.setText(middleReport.middle_report_info.profession_name);
             Tv_ShesisTitle.setText(middleReport.middle_report_info.paper_title);
             Tv_FourContent.setText(middleReport.middle_report_info.research_direction);
@@ -550,7 +554,7 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
                             Button_Sure.setTextColor(Color.parseColor("#503568ff"));
                             BtnSureCanClick = false;
                         }
-                    } else if ("false".equals(middleReport.show_teacher_button)) {
+                    } else if ("false".equals(middleReport.can_edit.value)) {
                         Toast.makeText(this, "" + middleReport.can_edit.msg, Toast.LENGTH_SHORT).show();
                         Button_Sure.setTextColor(Color.parseColor("#503568ff"));
                         BtnSureCanClick = false;
@@ -610,7 +614,7 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
                         Intent mIntent33 = new Intent(this, FileShowActivity.class);
                         mIntent33.putExtra("FilePath", fileUpVo.file_url);
                         mIntent33.putExtra("FileSize", fileUpVo.file_size);
-                        mIntent33.putExtra("FileName", "" + fileUpVo.file_name);
+                        mIntent33.putExtra("FileName", "" + fileUpVo.file_raw_name);
                         startActivity(mIntent33);
                     }
                 } else {
@@ -625,7 +629,7 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
                             Intent mIntent33 = new Intent(this, FileShowActivity.class);
                             mIntent33.putExtra("FilePath", fileUpVo.file_url);
                             mIntent33.putExtra("FileSize", fileUpVo.file_size);
-                            mIntent33.putExtra("FileName", "" + fileUpVo.file_name);
+                            mIntent33.putExtra("FileName", "" + fileUpVo.file_raw_name);
                             startActivity(mIntent33);
                         }
                     }
@@ -684,7 +688,7 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
                     Intent mIntent3 = new Intent(this, FileShowActivity.class);
                     mIntent3.putExtra("FilePath", fileUpVo.file_url);
                     mIntent3.putExtra("FileSize", fileUpVo.file_size);
-                    mIntent3.putExtra("FileName", "" + fileUpVo.file_name);
+                    mIntent3.putExtra("FileName", "" + fileUpVo.file_raw_name);
                     startActivity(mIntent3);
                 }
                 break;
@@ -693,7 +697,7 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
                     Intent mIntent4 = new Intent(this, FileShowActivity.class);
                     mIntent4.putExtra("FilePath", fileUpVo.file_url);
                     mIntent4.putExtra("FileSize", fileUpVo.file_size);
-                    mIntent4.putExtra("FileName", "" + fileUpVo.file_name);
+                    mIntent4.putExtra("FileName", "" + fileUpVo.file_raw_name);
                     startActivity(mIntent4);
                 }
                 break;
@@ -713,6 +717,9 @@ public class MiddleReportActivity extends ExtraActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCode && resultCode != RESULT_OK) {
+            clickNum = -1;
+        }
         if (requestCode == 1004 && resultCode == RESULT_OK) {
             reLoadData();
         }
