@@ -137,13 +137,14 @@ public class NewsAccessRecordActivity extends ExtraActivity implements PullDownL
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request, whatever the result turns out to be.
-        pageIndex++;
-        NetApi.Shesis.GetNewHitRecordList(loginId, newsId, pageIndex, new ResponseListener<ResponseList<NewsAccessRecordBean>>() {
+        // The page counter advances only once the next page has been returned successfully.
+        final int nextPage=pageIndex+1;
+        NetApi.Shesis.GetNewHitRecordList(loginId, newsId, nextPage, new ResponseListener<ResponseList<NewsAccessRecordBean>>() {
             @Override
             public void onResponse(ResponseList<NewsAccessRecordBean> arg0) {
                 mPullDownView.onLoadMoreComplete();
                 if (arg0.isSuccess()){
+                    pageIndex=nextPage;
                     List<NewsAccessRecordBean> arr=arg0.getList();
                     if (arr!=null){
                         // Loaded rows are appended here. The empty image is shown only when the
