@@ -323,7 +323,7 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
                     Intent intent=new Intent(OpenReportActivity.this,FileShowActivity.class);
                     intent.putExtra("FilePath",fileUpVo.file_url);
                     intent.putExtra("FileSize",fileUpVo.file_size);
-                    intent.putExtra("FileName",""+fileUpVo.file_name);
+                    intent.putExtra("FileName",""+fileUpVo.file_raw_name);
                     startActivity(intent);
                 }
                 break;
@@ -373,7 +373,7 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
                         Intent intent=new Intent(OpenReportActivity.this,FileShowActivity.class);
                         intent.putExtra("FilePath",fileUpVo.file_url);
                         intent.putExtra("FileSize",fileUpVo.file_size);
-                        intent.putExtra("FileName",""+fileUpVo.file_name);
+                        intent.putExtra("FileName",""+fileUpVo.file_raw_name);
                         startActivity(intent);
                     }
                 }else{
@@ -388,7 +388,7 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
                             Intent intent=new Intent(OpenReportActivity.this,FileShowActivity.class);
                             intent.putExtra("FilePath",fileUpVo.file_url);
                             intent.putExtra("FileSize",fileUpVo.file_size);
-                            intent.putExtra("FileName",""+fileUpVo.file_name);
+                            intent.putExtra("FileName",""+fileUpVo.file_raw_name);
                             startActivity(intent);
                         }
                     }
@@ -698,9 +698,13 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
         // already saved on the server, so the page reloads. After a reject (clickNum 10), it
         // closes instead. A result with data is either a chosen file or a teacher value tagged by
         // the Flag extra.
+        int lastClickNum=clickNum;
+        if(requestCode==RequestCode){
+            clickNum=-1;
+        }
         if(requestCode==RequestCode&&resultCode== Activity.RESULT_OK){
             if(data==null){
-                if(10==clickNum){//打回意见提交后直接关闭
+                if(10==lastClickNum){//打回意见提交后直接关闭
                     clickNum=-1;
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -843,6 +847,8 @@ public class OpenReportActivity extends ExtraActivity implements View.OnClickLis
             }
         }else{
             linear_isDiversification.setVisibility(View.GONE);
+            Toast.makeText(OpenReportActivity.this,"数据加载错误",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //阶段时间
