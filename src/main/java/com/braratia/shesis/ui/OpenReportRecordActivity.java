@@ -239,11 +239,11 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
                     final TeacherAdvice teacherAdvisesVo1 = list.get(j);
 
                     /**
-                     * 有评阅记录，且未登录、是教师或是本人的评语时，由 can_modify_review 决定能否修改，
+                     * 有评阅记录，且已登录并是教师或是本人的评语时，由 can_modify_review 决定能否修改，
                      * 其余情况均隐藏修改入口
                      */
-                    if (teacherAdvisesVo1.review_id != 0 && (App.getInstance().getLoginVO() == null
-                            || App.getInstance().getLoginVO().getIsTeacher()
+                    if (teacherAdvisesVo1.review_id != 0 && App.getInstance().getLoginVO() != null
+                            && (App.getInstance().getLoginVO().getIsTeacher()
                             || App.getInstance().getLoginVO().teacherId.equals(teacherAdvisesVo1.teacher_id))) {
 
                         if (!teacherAdvisesVo1.can_modify_review) {
@@ -1093,17 +1093,40 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
 
             datas.Tv_VoiceState.setText("正在播放");
             datas.isStop = false;
-            // isStartting is set before prepare, so a second tap pauses instead of restarting. A
-            // failure in reset, setDataSource, prepare or start is only printed, and the animation
-            // below still runs.
+            // isStartting is set before prepare, so a second tap pauses instead of restarting. The
+            // clip is prepared off the UI thread; playback and the bar start once it is ready. A
+            // failure in reset, setDataSource or prepare sets the row back to idle.
             datas.isStartting = true;
             try {
                 datas.mMediaPlayer.reset();
                 datas.mMediaPlayer.setDataSource(voiceFilePath);
-                datas.mMediaPlayer.prepare();
-                datas.mMediaPlayer.start();
+                datas.mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (!datas.isStartting || datas.isStop) {
+                            return;
+                        }
+                        mp.start();
+                        datas.mAnimator.start();
+                    }
+                });
+                datas.mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        datas.isStartting = false;
+                        datas.Tv_VoiceState.setText("点击播放");
+                        datas.mImageAnim.stop();
+                        mIvVoiceAnim.setVisibility(View.GONE);
+                        mIvVoice.setVisibility(View.VISIBLE);
+                        return true;
+                    }
+                });
+                datas.mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                datas.isStartting = false;
+                datas.Tv_VoiceState.setText("点击播放");
+                return;
             }
 
             datas.mImageAnim = (AnimationDrawable) mIvVoiceAnim.getBackground();
@@ -1148,7 +1171,6 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
                 }
             });
 
-            datas.mAnimator.start();
             datas.mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
