@@ -100,6 +100,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
         long timeStart = (Long) Handler_SharedPreferences.getValueByName(getActivity(), "registerCode", Long.valueOf(-1L));
         if (timeStart > 0) {
             mTimeSend = timeStart;
+            mTvSend.setEnabled(false);
             mHandler.post(mRunnable);
         }
 
@@ -179,18 +180,26 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
         OpenKey();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Runs on a Timer thread after 600 ms, giving the resumed window time to focus mEtPhone before
      * the soft keyboard is requested.
      */
     public void OpenKey() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mEtPhone
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
 
                 inputManager.showSoftInput(mEtPhone, 0);
+                timer.cancel();
             }
         }, 600);
     }
