@@ -242,6 +242,7 @@ public class ReportActivity extends ExtraPictureActivity{
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.btn_ok) {//确定
+                                dialogLogin.dismiss();
                                 ReportActivity.this.finish();
                             } else {//取消
                                 dialogLogin.dismiss();
@@ -258,7 +259,7 @@ public class ReportActivity extends ExtraPictureActivity{
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -313,6 +314,7 @@ public class ReportActivity extends ExtraPictureActivity{
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.btn_ok) {//确定
+                        dialogLogin.dismiss();
                         ReportActivity.this.finish();
                     } else {//取消
                         dialogLogin.dismiss();
@@ -351,6 +353,7 @@ public class ReportActivity extends ExtraPictureActivity{
                 InputMethodManager inputManager = (InputMethodManager) Et_Content.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Et_Content, 0);
+                timer.cancel();
             }
         }, 600);
     }
@@ -424,6 +427,9 @@ public class ReportActivity extends ExtraPictureActivity{
                         uploadImage(response,path.get(i).getFileUrl());
                     }
                 } else {
+                    if (myProgressDialog != null && myProgressDialog.isShowing()) {
+                        myProgressDialog.dismiss();
+                    }
                     showToast(response.getMsg());
                 }
             }
