@@ -177,12 +177,12 @@ public class ResetPCPasswordActivity extends ExtraActivity implements View.OnCli
         // 明文密码
         String sPsd = et_password.getText().toString();
         // 再次确认密码
-        String sPsdAgin = et_sure_password.getText().toString().trim();
+        String sPsdAgin = et_sure_password.getText().toString();
 
         // 判断密码
         if (TextUtils.isEmpty(sPsd)) {
-            // The first field is used as typed, while the confirmation is trimmed. Leading or
-            // trailing spaces in the first field therefore make the two differ.
+            // Both fields are used and compared as typed, including any leading or trailing
+            // spaces.
             showToast("请输入密码");
             return;
         }
