@@ -346,12 +346,13 @@ public class SearchActivity extends MySwipeBackActivity implements View.OnClickL
     public void OpenKey() {
         // The 600 ms delay gives the window time to gain focus. showSoftInput has no effect while
         // the window is not focused.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) Edittext_Search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Edittext_Search, 0);
+                timer.cancel();
             }
         }, 600);
     }
