@@ -183,7 +183,7 @@ public class SelectProvinceActivity extends ExtraActivity implements View.OnClic
 			// Empty input reuses mList itself, so the sort below reorders the loaded list in
 			// place.
 			filterDateList = mList;
-		} else {
+		} else if (mList != null) {
 			filterDateList.clear();
 
 			for (Province sortModel : mList) {
