@@ -170,7 +170,7 @@ public class SelectSchoolActivity extends ExtraActivity implements View.OnClickL
 		if (TextUtils.isEmpty(filterStr)) {
 			// Empty input reuses mList, so the sort below reorders the loaded list in place.
 			filterDateList = mList;
-		} else {
+		} else if (mList != null) {
 			filterDateList.clear();
 
 			for (HighSchool sortModel : mList) {
