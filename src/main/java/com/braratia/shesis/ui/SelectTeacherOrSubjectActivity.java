@@ -174,6 +174,7 @@ public class SelectTeacherOrSubjectActivity extends MySwipeBackActivity
 											// Only btn_ok leaves the screen; any other button just
 											// closes the dialog.
 											case R.id.btn_ok:
+												dialogLogin.dismiss();
 												finish();
 												break;
 											default:
