@@ -100,8 +100,8 @@ public class SelectTimeActivity extends ExtraActivity implements View.OnClickLis
 
 
             if (timeStart.getDay() + 7 > getDaysByYearMonth(timeStart.getYear(), timeStart.getMonth())) {
-                timeEnd = Handler_Time.getInstance(timeStart.getYear()+""
-                        , timeStart.getMonth()+1 > 9? (timeStart.getMonth()+1)+"":("0"+(timeStart.getMonth()+1))
+                timeEnd = Handler_Time.getInstance((timeStart.getYear() + timeStart.getMonth() / 12)+""
+                        , timeStart.getMonth() % 12 + 1 > 9? (timeStart.getMonth() % 12 + 1)+"":("0"+(timeStart.getMonth() % 12 + 1))
                         , (7 - (getDaysByYearMonth(timeStart.getYear(), timeStart.getMonth())
                         - timeStart.getDay()))+"");
             }
