@@ -200,6 +200,7 @@ public class SettingActivity extends ExtraActivity implements View.OnClickListen
                                         // All other activities are closed first, then this one, so
                                         // the back stack holds only LoginActivity.
                                         BWActivityManager.getInstance().finishOthersActivity(SettingActivity.class);
+                                        dialogLogin.dismiss();
                                         SettingActivity.this.finish();
                                     }
                                 }
