@@ -175,8 +175,8 @@ public class ShesisDetailsTeacherActivity extends ExtraActivity implements View.
                 // response.
                 intentResult.putExtra("hasAnonymousTeacher", "true".equals(paperInfo.need_anonymous_teacher));
 
-                intentResult.putExtra("total_count", paperInfo.current_count);
-                intentResult.putExtra("current_count", paperInfo.total_count);
+                intentResult.putExtra("total_count", paperInfo.total_count);
+                intentResult.putExtra("current_count", paperInfo.current_count);
 
                 startActivityForResult(intentResult, RequestCode);
                 break;
@@ -202,6 +202,9 @@ public class ShesisDetailsTeacherActivity extends ExtraActivity implements View.
             break;
 
             case R.id.Tv_FileName: //查看主文件
+                if (paperInfo.attachment == null) {
+                    break;
+                }
                 Intent intentShowFile = new Intent(this, FileShowActivity.class);
                 intentShowFile.putExtra("FilePath", paperInfo.attachment.url);
                 intentShowFile.putExtra("FileSize", paperInfo.attachment.size);
@@ -210,6 +213,9 @@ public class ShesisDetailsTeacherActivity extends ExtraActivity implements View.
                 break;
 
             case R.id.Tv_translate_FileName: //查看翻译文件
+                if (paperInfo.translation_attachment == null) {
+                    break;
+                }
                 Intent intentShowTranslateFile = new Intent(this, FileShowActivity.class);
                 intentShowTranslateFile.putExtra("FilePath", paperInfo.translation_attachment.url);
                 intentShowTranslateFile.putExtra("FileSize", paperInfo.translation_attachment.size);
