@@ -211,13 +211,13 @@ public class ShesisDrafListRecordActivity extends ExtraActivity implements View.
 
 
                     final TeacherAdvice teacherAdvisesVo = list.get(i);
-                    // The revise link stays only when the advice has a review_id, the login is
-                    // missing, is a teacher or has a matching teacherId, and can_modify_review is
-                    // set. In every other case it is hidden.
+                    // The revise link stays only when the advice has a review_id, a logged-in user
+                    // is a teacher or has a matching teacherId, and can_modify_review is set. In
+                    // every other case it is hidden.
                     if (teacherAdvisesVo.review_id != 0) {
-                        if (App.getInstance().getLoginVO() == null
-                                || App.getInstance().getLoginVO().getIsTeacher()
-                                || App.getInstance().getLoginVO().teacherId.equals(teacherAdvisesVo.teacher_id)) {
+                        if (App.getInstance().getLoginVO() != null
+                                && (App.getInstance().getLoginVO().getIsTeacher()
+                                || App.getInstance().getLoginVO().teacherId.equals(teacherAdvisesVo.teacher_id))) {
                             if (!teacherAdvisesVo.can_modify_review) {
                                 Linear_Revise.setVisibility(View.GONE);
                             }
@@ -898,14 +898,32 @@ public class ShesisDrafListRecordActivity extends ExtraActivity implements View.
             data.isStartting = true;
             try {
                 // reset() lets the same MediaPlayer accept a new data source whatever state it was
-                // left in. Any failure here is only printed, and the icon animation and the bar
-                // still start.
+                // left in. The source is prepared off the UI thread; playback and the bar start
+                // once it is ready, and any failure puts the item back to idle.
                 data.mMediaPlayer.reset();
                 data.mMediaPlayer.setDataSource(voiceFilePath);
-                data.mMediaPlayer.prepare();
-                data.mMediaPlayer.start();
+                data.mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (!data.isStartting || data.isStop) {
+                            return;
+                        }
+                        mp.start();
+                        data.mAnimator.start();
+                    }
+                });
+                data.mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        resetVoiceItem(data);
+                        return true;
+                    }
+                });
+                data.mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                resetVoiceItem(data);
+                return;
             }
             data.mImageAnim = (AnimationDrawable) mIvVoiceAnim.getBackground();
             mIvVoiceAnim.setVisibility(View.VISIBLE);
@@ -935,7 +953,6 @@ public class ShesisDrafListRecordActivity extends ExtraActivity implements View.
                     }
                 }
             });
-            data.mAnimator.start();
             data.mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
@@ -946,6 +963,22 @@ public class ShesisDrafListRecordActivity extends ExtraActivity implements View.
                 }
             });
         }
+    }
+
+    private void resetVoiceItem(TeacherAdvice data) {
+        data.isStartting = false;
+        data.isStop = false;
+        data.voicePoint = 0;
+        data.Tv_VoiceState.setText("点击播放");
+        if (data.mAnimator != null) {
+            data.mAnimator.cancel();
+        }
+        if (data.mImageAnim != null) {
+            data.mImageAnim.stop();
+        }
+        data.mIvVoiceAnim.setVisibility(View.GONE);
+        data.mIvVoice.setVisibility(View.VISIBLE);
+        data.Relative_Anima.setLayoutParams(new RelativeLayout.LayoutParams(0, dip2px(ShesisDrafListRecordActivity.this, 40f)));
     }
 
     @Override
