@@ -144,7 +144,7 @@ public class ShesisProgressShowActivity extends ExtraPictureActivity implements
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     @Override
     public void onClick(View v) {
