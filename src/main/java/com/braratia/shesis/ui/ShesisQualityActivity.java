@@ -161,6 +161,7 @@ public class ShesisQualityActivity extends ExtraActivity implements View.OnClick
             }
             // A null score adds nothing to the starting total.
             totle += questionVo.current_score == null ? 0 : questionVo.current_score;
+            Edt_Score.setEnabled(canEdit);
             Tv_Question.setText(Html.fromHtml(question));
             Edt_Score.addTextChangedListener(new TextWatcher() {
 
