@@ -428,15 +428,30 @@ public class ShesisRecheckActivity extends ExtraActivity implements View.OnClick
                             }
                         });
                     }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (myProgressDialog != null) {
+                                myProgressDialog.dismiss();
+                            }
+                            Toast.makeText(ShesisRecheckActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
             @Override
-            public void onError(Exception e) {
-                if (myProgressDialog != null) {
-                    myProgressDialog.dismiss();
-                }
-                Toast.makeText(ShesisRecheckActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onError(final Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (myProgressDialog != null) {
+                            myProgressDialog.dismiss();
+                        }
+                        Toast.makeText(ShesisRecheckActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
