@@ -167,7 +167,7 @@ public class ShesisRecheckActivity1 extends ExtraActivity implements View.OnClic
                     intent_FileShow = new Intent(ShesisRecheckActivity1.this, FileShowActivity.class);
                     intent_FileShow.putExtra("FilePath", paperCheckVo.check_info.file_url);
                     intent_FileShow.putExtra("FileSize",paperCheckVo.check_info.file_size);
-                    intent_FileShow.putExtra("FileName",paperCheckVo.check_info.name);
+                    intent_FileShow.putExtra("FileName",paperCheckVo.check_info.file_name);
                     startActivity(intent_FileShow);
                 }
                 break;
