@@ -84,6 +84,7 @@ public class ShesisRecheckDetailsActivity extends ExtraActivity implements View.
      */
     private boolean isList = false;   //判断是否是从列表页过来的   若不在列表页支付结束后要返回列表页
     private boolean isPolling = false;   //轮询线程是否已启动
+    private Thread pollingThread;
 
     @InjectInit
     private void init() {
@@ -206,8 +207,8 @@ public class ShesisRecheckDetailsActivity extends ExtraActivity implements View.
             tv_notice.setVisibility(View.GONE);
 
             // Statuses "0" and "2" start a background refresh that sends one message every 30
-            // seconds. The loop has no exit, and an interrupt is only printed before the loop goes
-            // on. A later change to another status therefore does not stop the reloads, and
+            // seconds. The loop ends only when the thread is interrupted at destroy. A later change
+            // to another status therefore does not stop the reloads, and
             // isPolling only keeps a second thread from starting.
             if (!isPolling) {
                 isPolling = true;
@@ -222,12 +223,13 @@ public class ShesisRecheckDetailsActivity extends ExtraActivity implements View.
                                 message.what = 1;
                                 handler.sendMessage(message);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
                 };
-                new Thread(runnable).start();
+                pollingThread = new Thread(runnable);
+                pollingThread.start();
             }
 
         } else if ("1".equals(recheckDetails.getStatus())) {//已检测
@@ -287,12 +289,13 @@ public class ShesisRecheckDetailsActivity extends ExtraActivity implements View.
                                 message.what = 1;
                                 handler.sendMessage(message);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
                 };
-                new Thread(runnable).start();
+                pollingThread = new Thread(runnable);
+                pollingThread.start();
             }
 
         } else if ("3".equals(recheckDetails.getStatus())) {//未支付
@@ -438,6 +441,10 @@ public class ShesisRecheckDetailsActivity extends ExtraActivity implements View.
     protected void onDestroy() {
         // Matches addActivity in init, so the manager does not keep a closed screen.
         BWActivityManager.getInstance().removeActivity(this);
+        if (pollingThread != null) {
+            pollingThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
