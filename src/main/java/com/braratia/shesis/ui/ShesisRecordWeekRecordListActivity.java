@@ -103,7 +103,7 @@ public class ShesisRecordWeekRecordListActivity extends ExtraPictureActivity imp
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
