@@ -169,9 +169,9 @@ public class ShesisSubjectDetialActivity extends ExtraActivity implements View.O
 
                 break;
             case R.id.Relative_Sure:
-                if (canCommit) {
-                    // This relies on loadData having succeeded, because subjectDetailsVo is null
-                    // until then. The deselect result carries isSelect false and fewer fields than
+                if (canCommit && subjectDetailsVo != null && subjectDetailsVo.paper_title != null) {
+                    // The tap is ignored until loadData has succeeded, because subjectDetailsVo is
+                    // null until then. The deselect result carries isSelect false and fewer fields than
                     // a selection does.
                     if ("取消选择".equals(Tv_Sure.getText().toString().trim())) {
                         SubjectDetails details = subjectDetailsVo.paper_title;
