@@ -159,6 +159,7 @@ public class ShesisTentativeIdeaActivity extends ExtraPictureActivity implements
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
+                            dialogNotice.dismiss();
                             finish();
                         } else {
                             dialogNotice.dismiss();
@@ -186,6 +187,7 @@ public class ShesisTentativeIdeaActivity extends ExtraPictureActivity implements
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.btn_ok) {
+                                dialogNotice.dismiss();
                                 finish();
                             } else {
                                 dialogNotice.dismiss();
@@ -201,7 +203,7 @@ public class ShesisTentativeIdeaActivity extends ExtraPictureActivity implements
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 
