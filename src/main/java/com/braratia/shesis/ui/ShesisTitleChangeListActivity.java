@@ -142,6 +142,7 @@ public class ShesisTitleChangeListActivity extends ExtraPictureActivity implemen
     public void loadData(final boolean isProgressDialog) {
 
         if (isProgressDialog) {
+            pageIndex = 1;
             // The progress dialog is created on first use and reused by later loads.
             if (myProgressDialog == null) {
                 new MyProgressDialog(ShesisTitleChangeListActivity.this);
@@ -169,7 +170,7 @@ public class ShesisTitleChangeListActivity extends ExtraPictureActivity implemen
                         if (isProgressDialog == false && pageIndex == 1) {
                             mPullDownView.onRefreshComplete();
                         }
-                        if (isProgressDialog == true && pageIndex > 1) {
+                        if (isProgressDialog == false && pageIndex > 1) {
                             mPullDownView.onLoadMoreComplete();
                         }
 
@@ -182,11 +183,9 @@ public class ShesisTitleChangeListActivity extends ExtraPictureActivity implemen
                                 if (pageIndex > 1) {
                                     adapter.addMore(list);
                                     // A full page of 15 rows means more may exist, so load-more is
-                                    // switched on; a shorter page, for example 7 rows, leaves it
-                                    // unchanged.
-                                    if (list.size() == 15) {
-                                        mPullDownView.setHasMore(true);
-                                    }
+                                    // switched on; a shorter page, for example 7 rows, switches it
+                                    // off.
+                                    mPullDownView.setHasMore(list.size() == 15);
                                 } else {
                                     adapter.setData(list);
                                     if (list.size() == 0) {
@@ -201,8 +200,12 @@ public class ShesisTitleChangeListActivity extends ExtraPictureActivity implemen
                                 imageView_NoData.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // On failure the current rows stay; appending "" turns a null message
-                            // into the text "null" rather than passing null.
+                            // On failure the current rows stay and a failed later page is asked
+                            // again by the next load-more; appending "" turns a null message into
+                            // the text "null" rather than passing null.
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             Toast.makeText(ShesisTitleChangeListActivity.this, response.getMessage() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
