@@ -166,20 +166,18 @@ public class ShesisTitleChangeListStudentActivity extends ExtraActivity implemen
                         if (isProgressDialog == false && pageIndex == 1) {
                             mPullDownView.onRefreshComplete();
                         }
-                        if (isProgressDialog == true && pageIndex > 1) {
+                        if (isProgressDialog == false && pageIndex > 1) {
                             mPullDownView.onLoadMoreComplete();
                         }
 
 
                         if (response.isSuccess()) {
                             List<TitleChange> list = response.getList();
-                            if (pageIndex > 1) {
+                            if (pageIndex > 1 && list != null) {
                                 adapter.addMore(list);
                                 // Same paging rule as the teacher list: a page of exactly 15 rows
-                                // switches load-more on.
-                                if (list.size() == 15) {
-                                    mPullDownView.setHasMore(true);
-                                }
+                                // switches load-more on, a shorter one switches it off.
+                                mPullDownView.setHasMore(list.size() == 15);
                             } else {
                                 // Page 1 replaces the rows only when a list came back; unlike the
                                 // teacher list, no empty image is shown here.
@@ -187,6 +185,9 @@ public class ShesisTitleChangeListStudentActivity extends ExtraActivity implemen
                                 adapter.setData(list);}
                             }
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             Toast.makeText(ShesisTitleChangeListStudentActivity.this, response.getMessage() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -245,6 +246,7 @@ public class ShesisTitleChangeListStudentActivity extends ExtraActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         if (ShesisTitleChangeList == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
+                pageIndex = 1;
                 loadData(true);
             }
 
