@@ -62,7 +62,7 @@ public class ShesisTitleChouceAppraiseResultActivity extends ExtraActivity imple
         if (canEdit) {
             // Nothing is returned until one option has been picked, which matches the grey confirm
             // color.
-            if (TextUtils.isEmpty(appraiseResult)) {
+            if (!"accept".equals(appraiseResult) && !"refuse".equals(appraiseResult)) {
                 return;
             }
             Intent intent = new Intent();
