@@ -64,9 +64,12 @@ public class ShesisTitleChouceStateActivity extends ExtraActivity implements Vie
         setTitle("申请阶段");
         setRight("确定");
         canEdit = getIntent().getBooleanExtra("canEdit", false);
-        // Replaces the empty list made at declaration. The adapter, the item toggles and the
-        // returned indexes all work on this same list.
-        mList = (List<StageVo>) getIntent().getSerializableExtra("List");
+        // Replaces the empty list made at declaration when the caller passes one. The adapter, the
+        // item toggles and the returned indexes all work on this same list.
+        List<StageVo> list = (List<StageVo>) getIntent().getSerializableExtra("List");
+        if (list != null) {
+            mList = list;
+        }
         isAll = getIntent().getBooleanExtra("isAll", false);
         // In "all" mode every item selection is cleared, so "all" and single items are never both
         // chosen.
