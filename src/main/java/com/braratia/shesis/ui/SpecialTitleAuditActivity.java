@@ -266,6 +266,10 @@ public class SpecialTitleAuditActivity extends ExtraActivity implements View.OnC
      */
     public void delayApplyStageList() {
         Log.d("ListRequest", "delayApplyStageList: ===================" + loginId);
+        if (student == null) {
+            linear_stage.setClickable(true);
+            return;
+        }
         Log.d("ListRequest", "delayApplyStageList: ===================" + student.getId());
         NetApi.Shesis.getModifyTitleStageList(loginId, student.getId(), new ResponseListener<ResponseList<StageVo>>() {
             @Override
