@@ -188,6 +188,9 @@ public class StudentMessageActivity extends ExtraActivity  {
      */
     @Override
     protected void onHeaderRightClick(View rightBt) {
+        if (studentMessageVo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ResetPCPasswordActivity.class);
         intent.putExtra("Account", studentMessageVo.number);
         intent.putExtra("studentId", student_id);
