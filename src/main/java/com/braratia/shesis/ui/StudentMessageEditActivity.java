@@ -54,6 +54,7 @@ import com.braratia.shesis.widget.MyProgressDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
     private String loginId;
     private String student_id;
     private StudentMessageVo studentMessageVo;
+    private StudentMessageVo savedVo;
     private List<UserHeadVO> imageUriList = new ArrayList<>();
     private boolean hasDataChange = false;
     private boolean canCommit = false;
@@ -267,6 +269,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                             reCacheData();
                             setResult(RESULT_OK);
                         }
+                        dialogLogin.dismiss();
                         finish();
                     } else {//返回
                         dialogLogin.dismiss();
@@ -295,6 +298,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                                 reCacheData();
                                 setResult(RESULT_OK);
                             }
+                            dialogLogin.dismiss();
                             finish();
                         } else {//返回
                             dialogLogin.dismiss();
@@ -311,16 +315,16 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     //重新赋值
     public void reCacheData() {
         StudentLoginVo student = App.getInstance().getLoginVO().getStudent();
-        student.avatar = studentMessageVo.avatar;
-        student.name = studentMessageVo.name;
-        student.email = studentMessageVo.email;
-        student.cellphone = studentMessageVo.mobile;
+        student.avatar = savedVo.avatar;
+        student.name = savedVo.name;
+        student.email = savedVo.email;
+        student.cellphone = savedVo.mobile;
         App.getInstance().getLoginVO().student = JSON.toJSONString(student);
         App.getInstance().setLoginVO(App.getInstance().getLoginVO());
     }
@@ -403,12 +407,12 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                     if (data != null) {
                         // With no output location given to the capture intent, the camera returns
                         // only a small bitmap in the "data" extra. When no URI comes back, that
-                        // bitmap is inserted into MediaStore to obtain one for the fallback path.
+                        // bitmap is inserted into MediaStore to obtain one.
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
                         Uri uri = data.getData();
                         if (uri == null) {
                             String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
-                            uri = Uri.parse(url);
+                            uri = url != null ? Uri.parse(url) : null;
                         }
                         FileOutputStream outputFileUri = null;
                         try {
@@ -421,11 +425,18 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                             // below starts from the unaltered capture.
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, outputFileUri);
                         }
+                        if (outputFileUri != null) {
+                            try {
+                                outputFileUri.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (imageUriList.size() > 0) {
                             imageUriList.remove(0);
                         }
                         boolean isPicSure1 = PicturePressUtiles.compressPicture(path, path1);
-                        // If compression fails, the MediaStore URI is shown and its path is
+                        // If compression fails, the uncompressed capture file is shown and
                         // uploaded instead.
                         if (isPicSure1) {
                             UserHeadVO headVO = new UserHeadVO(null, path1);
@@ -433,10 +444,10 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                             pic.setImageURI(Uri.fromFile(new File(path1)));
                             sendImage(path1);
                         } else {
-                            UserHeadVO headVO = new UserHeadVO(null, uri.getPath());
+                            UserHeadVO headVO = new UserHeadVO(null, path);
                             imageUriList.add(0, headVO);
-                            pic.setImageURI(uri);
-                            sendImage(uri.getPath());
+                            pic.setImageURI(Uri.fromFile(new File(path)));
+                            sendImage(path);
                         }
                         setRightColor("#000000");
                         canCommit = true;
@@ -572,6 +583,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                         myProgressDialog.dismiss();
                         if (studentSignInVoResponse.isSuccess()) {
                             hasDataChange = true;
+                            savedVo = JSON.parseObject(JSON.toJSONString(studentMessageVo), StudentMessageVo.class);
                             canCommit = false;
                             setRightColor("#50000000");
                             Toast.makeText(StudentMessageEditActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
