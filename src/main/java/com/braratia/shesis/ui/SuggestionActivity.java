@@ -686,6 +686,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                         // state.
                         otherFileUpVo.remove(fileUpVo);
                         setLinear_FileView();
+                        setIsCanCommit();
                     }
                 });
 
@@ -811,6 +812,8 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
         } catch (IOException e) {
             Log.i("recoder",
                     "prepare() failed-Exception-" + e.toString());
+            recordFailed();
+            return;
         }
 
         try {
@@ -820,7 +823,26 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
         } catch (Exception e) {
             Log.i("recoder",
                     "prepare() failed-Exception-" + e.toString());
+            recordFailed();
         }
+    }
+
+    private void recordFailed() {//录音无法开始，恢复到未录音状态
+        mRecorder.release();
+        mRecorder = null;
+        deleteSoundFileUnSend();
+        isStop = true;
+        isStartting = false;
+        Tv_TimeNum.setVisibility(View.GONE);
+        Tv_Message_01.setVisibility(View.VISIBLE);
+        Tv_Message_03.setVisibility(View.INVISIBLE);
+        Relative_Starting.setVisibility(View.GONE);
+        Button_StartVoice.setVisibility(View.VISIBLE);
+        circleProgressbar.setProgress(0, 0);
+        Btn_ReTranscribe.setVisibility(View.INVISIBLE);
+        Tv_Message_02.setVisibility(View.VISIBLE);
+        setIsCanCommit();
+        Toast.makeText(SuggestionActivity.this, "录音发生错误,请重新录音", Toast.LENGTH_LONG).show();
     }
 
     public void stopRecord() {//停止录音
@@ -858,6 +880,9 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
             Toast.makeText(SuggestionActivity.this, "录音发生错误,请重新录音",
                     Toast.LENGTH_LONG).show();
             Log.i("record_test", "录音发生错误");
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
         }
 
         mHandler.removeCallbacks(runnable);
@@ -896,6 +921,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                 // re-posts itself.
                 if (second >= 120) {
                     stopRecord();
+                    setIsCanCommit();
                     Toast.makeText(SuggestionActivity.this, "最多录制120秒", Toast.LENGTH_SHORT).show();
                 } else {
                     mHandler.postDelayed(this, 1000);
@@ -905,6 +931,16 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        super.onDestroy();
+    }
 
     public void deleteSoundFileUnSend() {
         // Duration is reset even when there is no file. For an http URL the delete finds no local
@@ -975,6 +1011,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                                     public void onClick(View view) {
                                         switch (view.getId()) {
                                             case R.id.btn_ok://确定
+                                                dialogLogin.dismiss();
                                                 finish();
                                                 return;
                                             default://取消
@@ -998,7 +1035,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
 
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -1049,6 +1086,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                                 public void onClick(View view) {
                                     switch (view.getId()) {
                                         case R.id.btn_ok://确定
+                                            dialogLogin.dismiss();
                                             finish();
                                             return;
                                         default://取消
@@ -1079,7 +1117,7 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                     Intent fileIntent = new Intent(SuggestionActivity.this, FileShowActivity.class);
                     fileIntent.putExtra("FilePath", fileUpVo.file_url);
                     fileIntent.putExtra("FileSize", fileUpVo.file_size);
-                    fileIntent.putExtra("FileName", "" + fileUpVo.file_name);//文件名
+                    fileIntent.putExtra("FileName", "" + fileUpVo.file_raw_name);//文件名
                     startActivity(fileIntent);
                 }
                 break;
@@ -1361,12 +1399,14 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
 
     public void OpenKey() {
         // Runs after a 600 ms delay, once requestFocus has taken effect.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) Et_Content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Et_Content, 0);
+                timer.cancel();
             }
         }, 600);
     }
