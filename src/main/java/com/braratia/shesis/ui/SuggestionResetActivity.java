@@ -252,7 +252,7 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 			}
 			if (content != null) {
 				Et_Content.setText(content);
-				Et_Content.setSelection(content.trim().length());
+				Et_Content.setSelection(Math.min(content.trim().length(), Et_Content.getText().length()));
 			}
 		}
 		// Without the right button, or outside edit mode, the screen is read-only: no typing and
@@ -484,6 +484,12 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 			mHandler.postDelayed(runnable, 1000L);
 		} catch (Exception e) {
 			Log.i("recoder", "prepare() failed-Exception-" + e.toString());
+			mRecorder.release();
+			mRecorder = null;
+			isStop = true;
+			isStartting = false;
+			deleteSoundFileUnSend();
+			Toast.makeText(this, "录音发生错误,请重新录音", Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
@@ -554,6 +560,8 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 				mTime = time;
 				if (time >= 120) {
 					stopRecord();
+					setRightColor("#000000");
+					canCommit = true;
 					Toast.makeText(SuggestionResetActivity.this, "最多录制120秒", Toast.LENGTH_SHORT).show();
 				} else {
 					mHandler.postDelayed(this, 1000L);
@@ -564,6 +572,16 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 		}
 	};
 	private ValueAnimator mAnimator;
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
+		super.onDestroy();
+	}
 
 	public void deleteSoundFileUnSend() {
 		// This also runs for a clip loaded from the intent, where mSoundData holds its URL.
@@ -633,6 +651,7 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 							public void onClick(View v) {
 								switch (v.getId()) {
 									case R.id.btn_ok:
+										dialogLogin.dismiss();
 										finish();
 										break;
 									default:
@@ -653,7 +672,7 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 			CloseWin();
 			return true;
 		} else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
@@ -702,6 +721,7 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 						public void onClick(View v) {
 							switch (v.getId()) {
 								case R.id.btn_ok:
+									dialogLogin.dismiss();
 									finish();
 									break;
 								default:
@@ -845,6 +865,7 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 			public void run() {
 				InputMethodManager im = (InputMethodManager) Et_Content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				im.showSoftInput(Et_Content, 0);
+				timer.cancel();
 			}
 		}, 600);
 	}
