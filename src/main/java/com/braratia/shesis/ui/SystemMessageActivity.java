@@ -68,7 +68,7 @@ public class SystemMessageActivity extends ExtraPictureActivity implements View.
 			finish();
 			return true;
 		} else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
@@ -164,9 +164,10 @@ public class SystemMessageActivity extends ExtraPictureActivity implements View.
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MessageEvent event) {
 		hasDataChange = true;
-		// A null chatMessage means a full reload of the current page. Only messages whose first
+		// A null chatMessage means a full reload from page 1. Only messages whose first
 		// level is "1" are added, as unread rows.
 		if(event.chatMessage==null){
+			pageIndex = 1;
 			loadData();
 		}else if(event.chatMessage!=null&&"1".equals(event.chatMessage.getFirst_level())){
 			 SystemMesVo vo= ObjectChangeUtils.getSystemMesVo(event.chatMessage);
@@ -244,14 +245,14 @@ public class SystemMessageActivity extends ExtraPictureActivity implements View.
 	}
 	@Override
 	public void onLoadMore() {
-		// The page number moves forward before the request. An empty reply adds no rows.
-		pageIndex++;
-		NetApi.Shesis.getSystemMessages(loginId,userId,pageIndex+"","10", new ResponseListener<ResponseVo<SystemListVo>>() {
+		// The page number moves forward only after a successful reply. An empty reply adds no rows.
+		NetApi.Shesis.getSystemMessages(loginId,userId,(pageIndex+1)+"","10", new ResponseListener<ResponseVo<SystemListVo>>() {
 			@Override
 			public void onResponse(ResponseVo<SystemListVo> response) {
 				myProgressDialog.dismiss();
 				mPullDownView.onLoadMoreComplete();
 				if (response.isSuccess() && response.getVo() != null) {
+					pageIndex++;
 					List<SystemMesVo> list=response.getVo().list;
 					if(list!=null&&list.size()!=0){
 						// Rows are appended after the current ones rather than replacing them.
