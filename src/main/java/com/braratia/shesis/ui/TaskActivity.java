@@ -45,8 +45,8 @@ begin_time、end_time：日程时间段，如果没有起始时间则不显示
 @InjectLayer(parent = R.id.content, value = R.layout.activity_task)
 public class TaskActivity extends ExtraActivity implements View.OnClickListener {
     /**
-     * Latest task returned by the server. It is replaced on every successful load or reload, and
-     * every click handler and submit step reads it.
+     * Latest task returned by the server. It is replaced on every successful load and on every
+     * successful reload that carries a body, and every click handler and submit step reads it.
      */
     private TaskVo mTaskVo;
     private String login_id;
@@ -266,8 +266,8 @@ public class TaskActivity extends ExtraActivity implements View.OnClickListener 
                     showDetialsAndStatus(mTaskVo);
                 } else {
                     // 4404 is handled as "task does not exist yet". createTask asks the server to
-                    // create it and then runs loadData again. If creation fails, nothing is shown,
-                    // and the progress dialog is already dismissed.
+                    // create it and then runs loadData again. If creation fails, the server message
+                    // is shown, and the progress dialog is already dismissed.
                     if (response.getCode() == 4404) {
                         createTask(); //处理数据不存在的情况
                     } else {
@@ -284,6 +284,8 @@ public class TaskActivity extends ExtraActivity implements View.OnClickListener 
             public void onResponse(com.braratia.shesis.net.entity.Response response) {
                 if (response.isSuccess()) {
                     loadData();
+                } else {
+                    Toast.makeText(TaskActivity.this, response.getMsg() + "", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -504,7 +506,7 @@ public class TaskActivity extends ExtraActivity implements View.OnClickListener 
             }
         }
         // 再检查任务书所有是必填的字段是否填写了和内容长度
-        for (int i = 0; i < mTaskVo.modules.size(); i++) {
+        for (int i = 0; mTaskVo.modules != null && i < mTaskVo.modules.size(); i++) {
             if (("true").equals(mTaskVo.modules.get(i).is_required)) {
                 if (StringUtil.isEmpty(mTaskVo.modules.get(i).value)) {
                     Toast.makeText(this, "请填写" + mTaskVo.modules.get(i).text, Toast.LENGTH_SHORT).show();
@@ -547,6 +549,7 @@ public class TaskActivity extends ExtraActivity implements View.OnClickListener 
                             if (response.isSuccess()) {
                                 // RESULT_OK tells the launching screen that the task state changed
                                 // before this screen closes.
+                                dialogLogin.dismiss();
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
@@ -615,8 +618,11 @@ public class TaskActivity extends ExtraActivity implements View.OnClickListener 
             public void onResponse(ResponseVo<TaskVo> response) {
 
                 if (response.isSuccess()) {
-                    mTaskVo = response.getVo();
-                    showDetialsAndStatus(mTaskVo);
+                    TaskVo vo = response.getVo();
+                    if (vo != null) {
+                        mTaskVo = vo;
+                    }
+                    showDetialsAndStatus(vo);
                 } else {
                     Toast.makeText(TaskActivity.this, response.getMsg() + "", Toast.LENGTH_SHORT).show();
                 }
