@@ -220,7 +220,7 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
                 // 4404: 任务书尚不存在, 先创建
                 if (vo.getCode() == 4404) {
                     // Each successful create starts another loadData. A failed create shows
-                    // nothing, and the progress dialog has already been dismissed.
+                    // its message, and the progress dialog has already been dismissed.
                     createTask();
                 } else {
                     Toast.makeText(TaskEditActivity.this, "" + vo.getMsg(), Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
     }
 
     /**
-     * Runs without a progress dialog of its own and ignores failures.
+     * Runs without a progress dialog of its own and shows the message of a failure.
      */
     public void createTask() {
         NetApi.Shesis.createTask(login_id, student_id, teacher_id, new ResponseListener<Response>() {
@@ -239,6 +239,8 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
             public void onResponse(Response response) {
                 if (response.isSuccess()) {
                     loadData();
+                } else {
+                    Toast.makeText(TaskEditActivity.this, "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -403,8 +405,7 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
             Toast.makeText(this, "请输入论文题目，2~200字", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Expects modules to be non-null at this point.
-        for (int m = 0; m < mTaskVo.modules.size(); m++) {
+        for (int m = 0; mTaskVo.modules != null && m < mTaskVo.modules.size(); m++) {
             if ("true".equals(mTaskVo.modules.get(m).is_required)) {
                 if (StringUtil.isEmpty(mTaskVo.modules.get(m).value)) {
                     Toast.makeText(this, "请填写" + mTaskVo.modules.get(m).text, Toast.LENGTH_SHORT).show();
@@ -447,9 +448,10 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
                             public void onResponse(Response response) {
                                 myProgressDialog.dismiss();
                                 if (response.isSuccess()) {
-                                    // RESULT_OK tells the opening screen the task changed. finish
-                                    // closes this page, along with the dialog still showing.
+                                    // RESULT_OK tells the opening screen the task changed. The
+                                    // dialog is dismissed before finish closes this page.
                                     setResult(RESULT_OK);
+                                    dialogLogin.dismiss();
                                     finish();
                                 } else {
                                     Toast.makeText(TaskEditActivity.this, "" + response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -513,8 +515,10 @@ public class TaskEditActivity extends ExtraActivity implements View.OnClickListe
             @Override
             public void onResponse(ResponseVo<TaskVo> vo) {
                 if (vo.isSuccess()) {
-                    mTaskVo = vo.getVo();
-                    showDetialsAndStatus(mTaskVo);
+                    if (vo.getVo() != null) {
+                        mTaskVo = vo.getVo();
+                    }
+                    showDetialsAndStatus(vo.getVo());
                 } else {
                     Toast.makeText(TaskEditActivity.this, "" + vo.getMsg(), Toast.LENGTH_SHORT).show();
                 }
