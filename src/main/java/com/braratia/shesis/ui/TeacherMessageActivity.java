@@ -54,6 +54,7 @@ import com.braratia.shesis.widget.MyProgressDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +133,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
     private int SignImageEdit = 22;
     private String Flag;
     private int random;
+    private TeacherDetails savedDetails;
 
     /**
      * Runs once the injected views are bound, then starts the profile fetch. The "" concatenation
@@ -194,6 +196,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                             reCacheData();
                             setResult(RESULT_OK);
                         }
+                        dialogLogin.dismiss();
                         finish();
                     } else {
                         dialogLogin.dismiss();
@@ -216,13 +219,13 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
      * stay only on the server.
      */
     public void reCacheData() {
-        // Depends on teacherDetails having loaded; this is reached only after a successful save,
-        // which itself needs that data.
+        // Depends on savedDetails, the copy taken at the last successful save; this is reached
+        // only after such a save.
         TeacherVo vo = App.getInstance().getLoginVO().getTeacher();
-        vo.name = teacherDetails.name;
-        vo.avatar = teacherDetails.avatar;
-        vo.cellphone = teacherDetails.cellphone;
-        vo.email = teacherDetails.email;
+        vo.name = savedDetails.name;
+        vo.avatar = savedDetails.avatar;
+        vo.cellphone = savedDetails.cellphone;
+        vo.email = savedDetails.email;
         App.getInstance().getLoginVO().teacher = JSON.toJSONString(vo);
         App.getInstance().setLoginVO(App.getInstance().getLoginVO());
     }
@@ -240,6 +243,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                                 reCacheData();
                                 setResult(RESULT_OK);
                             }
+                            dialogLogin.dismiss();
                             finish();
                         } else {
                             dialogLogin.dismiss();
@@ -256,7 +260,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -540,10 +544,10 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                             photoUri = data.getData();
                         } else {
                             // No content URI came back, so the bitmap is inserted into MediaStore
-                            // to get one for the fallback path.
+                            // to get one.
                             String url = null;
                             url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
-                            photoUri = Uri.parse(url);
+                            photoUri = url != null ? Uri.parse(url) : null;
                         }
                         FileOutputStream fileOutputStream = null;
                         try {
@@ -556,13 +560,20 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                             // file to read from AbsolutePath1.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         }
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // Index 0 of imageUriList holds the current head image. It is replaced
                         // rather than appended, so each new pick takes the front slot.
                         if (imageUriList.size() > 0) {
                             imageUriList.remove(0);
                         }
                         // Uses the compressed file when compression succeeds. Otherwise the
-                        // original URI's path is shown and uploaded.
+                        // uncompressed capture file is shown and uploaded.
                         if (PicturePressUtiles.compressPicture(AbsolutePath1, AbsolutePath)) {
                             UserHeadVO userHeadVO = new UserHeadVO(null, AbsolutePath);
                             imageUriList.add(0, userHeadVO);
@@ -570,10 +581,10 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                             pic.setImageURI(uri);
                             sendImage(AbsolutePath);
                         } else {
-                            UserHeadVO userHeadVO = new UserHeadVO(null, photoUri.getPath());
+                            UserHeadVO userHeadVO = new UserHeadVO(null, AbsolutePath1);
                             imageUriList.add(0, userHeadVO);
-                            pic.setImageURI(photoUri);
-                            sendImage(photoUri.getPath());
+                            pic.setImageURI(Uri.fromFile(new File(AbsolutePath1)));
+                            sendImage(AbsolutePath1);
                         }
                         setRightColor("#000000");
                         canCommit = true;
@@ -692,6 +703,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                         // later triggers the cache refresh and RESULT_OK on leaving.
                         if (response.isSuccess()) {
                             hasDataChange = true;
+                            savedDetails = JSON.parseObject(JSON.toJSONString(teacherDetails), TeacherDetails.class);
                             canCommit = false;
                             setRightColor("#50000000");
                             Toast.makeText(TeacherMessageActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -773,6 +785,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                             });
 
                         } else {
+                            myProgressDialog.dismiss();
                             showToast(response.getMsg());
                         }
                     }
