@@ -138,12 +138,13 @@ public class TeacherNoticeAnnouncementActivity extends ExtraActivity implements 
 
     @Override
     public void onLoadMore() {
-        pageIndex = pageIndex + 1;
-        NetApi.Shesis.GetNewsvList(login_id, pageIndex, new ResponseListener<ResponseList<NoticeVo>>() {
+        final int nextPage = pageIndex + 1;
+        NetApi.Shesis.GetNewsvList(login_id, nextPage, new ResponseListener<ResponseList<NoticeVo>>() {
             @Override
             public void onResponse(ResponseList<NoticeVo> listResponseEntity) {
                 mPullDownView.onLoadMoreComplete();
                 if (listResponseEntity.isSuccess()) {
+                    pageIndex = nextPage;
                     List<NoticeVo> list = listResponseEntity.getList();
                     if (list != null) {
                         adapter.addMore(list);
@@ -153,7 +154,7 @@ public class TeacherNoticeAnnouncementActivity extends ExtraActivity implements 
                             mPullDownView.setMore(false, adapter.getCount());
                         }
                     } else {
-                        imageView_NoData.setVisibility(View.VISIBLE);
+                        imageView_NoData.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     Toast.makeText(TeacherNoticeAnnouncementActivity.this, listResponseEntity.getMsg() + "", Toast.LENGTH_SHORT).show();
