@@ -190,7 +190,7 @@ public class TeacherSelectActivity extends ExtraActivity implements View.OnClick
             case R.id.Relative_Sure:
                 // Without canCommit, taps on the confirm area are ignored, which matches the
                 // dimmed label.
-                if (canCommit) {
+                if (canCommit && teacherDetails != null) {
                     // The button label is the only record of whether this teacher is already
                     // chosen. It is set in init when the teacher appears in the passed list, so
                     // changing the text in one place without the other breaks deselection.
@@ -198,9 +198,13 @@ public class TeacherSelectActivity extends ExtraActivity implements View.OnClick
                         Intent intent = new Intent();
 
                         TeacherVo value = new TeacherVo();
-                        // Both count strings must hold integers here, or parseInt throws.
-                        value.current_student_count = Integer.parseInt(teacherDetails.current_student_count);
-                        value.max_student_count = Integer.parseInt(teacherDetails.max_student_count);
+                        // An empty count string leaves that field at its default value.
+                        if (!StringUtil.isEmpty(teacherDetails.current_student_count)) {
+                            value.current_student_count = Integer.parseInt(teacherDetails.current_student_count);
+                        }
+                        if (!StringUtil.isEmpty(teacherDetails.max_student_count)) {
+                            value.max_student_count = Integer.parseInt(teacherDetails.max_student_count);
+                        }
                         value.id = teacherDetails.id;
                         value.number = teacherDetails.number;
                         value.avatar = teacherDetails.avatar;
