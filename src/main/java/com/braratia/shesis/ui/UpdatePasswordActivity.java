@@ -232,7 +232,7 @@ public class UpdatePasswordActivity extends ExtraActivity implements View.OnFocu
         String password = etNewPassword.getText().toString();
         String oldPassword = et_OldPassword.getText().toString();
 
-        String passwordAgain = et_SureNewPassword.getText().toString().trim();
+        String passwordAgain = et_SureNewPassword.getText().toString();
 
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
