@@ -125,6 +125,6 @@ public class WXLoginWebViewActivity extends ExtraActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }
