@@ -153,18 +153,15 @@ public class ApplicationAdjournmentListStudentActivity extends ExtraActivity imp
                         can_apply = res.getVo().isCan_apply();
                     }
                     // Each successful list load also refetches the stage options quietly.
-                    // Rebuilding mList clears every check mark, since each option is created
-                    // unchecked.
+                    // Rebuilding mList keeps the check mark on the currently selected stage.
                     delayApplyStageList(false);
                     List<AdjournmentStuent> data = res.getVo().getData();
 
                     if (data != null) {
                         adapter.setData(data);
                         // A page of exactly 15 rows is taken to mean more pages may follow.
-                        // Shorter pages leave the load-more flag as it was.
-                        if (data.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        // Shorter pages clear the load-more flag.
+                        mPullDownView.setHasMore(data.size() == 15);
                     }
                 } else {
                     Toast.makeText(ApplicationAdjournmentListStudentActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
@@ -281,9 +278,7 @@ public class ApplicationAdjournmentListStudentActivity extends ExtraActivity imp
                     List<AdjournmentStuent> data = res.getVo().getData();
                     if (data != null) {
                         adapter.setData(data);
-                        if (data.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(data.size() == 15);
                     }
                 } else {
                     Toast.makeText(ApplicationAdjournmentListStudentActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
@@ -319,7 +314,7 @@ public class ApplicationAdjournmentListStudentActivity extends ExtraActivity imp
                     if (list != null) {
                         mList.clear();
                         for (int i = 0; i < list.size(); i++) {
-                            mList.add(new TitleOptions(list.get(i).getName(), list.get(i).getCode(), false));
+                            mList.add(new TitleOptions(list.get(i).getName(), list.get(i).getCode(), stage.equals(list.get(i).getCode())));
                         }
 
                         // The picker opens only on the user-triggered fetch, never on the quiet
@@ -360,9 +355,7 @@ public class ApplicationAdjournmentListStudentActivity extends ExtraActivity imp
                     List<AdjournmentStuent> data = res.getVo().getData();
                     if (data != null) {
                         adapter.setData(data);
-                        if (data.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(data.size() == 15);
 
                     }
                 } else {
@@ -387,12 +380,11 @@ public class ApplicationAdjournmentListStudentActivity extends ExtraActivity imp
                     List<AdjournmentStuent> data = res.getVo().getData();
                     if (data != null) {
                         adapter.addMore(data);
-                        if (data.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(data.size() == 15);
 
                     }
                 } else {
+                    pageIndex -= 1;
                     Toast.makeText(ApplicationAdjournmentListStudentActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
