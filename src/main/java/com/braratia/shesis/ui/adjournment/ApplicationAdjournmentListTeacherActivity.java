@@ -185,7 +185,7 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                 }
                 if (response.isSuccess()) {
                     // Every successful list load also refetches the stages silently. That rebuilds
-                    // mList with every option unchecked.
+                    // mList, keeping the chosen stage checked.
                     delayApplyStageList(false);
                     List<AdjournmentTeacher> list = response.getList();
                     if (list != null) {
@@ -196,9 +196,7 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                             imageView_NoData.setVisibility(View.GONE);
                         }
                         // A full page of 15 is taken as a sign that more rows may follow.
-                        if (list.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(list.size() == 15);
                     }
                 } else {
                     Toast.makeText(ApplicationAdjournmentListTeacherActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -285,9 +283,7 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                         } else {
                             imageView_NoData.setVisibility(View.GONE);
                         }
-                        if (list.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(list.size() == 15);
                     }
                 } else {
                     Toast.makeText(ApplicationAdjournmentListTeacherActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -323,7 +319,7 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                         // the previous options.
                         mList.clear();
                         for (int i = 0; i < tempList.size(); i++) {
-                            mList.add(new TitleOptions(tempList.get(i).getName(), tempList.get(i).getCode(), false));
+                            mList.add(new TitleOptions(tempList.get(i).getName(), tempList.get(i).getCode(), reportType != null && reportType.equals(tempList.get(i).getCode())));
                         }
                         if (isInt) {
                             Intent intent = new Intent(ApplicationAdjournmentListTeacherActivity.this, TitleFromActivity.class);
@@ -361,9 +357,7 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                         } else {
                             imageView_NoData.setVisibility(View.GONE);
                         }
-                        if (list.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(list.size() == 15);
                     }
                 } else {
                     Toast.makeText(ApplicationAdjournmentListTeacherActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -386,11 +380,10 @@ public class ApplicationAdjournmentListTeacherActivity extends ExtraActivity imp
                     List<AdjournmentTeacher> list = response.getList();
                     if (list != null) {
                         adapter.addMore(list);
-                        if (list.size() == 15) {
-                            mPullDownView.setHasMore(true);
-                        }
+                        mPullDownView.setHasMore(list.size() == 15);
                     }
                 } else {
+                    pageIndex -= 1;
                     Toast.makeText(ApplicationAdjournmentListTeacherActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
