@@ -320,7 +320,7 @@ public class ApplicationAdjournmentStudentActivity extends ExtraActivity impleme
                             intent.putExtra("List", (Serializable) mList);
                             intent.putExtra("Status", ApplicationStudent);
                             intent.putExtra("isShowRight", true);
-                            intent.putExtra("canEdit", true);
+                            intent.putExtra("canEdit", canEdit && "0".equals(applyId));
                             intent.putExtra("Title", "申请延期阶段");
                             startActivityForResult(intent, ApplicationStudent);
                         }
