@@ -70,6 +70,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -503,10 +504,11 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                     Bitmap b1 = (Bitmap) data.getExtras().get("data");// 获取相机返回的数据，并转换为Bitmap图片格式
                     Uri uri = data.getData();
                     // Some camera apps return no URI. The thumbnail is then inserted into the
-                    // media store to get one. That URI is used only when compression into
-                    // path_press fails.
+                    // media store to get one. When compression into path_press fails, the
+                    // uncompressed capture file path1 is used.
                     if (uri == null) {
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b1, null, null));
+                        String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b1, null, null);
+                        uri = url != null ? Uri.parse(url) : null;
                     }
 
                     FileOutputStream b = null;
@@ -518,6 +520,13 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                     if (b1 != null && b != null) {
                         b1.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
                     }
+                    if (b != null) {
+                        try {
+                            b.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The previous avatar entry is dropped so the new image becomes index 0.
                     if (imageUriList.size() > 0) {
                         imageUriList.remove(0);
@@ -528,10 +537,10 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                         Btn_NoImage.setVisibility(View.GONE);
                         sendImage(path_press);
                     } else {
-                        imageUriList.add(0, new UserHeadVO(null, uri.getPath()));
+                        imageUriList.add(0, new UserHeadVO(null, path1));
                         image.setVisibility(View.VISIBLE);
                         Btn_NoImage.setVisibility(View.GONE);
-                        sendImage(uri.getPath());
+                        sendImage(path1);
                     }
                 }
 ///////////////////////////选取图片///////////////////////////////
@@ -699,6 +708,7 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                         }
                     });
                 } else {
+                    myProgressDialog.dismiss();
                     showToast(response.getMsg());
                 }
             }
