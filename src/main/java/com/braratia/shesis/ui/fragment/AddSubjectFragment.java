@@ -233,8 +233,8 @@ public class AddSubjectFragment extends ExtraFragment implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // The page number moves forward before the request is sent. loadData and onRefresh set it
-        // back to 1.
+        // The page number moves forward before the request is sent and steps back if it fails.
+        // loadData and onRefresh set it back to 1.
         ++pageIndex;
         NetApi.Shesis.GetPaperTitleList(loginId, teacherId, status, pageIndex, new ResponseListener<ResponseList<AddSubjectVo>>() {
             @Override
@@ -251,17 +251,24 @@ public class AddSubjectFragment extends ExtraFragment implements View.OnClickLis
                         } else {
                             mPullDownView.setMore(false, adapter.getCount());//设置没有更多
                         }
-                    } else {
+                    } else if (adapter.getCount() == 0) {
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
 
                 } else {
+                    --pageIndex;
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), result.getMsg() + "", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
