@@ -89,7 +89,7 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
                 // position 3 is adapter item 2.
                 if (position >= 1) {
                     int index = position - 1;
-                    AddSubjectVo vo = (AddSubjectVo) adapter.getItem(index);
+                    final AddSubjectVo vo = (AddSubjectVo) adapter.getItem(index);
                     //当前用户是该论题的第二指导老师时，没有删除权限
                     if (App.getInstance().getLoginVO().getTeacher().id == vo.second_guide_teacher_id) {
                         Toast.makeText(getActivity(), "第二指导老师没有删除权限", Toast.LENGTH_SHORT).show();
@@ -108,9 +108,8 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
                                 }
                                 myProgressDialog.setMessage("正在删除数据...");
                                 myProgressDialog.show();
-                                // Read again at confirm time using the position captured at the
-                                // long press.
-                                AddSubjectVo item = (AddSubjectVo) adapter.getItem(position - 1);
+                                // Uses the draft captured at the long press.
+                                final AddSubjectVo item = vo;
                                 NetApi.Shesis.deleteTitle(loginId, item.id, new ResponseListener<Response>() {
                                     @Override
                                     public void onResponse(Response response) {
@@ -120,7 +119,12 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
                                         // The row is removed locally only when the server
                                         // confirms; the list is not reloaded.
                                         if (response.isSuccess()) {
-                                            adapter.deleteByPosition(position - 1);
+                                            for (int i = 0; i < adapter.getCount(); i++) {
+                                                if (adapter.getItem(i) == item) {
+                                                    adapter.deleteByPosition(i);
+                                                    break;
+                                                }
+                                            }
                                         } else {
                                             // The fragment may be detached by the time the
                                             // response arrives, leaving no context for the toast.
@@ -207,6 +211,14 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -302,13 +314,14 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request is sent, so after page 1 this requests page 2.
-        pageIndex += 1;
-        NetApi.Shesis.GetPaperTitleList(loginId, teacherId, status, pageIndex, new ResponseListener<ResponseList<AddSubjectVo>>() {
+        // Requests the next page and advances pageIndex only on success, so after page 1 this requests page 2.
+        final int nextPage = pageIndex + 1;
+        NetApi.Shesis.GetPaperTitleList(loginId, teacherId, status, nextPage, new ResponseListener<ResponseList<AddSubjectVo>>() {
             @Override
             public void onResponse(ResponseList<AddSubjectVo> response) {
                 mPullDownView.onLoadMoreComplete();
                 if (response.isSuccess()) {
+                    pageIndex = nextPage;
                     List<AddSubjectVo> list = response.getList();
                     if (list != null) {
                         // Appends the rows to those already loaded.
@@ -318,7 +331,7 @@ public class DraftFragment extends ExtraFragment implements View.OnClickListener
                         } else {
                             mPullDownView.setMore(false, adapter.getCount());
                         }
-                    } else {
+                    } else if (adapter.getCount() == 0) {
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
                 } else {
