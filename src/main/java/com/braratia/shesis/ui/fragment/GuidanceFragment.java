@@ -281,7 +281,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
             voiceService.removeAllListener();
             if (voiceService.getPublishCircleId() != null) {
-                if (circleBean.getId().equals(voiceService.getPublishCircleId()))
+                if (voiceService.getPublishCircleId().equals(circleBean.getId()))
                     notifyPublishOldPositionStop(voiceService.getOldPublishVoicePosition());
             }
         }
@@ -1292,7 +1292,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
                 bean.setCurrentState(productStatus);
                 // A changed pin state goes through setToTopUI, which flips the pin and reorders
                 // the list.
-                if (!bean.getIsTop().equals(isSetTopFlag)) {
+                if (!(bean.getIsTop() == null ? "0" : bean.getIsTop()).equals(isSetTopFlag)) {
                     setToTopUI();
                 } else {
                     postListData.set(operatorPosition, bean);
@@ -1505,13 +1505,13 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
         }
         handleNetData(postListData, list);
         adapter.notifyDataSetChanged();
-        // This block runs only while currentUser is still unset. It loads the local draft and edit
-        // caches and then takes the user from Cache.
+        // This block runs only while currentUser is still unset. It takes the user from Cache and
+        // then loads that user's local draft and edit caches.
         if (currentUser == null) {
+            currentUser = Cache.getUserInfo(getActivity());
             myPostCacheList = getPostListInCache();
             myEditIdCacheList = getEditIdListInCache();
             adapter.setMyEditIdCacheList(myEditIdCacheList);
-            currentUser = Cache.getUserInfo(getActivity());
             bottom_scroll_dis = getResources().getDimensionPixelOffset(R.dimen.text_item_height_edit) +
                     getResources().getDimensionPixelOffset(R.dimen.divider);
         }
@@ -1957,7 +1957,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
     public void onPublishFail(PostFailEvent postCacheId) {
         Log.i("PA", "===============> onPublishFail");
         PostingIdCache.delete(postCacheId.getId());
-        if (circleBean.getId().equals(postCacheId.getCircleId())) {
+        if (postCacheId.getCircleId().equals(circleBean.getId())) {
             String id = postCacheId.getId();
             int position = -1;
             if (!TextUtils.isEmpty(id)) {
