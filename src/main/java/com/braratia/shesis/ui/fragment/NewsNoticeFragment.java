@@ -137,7 +137,7 @@ public class NewsNoticeFragment extends BaseFragment implements PullDownListView
     //加载数据
     @Override
     public void onLoadMore() {
-        // Incremented before the request and kept even if the request fails. After page 1, the
+        // Incremented before the request and stepped back if the request fails. After page 1, the
         // first load-more asks for page 2.
         pageIndex++;
         NetApi.Shesis.GetNewsvList(login_id, pageIndex, new ResponseListener<ResponseList<NoticeVo>>() {
@@ -154,10 +154,11 @@ public class NewsNoticeFragment extends BaseFragment implements PullDownListView
                         } else {
                             mPullDownView.setMore(false, adapter.getCount());
                         }
-                    } else {
+                    } else if (adapter.getCount() == 0) {
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    pageIndex--;
                     Toast.makeText(getContext(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
