@@ -108,10 +108,9 @@ public class RefusedSubjectFragment extends ExtraFragment implements View.OnClic
                                             myProgressDialog.setMessage("正在删除数据...");
                                             myProgressDialog.show();
 
-                                            // The row is looked up again when OK is pressed, using
-                                            // the index captured at the long press.
-                                            AddSubjectVo vo = (AddSubjectVo) adapter.getItem(position -1);
-                                            NetApi.Shesis.deleteTitle(loginId, vo.id, new ResponseListener<Response>() {
+                                            // The row captured at the long press is the one deleted.
+                                            final AddSubjectVo target = vo;
+                                            NetApi.Shesis.deleteTitle(loginId, target.id, new ResponseListener<Response>() {
                                                 @Override
                                                 public void onResponse(Response response) {
                                                     if (myProgressDialog != null)
@@ -120,7 +119,10 @@ public class RefusedSubjectFragment extends ExtraFragment implements View.OnClic
                                                         // The row is removed locally only after the server
                                                         // reports success. On failure it stays and the
                                                         // server message is shown.
-                                                        adapter.deleteByPosition(position -1);
+                                                        int index = indexOfRow(target);
+                                                        if (index >= 0) {
+                                                            adapter.deleteByPosition(index);
+                                                        }
                                                     } else {
                                                         // The response can arrive after the fragment is
                                                         // detached, so the toast needs a live activity.
@@ -202,6 +204,21 @@ public class RefusedSubjectFragment extends ExtraFragment implements View.OnClic
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private int indexOfRow(AddSubjectVo row) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -333,10 +350,11 @@ public class RefusedSubjectFragment extends ExtraFragment implements View.OnClic
                         }else {
                             mPullDownView.setMore(false, adapter.getCount());
                         }
-                    }else {
+                    }else if (adapter.getCount() == 0) {
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
                 }else{
+                    pageIndex--;
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
