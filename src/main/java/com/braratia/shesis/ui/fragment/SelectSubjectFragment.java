@@ -761,11 +761,15 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
     public void onLoadMore() {
         // pageIndex is incremented before the request goes out. showData reads it to choose
         // between replacing and appending, so it must be above 1 here.
-        NetApi.Shesis.GetTitles(loginId, studentId, keyword, ++pageIndex, orderField, teacherTitle, teacherSex, teacherType, new ResponseListener<ResponseVo<SelectSubjectVo>>() {
+        final int page = ++pageIndex;
+        NetApi.Shesis.GetTitles(loginId, studentId, keyword, page, orderField, teacherTitle, teacherSex, teacherType, new ResponseListener<ResponseVo<SelectSubjectVo>>() {
 
             @Override
             public void onResponse(ResponseVo<SelectSubjectVo> response) {
                 mPullDownView.onLoadMoreComplete();
+                if (page != pageIndex) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     SelectSubjectVo selectSubjectVo = response.getVo();
                     if (selectSubjectVo != null) {
@@ -773,9 +777,10 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
                         // appends this page while is_paired, can_edit, selected_titles and
                         // max_select_count keep their page-1 values.
                         SelectSubjectFragment.this.selectSubjectVo.titles = selectSubjectVo.titles;
+                        showData(SelectSubjectFragment.this.selectSubjectVo);
                     }
-                    showData(SelectSubjectFragment.this.selectSubjectVo);
                 } else {
+                    pageIndex--;
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -841,7 +846,7 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
                                                 }
                                                 if (response.isSuccess()) {
                                                     loadData();
-                                                } else {
+                                                } else if (getActivity() != null) {
                                                     Toast.makeText(getActivity(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                                                 }
 
@@ -858,7 +863,7 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
                             }
                         });
                         dialogLogin.show();
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
