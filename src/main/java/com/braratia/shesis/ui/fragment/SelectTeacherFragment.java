@@ -252,7 +252,7 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                 } else if (can_edit != null && "false".equals(can_edit.value)) {
                     Toast.makeText(getActivity(), can_edit.msg + "", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (selectTeacherVo.selected_teachers.size() > 0) {
+                    if (selectTeacherVo.selected_teachers != null && selectTeacherVo.selected_teachers.size() > 0) {
                         Toast.makeText(getActivity(), "等待导师匹配中,暂时无法选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -343,7 +343,7 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                 intent.putExtra("studentId", studentId);
                 // The idea screen opens read-only ("Look") only when can_edit exists and its value
                 // is "false". Otherwise it opens for editing.
-                intent.putExtra("Flag", conception.can_edit == null ? "Edit" :
+                intent.putExtra("Flag", conception == null || conception.can_edit == null ? "Edit" :
                         ("false".equals(conception.can_edit.value) ? "Look" : "Edit"));
                 startActivityForResult(intent, Request);
                 break;
@@ -362,11 +362,11 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                 if (canCommit) {
                     // Without a saved idea, the user is sent to write one first. The result comes
                     // back as "tentative_idea" and triggers reload().
-                    if (conception.conception_id <= 0) {
+                    if (conception == null || conception.conception_id <= 0) {
                         Toast.makeText(getActivity(), "请先填写论文初步设想", Toast.LENGTH_SHORT).show();
                         intent = new Intent(getActivity(), ShesisTentativeIdeaActivity.class);
                         intent.putExtra("studentId", studentId);
-                        intent.putExtra("Flag", conception.can_edit == null ? "Edit" :
+                        intent.putExtra("Flag", conception == null || conception.can_edit == null ? "Edit" :
                                 ("false".equals(conception.can_edit.value) ? "Look" : "Edit"));
                         startActivityForResult(intent, Request);
                         return;
@@ -506,9 +506,10 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                     }
                     if (can_edit != null && "false".equals(can_edit.value)) {
                         Toast.makeText(getActivity(), can_edit.msg + "", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
-                    if (selectTeacherVo.selected_teachers.size() > 0) {
+                    if (selectTeacherVo.selected_teachers != null && selectTeacherVo.selected_teachers.size() > 0) {
                         Toast.makeText(getActivity(), "等待导师匹配中,暂时无法选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -668,7 +669,7 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
             }
             // The empty image covers the whole screen only when there are no teachers, no
             // submitted picks and no local picks.
-            if (vo.teachers.size() == 0 && vo.selected_teachers.size() == 0 && adapterHasSelect.getCount() == 0) {
+            if (vo.teachers.size() == 0 && (vo.selected_teachers == null || vo.selected_teachers.size() == 0) && adapterHasSelect.getCount() == 0) {
                 imageView_NoData_Main.setVisibility(View.VISIBLE);
             } else {
                 imageView_NoData_Main.setVisibility(View.GONE);
@@ -735,15 +736,19 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
     @Override
     public void onLoadMore() {
         // The page number goes up before the request, so showData sees pageIndex > 1 and appends.
-        pageIndex++;
-        NetApi.Shesis.GetTeachers(loginId, studentId, keyword, pageIndex, orderField, teacherTitle, teacherSex, teacherType, new ResponseListener<ResponseVo<SelectTeacherVo>>() {
+        final int page = ++pageIndex;
+        NetApi.Shesis.GetTeachers(loginId, studentId, keyword, page, orderField, teacherTitle, teacherSex, teacherType, new ResponseListener<ResponseVo<SelectTeacherVo>>() {
             @Override
             public void onResponse(ResponseVo<SelectTeacherVo> response) {
                 mPullDownView.onLoadMoreComplete();
+                if (page != pageIndex) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     selectTeacherVo = response.getVo();
                     showData(selectTeacherVo);
                 } else {
+                    pageIndex--;
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
                     }
