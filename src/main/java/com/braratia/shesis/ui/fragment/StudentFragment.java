@@ -439,6 +439,10 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     horAdapter.setTitleColumsData(data);
                     loadNews();
                 } else {
+                    if (isRefresh) {
+                        mPullDownView.onRefreshComplete();
+                        isRefresh = false;
+                    }
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -460,6 +464,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
             public void onResponse(ResponseList<NewsVo> response) {
                 if (response.isSuccess()) {
                     Linear_Bottom.setVisibility(View.VISIBLE);
+                    myViewFlipper.removeAllViews();
                     List<NewsVo> list = response.getList();
                     if (list != null && list.size() != 0) {
                         // 每页显示两条公告
@@ -513,6 +518,10 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     }
                     loadCourse();
                 } else {
+                    if (isRefresh) {
+                        mPullDownView.onRefreshComplete();
+                        isRefresh = false;
+                    }
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -544,6 +553,9 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     if (list != null && list.size() != 0) {
                         // 最多显示三条课程
                         for (int i = 0, len = list.size() > 3 ? 3 : list.size(); i < len; i++) {
+                            if (getActivity() == null){
+                                return;
+                            }
                             LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
                             View view = mInflater.inflate(R.layout.course_list_item, null);
                             TextView newstext = (TextView) view.findViewById(R.id.textview_news);
@@ -574,6 +586,10 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     }
                     loadData();
                 } else {
+                    if (isRefresh) {
+                        mPullDownView.onRefreshComplete();
+                        isRefresh = false;
+                    }
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -599,7 +615,8 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                                 myProgressDialog.dismiss();
                             }
                         }
-                        // isRefresh is set only by reference() and cleared only here. This makes
+                        // isRefresh is set only by reference() and cleared here or when an earlier
+                        // step fails. This makes
                         // the pull-down indicator finish after the last request of the chain
                         // rather than after the first.
                         if (isRefresh) {
