@@ -125,6 +125,12 @@ public class SubjectFragment extends ExtraFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy(){
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onReady() {
         // Reloads the first page whenever the fragment becomes ready, in addition to the load in
         // init.
@@ -249,10 +255,11 @@ public class SubjectFragment extends ExtraFragment implements View.OnClickListen
                         }else {
                             mPullDownView.setMore(false, adapter.getCount());
                         }
-                    }else {
+                    }else if (adapter.getCount() == 0) {
                         imageView_NoData.setVisibility(View.VISIBLE);
                     }
                 }else{
+                    pageIndex--;
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
