@@ -256,7 +256,10 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                             if (horAdapter == null)
                                 return;//避免空指针
                             AnonymousStudentVo anonymousStudentVo = response.getVo();
-                            ((TitleColumns) horAdapter.getItem(2)).setMessageNum(anonymousStudentVo.total_count);
+                            for (int i = 0; horAdapter.getList() != null && i < horAdapter.getList().size(); i++) {
+                                if (anonymousStudentVo != null && "匿名评阅".equals(horAdapter.getList().get(i).name))
+                                    horAdapter.getList().get(i).setMessageNum(anonymousStudentVo.total_count);
+                            }
                             horAdapter.notifyDataSetChanged();
                         } else {
                             if (myProgressDialog != null)
@@ -293,6 +296,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
+                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -331,6 +335,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                         } else {
                             if (myProgressDialog != null)
                                 myProgressDialog.dismiss();
+                            if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
                             if (getActivity() == null)
                                 return;//避免空指针
                             Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -357,12 +362,13 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                             }
                             if (num != null && !"".equals(num)) {
                                 if (titleColumns != null)
-                                    titleColumns.messageNum = 0;
+                                    titleColumns.messageNum = Integer.parseInt(num);
                                 horAdapter.notifyDataSetChanged();
                             }
                         } else {
                             if (myProgressDialog != null)
                                 myProgressDialog.dismiss();
+                            if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
                             if (getActivity() == null)
                                 return;//避免空指针
                             Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -388,7 +394,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                         myViewFlipper.removeAllViews();
                         // 每页显示两条
                         for (int i = 0; i < newsVoList.size(); i += 2) {
-                            View newsView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notify_home, null);
+                            View newsView = LayoutInflater.from(myViewFlipper.getContext()).inflate(R.layout.notify_home, null);
                             TextView Tv_New01_Publisher = (TextView) newsView.findViewById(R.id.Tv_New01_Publisher);
                             TextView Tv_New01_Content = (TextView) newsView.findViewById(R.id.Tv_New01_Content);
                             TextView Tv_New01_Time = (TextView) newsView.findViewById(R.id.Tv_New01_Time);
@@ -433,6 +439,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
+                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -454,7 +461,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                         // At most three courses are shown. With 5 items the loop adds 3 rows, and
                         // with 2 items it adds 2.
                         for (int i = 0; i < (list.size() > 3 ? 3 : list.size()); i++) {
-                            View newsView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_list_item, null);
+                            View newsView = LayoutInflater.from(linear_course.getContext()).inflate(R.layout.course_list_item, null);
                             TextView textView = (TextView) newsView.findViewById(R.id.textview_news);
                             final CourseItem courseItem = list.get(i);
                             if (courseItem != null) {
@@ -490,6 +497,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
+                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -506,7 +514,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
 
     private void loadData() {
         // This is the only place that dismisses the progress dialog after a successful chain and
-        // the only place that ends a pull-down refresh. It runs at the end of the header chain,
+        // that ends a pull-down refresh after one. It runs at the end of the header chain,
         // from onReady and after a status is picked.
         NetApi.Shesis.getStudents(App.getInstance().getLoginVO().login_id + "", status, new ResponseListener<ResponseVo<StudentInfo>>() {
             @Override
@@ -568,7 +576,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.Linear_Select://筛选学生状态
                 // Task-book navigation is enabled only when the flag is the exact string "true".
-                boolean isBookNavigation = "true".equals(sortInfo.enable_task_book);
+                boolean isBookNavigation = sortInfo != null && "true".equals(sortInfo.enable_task_book);
                 if (hasData) {
                     cameraDialog = new SelectStatusDialog(getActivity(), getActivity().getWindowManager(), false, isBookNavigation);
                     cameraDialog.setCanceledOnTouchOutside();//设置点击Dialog组件之外的区域,Dialog消失
