@@ -160,9 +160,13 @@ public class TeacherNoticeFragment extends BaseFragment implements PullDownListV
                             mPullDownView.setMore(false, adapter.getCount());
                         }
                     } else {
-                        imageView_NoData.setVisibility(View.VISIBLE);
+                        if (adapter.getCount() == 0) {
+                            imageView_NoData.setVisibility(View.VISIBLE);
+                        }
+                        mPullDownView.setMore(false, adapter.getCount());
                     }
                 } else {
+                    pageIndex--;
                     Toast.makeText(getContext(), "" + response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
