@@ -32,6 +32,9 @@ public class BitmapUtils {
     }
 
     private static Bitmap createScaleBitmap(Bitmap src, int dstWidth, int dstHeight) {
+        if (src == null) {
+            return null;
+        }
 
         // filter false gives nearest-neighbour scaling.
         Bitmap bitmap = Bitmap.createScaledBitmap(src, dstWidth, dstHeight, false);
