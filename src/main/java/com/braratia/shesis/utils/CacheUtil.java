@@ -90,15 +90,21 @@ public class CacheUtil {
                         Log.d(TAG, "createNewFile failed: " + f.getAbsolutePath());
                     }
                 }
-                FileOutputStream fos = new FileOutputStream(f);
-                byte buf[] = new byte[1024];
-                int c;
-                // Copying stops on a read of 0 or -1.
-                while ((c = is.read(buf)) > 0) {
-                    fos.write(buf, 0, c);
+                try {
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        byte buf[] = new byte[1024];
+                        int c;
+                        // Copying stops on a read of 0 or -1.
+                        while ((c = is.read(buf)) > 0) {
+                            fos.write(buf, 0, c);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 if (BaseAppConfig.DEBUG) {
                     e.printStackTrace();
@@ -114,8 +120,8 @@ public class CacheUtil {
     public String put(Context context, String srcPath) {// 传入原始文件路径
         try {
             // 获取后缀名
-            String suffix = srcPath
-                    .substring(srcPath.lastIndexOf(".") + 1);
+            String suffix = new File(srcPath).getName();
+            suffix = suffix.substring(suffix.lastIndexOf(".") + 1);
             // The name is the 14-digit yyyyMMddHHmmss time, then epoch milliseconds, then the
             // suffix. For IMG_1.jpg the suffix is "jpg".
             String fileName = formatter.format(new Date())
@@ -135,16 +141,20 @@ public class CacheUtil {
                 return "";
             }
             InputStream is = new FileInputStream(srcPath);
-
-            FileOutputStream fos = new FileOutputStream(f);
-            byte buf[] = new byte[1024];
-            int c;
-            while ((c = is.read(buf)) != -1) {
-                fos.write(buf, 0, c);
+            try {
+                FileOutputStream fos = new FileOutputStream(f);
+                try {
+                    byte buf[] = new byte[1024];
+                    int c;
+                    while ((c = is.read(buf)) != -1) {
+                        fos.write(buf, 0, c);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-
-            is.close();
-            fos.close();
 
             // Rescan so media apps see the new copy.
             MediaScannerConnection.scanFile(context,
@@ -162,7 +172,9 @@ public class CacheUtil {
      * Deletes only top-level entries. Subdirectories that still hold files are not removed.
      */
     public void clear() {
-        for (File f : cacheDir.listFiles()) {
+        File[] files = cacheDir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
             boolean result = f.delete();
             if (BaseAppConfig.DEBUG) {
                 Log.d(TAG, "delete: " + f.getAbsolutePath() + ",result:" + result);
