@@ -99,7 +99,7 @@ public class DataChange {
                     }else if(day.after(yesyerDate) && day.before(nowyesyerDate)){
                         formatTime = "昨天";
                     }else if(lubM/1000 < (60 * 60 * 24 * 30)){
-                        int days = (int) Math.ceil((lubM /(60 *60 * 24))/1000);
+                        int days = (int) Math.ceil(lubM / (1000.0 * 60 * 60 * 24));
                         formatTime = days +"天前";
                     }else if(lubM/1000 < (60 * 60 * 24 * 365)){
                         int month = (int) Math.ceil((lubM /(60 * 60 * 24 * 30))/1000);
@@ -253,6 +253,7 @@ public class DataChange {
         if (mDateTime != null) {
             try {
                 Date day = new SimpleDateFormat(otherT).parse(mDateTime);
+                operateDates();
 
                 // 当前时间
                 Date nowDate = new Date();
@@ -298,8 +299,8 @@ public class DataChange {
 
     /**
      * Stores the current week's range in the static monMillis/sunMillis fields shared by the
-     * formatters. Hour, minute and second are not reset, so both bounds carry the current clock
-     * time.
+     * formatters. The time of day is reset to midnight, so both bounds fall at the start of their
+     * day.
      */
     public static void operateDates() {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -308,6 +309,10 @@ public class DataChange {
         // use the default time zone.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.WEEK_OF_YEAR, 0);
         monMillis = calendar.getTimeInMillis();
         f.format(calendar.getTime());
