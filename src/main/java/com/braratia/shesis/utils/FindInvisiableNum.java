@@ -38,13 +38,14 @@ public class FindInvisiableNum extends AsyncTask<String, Integer, AsynctaskData>
 		AllMessageImpl allMessageImpl = new AllMessageImpl(mContext);
 
 		List<FilterTable> filterTablesList = new ArrayList<FilterTable>();
+		Cursor cursor = null;
 		
 		try {
 			SQLiteDatabase db = allMessageImpl.getDbHelper().getReadableDatabase();
 			
 			// first_level is not grouped. SQLite returns its value from one row of each user_id
 			// group, so it is only meaningful if that value is the same across the group.
-			Cursor cursor = db.rawQuery("select user_id,first_level,count(*) from all_message_table where message_is_visiable=0 AND belong_user_id=? GROUP BY user_id limit ?", new String[]{String.valueOf(mUserId), "1000"});
+			cursor = db.rawQuery("select user_id,first_level,count(*) from all_message_table where message_is_visiable=0 AND belong_user_id=? GROUP BY user_id limit ?", new String[]{String.valueOf(mUserId), "1000"});
 			
 			if (cursor != null && cursor.moveToFirst()){
 				
@@ -65,6 +66,10 @@ public class FindInvisiableNum extends AsyncTask<String, Integer, AsynctaskData>
 			
 			
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		asynctaskData.setMlistTwo(filterTablesList);
