@@ -1,17 +1,13 @@
 package com.braratia.shesis.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-
-import java.io.File;
 
 public class ImageLoaderUtils {
 
@@ -23,12 +19,9 @@ public class ImageLoaderUtils {
      */
     public static ImageLoader getInstance(Context context) {
         // Limits used below: 2*1024*1024 = 2 MB memory cache and 50*1024*1024 = 50 MB disc cache,
-        // stored at the external storage root. Timeouts are 5000 ms to connect and 30000 ms to
+        // stored in the app's cache directory. Timeouts are 5000 ms to connect and 30000 ms to
         // read. LIFO loads the most recently requested image first.
         if (imageLoader == null) {
-            //SD存储路径
-            File cacheDir = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath());
             // 配置,生成
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     context)
@@ -48,7 +41,6 @@ public class ImageLoaderUtils {
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     // 磁盘缓存中的文件份数
                     .discCacheFileCount(100)
-                    .discCache(new UnlimitedDiscCache(cacheDir))// 可以缓存多个图片的不受限制缓存
                     .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     // 连接时间(5秒)，读数据时间
                     .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
