@@ -155,8 +155,8 @@ public class IntentFilterUtils {
     public static String getCompleteUrl(String url) {
         try {
             // Returns the first URL-like match that has an http, https, ftp or qzb scheme followed
-            // by a dotted host or an IPv4 address. Case is ignored.
-            Pattern pattern = Pattern.compile("((http|ftp|https|qzb)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?", Pattern.CASE_INSENSITIVE);
+            // by a dotted host or an IPv4 address, or a qzb scheme followed by a plain host. Case is ignored.
+            Pattern pattern = Pattern.compile("((((http|ftp|https|qzb)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3})))|(qzb://[a-zA-Z0-9_-]+))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(url);
             // When nothing matches, find() returns false and group() throws IllegalStateException,
             // which yields "".
