@@ -56,8 +56,7 @@ public class JsonToMap {
 	}
 
 	/**
-	 * Like getMapForJson but typed Object. Every value must be a JSON string; otherwise the cast
-	 * throws and null is returned.
+	 * Like getMapForJson but typed Object. Values are kept as returned by JSONObject.get.
 	 */
 	public static Map<String, Object> getMapForJson1(String mapString) {
 		try {
@@ -66,7 +65,7 @@ public class JsonToMap {
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			while (keyIterator.hasNext()) {
 				String key = keyIterator.next();
-				Object value = (String) jsonObject.get(key);
+				Object value = jsonObject.get(key);
 				valueMap.put(key, value);
 			}
 			return valueMap;
