@@ -162,9 +162,10 @@ public class NotificationUtils {
         }
         @Override
         public void onFinish() {
-            // This releases the shared static wake lock, so the lock has to be assigned and held
-            // by the time the countdown ends.
-            wakeLock.release();
+            // This releases the shared static wake lock when one has been assigned.
+            if (wakeLock != null) {
+                wakeLock.release();
+            }
         }
     }
 }
