@@ -359,7 +359,6 @@ public class ObjectChangeUtils {
         allMessageList.setTo_user_name(data.getTo_user_name());
         allMessageList.setTo_avatar(data.getTo_avatar());
         allMessageList.setAvatar(data.getAvatar());
-        allMessageList.isSelf=data.isSelf;
         allMessageList.signStr=data.getSignStr();
 
         allMessageList.setCreate_time(data.getCreate_time());
