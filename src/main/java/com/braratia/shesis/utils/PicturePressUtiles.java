@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片处理类
@@ -29,8 +30,8 @@ public class PicturePressUtiles {
         float hh = newOpts.outHeight;
         float max_heih_width = 1024f;
         float be = 1; // be=1表示不缩放
-        // A square image matches neither branch, so be stays 1 whatever its size.
-        if (ww > hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
+        // A square image takes the width branch, so it is scaled like a wide one.
+        if (ww >= hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
             // Example: 3000x2000 gives be = 3000/1024 ≈ 2.93.
             be = (float) (ww / max_heih_width);
         } else if (ww < hh && hh > max_heih_width) {// 如果高度高的话根据高度固定大小缩放
@@ -65,6 +66,14 @@ public class PicturePressUtiles {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -80,13 +89,15 @@ public class PicturePressUtiles {
         // Decodes srcPath and writes it as JPEG to outputPath; returns false if decoding fails or
         // the output cannot be opened.
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
+        newOpts.inJustDecodeBounds = true;// 只读取图片尺寸
+        BitmapFactory.decodeFile(srcPath, newOpts);
         newOpts.inJustDecodeBounds = false;
 
         float ww = newOpts.outWidth;
         float hh = newOpts.outHeight;
         float max_heih_width = 1024f;
         float be = 1; // be=1表示不缩放
-        if (ww > hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
+        if (ww >= hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
             be = (float) (ww / max_heih_width);
         } else if (ww < hh && hh > max_heih_width) {// 如果高度高的话根据高度固定大小缩放
             be = (float) (hh / max_heih_width);
@@ -116,6 +127,14 @@ public class PicturePressUtiles {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
