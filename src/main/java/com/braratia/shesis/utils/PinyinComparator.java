@@ -12,6 +12,9 @@ public class PinyinComparator implements Comparator<SortMode> {
 
     @Override
     public int compare(SortMode o1, SortMode o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
