@@ -87,6 +87,7 @@ public class ScanFileUtils {
                                     // If the stream cannot be opened, size keeps its default and
                                     // the file is still listed.
                                     vo.size = fis.available();
+                                    fis.close();
                                 }catch (Exception e ) {
                                     e.printStackTrace();
                                 }
@@ -203,6 +204,7 @@ public class ScanFileUtils {
                                 try {
                                     FileInputStream fis = new FileInputStream(f);
                                     vo.size = fis.available();
+                                    fis.close();
                                 }catch (Exception e ) {
                                     e.printStackTrace();
                                 }
