@@ -115,7 +115,7 @@ public class FindFileActivity extends BaseActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
