@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -69,5 +70,20 @@ public class FileShowActivityTest {
 		assertEquals(Arrays.asList("opening-report.txt", "文件类型：TXT", text),
 				StartScreensTest.texts(reader.findViewById(R.id.linear_main), View.NO_ID));
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void localFileWithoutExtensionIsOfferedToOtherApps() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileShowActivity.class)
+				.putExtra("FilePath", "/sdcard/Download/notes")
+				.putExtra("FileName", "notes")
+				.putExtra("FileSize", "1KB");
+		FileShowActivity screen = Robolectric.buildActivity(FileShowActivity.class, intent).setup().get();
+		Button button = screen.findViewById(R.id.Button_Down);
+		assertEquals("立即查看", button.getText().toString());
+
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.braratia.shesis.utils.NoFastClickUtils.class, "lastClickTime", 0L);
+		button.performClick();
+		assertEquals("请使用第三方打开！", ShadowToast.getTextOfLatestToast());
 	}
 }
