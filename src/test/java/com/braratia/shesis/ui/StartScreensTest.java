@@ -195,6 +195,17 @@ public class StartScreensTest {
 	}
 
 	@Test
+	public void passwordTypedBeforeTheAccountStillLogsIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_password, STUDENT_PASSWORD);
+		type(login, R.id.et_account, STUDENT);
+		click(login, R.id.checkbox_ok_ll);
+		click(login, R.id.Re_Login);
+		waitUntil("the log-in answer", login::isFinishing);
+		assertNotNull(App.getInstance().getLoginVO());
+	}
+
+	@Test
 	public void keptUserStartsStraightOnTheHomeTab() {
 		AtomicReference<ResponseVo<LoginVO>> answer = new AtomicReference<>();
 		NetApi.Shesis.login(STUDENT, MD5.Md5(STUDENT_PASSWORD), "Android test", "", new ResponseListener<ResponseVo<LoginVO>>() {
