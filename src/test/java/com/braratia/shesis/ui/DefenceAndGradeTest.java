@@ -402,6 +402,13 @@ public class DefenceAndGradeTest {
 		AscertainResultActivity graded = Robolectric.buildActivity(AscertainResultActivity.class, open).setup().get();
 		waitUntil("the grade", () -> "修改".equals(text(graded, R.id.right_txt)));
 		assertEquals("及格", text(graded, R.id.Tv_Class));
+		// the grade given opens its questions read-only
+		ListView givenItems = graded.findViewById(R.id.listView);
+		click(givenItems.getAdapter().getView(0, null, givenItems).findViewById(R.id.Linear_Main));
+		ShesisQualityActivity shown = Robolectric.buildActivity(ShesisQualityActivity.class, shadowOf(graded).getNextStartedActivity()).setup().get();
+		ViewGroup shownRows = shown.findViewById(R.id.Linear_Mian);
+		waitUntil("the questions", () -> shownRows.getChildCount() == 2);
+		assertFalse(shownRows.getChildAt(0).findViewById(R.id.Edt_Score).isEnabled());
 		click(graded, R.id.header_right);
 		AscertainResultChangeSelectActivity what = Robolectric.buildActivity(AscertainResultChangeSelectActivity.class,
 				shadowOf(graded).getNextStartedActivity()).setup().get();
