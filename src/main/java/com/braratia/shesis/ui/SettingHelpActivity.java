@@ -233,6 +233,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
                     public void onClick(View v) {
                         int id = v.getId();
                         if (id == R.id.btn_ok) {
+                            dialogLogin.dismiss();
                             finish();
                         } else {
                             dialogLogin.dismiss();
@@ -247,7 +248,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
             CloseWin();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     private MyProgressDialog myProgressDialog;
@@ -299,6 +300,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
                 public void onClick(View v) {
                     int id = v.getId();
                     if (id == R.id.btn_ok) {
+                            dialogLogin.dismiss();
                             finish();
                     } else {
                         dialogLogin.dismiss();
@@ -331,7 +333,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
      * thread.
      */
     public void OpenKey() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -339,6 +341,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
                         (InputMethodManager) Et_Content.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Et_Content, 0);
+                timer.cancel();
             }
         }, 600);
     }
