@@ -69,6 +69,6 @@ public class DialogCancleLogin extends Dialog {
                 && event.getRepeatCount() == 0) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }
