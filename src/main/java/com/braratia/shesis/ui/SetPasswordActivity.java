@@ -167,7 +167,7 @@ public class SetPasswordActivity extends LoginBaseActivity implements View.OnCli
 
     private void doReSetPassword() {
         String password = mEtPassword.getText().toString();
-        String surePassword = et_SurePassword.getText().toString().trim();
+        String surePassword = et_SurePassword.getText().toString();
         if (TextUtils.isEmpty(password)) {
             showToast("请输入密码");
             return;
