@@ -160,6 +160,22 @@ public class MyAccountTest {
 	}
 
 	@Test
+	public void teacherLeavingWithoutSavingAgainKeepsTheSavedEmailCached() {
+		signIn("13900000002", "teacher123");
+		TeacherMessageActivity edit = open(mineTab(), R.id.Relative_Account, TeacherMessageActivity.class);
+		waitUntil("the profile", () -> "陈建华".equals(text(edit, R.id.Tv_Name)));
+		write(edit, R.id.Linear_Email, "chen@mail.example");
+		click(edit, R.id.header_right);
+		waitUntil("the saved profile", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		write(edit, R.id.Linear_Email, "unsaved@mail.example");
+		click(edit, R.id.header_left);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+		assertTrue(edit.isFinishing());
+		assertEquals("chen@mail.example", App.getInstance().getLoginVO().getTeacher().email);
+	}
+
+	@Test
 	public void teacherDrawsCropsAndSavesHisSignature() {
 		signIn("13900000002", "teacher123");
 		TeacherMessageActivity edit = open(mineTab(), R.id.Relative_Account, TeacherMessageActivity.class);
