@@ -153,6 +153,20 @@ public class StartScreensTest {
 		assertEquals("(" + expected.size() + "人)", text(tab, R.id.Tv_Num));
 	}
 
+	/** A pull-down on the student's home shows the notices' pages once, not again after the old ones. */
+	@Test
+	public void studentHomeRefreshShowsTheNoticePagesOnce() {
+		TaskBookTest.signIn(STUDENT, STUDENT_PASSWORD);
+		StudentFragment home = (StudentFragment) homeFragment(Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get());
+		ViewGroup flipper = home.getView().findViewById(R.id.myViewFlipper);
+		waitUntil("the news", () -> flipper.getChildCount() > 0);
+		int pages = flipper.getChildCount();
+		View last = flipper.getChildAt(pages - 1);
+		home.onRefresh();
+		waitUntil("the news again", () -> flipper.getChildAt(flipper.getChildCount() - 1) != last);
+		assertEquals(pages, flipper.getChildCount());
+	}
+
 	/** A teacher with no students (the stand-in's 13900000005): the no-data mark is below the notices and 我的学生. */
 	@Test
 	public void teacherWithoutStudentsSeesTheMarkBelowTheHeader() {
