@@ -167,6 +167,22 @@ public class StartScreensTest {
 		assertEquals(pages, flipper.getChildCount());
 	}
 
+	/** 13900000005 has one anonymous grading still open: its column shows 1. */
+	@Test
+	public void teacherHomeCountsTheOpenAnonymousGrading() {
+		TaskBookTest.signIn("13900000005", "teacher456");
+		View tab = homeFragment(Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get()).getView();
+		ViewGroup row = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.horizonList)).getChildAt(0);
+		waitUntil("the 匿名评分 badge", () -> {
+			for (int i = 0; i < row.getChildCount(); i++) {
+				if (texts(row.getChildAt(i), R.id.Tv_Name).equals(List.of("匿名评分"))) {
+					return texts(row.getChildAt(i), R.id.Tv_ReportNum).equals(List.of("1"));
+				}
+			}
+			return false;
+		});
+	}
+
 	/** A teacher with no students (the stand-in's 13900000005): the no-data mark is below the notices and 我的学生. */
 	@Test
 	public void teacherWithoutStudentsSeesTheMarkBelowTheHeader() {
