@@ -3,7 +3,7 @@ package renrolin.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -30,8 +30,8 @@ public class PicturePressUtiles {
         float ww =1024f;//这里设置宽度为1024f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         float be = 1;//be=1表示不缩放
-        // Square images match neither branch, so be stays 1 and they keep their full size.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // Square images take the width branch, so they are scaled like wide ones.
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = w/ww;
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = h/hh;
@@ -55,10 +55,11 @@ public class PicturePressUtiles {
             fos = new FileOutputStream(localPath);
             if (scaledBitmap != null) {
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
             }else {
                 return false;
             }
-        }catch (FileNotFoundException e) {
+        }catch (IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -67,6 +68,8 @@ public class PicturePressUtiles {
 
     public static boolean compressPictureWithBitmap(String picPath, Bitmap bitmap , String  localPath) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picPath, opts);
         opts.inJustDecodeBounds = false;
         int w = opts.outWidth;
         int h = opts.outHeight;
@@ -74,7 +77,7 @@ public class PicturePressUtiles {
         float ww =1024f;//这里设置宽度为1024f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         float be = 1;//be=1表示不缩放
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = w/ww;
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = h/hh;
@@ -95,10 +98,11 @@ public class PicturePressUtiles {
             fos = new FileOutputStream(localPath);
             if (scaledBitmap != null) {
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
             }else {
                 return false;
             }
-        }catch (FileNotFoundException e) {
+        }catch (IOException e) {
             e.printStackTrace();
             return false;
         }
