@@ -113,10 +113,9 @@ public class DataChange {
                                 && (setDate.before(todayFirstDay))) {
                             diplayTime = "昨天";
                         } else if (delta /1000 < 60 * 60 * 24 *30 ) {
-                            // delta is a long, so the division truncates before Math.ceil: 2 days
-                            // 20 hours gives "2天前". A time before yesterday's midnight but under
-                            // 48 hours old gives "1天前".
-                            diplayTime = ((int) Math.ceil(delta/60/60/24/1000)) + "天前";
+                            // Whole days rounded up: 2 days 20 hours gives "3天前". A time before
+                            // yesterday's midnight but under 48 hours old gives "2天前".
+                            diplayTime = ((int) Math.ceil(delta/(1000.0*60*60*24))) + "天前";
                         } else if (delta /1000 <60 * 60 * 24 * 365){
                             // Months are counted as 30 days, so 45 days gives "1个月前".
                             diplayTime = ((int) Math.ceil(delta/60/60/24/30/1000)) + "个月前";
@@ -253,9 +252,8 @@ public class DataChange {
         return diplayTime;
     }
     /**
-     * Same as formatDisplayTime4, but without the times and with "刚刚" under a minute. It does not
-     * call operateDates, so the week test uses whatever bounds the last operateDates call left;
-     * both are 0 until that call.
+     * Same as formatDisplayTime4, but without the times and with "刚刚" under a minute. It calls
+     * operateDates first, so the week test uses the current week.
      */
     public static String formatDisplayTime5(String context, String ds) {
         String diplayTime = "";
@@ -284,6 +282,7 @@ public class DataChange {
                         diplayTime = new SimpleDateFormat("yyyy年MM月dd日")
                                 .format(setDate);
                     } else {
+                        operateDates();
                         if (delta < 1 * 60 * 1000) {
                             diplayTime = "刚刚";
                         }else if ( (delta < 60 * 60 * 24 *1000) && (setDate.after(todayFirstDay))) {
@@ -318,8 +317,8 @@ public class DataChange {
     private static long sunMillis;
 
     /**
-     * Sets monMillis to Monday of the current week and sunMillis to a later Sunday, both at the
-     * current time of day, not midnight. Which week counts as current depends on the calendar's
+     * Sets monMillis to Monday of the current week and sunMillis to a later Sunday, both at
+     * midnight. Which week counts as current depends on the calendar's
      * first day of week, which comes from the default locale.
      */
     public static void operateDates(){
@@ -329,6 +328,10 @@ public class DataChange {
         cd.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // 2 is Calendar.MONDAY.
         cd.set(Calendar.DAY_OF_WEEK, 2);
+        cd.set(Calendar.HOUR_OF_DAY, 0);
+        cd.set(Calendar.MINUTE, 0);
+        cd.set(Calendar.SECOND, 0);
+        cd.set(Calendar.MILLISECOND, 0);
         cd.add(Calendar.WEEK_OF_YEAR, 0);    // 0 表示同一周, 1 向后算一周, -1 向前退一周
         long monDay = cd.getTimeInMillis();
         monMillis = monDay;
