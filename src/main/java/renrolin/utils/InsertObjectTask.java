@@ -24,7 +24,7 @@ public class InsertObjectTask extends AsyncTask<String, Integer, List<ChatMessag
 	private ChatMessage chatMessage;
 	private String myUserId;
 
-	private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public InsertObjectTask(Context context, ChatMessage chatMessage, String myUserId) {
 		this.chatMessage = chatMessage;
