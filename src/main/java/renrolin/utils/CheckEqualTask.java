@@ -40,7 +40,7 @@ public class CheckEqualTask extends AsyncTask<String, Integer, List<NowMessageLi
     private List<NowMessageList> nativeData;
     private List<FilterTable> mlistTwo;
     private SimpleDateFormat sDateFormat = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss");
+            "yyyy-MM-dd HH:mm:ss");
     private OnFinishListener onFinishListener;
 
     private String myUserId;
