@@ -70,6 +70,7 @@ public class ScanFileUtils {
 							try {
 								FileInputStream fis = new FileInputStream(f);
 								fileVo.size = fis.available();
+								fis.close();
 							}catch(Exception e){
 								e.printStackTrace();
 							}
@@ -128,6 +129,7 @@ public class ScanFileUtils {
 				try {
 					FileInputStream fis = new FileInputStream(f);
 					fileVo.size = fis.available();
+					fis.close();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
