@@ -88,6 +88,25 @@ public class PushedChatStoreTest {
 	}
 
 	@Test
+	public void laterPushedChatBecomesTheConversationsLastMessage() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		LoginVO me = new LoginVO();
+		me.user_id = Long.parseLong(ME);
+		App.getInstance().setLoginVO(me);
+		for (String[] m : new String[][]{{"m-1", "上午的消息", "11:30:00"}, {"m-2", "中午的消息", "12:10:00"}}) {
+			String action = "{\"id\":\"" + m[0] + "\",\"from_user_id\":\"20\",\"to_user_id\":\"" + ME
+					+ "\",\"user_name\":\"李老师\",\"content\":\"" + m[1] + "\",\"type\":\"0\","
+					+ "\"first_level\":\"2\",\"create_time\":\"2026-03-02 " + m[2] + "\"}";
+			push(context, "{\"type\":\"chat\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(action) + "}");
+		}
+
+		List<NowMessageList> conversations = new NowMessageImpl(context).rawQuery(
+				"select * from now_message_table where belong_user_id=?", new String[]{ME});
+		assertEquals(1, conversations.size());
+		assertEquals("中午的消息", conversations.get(0).getContent());
+	}
+
+	@Test
 	public void pushesInTheBackgroundNotifyAndTheirTapOpensTheChatOrTheNotice() throws Exception {
 		StubServer.shared().store().reset();
 		LoginActivity login = StartScreensTest.logIn("13800000001", "student123");
