@@ -156,11 +156,11 @@ public class ListRequest<T> extends BaseRequest<ResponseList<T>> {
                 }
             }
         } catch (JSONException ex) {
-            // Malformed JSON becomes error 511 with the text in data, and it is still returned as
-            // a success.
+            // Malformed JSON becomes error 511 with the text as its message, and it is still
+            // returned as a success.
             resultResponse = new ResponseList();
             resultResponse.setError(511);
-            resultResponse.setData("数据格式不正确");
+            resultResponse.setMsg("数据格式不正确");
         }
         //Log the request info
         if(AppConfig.DEBUG) {
