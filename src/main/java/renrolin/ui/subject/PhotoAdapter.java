@@ -112,16 +112,19 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             } else
                 url = photoPath.get(position - selectedImageList.size()).getFileUrl();
             Configure.getImageLoader().displayImage(holder.itemView.getContext(), url, holder.photo_iv);
-            // Deletes from whichever list the position falls in, then reports it through
-            // onDeletePhotoListener.
+            // Deletes from whichever list the row's position at tap time falls in, then reports it
+            // through onDeletePhotoListener.
             holder.cancel_iv.setOnClickListener(v -> {
-                if (position < selectedImageList.size()) {
-                    deleteList.add(selectedImageList.get(position));
-                    selectedImageList.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION)
+                    return;
+                if (pos < selectedImageList.size()) {
+                    deleteList.add(selectedImageList.get(pos));
+                    selectedImageList.remove(pos);
                 } else
-                    photoPath.remove(position - selectedImageList.size());
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, (photoPath.size() - position));
+                    photoPath.remove(pos - selectedImageList.size());
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, getItemCount() - pos);
                 if (onDeletePhotoListener != null) {
                     onDeletePhotoListener.onAddPhoto();
                 }
