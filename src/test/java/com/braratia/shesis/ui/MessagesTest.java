@@ -366,4 +366,24 @@ public class MessagesTest {
 		assertEquals("3.00KB", up.file_size);
 		assertEquals(1, StubServer.shared().store().where("uploads", "name", "毕业论文初稿.docx").size());
 	}
+
+	@Test
+	public void phoneFileListShowsASmallFileInBytes() throws Exception {
+		signIn("13800000001", "student123");
+		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/开题提纲.docx");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), new byte[500]);
+		FindFileActivity find = Robolectric.buildActivity(FindFileActivity.class).setup().get();
+		click(find, R.id.Linear_App);
+		ListView list = find.findViewById(R.id.lv_FileList);
+		waitUntil("the app's files are listed", () -> list.getAdapter().getCount() > 0);
+		List<String> sizes = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = list.getAdapter().getView(i, null, list);
+			if ("开题提纲.docx".equals(text(r, R.id.Tv_Name))) sizes.add(text(r, R.id.Tv_Size));
+		}
+		assertEquals(Arrays.asList("500.00B"), sizes);
+	}
 }
