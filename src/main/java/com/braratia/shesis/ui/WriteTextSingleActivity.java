@@ -160,6 +160,7 @@ public class WriteTextSingleActivity extends ExtraPictureActivity implements Vie
                                     // Only the OK button leaves. Any other button just closes the
                                     // dialog and keeps the text.
                                     if (id == R.id.btn_ok) {
+                                        dialogLogin.dismiss();
                                         finish();
                                     } else {
                                         dialogLogin.dismiss();
@@ -399,6 +400,7 @@ public class WriteTextSingleActivity extends ExtraPictureActivity implements Vie
                 InputMethodManager inputManager = (InputMethodManager) Et_Content.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Et_Content, 0);
+                timer.cancel();
             }
         }, 600);
     }
