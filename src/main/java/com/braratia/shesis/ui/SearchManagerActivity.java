@@ -184,6 +184,7 @@ public class SearchManagerActivity extends MySwipeBackActivity implements View.O
                 InputMethodManager inputManager =
                         (InputMethodManager) Edittext_Search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(Edittext_Search, 0);
+                timer.cancel();
             }
         }, 600);
     }
