@@ -698,6 +698,7 @@ public class WriteTextActivity extends ExtraPictureActivity implements
 										// "确定" leaves without saving; the other button only closes
 										// the dialog.
 										if (v.getId() == R.id.btn_ok) {
+											dialogLogin.dismiss();
 											finish();
 										} else {
 											dialogLogin.dismiss();
@@ -735,6 +736,7 @@ public class WriteTextActivity extends ExtraPictureActivity implements
 								@Override
 								public void onClick(View v) {
 									if (v.getId() == R.id.btn_ok) {
+										dialogLogin.dismiss();
 										finish();
 									} else {
 										dialogLogin.dismiss();
@@ -903,6 +905,7 @@ public class WriteTextActivity extends ExtraPictureActivity implements
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(Et_Content, 0);
+				timer.cancel();
 			}
 
 		}, 600);
