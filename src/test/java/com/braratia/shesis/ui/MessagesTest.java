@@ -336,6 +336,32 @@ public class MessagesTest {
 				StartScreensTest.texts(reader.findViewById(R.id.linear_main), View.NO_ID));
 	}
 
+	/** A sharing app's provider that names the file but gives no size, as some do. */
+	public static class NoSizeProvider extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			android.database.MatrixCursor row = new android.database.MatrixCursor(
+					new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+			row.addRow(new Object[]{"开题报告.docx", null});
+			return row;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void fileSharedWithoutASizeIsStillTakenIn() {
+		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Robolectric.buildContentProvider(NoSizeProvider.class).create("com.example.share");
+		Intent intent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.share/1"));
+		FileOtherSendShowActivity screen = Robolectric.buildActivity(FileOtherSendShowActivity.class, intent).setup().get();
+		assertFalse(screen.isFinishing());
+		assertEquals("开题报告.docx", text(screen, R.id.Tv_FileName));
+	}
+
 	@Test
 	public void studentAttachesAFileFromHisPhone() throws Exception {
 		signIn("13800000001", "student123");
