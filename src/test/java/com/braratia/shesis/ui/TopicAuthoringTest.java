@@ -152,6 +152,29 @@ public class TopicAuthoringTest {
 	}
 
 	@Test
+	public void onlyTheProfessionsPickedAreSent() throws Exception {
+		Store store = StubServer.shared().store();
+		store.add("professions", com.google.gson.JsonParser.parseString("{\"id\": 12, \"college_id\": 1, \"name\": \"网络工程\"}").getAsJsonObject());
+		AddSubjectActivity tabs = openTopicTabs();
+		tabs.findViewById(R.id.Rb_04).performClick();
+		ListView drafts = list(ReflectionHelpers.getField(tabs, "draftFragment"));
+		waitUntil("the answer", () -> rows(drafts) == 2);
+		drafts.performItemClick(null, 1, 1);
+		CreateSubjectActivity form = Robolectric.buildActivity(CreateSubjectActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+		waitUntil("the answer", () -> ReflectionHelpers.getField(form, "titleVo") != null);
+		click(form, R.id.Linear_Perfession);
+		waitUntil("the professions", () -> shadowOf(form).peekNextStartedActivity() != null);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("Id", "12,"));
+
+		Thread.sleep(600);
+		click(form, R.id.Relative_Sure_02);
+		Thread.sleep(600);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitUntil("the answer", () -> "release".equals(Store.str(store.byId("topics", 7), "status")));
+		assertEquals("12", Store.str(store.byId("topics", 7), "profession_id"));
+	}
+
+	@Test
 	public void aSecondTutorIsChosenAmongTheOtherTeachers() throws Exception {
 		Intent intent = new Intent(App.getInstance(), CreateSubjectChouceSecondTeacherActivity.class)
 				.putExtra("loginId", App.getInstance().getLoginVO().login_id + "")
