@@ -557,6 +557,7 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
                                 // hasEdit is cleared before finish() so a successful submit closes
                                 // without the unsaved-changes prompt.
                                 hasEdit = false;
+                                dialogNotice.dismiss();
                                 setResult(RESULT_OK);
                                 finish();
                             } else
@@ -583,6 +584,7 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
                             myProgressDialog.dismiss();
                             if (response.isSuccess()) {
                                 hasEdit = false;
+                                dialogNotice.dismiss();
                                 setResult(RESULT_OK);
                                 finish();
                             } else
@@ -604,6 +606,7 @@ public class AscertainResultActivity extends ExtraActivity implements View.OnCli
         if (hasEdit) {
             dialogLogin = new DialogNotice(this, R.style.MessageDialog, "评阅成绩还未提交,确定要离开吗?", "", "取消", "确定", v -> {
                 if (v.getId() == R.id.btn_ok) {
+                    dialogLogin.dismiss();
                     super.finish();
                 } else {
                     dialogLogin.dismiss();
