@@ -1942,7 +1942,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                     break;
 
                 // 200: camera capture. The "data" extra is a Bitmap. When the result carries no
-                // URI, the bitmap is inserted into MediaStore to get one. The bitmap is written at
+                // URI, the bitmap is also inserted into MediaStore. The bitmap is written at
                 // JPEG quality 100, then compressed into a second file, which is sent when
                 // compression succeeds. Otherwise the uncompressed file is sent.
                 case 200:
@@ -1957,19 +1957,10 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
                     if (intent != null) {
 
-                        Uri uri = null;
-
                         Bitmap head = (Bitmap) intent.getExtras().get("data");
 
-                        Uri tempUri = intent.getData();
-
-                        if (tempUri != null) {
-                            uri = intent.getData();
-                        } else {
-
-                            String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), head, null, null);
-
-                            uri = url != null ? Uri.parse(url) : null;
+                        if (intent.getData() == null) {
+                            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), head, null, null);
                         }
 
                         FileOutputStream b = null;

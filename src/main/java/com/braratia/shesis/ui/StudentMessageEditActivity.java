@@ -407,12 +407,10 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                     if (data != null) {
                         // With no output location given to the capture intent, the camera returns
                         // only a small bitmap in the "data" extra. When no URI comes back, that
-                        // bitmap is inserted into MediaStore to obtain one.
+                        // bitmap is inserted into MediaStore.
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
-                        Uri uri = data.getData();
-                        if (uri == null) {
-                            String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
-                            uri = url != null ? Uri.parse(url) : null;
+                        if (data.getData() == null) {
+                            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
                         }
                         FileOutputStream outputFileUri = null;
                         try {

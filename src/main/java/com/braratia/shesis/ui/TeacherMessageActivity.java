@@ -539,15 +539,9 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                         // Without an output URI the capture intent returns a small bitmap in the
                         // "data" extra.
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                        Uri photoUri = null;
-                        if (data.getData() != null) {
-                            photoUri = data.getData();
-                        } else {
-                            // No content URI came back, so the bitmap is inserted into MediaStore
-                            // to get one.
-                            String url = null;
-                            url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
-                            photoUri = url != null ? Uri.parse(url) : null;
+                        if (data.getData() == null) {
+                            // No content URI came back, so the bitmap is inserted into MediaStore.
+                            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
                         }
                         FileOutputStream fileOutputStream = null;
                         try {

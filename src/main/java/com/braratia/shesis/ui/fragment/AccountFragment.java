@@ -502,13 +502,11 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                     // thumbnail Bitmap under the "data" extra, so the saved and uploaded photo is
                     // that thumbnail, not a full-size capture.
                     Bitmap b1 = (Bitmap) data.getExtras().get("data");// 获取相机返回的数据，并转换为Bitmap图片格式
-                    Uri uri = data.getData();
                     // Some camera apps return no URI. The thumbnail is then inserted into the
-                    // media store to get one. When compression into path_press fails, the
-                    // uncompressed capture file path1 is used.
-                    if (uri == null) {
-                        String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b1, null, null);
-                        uri = url != null ? Uri.parse(url) : null;
+                    // media store. When compression into path_press fails, the uncompressed
+                    // capture file path1 is used.
+                    if (data.getData() == null) {
+                        MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b1, null, null);
                     }
 
                     FileOutputStream b = null;
