@@ -66,47 +66,9 @@ public class PicturePressUtiles {
         return true;
     }
 
+    /** The file at picPath is compressed as compressPicture does; bitmap is not read. */
     public static boolean compressPictureWithBitmap(String picPath, Bitmap bitmap , String  localPath) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picPath, opts);
-        opts.inJustDecodeBounds = false;
-        int w = opts.outWidth;
-        int h = opts.outHeight;
-        float hh = 1024f;//这里设置高度为1024f
-        float ww =1024f;//这里设置宽度为1024f
-        //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        float be = 1;//be=1表示不缩放
-        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
-            be = w/ww;
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
-            be = h/hh;
-        }
-        if (be <= 0) be = 1;
-        opts.inSampleSize = (int) be;//设置缩放比例
-        //读入图片
-        bitmap = BitmapFactory.decodeFile(picPath, opts);
-        int destWidth = (int) (w / be);
-        int destHeight = (int) (h / be);
-        if (bitmap ==null){
-            return false;
-        }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, destWidth, destHeight, true);
-        FileOutputStream fos;
-
-        try {
-            fos = new FileOutputStream(localPath);
-            if (scaledBitmap != null) {
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
-            }else {
-                return false;
-            }
-        }catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
+        return compressPicture(picPath, localPath);
     }
 
 

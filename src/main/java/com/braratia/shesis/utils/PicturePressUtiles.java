@@ -86,55 +86,7 @@ public class PicturePressUtiles {
      * @return
      */
     public static boolean compressPictureWithBitmap(String srcPath, Bitmap oldBitmap, String outputPath) {
-        // Decodes srcPath and writes it as JPEG to outputPath; returns false if decoding fails or
-        // the output cannot be opened.
-        BitmapFactory.Options newOpts = new BitmapFactory.Options();
-        newOpts.inJustDecodeBounds = true;// 只读取图片尺寸
-        BitmapFactory.decodeFile(srcPath, newOpts);
-        newOpts.inJustDecodeBounds = false;
-
-        float ww = newOpts.outWidth;
-        float hh = newOpts.outHeight;
-        float max_heih_width = 1024f;
-        float be = 1; // be=1表示不缩放
-        if (ww >= hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
-            be = (float) (ww / max_heih_width);
-        } else if (ww < hh && hh > max_heih_width) {// 如果高度高的话根据高度固定大小缩放
-            be = (float) (hh / max_heih_width);
-        }
-        if (be <= 0) be = 1;// 设置缩放比例
-        newOpts.inSampleSize = (int) be;// 设置采样率
-
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-
-        float w = ww / be;
-        float h = hh / be;
-        if (bitmap != null) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) w, (int) h, true);
-        } else {
-            return false;
-        }
-
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(outputPath);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                return true;
-            } else {
-                return false;
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        // The file at srcPath is compressed as compressPicture does; oldBitmap is not read.
+        return compressPicture(srcPath, outputPath);
     }
 }
