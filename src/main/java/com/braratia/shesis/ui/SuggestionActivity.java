@@ -545,22 +545,8 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
                         switch (view.getId()) {
                             case R.id.btn_ok:
                                 dialogVoice.dismiss();
-                                // After deletion the flags return to the not-started state (isStop
-                                // true, isStartting false). The next panel tap then starts a new
-                                // recording.
-                                deleteSoundFileUnSend();
-                                isStop = true;
-                                isStartting = false;
                                 isPlaying = false;
-                                Tv_TimeNum.setVisibility(View.GONE);
-                                Tv_Message_01.setVisibility(View.VISIBLE);
-                                Tv_Message_03.setVisibility(View.INVISIBLE);
-                                Relative_Starting.setVisibility(View.GONE);
-                                Button_StartVoice.setVisibility(View.VISIBLE);
-                                circleProgressbar.setProgress(0, 0);
-                                Btn_ReTranscribe.setVisibility(View.INVISIBLE);
-                                Tv_Message_02.setVisibility(View.VISIBLE);
-                                setIsCanCommit();
+                                showNoVoice();
                                 return;
                             case R.id.btn_cancle:
                                 dialogVoice.dismiss();
@@ -830,6 +816,15 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
     private void recordFailed() {//录音无法开始，恢复到未录音状态
         mRecorder.release();
         mRecorder = null;
+        showNoVoice();
+        Toast.makeText(SuggestionActivity.this, "录音发生错误,请重新录音", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Deletes the clip and returns the flags to the not-started state (isStop true, isStartting
+     * false), so the next panel tap starts a new recording; the panel shows no voice.
+     */
+    private void showNoVoice() {
         deleteSoundFileUnSend();
         isStop = true;
         isStartting = false;
@@ -842,7 +837,6 @@ public class SuggestionActivity extends ExtraPictureActivity implements View.OnC
         Btn_ReTranscribe.setVisibility(View.INVISIBLE);
         Tv_Message_02.setVisibility(View.VISIBLE);
         setIsCanCommit();
-        Toast.makeText(SuggestionActivity.this, "录音发生错误,请重新录音", Toast.LENGTH_LONG).show();
     }
 
     public void stopRecord() {//停止录音
