@@ -407,51 +407,32 @@ public class ShesisRecheckActivity extends ExtraActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (myProgressDialog != null) {
-                                        myProgressDialog.dismiss();
-                                    }
-                                    Toast.makeText(ShesisRecheckActivity.this, "文档字数必须大于1000", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            failOnUiThread("文档字数必须大于1000");
                         }
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (myProgressDialog != null) {
-                                    myProgressDialog.dismiss();
-                                }
-                                Toast.makeText(ShesisRecheckActivity.this, code.getMsg(), Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        failOnUiThread(code.getMsg());
                     }
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (myProgressDialog != null) {
-                                myProgressDialog.dismiss();
-                            }
-                            Toast.makeText(ShesisRecheckActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    failOnUiThread("数据错误");
                 }
             }
 
             @Override
-            public void onError(final Exception e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (myProgressDialog != null) {
-                            myProgressDialog.dismiss();
-                        }
-                        Toast.makeText(ShesisRecheckActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                });
+            public void onError(Exception e) {
+                failOnUiThread(e.getMessage());
+            }
+        });
+    }
+
+    /** HttpUtil answers on its own thread: the dialog is closed and the message shown on the UI thread. */
+    private void failOnUiThread(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (myProgressDialog != null) {
+                    myProgressDialog.dismiss();
+                }
+                Toast.makeText(ShesisRecheckActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
