@@ -62,16 +62,26 @@ public class PushedChatStoreTest {
 		App.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
-	@Test
-	public void pushedChatMessageIsStoredOnce() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+	/** Signs in as ME; the pushes below are 李老师's (20) chats to him. */
+	private static Context signedIn() {
 		LoginVO me = new LoginVO();
 		me.user_id = Long.parseLong(ME);
 		App.getInstance().setLoginVO(me);
-		String action = "{\"id\":\"m-1\",\"from_user_id\":\"20\",\"to_user_id\":\"" + ME
-				+ "\",\"user_name\":\"李老师\",\"content\":\"请周五前提交开题报告\",\"type\":\"0\","
-				+ "\"first_level\":\"2\",\"create_time\":\"2026-03-02 09:30:00\"}";
-		String payload = "{\"type\":\"chat\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(action) + "}";
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The push SDK's payload of one chat from 李老师 to ME, sent at 2026-03-02 {@code time}. */
+	private static String chat(String id, String content, String time) {
+		String action = "{\"id\":\"" + id + "\",\"from_user_id\":\"20\",\"to_user_id\":\"" + ME
+				+ "\",\"user_name\":\"李老师\",\"content\":\"" + content + "\",\"type\":\"0\","
+				+ "\"first_level\":\"2\",\"create_time\":\"2026-03-02 " + time + "\"}";
+		return "{\"type\":\"chat\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(action) + "}";
+	}
+
+	@Test
+	public void pushedChatMessageIsStoredOnce() throws Exception {
+		Context context = signedIn();
+		String payload = chat("m-1", "请周五前提交开题报告", "09:30:00");
 
 		push(context, payload);
 		push(context, payload);
@@ -89,16 +99,9 @@ public class PushedChatStoreTest {
 
 	@Test
 	public void laterPushedChatBecomesTheConversationsLastMessage() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		LoginVO me = new LoginVO();
-		me.user_id = Long.parseLong(ME);
-		App.getInstance().setLoginVO(me);
-		for (String[] m : new String[][]{{"m-1", "上午的消息", "11:30:00"}, {"m-2", "中午的消息", "12:10:00"}}) {
-			String action = "{\"id\":\"" + m[0] + "\",\"from_user_id\":\"20\",\"to_user_id\":\"" + ME
-					+ "\",\"user_name\":\"李老师\",\"content\":\"" + m[1] + "\",\"type\":\"0\","
-					+ "\"first_level\":\"2\",\"create_time\":\"2026-03-02 " + m[2] + "\"}";
-			push(context, "{\"type\":\"chat\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(action) + "}");
-		}
+		Context context = signedIn();
+		push(context, chat("m-1", "上午的消息", "11:30:00"));
+		push(context, chat("m-2", "中午的消息", "12:10:00"));
 
 		List<NowMessageList> conversations = new NowMessageImpl(context).rawQuery(
 				"select * from now_message_table where belong_user_id=?", new String[]{ME});

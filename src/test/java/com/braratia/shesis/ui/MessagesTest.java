@@ -362,19 +362,25 @@ public class MessagesTest {
 		assertEquals("开题报告.docx", text(screen, R.id.Tv_FileName));
 	}
 
-	@Test
-	public void studentAttachesAFileFromHisPhone() throws Exception {
+	/** The student, with a file of {@code bytes} the app received earlier in its own folder, opens the phone-file picker's 应用 list. */
+	private static FindFileActivity appFilesWith(String name, int bytes) throws Exception {
 		signIn("13800000001", "student123");
 		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		// a file the app received earlier, in its own folder
-		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/毕业论文初稿.docx");
+		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/" + name);
 		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), new byte[3072]);
+		Files.write(doc.toPath(), new byte[bytes]);
 		FindFileActivity find = Robolectric.buildActivity(FindFileActivity.class).setup().get();
 		click(find, R.id.Linear_App);
-		android.widget.ListView list = find.findViewById(R.id.lv_FileList);
+		ListView list = find.findViewById(R.id.lv_FileList);
 		waitUntil("the app's files are listed", () -> list.getAdapter().getCount() > 0);
+		return find;
+	}
+
+	@Test
+	public void studentAttachesAFileFromHisPhone() throws Exception {
+		FindFileActivity find = appFilesWith("毕业论文初稿.docx", 3072);
+		ListView list = find.findViewById(R.id.lv_FileList);
 		View row = null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View r = list.getAdapter().getView(i, null, list);
@@ -395,16 +401,7 @@ public class MessagesTest {
 
 	@Test
 	public void phoneFileListShowsASmallFileInBytes() throws Exception {
-		signIn("13800000001", "student123");
-		org.robolectric.Shadows.shadowOf(App.getInstance()).grantPermissions(
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		File doc = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.braratia.shesis/downfiles/开题提纲.docx");
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), new byte[500]);
-		FindFileActivity find = Robolectric.buildActivity(FindFileActivity.class).setup().get();
-		click(find, R.id.Linear_App);
-		ListView list = find.findViewById(R.id.lv_FileList);
-		waitUntil("the app's files are listed", () -> list.getAdapter().getCount() > 0);
+		ListView list = appFilesWith("开题提纲.docx", 500).findViewById(R.id.lv_FileList);
 		List<String> sizes = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View r = list.getAdapter().getView(i, null, list);
