@@ -439,10 +439,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     horAdapter.setTitleColumsData(data);
                     loadNews();
                 } else {
-                    if (isRefresh) {
-                        mPullDownView.onRefreshComplete();
-                        isRefresh = false;
-                    }
+                    endRefresh();
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -518,10 +515,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     }
                     loadCourse();
                 } else {
-                    if (isRefresh) {
-                        mPullDownView.onRefreshComplete();
-                        isRefresh = false;
-                    }
+                    endRefresh();
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -586,10 +580,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     }
                     loadData();
                 } else {
-                    if (isRefresh) {
-                        mPullDownView.onRefreshComplete();
-                        isRefresh = false;
-                    }
+                    endRefresh();
                     if (myProgressDialog != null){
                         myProgressDialog.dismiss();
                     }
@@ -616,13 +607,9 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                             }
                         }
                         // isRefresh is set only by reference() and cleared here or when an earlier
-                        // step fails. This makes
-                        // the pull-down indicator finish after the last request of the chain
-                        // rather than after the first.
-                        if (isRefresh) {
-                            mPullDownView.onRefreshComplete();
-                            isRefresh = false;
-                        }
+                        // step fails. This makes the pull-down indicator finish after the last
+                        // request of the chain rather than after the first.
+                        endRefresh();
                         if (response.isSuccess()) {
                             StudentHome studentHome = response.getVo();
 							showMessage(studentHome);
@@ -774,4 +761,11 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
         return R.layout.fragment_student;
     }
 
+    /** Closes the pull-down header of a refresh started by reference(). */
+    private void endRefresh() {
+        if (isRefresh) {
+            mPullDownView.onRefreshComplete();
+            isRefresh = false;
+        }
+    }
 }
