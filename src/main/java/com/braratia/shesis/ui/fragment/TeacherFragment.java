@@ -296,7 +296,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
-                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
+                    endRefresh();
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                         } else {
                             if (myProgressDialog != null)
                                 myProgressDialog.dismiss();
-                            if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
+                            endRefresh();
                             if (getActivity() == null)
                                 return;//避免空指针
                             Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                         } else {
                             if (myProgressDialog != null)
                                 myProgressDialog.dismiss();
-                            if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
+                            endRefresh();
                             if (getActivity() == null)
                                 return;//避免空指针
                             Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -439,7 +439,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
-                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
+                    endRefresh();
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 } else {
                     if (myProgressDialog != null)
                         myProgressDialog.dismiss();
-                    if (isRefresh) { mPullDownView.onRefreshComplete(); isRefresh = false; }
+                    endRefresh();
                     if (getActivity() == null)
                         return;//避免空指针
                     Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -528,10 +528,7 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
                 // isRefresh is true only while a pull-down started by onRefresh is waiting.
                 // Resetting it here keeps later loads, such as a status filter, from closing a
                 // refresh that is not showing.
-                if (isRefresh) {//下拉刷新 界面收起
-                    mPullDownView.onRefreshComplete();
-                    isRefresh = false;
-                }
+                endRefresh();//下拉刷新 界面收起
                 if (response.isSuccess()) {
                     StudentInfo studentInfo = response.getVo();
                     if (studentInfo != null) {
@@ -625,4 +622,11 @@ public class TeacherFragment extends ExtraFragment implements View.OnClickListen
         return R.layout.fragment_teacher;
     }
 
+    /** Closes the pull-down header of a refresh started by onRefresh. */
+    private void endRefresh() {
+        if (isRefresh) {
+            mPullDownView.onRefreshComplete();
+            isRefresh = false;
+        }
+    }
 }
