@@ -38,26 +38,32 @@ public class ScannerUtils {
         String fileName = formatter.format(new Date()) + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
 
+        boolean saved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs in finally, so the scan request and the toast happen even when writing failed.
-            if (type == ScannerType.RECEIVER) {
-                ScannerByReceiver(context, file.getAbsolutePath());
-            } else if (type == ScannerType.MEDIA) {
-                ScannerByMedia(context, file.getAbsolutePath());
+            // Runs in finally; the scan request and the toast happen only when writing succeeded.
+            if (saved) {
+                if (type == ScannerType.RECEIVER) {
+                    ScannerByReceiver(context, file.getAbsolutePath());
+                } else if (type == ScannerType.MEDIA) {
+                    ScannerByMedia(context, file.getAbsolutePath());
+                }
             }
 
             if (!bmp.isRecycled()) {
                 System.gc();
             }
-            // 显示文件保存的路径
-            ToastUtil.show("图片保存为" + file.getAbsolutePath());
+            if (saved) {
+                // 显示文件保存的路径
+                ToastUtil.show("图片保存为" + file.getAbsolutePath());
+            }
         }
     }
 
