@@ -1,6 +1,7 @@
 package com.braratia.shesis.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -24,7 +25,9 @@ public class SoundPlayUtils {
         try {
             // Each init loads sound.mp3 again; load runs asynchronously and its sound ID is not
             // kept.
-            mSoundPlayer.load(context.getAssets().openFd("sound.mp3"), 1);
+            AssetFileDescriptor afd = context.getAssets().openFd("sound.mp3");
+            mSoundPlayer.load(afd, 1);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
