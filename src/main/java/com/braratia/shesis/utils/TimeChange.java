@@ -44,7 +44,7 @@ public class TimeChange {
 				resuString =  "昨天";
 			}else if(diff/1000 < 2592000){
 				//一个月之内显示天
-				int howLong = (int) Math.ceil(diff/(24*60*60)/1000);
+				int howLong = (int) Math.ceil(diff/(24*60*60*1000.0));
 				resuString =  howLong + "天前";
 			}else if(diff/1000 < (long)365*24*60*60){
 				//显示月
