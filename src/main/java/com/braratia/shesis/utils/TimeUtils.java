@@ -95,12 +95,12 @@ public class TimeUtils {
 	public static boolean checkHasSevenDayAfter(String timeStrPast, String timeStrNow){
 
 		if(timeStrPast != null && !"".equals(timeStrPast)){
-			SimpleDateFormat formatterPast = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatterPast = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date datePast;
 			long longPast,longNow;
 			try {
 				datePast = formatterPast.parse(timeStrPast);
-				longNow = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss").parse(timeStrNow).getTime();
+				longNow = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss").parse(timeStrNow).getTime();
 				longPast = datePast.getTime();
 			} catch (ParseException e ) {
 				e.printStackTrace();
