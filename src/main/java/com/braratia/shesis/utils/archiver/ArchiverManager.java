@@ -82,10 +82,14 @@ public class ArchiverManager extends BaseArchiver {
                 entries.add(e.nextElement());
             }
             final int total = entries.size();
+            String rootPath = root.getCanonicalPath();
             for (int i = 0; i < total; i++) {
                 ZipEntry entry = entries.get(i);
                 File target = new File(root, entry.getName());
-                if (entry.isDirectory()) {
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    Log.w(TAG, "entry outside folder not written: " + entry.getName());
+                } else if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
                     target.getParentFile().mkdirs();
