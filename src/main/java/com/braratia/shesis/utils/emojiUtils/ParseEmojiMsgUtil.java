@@ -11,6 +11,7 @@ import android.util.Log;
 import com.braratia.shesis.R;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +25,7 @@ public class ParseEmojiMsgUtil {
     /**
      * Spans the first "[e]code[/e]" at or after start, then recurses from the end of that match
      * and breaks. Each match is spanned once, and the stack grows by one frame per emoji. An
-     * unknown code makes getDeclaredField throw, which ends the whole pass.
+     * unknown code is skipped and the pass goes on to the next match.
      */
     public static void dealExpression(Context context,
                                       SpannableString spannableString, Pattern patten, int start)
@@ -38,9 +39,14 @@ public class ParseEmojiMsgUtil {
             }
 
             // 取出 [e] 与 [/e] 之间的编码，按名称查找对应的表情资源
-            String key1 = key.substring(key.indexOf("]") + 1, key.lastIndexOf("["));
-            Field field = R.mipmap.class.getDeclaredField("emoji_" + key1);
-            int resId = Integer.parseInt(field.get(null).toString());
+            String key1 = key.substring(key.indexOf("]") + 1, key.lastIndexOf("[")).toLowerCase(Locale.ROOT);
+            int resId;
+            try {
+                Field field = R.mipmap.class.getDeclaredField("emoji_" + key1);
+                resId = Integer.parseInt(field.get(null).toString());
+            } catch (NoSuchFieldException e) {
+                continue;
+            }
 
             if (resId != 0) {
                 Drawable drawable = context.getResources().getDrawable(resId);
