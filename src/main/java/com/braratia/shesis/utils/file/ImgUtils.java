@@ -201,16 +201,27 @@ public class ImgUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		Log.i(TAG,"图片质量压缩后："+baos.toByteArray().length/1024+"KB");
 
+		FileOutputStream fos = null;
 		try {
 			// Named "IMG" plus a 16-digit id, e.g. IMG1000000000012345.jpg.
 			resultFile = new File(resultPath, "IMG" + getImgUUId() + ".jpg");
-			FileOutputStream fos = new FileOutputStream(resultFile);
+			fos = new FileOutputStream(resultFile);
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+				resultFile.delete();
+			}
+			bitmap.recycle();
+			isCreateFile.add(position,false);
+			return file;
 		}
 		if (bitmap != null) {
 			bitmap.recycle();
