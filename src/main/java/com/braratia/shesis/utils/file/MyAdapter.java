@@ -82,10 +82,14 @@ public class MyAdapter extends BaseAdapter {
     }
 
     public void removeByPath(String path) {
-        // Removes only the first equal path; m_CheckArray keeps the length set in setFileNames.
+        // Removes only the first equal path; its entry in m_CheckArray is removed with it.
         for (int i = 0; i < m_sFileNames.size(); i++) {
             if (m_sFileNames.get(i).equals(path)) {
                 m_sFileNames.remove(i);
+                boolean[] l_CheckArray = new boolean[m_sFileNames.size()];
+                System.arraycopy(m_CheckArray, 0, l_CheckArray, 0, i);
+                System.arraycopy(m_CheckArray, i + 1, l_CheckArray, i, l_CheckArray.length - i);
+                m_CheckArray = l_CheckArray;
                 break;
             }
         }
@@ -95,7 +99,9 @@ public class MyAdapter extends BaseAdapter {
     public void setFileNames(List<String> a_FileNames) {
         m_ListMode =  ListMode_Default;
         if (a_FileNames == null) {
-            m_sFileNames.clear();
+            if (m_sFileNames != null) {
+                m_sFileNames.clear();
+            }
             m_CheckArray = null;
         } else {
             // Keeps the caller's list reference, so removeByPath changes that list too. The check
@@ -123,7 +129,7 @@ public class MyAdapter extends BaseAdapter {
      */
     public void setListMode(int a_ListMode) {
         m_ListMode = a_ListMode;
-        if (m_ListMode == ListMode_Default) {
+        if (m_ListMode == ListMode_Default && m_CheckArray != null) {
             for (int i = 0; i < m_CheckArray.length; i++) {
                 m_CheckArray[i] = false;
             }
@@ -181,6 +187,9 @@ public class MyAdapter extends BaseAdapter {
         if (file.exists()){
             holder.Tv_Time.setText(TimeChange.changeLongTime(file.lastModified()));
             holder.Tv_Size.setText(FileUtil.getAutoFileOrFilesSize(l_FilePath));
+        } else {
+            holder.Tv_Time.setText("");
+            holder.Tv_Size.setText("");
         }
         holder.imageView.setImageResource(l_Image);
         final ViewHolder finalHolder = holder;
