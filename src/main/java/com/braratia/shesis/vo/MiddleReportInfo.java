@@ -1,11 +1,12 @@
 package com.braratia.shesis.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Dates and is_diversity stay strings here and are never parsed.
  */
-public class MiddleReportInfo {
+public class MiddleReportInfo implements Serializable {
 
     public long report_id;  //int64 报告id
     public long student_id;  //int64 学生id
