@@ -3,7 +3,7 @@ package com.braratia.shesis.vo;
 import java.util.List;
 
 /**
- * Getter and setter each add count, so setting n then getting returns n plus twice count.
+ * The getter adds count, so setting n then getting returns n plus count.
  */
 public class TitleColumns {
     public String name;
@@ -20,6 +20,6 @@ public class TitleColumns {
     }
 
     public void setMessageNum(int messageNum) {
-        this.messageNum =messageNum+count;
+        this.messageNum =messageNum;
     }
 }
