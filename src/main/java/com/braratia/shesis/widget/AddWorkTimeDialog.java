@@ -91,10 +91,16 @@ public class AddWorkTimeDialog {
         onchanghelistenerYear = new HeightPicker.OnChangeListener() {
             @Override
             public void onChange(String text) {
-                // A changed year only rebuilds the month list, which is capped at the current
-                // month when the year is the current one.
+                // A changed year rebuilds the month list, which is capped at the current
+                // month when the year is the current one, and then the day list.
                 mYear = Integer.parseInt(text);
                 CreatMonthData(mYear,mMouth);
+                int maxMonth = getMaxMonthByYear(mYear, mMouth) + 1;
+                if (mMouth > maxMonth) {
+                    mMouth = maxMonth;
+                    HeightPicker2.setCurrentItem(mMouth - 1);
+                }
+                createDayData(false);
             }
         };
 
@@ -213,8 +219,10 @@ public class AddWorkTimeDialog {
             // which is day 30.
             if (dayLastPosition > mList_HeightDay.size() - 1) {
                 HeightPicker3.setCurrentItem(mList_HeightDay.size() - 1);
+                mDay = mList_HeightDay.size();
             } else {
                 HeightPicker3.setCurrentItem(dayLastPosition);
+                mDay = dayLastPosition + 1;
             }
 
         }
