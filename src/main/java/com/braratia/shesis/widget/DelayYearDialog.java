@@ -87,11 +87,18 @@ public class DelayYearDialog {
         onchanghelistenerYear = new HeightPicker.OnChangeListener() {
             @Override
             public void onChange(String data) {
-                // Empty values are ignored. Only the month list is rebuilt here; the day list
-                // keeps its entries until the month changes.
+                // Empty values are ignored. The month list is rebuilt (a month it no longer holds
+                // becomes its first), then the day list for the new year and month.
                 if (!StringUtil.isEmpty(data)) {
                     mYear = Integer.parseInt(data);
                     CreatMonthData(mYear, mMouth);
+                    int monthPosition = mList_HeightMonth.indexOf(mMouth + "");
+                    if (monthPosition < 0) {
+                        monthPosition = 0;
+                        mMouth = Integer.parseInt(mList_HeightMonth.get(0));
+                    }
+                    HeightPicker2.setCurrentItem(monthPosition);
+                    createDayData(false);
                 }
             }
         };
@@ -221,6 +228,7 @@ public class DelayYearDialog {
                 } else {
                     HeightPicker3.setCurrentItem(dayLastPosition);
                 }
+                mDay = Integer.parseInt(mList_HeightDay.get(Math.min(dayLastPosition, mList_HeightDay.size() - 1)));
             }
 
         } else {
@@ -241,7 +249,7 @@ public class DelayYearDialog {
                 } else {
                     HeightPicker3.setCurrentItem(dayLastPosition);
                 }
-
+                mDay = Integer.parseInt(mList_HeightDay.get(Math.min(dayLastPosition, mList_HeightDay.size() - 1)));
             }
         }
 
