@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -267,7 +268,7 @@ public class SlidingSwitcherView extends FrameLayout{
         if(mNavLayoutParent != null) {
             mNavLayoutParent.setHorizontalGravity(navHorizontalGravity);
         }
-        LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) navLinearLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams linearParams =(ViewGroup.MarginLayoutParams) navLinearLayout.getLayoutParams();
         linearParams.setMargins(0,0,50,10);
         navLinearLayout.setGravity(Gravity.CENTER);
         navLinearLayout.setVisibility(VISIBLE);
@@ -518,9 +519,9 @@ public class SlidingSwitcherView extends FrameLayout{
     public void setPageChangeImage(Drawable displayimage, Drawable hideimage) {
         displayImage = displayimage;
         hideImage = hideimage;
-        // The rebuild applies the new drawables but does not run makesurePosition, so index 0
-        // shows as selected until the next page change.
+        // The rebuild applies the new drawables, then makesurePosition marks the current page.
         creatIndex();
+        makesurePosition();
     }
 
     public ViewPager getViewPager() {
