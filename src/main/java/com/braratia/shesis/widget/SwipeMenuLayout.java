@@ -128,7 +128,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap on the content of an open row only closes it.
-                if (ios && isOpen() && ev.getX() < getWidth() - menuWidth) {
+                if (ios && isOpen() && (leftSwipe ? ev.getX() < getWidth() - menuWidth : ev.getX() >= menuWidth)) {
                     smoothTo(0);
                     return true;
                 }
