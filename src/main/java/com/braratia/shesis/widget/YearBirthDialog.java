@@ -84,7 +84,13 @@ public class YearBirthDialog {
 					return;
 				}
 				mYear = Integer.parseInt(s);
+				int maxMouth = getMaxMonthByYear(mYear, mMouth) + 1;
+				if (mMouth > maxMouth) {
+					mMouth = maxMouth;
+				}
 				CreatMonthData(mYear,mMouth);
+				HeightPicker2.setCurrentItem(mMouth - 1);
+				createDayData(false);
 			}
 		};
 		
@@ -182,7 +188,7 @@ public class YearBirthDialog {
 		
 		// On first build the day wheel jumps to mDay; on later rebuilds it keeps the last picked
 		// index, clamped to the new month's end, so index 30 (day 31) becomes 29 in a 30-day
-		// month.
+		// month, and mDay follows the wheel.
 		if (flag) {
 			dayLastPosition = dayPosition;
 			HeightPicker3.setCurrentItem(dayLastPosition);
@@ -192,6 +198,7 @@ public class YearBirthDialog {
 			}else{
 				HeightPicker3.setCurrentItem(dayLastPosition);
 			}
+			mDay = Math.min(dayLastPosition, mList_HeightDay.size() - 1) + 1;
 		}
 	}
 	
