@@ -134,7 +134,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         HttpUtil.sendHttpRequest(access_token_url, new HttpCallBackListener() {
             @Override
             public void onFinish(String response) {
-                // An empty reply sends no broadcast and leaves the activity open.
+                // An empty reply is broadcast as an empty response, which receivers treat as failed.
                 if (!StringUtil.isEmpty(response)) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -153,17 +153,21 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             WxSpEditor.putString(WxParams.REFRESH_TOKEN, refresh_token);
                             WxSpEditor.apply();
                         }
-                        // User info is only fetched when an openid came back. Otherwise no
-                        // broadcast is sent.
+                        // User info is only fetched when an openid came back. Otherwise an
+                        // empty response is broadcast.
                         if (!wxopenid.equals("")) {
                             WxSpEditor.putString(WxParams.WXOPENID, wxopenid);
                             WxSpEditor.apply();
                             getPersonMessage(access_token, wxopenid);
+                        } else {
+                            sendBoastcast("");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         sendBoastcast("");
                     }
+                } else {
+                    sendBoastcast("");
                 }
             }
             @Override
