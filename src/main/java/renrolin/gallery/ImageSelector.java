@@ -71,7 +71,7 @@ public class ImageSelector {
             return;
         }
         Intent intent = new Intent(mFragment.getActivity(), ImageSelectorActivity.class);
-        mFragment.startActivityForResult(intent, IMAGE_REQUEST_CODE);
+        mFragment.startActivityForResult(intent, mImageConfig.getRequestCode());
     }
 
 }
