@@ -59,7 +59,7 @@ public class RetrofitManager {
   public static void init(final Context context) {
 
     // Lenient parsing accepts JSON that strict Gson would reject.
-    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").setLenient().create();
+    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").setLenient().create();
 
     //创建日志拦截器
     HttpLoggingInterceptor httpLoggingInterceptor =
