@@ -1329,7 +1329,7 @@ public class RetrofitRequest {
                 if (filePath.startsWith("content:")) {
                     try {
                         file = new File(new URI(filePath));
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -1373,7 +1373,7 @@ public class RetrofitRequest {
                 if (filePath.startsWith("content:")) {
                     try {
                         file = new File(new URI(filePath));
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -1821,7 +1821,7 @@ public class RetrofitRequest {
          * Prepares the chosen images and then hands them to asyncPostCommunity. Each image is
          * first probed for its type; WebP files are converted to PNG, and files are split by size.
          * When isForcePublic is false and at least one file is over the threshold, the large files
-         * are compressed off the calling thread before posting. Otherwise the small-file list goes
+         * are compressed off the calling thread before posting. Otherwise all files go uncompressed
          * straight to asyncPostCommunity on the caller's thread. A null images list still results
          * in a post, with no image parts.
          */
@@ -1886,9 +1886,9 @@ public class RetrofitRequest {
                             asyncPostCommunity(context, circleId, id, token, listBig, isEdit, builder);
                         });
             } else {
-                // This branch posts listAll only, which holds just the files under the size
-                // threshold.
-                asyncPostCommunity(context, circleId, id, token, listAll, isEdit, builder);
+                // This branch posts the large files uncompressed, followed by the small ones.
+                listBig.addAll(listAll);
+                asyncPostCommunity(context, circleId, id, token, listBig, isEdit, builder);
             }
         }
 
