@@ -38,7 +38,7 @@ public class SystemUtils {
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(20);
         for (ActivityManager.RunningTaskInfo taskInfo : runningTaskInfoList) {
-            if (taskInfo.topActivity.getClassName().equals(activity)) {
+            if (taskInfo.topActivity.getClassName().equals(activity.getClass().getName())) {
                 return true;
             }
         }
