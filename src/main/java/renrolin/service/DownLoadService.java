@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,13 +44,21 @@ public class DownLoadService extends Service {
             return Service.START_REDELIVER_INTENT;
         }
         downloadUrl = bundle.getString("url");
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id != enqueue) {
+                    return;
+                }
                 isDowning = false;
                 isDownload = false;
-                install(context);
+                if (isSuccessful(id)) {
+                    install(context);
+                }
                 DownLoadService.this.stopSelf();
             }
         };
@@ -79,6 +88,21 @@ public class DownLoadService extends Service {
         context.startActivity(intent);
     }
 
+    private boolean isSuccessful(long id) {
+        if (dm == null) {
+            return false;
+        }
+        Cursor c = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (c == null) {
+            return false;
+        }
+        try {
+            return c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            c.close();
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -99,11 +123,16 @@ public class DownLoadService extends Service {
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(url));
         request.setMimeType("application/vnd.android.package-archive");
+        File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "shesis.apk");
+        if (old.exists()) {
+            old.delete();
+        }
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "shesis.apk");
 // 下载中及完成后都显示通知
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("下载新版本");
         enqueue = dm.enqueue(request);
+        isDowning = true;
         isDownload = true;
 
     }
