@@ -30,6 +30,7 @@ public class VoiceService extends Service {
     private VoiceBinder voiceBinder = new VoiceBinder();
     private AudioManager mAm;
     private AudioManager.OnAudioFocusChangeListener mListener;
+    private PhoneStateListener mPhoneListener;
 
     /**
      * These status codes are compared only for equality.
@@ -233,6 +234,7 @@ public class VoiceService extends Service {
             try {
                 Log.i("phone" ,"============>注册来电监听 phone");
                 mTelephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                mPhoneListener = listener;
             } catch (Exception e) {
                 Log.i("phone" ,"============>注册来电监听失败  msg=" + e.getMessage());
             }
@@ -744,10 +746,10 @@ public class VoiceService extends Service {
 
         if (isPublishPauseByAnswer) {
             restartPublishVoice();
-        }
-
-        if (mAm != null && mListener != null) {
-            mAm.abandonAudioFocus(mListener);
+        } else {
+            if (mAm != null && mListener != null) {
+                mAm.abandonAudioFocus(mListener);
+            }
         }
     }
 
@@ -805,6 +807,11 @@ public class VoiceService extends Service {
         // After release the fields are set to null, and the null checks below then skip the
         // players.
         EventBus.getDefault().unregister(this);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && mPhoneListener != null) {
+            telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneListener = null;
+        }
         if (mAm != null && mListener != null) {
             mAm.abandonAudioFocus(mListener);
         }
