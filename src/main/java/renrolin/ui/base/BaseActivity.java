@@ -469,10 +469,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BGASwi
             } else {
                 shouldRefresh = false;
                 if (target.size() >= 10) {
-                    source.addAll(target);
+                    source.addAll(target.subList(oldSize, target.size()));
                     addPage = true;
+                    newDataNumber = target.size() - oldSize;
                     oldSize = 0;
-                    newDataNumber = 10;
                 } else {
                     if (target.size() > oldSize) {
                         for (int i = oldSize; i < target.size(); i++) {
@@ -611,7 +611,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BGASwi
             return;
         }
 
-        if (networkPromptView == null) {
+        if (networkPromptView == null || networkPromptView.findViewById(R.id.tv_go) == null) {
             networkPromptView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_network_prompt_has_button, null);
             networkPromptImageView = networkPromptView.findViewById(R.id.msg_iv);
             networkPromptTextView = networkPromptView.findViewById(R.id.msg_tv);
