@@ -265,8 +265,8 @@ public abstract class BaseFragment extends RxFragment {
             spannableString) {
         // Without both a container and a data view this does nothing.
         if (containerView != null && dataView != null) {
-            // One prompt view is inflated once and shared with showMyCircleNetworkPromptView;
-            // later calls only update its image and text.
+            // One prompt view is shared with showMyCircleNetworkPromptView, which inflates its own
+            // layout when the shared one lacks it; later calls only update its image and text.
             if (networkPromptView == null) {
                 networkPromptView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout
                         .layout_network_prompt, null);
@@ -312,7 +312,7 @@ public abstract class BaseFragment extends RxFragment {
     public void showMyCircleNetworkPromptView(@DrawableRes int imageViewResId, @StringRes int
             stringResId, String string, View.OnClickListener onClickListener) {
         if (containerView != null && dataView != null) {
-            if (networkPromptView == null) {
+            if (networkPromptView == null || add_tv == null) {
                 networkPromptView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_my_circle_network_prompt, null);
                 networkPromptImageView = (ImageView) networkPromptView.findViewById(R.id.msg_iv);
                 networkPromptTextView = (TextView) networkPromptView.findViewById(R.id.msg_tv);
