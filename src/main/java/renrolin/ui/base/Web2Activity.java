@@ -145,8 +145,8 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            webSettings.setMixedContentMode(0);
+            // HTTP subresources are never loaded into an HTTPS page.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web.setWebChromeClient(new WebChromeClient());
         web.setWebViewClient(new WebViewClient() {
@@ -190,7 +190,6 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (Build.VERSION.SDK_INT >= 21) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        view.loadUrl(url);
                         return false;
                     } else {
                         // Non-http schemes go to an external app. startActivity throws when no app
@@ -209,7 +208,6 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    view.loadUrl(url);
                     return false;
                 } else {
                     try {
