@@ -105,7 +105,7 @@ public class RebindPhonePasswordActivity extends BaseActivity {
                 phoneOk = !(TextUtils.isEmpty(editable))&&editable.length()==11;
                 sure_tv.setEnabled(phoneOk&&codeOk);
                 // Requesting a code needs only a phone of valid length, not a code.
-                verification_code_tv.setEnabled(phoneOk);
+                verification_code_tv.setEnabled(phoneOk && (subscriber == null || subscriber.isDisposed()));
             }
         });
 
@@ -257,6 +257,9 @@ public class RebindPhonePasswordActivity extends BaseActivity {
      * seconds later, and then onComplete restores the button.
      */
     private void timer() {
+        if (subscriber != null && !subscriber.isDisposed()) {
+            subscriber.dispose();
+        }
         subscriber = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long count) {
@@ -271,6 +274,7 @@ public class RebindPhonePasswordActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // An error restores the button in the same way as completion, so the user can
                 // request a code again.
+                dispose();
                 if (verification_code_tv != null) {
                     verification_code_tv.setEnabled(true);
                     verification_code_tv.setText("获取验证码");
@@ -279,6 +283,7 @@ public class RebindPhonePasswordActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
+                dispose();
                 if (verification_code_tv != null) {
                     verification_code_tv.setEnabled(true);
                     verification_code_tv.setText("获取验证码");
