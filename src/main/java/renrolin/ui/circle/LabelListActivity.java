@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braratia.shesis.R;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
@@ -70,6 +71,7 @@ public class LabelListActivity extends RxAppCompatActivity {
 
                     @Override
                     public void onNetworkError(Throwable e) {
+                        Toast.makeText(LabelListActivity.this, R.string.network_error_prompt, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
