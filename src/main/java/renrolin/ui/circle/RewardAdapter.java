@@ -52,6 +52,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.ViewHolder
         holder.amount_tv.setText(item.getAmount() == null ? null : "¥" + item.getAmount());
         if (onItemClickListener != null && user != null) {
             holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(user.getUserId()));
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
