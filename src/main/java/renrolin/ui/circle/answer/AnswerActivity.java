@@ -544,6 +544,12 @@ public class AnswerActivity extends BaseActivity {
         record_voice_rl.setVisibility(View.VISIBLE);
     }
 
+    private void setUIReadyState(){
+        status=READY;
+        start_record_rl.setVisibility(View.VISIBLE);
+        record_voice_rl.setVisibility(View.GONE);
+    }
+
     private MediaPlayer myPlayer;
 
     /**
@@ -688,6 +694,10 @@ public class AnswerActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(status==RECORDING){
+                setUIReadyState();
+                cancelAnim();
+            }
         }
 
         // Returns the recorder to its initial state so starRecord can configure it again. It runs
@@ -713,6 +723,8 @@ public class AnswerActivity extends BaseActivity {
                     public void onPermission(boolean hasPermission) {
                         if(hasPermission){
                             starRecord();
+                        }else{
+                            setUIReadyState();
                         }
                     }
                 }, PermissionsConstant.PERMISSIONS_RECORD_AUDIO);
@@ -751,6 +763,8 @@ public class AnswerActivity extends BaseActivity {
             startAnim(0);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.reset();
+            setUIReadyState();
         }
     }
 
