@@ -190,7 +190,7 @@ public class SetCoastActivity extends BaseActivity {
                                 // The last element of the server list is taken as the course type
                                 // and kept out of the grid. It is reachable only through
                                 // pay_forever_tv.
-                                coursePayType = payTypeData.remove(payTypeData.size() - 1);//剔除课程类型
+                                coursePayType = payTypeData.isEmpty() ? null : payTypeData.remove(payTypeData.size() - 1);//剔除课程类型
                                 payTypeAdapter.notifyDataSetChanged();
                                 // Must run after the list is filled, since it indexes into
                                 // payTypeData.
@@ -213,15 +213,18 @@ public class SetCoastActivity extends BaseActivity {
      * 设置选中项
      */
     private void setSelectedPosition() {
-        // Without a usable preselected id (null type, empty id or "0"), the item at index 1 is
-        // selected by default.
+        if (payTypeData.isEmpty())
+            return;
+        int defaultPosition = Math.min(1, payTypeData.size() - 1);
+        // Without a usable preselected id (null type, empty id or "0"), the item at index 1 (or
+        // the only item) is selected by default.
         if (selectedPayType == null || TextUtils.isEmpty(selectedPayType.getId()) ||
                 selectedPayType.getId().equals("0") || payTypeData.isEmpty()) {
-            selectedPayType = payTypeData.get(1);
+            selectedPayType = payTypeData.get(defaultPosition);
             price_et.setHint(new StringBuilder().append(selectedPayType.getStartPrice()).
                     append("～").append(selectedPayType.getEndPrice()).toString());
             type_tv.setText(new StringBuilder().append("/").append(selectedPayType.getTypeName()).toString());
-            payTypeAdapter.setSelectedPosition(1);
+            payTypeAdapter.setSelectedPosition(defaultPosition);
             payTypeAdapter.notifyDataSetChanged();
             nest_step_tv.setEnabled(!TextUtils.isEmpty(price_et.getText()) && selectedPayType != null);
         } else {
@@ -243,12 +246,12 @@ public class SetCoastActivity extends BaseActivity {
                     }
                 }
             } else {
-                // Id "1" is mapped to index 1 directly instead of being searched for.
-                selectedPayType = payTypeData.get(1);
+                // Id "1" is mapped to index 1 (or the only item) directly instead of being searched for.
+                selectedPayType = payTypeData.get(defaultPosition);
                 price_et.setHint(new StringBuilder().append(selectedPayType.getStartPrice()).
                         append("～").append(selectedPayType.getEndPrice()).toString());
                 type_tv.setText(new StringBuilder().append("/").append(selectedPayType.getTypeName()).toString());
-                payTypeAdapter.setSelectedPosition(1);
+                payTypeAdapter.setSelectedPosition(defaultPosition);
                 payTypeAdapter.notifyDataSetChanged();
                 nest_step_tv.setEnabled(!TextUtils.isEmpty(price_et.getText()) && selectedPayType != null);
             }
@@ -279,6 +282,12 @@ public class SetCoastActivity extends BaseActivity {
                     payTypeAdapter.setSelectedPosition(-1);
                     payTypeAdapter.notifyDataSetChanged();
                     nest_step_tv.setEnabled(!TextUtils.isEmpty(price_et.getText()) && selectedPayType != null);
+                } else {
+                    // Deselecting the course type leaves no pay type chosen.
+                    selectedPayType = null;
+                    tips_tv.setText("说明：按付费日起计算周期。");
+                    price_et.setHint(null);
+                    nest_step_tv.setEnabled(false);
                 }
                 break;
             case R.id.nest_step_tv://确定
