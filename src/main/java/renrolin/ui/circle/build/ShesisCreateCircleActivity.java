@@ -173,7 +173,9 @@ public class ShesisCreateCircleActivity extends BaseActivity {
                     if (isInstalled){
                         PackageManager packageManager = getPackageManager();
                         Intent intent = packageManager.getLaunchIntentForPackage("com.cdbwsoft.renrolin");
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     }else {
                         ArrayList<String> marketList;
                         marketList = MarketUtils.queryInstalledMarketPkgs(this);
