@@ -285,6 +285,7 @@ public class CircleDetailsActivity extends BaseActivity implements
                 recycler.smoothScrollToPosition(0);
                 showProgress();
                 resetRefresh();
+                presenter.getCirclePostList(Cache.getToken(CircleDetailsActivity.this), gson.toJson(circlePostListDao), false);
                 break;
             case R.id.member_info_container_ll://我的成员跳转
                 Intent intent2 = new Intent(CircleDetailsActivity.this, CircleMemberActivity.class);
@@ -566,7 +567,7 @@ public class CircleDetailsActivity extends BaseActivity implements
         });
         // The circle with id "10" starts without search, more and the index bar. setCircleIndexUI
         // shows them again for user type 1.
-        if(circleBean != null && circleBean.getId().equals("10")){
+        if(circleBean != null && "10".equals(circleBean.getId())){
             search_iv.setVisibility(View.GONE);
             more_iv.setVisibility(View.GONE);
             circle_index_info_ll.setVisibility(View.GONE);
@@ -759,6 +760,9 @@ public class CircleDetailsActivity extends BaseActivity implements
                         builder);
 
             }
+        } else {
+            postListData.get(position).setPostStatus("1");
+            adapter.notifyItemChanged(position);
         }
 
     }
@@ -1480,7 +1484,7 @@ public class CircleDetailsActivity extends BaseActivity implements
                         bean.setCurrentState(currentStatus);
                         // A changed pin flag goes through setToTopUI, which flips the flag and
                         // moves the row.
-                        if (!bean.getIsTop().equals(isSetTop)) {
+                        if (!(bean.getIsTop() == null ? "0" : bean.getIsTop()).equals(isSetTop)) {
                             setToTopUI();
                         } else {
                             postListData.set(operatorPosition, bean);
@@ -1536,11 +1540,14 @@ public class CircleDetailsActivity extends BaseActivity implements
         // pending.
         recyclerScrollListener.setLoading(true);
         // Rows are rebuilt on refresh, so the adapter is given the current voice state again.
-        catchVoiceData();
+        if (voiceService != null) {
+            catchVoiceData();
+        }
     }
     @Override
     public void onRefresh() {
         resetRefresh();
+        presenter.getCirclePostList(Cache.getToken(CircleDetailsActivity.this), gson.toJson(circlePostListDao), false);
     }
 
     @Override
@@ -1672,7 +1679,7 @@ public class CircleDetailsActivity extends BaseActivity implements
         }
         // For the circle with id "10", search, more and the index bar are hidden in initViews.
         // They come back only for user type 1.
-        if(circleBean != null && circleBean.getId().equals("10") && currentUser != null && currentUser.getUserType() != null && Integer.valueOf(currentUser.getUserType()) == 1 ){
+        if(circleBean != null && "10".equals(circleBean.getId()) && currentUser != null && currentUser.getUserType() != null && Integer.valueOf(currentUser.getUserType()) == 1 ){
             search_iv.setVisibility(View.VISIBLE);
             more_iv.setVisibility(View.VISIBLE);
             circle_index_info_ll.setVisibility(View.VISIBLE);
