@@ -368,21 +368,21 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
 
     @Override
     public void onBindViewHolder(PostContentAdapter.ViewHolder holder, int position) {
-        // The bean is looked up by the holder's layout position, not by the position argument.
-        CirclePostDetailsBean bean = postListData.get(holder.getLayoutPosition());
+        // The bean is looked up by the position argument, which reflects the current adapter data.
+        CirclePostDetailsBean bean = postListData.get(position);
 
         // Applies the pending publish voice state only when both ids match this bean. Afterwards
         // the target and the position listener are cleared, so the listener fires at most once.
         if (currentPublishVoiceCircleId != null && currentPublishVoiceCircleId.equals(bean.getCommunityId())) {
             if (currentPublishVoicePostId != null && currentPublishVoicePostId.equals(bean.getId())) {
                 bean.setPublishVoiceStatus(currentPublishVoiceStatus);
-                postListData.get(holder.getLayoutPosition()).setPublishVoiceStatus(currentPublishVoiceStatus);
+                postListData.get(position).setPublishVoiceStatus(currentPublishVoiceStatus);
                 bean.setCurrentPublishVoicePoint(currentPublishVoicePoint);
-                postListData.get(holder.getLayoutPosition()).setCurrentPublishVoicePoint(currentPublishVoicePoint);
+                postListData.get(position).setCurrentPublishVoicePoint(currentPublishVoicePoint);
                 bean.setCurrentPublishVoicePoint(currentPublishVoicePoint);
                 // Reports where the playing publish voice post now sits in the list.
                 if (onCatchPublishVoicePositionListener != null) {
-                    onCatchPublishVoicePositionListener.onCatchVoicePosition(holder.getLayoutPosition());
+                    onCatchPublishVoicePositionListener.onCatchVoicePosition(position);
                 }
                 onCatchPublishVoicePositionListener = null;
                 this.currentPublishVoiceCircleId = null;
@@ -394,12 +394,12 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
         if (currentAnswerVoiceCircleId != null && currentAnswerVoiceCircleId.equals(bean.getCommunityId())) {
             if (currentAnswerVoicePostId != null && currentAnswerVoicePostId.equals(bean.getId())) {
                 bean.setAnswerVoiceStatus(currentAnswerVoiceStatus);
-                postListData.get(holder.getLayoutPosition()).setAnswerVoiceStatus(currentAnswerVoiceStatus);
+                postListData.get(position).setAnswerVoiceStatus(currentAnswerVoiceStatus);
                 bean.setCurrentAnswerVoicePoint(currentAnswerVoicePoint);
-                postListData.get(holder.getLayoutPosition()).setCurrentAnswerVoicePoint(currentAnswerVoicePoint);
+                postListData.get(position).setCurrentAnswerVoicePoint(currentAnswerVoicePoint);
                 bean.setCurrentAnswerVoicePoint(currentAnswerVoicePoint);
                 if (onCatchAnswerVoicePositionListener != null) {
-                    onCatchAnswerVoicePositionListener.onCatchVoicePosition(holder.getLayoutPosition());
+                    onCatchAnswerVoicePositionListener.onCatchVoicePosition(position);
                 }
                 onCatchAnswerVoicePositionListener = null;
                 this.currentAnswerVoiceCircleId = null;
@@ -409,7 +409,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
 
         // Rebuilds every part of the row on each bind, so a recycled view picks up this item's
         // data and this adapter's current listeners.
-        holder.content_root.bindDataWithRecycler(holder.getLayoutPosition(), postListData)
+        holder.content_root.bindDataWithRecycler(position, postListData)
                 .setMyEditIdCacheList(myEditIdCacheList)
                 .setPublisherClickListener(onUserClickListener)
                 .setClickAsPost(clickAsPost, onPostDetailsClickListener)
