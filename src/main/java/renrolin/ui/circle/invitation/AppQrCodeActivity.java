@@ -185,10 +185,10 @@ public class AppQrCodeActivity extends BaseActivity {
 
     final void saveQrCode() {
         showProgressDialog();
+        final Bitmap bitmap = createViewBitmap(qr_code_container_ll);
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = createViewBitmap(qr_code_container_ll);
                 FileOutputStream outputStream = null;
                 // The file name is fixed, so each save overwrites the previous image in DCIM.
                 final File file = new File(Environment.getExternalStoragePublicDirectory(
@@ -210,8 +210,8 @@ public class AppQrCodeActivity extends BaseActivity {
                             //刷新媒体库中的图片
                             MediaScannerConnection.scanFile(
                                     AppQrCodeActivity.this, new String[]{file.getAbsolutePath()}, null,
-                                    (path, uri) -> getSupportLoaderManager().initLoader(LOADER_ALL,
-                                            null, mLoaderCallback));
+                                    (path, uri) -> runOnUiThread(() -> getSupportLoaderManager().initLoader(LOADER_ALL,
+                                            null, mLoaderCallback)));
                         }
                     });
                 } catch (IOException ex) {
