@@ -218,6 +218,7 @@ public class CircleQrCodeActivity extends BaseActivity
     final void saveQrCode()
     {
         showProgressDialog();
+        final Bitmap bitmap = createViewBitmap(qr_code_container_ll);
         
         new Thread()
         {
@@ -225,7 +226,6 @@ public class CircleQrCodeActivity extends BaseActivity
             @Override
             public void run()
             {
-                Bitmap bitmap = createViewBitmap(qr_code_container_ll);
                 File file = new File(
                         android.os.Environment.getExternalStoragePublicDirectory(
                                 android.os.Environment.DIRECTORY_DCIM)
@@ -252,10 +252,10 @@ public class CircleQrCodeActivity extends BaseActivity
                                 CircleQrCodeActivity.this,
                                 new String[] { file.getAbsolutePath() },
                                 null,
-                                (path, uri) -> getSupportLoaderManager().initLoader(
+                                (path, uri) -> runOnUiThread(() -> getSupportLoaderManager().initLoader(
                                         LOADER_ALL,
                                         null,
-                                        mLoaderCallback));
+                                        mLoaderCallback)));
                     });
                 }
                 catch (IOException e)
