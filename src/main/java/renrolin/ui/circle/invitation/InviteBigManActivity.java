@@ -130,7 +130,7 @@ public class InviteBigManActivity extends BaseActivity {
 
           @Override
           public void onFinish(BaseData<ShareContentBean> shareData) {
-            // A failed response, empty data or a network error shows nothing to the user.
+            // A failed response or empty data shows nothing to the user.
             if (shareData.isSuccess()) {
               if (shareData.getData() != null) {
                 if (type == 0 || type == 1) {
@@ -149,7 +149,7 @@ public class InviteBigManActivity extends BaseActivity {
 
           @Override
           public void onNetworkError(Throwable e) {
-
+            showToast(R.string.errcode_unknown);
           }
         });
   }
