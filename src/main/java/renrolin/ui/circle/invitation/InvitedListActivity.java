@@ -123,6 +123,9 @@ public class InvitedListActivity extends BaseActivity implements SwipeRefreshLay
                                 memberDataCache.clear();
                                 memberDataCache.addAll(listBaseData.getData());
                                 invitedListAdapter.notifyDataSetChanged();
+                                if (search_et != null) {
+                                    searchData(search_et.getText() == null ? "" : search_et.getText().toString().trim());
+                                }
                             }else {
                                 showNetworkPromptView(R.mipmap.default_news,R.string.not_data_prompt);
                             }
