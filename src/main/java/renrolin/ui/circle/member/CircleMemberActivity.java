@@ -322,11 +322,11 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
 
     private void showUserStatusOperator(int operator, UserBean user, int groupPosition, int position) {
 
-        // Scroll target used by the next rebuild. For example, group 0 and position 3 give 0 + 1 +
-        // 3 = 4, and group 2 and position 1 give 2 + 4 + 1 = 7. It is set whenever this dialog
+        // Scroll target used by the next rebuild: the rows of the earlier shown groups, plus one
+        // for this group's title, plus position. It is set whenever this dialog
         // opens, so the next rebuild scrolls here once, even if the dialog was dismissed or the
         // rebuild came from a search.
-        clickPosition = groupPosition + (1 << groupPosition) + position;
+        clickPosition = groupStartPosition(groupPosition) + 1 + position;
 
         int userType = 0;
         if (user != null && user.getUserType() != null) {
@@ -386,6 +386,16 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
                 .setActionItems(items)
                 .create();
         operatorMemberDialog.show(getSupportFragmentManager(), "operator");
+    }
+
+    private int groupStartPosition(int groupPosition) {
+        int start = 0;
+        for (int i = 0; i < groupPosition && i < memberData.size(); i++) {
+            CircleMemberBean bean = memberData.get(i);
+            if ("2".equals(bean.getId()) || "-1".equals(bean.getId())) continue;
+            start += 1 + (bean.getUsers() == null ? 0 : bean.getUsers().size());
+        }
+        return start;
     }
 
     /**
