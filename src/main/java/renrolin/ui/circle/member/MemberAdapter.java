@@ -114,6 +114,7 @@ public class MemberAdapter extends DelegateAdapter.Adapter<MemberAdapter.ViewHol
             if (isUserMySelf(bean)) {
                 holder.more_iv.setVisibility(View.GONE);
                 holder.mine_tv.setVisibility(View.VISIBLE);
+                holder.more_fl.setVisibility(View.GONE);
             } else {
                 holder.more_iv.setVisibility(View.VISIBLE);
                 holder.mine_tv.setVisibility(View.GONE);
@@ -145,6 +146,7 @@ public class MemberAdapter extends DelegateAdapter.Adapter<MemberAdapter.ViewHol
         }
         //item点击事件
         if (onItemClickListener != null) holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(position, bean));
+        holder.itemView.setClickable(isItemEnable);
 
     }
 
