@@ -175,16 +175,20 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
             public void onFinish(BaseData<String> stringBaseData) {
                 if (stringBaseData.isSuccess()) {
                     showToast("已将该成员移除圈子！");
-                    memberData.remove(user);
-                    blackListAdapter.notifyItemRemoved(i);
-                    // Rows after i shift up one position, so they are rebound. Example: 5 rows
-                    // with i = 1 leaves 4 rows, and positions 1 to 3 are refreshed.
-                    blackListAdapter.notifyItemRangeChanged(i, memberData.size() - i);
+                    memberDataCache.remove(user);
+                    int pos = memberData.indexOf(user);
+                    if (pos >= 0) {
+                        memberData.remove(pos);
+                        blackListAdapter.notifyItemRemoved(pos);
+                        // Rows after pos shift up one position, so they are rebound. Example: 5 rows
+                        // with pos = 1 leaves 4 rows, and positions 1 to 3 are refreshed.
+                        blackListAdapter.notifyItemRangeChanged(pos, memberData.size() - pos);
+                    }
                     setText();
 
                     // The extra is overwritten each time, so the caller receives the latest
-                    // visible list even after several operations.
-                    result.putExtra("user_list", gson.toJson(memberData));
+                    // full list even after several operations.
+                    result.putExtra("user_list", gson.toJson(memberDataCache));
                     setResult(RESULT_OK, result);
                 } else {
                     showToast(R.string.network_error_prompt);
@@ -218,12 +222,16 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
             public void onFinish(BaseData<String> stringBaseData) {
                 if (stringBaseData.isSuccess()) {
                     showToast("已将该成员移除黑名单！");
-                    memberData.remove(user);
-                    blackListAdapter.notifyItemRemoved(i);
-                    blackListAdapter.notifyItemRangeChanged(i, memberData.size() - i);
+                    memberDataCache.remove(user);
+                    int pos = memberData.indexOf(user);
+                    if (pos >= 0) {
+                        memberData.remove(pos);
+                        blackListAdapter.notifyItemRemoved(pos);
+                        blackListAdapter.notifyItemRangeChanged(pos, memberData.size() - pos);
+                    }
                     setText();
 
-                    result.putExtra("user_list", gson.toJson(memberData));
+                    result.putExtra("user_list", gson.toJson(memberDataCache));
                     setResult(RESULT_OK, result);
                 } else {
                     showToast(R.string.network_error_prompt);
