@@ -70,8 +70,8 @@ public class BlacklistAdapter extends RecyclerView.Adapter<BlacklistAdapter.Swip
 
     @Override
     public void onBindViewHolder(SwipeHolder swipeLayout, int i) {
-        // The holder's layout position is used instead of i.
-        UserBean user = data.get(swipeLayout.getLayoutPosition());
+        // The bound index i is used to look up the row.
+        UserBean user = data.get(i);
         Configure.getAvatarLoader().displayImage(swipeLayout.itemView.getContext(), user.getLogo(), swipeLayout.avatar_iv);
         swipeLayout.name_tv.setText(user.getUserNickname());
         swipeLayout.join_time_tv.setVisibility(TextUtils.isEmpty(user.getJoinDateTime()) ? View.GONE : View.VISIBLE);
