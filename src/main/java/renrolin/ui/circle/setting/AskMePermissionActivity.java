@@ -282,9 +282,9 @@ public class AskMePermissionActivity extends BaseActivity {
                     } else {
                         price = userConfigBean.getAskPayfee();
                     }
-                    // The dialog is built once, so the price and fee limits it gets are those at
-                    // the first click.
-                    if (priceDialog == null) {
+                    // The dialog is built again whenever it is not showing, so it gets the current
+                    // price and fee limits.
+                    if (priceDialog == null || !priceDialog.isVisible()) {
                         priceDialog = new AskMePriceDialog.Builder().setPrice(price)
                                 .setMaxFee(maxFee).setMinFee(minFee)
                                 .setOnCancelListener(() -> {
@@ -296,8 +296,10 @@ public class AskMePermissionActivity extends BaseActivity {
                             // server accepts the fee.
                             setAskMeConfig(new AskConfigDao(communityId, userId, AskMeConfigType.PAY_ASK, 1, fee), () -> {
                                 askPayType = oldAskPayType;
+                                setAskPayTypeUI();
                             }, () -> {
-                                oldAskPayType = askPayType;
+                                // A retry after a refused fee starts from the rolled-back type.
+                                oldAskPayType = askPayType = 1;
                                 userConfigBean.setAskPaytype("1");
                                 userConfigBean.setAskPayfee(fee);
                                 priceDialog.getDialog().dismiss();
@@ -451,6 +453,7 @@ public class AskMePermissionActivity extends BaseActivity {
                 minFee = askMeConfigBean.getAskConfig().getAskMinFee() == null ? 1 : Integer.valueOf(askMeConfigBean.getAskConfig().getAskMinFee());
                 maxFee = askMeConfigBean.getAskConfig().getAskMaxFee() == null ? 300 : Integer.valueOf(askMeConfigBean.getAskConfig().getAskMaxFee());
             }
+            setAskPayTypeUI();
             if (askMeConfigBean.getListenConfig() != null) {
                 // The tip is replaced only when the server sends a listen config.
                 listen_tips_tv.setText("注：该收益扣除平台服务费外，问答双方平分");
