@@ -223,17 +223,18 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
     public void initEvents() {
         super.initEvents();
         // These values are captured once, when the listeners are created. A later refresh does not
-        // change the ids the listeners send.
+        // change the id the one-yuan listener sends.
         String         circleId = circleBean == null ? null : circleBean.getId();
         String         userId   = circleSettingBean == null || circleSettingBean.getUserConfig() == null ? null : circleSettingBean.getUserConfig().getUserId();
         accept_subject_sw.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
-            // One DAO per listener is reused for every toggle. Only the flag field is rewritten
-            // before each send.
+            // The DAO is rebuilt before each send, so it carries the ids loaded by then. Only the
+            // flag field is set on it.
             AcceptSubjectDao dao = new AcceptSubjectDao(circleId, userId);
 
             @Override
             public void toggleToOn() {
+                dao = newAcceptSubjectDao();
                 dao.setIsAcceptDynamic(1);
                 setAcceptSubject(dao, () -> {
                     accept_subject_sw.toggleSwitch(false);
@@ -243,6 +244,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void toggleToOff() {
+                dao = newAcceptSubjectDao();
                 dao.setIsAcceptDynamic(0);
                 setAcceptSubject(dao, () -> {
                     accept_subject_sw.toggleSwitch(true);
@@ -276,6 +278,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void toggleToOn() {
+                dao = newAcceptSubjectDao();
                 dao.setIsAcceptMessage(1);
                 setAcceptMessageSubject(dao, () -> {
                     accept_new_theme_sw.toggleSwitch(false);
@@ -284,6 +287,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void toggleToOff() {
+                dao = newAcceptSubjectDao();
                 dao.setIsAcceptMessage(0);
                 setAcceptMessageSubject(dao, () -> {
                     accept_new_theme_sw.toggleSwitch(true);
@@ -291,6 +295,11 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
             }
         });
 
+    }
+
+    private AcceptSubjectDao newAcceptSubjectDao() {
+        return new AcceptSubjectDao(circleBean == null ? null : circleBean.getId(),
+                circleSettingBean == null || circleSettingBean.getUserConfig() == null ? null : circleSettingBean.getUserConfig().getUserId());
     }
 
     /**
@@ -815,7 +824,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
             member_count_tv.setText(circleBean.getUserCount() + "人");
             // Price label. A free circle shows "免费". With payFree 99, category "1" shows "¥99";
             // any other category shows "¥99/" followed by the pay type name.
-            String timeUnit = 1 == Integer.valueOf(circleBean.getIsFree()) ? "免费" :
+            String timeUnit = !TextUtils.isEmpty(circleBean.getIsFree()) && 1 == Integer.valueOf(circleBean.getIsFree()) ? "免费" :
                     "1".equals(circleBean.getCategory()) ?
 
                             "¥" + circleBean.getPayFree() :
@@ -1127,6 +1136,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
             CircleBean tmpBean = (CircleBean) data.getSerializableExtra("circle_bean");
             if (tmpBean != null) {
                 circleSettingBean.setCommunity(tmpBean);
+                circleBean = tmpBean;
             }
         } else if (requestCode == REQUEST_CIRCLE_CONFIG && resultCode == RESULT_OK && data != null) {
 
