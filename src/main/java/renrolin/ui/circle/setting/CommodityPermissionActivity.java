@@ -121,6 +121,7 @@ public class CommodityPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserPublish = false;
                     circleConfigBean.setNewuserIsPublishGood("0");
+                    dao.setSetValue(0);
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
@@ -133,6 +134,7 @@ public class CommodityPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserPublish = true;
                     circleConfigBean.setNewuserIsPublishGood("1");
+                    dao.setSetValue(1);
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
