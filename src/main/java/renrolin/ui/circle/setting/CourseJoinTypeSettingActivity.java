@@ -78,7 +78,7 @@ public class CourseJoinTypeSettingActivity extends BaseActivity {
                             return;
                         }
                         PayTypeBean payTypeBean = payTypes.get(0);
-                        if (payTypeBean != null) {
+                        if (payTypeBean != null && CourseJoinTypeSettingActivity.this.payTypeBean != null) {
                             CourseJoinTypeSettingActivity.this.payTypeBean.setEndPrice(payTypeBean.getEndPrice());
                             CourseJoinTypeSettingActivity.this.payTypeBean.setStartPrice(payTypeBean.getStartPrice());
                         }
