@@ -314,7 +314,9 @@ public class EditVisitingCardActivity extends BaseActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     isEdit = true;
                     String name = data.getStringExtra(InputConfig.TEXT);
-                    userBean.setUserNickname(name);
+                    if (userBean != null) {
+                        userBean.setUserNickname(name);
+                    }
                     name_tv.setText(name);
                 }
                 break;
@@ -357,7 +359,9 @@ public class EditVisitingCardActivity extends BaseActivity {
                     public void onFinish(BaseData<String> baseData) {
                         if (baseData.isSuccess() && baseData.getData() != null) {
                             isEdit = true;
-                            userBean.setLogo(baseData.getData());
+                            if (userBean != null) {
+                                userBean.setLogo(baseData.getData());
+                            }
                         }
                     }
 
