@@ -101,6 +101,7 @@ public class QuestionPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserAsk = false;
                     circleConfigBean.setNewUserIsAsk("0");
+                    dao.setSetValue(0);
                     question_permission_sw.toggleSwitch(isNewUserAsk);
                 });
             }
@@ -113,6 +114,7 @@ public class QuestionPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserAsk = true;
                     circleConfigBean.setNewUserIsAsk("1");
+                    dao.setSetValue(1);
                     question_permission_sw.toggleSwitch(isNewUserAsk);
                 });
             }
