@@ -105,11 +105,11 @@ public class RedPacketsPermissionActivity extends BaseActivity {
             @Override
             public void toggleToOn() {
                 isNewUserPublish = true;
-                circleConfigBean.setPublishRedPacketType("1");
+                circleConfigBean.setNewuserIsPublishRedPacket("1");
                 dao.setSetValue(1);
                 setCircleConfig(() -> {
                     isNewUserPublish = false;
-                    circleConfigBean.setPublishRedPacketType("0");
+                    circleConfigBean.setNewuserIsPublishRedPacket("0");
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
@@ -117,11 +117,11 @@ public class RedPacketsPermissionActivity extends BaseActivity {
             @Override
             public void toggleToOff() {
                 isNewUserPublish = false;
-                circleConfigBean.setPublishRedPacketType("0");
+                circleConfigBean.setNewuserIsPublishRedPacket("0");
                 dao.setSetValue(0);
                 setCircleConfig(() -> {
                     isNewUserPublish = true;
-                    circleConfigBean.setPublishRedPacketType("1");
+                    circleConfigBean.setNewuserIsPublishRedPacket("1");
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
@@ -186,7 +186,7 @@ public class RedPacketsPermissionActivity extends BaseActivity {
                         } else {
                             // Later rollbacks now return to this accepted value.
                             RedPacketsPermissionActivity.this.oldUserType = RedPacketsPermissionActivity.this.userType;
-                            // Replaces any publish type the switch handlers wrote with userType.
+                            // Keeps the stored publish type in step with userType.
                             circleConfigBean.setPublishRedPacketType(String.valueOf(userType));                                //数据回显
                         }
                     }
