@@ -111,10 +111,10 @@ public class SubjectPermissionActivity extends BaseActivity {
                 circleConfigBean.setNewUserIsPublish("1");
                 // 设置主题权限
                 dao.setSetValue(1);
-                // On failure the flag, the bean and the switch go back to off. The dao value set
-                // just above is left as it is.
+                // On failure the flag, the bean, the dao value and the switch go back to off.
                 setCircleConfig(() -> {
                     isNewUserPublish = false;
+                    dao.setSetValue(0);
                     circleConfigBean.setNewUserIsPublish("0");
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
@@ -128,6 +128,7 @@ public class SubjectPermissionActivity extends BaseActivity {
                 dao.setSetValue(0);
                 setCircleConfig(() -> {
                     isNewUserPublish = true;
+                    dao.setSetValue(1);
                     circleConfigBean.setNewUserIsPublish("1");
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
