@@ -18,7 +18,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
-import java.util.Collections;
 import java.util.List;
 
 import renrolin.config.Configure;
@@ -133,6 +132,9 @@ public class MyCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 contentViewHolder.price_iv.setOnClickListener(view -> {
                     onPriceClickListener.onPriceClick(holder.getLayoutPosition());
                 });
+            } else {
+                contentViewHolder.price_iv.setOnClickListener(null);
+                contentViewHolder.price_iv.setClickable(false);
             }
         } else {
             MyCircleAdapter.FooterViewHolder footerViewHolder = (MyCircleAdapter.FooterViewHolder) holder;
@@ -233,10 +235,10 @@ public class MyCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /** 条目交换 **/
     @Override
     public boolean onItemMove(int from_position, int to_position) {
-        // Positions must both be inside data, or swap throws. The footer is kept out only by the
-        // callback's view-type check. The list is swapped before the notification so it matches
+        // Positions must both be inside data, or the move throws. The footer is kept out only by the
+        // callback's view-type check. The list item is moved before the notification so it matches
         // the moved views.
-        Collections.swap(data, from_position, to_position);
+        data.add(to_position, data.remove(from_position));
         notifyItemMoved(from_position, to_position);
         return true;
     }
