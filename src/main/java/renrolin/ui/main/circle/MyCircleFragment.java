@@ -136,6 +136,11 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
         ((ItemDragHelperCallback) callback).setOnSelectedChangedListener(this::onSelectedChangedListener);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recycler);
+
+        CircleBean pendingCircle = EventBus.getDefault().getStickyEvent(CircleBean.class);
+        if (pendingCircle != null) {
+            onAddCircle(pendingCircle);
+        }
     }
 
     /**
@@ -210,6 +215,7 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAddCircle(CircleBean circleBean) {
+        if (recycler == null) return;
         showDataView();
 
         notifyAddCircle(circleBean);
@@ -540,6 +546,7 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
                         // Any other result clears the new-item count. The returned bean, if
                         // present, replaces the row.
                         CircleBean circleBean = (CircleBean) data.getSerializableExtra("circle_bean");
+                        if (circleBean == null) circleBean = myCircleData.get(deletePosition);
                         circleBean.setNewCount(null);
                         myCircleData.set(deletePosition, circleBean);
                     } else {
