@@ -97,7 +97,7 @@ public class MyGridCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Uses the holder's layout position rather than position, so any index at or past the list
         // size binds as the footer.
-        if (holder.getLayoutPosition() < data.size()) {
+        if (data != null && holder.getLayoutPosition() < data.size()) {
             ContentViewHolder contentHolder = (ContentViewHolder) holder;
             CircleBean bean = data.get(holder.getLayoutPosition());
 
@@ -141,6 +141,9 @@ public class MyGridCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Integer.valueOf(bean.getIsFree()) == 0) {
                 contentHolder.price_tv.setOnClickListener(v ->
                         onPriceClickListener.onPriceClick(holder.getLayoutPosition()));
+            } else {
+                contentHolder.price_tv.setOnClickListener(null);
+                contentHolder.price_tv.setClickable(false);
             }
 
             // Example: a screen width of 1080 px and a margin of 30 px give (1080 - 30 * 2 * 3) /
