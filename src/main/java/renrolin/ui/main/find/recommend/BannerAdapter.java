@@ -98,7 +98,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BannerAdapter.ViewHol
             });
         }
 
-        holder.banner.setBannerStyle(1)
+        holder.banner.setBannerStyle(bannerStyle)
                 .setIndicatorGravity(7)
                 .setImageLoader(new ImageLoader() {
                     @Override
