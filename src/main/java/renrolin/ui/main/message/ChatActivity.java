@@ -440,7 +440,6 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             adapter.notifyDataSetChanged();
             Gson gson = new Gson();
             if (myWebSocket.isConnect()) {
-                Edit_Content.setText("");
                 myWebSocket.sendMessage(gson.toJson(action));
                 recycler.scrollToPosition(adapter.getList().size() - 1);
             } else {
@@ -448,7 +447,6 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void onOpen() {
                         runOnUiThread(() -> {
-                            Edit_Content.setText("");
                             myWebSocket.sendMessage(gson.toJson(action));
                             recycler.scrollToPosition(adapter.getList().size() - 1);
                         });
@@ -941,12 +939,12 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     ArrayList<String> path = new ArrayList<>();
 
     /**
-     * Compression with Luban runs on an io thread over the path field. If it returns no files or
+     * Compression with Luban runs on an io thread over the list passed in. If it returns no files or
      * throws, the list passed in is uploaded as is.
      */
     public void savePhoto(List<String> path) {
         showProgressDialog();
-        Flowable.just(this.path)
+        Flowable.just(path)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
                     @Override
@@ -1127,6 +1125,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             mRecorder.release();
         } catch (Exception e) {
             Log.i("recoder", "stop() failed");
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             isCanceled = true;
             chat_record.setVisibility(View.VISIBLE);
             mTvTime.setText("录音发生错误,请重新录音");
@@ -1390,6 +1391,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                     initSoundData();
                     downY = event.getY();// 获得按下的位置的坐标
+                    isStop = false;
                     chat_record.setImageDrawable(getResources().getDrawable(R.mipmap.btn_press_false));
                     chat_tv_sound_notice.setText("松开结束");
                     // The .amr extension matches the AMR_NB format and encoder set below.
@@ -1669,7 +1671,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             OkHttpClient client2 = new OkHttpClient.Builder()
                     .readTimeout(0, TimeUnit.MILLISECONDS)
                     .build();
-            client2.newWebSocket(new Request.Builder()
+            WebSocket = client2.newWebSocket(new Request.Builder()
                     .url(com.braratia.shesis.config.LocalServer.at("https://msg.chat.example/") + "ShakeHands/chat?" + "fromUserToken=" + token + "&toUserId=" + to_userid).build(), this);
             // The handshake already queued still runs. The client takes no new calls afterwards,
             // so each connect needs a new client.
