@@ -368,7 +368,7 @@ public class MesListWithDelActivity extends BaseActivity
 		}
 		hasDataChange = true;
 		if (first_ChatMessage.getSecond_level().equals(Second_Level)) {
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					adapter.addObjectChild(first_ChatMessage);
@@ -381,13 +381,13 @@ public class MesListWithDelActivity extends BaseActivity
 						}
 					});
 				}
-			}).start();
+			});
 		}
 	}
 
 	/**
-	 * Orders by parsed create_time, newest first. It returns -1 when object1 is later and 1
-	 * otherwise, including for equal times.
+	 * Orders by parsed create_time, newest first. It returns -1 when object1 is later, 1 when
+	 * object2 is later and 0 for equal times.
 	 */
 	public class MyComparator implements Comparator<ChatMessage> {
 		@Override
@@ -396,7 +396,9 @@ public class MesListWithDelActivity extends BaseActivity
 			Date d2 = TimeUtils.stringToDate(object2.getCreate_time());
 			if (d1.after(d2))
 				return -1;
-			return 1;
+			if (d2.after(d1))
+				return 1;
+			return 0;
 		}
 	}
 
