@@ -73,7 +73,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     String myUserid = "";//当前用户id
     List<NowMessageList> totalList = new ArrayList<>();//集合中数据额总和
     private List<FilterTable> totalFilterTableList = new ArrayList<>();//筛选表中未显示数据总和
-    private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private View headerView;
     private SqlAsyncTask sqlAsyncTask;
     public static final String IS_NEED_REFERENCE = "is_need_reference";
@@ -272,9 +272,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         if (getActivity() == null || adapter == null) {
             return;
         }
-        // Runs off the main thread. The final notifyDataSetChanged is posted back through
-        // runOnUiThread because views may only be touched on the main thread.
-        new Thread(() -> {
+        // Runs on the main thread, because the adapter's list and views may only be touched there.
+        getActivity().runOnUiThread(() -> {
             FindInvisiableNum findInvisiableNum = new FindInvisiableNum(context, chatMessage.getBelong_user_id());
             findInvisiableNum.setOnFinishListener(data -> {
                 if (data != null) {
@@ -322,7 +321,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             } catch (Exception e) {
 
             }
-        }).start();
+        });
     }
 
     public void setMyUserid(String userid) {
@@ -392,8 +391,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                             }
                         }
                     }
-                    //更新
-                    adapter.removeWithPosition(clickPosition);
+                    //更新 (by the row itself: the deletions above shift the indexes, and may have removed it already)
+                    adapter.getList().remove(oldEntity);
                     adapter.addObjectChild(data.get(0), false);
                     Collections.sort(adapter.getList(), new MyComparator());
                     changeList(adapter.getList());
@@ -430,7 +429,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Orders by create_time, newest first: it returns 1 only when o1 is strictly older than o2. It
+     * Orders by create_time, newest first; rows without a parsable time go last. It
      * sorts List<NowMessageList>, which compiles only because NowMessageList is a ChatMessage
      * subtype.
      */
@@ -449,11 +448,12 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 rhsdate = TimeUtils.stringToDate(rhsTime);
             }
             if (lhsdate != null && rhsdate != null) {
-                if (lhsdate.before(rhsdate)) {
-                    return 1;
-                }
+                return rhsdate.compareTo(lhsdate);
             }
-            return -1;
+            if (lhsdate == null && rhsdate == null) {
+                return 0;
+            }
+            return lhsdate == null ? 1 : -1;
         }
     }
 
@@ -529,6 +529,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                         filterTable.setFirst_level(c.getString(c.getColumnIndex("first_level")));
                         mFilterList.add(filterTable);
                     } while (c.moveToNext());
+                }
+                if (c != null) {
+                    c.close();
                 }
                 asynctaskData.setMlistOne(list);
                 asynctaskData.setMlistTwo(mFilterList);
@@ -634,6 +637,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                                 });
                                 changeMessageVoTask.execute();
                             } else {
+                                if (swipe != null) {
+                                    swipe.setRefreshing(false);
+                                }
                                 Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -644,7 +650,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
                         @Override
                         public void onNetworkError(Throwable e) {
-                            // Only a network error stops the refresh spinner here.
+                            // A network error also stops the refresh spinner.
                             if (swipe != null) {
                                 swipe.setRefreshing(false);
                             }
