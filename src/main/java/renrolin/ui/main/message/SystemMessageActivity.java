@@ -373,9 +373,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
             public void refusedListener(int position, ChatMessage item) {
                 clickPosition = position;
 
-                MarkRequestByNum markRequestByNum = new MarkRequestByNum(SystemMessageActivity.this, item.getNum() + "", item.getBelong_user_id(), "-1");
-                markRequestByNum.execute();
-                //拒绝申请
+                //拒绝申请 (RefusedRequestActivity marks the request refused once the server takes it)
                 Intent intent = new Intent(SystemMessageActivity.this, RefusedRequestActivity.class);
                 intent.putExtra("number", item.getNum() + "");
                 intent.putExtra("belong_user_id", item.getBelong_user_id());
@@ -513,27 +511,21 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
     public void reLoadData(ChatMessage chatMessage) {
         hasDataChange = true;
 
-        new Thread(() -> {
+        runOnUiThread(() -> {
             if (adapter != null) {
                 adapter.addObjectChild(chatMessage);
                 Collections.sort(adapter.getList(), new MyComparator());
-
-                runOnUiThread(() -> {
-                    adapter.notifyDataSetChanged();
-                });
+                adapter.notifyDataSetChanged();
             }
 
-        }).start();
+        });
     }
 
     public class MyComparator implements Comparator<ChatMessage> {      //实现比较器
 
         @Override
         public int compare(ChatMessage arg0, ChatMessage arg1) {
-            if (TimeUtils.stringToDate(arg0.getCreate_time()).after(TimeUtils.stringToDate(arg1.getCreate_time())))
-                return 1;
-            else
-                return -1;
+            return TimeUtils.stringToDate(arg0.getCreate_time()).compareTo(TimeUtils.stringToDate(arg1.getCreate_time()));
         }
     }
 
