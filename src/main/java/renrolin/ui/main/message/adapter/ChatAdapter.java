@@ -70,11 +70,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     }
 
     /**
-     * Keeps the caller's list itself, so later changes made here alter that list too. Only the
-     * list is set. Context, Gson and ImageContentLength keep their defaults.
+     * Keeps the caller's list itself, so later changes made here alter that list too. Context and
+     * ImageContentLength are taken from the parent when the first view holder is created.
      */
     public ChatAdapter(List<ChatMessage> list) {
         mDataList = list;
+        gson = new Gson();
     }
 
     /**
@@ -145,6 +146,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All message kinds share one layout, and viewType is not used.
+        if (mContext == null) {
+            mContext = parent.getContext();
+            ImageContentLength = dip2px(mContext, 150.f);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_chat1, parent, false);
         return ViewHolder.newInstance(view);
     }
