@@ -483,6 +483,12 @@ public class ChatListAdapter extends BaseAdapter {
                     play(data, finalViewHold.mIvVoiceAnim_Right, finalViewHold.mIvVoice_Right);
                 }
             });
+        } else {
+            // setOnClickListener makes a view clickable: unset, so a tap or long press reaches the row.
+            finalViewHold.from.setOnClickListener(null);
+            finalViewHold.from.setClickable(false);
+            finalViewHold.to.setOnClickListener(null);
+            finalViewHold.to.setClickable(false);
         }
         // Listeners are set again on every bind, because a recycled view still holds the ones from
         // its earlier message.
