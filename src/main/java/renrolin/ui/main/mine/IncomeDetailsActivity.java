@@ -148,7 +148,8 @@ public class IncomeDetailsActivity extends BaseActivity implements SwipeRefreshL
     
     /**
      * Pull-to-refresh path. There is no progress dialog because the gesture already shows the
-     * swipe spinner, which onFinish stops. Loading stays set until a non-empty first page arrives.
+     * swipe spinner, which onFinish stops. Loading stays set until a non-empty first page arrives
+     * or the request fails with a network error.
      */
     public void ReloadData() {
         mPage.equalOne();
@@ -184,6 +185,10 @@ public class IncomeDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onNetworkError(Throwable e) {
                 dismissProgressDialog();
+                if (swipe != null) {
+                    swipe.setRefreshing(false);
+                }
+                recyclerScrollListener.setLoading(false);
             }
         });
     }
@@ -191,10 +196,12 @@ public class IncomeDetailsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void loadMoreData() {
         super.loadMoreData();
-        // Set before mPage advances. Below, it is cleared only when a batch of 20 or more arrives.
+        // Set before mPage advances. Below, it is cleared when a batch of 20 or more arrives or
+        // the request fails with a network error.
         recyclerScrollListener.setLoading(true);
+        final Gson gson = new Gson();
+        final String lastPage = gson.toJson(mPage);
         mPage.selfAdd();
-        Gson gson = new Gson();
         RetrofitRequest.User.getIncomeDetails(bindToLifecycle(),
                 Cache.getToken(this), gson.toJson(mPage), new BaseSubscriber<BaseData<InComeData>>() {
             @Override
@@ -221,7 +228,7 @@ public class IncomeDetailsActivity extends BaseActivity implements SwipeRefreshL
                         } else {
                             recyclerScrollListener.setLoading(false);
                         }
-                    } else {
+                    } else if (adapter.getItemCount() == 0) {
                         showNetworkPromptView(R.mipmap.default_network, R.string.not_data_prompt);
                     }
                 } else {
@@ -232,6 +239,8 @@ public class IncomeDetailsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onNetworkError(Throwable e) {
                 dismissProgressDialog();
+                mPage = gson.fromJson(lastPage, Page.class);
+                recyclerScrollListener.setLoading(false);
             }
         });
         
