@@ -61,6 +61,7 @@ public class MediaStoreHelper {
             photoDirectoryAll.setName(context.getString(R.string.picker_all_image));
             photoDirectoryAll.setId("ALL");
 
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 int imageId = data.getInt(data.getColumnIndexOrThrow("_id"));
                 String bucketId = data.getString(data.getColumnIndexOrThrow("bucket_id"));
