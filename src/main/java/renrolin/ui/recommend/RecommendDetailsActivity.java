@@ -189,8 +189,11 @@ public class RecommendDetailsActivity extends BaseActivity {
             jump2Circle();
             return;
         }
+        if (circleBean == null) {
+            return;
+        }
         // The circle counts as free only when its isFree string is 1. A null value counts as paid.
-        isFree = circleBean.getIsFree() != null && Integer.valueOf(circleBean.getIsFree()) == 1;
+        isFree = "1".equals(circleBean.getIsFree());
         title_tv.setText(circleBean == null? null:circleBean.getTitle());
         join_circle_tv.setEnabled(!data.isApplyRequest());
         // isJoin is always false here, because the member case returned above. The label is
@@ -229,8 +232,8 @@ public class RecommendDetailsActivity extends BaseActivity {
                             public void onFinish(BaseData<JoinResultBean> data) {
                                 if (data.isSuccess() && data.getData() != null) {
                                     // Disabled before acting on the state, so repeated taps cannot
-                                    // send a second join. Only a failed or cancelled payment
-                                    // re-enables it.
+                                    // send a second join. Only a failed, cancelled or unverified
+                                    // payment re-enables it.
                                     join_circle_tv.setEnabled(false);
                                     // State 0 means joined, and the global flags make the
                                     // my-circle and news screens reload. State 1 shows the
@@ -433,16 +436,20 @@ public class RecommendDetailsActivity extends BaseActivity {
                     public void onFinish(BaseData<Boolean> data) {
                         // The user enters the circle only when the server reports the order as
                         // paid.
-                        if (data.isSuccess() && data.getData()) {
+                        if (data.isSuccess() && Boolean.TRUE.equals(data.getData())) {
                             isJoin = true;
                             join_circle_tv.setText("立即进入");
                             jump2Circle();
+                        } else {
+                            join_circle_tv.setEnabled(true);
+                            showToast(data.getMsg());
                         }
                     }
 
                     @Override
                     public void onNetworkError(Throwable e) {
-
+                        join_circle_tv.setEnabled(true);
+                        showToast(getString(R.string.network_error_prompt));
                     }
                 });
                 break;
