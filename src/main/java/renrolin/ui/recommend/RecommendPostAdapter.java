@@ -159,7 +159,7 @@ public class RecommendPostAdapter extends RecyclerView.Adapter {
                     headerViewHolder.price_iv.setOnClickListener(onPriceClickListener);
                 }
             }
-        } else if (holder.getLayoutPosition() == postListData.size() + 1 && !isJoin) {
+        } else if (postListData != null && holder.getLayoutPosition() == postListData.size() + 1 && !isJoin) {
             FooterHolder footerHolder = (FooterHolder) holder;
             if (circleBean != null) {
                 // A null article count counts as 0. E.g. "12" with 5 loaded posts gives count 7,
