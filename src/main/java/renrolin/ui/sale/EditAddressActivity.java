@@ -205,7 +205,7 @@ public class EditAddressActivity extends BaseActivity {
                 break;
             case R.id.save_tv:
                 AddressBean addressBean = new AddressBean();
-                if (flag == FLAG_EDIT) {
+                if (flag == FLAG_EDIT && editableAddress != null) {
                     // Only an edit carries the id of the existing address. An add leaves the id
                     // unset.
                     addressBean.setId(editableAddress.getId());
@@ -312,6 +312,7 @@ public class EditAddressActivity extends BaseActivity {
             }
             area_tv.setText(tx);
             areaOk = true;
+            save_tv.setEnabled(nameOk && phoneOk && areaOk && addressOk);
         })
                 .setTitleText("城市选择")
                 .setContentTextSize(18)
@@ -327,9 +328,8 @@ public class EditAddressActivity extends BaseActivity {
         // Reads the asset line by line, dropping line breaks, which JSON does not need. On an
         // IOException, whatever was read so far is returned, possibly an empty string.
         StringBuilder buffer = new StringBuilder();
-        try {
-            AssetManager manager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(manager.open("province.json")));
+        AssetManager manager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(manager.open("province.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buffer.append(line);
