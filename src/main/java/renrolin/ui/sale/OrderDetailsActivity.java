@@ -262,13 +262,13 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         // The counterpart is the product's seller when a buyer (user_type 0) is viewing, and the
-        // order's user when a seller is viewing. If the current user id ends with the
+        // order's user when a seller is viewing. If the current user id equals the
         // counterpart's id, the contact row is greyed and the method returns early. setButtons and
         // getLogisticsInfo are then skipped, so the status text and the three action buttons keep
         // their layout defaults.
         String currentUserId = currentUser == null ? null : currentUser.getUserId();
         UserBean seller = userType == 0 ? (productOrder == null || productOrder.getProductService() == null ? null : productOrder.getProductService().getUser()) : (productOrder == null ? null : productOrder.getUser());
-        if (currentUserId != null && currentUserId.endsWith(seller == null ? null : seller.getUserId())) {
+        if (currentUserId != null && currentUserId.equals(seller == null ? null : seller.getUserId())) {
             contact_iv.setSelected(true);
             contact_tv.setTextColor(Color.parseColor("#f1f1f1"));
             return;
@@ -519,7 +519,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     operation_3_tv.setText("删除订单");
                     operation_3_tv.setOnClickListener(this::deleteOrder);
                 } else {
-                    operation_1_tv.setVisibility(View.VISIBLE);
+                    operation_1_tv.setVisibility(View.GONE);
                     if (type == 4) {
 
 
@@ -790,7 +790,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 UserBean userBean = userType == 0 ? (productOrder == null || productOrder.getProductService() == null ? null : productOrder.getProductService().getUser()) : (productOrder == null ? null : productOrder.getUser());
 
                 // This is the same self-check as in setUI, so no chat is opened with oneself.
-                if (currentUserId != null && currentUserId.endsWith(userBean == null ? null : userBean.getUserId()))
+                if (currentUserId != null && currentUserId.equals(userBean == null ? null : userBean.getUserId()))
                     return;
 
                 Intent intent = new Intent(this, ChatActivity.class);
