@@ -61,7 +61,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The footer sits at position data.size(). For example, with 3 entries rows 0–2 are entries
     // and row 3 is the footer.
-    if (!(data == null || data.isEmpty()) && holder.getLayoutPosition() == data.size()) {
+    if (!(data == null || data.isEmpty()) && position == data.size()) {
       FooterHolder footerHolder = (FooterHolder) holder;
       if (onClearListener != null) {
         // Listeners are attached only if they were registered before binding.
@@ -69,7 +69,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
       }
     } else {
       ViewHolder viewHolder = (ViewHolder) holder;
-      viewHolder.title_tv.setText(data.get(holder.getLayoutPosition()));
+      viewHolder.title_tv.setText(data.get(position));
       if (onDeleteListener != null) {
         // The position is read when the click happens, not when the row is bound.
         viewHolder.delete_iv.setOnClickListener(v -> {onDeleteListener.onDelete(holder.getLayoutPosition());});
