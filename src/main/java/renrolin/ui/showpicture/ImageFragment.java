@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -165,6 +166,12 @@ public class ImageFragment extends BaseFragment {
                 photoView.setImageBitmap(bitmap);
                 // fullScreen runs only after the bitmap is set, so the zoom-in never shows an
                 // empty view.
+                fullScreen(x, y);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                activity.dismissProgressDialog();
                 fullScreen(x, y);
             }
         });
