@@ -5,6 +5,7 @@ import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -164,13 +165,19 @@ public class ImageFragment2 extends BaseFragment {
                 activity.dismissProgressDialog();
                 //计算出缩放比例，以适配屏幕宽度
                 float ratio = (float) screenWidth / imgOriginalWidth;
-                // This is the starting height for close(), capped at the screen. For example, a
-                // 2400 high image on a 1920 screen gives 1920.
-                bitMapHeight = imgOriginalHeight > screenHeight ? screenHeight : imgOriginalHeight;
+                // This is the starting height for close(), the displayed height capped at the
+                // screen. For example, a displayed height of 2400 on a 1920 screen gives 1920.
+                bitMapHeight = Math.min((int) (imgOriginalHeight * ratio), screenHeight);
                 photoView.setDoubleTapZoomScale(ratio);
                 photoView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(ratio, new PointF(0, 0), 0));
                 // The zoom-in starts only after the file is on disk, so it never animates an empty
                 // view.
+                fullScreen(x, y);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                activity.dismissProgressDialog();
                 fullScreen(x, y);
             }
         });
