@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -193,6 +194,12 @@ public class ImageFragment4 extends BaseFragment {
                             new ImageViewState(pendingScale, oldPointF, 0));
                     fullScreen(transX, transY);
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    activity.dismissProgressDialog();
+                    fullScreen(transX, transY);
+                }
             });
 
         } else {
@@ -215,6 +222,13 @@ public class ImageFragment4 extends BaseFragment {
                     setBgAlphaAnimation();
                     ((ShowPictureActivity) activity).setUIVisible(true, position);
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    activity.dismissProgressDialog();
+                    setBgAlphaAnimation();
+                    ((ShowPictureActivity) activity).setUIVisible(true, position);
+                }
             });
         }
 
@@ -234,6 +248,11 @@ public class ImageFragment4 extends BaseFragment {
                 isShowBigImg = true;
                 Cache.putShowOriginalId(getContext(), imgId);
                 ((ShowPictureActivity) getActivity()).hideBigImgBtn(position);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                activity.dismissProgressDialog();
             }
         });
     }
