@@ -101,6 +101,7 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 	private ImageView img;
 	private TextView toastText;
 	private boolean isFinish = false;
+	private FileBean downloadBean;
 
 	public int getColumnNum() {
 		return column_num;
@@ -166,6 +167,7 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 	final void downloadImage() {
 		String fileUrl = imgDatas.get(viewPager.getCurrentItem()).getFileUrl2();
 		if (TextUtils.isEmpty(fileUrl)) return;
+		downloadBean = imgDatas.get(viewPager.getCurrentItem());
 		showProgressDialog();
 		RetrofitRequest.FileDownload.downloadFile(fileUrl, new BaseSubscriber<ResponseBody>() {
 			@Override
@@ -176,6 +178,7 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 			@Override
 			public void onNetworkError(Throwable e) {
 				runOnUiThread(() -> {
+					dismissProgressDialog();
 					showImageToast(R.mipmap.icon_picture_fail, "图片储存失败！");
 				});
 			}
@@ -192,13 +195,14 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	private boolean writeResponseBodyToDisk(ResponseBody body) {
 		try {
-			FileBean fileBean = imgDatas.get(viewPager.getCurrentItem());
+			FileBean fileBean = downloadBean;
 			File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 			File file = new File(dcimDir + File.separator + fileBean.getFileName());
 			// Rejects any file name whose canonical path falls outside DCIM, for example one
 			// containing "..". No stream is opened in that case.
 			if (!file.getCanonicalPath().startsWith(dcimDir.getCanonicalPath() + File.separator)) {
 				runOnUiThread(() -> {
+					dismissProgressDialog();
 					showImageToast(R.mipmap.icon_picture_fail, "图片储存失败！");
 				});
 				return false;
@@ -232,13 +236,14 @@ public class ShowPictureActivity extends BaseActivity implements ViewPager.OnPag
 							new String[]{file.getAbsolutePath()}, null, (path,uri) -> {
 								// Runs after the scan finishes. initLoader reuses an existing
 								// loader with the same id instead of creating a new one.
-								getSupportLoaderManager().initLoader(LOADER_ALL, null, mLoaderCallback);
+								runOnUiThread(() -> getSupportLoaderManager().initLoader(LOADER_ALL, null, mLoaderCallback));
 							});
 				});
 				Log.d("file", "file download: filePath = " + file.getAbsolutePath());
 				return true;
 			} catch (IOException e) {
 				runOnUiThread(() -> {
+					dismissProgressDialog();
 					showImageToast(R.mipmap.icon_picture_fail, "图片储存失败！");
 				});
 				return false;
