@@ -36,7 +36,7 @@ public class EditFileActivity extends BaseActivity {
     /**
      * 用户选择的文件列表
      */
-    List<FileVo> selectedFileList;
+    List<FileVo> selectedFileList = new ArrayList<>();
     EditFileAdapter adapter;
     Gson gson;
     /**
@@ -60,7 +60,7 @@ public class EditFileActivity extends BaseActivity {
         super.beforeInit();
         gson = new Gson();
 
-        // If the "file_list" extra is missing or empty, selectedFileList stays null.
+        // If the "file_list" extra is missing or empty, selectedFileList stays an empty list.
         String file_list_json = getIntent().getStringExtra("file_list");
         if (!TextUtils.isEmpty(file_list_json)) {
             selectedFileList = gson.fromJson(file_list_json, new TypeToken<List<FileVo>>() {
