@@ -95,6 +95,9 @@ public class EditFileAdapter extends RecyclerView.Adapter {
             // The position is read again at click time, because earlier deletions may have shifted
             // this item.
             holder.delete_fl.setOnClickListener(view -> {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (viewHolder.getAdapterPosition() < uploadedFileList.size()) {
                     uploadedFileList.remove(viewHolder.getAdapterPosition());
                 } else {
