@@ -519,10 +519,14 @@ public class PublishCommodityActivity extends BaseActivity implements EmotionCom
         //开线程处理图片压缩
         RetrofitRequest.Circle.asyncCompressImage(getApplicationContext(), circleId, currentTimeMillis, Cache.getToken(this), original, path, false, bodyBuilder);
 
-        // The post is cached only when user info exists. That path is also the only one that
-        // dismisses the progress dialog and closes the screen.
+        // The post is cached only when user info exists. Either way the progress dialog is
+        // dismissed and the screen closes.
         if (userInfo != null) {
             insertPostToCache(currentTimeMillis, userInfo.getUserId(), inputString, "4", "0", guid);
+        } else {
+            dismissProgressDialog();
+            hideSoftInputFromWindow();
+            sceneFinish();
         }
     }
 
@@ -665,8 +669,8 @@ public class PublishCommodityActivity extends BaseActivity implements EmotionCom
                             photoAdapter.notifyDataSetChanged();
                         }
                     }
-                    // This result path enables publishing from the price and trimmed text only.
-                    complete_tv.setEnabled(priceOk && !TextUtils.isEmpty(CommonUtils.removeEndLineBreak(editEmojicon.getText().toString())));
+                    // This result path enables publishing from the price, trimmed text and at least one photo.
+                    complete_tv.setEnabled(priceOk && !TextUtils.isEmpty(CommonUtils.removeEndLineBreak(editEmojicon.getText().toString())) && path.size() > 0);
                 }
                 break;
             default:
