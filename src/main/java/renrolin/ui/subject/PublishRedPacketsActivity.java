@@ -269,9 +269,9 @@ public class PublishRedPacketsActivity extends BaseActivity {
                 redPacketsNotice("拼手气红包总金额不能超过10000元！");
                 return false;
             }
-            // Integer division: 1000 over 4 gives 250 and is rejected, while 1001 over 5 gives 200
-            // and passes.
-            if (money/number > 200) {
+            // Exact average: 1000 over 4 gives 250 and is rejected, and 1001 over 5 gives 200.2
+            // and is rejected too.
+            if (((double) money/number) > 200) {
                 redPacketsNotice("单个红包金额不能超过200元！");
                 return false;
             }
@@ -354,7 +354,7 @@ public class PublishRedPacketsActivity extends BaseActivity {
                     }
                 }
                 /*检查发布条件*/
-                checkRecPacketsCondition();
+                complete_tv.setEnabled(checkRecPacketsCondition());
                 break;
             case R.id.complete_tv:
                 postCommunity();
