@@ -282,6 +282,7 @@ public class PublishServiceActivity extends BaseActivity implements EmotionCompl
             @Override
             public void afterTextChanged(Editable s) {
                 // The price is stored as the entered text and is null when the field is empty.
+                s = price_et.getText();
                 price = TextUtils.isEmpty(s) ? null : s.toString();
                 
                 // The price must be strictly positive, so "0" and "0." leave priceOk false.
@@ -410,14 +411,17 @@ public class PublishServiceActivity extends BaseActivity implements EmotionCompl
             }
             website_analysis_tv.setText("正在解析链接...");
             webView.setWebChromeClient(new WebChromeClient() {
+                private boolean titleHandled;
+
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
                     // Only the title is needed, so the rest of the page load is stopped.
                     view.stopLoading();
-                    if (isFinishing()) {
+                    if (titleHandled || isFinishing()) {
                         return;
                     }
+                    titleHandled = true;
                     if (website_analysis_ll.getTranslationY() != 0) {
                         website_analysis_ll.animate().translationY(0).setInterpolator(new DecelerateInterpolator())
                                 .setDuration(300).start();
@@ -590,10 +594,14 @@ public class PublishServiceActivity extends BaseActivity implements EmotionCompl
         RetrofitRequest.Circle.asyncCompressImage(getApplicationContext(), circleId, postId, Cache.getToken(this),
                 original,
                 path, false, requestBodyBuild);
-        // Caching, dismissing the progress dialog and closing the screen all happen in
-        // insertPostToCache, so they run only when a user is cached.
+        // Caching happens in insertPostToCache only when a user is cached; otherwise the progress
+        // dialog is dismissed and the screen closed here.
         if (user != null) {
             insertPostToCache(postId, user.getUserId(), content, "5", "0", currentTime);
+        } else {
+            dismissProgressDialog();
+            hideSoftInputFromWindow();
+            sceneFinish();
         }
     }
 
