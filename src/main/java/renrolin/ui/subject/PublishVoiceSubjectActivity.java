@@ -310,6 +310,10 @@ public class PublishVoiceSubjectActivity extends BaseActivity implements Emotion
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isRecording = false;
+            if (voiceInputFragment != null) {
+                voiceInputFragment.onStopRecording();
+            }
         }
         // Outside the try, so the recorder returns to its initial state even when stop() threw,
         // and starRecord can configure it again.
@@ -700,6 +704,9 @@ public class PublishVoiceSubjectActivity extends BaseActivity implements Emotion
                     // Out-of-range files are ignored without a message.
                     if (duration > 0 && duration <= 600000) {
                         voiceFilePath = filePath;
+                        if (mTmpFile != null && mTmpFile.exists()) {
+                            mTmpFile.delete();
+                        }
                         // A picked file counts as finished audio: the ready marker is shown and
                         // submit is re-evaluated, as after a recording.
                         isRecording = false;
