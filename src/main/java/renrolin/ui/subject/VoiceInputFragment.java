@@ -170,6 +170,12 @@ public class VoiceInputFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        cancelAnim();
+        super.onDestroyView();
+    }
+
+    @Override
     protected RelativeLayout getContainerView() {
         return null;
     }
@@ -368,8 +374,10 @@ public class VoiceInputFragment extends BaseFragment {
 
     private void cancelAnim() {
         if (progressAnim != null) {
-            // Update listeners are removed first, so no further tick writes the time or the bar.
+            // Listeners are removed first, so no further tick writes the time or the bar and no
+            // end callback fires.
             progressAnim.removeAllUpdateListeners();
+            progressAnim.removeAllListeners();
             if (progressAnim.isRunning()) {
                 progressAnim.cancel();
             }
@@ -435,8 +443,7 @@ public class VoiceInputFragment extends BaseFragment {
 
     public interface OnStopRecordListener {
         /**
-         * automatic is true when the animator ended or was cancelled, false when the user tapped
-         * the icon to stop.
+         * automatic is true when the animator ended, false when the user tapped the icon to stop.
          */
         void onStopRecord(boolean automatic);
     }
