@@ -1076,7 +1076,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
 
 
         if (adapter != null){//分类为6时隐藏打赏栏
-            adapter.setReward_llVisiable(!"6".endsWith(postDetailsBean.getCategory()));
+            adapter.setReward_llVisiable(!"6".equals(postDetailsBean.getCategory()));
         }
 
         adapter.setPostDetailsBean(this.postDetailsBean)
@@ -1224,7 +1224,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
             newEntry.setCommentList(new ArrayList<>());
             if (sortType.equals("0")) {
                 commentListData.add(newEntry);
-                adapter.notifyItemInserted(commentListData.size() + 2 + adapter.getImageListSize());
+                adapter.notifyItemInserted(commentListData.size() - 1 + 2 + adapter.getImageListSize());
             } else {
                 commentListData.add(0, newEntry);
                 // Comment index i is adapter row i + 2 + getImageListSize(). With 3 images, the
