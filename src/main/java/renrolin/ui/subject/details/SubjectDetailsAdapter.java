@@ -492,12 +492,16 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imageHolder.scale_iv.setMaxScale(10f);
             // Glide downloads the file rather than a bitmap, because the subsampling view decodes
             // from a local file URI itself.
+            imageHolder.scale_iv.setTag(bean);
             Glide.with(holder.itemView.getContext())
                     .load(bean.getFileUrl())
                     .downloadOnly(new SimpleTarget<File>() {
 
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                            if (imageHolder.scale_iv.getTag() != bean) {
+                                return;
+                            }
                             // Opens at the computed scale, anchored at the top-left corner, with
                             // no rotation.
                             imageHolder.scale_iv.setImage(ImageSource.uri(Uri.fromFile(resource)),
@@ -678,6 +682,12 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     hd.name_tv.setOnClickListener((v) -> {
                         onUserClickListener.onAvatarClick(avatarTargetUserId, null);
                     });
+                } else {
+                    // Unset clickable too, so a tap reaches the row as on a row never bound before.
+                    hd.avatar_iv.setOnClickListener(null);
+                    hd.avatar_iv.setClickable(false);
+                    hd.name_tv.setOnClickListener(null);
+                    hd.name_tv.setClickable(false);
                 }
             }
 
