@@ -257,12 +257,12 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
             public void onFinish(BaseData<PrepayOrderBean> response) {
                 if (response.isSuccess() && response.getData() != null) {
                     view.onGetOrder(response.getData());
-                }
+                } else view.onNetworkError(response.getMsg());
             }
 
             @Override
             public void onNetworkError(Throwable t) {
-
+                view.onNetworkError(null);
             }
         });
     }
