@@ -222,10 +222,11 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 	}
 
 	/**
-	 * Needs a logged-in viewer, since self is dereferenced. The result is ignored and the row is
+	 * Does nothing for a logged-out viewer. The result is ignored and the row is
 	 * not updated here.
 	 */
 	private void onOperationLike(CirclePostDetailsBean bean, int i) {
+		if (self == null) return;
 		SetLikesDao dao = new SetLikesDao(
 				bean.getCommunityId(),
 				self.getUserId(),
@@ -250,12 +251,12 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 		// Remembered so onActivityResult knows which row to remove, replace or attach a reply to.
 		this.deletePosition = deletePosition;
 		// A category "2" post with no reply yet can only be opened by its addressee, to answer it.
-		// Everyone else gets a toast. This needs a logged-in viewer.
+		// Everyone else, a logged-out viewer included, gets a toast.
 		if (bean.getCategory()!=null
 				&&bean.getCategory().equals("2")
 				&&bean.getPostReply()==null){
 			UserBean toUser = bean.getToUser();
-			if(toUser!=null&&toUser.getId()!=null&& toUser.getId().equals(self.getId())){
+			if(toUser!=null&&toUser.getId()!=null&&self!=null&& toUser.getId().equals(self.getId())){
 				Intent intent = new Intent(UserMainActivity.this, AnswerActivity.class);
 				intent.putExtra("post_details_bean",bean);
 				sceneTransitionForResult(intent,REQUEST_ANSWER);
@@ -414,6 +415,9 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 				// Before leaving a tab, its current rows are stashed in that tab's cache. A tab is
 				// fetched only if its cache is empty, and is otherwise restored without a request.
 				if(subject_rl.isSelected()) return;
+				questionPage = page;
+				questionOldSize = oldSize;
+				questionAddPage = addPage;
 				postQuestionListData.clear();
 				postQuestionListData.addAll(postListData);
 				if(postSubjectListData.isEmpty()) {
@@ -423,12 +427,19 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 				subject_rl.setSelected(true);
 				question_rl.setSelected(false);
 				pageDao.setType("0");
+				page = subjectPage;
+				oldSize = subjectOldSize;
+				addPage = subjectAddPage;
+				recyclerScrollListener.setDataCount(subjectTotal.getTotal() + 1);
 				postListData.clear();
 				postListData.addAll(postSubjectListData);
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.question_tv:
 				if(question_rl.isSelected()) return;
+				subjectPage = page;
+				subjectOldSize = oldSize;
+				subjectAddPage = addPage;
 				postSubjectListData.clear();
 				postSubjectListData.addAll(postListData);
 				if(postQuestionListData.isEmpty()) {
@@ -438,6 +449,10 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 				subject_rl.setSelected(false);
 				question_rl.setSelected(true);
 				pageDao.setType("1");
+				page = questionPage;
+				oldSize = questionOldSize;
+				addPage = questionAddPage;
+				recyclerScrollListener.setDataCount(questionTotal.getTotal() + 1);
 				postListData.clear();
 				postListData.addAll(postQuestionListData);
 				adapter.notifyDataSetChanged();
@@ -633,6 +648,11 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 	public void onGetPostListResult(BaseTotalData<CirclePostDetailsBean>data){
 		// The +1 counts the header row in the total.
 		recyclerScrollListener.setDataCount(data.getTotal() + 1);
+		if(subject_rl.isSelected()){
+			subjectTotal = data;
+		}else{
+			questionTotal = data;
+		}
 		// Taken before new rows are added. Example: with 10 rows shown, inserts start at adapter
 		// position 11.
 		int start = 1;
@@ -698,13 +718,13 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 					}
 				}
 				// Posts load after the profile request returns, whether or not it succeeded. After
-				// a network error they are not loaded.
+				// a network error they are loaded too.
 				getPostData(false);
 			}
 
 			@Override
 			public void onNetworkError(Throwable e) {
-
+				getPostData(false);
 			}
 		});
 	}
@@ -725,7 +745,7 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 			if(resultCode == Activity.RESULT_OK && deletePosition!=-1) {
 				postListData.remove(deletePosition);
 				adapter.notifyItemRemoved(deletePosition + 1);
-				adapter.notifyItemRangeChanged(deletePosition + 1, postListData.size() - deletePosition + 1);
+				adapter.notifyItemRangeChanged(deletePosition + 1, postListData.size() - deletePosition);
 			}else if(resultCode==2184&&deletePosition!=-1&&data!=null){
 				boolean isEdit = data.getBooleanExtra("isEdit",false);
 				CirclePostDetailsBean editDatas = null;
@@ -764,6 +784,12 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 	List<CirclePostDetailsBean> postListData = new ArrayList<>();
 	List<CirclePostDetailsBean> postSubjectListData = new ArrayList<>();
 	List<CirclePostDetailsBean> postQuestionListData = new ArrayList<>();
+	int subjectPage = 1;
+	int questionPage = 1;
+	int subjectOldSize, questionOldSize;
+	boolean subjectAddPage, questionAddPage;
+	BaseTotalData<CirclePostDetailsBean> subjectTotal;
+	BaseTotalData<CirclePostDetailsBean> questionTotal;
 	int colorTrans = 0;
 	int colorBlue = 0;
 	UserDetailsInfoBean userDetailsInfoBean;
