@@ -208,7 +208,7 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
                 && postDetailsBean.getPostReply() == null) {
             //匹配 回复人ID 和 toUser ID
             UserBean toUserBean = postDetailsBean.getToUser();
-            boolean toCurrentUser = toUserBean != null && toUserBean.getId() != null && toUserBean.getId().equals(currentUser.getId());
+            boolean toCurrentUser = currentUser != null && toUserBean != null && toUserBean.getId() != null && toUserBean.getId().equals(currentUser.getId());
             if (toCurrentUser) {//提问对象是我自己
                 Intent intent = new Intent(getContext(), AnswerActivity.class);
                 intent.putExtra("post_details_bean", postDetailsBean);
@@ -226,7 +226,9 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
         /**
          * 用户类型
          */
-        intent.putExtra("user_type", currentUser.getUserType());
+        if (currentUser != null) {
+            intent.putExtra("user_type", currentUser.getUserType());
+        }
         /**
          * 圈子ID
          */
@@ -321,6 +323,11 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
 
 
     public void onDataEmpty(int pageNo) {
+        // An empty first page replaces any rows held from before.
+        if (page == 1 && !postListData.isEmpty()) {
+            postListData.clear();
+            adapter.notifyDataSetChanged();
+        }
         // An empty later page shows nothing, because the list already has rows.
         if (postListData.isEmpty() && pageNo == 0) {
             showNetworkPromptView(R.mipmap.default_news, R.string.not_data_prompt);
