@@ -381,6 +381,11 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
                 if (data.isSuccess()) {
                     // A null wrapper, a null list and an empty list are all treated as no data.
                     if (data.getData() == null || data.getData().getData() == null || data.getData().getData().isEmpty()) {
+                        // An empty first page replaces whatever rows were shown before.
+                        if (page == 1 && !postListData.isEmpty()) {
+                            postListData.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         onDataEmpty(0);
                     } else {
                         onGetPostListResult(data.getData());
