@@ -108,6 +108,8 @@ public class LogisticsDetailsActivity extends BaseActivity implements SwipeRefre
 
     private void getLogisticsInfo() {
         if (productOrder == null) {
+            dismissProgressDialog();
+            swipe.setRefreshing(false);
             if (traces.isEmpty()) {
                 showNetworkPromptView(R.mipmap.default_news, R.string.not_data_prompt);
             }
