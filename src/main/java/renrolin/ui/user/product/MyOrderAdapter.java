@@ -168,13 +168,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                 if (type == 4) {
                     holder.operation_2_tv.setVisibility(View.VISIBLE);
                     holder.operation_2_tv.setTextColor(fontBlack);
-                    holder.operation_2_tv.setBackground(border_gray_corner_5_white);
+                    holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
                     holder.operation_2_tv.setText(userType == 0 ? str0 : "关闭交易");
                     if (onCancelOrderListener != null)
                         holder.operation_2_tv.setOnClickListener(v -> onCancelOrderListener.onItemClick(bean, position));
                     holder.operation_3_tv.setVisibility(View.VISIBLE);
                     holder.operation_3_tv.setTextColor(fontBlue);
-                    holder.operation_3_tv.setBackground(border_blue_corner_5_white);
+                    holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
                     holder.operation_3_tv.setText(userType == 0 ? str1 : "提醒付款");
                     // For type 4 the right-hand button goes to pay for the buyer and to the pay
                     // reminder otherwise, although the left one always goes to
@@ -191,12 +191,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     if (userType == 0) {
                         holder.operation_2_tv.setVisibility(View.VISIBLE);
                         holder.operation_2_tv.setTextColor(fontBlack);
-                        holder.operation_2_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_2_tv.setText(str0);
 
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlue);
-                        holder.operation_3_tv.setBackground(border_blue_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
                         holder.operation_3_tv.setText(str1);
 
                         if (onCancelOrderListener != null)
@@ -209,7 +209,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                         holder.operation_2_tv.setVisibility(View.GONE);
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlue);
-                        holder.operation_3_tv.setBackground(border_blue_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
                         holder.operation_3_tv.setText("提醒付款");
 
                         if (onRemindPayListener != null)
@@ -227,11 +227,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     // 买家
                     text1 = type == 4 ? "提醒发货" : "提醒服务";
                     holder.operation_3_tv.setTextColor(fontBlue);
-                    holder.operation_3_tv.setBackground(border_blue_corner_5_white);
+                    holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
                 } else {
                     text1 = type == 4 ? "确认发货" : "完成服务";
                     holder.operation_3_tv.setTextColor(fontBlack);
-                    holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                    holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                 }
                 holder.operation_3_tv.setVisibility(View.VISIBLE);
                 holder.operation_3_tv.setText(text1);
@@ -261,13 +261,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     if (type == 4) {
                         holder.operation_2_tv.setVisibility(View.VISIBLE);
                         holder.operation_2_tv.setTextColor(fontBlack);
-                        holder.operation_2_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_2_tv.setText("查看物流");
                         if (onLogisticsClickListener != null)
                             holder.operation_2_tv.setOnClickListener(v -> onLogisticsClickListener.onItemClick(bean, position));
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlue);
-                        holder.operation_3_tv.setBackground(border_blue_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
                         holder.operation_3_tv.setText("确认收货");
                         if (onConfirmReceivedClickListener != null) {
                             holder.operation_3_tv.setOnClickListener(v -> onConfirmReceivedClickListener.onItemClick(bean, position));
@@ -281,7 +281,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     if (type == 4) {
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlack);
-                        holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_3_tv.setText("查看物流");
                         if (onLogisticsClickListener != null)
                             holder.operation_3_tv.setOnClickListener(v -> onLogisticsClickListener.onItemClick(bean, position));
@@ -297,7 +297,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     if (type == 4) {
                         holder.operation_1_tv.setVisibility(View.VISIBLE);
                         holder.operation_1_tv.setTextColor(fontBlack);
-                        holder.operation_1_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_1_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_1_tv.setText("查看物流");
                         if (onLogisticsClickListener != null)
                             holder.operation_1_tv.setOnClickListener(v -> onLogisticsClickListener.onItemClick(bean, position));
@@ -306,28 +306,28 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     }
                     holder.operation_2_tv.setVisibility(View.VISIBLE);
                     holder.operation_2_tv.setTextColor(fontBlack);
-                    holder.operation_2_tv.setBackground(border_gray_corner_5_white);
+                    holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
                     holder.operation_2_tv.setText("再次购买");
                     if (onBugAgainClickListener != null)
                         holder.operation_2_tv.setOnClickListener(v -> onBugAgainClickListener.onItemClick(bean, position));
                     holder.operation_3_tv.setVisibility(View.VISIBLE);
                     holder.operation_3_tv.setTextColor(fontBlack);
-                    holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                    holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                     holder.operation_3_tv.setText("删除订单");
                     if (onDeleteClickListener != null)
                         holder.operation_3_tv.setOnClickListener(v -> onDeleteClickListener.onItemClick(bean, position));
                 } else {
-                    holder.operation_1_tv.setVisibility(View.VISIBLE);
+                    holder.operation_1_tv.setVisibility(View.GONE);
                     if (type == 4) {
                         holder.operation_2_tv.setVisibility(View.VISIBLE);
                         holder.operation_2_tv.setTextColor(fontBlack);
-                        holder.operation_2_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_2_tv.setText("查看物流");
                         if (onLogisticsClickListener != null)
                             holder.operation_2_tv.setOnClickListener(v -> onLogisticsClickListener.onItemClick(bean, position));
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlack);
-                        holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_3_tv.setText(type == 4 ? "删除订单" : "删除服务");
                         if (onDeleteClickListener != null)
                             holder.operation_3_tv.setOnClickListener(v -> onDeleteClickListener.onItemClick(bean, position));
@@ -335,7 +335,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                         holder.operation_2_tv.setVisibility(View.GONE);
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlack);
-                        holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                        holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                         holder.operation_3_tv.setText(type == 4 ? "删除订单" : "删除服务");
                         if (onDeleteClickListener != null)
                             holder.operation_3_tv.setOnClickListener(v -> onDeleteClickListener.onItemClick(bean, position));
@@ -349,7 +349,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                 if (type == 4) {
                     holder.operation_3_tv.setVisibility(View.VISIBLE);
                     holder.operation_3_tv.setTextColor(fontBlack);
-                    holder.operation_3_tv.setBackground(border_gray_corner_5_white);
+                    holder.operation_3_tv.setBackground(copyOf(border_gray_corner_5_white));
                     holder.operation_3_tv.setText(type == 4 ? "删除订单" : "删除服务");
                     if (onDeleteClickListener != null)
                         holder.operation_3_tv.setOnClickListener(v -> onDeleteClickListener.onItemClick(bean, position));
@@ -363,6 +363,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
+    }
+
+    private static Drawable copyOf(Drawable drawable) {
+        return drawable.getConstantState().newDrawable();
     }
 
     /**
