@@ -388,6 +388,7 @@ public class MyProductFragment extends BaseFragment implements SwipeRefreshLayou
                 orderListData.remove(operatorPosition);
                 adapter.notifyItemRemoved(operatorPosition);
                 adapter.notifyItemRangeChanged(operatorPosition, orderListData.size() - operatorPosition);
+                onDataEmpty();
             }
             // 详情页返回的状态变更结果
             else if(resultCode==2184 && data!=null){
