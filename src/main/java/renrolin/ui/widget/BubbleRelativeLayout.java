@@ -175,7 +175,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         Matrix matrix = new Matrix();
         switch (mBubbleOrientation) {
             case TOP:
-                tx = indicatorCenter ? (w - indicatorWidth) / 2 : Math.min(actualOffset, w - indicatorWidth);
+                tx = (indicatorCenter ? (w - indicatorWidth) / 2 : Math.min(actualOffset, w - indicatorWidth)) + indicatorWidth;
                 ty = 0;
                 // The rotation is about the origin and happens before the translation. 90 turns
                 // the tip up, 270 down and 180 right.
@@ -192,7 +192,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
                 break;
             case RIGHT:
                 tx = w;
-                ty = indicatorCenter ? (h - indicatorWidth) / 2 : Math.min(actualOffset, h - indicatorWidth);
+                ty = (indicatorCenter ? (h - indicatorWidth) / 2 : Math.min(actualOffset, h - indicatorWidth)) + indicatorWidth;
                 matrix.postRotate(180);
                 break;
             // Values outside 0 to 4 land here and place the arrow as for LEFT, but init added no
