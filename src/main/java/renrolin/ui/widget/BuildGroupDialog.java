@@ -42,7 +42,8 @@ public class BuildGroupDialog extends Dialog {
 
         public BuildGroupDialog create() {
             // Each create() builds a new dialog with a freshly inflated view.
-            dialog = new BuildGroupDialog(context, R.style.MyEditDialog);
+            BuildGroupDialog dialog = new BuildGroupDialog(context, R.style.MyEditDialog);
+            this.dialog = dialog;
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_build_group, null);
             dialog.addContentView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
