@@ -443,6 +443,16 @@ public class CommentDialog extends RxDialogFragment implements EmotionCompleteFr
     }
 
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated (a rotation): the submit listener and the settings given by the opener are
+        // gone, so Send would do nothing. The box closes; the draft was kept when it closed.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void hideSoftInputFromWindow(){
         View v =getActivity().getWindow().peekDecorView();
         if (v != null && v.getWindowToken() != null) {
