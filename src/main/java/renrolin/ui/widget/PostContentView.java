@@ -635,11 +635,10 @@ public class PostContentView extends RelativeLayout {
      * @param visible 总开关
      */
     public PostContentView setEditorVisible(boolean visible, final OnPostDetailsClickListener onEditorListener) {
-        // Only category "0" posts set editorVisible, while the button's visibility follows the
-        // visible argument as given.
+        // Only category "0" posts set editorVisible, and the button's visibility follows it.
         editorVisible = visible && postDetails != null
                 && postDetails.getCategory().equals("0");
-        editor_iv.setVisibility(visible ? VISIBLE : GONE);
+        editor_iv.setVisibility(editorVisible ? VISIBLE : GONE);
         if (postDetails != null && onPostDetailsClickListener != null && onEditorListener != null) {
             editor_iv.setOnClickListener(v -> {
                 onEditorListener.onPostDetailsClick(postDetails, positionInList);
@@ -764,9 +763,13 @@ public class PostContentView extends RelativeLayout {
         // The operator button needs a listener and operator data; the checks below narrow it
         // further.
         operatorVisible = visible && onOperatorClickListener != null && postInfoOperatorDao != null;
+        if (!operatorVisible) {
+            operator_iv.setVisibility(GONE);
+            return this;
+        }
 
         // 添加用户类型判定
-        boolean isSelf = postInfoOperatorDao.getUserBean() != null && postInfoOperatorDao.getUserBean() != null && postInfoOperatorDao.getUserBean().getUserId().equals(Cache.getUserInfo(getContext()).getUserId());
+        boolean isSelf = postInfoOperatorDao.getUserBean() != null && Cache.getUserInfo(getContext()) != null && postInfoOperatorDao.getUserBean().getUserId().equals(Cache.getUserInfo(getContext()).getUserId());
         int currentUserType = Cache.getUserInfo(getContext()) == null || TextUtils.isEmpty(Cache.getUserInfo(getContext()).getUserType()) ? 0 : Integer.valueOf(Cache.getUserInfo(getContext()).getUserType());
         int userType = postInfoOperatorDao.getUserBean() == null || TextUtils.isEmpty(postInfoOperatorDao.getUserBean().getUserType()) ? 0 : Integer.valueOf(postInfoOperatorDao.getUserBean().getUserType());
         // Category "6" posts never show the operator button.
