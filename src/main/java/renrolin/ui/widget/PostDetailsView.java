@@ -528,7 +528,7 @@ public class PostDetailsView extends RelativeLayout {
     public PostDetailsView setOnOperatorClickListener(final PostContentView.OnOperatorClickListener operatorClickListener) {
         // Dereferences postInfoOperatorDao directly, so call this only after bindData with a post
         // that has a user. userOperator is 1 when the post author is the cached current user.
-        int userOperator = postInfoOperatorDao.getUserBean() == null ? 0 : postInfoOperatorDao.getUserBean() == null ? 0 :
+        int userOperator = postInfoOperatorDao.getUserBean() == null ? 0 : Cache.getUserInfo(getContext()) == null ? 0 :
                 postInfoOperatorDao.getUserBean().getUserId().equals(Cache.getUserInfo(getContext()).getUserId()) ? 1 : 0;
         int userType = (Cache.getUserInfo(getContext ()) == null ? 0 : TextUtils.isEmpty(Cache.getUserInfo(getContext()).getUserType()) ? 0 :
                 Integer.valueOf(Cache.getUserInfo(getContext()).getUserType()));
@@ -540,6 +540,8 @@ public class PostDetailsView extends RelativeLayout {
         // the icon's space in the layout.
         if ((userOperator != 0 || ((userType == 1 || userType == 2) && (postUserType != 1)))
                 && (!isRedPacket)) {
+            operator_iv.setVisibility(View.VISIBLE);
+            operator_iv.setOnClickListener(null);
             if(operatorClickListener != null && postInfoOperatorDao != null) {
                 operator_iv.setOnClickListener(v -> operatorClickListener.onOperatorClick(postInfoOperatorDao, postDetails, isAllowShare));
             }
