@@ -117,7 +117,7 @@ public class RewardCustomDialog extends RxDialogFragment implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // Empty text counts as 0, so send stays off. "1" and "200" enable it; "0.99" and
                 // "200.01" do not.
-                double number=TextUtils.isEmpty(s)?0.00:Double.valueOf(s.toString());
+                double number=TextUtils.isEmpty(number_et.getText())?0.00:Double.valueOf(number_et.getText().toString());
                 send_tv.setSelected(number>=1&&number<=200);
             }
         });
