@@ -91,6 +91,11 @@ public class SelectCircleTypeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The listener is the caller's and is not restored with the dialog, so a dialog the
+        // system restores, which could report nothing, is closed.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.BottomSheetStyle);
         dialog.setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_circle_type_dialog, null);
