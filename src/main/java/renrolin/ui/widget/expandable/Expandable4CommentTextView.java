@@ -115,6 +115,9 @@ public class Expandable4CommentTextView extends EmojiconTextView implements View
      */
     private String hideNameTargetId;
 
+    private DisposableSubscriber<Long> layoutPoll;
+    private boolean layoutPollPending;
+
     Pattern urlPattern = Pattern.compile("(http|https|ftp)\\://[a-zA-Z0-9\\-\\.]+\\.[a-zA-Z]{2,3}(:[a-zA-Z0-9]*)?([a-zA-Z0-9\\-\\._\\?\\,\\'/\\\\\\+&$%\\$#\\=~])*");
 
     private void userClick(String userId, boolean userClickable) {
@@ -270,6 +273,10 @@ public class Expandable4CommentTextView extends EmojiconTextView implements View
         //列表复用，UI状态重置
         mToExpandHint = "更多";
         mCurrState = STATE_SHRINK;
+        if (layoutPoll != null) {
+            layoutPoll.dispose();
+        }
+        layoutPollPending = false;
         // A width measured in an earlier bind is reused, so posting is enough and no polling is
         // needed.
         if (mLayoutWidth > 0) {
@@ -277,32 +284,55 @@ public class Expandable4CommentTextView extends EmojiconTextView implements View
                 setText(getNewTextByConfig());
             });
         } else {
-            // Before the first layout pass the width is unknown. This polls every 50 ms,
-            // delivering on the main thread, until getLayout() is non-null. It then sets the text
-            // once and disposes itself.
-            Flowable.interval(50, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableSubscriber<Long>() {
-                        @Override
-                        public void onError(Throwable e) {
-                        }
+            startLayoutPoll();
+        }
+    }
 
-                        @Override
-                        public void onComplete() {
-                        }
+    private void startLayoutPoll() {
+        // Before the first layout pass the width is unknown. This polls every 50 ms,
+        // delivering on the main thread, until getLayout() is non-null. It then sets the text
+        // once and disposes itself.
+        layoutPoll = new DisposableSubscriber<Long>() {
+            @Override
+            public void onError(Throwable e) {
+            }
 
-                        @Override
-                        public void onNext(Long aLong) {
-                            if (getLayout() != null) {
-                                Log.i("comment", "==================>updateForRecyclerView        updateText4RecyclerView");
-                                post(() -> {
-                                    setText(getNewTextByConfig());
-                                });
-                                dispose();
-                            }
-                        }
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onNext(Long aLong) {
+                if (getLayout() != null) {
+                    Log.i("comment", "==================>updateForRecyclerView        updateText4RecyclerView");
+                    post(() -> {
+                        setText(getNewTextByConfig());
                     });
+                    dispose();
+                }
+            }
+        };
+        Flowable.interval(50, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(layoutPoll);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutPollPending) {
+            layoutPollPending = false;
+            startLayoutPoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (layoutPoll != null && !layoutPoll.isDisposed()) {
+            layoutPoll.dispose();
+            layoutPollPending = true;
         }
     }
 
@@ -429,20 +459,21 @@ public class Expandable4CommentTextView extends EmojiconTextView implements View
                     SpannableStringBuilder ssb = new SpannableStringBuilder(sub).append(mEllipsisHint);
                     ssb.append(getContentOfString(mToExpandHint));
 
-                    // User ranges are offsets into mOrigText. Here they stay valid only while they
-                    // fall inside the kept prefix, because setSpan rejects offsets past the
-                    // builder's length.
-                    if (firstUser != null && null != firstUserTouchableSpan) {
+                    // User ranges are offsets into mOrigText. Ranges that reach past the kept
+                    // prefix are skipped, because setSpan rejects offsets past the builder's
+                    // length.
+                    int keptLength = sub.length();
+                    if (firstUser != null && null != firstUserTouchableSpan && firstUser.end <= keptLength) {
                         ssb.setSpan(firstUserTouchableSpan, firstUser.start, firstUser.end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    if (secondUser != null && null != secondUserTouchableSpan) {
+                    if (secondUser != null && null != secondUserTouchableSpan && secondUser.end <= keptLength) {
                         ssb.setSpan(secondUserTouchableSpan, secondUser.start, secondUser.end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    if (imgRange != null && null != imgTouchableSpan) {
+                    if (imgRange != null && null != imgTouchableSpan && imgRange.end <= keptLength) {
                         ssb.setSpan(new MyImageSpan(getContext(), R.mipmap.icon_comment_picture_1), imgRange.start - 1, imgRange.start, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.setSpan(imgTouchableSpan, imgRange.start, imgRange.end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    if (privateRange != null) {
+                    if (privateRange != null && privateRange.end <= keptLength) {
                         ssb.setSpan(new MyImageSpan(getContext(), R.mipmap.icon_details_lock), privateRange.start, privateRange.end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // The "more" span covers only the appended expand hint, counted back from the
