@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.braratia.shesis.R;
 
@@ -62,6 +63,9 @@ public class Expandable4RecommendTextView extends EmojiconTextView {
 
     private int position;
     private List<CirclePostDetailsBean> postListData;
+
+    private DisposableSubscriber<Long> mLayoutWaiter;
+    private boolean mPendingUpdate;
 
     public Expandable4RecommendTextView(Context context) {
         super(context);
@@ -115,19 +119,23 @@ public class Expandable4RecommendTextView extends EmojiconTextView {
     }
 
     /**
-     * Any new text starts shrunk. Until a width is known, a 50 ms poll waits for a layout, builds
-     * the text once and then stops.
+     * Any new text starts shrunk. Until a width is known, a 50 ms poll, run while the view is
+     * attached, waits for a layout, builds the text once and then stops.
      */
     public void updateText(CharSequence text) {
         mCurrState = STATE_SHRINK;
         this.mOrigText = text;
+        if (mLayoutWaiter != null) mLayoutWaiter.dispose();
+        mPendingUpdate = false;
         if (mLayoutWidth > 0) {
             post(() -> setText(getNewTextByConfig()));
+        } else if (!ViewCompat.isAttachedToWindow(this)) {
+            mPendingUpdate = true;
         } else {
-            Flowable.interval(50, TimeUnit.MILLISECONDS)
+            mLayoutWaiter = Flowable.interval(50, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableSubscriber<Long>() {
+                    .subscribeWith(new DisposableSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             if (getLayout() != null) {
@@ -145,6 +153,21 @@ public class Expandable4RecommendTextView extends EmojiconTextView {
                         public void onComplete() {
                         }
                     });
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPendingUpdate) updateText(mOrigText);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mLayoutWaiter != null && !mLayoutWaiter.isDisposed()) {
+            mLayoutWaiter.dispose();
+            mPendingUpdate = true;
         }
     }
 
