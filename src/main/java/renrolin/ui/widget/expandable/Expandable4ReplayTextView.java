@@ -63,6 +63,9 @@ public class Expandable4ReplayTextView extends EmojiconTextView {
 
     private PostContentView.OnPostDetailsClickListener onPostDetailsClickListener;
 
+    private DisposableSubscriber<Long> mLayoutWaiter; // 等待布局的轮询
+    private boolean mWaitPending; // 脱离窗口时轮询尚未完成
+
 
     public Expandable4ReplayTextView(Context context) {
         super(context);
@@ -136,6 +139,9 @@ public class Expandable4ReplayTextView extends EmojiconTextView {
             setOnLongClickListener(v -> {
                 // Reads mOrigText when the click happens, so a later update changes what gets
                 // copied.
+                if (mOrigText == null) {
+                    return false;
+                }
                 onPostContentCopyListener.onPostContentCopy(mOrigText.toString());
                 return true;
             });
@@ -160,20 +166,34 @@ public class Expandable4ReplayTextView extends EmojiconTextView {
         }
         if (onPostContentCopyListener != null && !TextUtils.isEmpty(text)) {
             setOnLongClickListener(v -> {
+                if (mOrigText == null) {
+                    return false;
+                }
                 onPostContentCopyListener.onPostContentCopy(mOrigText.toString());
                 return true;
             });
         }
+        if (mLayoutWaiter != null) {
+            mLayoutWaiter.dispose();
+            mLayoutWaiter = null;
+        }
+        mWaitPending = false;
         // A positive width means a layout pass has already happened, so the folded text can be
         // computed on the next frame.
         if (mLayoutWidth > 0) {
             post(() -> setText(getNewTextByConfig()));
         } else {
+            waitForLayout();
+        }
+    }
+
+    private void waitForLayout() {
+        {
             // 轮询等待布局完成后再计算折叠文字
-            Flowable.interval(50, TimeUnit.MILLISECONDS)
+            mLayoutWaiter = Flowable.interval(50, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableSubscriber<Long>() {
+                    .subscribeWith(new DisposableSubscriber<Long>() {
                         @Override
                         public void onNext(Long along) {
                             if (getLayout() != null) {
@@ -192,6 +212,25 @@ public class Expandable4ReplayTextView extends EmojiconTextView {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWaitPending) {
+            mWaitPending = false;
+            waitForLayout();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mLayoutWaiter != null && !mLayoutWaiter.isDisposed()) {
+            mLayoutWaiter.dispose();
+            mWaitPending = true;
+        }
+        mLayoutWaiter = null;
     }
 
     @Override
