@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -408,13 +409,13 @@ public class MentionEditText extends EmojiconEditText {
 
         // Names are quoted as literals so characters in nicknames are not read as regex syntax.
         // Matching runs on the displayed text while replacements build up in returnStr. replace
-        // swaps every occurrence, so later hits of the same name change nothing.
-        for (String s : userNameCache) {
+        // swaps every occurrence, so each distinct name is converted once.
+        for (String s : new LinkedHashSet<>(userNameCache)) {
 
             Pattern p = Pattern.compile(Pattern.quote(s));
             Matcher result = p.matcher(searchText);
 
-            while (result.find()) {
+            if (result.find()) {
                 // 例：匹配到 @XXXX 格式的正则，获得Result
                 String Result = result.group();
 
@@ -475,7 +476,7 @@ public class MentionEditText extends EmojiconEditText {
             // url匹配完成的链接 能完整替换
             if (mUrlMap.get(key) != null && mUrlMap.get(key) instanceof UrlDao) {
 
-                UrlDao urlDao = mUrlMap.get(key);
+                UrlDao urlDao = gson.fromJson(gson.toJson(mUrlMap.get(key)), UrlDao.class);
                 String url = urlDao.getUrl();
                 String name = urlDao.getName();
 
@@ -490,9 +491,7 @@ public class MentionEditText extends EmojiconEditText {
 
                 String json = gson.toJson(urlDao);
                 tempUrlMap.put(key, urlDao);
-                // A converted entry is removed from mUrlMap and its UrlDao is edited in place, so
-                // a later call does not find it there again.
-                mUrlMap.remove(key);
+                // A copy of the entry is edited, so mUrlMap keeps the original for later calls.
                 returnStr = returnStr.replace(key, "<%" + json + "%>");
                 continue;
             }
