@@ -1,6 +1,8 @@
 package renrolin.ui.widget.photoview;
 
 import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -51,8 +53,15 @@ public class PhotoView extends AppCompatImageView {
 
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
-				boolean onPhoto = getDrawable() != null && e.getX() >= 0 && e.getY() >= 0
-						&& e.getX() <= getWidth() && e.getY() <= getHeight();
+				Drawable drawable = getDrawable();
+				boolean onPhoto = false;
+				if (drawable != null) {
+					RectF shown = new RectF(drawable.getBounds());
+					getImageMatrix().mapRect(shown);
+					shown.offset(getPaddingLeft(), getPaddingTop());
+					onPhoto = e.getX() >= shown.left && e.getX() <= shown.right
+							&& e.getY() >= shown.top && e.getY() <= shown.bottom;
+				}
 				if (onPhoto && photoTapListener != null) {
 					photoTapListener.onPhotoTap(PhotoView.this, e.getX() / Math.max(1, getWidth()), e.getY() / Math.max(1, getHeight()));
 				} else if (viewTapListener != null) {
