@@ -514,7 +514,7 @@ public class NoPagerSmartTabLayout extends HorizontalScrollView {
         public void onClick(View v) {
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 if (v == tabStrip.getChildAt(i)) {
-                    if (currentPosition != i) {
+                    if (currentPosition != i || (valueAnimator != null && valueAnimator.isRunning())) {
                         tabStrip.getChildAt(i).setSelected(true);
                         animIndicator(i);
                         if (onTabClickListener != null) {
