@@ -225,9 +225,10 @@ public class CommonUtils {
     public static byte[] getHtmlByteArray(final String url) {
         URL htmlUrl = null;
         InputStream inStream = null;
+        HttpURLConnection connection = null;
         try {
             htmlUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) htmlUrl
+            connection = (HttpURLConnection) htmlUrl
                     .openConnection();
             // A non-200 response, a bad URL or an I/O failure leaves inStream null, and
             // inputStreamToByte then returns null. This is a blocking network call, which Android
@@ -241,7 +242,20 @@ public class CommonUtils {
             e.printStackTrace();
         }
 
-        return inputStreamToByte(inStream);
+        try {
+            return inputStreamToByte(inStream);
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     /**
@@ -484,9 +498,8 @@ public class CommonUtils {
                     rangeList.add(new Range(start, end));
                 }
 
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00a4ff"));
-
                 for (Range range : rangeList) {
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#00a4ff"));
                     spannableString.setSpan(foregroundColorSpan, range.start, range.end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
