@@ -22,7 +22,7 @@ public class InsertSystemItemTask extends AsyncTask<String, Integer, List<ChatMe
 	private NowMessageImpl nowMessageImpl;
 	private String myUserId;
 
-	private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public InsertSystemItemTask(Context context,String myUserId) {
 		this.myUserId=myUserId;
