@@ -556,9 +556,9 @@ public class NotificationUtils {
         notification.ledARGB = Color.GREEN;
         notification.ledOnMS = 1000; //闪光时间，毫秒
         notification.ledOffMS = 1000;
-        // Plain assignment drops the FLAG_AUTO_CANCEL set before the first post, so the reposted
-        // notification carries only FLAG_SHOW_LIGHTS.
-        notification.flags = notification.FLAG_SHOW_LIGHTS;
+        // FLAG_SHOW_LIGHTS is added to the FLAG_AUTO_CANCEL set before the first post, so the
+        // reposted notification carries both.
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         //设置优先级
         notification.priority = Notification.PRIORITY_HIGH;
 
