@@ -98,7 +98,7 @@ public class PopupWindowUtils {
 
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) params;
         // Only the popup window's params change, so the dim lasts as long as the popup is shown.
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.2f;
         ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(v, p);
     }
