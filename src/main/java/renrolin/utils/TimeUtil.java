@@ -64,12 +64,13 @@ public class TimeUtil {
      * 用于将时间字符串转换为中文日期时间字符串
      */
     public static String changeDataString(String time) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         GregorianCalendar ca = new GregorianCalendar();
         ca.setTime(date);
@@ -90,8 +91,8 @@ public class TimeUtil {
             return true;
         }
         try {
-            Date preTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(time);
-            Date targetTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(endTime);
+            Date preTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            Date targetTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
             long timeDis = targetTime.getTime() - preTime.getTime();
             // 1000*60*60*24*7 = 604,800,000 ms, which still fits in an int. Exactly seven days
             // returns false. An empty start returns true and a parse failure returns false.
