@@ -87,8 +87,7 @@ public class WMQVisMesUpdateTask extends AsyncTask<String, Integer, String> {
                 millis = "000";
             }
         }
-        // Network errors reach the empty handler below, so the listener is never called on that
-        // path.
+        // Network errors reach the handler below, which reports false to the listener.
         RetrofitRequest.Chat.getAppMsg(Cache.getToken(mContext), lastTime, millis, new BaseSubscriber<BaseData<NewsMessage>>() {
             @Override
             public void onFinish(BaseData<NewsMessage> data) {
@@ -126,7 +125,7 @@ public class WMQVisMesUpdateTask extends AsyncTask<String, Integer, String> {
                             }
                         });
                         insertListTask2.execute();
-                    } else {
+                    } else if (newsMessage == null || newsMessage.getRead_list() == null || newsMessage.getRead_list().size() == 0) {
                         if (onFinishListener != null) {
                             onFinishListener.onFinish(false);
                         }
@@ -140,6 +139,9 @@ public class WMQVisMesUpdateTask extends AsyncTask<String, Integer, String> {
 
             @Override
             public void onNetworkError(Throwable throwable) {
+                if (onFinishListener != null) {
+                    onFinishListener.onFinish(false);
+                }
             }
 
             @Override
