@@ -35,12 +35,15 @@ public class WebpUtils {
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(f);
-                        boolean result = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        if (result) {
-                            out.flush();
+                        try {
+                            boolean result = bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            if (result) {
+                                out.flush();
+                            }
+                            flag = result;
+                        } finally {
                             out.close();
                         }
-                        flag = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -54,12 +57,15 @@ public class WebpUtils {
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(f);
-                        boolean result = bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-                        if (result) {
-                            out.flush();
+                        try {
+                            boolean result = bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                            if (result) {
+                                out.flush();
+                            }
+                            flag = result;
+                        } finally {
                             out.close();
                         }
-                        flag = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
