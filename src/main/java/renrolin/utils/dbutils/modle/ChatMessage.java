@@ -284,11 +284,13 @@ public class ChatMessage implements java.io.Serializable {
     }
 
     /**
-     * Starts one 10 s timer on first use; when it ends the latest listener is called with true.
+     * (Re)starts the message's one 10 s timer (a resend sets it again); when it ends the latest
+     * listener is called with true.
      */
     public void setOnTimeFinishListener(TimeFinisherBack<Boolean> timeFinisherBack) {
         if (timeCount == null)
             timeCount = new TimeCount(10000, 1000);
+        timeCount.cancel();
         timeCount.start();
         this.timeListener = timeFinisherBack;
     }
