@@ -6,11 +6,13 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -295,7 +297,7 @@ public class FileUtil {
 		for (int i = 0; i < Global.FileTypes.length; i++) {
 			for (int j = 0; j < Global.FileTypes[i].length; j++) {
 				for (int j2 = 0; j2 < files.size(); j2++) {
-					if(files.get(j2).endsWith(Global.FileTypes[i][j]))
+					if(getFileType(files.get(j2))!=1 && files.get(j2).endsWith(Global.FileTypes[i][j]))
 						retstr.add(files.get(j2));
 				}
 			}
@@ -441,10 +443,12 @@ public class FileUtil {
 			{
 				return true;
 			}
+    		FileInputStream fileinputstream = null;
+    		FileOutputStream fos = null;
     		try
     		{
-	    		FileInputStream fileinputstream = new FileInputStream(src);
-				FileOutputStream fos = new FileOutputStream(dest);
+	    		fileinputstream = new FileInputStream(src);
+				fos = new FileOutputStream(dest);
 				byte[] temp;
 				temp = new byte[1024 * 1024];
 				int reatCount = 0;
@@ -466,6 +470,10 @@ public class FileUtil {
     		}
     		catch (IOException e) {
     			return false;
+			}
+			finally {
+				closeQuietly(fileinputstream);
+				closeQuietly(fos);
 			}
     	}
     	return true;    	
@@ -526,7 +534,8 @@ public class FileUtil {
 			FileInputStream fis = null; 
 			fis = new FileInputStream(file); 
 			// A missing file is created empty as a side effect and reported as 0.
-			size = fis.available(); 
+			size = file.length(); 
+			fis.close(); 
 		} 
 		else{ 
 			file.createNewFile();
@@ -621,6 +630,13 @@ public class FileUtil {
 		return fileSizeLong; 
 	} 
 	private static double this_Double_format(String str){
-		return Double.valueOf(str).doubleValue();
+		return new DecimalFormat("#.00").parse(str, new ParsePosition(0)).doubleValue();
+	}
+	private static void closeQuietly(Closeable c){
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 }
