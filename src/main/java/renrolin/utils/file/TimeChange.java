@@ -54,9 +54,9 @@ public class TimeChange {
 			} else if (date.after(beforeDayDate) && date.before(dayDate)) {
 				datatime =(yeaterSdf.format(date));
 			} else if (diffLong / 1000 < 60 * 60 * 24 * 30) {
-				// Both divisions are on longs, so the count is truncated before Math.ceil: 2.9
-				// days shows 2天前.
-				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24) / 1000) + "天前";
+				// The division is done in floating point, so Math.ceil rounds up: 2.1
+				// days shows 3天前.
+				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24 * 1000.0)) + "天前";
 			} else if (diffLong / 1000 < 60 * 60 * 24 * 365) {
 				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24 * 30) / 1000) + "个月前";
 			} else if (diffLong / 1000 < 60 * 60 * 24 * 365 * 100) {
