@@ -62,7 +62,7 @@ public class TimeUtil {
 	}
 
 	public static String changeDataString(String data){
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//设置日期格式
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
 		Date date = null;
 		try {
 			date = df.parse(data);
@@ -90,8 +90,8 @@ public class TimeUtil {
 		if(yuanTime==null||"".equals(yuanTime)){
 			return true;
 		}
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date1;
 		Date date2;
 		try {
