@@ -16,7 +16,6 @@ import com.braratia.shesis.R;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
-import java.util.Collections;
 import java.util.List;
 
 import renrolin.config.Configure;
@@ -215,12 +214,12 @@ public class MyGridCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Swaps the two entries in the list given to the constructor, so the caller's list is
-     * reordered as well. Both positions must be below the list size.
+     * Moves the entry in the list given to the constructor, as the view moves it, so the caller's
+     * list is reordered as well. Both positions must be below the list size.
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(data, fromPosition, toPosition);
+        data.add(toPosition, data.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
