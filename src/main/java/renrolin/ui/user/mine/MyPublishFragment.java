@@ -202,7 +202,7 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
         if (bean.getCategory() != null && bean.getCategory().equals("2") && bean.getPostReply() == null) {
             UserBean toUser = bean.getToUser();
             //判断当前用户是问答接收人
-            boolean toMine = toUser != null && toUser.getId() != null && toUser.getId().equals(currentUser.getId());
+            boolean toMine = currentUser != null && toUser != null && toUser.getId() != null && toUser.getId().equals(currentUser.getId());
             if (toMine) {
                 Intent intent = new Intent(getContext(), AnswerActivity.class);
                 intent.putExtra("post_details_bean", bean);
@@ -214,7 +214,9 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
         }
         Intent mIntent = new Intent(getContext(), SubjectDetailsActivity.class);
         mIntent.putExtra("post_id", bean.getId());
-        mIntent.putExtra("user_type", currentUser.getUserType());
+        if (currentUser != null) {
+            mIntent.putExtra("user_type", currentUser.getUserType());
+        }
         mIntent.putExtra("circle_id", bean.getCommunityId());
         sceneTransitionForResult(mIntent, REQUEST_DELETE_POST);
     }
