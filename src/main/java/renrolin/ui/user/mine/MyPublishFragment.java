@@ -132,8 +132,9 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void onOperationLike(CirclePostDetailsBean bean, int position) {
-        // currentUser must be cached here because its id is read directly. The server response is
-        // ignored and the row is not updated from it.
+        // Does nothing while no user is cached. The server response is ignored and the row is not
+        // updated from it.
+        if (currentUser == null) return;
         SetLikesDao likesDao = new SetLikesDao(bean.getCommunityId(), currentUser.getUserId(), "0", bean.getId());
         RetrofitRequest.Circle.setLikes(bindToLifecycle(), Cache.getToken(getContext()), gson.toJson(likesDao), new BaseSubscriber<BaseData<String>>() {
             @Override
