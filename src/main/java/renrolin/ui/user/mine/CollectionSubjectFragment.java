@@ -147,6 +147,7 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
     }
 
     private void onOperationLike(CirclePostDetailsBean postDetailsBean, int position) {
+        if (currentUser == null) return;
         SetLikesDao setLikesDao = new SetLikesDao(
                 postDetailsBean.getCommunityId(),
                 currentUser.getUserId(),
