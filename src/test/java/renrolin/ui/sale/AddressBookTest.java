@@ -1,6 +1,8 @@
 package renrolin.ui.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.signIn;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.net.bean.AddressBean;
 import stubserver.Store;
@@ -68,5 +71,22 @@ public class AddressBookTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals("四川省成都市武侯区望江路29号", text(rows, 0, R.id.address_tv));
+    }
+
+    @Test
+    public void aNewAddressIsSavedWithItsAreaPickedLast() {
+        signIn("1001", "张晓明", "student");
+        EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.name_et)).setText("张晓明");
+        ((EditText) add.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) add.findViewById(R.id.address_et)).setText("望江路29号");
+        add.findViewById(R.id.area_ll).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(add.findViewById(R.id.save_tv).isEnabled());
+        add.findViewById(R.id.save_tv).performClick();
+        await(add::isFinishing);
+        assertEquals(EditAddressActivity.RESULT_ADD, shadowOf(add).getResultCode());
+        assertNotNull(store.first("addresses", "Address", "望江路29号"));
     }
 }
