@@ -211,6 +211,33 @@ public class MinePagesTest {
         assertEquals("8", ((CirclePostDetailsBean) answer.getSerializableExtra("post_details_bean")).getId());
     }
 
+    @Test
+    public void aUserPagesTopicsGoOnToTheirSecondPageAfterALookAtHisQuestions() throws IOException {
+        // 陈建华 has 11 topics (posts 1, 3, 4 and these 8), one page and one more, and a question put to him
+        for (int i = 1; i <= 8; i++) {
+            StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"3" + i + "\",\"CommunityId\":\"1\",\"UserId\":\"2001\","
+                    + "\"UserName\":\"陈建华\",\"Title\":\"第" + i + "周安排\",\"Content\":\"第" + i + "周安排\",\"CreateTime\":\"2026-11-0" + i + " 09:00:00\"}").getAsJsonObject());
+        }
+        StubServer.shared().store().add("posts", JsonParser.parseString("{\"Id\":\"8\",\"CommunityId\":\"1\",\"UserId\":\"1001\","
+                + "\"UserName\":\"张晓明\",\"Title\":\"开题答辩要准备多久？\",\"Content\":\"开题答辩要准备多久？\",\"ToUserId\":\"2001\","
+                + "\"ToUserName\":\"陈建华\",\"CreateTime\":\"2026-10-12 09:00:00\"}").getAsJsonObject());
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(context, UserMainActivity.class).putExtra("user_id", "2001").putExtra("circle_id", "1");
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        UserMainAdapter adapter = (UserMainAdapter) posts.getAdapter();
+        await(() -> adapter.postListData.size() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletBillTest.tap(page.findViewById(R.id.question_tv));
+        await(() -> adapter.postListData.size() == 1);
+        WalletBillTest.tap(page.findViewById(R.id.subject_tv));
+        assertEquals(10, adapter.postListData.size());
+
+        // back on his topics, their end brings the 11th, once
+        scrollToEnd(posts, () -> adapter.postListData.size() > 10);
+        assertEquals(11, adapter.postListData.size());
+    }
+
     /** The line of the list's first post naming whom it asks. */
     private static String askedLine(RecyclerView posts) {
         shadowOf(Looper.getMainLooper()).idle();
