@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.braratia.shesis.R;
 import com.braratia.shesis.ui.ChatActivity;
@@ -98,6 +99,22 @@ public class MinePagesTest {
         MyPublishActivity posts = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         RecyclerView mine = list(posts, 0);
         await(() -> count(mine) == 1);
+    }
+
+    @Test
+    public void myFavouriteAndMyPostTakenAwayElsewhereLeaveTheirListsOnARefresh() throws IOException {
+        signIn("1001", "张晓明", "student");
+        MyCollectionActivity favourites = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView kept = list(favourites, 0);
+        MyPublishActivity posts = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        RecyclerView mine = list(posts, 0);
+        await(() -> count(kept) == 1 && count(mine) == 1);
+        stubserver.Store store = StubServer.shared().store();
+        store.remove("collections", c -> true);
+        store.remove("posts", p -> "1001".equals(stubserver.Store.str(p, "UserId")));
+        ((SwipeRefreshLayout.OnRefreshListener) tab(favourites, 0)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) tab(posts, 0)).onRefresh();
+        await(() -> count(kept) == 0 && count(mine) == 0);
     }
 
     @Test
