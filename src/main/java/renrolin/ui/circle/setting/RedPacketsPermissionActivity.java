@@ -110,6 +110,7 @@ public class RedPacketsPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserPublish = false;
                     circleConfigBean.setNewuserIsPublishRedPacket("0");
+                    dao.setSetValue(0);
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
@@ -122,6 +123,7 @@ public class RedPacketsPermissionActivity extends BaseActivity {
                 setCircleConfig(() -> {
                     isNewUserPublish = true;
                     circleConfigBean.setNewuserIsPublishRedPacket("1");
+                    dao.setSetValue(1);
                     subject_permission_sw.toggleSwitch(isNewUserPublish);
                 });
             }
