@@ -2151,7 +2151,9 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
         refresh = true;
         circlePostListDao.setPageIndex(String.valueOf(page));
         recyclerScrollListener.setLoading(true);
-        catchVoiceData();
+        if (voiceService != null) {
+            catchVoiceData();
+        }
     }
 
     /**
