@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -84,6 +85,17 @@ public class CircleFeedDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6语音6", chosen[0]);
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void aLonePointTypedAsARewardBecomesZeroPoint() {
+        RewardCustomDialog custom = new RewardCustomDialog.Builder().create();
+        custom.show(activity.getSupportFragmentManager(), "custom");
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText amount = custom.getDialog().findViewById(R.id.number_et);
+        amount.getText().append(".");
+        assertEquals("0.", amount.getText().toString());
+        assertFalse(custom.getDialog().findViewById(R.id.send_tv).isSelected());
     }
 
     @Test
