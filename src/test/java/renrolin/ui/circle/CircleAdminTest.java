@@ -52,8 +52,10 @@ import renrolin.ui.circle.setting.EditVisitingCardActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.circle.setting.CirclePermissionSettingActivity;
 import renrolin.ui.circle.setting.CircleSettingActivity;
+import renrolin.ui.circle.setting.CommodityPermissionActivity;
 import renrolin.ui.circle.setting.FilePermissionActivity;
 import renrolin.ui.circle.setting.JoinTypeSettingActivity;
+import renrolin.ui.circle.setting.RedPacketsPermissionActivity;
 import renrolin.ui.circle.setting.RemoveMumberActivity;
 import renrolin.ui.widget.AskMePriceDialog;
 import renrolin.ui.widget.SwitchView;
@@ -118,6 +120,55 @@ public class CircleAdminTest {
         assertEquals("0", circle.get("IsFree").getAsString());
         assertEquals("2", circle.get("PayType").getAsString());
         assertEquals("50", circle.get("PayFree").getAsString());
+    }
+
+    @Test
+    public void aShortListOfTypesIsChosenFromAndTheCourseTurnedOffAgainIsNotSent() {
+        server.store().remove("pay_types", t -> !"1".equals(t.get("Id").getAsString()) && !"4".equals(t.get("Id").getAsString()));
+        signIn("2001", "陈建华", "teacher");
+        SetCoastActivity coast = Robolectric.buildActivity(SetCoastActivity.class).setup().get();
+        GridView grid = coast.findViewById(R.id.pay_type_gv);
+        await(() -> grid.getAdapter().getCount() == 1);  // the month; the course is kept out
+        assertEquals("/月", ((TextView) coast.findViewById(R.id.type_tv)).getText().toString());
+
+        // The course turned on and off again leaves no type chosen.
+        ((EditText) coast.findViewById(R.id.price_et)).setText("50");
+        click(coast, R.id.pay_forever_tv);
+        click(coast, R.id.pay_forever_tv);
+        click(coast, R.id.nest_step_tv);
+        assertEquals("请先选择收费类型！", lastToast());
+        assertNull(shadowOf(coast).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNewMembersSwitchOfAPermissionPageIsSentAndHandedBackAsShown() {
+        // The goods page: a member's refused switch is not sent again with the owner's choice.
+        signIn("2001", "陈建华", "teacher");
+        CircleConfigBean goods = new CircleConfigBean();
+        goods.setCommunityId("1");
+        goods.setNewuserIsPublishGood("0");
+        CommodityPermissionActivity page = Robolectric.buildActivity(CommodityPermissionActivity.class,
+                new Intent(context, CommodityPermissionActivity.class).putExtra("circle_config", goods)).setup().get();
+        signIn("1001", "张晓明", "student");
+        click(page.findViewById(R.id.subject_permission_sw));
+        await(() -> "只有圈主可以设置".equals(lastToast()));
+        signIn("2001", "陈建华", "teacher");
+        click(page, R.id.all_ll);
+        await(() -> "0".equals(config("PublishGoodType")));
+        assertEquals("0", config("NewuserIsPublishGood"));
+
+        // The red packet page hands back the new members' switch the owner turned on.
+        CircleConfigBean packets = new CircleConfigBean();
+        packets.setCommunityId("1");
+        packets.setPublishRedPacketType("1");
+        packets.setNewuserIsPublishRedPacket("0");
+        RedPacketsPermissionActivity red = Robolectric.buildActivity(RedPacketsPermissionActivity.class,
+                new Intent(context, RedPacketsPermissionActivity.class).putExtra("circle_config", packets)).setup().get();
+        click(red.findViewById(R.id.subject_permission_sw));
+        await(() -> "1".equals(config("NewuserIsPublishRedPacket")));
+        CircleConfigBean back = handedBack(red);
+        assertEquals("1", back.getNewuserIsPublishRedPacket());
+        assertEquals("1", back.getPublishRedPacketType());
     }
 
     @Test
