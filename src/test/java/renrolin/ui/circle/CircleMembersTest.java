@@ -137,6 +137,16 @@ public class CircleMembersTest {
     }
 
     @Test
+    public void aCircleWithoutItsFreeFlagShowsItsSettings() {
+        signIn("1002", "李文静", "student");
+        JsonObject unset = new JsonObject();
+        unset.add("IsFree", com.google.gson.JsonNull.INSTANCE);
+        server.store().update("circles", c -> "1".equals(c.get("Id").getAsString()), unset);
+        TextView name = settings().findViewById(R.id.nickname_tv);
+        await(() -> "李文静".equals(name.getText().toString()));
+    }
+
+    @Test
     public void aMemberWhoPaidAsksForHerFeeBackAndLeaves() {
         signIn("1002", "李文静", "student");
         CircleSettingActivity page = settings();
@@ -217,6 +227,39 @@ public class CircleMembersTest {
         lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "黑名单（0人）".equals(text(black, butterknife.R.id.text)));
         assertTrue(!blacklisted("901001"));
+    }
+
+    @Test
+    public void aMemberTakenOffTheBlacklistIsNotFoundThereBySearching() {
+        signIn("2001", "陈建华", "teacher");
+        JsonObject on = new JsonObject();
+        on.addProperty("Blacklisted", true);
+        server.store().update("circle_joins", o -> "1".equals(o.get("CommunityId").getAsString()), on);
+        UserBean me = new UserBean();
+        me.setId("902001");
+        me.setCommunityId("1");
+        me.setUserType("1");
+        List<UserBean> users = new java.util.ArrayList<>();
+        for (String[] m : new String[][]{{"901001", "张晓明"}, {"901002", "李文静"}}) {
+            UserBean u = new UserBean();
+            u.setId(m[0]);
+            u.setCommunityId("1");
+            u.setUserNickname(m[1]);
+            users.add(u);
+        }
+        Intent intent = new Intent(context, BlacklistActivity.class).putExtra("user_bean", me).putExtra("circle_id", "1")
+                .putExtra("user_list", new com.google.gson.Gson().toJson(users));
+        BlacklistActivity black = Robolectric.buildActivity(BlacklistActivity.class, intent).setup().visible().get();
+        RecyclerView list = black.findViewById(R.id.recycler);
+        await(() -> row(list, "张晓明") != null);
+        click(row(list, "张晓明").findViewById(R.id.more_fl));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.operator_1_ll));
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !blacklisted("901001"));
+
+        ((EditText) black.findViewById(R.id.search_et)).setText("晓");
+        await(() -> row(list, "李文静") == null);
+        assertEquals(null, row(list, "张晓明"));
     }
 
     @Test
