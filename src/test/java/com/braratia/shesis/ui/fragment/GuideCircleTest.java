@@ -232,6 +232,17 @@ public class GuideCircleTest {
     }
 
     @Test
+    public void pullingTheCirclePageDownListsAPostWrittenMeanwhile() {
+        CircleDetailsActivity page = circlePage();
+        RecyclerView posts = page.findViewById(R.id.recycler);
+        int rows = posts.getAdapter().getItemCount();
+        server.store().add("posts", JsonParser.parseString("{\"Id\":\"5\",\"CommunityId\":\"1\",\"UserId\":\"1001\",\"UserName\":\"张晓明\","
+                + "\"Title\":\"开题报告初稿\",\"Content\":\"开题报告初稿\",\"CreateTime\":\"2026-10-09 09:00:00\"}").getAsJsonObject());
+        page.onRefresh();
+        TaskBookTest.waitUntil("the new post", () -> posts.getAdapter().getItemCount() == rows + 1);
+    }
+
+    @Test
     public void theOwnerReportsAPostWithTheReasonChosen() {
         CircleDetailsActivity page = circlePage();
         RecyclerView posts = page.findViewById(R.id.recycler);
