@@ -86,12 +86,12 @@ public class MyCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Decides by layout position rather than the position argument. Rows below data.size()
-        // must hold a ContentViewHolder; every other row is cast to the footer.
-        if (data != null && holder.getLayoutPosition() < data.size()) {
+        // Decides by the position argument, which reflects the current data. Rows below data.size()
+        // hold a ContentViewHolder; every other row is the footer.
+        if (data != null && position < data.size()) {
             CircleBean bean = null;
             MyCircleAdapter.ContentViewHolder contentViewHolder = (MyCircleAdapter.ContentViewHolder) holder;
-            bean = data.get(holder.getLayoutPosition());
+            bean = data.get(position);
             Configure.getCircleAvatarLoader().displayImage(
                     contentViewHolder.itemView.getContext(),
                     bean.getLogoUrl(),

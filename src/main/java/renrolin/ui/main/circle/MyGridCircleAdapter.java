@@ -94,11 +94,11 @@ public class MyGridCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Uses the holder's layout position rather than position, so any index at or past the list
+        // Uses the position argument, which reflects the current data; any index at or past the list
         // size binds as the footer.
-        if (data != null && holder.getLayoutPosition() < data.size()) {
+        if (data != null && position < data.size()) {
             ContentViewHolder contentHolder = (ContentViewHolder) holder;
-            CircleBean bean = data.get(holder.getLayoutPosition());
+            CircleBean bean = data.get(position);
 
             Configure.getCircleAvatarLoader().displayImage(contentHolder.itemView.getContext(), bean.getLogoUrl(), contentHolder.avatar_iv);
 
