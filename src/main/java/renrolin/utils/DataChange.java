@@ -119,7 +119,7 @@ public class DataChange {
                         } else if (delta /1000 <60 * 60 * 24 * 365){
                             // Months are counted as 30 days, so 45 days gives "1个月前".
                             diplayTime = ((int) Math.ceil(delta/60/60/24/30/1000)) + "个月前";
-                        } else if (delta/1000 < (60 * 60 * 24 * 365 * 100)){
+                        } else if (delta/1000 < (60L * 60 * 24 * 365 * 100)){
                             diplayTime = ((int) Math.ceil(delta/60/60/24/365/1000)) + "年前";
                         }else {
                             diplayTime = TimeUtil.changeYear(context,
