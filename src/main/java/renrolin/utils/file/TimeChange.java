@@ -59,7 +59,7 @@ public class TimeChange {
 				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24 * 1000.0)) + "天前";
 			} else if (diffLong / 1000 < 60 * 60 * 24 * 365) {
 				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24 * 30) / 1000) + "个月前";
-			} else if (diffLong / 1000 < 60 * 60 * 24 * 365 * 100) {
+			} else if (diffLong / 1000 < 60L * 60 * 24 * 365 * 100) {
 				datatime = (int) Math.ceil(diffLong / (60 * 60 * 24 * 365) / 1000) + "年前";
 			} else {
 
