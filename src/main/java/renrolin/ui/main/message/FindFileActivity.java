@@ -168,7 +168,7 @@ public class FindFileActivity extends BaseActivity {
                 break;
             case R.id.Linear_PPT:
                 title_tv.setText("PPT文件");
-                findData(pathSDCard,".ppt");
+                findData(pathSDCard,".ppt,.pptx");
                 break;
             case R.id.Linear_XLS:
                 title_tv.setText("XLS文件");
