@@ -39,8 +39,8 @@ public class TimeUtils {
             return true;
         }
         try {
-            Date preTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(time);
-            Date targetTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(endTime);
+            Date preTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            Date targetTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
             long timeDis = targetTime.getTime() - preTime.getTime();
             // 1000*60*60*24*3 = 259,200,000 ms, which is 72 hours. Exactly 72 hours returns false.
             // An empty start returns true and a parse failure returns false.
