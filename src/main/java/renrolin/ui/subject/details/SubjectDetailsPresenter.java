@@ -280,12 +280,12 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
             public void onFinish(BaseData<PrepayOrderBean> response) {
                 if (response.isSuccess() && response.getData() != null) {
                     view.onGetOrder(response.getData());
-                }
+                } else view.onNetworkError(response.getMsg());
             }
 
             @Override
             public void onNetworkError(Throwable t) {
-
+                view.onNetworkError(null);
             }
         });
     }
@@ -355,12 +355,12 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
             public void onFinish(BaseData<PrepayOrderBean> response) {
                 if (response.isSuccess() && response.getData() != null) {
                     view.onGetOrder(response.getData());
-                }
+                } else view.onNetworkError(response.getMsg());
             }
 
             @Override
             public void onNetworkError(Throwable t) {
-
+                view.onNetworkError(null);
             }
         });
     }
