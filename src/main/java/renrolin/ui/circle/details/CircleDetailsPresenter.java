@@ -295,11 +295,14 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
                     public void onFinish(BaseData<PrepayOrderBean> data) {
                         if (data.isSuccess() && data.getData() != null) {
                             view.onGetOrder(data.getData());
+                        } else {
+                            view.onNetworkError(data.getMsg());
                         }
                     }
 
                     @Override
                     public void onNetworkError(Throwable e) {
+                        view.onNetworkError(null);
                     }
 
                     @Override
@@ -318,11 +321,14 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
                     public void onFinish(BaseData<PrepayOrderBean> data) {
                         if (data.isSuccess() && data.getData() != null) {
                             view.onGetOrder(data.getData());
+                        } else {
+                            view.onNetworkError(data.getMsg());
                         }
                     }
 
                     @Override
                     public void onNetworkError(Throwable e) {
+                        view.onNetworkError(null);
                     }
 
                     @Override
