@@ -1712,6 +1712,9 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                 mRecorder.release();
             } catch (Exception e) {
                 Log.i("recoder", "stop() failed");
+                if (mRecorder != null) {
+                    mRecorder.release();
+                }
                 // A failed stop is treated as a cancel. The clip is not sent and the user is asked
                 // to record again.
                 isCanceled = true;
