@@ -531,6 +531,9 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 		} catch (Exception e) {
 			Toast.makeText(this, "录音发生错误,请重新录音", Toast.LENGTH_LONG).show();
 			Log.i("record_test", "录音发生错误");
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 		}
 		// Removes the pending tick so the timer stops counting after the recording ends.
 		mHandler.removeCallbacks(runnable);
