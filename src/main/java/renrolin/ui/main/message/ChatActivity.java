@@ -1349,18 +1349,11 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
 
     /**
-     * Orders messages by create_time, oldest first. It never returns 0, so two messages with the
-     * same second-level create_time come back in whatever order the sort happens to compare them.
+     * Orders messages by create_time, oldest first; messages of the same second keep their order.
      */
     public class MyComparator implements Comparator<ChatMessage> {
         public int compare(ChatMessage usera, ChatMessage userb) {
-            if (TimeUtils.stringToDate(usera.getCreate_time()).after(TimeUtils.stringToDate(userb.getCreate_time()))) {
-                return 1;
-            } else {
-                return -1;
-            }
-
-
+            return TimeUtils.stringToDate(usera.getCreate_time()).compareTo(TimeUtils.stringToDate(userb.getCreate_time()));
         }
     }
 
