@@ -549,10 +549,7 @@ public class ContantWithMeActivity extends BaseActivity {
      */
     public class MyComparator implements Comparator<ChatMessage> {
         public int compare(ChatMessage result1, ChatMessage result2) {
-            if (TimeUtils.stringToDate(result1.getCreate_time()).after(TimeUtils.stringToDate(result2.getCreate_time())))
-                return 1;
-            else
-                return -1;
+            return TimeUtils.stringToDate(result1.getCreate_time()).compareTo(TimeUtils.stringToDate(result2.getCreate_time()));
         }
     }
 
