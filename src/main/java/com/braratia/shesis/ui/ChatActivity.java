@@ -2323,10 +2323,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
         @Override
         public int compare(ChatMessage o1, ChatMessage o2) {
 
-            if (TimeUtils.stringToDate(o1.getCreate_time()).after(TimeUtils.stringToDate(o2.getCreate_time()))) {
-                return 1;
-            }
-            return -1;
+            return TimeUtils.stringToDate(o1.getCreate_time()).compareTo(TimeUtils.stringToDate(o2.getCreate_time()));
         }
     }
 
