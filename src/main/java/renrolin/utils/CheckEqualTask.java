@@ -208,8 +208,7 @@ public class CheckEqualTask extends AsyncTask<String, Integer, List<NowMessageLi
     }
 
     /**
-     * Orders by create_time with the latest first: lhs goes after rhs only when lhs is strictly
-     * earlier. It never returns 0, and if either time is null the result is -1.
+     * Orders by create_time with the latest first; rows without a parsable time go last.
      */
     public class MyComparator implements Comparator<ChatMessage> {
 
@@ -226,12 +225,12 @@ public class CheckEqualTask extends AsyncTask<String, Integer, List<NowMessageLi
                 date2 = TimeUtils.stringToDate(rhs.getCreate_time());
             }
             if (date1 != null && date2 != null) {
-                if (date1.before(date2)) {
-                    return 1;
-                }
+                return date2.compareTo(date1);
             }
-
-            return -1;
+            if (date1 == null && date2 == null) {
+                return 0;
+            }
+            return date1 == null ? 1 : -1;
         }
     }
 
