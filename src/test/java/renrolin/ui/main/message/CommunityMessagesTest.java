@@ -53,7 +53,8 @@ import stubserver.StubServer;
 /**
  * The circle messages of the seeded teacher (circle user 902001, owner of circle 1) against the
  * stand-in: the conversation list and deleting a conversation; a chat with the student 901001 over
- * the chat socket, and its voice messages played one at a time; the system notices with a join
+ * the chat socket, a failed message resent without losing the text being typed, and its voice
+ * messages played one at a time; the system notices with a join
  * request agreed to; the "related to me" rows and deleting one. Notices already received sit in the
  * app's message store (shesis.db), where these screens read them.
  */
@@ -174,6 +175,42 @@ public class CommunityMessagesTest {
         controller.pause().stop().destroy();
         assertNull(MediaPlayUtil.getInstance().getPath());
         assertFalse(his.isClickMe());
+    }
+
+    @Test
+    public void aResendKeepsTheTextBeingTyped() {
+        Intent intent = new Intent(context, ChatActivity.class).putExtra("to_userid", "901001")
+                .putExtra("from_userid", me).putExtra("user_name", "张晓明").putExtra("avatar", "");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = controller.get();
+        ChatTest.showWindow(chat);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        RecyclerView recycler = chat.findViewById(R.id.recycler);
+        ChatAdapter adapter = (ChatAdapter) recycler.getAdapter();
+        ChatMessage failed = new ChatMessage();
+        failed.isSelf = 1;
+        failed.setType("0");
+        failed.setContent("初稿已发到邮箱");
+        failed.setCreate_time("2026-10-14 09:01:00");
+        failed.setId("20261014090100000");
+        failed.signStr = failed.getId();
+        failed.setSendStatus(-1);
+        failed.setFrom_user_id(me);
+        failed.setTo_user_id("901001");
+        failed.setBelong_user_id(me);
+        failed.setUser_id("901001");
+        adapter.addObject(failed);
+        int last = adapter.getItemCount() - 1;
+        recycler.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText input = chat.findViewById(R.id.Edit_Content);
+        input.setText("还有一处格式要改");
+        row(recycler, last).findViewById(R.id.Btn_sendStatus).performClick();
+        await(() -> !server.store().find("circle_messages", m -> "初稿已发到邮箱".equals(m.get("content").getAsString())).isEmpty());
+        assertEquals("还有一处格式要改", input.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private ChatMessage voice(int self, String address, String time) {

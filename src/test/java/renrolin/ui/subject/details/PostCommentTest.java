@@ -40,7 +40,8 @@ import stubserver.StubServer;
  * A post's page (seed: post 1 of 陈建华 with the comment of 张晓明), opened by 张晓明: the post and
  * its comment are shown, and a comment written in the comment box (its bottom bar) is kept by the server and
  * shown under the post; 删除 is offered to a member on his own comment alone, to the circle's owner
- * on any. A question 陈建华 asked of 张晓明 is answered on the answer screen.
+ * on any. A question 陈建华 asked of 张晓明 is answered on the answer screen, which a refused
+ * microphone leaves ready to record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -152,5 +153,29 @@ public class PostCommentTest {
         JsonObject reply = Store.obj(server.store().first("posts", "Id", "9"), "PostReply");
         assertEquals("文献综述已完成，正在写研究方案。", Store.str(reply, "Title"));
         assertEquals("1001", Store.str(reply, "UserId"));
+    }
+
+    @Test
+    public void aRefusedMicrophoneLeavesTheAnswerScreenReadyToRecord() throws IOException {
+        StubServer server = StubServer.shared();
+        server.store().reset();
+        JsonObject question = new JsonObject();
+        question.addProperty("Id", "9");
+        question.addProperty("CommunityId", "1");
+        question.addProperty("UserId", "2001");
+        question.addProperty("UserName", "陈建华");
+        question.addProperty("Content", "开题报告写到哪一步了？");
+        question.addProperty("ToUserId", "901001");
+        server.store().add("posts", question);
+        signIn("1001", "张晓明", "student");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("post_id", "9");
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        TaskBookTest.waitUntil("the question", () -> "陈建华".equals(TaskBookTest.text(answer, R.id.name_tv)));
+
+        // no microphone permission: the request's notice is refused with 取消
+        TaskBookTest.click(answer, R.id.start_record_iv);
+        TaskBookTest.click(ShadowDialog.getLatestDialog(), R.id.btn_cancle);
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.start_record_rl).getVisibility());
+        assertEquals(View.GONE, answer.findViewById(R.id.record_voice_rl).getVisibility());
     }
 }
