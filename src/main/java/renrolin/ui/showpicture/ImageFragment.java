@@ -199,6 +199,10 @@ public class ImageFragment extends BaseFragment {
                Cache.putShowOriginalId(getContext(),imgId);
             }
 
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                activity.dismissProgressDialog();
+            }
         });
     }
 
