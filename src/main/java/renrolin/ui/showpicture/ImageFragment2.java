@@ -196,6 +196,11 @@ public class ImageFragment2 extends BaseFragment {
                 isShowBigImg = true;
                 Cache.putShowOriginalId(getContext(), imgId);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                activity.dismissProgressDialog();
+            }
         });
     }
 
