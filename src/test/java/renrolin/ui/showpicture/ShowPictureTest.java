@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import renrolin.net.bean.FileBean;
+import renrolin.ui.widget.ProgressDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -76,6 +78,37 @@ public class ShowPictureTest {
     }
 
     @Test
+    public void aPictureSavedWhileSwipingOnKeepsItsNameAndAFailedSaveTakesTheSpinnerDown() throws IOException {
+        ShowPictureActivity viewer = open(picture("template.png"), picture("missing.png"));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "template.png");
+        File missing = new File(saved.getParentFile(), "missing.png");
+        viewer.downloadImage();
+        // the user swipes on while the first picture is still on its way
+        ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager_showPhoto)).setCurrentItem(1);
+        await(() -> "图片储存成功！".equals(lastToast()));
+        byte[] seeded = Base64.getDecoder().decode(Store.str(server.store().first("pictures", "Name", "template.png"), "Data"));
+        assertArrayEquals(seeded, Files.readAllBytes(saved.toPath()));
+        assertFalse(missing.exists());
+
+        viewer.downloadImage();
+        await(() -> "图片储存失败！".equals(lastToast()));
+        assertFalse(spinnerShown());
+    }
+
+    @Test
+    public void aPictureTheServerDoesNotHaveTakesTheSpinnerDown() {
+        for (boolean anim : new boolean[] {false, true}) {
+            open(anim, picture("missing.png"));
+            await(() -> !spinnerShown());
+        }
+    }
+
+    private static boolean spinnerShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
     public void aViewerWithoutPicturesCloses() {
         ShowPictureActivity viewer = Robolectric.buildActivity(ShowPictureActivity.class,
                 new Intent(context, ShowPictureActivity.class).putExtra("imgdatas", "[]")).setup().get();
@@ -92,11 +125,15 @@ public class ShowPictureTest {
     }
 
     private ShowPictureActivity open(FileBean... pictures) {
+        return open(false, pictures);
+    }
+
+    private ShowPictureActivity open(boolean anim, FileBean... pictures) {
         List<FileBean> list = Arrays.asList(pictures);
         Intent intent = new Intent(context, ShowPictureActivity.class)
                 .putExtra("imgdatas", new Gson().toJson(list))
                 .putExtra("position", 0)
-                .putExtra("anim", false)
+                .putExtra("anim", anim)
                 .putExtra("animation", false);
         return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
     }
