@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.utils.NoFastClickUtils;
 
 import java.time.LocalDate;
+import java.time.Year;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -73,6 +78,51 @@ public class WeeklyRecordTest {
 		// today, as the screen read it when it opened (the day may turn in between)
 		String shown = ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString();
 		assertTrue(shown, shown.equals(dayBefore) || shown.equals(LocalDate.now().toString()));
+	}
+
+	/** The wheels report the day they show: Feb 29 turned to a plain year, day 31 turned to a 30-day month. */
+	@Test
+	public void theDayPickedFollowsTheMonthItIsTurnedTo() throws Exception {
+		TaskBookTest.signIn("13800000001", "student123");
+		ShesisWeekRecordStudentActivity record = Robolectric.buildActivity(ShesisWeekRecordStudentActivity.class,
+				new Intent(App.getInstance(), ShesisWeekRecordStudentActivity.class)).setup().get();
+		Dialog wheels = openStartWheels(record);
+		// the year wheel runs from three years before the wheels' current year to three after it
+		String[] years = ((NumberPicker) wheels.findViewById(R.id.HeightPicker)).getDisplayedValues();
+		int leap = Integer.parseInt(years[0]);
+		while (!Year.isLeap(leap) || String.valueOf(leap).equals(years[3])) leap++;
+		int plain = leap - 1 >= Integer.parseInt(years[0]) ? leap - 1 : leap + 1;
+
+		turn(wheels, R.id.HeightPicker, leap);
+		turn(wheels, R.id.HeightPicker2, 2);
+		turn(wheels, R.id.HeightPicker3, 29);
+		turn(wheels, R.id.HeightPicker, plain);
+		assertTrue(wheels.findViewById(R.id.dialog_height_entry).performClick());
+		assertEquals(plain + "-02-28", ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString());
+
+		wheels = openStartWheels(record);
+		turn(wheels, R.id.HeightPicker2, 1);
+		turn(wheels, R.id.HeightPicker3, 31);
+		turn(wheels, R.id.HeightPicker2, 4);
+		assertTrue(wheels.findViewById(R.id.dialog_height_entry).performClick());
+		assertEquals(plain + "-04-30", ((TextView) record.findViewById(R.id.Tv_StartTime)).getText().toString());
+	}
+
+	private static Dialog openStartWheels(ShesisWeekRecordStudentActivity record) {
+		ReflectionHelpers.setStaticField(NoFastClickUtils.class, "lastClickTime", 0L);
+		assertTrue(record.findViewById(R.id.Linear_StartTime).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Turns a wheel to the entry showing value, telling its listener as a finger's turn does. */
+	private static void turn(Dialog wheels, int id, int value) {
+		NumberPicker wheel = wheels.findViewById(id);
+		String[] shown = wheel.getDisplayedValues();
+		int index = 0;
+		while (Integer.parseInt(shown[index]) != value) index++;
+		ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+				ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
 	}
 
 	@Test
