@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -287,6 +288,12 @@ public class MessagesTest {
 		assertEquals("好的[1f604]", input.toString());
 		assertEquals("好的\uD83D\uDE04", ParseEmojiMsgUtil.convertToMsg(input, activity));
 		assertEquals(1, deleted[0]);
+	}
+
+	@Test
+	public void anEmojiThePanelLacksLeavesTheMessagesOtherEmojiDrawn() {
+		SpannableString shown = ParseEmojiMsgUtil.getExpressionString(App.getInstance(), "[e]1f9ff[/e]好的[e]1F604[/e]");
+		assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
 	@Test
