@@ -116,8 +116,9 @@ public class YearSelectDialog {
 
     /**
      * An empty year entry cannot stay selected. The wheel moves to index 1 if that entry has text,
-     * else index 0. Each branch sets mMouth to the first entry of the month list it installs. The
-     * year list needs at least two entries.
+     * else index 0. Each branch sets mMouth to the first entry of the month list it installs, which
+     * the month wheel then shows, and the day wheel is rebuilt for it. The year list needs at least
+     * two entries.
      */
     HeightPicker.OnChangeListener onchanghelistenerYear = new HeightPicker.OnChangeListener() {
 
@@ -157,6 +158,8 @@ public class YearSelectDialog {
                     mMouth = Integer.parseInt(mList_HeightMonth.get(0));
                     HeightPicker2.NotifyData(mList_HeightMonth, context, false);
                 }
+                HeightPicker2.setCurrentItem(0);
+                createDayData(false);
             } else {
                 if (StringUtil.isEmpty(mList_HeightYeay.get(1))) {
                     mHeightPicker.setCurrentItem(0);
@@ -197,7 +200,7 @@ public class YearSelectDialog {
     /**
      * Rebuilds the day wheel as "1".."n" for mYear/mMouth. When true, selects mDay; a day past the
      * month's end leaves dayPosition at its earlier value. When false, keeps the last picked
-     * index, clamped to the new length.
+     * index, clamped to the new length, and mDay follows it.
      */
     public void createDayData(boolean falg) {
         Handler_Time time = Handler_Time.getInstance();
@@ -227,6 +230,7 @@ public class YearSelectDialog {
             } else {
                 HeightPicker3.setCurrentItem(dayLastPosition);
             }
+            mDay = Math.min(dayLastPosition, mList_HeightDay.size() - 1) + 1;
         }
     }
 
