@@ -50,7 +50,7 @@ public class TimeChange {
 				//显示月
 				int howLong = (int) Math.ceil(diff/(30*24*60*60)/1000);
 				resuString = howLong + "个月前";
-			}else if(diff/1000 < -1141367296L){
+			}else if(diff/1000 < 60L * 60 * 24 * 365 * 100){
 				//显示年
 				int howLong = (int) Math.ceil(diff/(365*24*60*60)/1000);
 				resuString = howLong + "年前";
