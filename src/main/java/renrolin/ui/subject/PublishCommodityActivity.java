@@ -310,17 +310,20 @@ public class PublishCommodityActivity extends BaseActivity implements EmotionCom
             website_analysis_tv.setText("正在解析链接...");
             //网址完整时才加载
             webView.setWebChromeClient(new WebChromeClient() {
+                private boolean titleHandled;
+
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
-                    // Only the title is wanted, so loading stops as soon as it arrives. This also
-                    // keeps later titles from the same page from firing this callback again.
+                    // Only the title is wanted, so loading stops as soon as it arrives. A page can
+                    // still report its title more than once; only the first is taken.
                     view.stopLoading();
                     // The title can arrive after the screen has begun finishing. The views are not
                     // touched then.
-                    if (isFinishing()) {
+                    if (titleHandled || isFinishing()) {
                         return;
                     }
+                    titleHandled = true;
                     if (website_analysis_ll.getTranslationY() != 0) {
                         website_analysis_ll.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
                     }
