@@ -562,10 +562,12 @@ public class PublishVoiceSubjectActivity extends BaseActivity implements Emotion
             // Images are passed along with the prepared form builder. original applies to every
             // image in path.
             RetrofitRequest.Circle.asyncCompressImage(getApplicationContext(), circleBean.getId(), id, Cache.getToken(this), original, path, false, multipartBuilder);
-            // Only a logged-in user gets a cache entry. The screen is finished only from
-            // insertPostToCache, so without a user it stays open.
+            // Only a logged-in user gets a cache entry; without one the screen closes here.
             if (userBean != null) {
                 insertPostToCache(id, userBean.getUserId(), title, classify, voiceTime, audioPath, guidcompare);
+            } else {
+                hideSoftInputFromWindow();
+                sceneFinish();
             }
         } else {
             new AlertDialog.Builder(this)
