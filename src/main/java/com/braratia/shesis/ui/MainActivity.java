@@ -377,7 +377,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                     webSettings.setMediaPlaybackRequiresUserGesture(false);
                                 }
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    webSettings.setMixedContentMode(0);
+                                    webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                                 }
                                 webSettings.setSupportMultipleWindows(true);
                                 detailWb.setWebViewClient(new WebViewClient() {
