@@ -62,7 +62,7 @@ public class AccountUnsubscribeActivity extends ExtraActivity {
         }
         // Called only on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置相应对应子窗口
         settings.setSupportMultipleWindows(true);
