@@ -22,7 +22,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.braratia.shesis.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,6 +71,17 @@ public class CommunitySessionTest {
 
 		assertEquals(server.url() + "Help/ServiceStatement", loadedUrl(Web2Activity.FLAG_STATEMENT));
 		assertEquals(server.url() + "Help/Blog", loadedUrl(Web2Activity.FLAG_LOADBLOG));
+	}
+
+	@Test
+	public void aShortPageAskedAgainOnceFullAddsOnlyTheRowsAfterIt() {
+		signIn("2001", "陈建华", "teacher");
+		Web2Activity screen = Robolectric.buildActivity(Web2Activity.class).setup().get();
+		List<Integer> shown = new ArrayList<>();
+		screen.handleNetData(shown, Arrays.asList(0, 1, 2, 3, 4));
+		// the next load-more asks the same page, which now holds ten rows
+		assertEquals(5, screen.handleNetData(shown, Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9)));
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), shown);
 	}
 
 	@Test
