@@ -1,6 +1,7 @@
 package renrolin.ui.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static renrolin.ui.main.mine.WalletBillTest.await;
 import static renrolin.ui.main.mine.WalletBillTest.call;
@@ -162,6 +163,25 @@ public class RedPacketsTest {
         assertEquals("005", money.getText().toString());
         assertEquals("¥ 5", ((TextView) form.findViewById(R.id.money_tv)).getText().toString());
         assertTrue(form.findViewById(R.id.complete_tv).isEnabled());
+    }
+
+    @Test
+    public void theFormRefusesPacketsOfMoreThan200Each() {
+        signIn("2001", "陈建华", "teacher");
+        Intent open = new Intent(context, PublishRedPacketsActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"));
+        PublishRedPacketsActivity form = Robolectric.buildActivity(PublishRedPacketsActivity.class, open).setup().get();
+        EditText money = form.findViewById(R.id.money_et);
+        EditText number = form.findViewById(R.id.number_et);
+        // 1001 yuan in 5 lucky packets is 200.2 each
+        money.getText().append("1001");
+        number.getText().append("5");
+        assertFalse(form.findViewById(R.id.complete_tv).isEnabled());
+        // 1000 in 10 lucky packets is allowed; as fixed packets of 1000 each it is not
+        money.setText("1000");
+        number.setText("10");
+        assertTrue(form.findViewById(R.id.complete_tv).isEnabled());
+        click(form, R.id.change_type_tv);
+        assertFalse(form.findViewById(R.id.complete_tv).isEnabled());
     }
 
     /** The packet's state for the signed-in user, by checking or by grabbing. */
