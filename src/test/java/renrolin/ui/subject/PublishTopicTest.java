@@ -62,12 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 import renrolin.config.Cache;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.net.bean.UserBean;
 import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.circle.member.CircleMemberActivity;
 import renrolin.ui.label.LabelActivity;
 import renrolin.ui.label.SearchLabelAdapter;
 import renrolin.ui.photopicker.entity.Photo;
 import renrolin.ui.subject.selectmember.SelectMemberActivity;
+import renrolin.ui.widget.mention.MentionEditText;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -178,6 +180,38 @@ public class PublishTopicTest {
         // and its answer, a second later, comes back for the feeds (so no answer of this test reaches the next one)
         await(() -> EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class) != null);
         assertEquals(stored, EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class).getTitle());
+    }
+
+    @Test
+    public void aMemberPickedTwiceAfterATypedAtIsStoredAsTwoMentions() {
+        MentionEditText text = new MentionEditText(context);
+        UserBean member = new UserBean("张晓明", "901001");
+        text.insetAtMemberWithTag(member, false);
+        text.insetAtMemberWithTag(member, false);
+        String mention = "<@{\"Id\":\"901001\",\"Name\":\"张晓明\"}@>";
+        assertEquals(mention + " " + mention + " ", text.getHandledString());
+    }
+
+    @Test
+    public void aLargePicturePickedAsOriginalIsSentWithTheTopic() throws IOException {
+        signIn("2001", "陈建华", "teacher");
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, new Intent(context,
+                PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("答辩海报");
+        // a photo of more than 200 KB, picked as 原图
+        File picture = new File(context.getCacheDir(), "poster.png");
+        BufferedImage photo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        java.util.Random grain = new java.util.Random(1);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 300; y++) photo.setRGB(x, y, grain.nextInt());
+        ImageIO.write(photo, "png", picture);
+        assertTrue(picture.length() > 200 * 1024);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+        click(GuideCircleTest.laidOut(screen.findViewById(R.id.photo_recycler)).getChildAt(0));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("original", true)
+                .putExtra("SELECTED_PHOTOS", new Gson().toJson(Collections.singletonList(new Photo(1, picture.getPath(), 400, 300)))));
+        click(screen, R.id.complete_tv);
+        await(() -> EventBus.getDefault().getStickyEvent(CirclePostDetailsBean.class) != null);
+        assertEquals(1, Store.arr(store.where("posts", "Title", "答辩海报").get(0), "ImageList").size());
     }
 
     @Test
