@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -237,6 +238,21 @@ public class ShopTest {
         await(() -> bought.getAdapter().getItemCount() == 2);
         assertEquals("答辩PPT一对一修改", row(bought, 0, R.id.name_tv));
         showsPicture(bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_iv));
+    }
+
+    @Test
+    public void theServiceFormTakesALoneDotAsPriceAndALinkWhosePageNamesItTwice() {
+        signIn("2001", "陈建华", "teacher");
+        PublishServiceActivity publish = Robolectric.buildActivity(PublishServiceActivity.class,
+                new Intent(context, PublishServiceActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        EditText price = publish.findViewById(R.id.price_et);
+        price.getText().append(".");
+        assertEquals("0.", price.getText().toString());
+        ((EditText) publish.findViewById(R.id.editEmojicon)).setText("论文润色 https://www.example.com/guide");
+        WebView web = publish.findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "论文写作指南");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "论文写作指南");
+        assertEquals("论文写作指南", ((TextView) publish.findViewById(R.id.website_analysis_tv)).getText().toString());
     }
 
     /** The picture loaded into the view: not the loading placeholder nor the failure mark, both made from resources. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,6 +120,18 @@ public class PublishCommodityTest {
         PurchaseCommodityActivity checkout = Robolectric.buildActivity(PurchaseCommodityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PurchaseCommodityActivity.class).putExtra("post_id", post.get("Id").getAsString())).setup().get();
         ShopTest.showsPicture(checkout.findViewById(R.id.photo_iv));
+    }
+
+    @Test
+    public void aLinkWhosePageNamesItTwiceIsNamedOnce() {
+        WalletBillTest.signIn("2001", "陈建华", "teacher");
+        PublishCommodityActivity screen = Robolectric.buildActivity(PublishCommodityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishCommodityActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("教材介绍 https://www.example.com/guide");
+        WebView web = screen.findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "论文写作指南");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "论文写作指南");
+        assertEquals("论文写作指南", ((TextView) screen.findViewById(R.id.website_analysis_tv)).getText().toString());
     }
 
     private static List<JsonObject> posts() throws IOException {
