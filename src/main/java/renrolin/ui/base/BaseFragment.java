@@ -445,10 +445,10 @@ public abstract class BaseFragment extends RxFragment {
                     oldSize = newsData.size();
                 } else {
                     addPage = true;
-                    data.addAll(newsData);
+                    // a short page asked again: its first oldSize items are shown already
+                    data.addAll(newsData.subList(oldSize, newsData.size()));
+                    resultSize = newsData.size() - oldSize;
                     oldSize = 0;
-                    // A full page is always counted as 10 added items.
-                    resultSize = 10;
                 }
             }
         }
