@@ -175,21 +175,7 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
             public void onFinish(BaseData<String> stringBaseData) {
                 if (stringBaseData.isSuccess()) {
                     showToast("已将该成员移除圈子！");
-                    memberDataCache.remove(user);
-                    int pos = memberData.indexOf(user);
-                    if (pos >= 0) {
-                        memberData.remove(pos);
-                        blackListAdapter.notifyItemRemoved(pos);
-                        // Rows after pos shift up one position, so they are rebound. Example: 5 rows
-                        // with pos = 1 leaves 4 rows, and positions 1 to 3 are refreshed.
-                        blackListAdapter.notifyItemRangeChanged(pos, memberData.size() - pos);
-                    }
-                    setText();
-
-                    // The extra is overwritten each time, so the caller receives the latest
-                    // full list even after several operations.
-                    result.putExtra("user_list", gson.toJson(memberDataCache));
-                    setResult(RESULT_OK, result);
+                    removeRow(user);
                 } else {
                     showToast(R.string.network_error_prompt);
                 }
@@ -200,6 +186,28 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
                 showToast(R.string.network_offline_prompt);
             }
         });
+    }
+
+    /**
+     * Takes the member out of the full list and, where it is shown, out of the shown (searched)
+     * list, and hands the caller the full list.
+     */
+    private void removeRow(UserBean user) {
+        memberDataCache.remove(user);
+        int pos = memberData.indexOf(user);
+        if (pos >= 0) {
+            memberData.remove(pos);
+            blackListAdapter.notifyItemRemoved(pos);
+            // Rows after pos shift up one position, so they are rebound. Example: 5 rows
+            // with pos = 1 leaves 4 rows, and positions 1 to 3 are refreshed.
+            blackListAdapter.notifyItemRangeChanged(pos, memberData.size() - pos);
+        }
+        setText();
+
+        // The extra is overwritten each time, so the caller receives the latest
+        // full list even after several operations.
+        result.putExtra("user_list", gson.toJson(memberDataCache));
+        setResult(RESULT_OK, result);
     }
 
     /**
@@ -222,17 +230,7 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
             public void onFinish(BaseData<String> stringBaseData) {
                 if (stringBaseData.isSuccess()) {
                     showToast("已将该成员移除黑名单！");
-                    memberDataCache.remove(user);
-                    int pos = memberData.indexOf(user);
-                    if (pos >= 0) {
-                        memberData.remove(pos);
-                        blackListAdapter.notifyItemRemoved(pos);
-                        blackListAdapter.notifyItemRangeChanged(pos, memberData.size() - pos);
-                    }
-                    setText();
-
-                    result.putExtra("user_list", gson.toJson(memberDataCache));
-                    setResult(RESULT_OK, result);
+                    removeRow(user);
                 } else {
                     showToast(R.string.network_error_prompt);
                 }
