@@ -1,8 +1,6 @@
 package renrolin.ui.photopicker;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -16,12 +14,11 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.braratia.shesis.R;
+import com.braratia.shesis.imageMultipleChoice.ImageLoader;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import renrolin.ui.photopicker.entity.Photo;
 import renrolin.ui.photopicker.entity.PhotoDirectory;
@@ -38,7 +35,6 @@ public class PhotoPickerActivity extends FragmentActivity {
     private int maxCount;
     private TextView doneView;
     private BaseAdapter adapter;
-    private final ExecutorService loader = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,19 +74,10 @@ public class PhotoPickerActivity extends FragmentActivity {
                 image.setLayoutParams(new GridView.LayoutParams(size, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Photo photo = photos.get(position);
-                String path = photo.getPath();
-                if (!path.equals(image.getTag())) {
-                    image.setTag(path);
+                if (!photo.getPath().equals(image.getTag())) {
                     image.setImageDrawable(null);
-                    loader.execute(() -> {
-                        Bitmap bitmap = decodeSampled(path, size);
-                        image.post(() -> {
-                            if (path.equals(image.getTag())) {
-                                image.setImageBitmap(bitmap);
-                            }
-                        });
-                    });
                 }
+                ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(photo.getPath(), image);
                 boolean on = selected.contains(photo);
                 image.setPadding(on ? 8 : 0, on ? 8 : 0, on ? 8 : 0, on ? 8 : 0);
                 image.setBackgroundColor(on ? Color.rgb(0x2F, 0x6F, 0xDE) : Color.TRANSPARENT);
@@ -126,24 +113,5 @@ public class PhotoPickerActivity extends FragmentActivity {
     private void showCount() {
         doneView.setText(getString(R.string.picker_done_with_count, selected.size(), maxCount));
         doneView.setEnabled(!selected.isEmpty());
-    }
-
-    @Override
-    protected void onDestroy() {
-        loader.shutdownNow();
-        super.onDestroy();
-    }
-
-    private static Bitmap decodeSampled(String path, int reqSize) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= reqSize && options.outHeight / (sample * 2) >= reqSize) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
