@@ -34,7 +34,6 @@ import renrolin.net.bean.LogisticBean;
 import renrolin.net.bean.PrepayOrderBean;
 import renrolin.net.bean.ProductBean;
 import renrolin.net.bean.ProductOrderBean;
-import renrolin.net.bean.Trace;
 import renrolin.net.bean.UserBean;
 import renrolin.net.dao.ExpressDao;
 import renrolin.net.dao.IdDao;
@@ -339,8 +338,8 @@ public class OrderDetailsActivity extends BaseActivity {
                     logisticBean = gson.fromJson(data, LogisticBean.class);
                     if (logisticBean != null && logisticBean.getTraces() != null && !logisticBean.getTraces().isEmpty()) {
                         // The last entry in the trace list is taken as the most recent event.
-                        logistics_info_tv.setText(((Trace) logisticBean.getTraces().get(logisticBean.getTraces().size() - 1)).getAcceptStation());
-                        logistics_update_time_tv.setText(((Trace) logisticBean.getTraces().get(logisticBean.getTraces().size() - 1)).getAcceptTime());
+                        logistics_info_tv.setText(logisticBean.getTraces().get(logisticBean.getTraces().size() - 1).getAcceptStation());
+                        logistics_update_time_tv.setText(logisticBean.getTraces().get(logisticBean.getTraces().size() - 1).getAcceptTime());
                     }
                 }
             }

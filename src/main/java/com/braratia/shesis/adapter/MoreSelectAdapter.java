@@ -69,7 +69,7 @@ public class MoreSelectAdapter extends BaseAdapter {
             viewHolder.Tv_Name = convertView.findViewById(R.id.Tv_Name);
             viewHolder.Tv_Select = convertView.findViewById(R.id.Tv_Select);
             viewHolder.Linear_Main = convertView.findViewById(R.id.Linear_Main);
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
+            viewHolder.view = convertView.findViewById(R.id.view);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class ScoreSuggestionListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.score_suggestion_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.view_line = (View) convertView.findViewById(R.id.view_line);
+            viewHolder.view_line = convertView.findViewById(R.id.view_line);
             viewHolder.linear_main = (LinearLayout) convertView.findViewById(R.id.linear_main);
             convertView.setTag(viewHolder);
         } else {

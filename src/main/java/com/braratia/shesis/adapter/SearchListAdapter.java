@@ -82,7 +82,7 @@ public class SearchListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.search_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
+            viewHolder.view = convertView.findViewById(R.id.view);
             viewHolder.Linear_Main = (LinearLayout) convertView.findViewById(R.id.Linear_Main);
             viewHolder.Tv_Title = (TextView) convertView.findViewById(R.id.Tv_Title);
             viewHolder.TextView_01 = (TextView) convertView.findViewById(R.id.TextView_01);

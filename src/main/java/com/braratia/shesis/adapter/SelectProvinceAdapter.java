@@ -186,7 +186,7 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 	@Override
 	public int getItemViewType(int position) {
 		try {
-			return ((SectionItem) getItem(position)).type;
+			return getItem(position).type;
 		} catch (IndexOutOfBoundsException x) {
 			// Positions outside the list report the header type instead of throwing.
 			return 1;

@@ -185,7 +185,7 @@ public class SelectSchoolAdapter extends ArrayAdapter<SectionItem> implements
 	@Override
 	public int getItemViewType(int position) {
 		try {
-			return ((SectionItem) getItem(position)).type;
+			return getItem(position).type;
 		} catch (IndexOutOfBoundsException x) {
 			// Out-of-range positions count as headers rather than throwing.
 			return 1;

@@ -116,9 +116,9 @@ public class SortCloudAdapter extends BaseAdapter {
 							if (k != checkIndex){
     							CheckBox c = (CheckBox)((LinearLayout)finalHolder.tagCloudView.getChildAt(k)).getChildAt(0);
     							c.setChecked(false);
-    							((JobDetialsScreen)strList.get(k)).setCheck(false);
+    							strList.get(k).setCheck(false);
 							}else{
-								((JobDetialsScreen)strList.get(k)).setCheck(true);
+								strList.get(k).setCheck(true);
 							}
 						}
 					}else{

@@ -64,7 +64,7 @@ public class StageTimeAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.stagetime_adapter, null);
             holder = new ViewHolder();
-            holder.view_line = (View) convertView.findViewById(R.id.view_line);
+            holder.view_line = convertView.findViewById(R.id.view_line);
             holder.stage_name = (TextView) convertView.findViewById(R.id.stage_name);
             holder.linear_list = (LinearLayout) convertView.findViewById(R.id.linear_list);
             holder.image_view = (ImageView) convertView.findViewById(R.id.image_view);
@@ -100,7 +100,7 @@ public class StageTimeAdapter extends BaseAdapter {
         if (stageTimeVo.getList() != null && stageTimeVo.getList().size() != 0) {
             for (int i = 0; i < stageTimeVo.getList().size(); i++) {
                 // Every element of getList() must be a StageTimeListVo, or this cast throws.
-                StageTimeListVo stageTimeListVo = (StageTimeListVo) stageTimeVo.getList().get(i);
+                StageTimeListVo stageTimeListVo = stageTimeVo.getList().get(i);
                 LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.stagetime_adapter_list_adapter, null);
                 TextView stage_name = (TextView) view.findViewById(R.id.stage_name);

@@ -111,7 +111,7 @@ public class StudentShesisDetaialsListAdapter2 extends BaseAdapter {
             holder.Tv_Name = (TextView) convertView.findViewById(R.id.Tv_Name);
             holder.Tv_Status = (TextView) convertView.findViewById(R.id.Tv_Status);
             holder.Tv_StatusNum = (TextView) convertView.findViewById(R.id.Tv_StatusNum);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

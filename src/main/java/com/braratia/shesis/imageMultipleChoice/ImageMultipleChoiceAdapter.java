@@ -88,9 +88,9 @@ public class ImageMultipleChoiceAdapter extends BwAdapter<String, ImageMultipleC
 			int id = mSelectedImage.keyAt(i);
 			if (mSelectedImage.get(id)) {
 				if (mDirPath != null)
-					selectPaths.add(mDirPath + "/" + (String) getItem(id));
+					selectPaths.add(mDirPath + "/" + getItem(id));
 				else
-					selectPaths.add((String) getItem(id));
+					selectPaths.add(getItem(id));
 			}
 		}
 		return selectPaths;

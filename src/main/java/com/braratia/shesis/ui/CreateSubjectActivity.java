@@ -34,7 +34,6 @@ import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.StatusBackSetting;
 import com.braratia.shesis.utils.StringUtil;
-import com.braratia.shesis.vo.CollegeShesis;
 import com.braratia.shesis.vo.CollegeVo;
 import com.braratia.shesis.vo.TitleCount;
 import com.braratia.shesis.vo.TitleOptions;
@@ -408,8 +407,8 @@ public class CreateSubjectActivity extends ExtraActivity implements View.OnClick
                     // college overwrites any count entered before.
                     long id = data.getLongExtra("Id", -1);
                     for (int i = 0; i < titleCount.getList().size(); i++) {
-                        if (((CollegeShesis) titleCount.getList().get(i)).getCollege().getId() == id) {
-                            titleVo.paper_title.max_choose_count = "" + ((CollegeShesis) titleCount.getList().get(i)).getSelect_title_max_count();
+                        if (titleCount.getList().get(i).getCollege().getId() == id) {
+                            titleVo.paper_title.max_choose_count = "" + titleCount.getList().get(i).getSelect_title_max_count();
                         }
                     }
 

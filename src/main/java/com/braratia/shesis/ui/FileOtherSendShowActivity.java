@@ -338,7 +338,7 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                         if (myProgressDialog != null) {
                             // Integer percentage, e.g. mi 37 of max 200 gives 18. max must be
                             // above zero.
-                            myProgressDialog.setMessage("已解压（" + ((int) (mi * 100 / max)) + "%）");
+                            myProgressDialog.setMessage("已解压（" + (mi * 100 / max) + "%）");
                         }
                     }
 
@@ -379,7 +379,7 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                         @Override
                         public void onProgressArchiver(int mi, int max) {
                             if (myProgressDialog != null) {
-                                myProgressDialog.setMessage("已解压（" + ((int) (mi * 100 / max)) + "%）");
+                                myProgressDialog.setMessage("已解压（" + (mi * 100 / max) + "%）");
                             }
                         }
 

@@ -179,7 +179,7 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
                 TextView Tv_Time = (TextView) adapterView.findViewById(R.id.Tv_Time);//时间
                 LinearLayout Linear_Main = (LinearLayout) adapterView.findViewById(R.id.Linear_Main);//container
                 LinearLayout Linear_ItemList = (LinearLayout) adapterView.findViewById(R.id.Linear_ItemList);//内部的循环的数据
-                View View = (View) adapterView.findViewById(R.id.view);
+                View View = adapterView.findViewById(R.id.view);
                 ImageView ImageView_False = (ImageView) adapterView.findViewById(R.id.ImageView_False);
                 ImageView ImageView_True = (ImageView) adapterView.findViewById(R.id.ImageView_True);
                 LinearLayout Linear_LookDetails = (LinearLayout) adapterView.findViewById(R.id.Linear_LookDetails);//查看详情

@@ -101,7 +101,7 @@ public class SelectProvinceActivity extends ExtraActivity implements View.OnClic
 		ListView_Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				SectionItem sectionItem = (SectionItem) adapter.getItem(arg2);
+				SectionItem sectionItem = adapter.getItem(arg2);
 
 				// Rows of type 1 are skipped; only other rows carry a Province in tModel.
 				if (sectionItem.type != 1) {
@@ -238,7 +238,7 @@ public class SelectProvinceActivity extends ExtraActivity implements View.OnClic
 					mList = arg0.getList();
 					if (mList != null) {
 						for (int i = 0; i < mList.size(); i++) {
-							Province sortModel = (Province) mList.get(i);
+							Province sortModel = mList.get(i);
 							// 汉字转换成拼音
 							String pinyin = characterParser.getSelling(sortModel.Province_Name);
 							String sortString = pinyin.substring(0, 1).toUpperCase();

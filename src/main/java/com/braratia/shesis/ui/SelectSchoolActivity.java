@@ -101,7 +101,7 @@ public class SelectSchoolActivity extends ExtraActivity implements View.OnClickL
 		ListView_Province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				SectionItem sectionItem = (SectionItem) adapter.getItem(position);
+				SectionItem sectionItem = adapter.getItem(position);
 				// Type 1 rows are ignored; other rows hold a HighSchool that goes back to
 				// SelectProvinceActivity, which forwards it to its own caller.
 				if (sectionItem.type != 1) {
@@ -222,7 +222,7 @@ public class SelectSchoolActivity extends ExtraActivity implements View.OnClickL
 					mList = arg0.getList();
 					if (mList != null) {
 						for (int i = 0; i < mList.size(); i++) {
-							HighSchool sortModel = (HighSchool) mList.get(i);
+							HighSchool sortModel = mList.get(i);
 							// 汉字转换成拼音
 							String pinyin = characterParser.getSelling(sortModel.getName());
 							String sortString = pinyin.substring(0, 1).toUpperCase();

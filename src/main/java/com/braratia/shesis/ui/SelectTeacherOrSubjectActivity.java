@@ -134,8 +134,8 @@ public class SelectTeacherOrSubjectActivity extends MySwipeBackActivity
 	public void initView() {
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		View_Rb01 = (View) findViewById(R.id.View_Rb01);
-		View_Rb02 = (View) findViewById(R.id.View_Rb02);
+		View_Rb01 = findViewById(R.id.View_Rb01);
+		View_Rb02 = findViewById(R.id.View_Rb02);
 		Relative_LeftBack = (RelativeLayout) findViewById(R.id.Relative_LeftBack);
 		Linear_Top = (LinearLayout) findViewById(R.id.Linear_Top);
 		Relative_RightAdd = (RelativeLayout) findViewById(R.id.Relative_RightAdd);

@@ -43,7 +43,7 @@ public class JsonToMap {
 			Iterator<String> keyIterator = jsonObject.keys();
 			Map<String, String> valueMap = new HashMap<String, String>();
 			while (keyIterator.hasNext()) {
-				String key = (String) keyIterator.next();
+				String key = keyIterator.next();
 				String value = jsonObject.getString(key);
 				valueMap.put(key, value);
 			}

@@ -33,9 +33,9 @@ public class PicturePressUtiles {
         // A square image takes the width branch, so it is scaled like a wide one.
         if (ww >= hh && ww > max_heih_width) {// 如果宽度大的话根据宽度固定大小缩放
             // Example: 3000x2000 gives be = 3000/1024 ≈ 2.93.
-            be = (float) (ww / max_heih_width);
+            be = ww / max_heih_width;
         } else if (ww < hh && hh > max_heih_width) {// 如果高度高的话根据高度固定大小缩放
-            be = (float) (hh / max_heih_width);
+            be = hh / max_heih_width;
         }
         if (be <= 0) be = 1;// 设置缩放比例
         // The cast truncates 2.93 to 2; createScaledBitmap below applies the exact factor.

@@ -106,7 +106,7 @@ public class TimeUtils {
 				e.printStackTrace();
 				return false;
 			}
-			if(((long)longNow-longPast)>(long)7*24*60*60*1000){
+			if((longNow-longPast)>(long)7*24*60*60*1000){
 				return true;
 			}
 					

@@ -136,7 +136,7 @@ public class AddWorkTimeDialog {
         window.setWindowAnimations(R.style.dialogAnimationStyle);
         Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) d.getWidth(); // 设置宽度为屏幕宽度
+        lp.width = d.getWidth(); // 设置宽度为屏幕宽度
         window.setAttributes(lp);
         mTv_entry.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class YearSelectDialog {
         window.setWindowAnimations(R.style.dialogAnimationStyle);
         Display display = windowmanager.getDefaultDisplay();
         WindowManager.LayoutParams layoutparams = window.getAttributes();
-        layoutparams.width = (int) display.getWidth();
+        layoutparams.width = display.getWidth();
         window.setAttributes(layoutparams);
         mTv_entry.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,7 +119,7 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
                 .setCircleNameWithOperatorVisible(true)
                 .setOperatorVisible(false)
                 .setOnUserClickListener((v, bean) -> {
-                    jump2UserMain((String) v, (String) bean );
+                    jump2UserMain(v, bean );
                 })
                 .setClickAsPost(true)
                 .setOnPostDetailsClickListener((p, b) -> {

@@ -87,7 +87,7 @@ public class AdjournmentRecordActivity extends ExtraActivity implements View.OnC
                 TextView Tv_Time=(TextView)view.findViewById(R.id.Tv_Time);
                 LinearLayout Linear_Main=(LinearLayout)view.findViewById(R.id.Linear_Main);
                 LinearLayout Linear_ItemList=(LinearLayout)view.findViewById(R.id.Linear_ItemList);
-                View view11=(View)view.findViewById(R.id.view);
+                View view11=view.findViewById(R.id.view);
                 ImageView ImageView_False = (ImageView) view.findViewById(R.id.ImageView_False);
                 ImageView ImageView_True = (ImageView) view.findViewById(R.id.ImageView_True);
                 ReviewList itemVo=review_list.get(i);

@@ -667,7 +667,7 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
             if (!"true".equals(is_paired) && adapterSelect != null && adapterSelect.getCount() != 0) {
                 if (selectSubjectVo.selected_titles.size() <= 0) {
                     for (int i = 0; i < adapterSelect.getList().size(); i++) {
-                        SubjectVo subjectVo = (SubjectVo) adapterSelect.getList().get(i);
+                        SubjectVo subjectVo = adapterSelect.getList().get(i);
                         if (adapter.getSelectId().contains(subjectVo.title_id + "")) {
                             if (subjectVo != null && adapter.getObjectById(subjectVo.title_id + "") != null) {
                                 subjectVo.selected_count = adapter.getObjectById(subjectVo.title_id + "").selected_count;

@@ -138,7 +138,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
      */
     @InjectBefore
     private void beforeInit(){
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         windowWrith = wm.getDefaultDisplay().getWidth();
         windowHeight = wm.getDefaultDisplay().getHeight();
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
@@ -300,7 +300,7 @@ public class StudentFragment extends ExtraFragment implements View.OnClickListen
                     // Scans every column and keeps the code of the last one whose name contains
                     // "选题" or equals "导师". With several matches, the later column decides.
                     for (int i = 0; i < horAdapter.getList().size(); i++) {
-                        TitleColumns titleColumns = (TitleColumns) horAdapter.getList().get(i);
+                        TitleColumns titleColumns = horAdapter.getList().get(i);
                         if (titleColumns.name.contains("选题") || titleColumns.name.equals("导师")){
                             code = titleColumns.code;
                         }
