@@ -161,7 +161,7 @@ public class FileDownloadActivity extends BaseActivity {
      * Progress of the running download: bytes written so far, the number of the chunk, and the
      * share of the whole (-1 while the server sends no length).
      */
-    public void _lambda$writeResponseBodyToDisk$0$FileDownloadActivity(long bytes, int index, float progress) {
+    public void showDownloadProgress(long bytes, int index, float progress) {
         if (isFinishing()) return;
         progress_bar.setIndeterminate(progress < 0);
         if (progress >= 0) progress_bar.setProgress((int) (progress * 100));

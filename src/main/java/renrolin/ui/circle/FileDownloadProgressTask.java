@@ -18,6 +18,6 @@ public final class FileDownloadProgressTask implements Runnable {
    public final void run() {
       // Forwards the values captured at construction unchanged, so each posted task reports its
       // own snapshot.
-      this.activity._lambda$writeResponseBodyToDisk$0$FileDownloadActivity(this.bytes, this.index, this.progress);
+      this.activity.showDownloadProgress(this.bytes, this.index, this.progress);
    }
 }
