@@ -20,7 +20,7 @@ import com.braratia.shesis.R;
 public class FileListActivity_ViewBinding implements Unbinder {
   private FileListActivity target;
 
-  private View view7f09070e;
+  private View view_return_iv;
 
   @UiThread
   public FileListActivity_ViewBinding(FileListActivity target) {
@@ -37,7 +37,7 @@ public class FileListActivity_ViewBinding implements Unbinder {
     target.container_rl = Utils.findRequiredViewAsType(source, R.id.container_rl, "field 'container_rl'", RelativeLayout.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.return_iv, "method 'onClick'");
-    view7f09070e = view;
+    view_return_iv = view;
     // Debounced, so rapid repeat taps on back don't call onClick several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class FileListActivity_ViewBinding implements Unbinder {
     target.recycler = null;
 
     // Removing the listener drops its reference to the activity.
-    view7f09070e.setOnClickListener(null);
-    view7f09070e = null;
+    view_return_iv.setOnClickListener(null);
+    view_return_iv = null;
   }
 }

@@ -21,7 +21,7 @@ import com.braratia.shesis.R;
 public class PraiseListActivity_ViewBinding implements Unbinder {
   private PraiseListActivity target;
 
-  private View view7f09070e;
+  private View view_return_iv;
 
   @UiThread
   public PraiseListActivity_ViewBinding(PraiseListActivity target) {
@@ -39,7 +39,7 @@ public class PraiseListActivity_ViewBinding implements Unbinder {
     target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.return_iv, "method 'onClick'");
-    view7f09070e = view;
+    view_return_iv = view;
     // Debounced, so rapid repeat taps on back don't call onClick several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class PraiseListActivity_ViewBinding implements Unbinder {
     target.recycler = null;
 
     // Removing the listener drops its reference to the activity.
-    view7f09070e.setOnClickListener(null);
-    view7f09070e = null;
+    view_return_iv.setOnClickListener(null);
+    view_return_iv = null;
   }
 }
