@@ -356,7 +356,7 @@ public class PublishSubjectActivity extends BaseActivity implements EmotionCompl
             if (userBean != null) {
                 editEmojicon.insetAtMemberWithTag(userBean);
             }
-        } else if (requestCode == 233) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE) {
             // the photo picker: SELECTED_PHOTOS holds a JSON list of Photo
             original = data.getBooleanExtra("original", false);
             List<Photo> photoList = gson.fromJson(data.getStringExtra("SELECTED_PHOTOS"), new TypeToken<List<Photo>>() {
