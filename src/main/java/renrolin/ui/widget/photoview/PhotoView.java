@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Zoomable image view of the picture viewer (ImageFragment): pinch scales the view between the
  * minimum and maximum scale; a tap on the picture, a tap beside it and a fling go to the listeners.
- * Written from its callers; the app's own photoview package is not part of the first commit.
  */
 public class PhotoView extends AppCompatImageView {
 
