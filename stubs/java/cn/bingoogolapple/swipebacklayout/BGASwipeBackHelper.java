@@ -1,5 +1,5 @@
 // Stand-in replacing BGASwipeBackLayout (cn.bingoogolapple.swipebacklayout), which no registry
-// serves; written from the app's callers.
+// serves.
 package cn.bingoogolapple.swipebacklayout;
 
 import android.app.Activity;
@@ -12,8 +12,7 @@ import android.view.Window;
 import androidx.appcompat.view.WindowCallbackWrapper;
 
 /**
- * Stand-in for BGASwipeBackLayout's BGASwipeBackHelper (not served by any registry). Written from
- * the app's callers.
+ * Stand-in for BGASwipeBackLayout's BGASwipeBackHelper (not served by any registry).
  *
  * Made before the activity's super.onCreate, it wraps the window's callback to watch touches.
  * A drag to the right that starts at the left edge (or anywhere, unless only the left edge is

@@ -1,5 +1,4 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -12,10 +11,10 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Stand-in for the Getui push SDK's GTIntentService (not served by any registry). Written from
- * the app's callers: the service an app subclasses (and registers in its manifest) to receive
- * push events. Each start Intent carries one event, handed to the matching callback on the main
- * thread, after which the service stops itself:
+ * Stand-in for the Getui push SDK's GTIntentService (not served by any registry): the service
+ * an app subclasses (and registers in its manifest) to receive push events. Each start Intent
+ * carries one event, handed to the matching callback on the main thread, after which the
+ * service stops itself:
  * EXTRA_MESSAGE holding a GTTransmitMessage, GTNotificationMessage or GTCmdMessage;
  * or EXTRA_CLIENT_ID (String), EXTRA_ONLINE (boolean) or EXTRA_PID (int).
  */

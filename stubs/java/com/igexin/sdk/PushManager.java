@@ -1,5 +1,4 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,10 +8,10 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * Stand-in for the Getui push SDK's PushManager (not served by any registry). Written from the
- * app's callers. There is no push network here: the client id is a random UUID made on first
- * use and kept in SharedPreferences, so it stays the same for the installation; feedback on a
- * received message is logged.
+ * Stand-in for the Getui push SDK's PushManager (not served by any registry). There is no push
+ * network here: the client id is a random UUID made on first use and kept in
+ * SharedPreferences, so it stays the same for the installation; feedback on a received message
+ * is logged.
  */
 public class PushManager {
 

@@ -1,5 +1,4 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -7,10 +6,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for the Getui push SDK's PushService (not served by any registry). Written from the
- * app's callers: the service an app subclasses and registers in its manifest to host the push
- * connection. There is no push network here, so it only stays started; messages reach the app
- * through its GTIntentService.
+ * Stand-in for the Getui push SDK's PushService (not served by any registry): the service an
+ * app subclasses and registers in its manifest to host the push connection. There is no push
+ * network here, so it only stays started; messages reach the app through its GTIntentService.
  */
 public class PushService extends Service {
 

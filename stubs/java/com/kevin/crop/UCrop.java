@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop;
 
 import android.app.Activity;
@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for the kevin crop library's UCrop builder (not served by any registry). Written from
- * the app's callers: puts the input and output Uris, aspect ratio and maximum size into the
- * extras of an Intent for the crop activity (given with withTargetActivity) and starts it for
- * result REQUEST_CROP; that activity crops, writes the output Uri and returns it, which
- * getOutput reads back.
+ * Stand-in for the kevin crop library's UCrop builder (not served by any registry): puts the
+ * input and output Uris, aspect ratio and maximum size into the extras of an Intent for the crop
+ * activity (given with withTargetActivity) and starts it for result REQUEST_CROP; that activity
+ * crops, writes the output Uri and returns it, which getOutput reads back.
  */
 public class UCrop {
 

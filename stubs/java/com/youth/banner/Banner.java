@@ -1,5 +1,4 @@
-// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves; written from the
-// app's callers.
+// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves.
 package com.youth.banner;
 
 import android.content.Context;
@@ -22,7 +21,7 @@ import java.util.List;
 
 /**
  * Stand-in for Banner 1.x's carousel view (not served: only the 2.x API, without setImages /
- * setImageLoader, is on the registry). Written from the app's callers.
+ * setImageLoader, is on the registry).
  *
  * A FrameLayout around a ViewPager: one page per image, each made and filled by the image loader;
  * a tap on a page reports its index. While attached to a window it advances one page every

@@ -1,5 +1,5 @@
-// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; written from
-// the app's callers; hands on to the served okhttp 3.14.9 WebSocket.
+// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; hands on to
+// the served okhttp 3.14.9 WebSocket.
 package de.tavendo.autobahn;
 
 import android.os.Handler;
@@ -16,10 +16,9 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 /**
- * Stand-in for autobahn-android's WebSocketConnection (not served by any registry). Written from
- * the app's callers; hands on to okhttp 3's WebSocket. Events reach the handler on the main
- * looper. One connection at a time: connect while one is opening or open throws; after it closes
- * connect may be called again.
+ * Stand-in for autobahn-android's WebSocketConnection (not served by any registry); hands on to
+ * okhttp 3's WebSocket. Events reach the handler on the main looper. One connection at a time:
+ * connect while one is opening or open throws; after it closes connect may be called again.
  */
 public class WebSocketConnection {
 

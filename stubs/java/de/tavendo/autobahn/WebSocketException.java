@@ -1,10 +1,10 @@
-// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; written from
-// the app's callers; hands on to the served okhttp 3.14.9 WebSocket.
+// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; hands on to
+// the served okhttp 3.14.9 WebSocket.
 package de.tavendo.autobahn;
 
 /**
- * Stand-in for autobahn-android's WebSocketException (not served by any registry). Written from
- * the app's callers: thrown by WebSocketConnection.connect when it cannot start a connection.
+ * Stand-in for autobahn-android's WebSocketException (not served by any registry): thrown by
+ * WebSocketConnection.connect when it cannot start a connection.
  */
 public class WebSocketException extends Exception {
 

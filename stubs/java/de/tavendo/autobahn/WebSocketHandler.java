@@ -1,11 +1,11 @@
-// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; written from
-// the app's callers; hands on to the served okhttp 3.14.9 WebSocket.
+// Stand-in replacing autobahn-android (de.tavendo.autobahn), which no registry serves; hands on to
+// the served okhttp 3.14.9 WebSocket.
 package de.tavendo.autobahn;
 
 /**
- * Stand-in for autobahn-android's WebSocketHandler (not served by any registry). Written from
- * the app's callers: receives the events of one WebSocketConnection.connect, on the main thread.
- * Every method does nothing unless overridden.
+ * Stand-in for autobahn-android's WebSocketHandler (not served by any registry): receives the
+ * events of one WebSocketConnection.connect, on the main thread. Every method does nothing
+ * unless overridden.
  */
 public class WebSocketHandler {
 

@@ -1,5 +1,4 @@
-// Stand-in replacing Luban (top.zibin.luban), which no registry serves; written from the app's
-// callers.
+// Stand-in replacing Luban (top.zibin.luban), which no registry serves.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -15,9 +14,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the Luban image compressor (not served by any registry). Written from the app's
- * callers: with(context).load(paths).get() compresses each image, in order, into a new JPEG in
- * the app's cache directory and returns those files. Each image is decoded with a power-of-two
+ * Stand-in for the Luban image compressor (not served by any registry):
+ * with(context).load(paths).get() compresses each image, in order, into a new JPEG in the
+ * app's cache directory and returns those files. Each image is decoded with a power-of-two
  * sample size so its longer side is at most MAX_SIDE pixels, then written at JPEG quality
  * QUALITY. A file that does not decode as an image is returned unchanged. Runs on the calling
  * thread (the callers run it on a worker).

@@ -1,12 +1,12 @@
 // Stand-in replacing a Volley fork (com.android.volley.listener, toolbox.FileDownloader), which no
-// registry serves; written from the app's callers; built on the served volley 1.2.1.
+// registry serves; built on the served volley 1.2.1.
 package com.android.volley.listener;
 
 import com.android.volley.VolleyError;
 
 /**
  * Stand-in for the Listener of a Volley fork (not served by any registry; the served
- * com.android.volley:volley:1.2.1 has no such type). Written from the app's callers.
+ * com.android.volley:volley:1.2.1 has no such type).
  *
  * Receives the outcome of a request. When a request ends, onFinish comes first, then exactly one
  * of onSuccess or onError; a cancelled request only gets onFinish. onProgressChange reports the

@@ -1,5 +1,5 @@
 // Stand-in replacing a Volley fork (com.android.volley.listener, toolbox.FileDownloader), which no
-// registry serves; written from the app's callers; built on the served volley 1.2.1.
+// registry serves; built on the served volley 1.2.1.
 package com.android.volley.toolbox;
 
 import android.os.Handler;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the FileDownloader of a Volley fork (not served by any registry; the served
- * com.android.volley:volley:1.2.1 has no such type). Written from the app's callers.
+ * com.android.volley:volley:1.2.1 has no such type).
  *
  * Downloads a URL to a file with HttpURLConnection on its own worker threads (at most
  * parallelTaskCount at a time). The body is written to "savePath.tmp" and renamed to savePath

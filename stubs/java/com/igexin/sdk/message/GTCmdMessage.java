@@ -1,10 +1,9 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk.message;
 
 /**
- * Stand-in for the Getui push SDK's command-result message (not served by any registry). Written
- * from the app's callers: the outcome (action code) of a command sent to the push service.
+ * Stand-in for the Getui push SDK's command-result message (not served by any registry): the
+ * outcome (action code) of a command sent to the push service.
  */
 public class GTCmdMessage extends GTPushMessage {
 

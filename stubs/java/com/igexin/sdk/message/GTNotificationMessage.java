@@ -1,11 +1,10 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk.message;
 
 /**
- * Stand-in for the Getui push SDK's notification message (not served by any registry). Written
- * from the app's callers: a shown notification with its title and text; clicked tells whether
- * it reports the notification arriving or the user tapping it.
+ * Stand-in for the Getui push SDK's notification message (not served by any registry): a shown
+ * notification with its title and text; clicked tells whether it reports the notification
+ * arriving or the user tapping it.
  */
 public class GTNotificationMessage extends GTPushMessage {
 

@@ -1,13 +1,12 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk.message;
 
 import java.io.Serializable;
 
 /**
- * Stand-in for the Getui push SDK's message base (not served by any registry). Written from the
- * app's callers: a message named by its push task and message ids. Serializable, so it travels
- * in the Intent that starts a GTIntentService.
+ * Stand-in for the Getui push SDK's message base (not served by any registry): a message named
+ * by its push task and message ids. Serializable, so it travels in the Intent that starts a
+ * GTIntentService.
  */
 public class GTPushMessage implements Serializable {
 

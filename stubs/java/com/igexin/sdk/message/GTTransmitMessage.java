@@ -1,10 +1,9 @@
-// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves; written from
-// the app's callers.
+// Stand-in replacing the Getui push SDK (com.igexin.sdk), which no registry serves.
 package com.igexin.sdk.message;
 
 /**
- * Stand-in for the Getui push SDK's pass-through message (not served by any registry). Written
- * from the app's callers: carries the raw payload bytes the app's server pushed.
+ * Stand-in for the Getui push SDK's pass-through message (not served by any registry): carries
+ * the raw payload bytes the app's server pushed.
  */
 public class GTTransmitMessage extends GTPushMessage {
 

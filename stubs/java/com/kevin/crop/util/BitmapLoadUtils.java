@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop.util;
 
 import android.graphics.BitmapFactory;
@@ -8,8 +8,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Stand-in for the kevin crop library's BitmapLoadUtils (not served by any registry). Written
- * from the app's callers.
+ * Stand-in for the kevin crop library's BitmapLoadUtils (not served by any registry).
  */
 public class BitmapLoadUtils {
 

@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop.view;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.view.ScaleGestureDetector;
 
 /**
  * Stand-in for the kevin crop library's GestureCropImageView (not served by any registry).
- * Written from the app's callers.
  *
  * Shows the picture under a crop area: the largest rectangle of the target aspect ratio (0 = the
  * picture's own) that fits the view less a margin, centred. The user moves the picture with one

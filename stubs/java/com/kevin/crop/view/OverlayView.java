@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop.view;
 
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the kevin crop library's OverlayView (not served by any registry). Written from
- * the app's callers: drawn over the picture, it dims everything outside the crop area (a
- * rectangle, or the oval inside it) and can outline the area and split it into thirds.
+ * Stand-in for the kevin crop library's OverlayView (not served by any registry): drawn over
+ * the picture, it dims everything outside the crop area (a rectangle, or the oval inside it)
+ * and can outline the area and split it into thirds.
  */
 public class OverlayView extends View {
 

@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop.view;
 
 import android.content.Context;
@@ -17,10 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for the kevin crop library's TransformImageView (not served by any registry). Written
- * from the app's callers: an ImageView that loads a picture from a Uri and places it with a
- * matrix that can be scaled and moved. The listener hears of the load (posted to the main
- * thread, so one set right after setImageUri still gets it) and of scale changes.
+ * Stand-in for the kevin crop library's TransformImageView (not served by any registry): an
+ * ImageView that loads a picture from a Uri and places it with a matrix that can be scaled and
+ * moved. The listener hears of the load (posted to the main thread, so one set right after
+ * setImageUri still gets it) and of scale changes.
  */
 public class TransformImageView extends ImageView {
 

@@ -1,5 +1,5 @@
 // Stand-in replacing the kevin crop library (com.kevin.crop, a UCrop fork), which no registry
-// serves; written from the app's callers.
+// serves.
 package com.kevin.crop.view;
 
 import android.content.Context;
@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the kevin crop library's UCropView (not served by any registry). Written from the
- * app's callers: holds the crop image view with the overlay on top, and keeps the overlay's
- * crop area in step with the image view's.
+ * Stand-in for the kevin crop library's UCropView (not served by any registry): holds the crop
+ * image view with the overlay on top, and keeps the overlay's crop area in step with the image
+ * view's.
  */
 public class UCropView extends FrameLayout {
 

@@ -1,8 +1,7 @@
 // Stand-in replacing the TBS SDK's document reader (com.tencent.smtt.sdk.TbsReaderView): the served
 // tbssdk 44286 no longer carries it, and the document core it rendered with is downloaded from its
-// maker at run time; written from the app's caller (FileTencentUtilActivity). Compiled into
-// target/classes, it comes before the served jar's class on every class path; the jar's other
-// classes (the web views) stay.
+// maker at run time; FileTencentUtilActivity uses it. Compiled into target/classes, it comes before
+// the served jar's class on every class path; the jar's other classes (the web views) stay.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;

@@ -1,13 +1,12 @@
-// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves; written from the
-// app's callers.
+// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves.
 package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Stand-in for Banner 1.x's ImageLoader (only the 2.x API is served). Written from the app's
- * callers: pages are plain ImageViews filling the banner; subclasses load the picture.
+ * Stand-in for Banner 1.x's ImageLoader (only the 2.x API is served): pages are plain
+ * ImageViews filling the banner; subclasses load the picture.
  */
 public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
 

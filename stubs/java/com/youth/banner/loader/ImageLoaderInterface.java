@@ -1,5 +1,4 @@
-// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves; written from the
-// app's callers.
+// Stand-in replacing Banner 1.x (com.youth.banner), which no registry serves.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -7,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for Banner 1.x's image loader contract (only the 2.x API, without this package, is
- * served). Written from the app's callers: makes the view of one page and shows one image in it.
+ * served): makes the view of one page and shows one image in it.
  */
 public interface ImageLoaderInterface<T extends View> {
 
