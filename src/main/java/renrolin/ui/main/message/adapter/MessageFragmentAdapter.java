@@ -94,9 +94,8 @@ public class MessageFragmentAdapter extends BaseRecyclerAdapter<NowMessageList> 
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int position) {
         MesListWithDelAdapter.ViewHolder holder = (MesListWithDelAdapter.ViewHolder) viewHolder;
-        final int position = realPosition;
         final NowMessageList entity = mDatas.get(position);
         boolean isChat = "2".equals(entity.getFirst_level());
         holder.tv_Subject.setVisibility(View.GONE);

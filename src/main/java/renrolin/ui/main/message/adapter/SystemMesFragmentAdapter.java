@@ -73,9 +73,8 @@ public class SystemMesFragmentAdapter extends BaseRecyclerAdapter<ChatMessage> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        final int position = realPosition;
         final ChatMessage item = mDatas.get(position);
         ChatContent content = parse(item.getContent());
 
