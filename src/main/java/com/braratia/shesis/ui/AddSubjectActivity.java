@@ -301,8 +301,8 @@ public class AddSubjectActivity extends MySwipeBackActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled create screen changes nothing.
-        if (RequestCode == requestCode && resultCode == -1) {
+        // A cancelled create screen changes nothing.
+        if (RequestCode == requestCode && resultCode == RESULT_OK) {
             // This jumps to page 0 through the listener. Moving to page 3 afterwards fires
             // onPageSelected, which clicks Rb_04 so the checked button follows the page.
             radioGroup.check(R.id.Rb_01);

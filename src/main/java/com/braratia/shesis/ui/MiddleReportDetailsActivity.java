@@ -395,10 +395,9 @@ public class MiddleReportDetailsActivity extends ExtraActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of RESULT_OK. A result with no data means a child screen saved on its
-        // own, so the record is fetched again. A result with data carries a Flag/Value pair that
-        // is applied locally.
-        if(requestCode == RequestCode && resultCode == -1) {
+        // A result with no data means a child screen saved on its own, so the record is fetched
+        // again. A result with data carries a Flag/Value pair that is applied locally.
+        if(requestCode == RequestCode && resultCode == RESULT_OK) {
             if(data == null){
                 reLoadData();
             }else{

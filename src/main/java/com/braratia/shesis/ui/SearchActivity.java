@@ -216,10 +216,10 @@ public class SearchActivity extends MySwipeBackActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The picked item's data is passed on to whoever started this search, and
-        // this screen closes too.
-        if (requestCode == SelectRequest && resultCode == -1) {
-            setResult(-1, data);
+        // The picked item's data is passed on to whoever started this search, and this screen
+        // closes too.
+        if (requestCode == SelectRequest && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }

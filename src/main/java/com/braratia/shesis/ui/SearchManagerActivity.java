@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class SearchManagerActivity extends MySwipeBackActivity implements View.OnClickListener {
 
     /**
-     * Only results with this request code and RESULT_OK (-1) are passed back to the caller.
+     * Only results with this request code and RESULT_OK are passed back to the caller.
      */
     private int SelectRequest = 7;
     private MyProgressDialog myProgressDialog;
@@ -159,9 +159,9 @@ public class SearchManagerActivity extends MySwipeBackActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The returned data goes to the caller and this screen closes.
-        if (requestCode == SelectRequest && resultCode == -1) {
-            setResult(-1, data);
+        // The returned data goes to the caller and this screen closes.
+        if (requestCode == SelectRequest && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }

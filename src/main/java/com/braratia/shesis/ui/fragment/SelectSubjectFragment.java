@@ -1,5 +1,6 @@
 package com.braratia.shesis.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -542,8 +543,7 @@ public class SelectSubjectFragment extends ExtraFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Request) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Only results flagged "Subject" change the selection. The returned isSelect is
                 // the wanted state: true adds the title, subject to the cap, and false removes it.
                 if (data != null && "Subject".equals(data.getStringExtra("Flag"))) {
