@@ -388,23 +388,23 @@ public class AddShesisProgressActivity extends ExtraPictureActivity implements
 			String Remark = Et_Remark.getText().toString().trim();
 			if (StringUtil.isEmpty(shesisProgress.start_date)) {
 				isSaveing = false;
-				Toast.makeText(this, "请选择开始时间", 0).show();
+				Toast.makeText(this, "请选择开始时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (StringUtil.isEmpty(shesisProgress.end_date)) {
 				isSaveing = false;
-				Toast.makeText(this, "请选择结束时间", 0).show();
+				Toast.makeText(this, "请选择结束时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Compares the picker times, not the date strings.
 			if (timeEnd.getTimeInMillis() < timeStart.getTimeInMillis()) {
 				isSaveing = false;
-				Toast.makeText(this, "结束时间不能小于开始时间", 0).show();
+				Toast.makeText(this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (StringUtil.isEmpty(WorkContent)) {
 				isSaveing = false;
-				Toast.makeText(this, "请填写工作内容", 0).show();
+				Toast.makeText(this, "请填写工作内容", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			shesisProgress.content = WorkContent;
@@ -463,7 +463,7 @@ public class AddShesisProgressActivity extends ExtraPictureActivity implements
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					Toast.makeText(AddShesisProgressActivity.this, response.getMsg()+"", 0).show();
+					Toast.makeText(AddShesisProgressActivity.this, response.getMsg()+"", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -284,10 +284,9 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 							matchGuideVo = vo.getVo();
 							showData(matchGuideVo);
 						} else {
-							// Duration 0 is Toast.LENGTH_SHORT. Concatenating with "" turns a null
-							// message into the text "null".
+							// Concatenating with "" turns a null message into the text "null".
 							Toast.makeText(MatchGuideActivity.this,
-									vo.getMsg() + "", 0).show();
+									vo.getMsg() + "", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -310,7 +309,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 
 	public void showData(MatchGuideVo vo) {
 		if (vo == null) {
-			Toast.makeText(this, "数据错误", 0).show();
+			Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Page 1 replaces the rows and updates the no-data image; later pages only append rows.
@@ -400,7 +399,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 							showData(matchGuideVo);
 						} else {
 							Toast.makeText(MatchGuideActivity.this,
-									vo.getMsg() + "", 0).show();
+									vo.getMsg() + "", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -426,7 +425,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 						} else {
 							pageIndex--;
 							Toast.makeText(MatchGuideActivity.this,
-									vo.getMsg() + "", 0).show();
+									vo.getMsg() + "", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -466,7 +465,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 							matchGuideVo = vo.getVo();
 							if (matchGuideVo == null) {
 								Toast.makeText(MatchGuideActivity.this, "数据错误",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							}
 							if (matchGuideVo.student != null) {
@@ -517,7 +516,7 @@ public class MatchGuideActivity extends ExtraPictureActivity implements
 							}
 						} else {
 							Toast.makeText(MatchGuideActivity.this,
-									vo.getMsg() + "", 0).show();
+									vo.getMsg() + "", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -184,7 +184,7 @@ public class ShesisWeekRecordStudentActivity extends ExtraActivity implements Vi
 		// Assumes data is non-null whenever the result is RESULT_OK. A missing "Content" shows as
 		// "null" because of the + "".
 		if (requestCode == RequestCode && resultCode == Activity.RESULT_OK) {
-			Toast.makeText(this, data.getStringExtra("Content") + "", 0).show();
+			Toast.makeText(this, data.getStringExtra("Content") + "", Toast.LENGTH_SHORT).show();
 		}
 	}
 
