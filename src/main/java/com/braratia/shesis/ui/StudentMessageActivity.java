@@ -97,11 +97,7 @@ public class StudentMessageActivity extends ExtraActivity  {
     private LinearLayout Linear_SendMes;//发送消息
     @InjectView
     private LinearLayout Linear_CallPhone;//拨打电话
-    /**
-     * Must stay equal to the literal case 24 in onActivityResult, or the chat result is never
-     * handled.
-     */
-    private int RequestCodeMessage = 24;
+    private final int RequestCodeMessage = 24;
 
     private String loginId;//登录ID
 
@@ -133,7 +129,7 @@ public class StudentMessageActivity extends ExtraActivity  {
                 intent.putExtra("from_userid", "" + App.getInstance().getLoginVO().user_id);
                 intent.putExtra("user_name", studentMessageVo.name);
                 intent.putExtra("avatar", studentMessageVo.avatar);
-                // Started for a result so case 24 can pass the returned ActionData on to
+                // Started for a result so onActivityResult can pass the returned ActionData on to
                 // MainActivity.
                 startActivityForResult(intent, RequestCodeMessage);
             }
@@ -280,7 +276,7 @@ public class StudentMessageActivity extends ExtraActivity  {
         // Every case below requires RESULT_OK; cancelled results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 24:
+                case RequestCodeMessage:
                     if (data != null) {
                         // Requires MainActivity to be registered with BWActivityManager; it is
                         // flagged so its message fragment picks up the chat's ActionData.
