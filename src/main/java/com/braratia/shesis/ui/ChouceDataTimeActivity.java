@@ -387,7 +387,7 @@ public class ChouceDataTimeActivity extends ExtraActivity implements View.OnClic
      * digits.
      */
     private String format2Digits(int num) {
-        return String.format("%02d", Integer.valueOf(num));
+        return String.format("%02d", num);
     }
 
     // Recolors the picker's selection divider through its private "mSelectionDivider" field
