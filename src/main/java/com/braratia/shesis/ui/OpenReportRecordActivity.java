@@ -1030,15 +1030,15 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
             });
 
             datas.mAnimator = ValueAnimator.ofInt(datas.voicePoint, dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght));
-            int mm = finalSuggestionvo.getVoiceText().getDuration();
-            int xx = (dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght) - datas.voicePoint);
+            int clipDuration = finalSuggestionvo.getVoiceText().getDuration();
+            int remainingWidth = (dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght) - datas.voicePoint);
             // The remaining animation time is the clip length scaled by the unfilled share of the
             // bar. At density 2 the bar is 320 px, so with 80 px filled and a 10000 ms clip this
             // gives 10000 * 240 / 320 = 7500 ms. This is int arithmetic, so it holds only while
             // duration times remaining px stays below 2^31.
-            int vv = mm * xx / dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght);
+            int remainingDuration = clipDuration * remainingWidth / dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght);
             // 按剩余长度占比计算剩余动画时间
-            datas.mAnimator.setDuration(vv);
+            datas.mAnimator.setDuration(remainingDuration);
             datas.mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -1136,13 +1136,13 @@ public class OpenReportRecordActivity extends ExtraActivity implements View.OnCl
             datas.mImageAnim.start();
 
             datas.mAnimator = ValueAnimator.ofInt(datas.voicePoint, dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght));
-            int mm = finalSuggestionvo.getVoiceText().getDuration();
-            int xx = (dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght) - datas.voicePoint);
+            int clipDuration = finalSuggestionvo.getVoiceText().getDuration();
+            int remainingWidth = (dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght) - datas.voicePoint);
             // On a fresh start voicePoint is normally 0, so the whole clip length is used, e.g.
             // 10000 ms for the full 320 px.
-            int vv = mm * xx / dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght);
+            int remainingDuration = clipDuration * remainingWidth / dip2px(OpenReportRecordActivity.this, Relative_Anima_Lenght);
             // 按剩余长度占比计算剩余动画时间
-            datas.mAnimator.setDuration(vv);
+            datas.mAnimator.setDuration(remainingDuration);
             datas.mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
