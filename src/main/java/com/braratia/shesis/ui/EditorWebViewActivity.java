@@ -104,10 +104,9 @@ public class EditorWebViewActivity extends ExtraActivity {
 
 
     /**
-     * The starting value 1 equals SCREEN_ORIENTATION_PORTRAIT, so the first rotate switches to
-     * landscape.
+     * The screen starts in portrait, so the first rotate switches to landscape.
      */
-    private int ScreenOrentation = 1;
+    private int ScreenOrentation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private static String toJsStringLiteral(String s) {
         StringBuilder sb = new StringBuilder(s.length() + 2);
