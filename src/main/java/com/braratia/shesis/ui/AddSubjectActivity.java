@@ -161,7 +161,7 @@ public class AddSubjectActivity extends MySwipeBackActivity implements View.OnCl
         // here.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
