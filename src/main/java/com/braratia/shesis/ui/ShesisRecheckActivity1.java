@@ -333,9 +333,9 @@ public class ShesisRecheckActivity1 extends ExtraActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The picked file replaces any file built from the server data,
-        // so commit sends this one instead.
-        if(RequestCode == requestCode && resultCode == -1 && data != null){//查重文件返回成功
+        // The picked file replaces any file built from the server data, so commit sends this one
+        // instead.
+        if(RequestCode == requestCode && resultCode == RESULT_OK && data != null){//查重文件返回成功
             fileUpVo = (FileUpVo) data.getSerializableExtra("FileUpVo");
             // A picked file shows file_raw_name, while server data shows file_name.
             Tv_FileName.setText(fileUpVo.file_raw_name);

@@ -194,8 +194,8 @@ public class SpecialTitleAuditActivity extends ExtraActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a canceled child leaves every field as it was.
-        if (requestCode == ApplicationStudent && resultCode == -1) {
+        // A canceled child leaves every field as it was.
+        if (requestCode == ApplicationStudent && resultCode == RESULT_OK) {
             if (data != null) {
                 // Only the stage chooser returns "isAll". Choosing all stages clears the index
                 // list and every select flag.
