@@ -1015,17 +1015,16 @@ public class SuggestionResetActivity extends ExtraPictureActivity implements Vie
 
 	// Switches the bottom bars when the soft keyboard opens or closes
 	@Override
-	public void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-		// i3 is the new bottom and i7 the old bottom. Zero values occur before the first layout
-		// and are ignored.
-		if (i3 != 0 && i7 != 0){
+	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		// Zero bottoms occur before the first layout and are ignored.
+		if (bottom != 0 && oldBottom != 0){
 			// If the bottom rose by more than keyHeight pixels, the keyboard opened. If it dropped
 			// by as much, the keyboard closed. Smaller shifts change nothing.
-			if (i3 != 0 && i7 != 0 && i7 - i3 > keyHeight) {
+			if (bottom != 0 && oldBottom != 0 && oldBottom - bottom > keyHeight) {
 				Linear_VoiceSuggesttion.setVisibility(View.GONE);
 				Re_Bottom.setVisibility(View.VISIBLE);
 				Re_Bottom_01.setVisibility(View.GONE);
-			} else if (i3 != 0 && i7 != 0 && i7 - i3 < -keyHeight) {
+			} else if (bottom != 0 && oldBottom != 0 && oldBottom - bottom < -keyHeight) {
 				Linear_VoiceSuggesttion.setVisibility(View.VISIBLE);
 				Re_Bottom.setVisibility(View.GONE);
 				Re_Bottom_01.setVisibility(View.VISIBLE);
