@@ -1096,7 +1096,6 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                         for (int i = 0; i < reSendChatList.size(); i++) {
 
                             if (reSendChatList.get(i) instanceof ChatMessage) {
-                                ChatMessage temp = (ChatMessage) reSendChatList.get(i);
                                 if (((ChatMessage) reSendChatList.get(i)).getSignStr().equals(sessionChatVo.getId())) {
                                     reSendChatList.remove(i);
                                     break;

@@ -71,14 +71,12 @@ public class ScoreSuggestionListActivity extends ExtraActivity implements View.O
         if (NoFastClickUtils.isFastClick()) {
             return;
         }
-        int viewId = v.getId();
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int SelectRequest = RequestCode;
     }
 
 }

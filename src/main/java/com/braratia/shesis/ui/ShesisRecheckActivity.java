@@ -355,7 +355,6 @@ public class ShesisRecheckActivity extends ExtraActivity implements View.OnClick
             return;
         }
         final String fileUrl = fileUpVo == null ? "" : fileUpVo.file_url;
-        final int fileid = fileUpVo == null ? -1 : fileUpVo.file_id;
         if (myProgressDialog == null) {
             myProgressDialog = new MyProgressDialog(this);
             myProgressDialog = MyProgressDialog.createDialog(this);
