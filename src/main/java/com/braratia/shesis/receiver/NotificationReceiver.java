@@ -16,10 +16,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int getPosition = SystemUtils.getAppSatus(context, Constans.PAGENAME);
+        int appStatus = SystemUtils.getAppSatus(context, Constans.PAGENAME);
         // THREE means the package is in none of the scanned tasks. The app is then cold-started
         // through its launch intent, carrying KILL true inside the CONTENT bundle.
-        if (Constans.THREE == getPosition) { // 结束进程之后点击通知打开应用
+        if (Constans.THREE == appStatus) { // 结束进程之后点击通知打开应用
             Intent intentAC = context.getPackageManager().getLaunchIntentForPackage(Constans.PAGENAME);
             // NEW_TASK is required because a receiver context has no task of its own.
             intentAC.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -22,10 +22,10 @@ public class NewMesNotify {
             //夜间免打扰
         }else if ("2".equals(notifyType)){
             Date curDate = new Date(System.currentTimeMillis());
-            String str2 = sDateFormat.format(curDate);
+            String hour = sDateFormat.format(curDate);
             // "HH" yields 0-23. Hours 22, 23 and 0 through 8 stay silent, so alerts run only from
             // 09:00 to 21:59.
-            if (Integer.parseInt(str2)>=22||Integer.parseInt(str2)<=8){
+            if (Integer.parseInt(hour)>=22||Integer.parseInt(hour)<=8){
             }else{
                 notice(context,isSys);
             }
