@@ -45,15 +45,14 @@ public class FileTencentUtilActivity extends ExtraActivity implements TbsReaderV
     }
 
     private void displayFile() {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", fileUrl);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", fileUrl);
         // The reader gets the external storage root as its temporary directory.
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
         // The format is the text after the last dot, e.g. "a.docx" gives "docx". The file is only
         // opened when preOpen accepts that format; otherwise the view stays empty.
-        boolean bool = this.mTbsReaderView.preOpen(parseFormat(this.mFileName), false);
-        if (bool) {
-            mTbsReaderView.openFile(localBundle);
+        if (this.mTbsReaderView.preOpen(parseFormat(this.mFileName), false)) {
+            mTbsReaderView.openFile(bundle);
         }
     }
 
@@ -62,16 +61,11 @@ public class FileTencentUtilActivity extends ExtraActivity implements TbsReaderV
     }
 
     private String parseName(String filePath) {
-        String str = "";
-        try {
-            str = filePath.substring(filePath.lastIndexOf("/") + 1);
-        } finally {
-
+        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+        if (TextUtils.isEmpty(fileName)) {
+            fileName = String.valueOf(System.currentTimeMillis());
         }
-        if (TextUtils.isEmpty(str)) {
-            str = String.valueOf(System.currentTimeMillis());
-        }
-        return str;
+        return fileName;
     }
 
     @Override
