@@ -244,10 +244,10 @@ public class ShesisTitleChangeListActivity extends ExtraPictureActivity implemen
     public void hideSoftInputFromWindow() {
         // peekDecorView can return null before the window is set up, and the token is null while
         // the view is detached; both cases skip hiding the keyboard.
-        View localView = getWindow().peekDecorView();
-        if ((localView != null) && (localView.getWindowToken() != null)) {
+        View decorView = getWindow().peekDecorView();
+        if ((decorView != null) && (decorView.getWindowToken() != null)) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                    .hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 
