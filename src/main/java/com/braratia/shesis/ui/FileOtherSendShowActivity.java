@@ -363,7 +363,7 @@ public class FileOtherSendShowActivity extends ExtraActivity implements View.OnC
                 String sPath = downPath + fileName;
                 String mPath = zipUrl + fileName.substring(0, fileName.lastIndexOf("."));
                 // 只解压不超过20MB的rar文件
-                if (FileUtil.getFileOrFilesSize(sPath, 3) <= 20) {
+                if (FileUtil.getFileOrFilesSize(sPath, FileUtil.SIZETYPE_MB) <= 20) {
                     zipFile.mkdirs();
                     ArchiverManager.getInstance().doUnArchiver(sPath, mPath, "", new IArchiverListener() {
 

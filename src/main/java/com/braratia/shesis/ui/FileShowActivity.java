@@ -291,7 +291,7 @@ public class FileShowActivity extends ExtraActivity implements View.OnClickListe
                                 UnZipPath = zipUrl + fileName.substring(0, fileName.indexOf("."));
                             }
                             //rar解压
-                            double fileSize = FileUtil.getFileOrFilesSize(zipPath, 3);
+                            double fileSize = FileUtil.getFileOrFilesSize(zipPath, FileUtil.SIZETYPE_MB);
                             if(fileSize <= 20){
                                 //解压操作
                                 ArchiverManager.getInstance().doUnArchiver(zipPath, UnZipPath, "", new IArchiverListener() {
