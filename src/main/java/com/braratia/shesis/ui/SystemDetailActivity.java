@@ -370,8 +370,7 @@ public class SystemDetailActivity extends ExtraPictureActivity {
     private void setCS(final TextView tv) {
         // The text is trimmed before wrapping. The span covers the whole trimmed string, so an
         // empty text gets a zero-length span.
-        String source2 = tv.getText().toString().trim();
-        final String source = source2;
+        final String source = tv.getText().toString().trim();
         // 动态内容的文字显示
         SpannableString builder = new SpannableString(source);
         ClickableSpan clickableSpan = new ClickableSpan() {
