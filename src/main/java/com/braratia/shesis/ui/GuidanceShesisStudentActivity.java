@@ -881,14 +881,14 @@ public class GuidanceShesisStudentActivity extends ExtraDoubleRightActivity impl
      * label's text is replaced by the trimmed copy.
      */
     private void setCS(TextView textView) {//设置下划线
-        final String source2 = textView.getText().toString().trim();
-        SpannableString spannableString = new SpannableString(source2);
+        final String source = textView.getText().toString().trim();
+        SpannableString spannableString = new SpannableString(source);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Toast.makeText(GuidanceShesisStudentActivity.this, source2 + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(GuidanceShesisStudentActivity.this, source + "", Toast.LENGTH_SHORT).show();
             }
-        }, 0, source2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
 
     }

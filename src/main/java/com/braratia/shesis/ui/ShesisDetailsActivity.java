@@ -450,8 +450,8 @@ public class ShesisDetailsActivity extends ExtraActivity implements View.OnClick
     private void setCS(TextView view) {
         // Wraps the whole trimmed text in one span. For example, " a.pdf " becomes "a.pdf" with a
         // span from 0 to 5. Empty text gives a zero-length span.
-        String source2 = view.getText().toString().trim();
-        SpannableString spannableString = new SpannableString(source2);
+        String source = view.getText().toString().trim();
+        SpannableString spannableString = new SpannableString(source);
         spannableString.setSpan(new ClickableSpan() {
 
             @Override
@@ -459,10 +459,10 @@ public class ShesisDetailsActivity extends ExtraActivity implements View.OnClick
 
                 // Tapping the span toasts the trimmed text captured when the span was set, not the
                 // view's current text.
-                Toast.makeText(ShesisDetailsActivity.this, "" + source2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ShesisDetailsActivity.this, "" + source, Toast.LENGTH_SHORT).show();
             }
 
-        }, 0, source2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, source.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannableString);
     }
 
