@@ -105,8 +105,8 @@ public class DataChange {
                         int month = (int) Math.ceil((lubM /(60 * 60 * 24 * 30))/1000);
                         formatTime = month +"个月前";
                     }else if(lubM/1000 < 60L * 60 * 24 * 365 * 100){
-                        int day1 = (int) Math.ceil((lubM /(60 * 60 * 24 * 365))/1000);
-                        formatTime = day1 +"年前";
+                        int year = (int) Math.ceil((lubM /(60 * 60 * 24 * 365))/1000);
+                        formatTime = year +"年前";
                     } else {
                         formatTime = TimeUtils.changeYear(mDateTime, TimeUtils.noLine);
                     }
