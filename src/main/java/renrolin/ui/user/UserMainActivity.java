@@ -58,6 +58,7 @@ import renrolin.net.dao.UserSubjectDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.circle.answer.AnswerActivity;
+import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.ui.subject.PublishAskSubjectActivity;
@@ -746,7 +747,7 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 				postListData.remove(deletePosition);
 				adapter.notifyItemRemoved(deletePosition + 1);
 				adapter.notifyItemRangeChanged(deletePosition + 1, postListData.size() - deletePosition);
-			}else if(resultCode==2184&&deletePosition!=-1&&data!=null){
+			}else if(resultCode==CircleDetailsActivity.RESULT_EDIT&&deletePosition!=-1&&data!=null){
 				boolean isEdit = data.getBooleanExtra("isEdit",false);
 				CirclePostDetailsBean editDatas = null;
 				if(data.getSerializableExtra("post_bean")!=null){

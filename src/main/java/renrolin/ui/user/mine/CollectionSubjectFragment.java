@@ -34,6 +34,7 @@ import renrolin.net.dao.UserSubjectDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.circle.answer.AnswerActivity;
+import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.ui.subject.details.SubjectDetailsActivity;
@@ -422,7 +423,7 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the details page means the post is gone, so its row is dropped. The early
-        // return skips the 2184 handling.
+        // return skips the RESULT_EDIT handling.
         if (requestCode == REQUEST_DELETE_POST) {
             if (resultCode == Activity.RESULT_OK) {
                 if (deletePosition != -1) {
@@ -435,7 +436,7 @@ public class CollectionSubjectFragment extends BaseFragment implements SwipeRefr
                 }
             }
             //处理取消收藏的问题
-            if (resultCode == 2184) {
+            if (resultCode == CircleDetailsActivity.RESULT_EDIT) {
                 if (deletePosition != -1 && data != null) {
                     CirclePostDetailsBean postDetailsBean = postListData.get(deletePosition);
                     String isEssence = data.getStringExtra("isEssence");

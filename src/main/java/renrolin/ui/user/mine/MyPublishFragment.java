@@ -36,6 +36,7 @@ import renrolin.net.dao.UserSubjectDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseFragment;
 import renrolin.ui.circle.answer.AnswerActivity;
+import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.circle.details.PostContentAdapter;
 import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.ui.subject.PublishSubjectActivity;
@@ -416,7 +417,7 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //主体删除操作回调 resultCode=RESULT_OK
-        //主体精华置顶、收藏操作回调 resultCode=2184
+        //主体精华置顶、收藏操作回调 resultCode=CircleDetailsActivity.RESULT_EDIT
         if (requestCode == REQUEST_DELETE_POST) {
             if (resultCode == Activity.RESULT_OK) {
                 if (deletePosition != -1) {
@@ -428,10 +429,10 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
                     adapter.notifyItemRangeChanged(deletePosition, postListData.size() - deletePosition);
                 }
             }
-            // A 2184 result carries essence and collection changes. isCollection falls back to the
+            // A RESULT_EDIT result carries essence and collection changes. isCollection falls back to the
             // row's current value when the extra is absent, while isEssence is taken exactly as
             // returned.
-            if (resultCode == 2184) {
+            if (resultCode == CircleDetailsActivity.RESULT_EDIT) {
                 if (deletePosition != -1 && data != null) {
                     CirclePostDetailsBean bean = postListData.get(deletePosition);
                     String isEssence = data.getStringExtra("isEssence");

@@ -33,6 +33,7 @@ import renrolin.net.dao.IdDao;
 import renrolin.net.dao.OrderDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseFragment;
+import renrolin.ui.circle.details.CircleDetailsActivity;
 import renrolin.ui.subject.details.SubjectDetailsActivity;
 import renrolin.ui.widget.MessageAlertDialog;
 import renrolin.ui.widget.tab.NoPagerSmartTabLayout;
@@ -391,7 +392,7 @@ public class MyProductFragment extends BaseFragment implements SwipeRefreshLayou
                 onDataEmpty();
             }
             // 详情页返回的状态变更结果
-            else if(resultCode==2184 && data!=null){
+            else if(resultCode==CircleDetailsActivity.RESULT_EDIT && data!=null){
                 // This result carries the new state in currentStatus, defaulting to 1. Under All
                 // the row is updated in place. In a filtered tab it is removed only if the state
                 // actually changed.
