@@ -74,8 +74,7 @@ public class AddressManagerActivity extends BaseActivity implements SwipeRefresh
                 .setOnEditClickListener((data, position) -> {
                     editPosition = position;
                     Intent intent = new Intent(AddressManagerActivity.this, EditAddressActivity.class);
-                    // 291 is also the requestCode that onActivityResult checks.
-                    intent.putExtra("edit_flag", 291);
+                    intent.putExtra(EditAddressActivity.FLAG, EditAddressActivity.FLAG_EDIT);
                     intent.putExtra("address", data);
                     sceneTransitionForResult(intent, 291);
                 }).setOnSetDefaultListener((data, position) -> {
@@ -208,10 +207,10 @@ public class AddressManagerActivity extends BaseActivity implements SwipeRefresh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 120 inserts the returned address at the top. 136 replaces the row at
+        // RESULT_ADD inserts the returned address at the top. RESULT_EDIT replaces the row at
         // editPosition.
         if (requestCode == 291) {
-            if (resultCode == 120 && data != null) {
+            if (resultCode == EditAddressActivity.RESULT_ADD && data != null) {
                 AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
                 if (addressBean != null) {
                     // The list may be hidden behind the empty prompt, so it is shown before the
@@ -220,7 +219,7 @@ public class AddressManagerActivity extends BaseActivity implements SwipeRefresh
                     this.data.add(0, addressBean);
                     adapter.notifyDataSetChanged();
                 }
-            } else if (resultCode == 136 && data != null) {
+            } else if (resultCode == EditAddressActivity.RESULT_EDIT && data != null) {
                 AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
                 if (addressBean != null) {
                     showDataView();
