@@ -428,8 +428,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         } else if (requestCode == REQUEST_CHECK_ORDER) {
-            // 86: the order was removed on the details screen
-            if (resultCode == 86) {
+            // RESULT_DELETE: the order was removed on the details screen
+            if (resultCode == OrderDetailsActivity.RESULT_DELETE) {
                 // operationPosition was set by the item click that opened the details screen.
                 orderListData.remove(operationPosition);
                 adapter.notifyItemRemoved(operationPosition);
