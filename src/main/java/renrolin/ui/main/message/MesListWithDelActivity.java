@@ -175,7 +175,7 @@ public class MesListWithDelActivity extends BaseActivity
 		recycler.setLayoutManager(new LinearLayoutManager(this));
 		recycler.setAdapter(adapter);
 		// Ignore only shows a toast with the position. Nothing is stored.
-		adapter.setAngoreListener((position, item) -> {
+		adapter.setIgnoreListener((position, item) -> {
 			showToast(position + "/" + "忽略");
 		});
 

@@ -41,7 +41,7 @@ public class MesListWithDelAdapter extends BaseRecyclerAdapter<ChatMessage> {
     private Context mContext;
     List<ChatMessage> mDataList = new ArrayList<>();
     private OnDeleteClickListener onDeleteClickListener;
-    private OnAngoreClickListener onAngoreClickListener;
+    private OnIgnoreClickListener onIgnoreClickListener;
     private OnItemClickListener onItemClickListener;
     private Gson gson;
 
@@ -187,8 +187,8 @@ public class MesListWithDelAdapter extends BaseRecyclerAdapter<ChatMessage> {
         // position and node are fixed when the row is bound; since rows are not recycled, they
         // stay tied to this view.
         childViewHolder.TextView_Angore.setOnClickListener(view->{
-            if(onAngoreClickListener != null){
-                onAngoreClickListener.onAngoreClick(position,node);
+            if(onIgnoreClickListener != null){
+                onIgnoreClickListener.onIgnoreClick(position,node);
             }
         });
 
@@ -256,16 +256,16 @@ public class MesListWithDelAdapter extends BaseRecyclerAdapter<ChatMessage> {
         void onDeleteClick(int position,ChatMessage node);
     }
 
-    public interface OnAngoreClickListener {
-        void onAngoreClick(int position,ChatMessage node);
+    public interface OnIgnoreClickListener {
+        void onIgnoreClick(int position,ChatMessage node);
     }
 
     public void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
         this.onDeleteClickListener = onDeleteClickListener;
     }
 
-    public void setAngoreListener(OnAngoreClickListener onAngoreClickListener) {
-        this.onAngoreClickListener = onAngoreClickListener;
+    public void setIgnoreListener(OnIgnoreClickListener onIgnoreClickListener) {
+        this.onIgnoreClickListener = onIgnoreClickListener;
     }
 
     public static int dip2px(Context context, float dp) {
