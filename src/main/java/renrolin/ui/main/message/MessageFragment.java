@@ -126,7 +126,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.setHeaderView(headerView);
         recycler.setAdapter(adapter);
         headerView.setOnClickListener(v -> sceneTransition(new Intent(getContext(), MultipleSearchActivity.class)));
-        adapter.setAngoreListener((position, entity) -> {
+        adapter.setIgnoreListener((position, entity) -> {
             showToast(position + "/忽略");
         });
         adapter.setOnDeleteClickListener((position, entity) -> {

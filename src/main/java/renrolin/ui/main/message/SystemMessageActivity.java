@@ -189,9 +189,9 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
         swipe.setColorSchemeColors(Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW);
         recycler.addOnScrollListener(recyclerScrollListener);
 
-        adapter.setAngoreListener(new SystemMesFragmentAdapter.OnAngoreClickListener() {
+        adapter.setIgnoreListener(new SystemMesFragmentAdapter.OnIgnoreClickListener() {
             @Override
-            public void onAngoreClick(int position, ChatMessage item) {
+            public void onIgnoreClick(int position, ChatMessage item) {
                 hasDataChange = true;
                 item.setRequest_status("0");
                 adapter.notifyDataSetChanged();

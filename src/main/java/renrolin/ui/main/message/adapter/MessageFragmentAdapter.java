@@ -32,7 +32,7 @@ public class MessageFragmentAdapter extends BaseRecyclerAdapter<NowMessageList> 
     private List<FilterTable> mFilterList = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnDeleteClickListener onDeleteClickListener;
-    private OnAngoreClickListener onAngoreClickListener;
+    private OnIgnoreClickListener onIgnoreClickListener;
     private OnUserClickListener onUserClickListener;
 
     public MessageFragmentAdapter(Context context) {
@@ -152,8 +152,8 @@ public class MessageFragmentAdapter extends BaseRecyclerAdapter<NowMessageList> 
         });
         holder.TextView_Angore.setOnClickListener(v -> {
             holder.swipe_menu.quickClose();
-            if (onAngoreClickListener != null) {
-                onAngoreClickListener.onAngoreClick(position, entity);
+            if (onIgnoreClickListener != null) {
+                onIgnoreClickListener.onIgnoreClick(position, entity);
             }
         });
         holder.circleImageView.setOnClickListener(v -> {
@@ -195,8 +195,8 @@ public class MessageFragmentAdapter extends BaseRecyclerAdapter<NowMessageList> 
         this.onDeleteClickListener = onDeleteClickListener;
     }
 
-    public void setAngoreListener(OnAngoreClickListener onAngoreClickListener) {
-        this.onAngoreClickListener = onAngoreClickListener;
+    public void setIgnoreListener(OnIgnoreClickListener onIgnoreClickListener) {
+        this.onIgnoreClickListener = onIgnoreClickListener;
     }
 
     public interface OnItemClickListener {
@@ -207,8 +207,8 @@ public class MessageFragmentAdapter extends BaseRecyclerAdapter<NowMessageList> 
         void onDeleteClick(int position, NowMessageList entity);
     }
 
-    public interface OnAngoreClickListener {
-        void onAngoreClick(int position, NowMessageList entity);
+    public interface OnIgnoreClickListener {
+        void onIgnoreClick(int position, NowMessageList entity);
     }
 
     public interface OnUserClickListener {

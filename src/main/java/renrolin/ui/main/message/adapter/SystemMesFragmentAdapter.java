@@ -34,7 +34,7 @@ public class SystemMesFragmentAdapter extends BaseRecyclerAdapter<ChatMessage> {
 
     private Context mContext;
     private Gson gson = new Gson();
-    private OnAngoreClickListener onAngoreClickListener;
+    private OnIgnoreClickListener onIgnoreClickListener;
     private OnDeleteClickListener onDeleteClickListener;
     private AgreeListener agreeListener;
     private RefusedListener refusedListener;
@@ -113,8 +113,8 @@ public class SystemMesFragmentAdapter extends BaseRecyclerAdapter<ChatMessage> {
         });
         holder.TextView_Angore.setOnClickListener(v -> {
             holder.swipe_menu.quickClose();
-            if (onAngoreClickListener != null) {
-                onAngoreClickListener.onAngoreClick(position, item);
+            if (onIgnoreClickListener != null) {
+                onIgnoreClickListener.onIgnoreClick(position, item);
             }
         });
         holder.TextView_Delete.setOnClickListener(v -> {
@@ -187,8 +187,8 @@ public class SystemMesFragmentAdapter extends BaseRecyclerAdapter<ChatMessage> {
         }
     }
 
-    public void setAngoreListener(OnAngoreClickListener onAngoreClickListener) {
-        this.onAngoreClickListener = onAngoreClickListener;
+    public void setIgnoreListener(OnIgnoreClickListener onIgnoreClickListener) {
+        this.onIgnoreClickListener = onIgnoreClickListener;
     }
 
     public void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
@@ -215,8 +215,8 @@ public class SystemMesFragmentAdapter extends BaseRecyclerAdapter<ChatMessage> {
         this.onHeaderClickListener = onHeaderClickListener;
     }
 
-    public interface OnAngoreClickListener {
-        void onAngoreClick(int position, ChatMessage item);
+    public interface OnIgnoreClickListener {
+        void onIgnoreClick(int position, ChatMessage item);
     }
 
     public interface OnDeleteClickListener {
