@@ -161,21 +161,21 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         switch (bean.getStatus()) {
             case 0:
                 holder.operation_1_tv.setVisibility(View.GONE);
-                String str0 = "取消订单";
-                String str1 = "去支付";
+                String cancelOrderText = "取消订单";
+                String payText = "去支付";
                 // With type 4 both roles get two buttons. The buyer gets cancel and pay; any other
                 // userType gets close-deal and payment-reminder labels on the same views.
                 if (type == 4) {
                     holder.operation_2_tv.setVisibility(View.VISIBLE);
                     holder.operation_2_tv.setTextColor(fontBlack);
                     holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
-                    holder.operation_2_tv.setText(userType == 0 ? str0 : "关闭交易");
+                    holder.operation_2_tv.setText(userType == 0 ? cancelOrderText : "关闭交易");
                     if (onCancelOrderListener != null)
                         holder.operation_2_tv.setOnClickListener(v -> onCancelOrderListener.onItemClick(bean, position));
                     holder.operation_3_tv.setVisibility(View.VISIBLE);
                     holder.operation_3_tv.setTextColor(fontBlue);
                     holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
-                    holder.operation_3_tv.setText(userType == 0 ? str1 : "提醒付款");
+                    holder.operation_3_tv.setText(userType == 0 ? payText : "提醒付款");
                     // For type 4 the right-hand button goes to pay for the buyer and to the pay
                     // reminder otherwise, although the left one always goes to
                     // onCancelOrderListener.
@@ -192,12 +192,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                         holder.operation_2_tv.setVisibility(View.VISIBLE);
                         holder.operation_2_tv.setTextColor(fontBlack);
                         holder.operation_2_tv.setBackground(copyOf(border_gray_corner_5_white));
-                        holder.operation_2_tv.setText(str0);
+                        holder.operation_2_tv.setText(cancelOrderText);
 
                         holder.operation_3_tv.setVisibility(View.VISIBLE);
                         holder.operation_3_tv.setTextColor(fontBlue);
                         holder.operation_3_tv.setBackground(copyOf(border_blue_corner_5_white));
-                        holder.operation_3_tv.setText(str1);
+                        holder.operation_3_tv.setText(payText);
 
                         if (onCancelOrderListener != null)
                             holder.operation_2_tv.setOnClickListener(v -> onCancelOrderListener.onItemClick(bean, position));
