@@ -63,16 +63,16 @@ public class ExpressAdapter extends RecyclerView.Adapter<ExpressAdapter.ViewHold
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public static ExpressAdapter.ViewHolder newInstance(View paramView) {
-            return new ExpressAdapter.ViewHolder(paramView);
+        public static ExpressAdapter.ViewHolder newInstance(View itemView) {
+            return new ExpressAdapter.ViewHolder(itemView);
         }
 
         @BindView(R.id.title_tv)
         TextView title_tv;
 
-        public ViewHolder(View paramView) {
-            super(paramView);
-            ButterKnife.bind(this, paramView);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
