@@ -59,6 +59,7 @@ import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 import renrolin.ui.circle.answer.AnswerActivity;
 import renrolin.ui.circle.details.CircleDetailsActivity;
+import renrolin.ui.input.InputAction;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.showpicture.ShowPictureActivity;
 import renrolin.ui.subject.PublishAskSubjectActivity;
@@ -302,7 +303,7 @@ public class UserMainActivity extends BaseActivity implements SwipeRefreshLayout
 				.setMaxLength(getResources().getInteger(R.integer.user_name_max_length))
 				.setSingle(true)
 				.setAllowEmpty(true)
-				.setAction(51)
+				.setAction(InputAction.USER_NICKNAME_IN_CIRCLE)
 				.setRequestCode(REQUEST_CALLING_CARD)
 				.setHint("请输入备注")
 				.setTitle("设置备注")
