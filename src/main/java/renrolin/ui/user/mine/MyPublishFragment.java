@@ -187,7 +187,7 @@ public class MyPublishFragment extends BaseFragment implements SwipeRefreshLayou
         Intent intent = new Intent(getContext(), PublishSubjectActivity.class);
         intent.putExtra("circle_bean", new CircleBean(bean.getCommunityId(), bean.getCommunityTitle()));
         intent.putExtra("post_details_bean", bean);
-        intent.putExtra("PublishSubjectActivity_flag", 257);
+        intent.putExtra("PublishSubjectActivity_flag", PublishSubjectActivity.FLAG_EDIT);
         sceneTransitionForResult(intent, REQUEST_EDIT);
     }
 
