@@ -624,16 +624,16 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 for (int i = 0; i < adapter.getList().size(); i++) {
                     // The echo is matched by signStr, which holds the local id given at send time.
                     // Status 0 means already confirmed, so a repeated echo is not applied twice.
-                    if (msg.getId().equals((adapter.getList().get(i)).signStr) && (adapter.getList().get(i)).getSendStatus() != 0) {
+                    if (msg.getId().equals(adapter.getList().get(i).signStr) && adapter.getList().get(i).getSendStatus() != 0) {
                         // Voice messages (type "1") keep their url in action, read from the
                         // VoiceFile JSON in content before the echo's fields are copied over.
-                        if ("1".equals((adapter.getList().get(i)).getType())) {
+                        if ("1".equals(adapter.getList().get(i).getType())) {
                             VoiceFile mFile = mGson.fromJson(adapter.getList().get(i).getContent(),
                                     VoiceFile.class);
                             if (mFile != null)
-                                (adapter.getList().get(i)).action = mFile.getUrl();
+                                adapter.getList().get(i).action = mFile.getUrl();
                         }
-                        ObjectChangeUtils.getChatMessage((adapter.getList().get(i)), msg, from_userid);
+                        ObjectChangeUtils.getChatMessage(adapter.getList().get(i), msg, from_userid);
                         final int finalI = i;
                         runOnUiThread(() -> {
                             SharedPreferencesHelper.putStringProcess(ChatActivity.this, "LastTime", adapter.getList().get(finalI).getId());
@@ -648,13 +648,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                         // Stores the confirmed status 0 in the database. Statuses used here are 1
                         // for sending, -1 for failed and 0 for confirmed.
-                        new UpdateChatObjectStatusTask(ChatActivity.this, from_userid,(adapter.getList().get(i)).getId(), 0)
+                        new UpdateChatObjectStatusTask(ChatActivity.this, from_userid,adapter.getList().get(i).getId(), 0)
                                 .execute("");
                         // The profile check runs at most once per screen for own messages.
                         // leftCheck does the same for the other side.
                         if (rightCheck) {
                             rightCheck = false;
-                            new CheckUserMesHasChange(ChatActivity.this, (adapter.getList().get(i))).execute();
+                            new CheckUserMesHasChange(ChatActivity.this, adapter.getList().get(i)).execute();
                         }
                     }
                 }
