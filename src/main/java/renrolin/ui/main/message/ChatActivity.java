@@ -237,9 +237,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // One clock reading feeds both strings. newdata has millisecond precision and
                     // becomes the message id and signStr. create_time has second precision and is
                     // used for sorting.
-                    long str = System.currentTimeMillis();
-                    String newdata = sDateFormat.format(new Date(str));
-                    String create_time = dateFormat.format(new Date(str));
+                    long sendTime = System.currentTimeMillis();
+                    String newdata = sDateFormat.format(new Date(sendTime));
+                    String create_time = dateFormat.format(new Date(sendTime));
                     ActionData userMes = new ActionData();
                     userMes.setContent(content);
                     userMes.setTo_user_id(to_userid);
@@ -854,13 +854,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             // Every uploaded image gets its own timestamp, spaced 500 ms apart, so
                             // the millisecond-precision ids differ. The third image (i1 = 2) is
                             // stamped 1000 ms after the first.
-                            long str = System.currentTimeMillis();
+                            long sendTime = System.currentTimeMillis();
                             if (i1 > 0) {
-                                str += 500 * i1;
+                                sendTime += 500 * i1;
                             }
                             String content = gson.toJson(meidas.get(i1));
-                            String id = sDateFormat.format(new Date(str));
-                            String create_time = dateFormat.format(new Date(str));
+                            String id = sDateFormat.format(new Date(sendTime));
+                            String create_time = dateFormat.format(new Date(sendTime));
                             ActionData userMes = new ActionData();
                             userMes.setContent(content);
                             userMes.setTo_user_id(to_userid);
@@ -1142,9 +1142,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             showToast("语音时间太短");
         } else {
             if (!isCanceled) {
-                long str = System.currentTimeMillis();
-                String newdata = sDateFormat.format(new Date(str));
-                String create_time = dateFormat.format(new Date(str));
+                long sendTime = System.currentTimeMillis();
+                String newdata = sDateFormat.format(new Date(sendTime));
+                String create_time = dateFormat.format(new Date(sendTime));
                 ActionData userMes = new ActionData();
                 userMes.setContent(mSoundData);
                 userMes.setTo_user_id(to_userid);
