@@ -119,10 +119,10 @@ public class MessageDetailsActivity extends BaseActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent(MessageDetailsActivity.this,
 									Web2Activity.class);
-							intent.putExtra("flag_web", 292);
-							intent.putExtra("extra_title",
+							intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+							intent.putExtra(Web2Activity.EXTRA_TITLE,
 									content.getText());
-							intent.putExtra("load_url",
+							intent.putExtra(Web2Activity.URL_WEB,
 									content.getUrl());
 							sceneTransition(intent);
 						}
