@@ -68,7 +68,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     MessageFragmentAdapter adapter;
     private int mPage = 0;
     private boolean needReference = false;
-    public static final int REQUEST_ADD_CIRCLE = 289;
+    public static final int REQUEST_OPEN_CONVERSATION = 289;
     private int clickPosition = -1;
     String myUserid = "";//当前用户id
     List<NowMessageList> totalList = new ArrayList<>();//集合中数据额总和
@@ -188,7 +188,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 clickPosition = position;
                 // first_level picks the screen: "2" opens the chat, "1" SystemMessageActivity, "0"
                 // ContantWithMeActivity. Any other value opens nothing but still sets
-                // clickPosition. All three share REQUEST_ADD_CIRCLE, so onActivityResult handles
+                // clickPosition. All three share REQUEST_OPEN_CONVERSATION, so onActivityResult handles
                 // the return from each.
                 if ("2".equals(entity.getFirst_level())) {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -204,18 +204,18 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                     intent.putExtra("isMessageFragment", true);
                     intent.putExtra("position", position);
-                    sceneTransitionForResult(intent, REQUEST_ADD_CIRCLE);
+                    sceneTransitionForResult(intent, REQUEST_OPEN_CONVERSATION);
                 } else if ("1".equals(entity.getFirst_level())) {
                     Intent intent = new Intent(getActivity(), SystemMessageActivity.class);
                     intent.putExtra("to_userid", entity.getUser_id());
                     intent.putExtra("from_userid", entity.getBelong_user_id());
                     intent.putExtra("isMessageFragment", true);
-                    sceneTransitionForResult(intent, REQUEST_ADD_CIRCLE);
+                    sceneTransitionForResult(intent, REQUEST_OPEN_CONVERSATION);
                 } else if ("0".equals(entity.getFirst_level())) {
                     Intent intent = new Intent(getActivity(), ContantWithMeActivity.class);
                     intent.putExtra("to_userid", entity.getUser_id());
                     intent.putExtra("from_userid", entity.getBelong_user_id());
-                    sceneTransitionForResult(intent, REQUEST_ADD_CIRCLE);
+                    sceneTransitionForResult(intent, REQUEST_OPEN_CONVERSATION);
                 }
             }
         });
@@ -331,7 +331,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (REQUEST_ADD_CIRCLE == requestCode && resultCode == Activity.RESULT_OK) {
+        if (REQUEST_OPEN_CONVERSATION == requestCode && resultCode == Activity.RESULT_OK) {
             // With no remembered row, the first page is reloaded in full.
             if (clickPosition == -1) {
                 sqlAsyncTask = new SqlAsyncTask(myUserid);
