@@ -19,6 +19,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import renrolin.Constants.Constants;
+import renrolin.Constants.NotifyActionType;
 import renrolin.net.bean.ChatContent;
 import renrolin.ui.circle.answer.AnswerActivity;
 import renrolin.ui.main.message.ChatActivity;
@@ -90,7 +92,7 @@ public class NotificationUtils {
                     case "1":
                         notificationIntent = new Intent(context, AnswerActivity.class);
                         notificationIntent.putExtra("post_id", chatContent.getData().getPostId());
-                        notificationIntent.putExtra("AnswerActivity_Flag", 1383);
+                        notificationIntent.putExtra(AnswerActivity.FLAG, AnswerActivity.FLAG_FROM_NOTIFY);
                         notificationIntent.putExtra("massage_id", newMessage.getId());
                         break;
                     case "2":
@@ -285,7 +287,7 @@ public class NotificationUtils {
                     case "1":
                         notificationIntent = new Intent(context, AnswerActivity.class);
                         notificationIntent.putExtra("post_id", chatContent.getData().getPostId());
-                        notificationIntent.putExtra("AnswerActivity_Flag", 1383);
+                        notificationIntent.putExtra(AnswerActivity.FLAG, AnswerActivity.FLAG_FROM_NOTIFY);
                         notificationIntent.putExtra("massage_id", newMessage.getId());
                         break;
                     case "2":
@@ -412,10 +414,10 @@ public class NotificationUtils {
                         // an activity. RESET_TASK_IF_NEEDED lets an existing task of the app be
                         // brought forward in its reset state.
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        notificationIntent.putExtra("notify_action_flag", 2321);
+                        notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.ACTION_ASK);
                     }
                     notificationIntent.putExtra("post_id", chatContent.getData().getPostId());
-                    notificationIntent.putExtra("AnswerActivity_Flag", 1383);
+                    notificationIntent.putExtra(AnswerActivity.FLAG, AnswerActivity.FLAG_FROM_NOTIFY);
                     notificationIntent.putExtra("massage_id", newMessage.getId());
                 } else if ("2".equals(newMessage.getSecond_level())) {
                     if (isRun) {
@@ -423,7 +425,7 @@ public class NotificationUtils {
                     } else {
                         notificationIntent = context.getPackageManager().getLaunchIntentForPackage("renrolin");
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        notificationIntent.putExtra("notify_action_flag", 2322);
+                        notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.ACTION_SUBJECT_DETAILS);
                     }
                     notificationIntent.putExtra("post_id", chatContent.getData().getPostId());
                     notificationIntent.putExtra("user_type", chatContent.getData().getCommunityId());
@@ -454,7 +456,7 @@ public class NotificationUtils {
                     } else {
                         notificationIntent = context.getPackageManager().getLaunchIntentForPackage("renrolin");
                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        notificationIntent.putExtra("notify_action_flag", 2193);
+                        notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.ACTION_MESSAGE_LIST_WITH_DETAILS);
                     }
                     notificationIntent.putExtra("Title", message);
                     notificationIntent.putExtra("to_userid", newMessage.getUser_id());
@@ -482,7 +484,7 @@ public class NotificationUtils {
                 } else {
                     notificationIntent = context.getPackageManager().getLaunchIntentForPackage("renrolin");
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    notificationIntent.putExtra("notify_action_flag", 2325);
+                    notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.SYSTEM_MESSAGE_LIST);
                 }
                 notificationIntent.putExtra("to_userid", newMessage.getUser_id());
                 notificationIntent.putExtra("from_userid", newMessage.getBelong_user_id());
@@ -492,7 +494,7 @@ public class NotificationUtils {
                 } else {
                     notificationIntent = context.getPackageManager().getLaunchIntentForPackage("renrolin");
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    notificationIntent.putExtra("notify_action_flag", 2323);
+                    notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.SYSTEM_MESSAGE);
                 }
                 notificationIntent.putExtra("Content", newMessage.getContent());
                 notificationIntent.putExtra("Title", "系统消息");
@@ -513,7 +515,7 @@ public class NotificationUtils {
             } else {
                 notificationIntent = context.getPackageManager().getLaunchIntentForPackage("renrolin");
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                notificationIntent.putExtra("notify_action_flag", 2324);
+                notificationIntent.putExtra(Constants.NOTIFY_ACTION_FLAG, NotifyActionType.PRIVATE_MESSAGE);
             }
             notificationIntent.putExtra("to_userid", newMessage.getUser_id());
             notificationIntent.putExtra("from_userid", newMessage.getBelong_user_id());
