@@ -234,7 +234,7 @@ public class ImageSelectorActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Replaces the first selected path with the cropped output, so the crop is what gets
         // returned instead of the original.
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             Uri resultUri = Crop.getOutput(data);
             String path = resultUri.getPath();
             pathList.set(0, path);

@@ -649,7 +649,7 @@ public class PublishCommodityActivity extends BaseActivity implements EmotionCom
                 }
                 break;
             // Photo picker results come back under this request code.
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 //相册回调
                 if (resultCode == RESULT_OK && data != null) {
                     // The original flag from the latest pick is applied to all photos and is saved

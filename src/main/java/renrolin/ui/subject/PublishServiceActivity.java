@@ -717,7 +717,7 @@ public class PublishServiceActivity extends BaseActivity implements EmotionCompl
                     }
                 }
                 break;
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 //存放选择的图片
                 if (resultCode == RESULT_OK && returnIntent != null) {
                     // Picked photos are appended to path, not replaced, while original takes the

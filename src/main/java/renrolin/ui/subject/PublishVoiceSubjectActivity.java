@@ -639,7 +639,7 @@ public class PublishVoiceSubjectActivity extends BaseActivity implements Emotion
         switch (requestCode) {
             // PhotoPicker results arrive under this code. SELECTED_PHOTOS holds a JSON list of
             // Photo.
-            case 233: //图片选择
+            case PhotoPicker.REQUEST_CODE: //图片选择
                 if (resultCode == RESULT_OK && data != null) {
                     // Overwritten by each pick, so the last picker session's choice applies to all
                     // images.

@@ -519,8 +519,7 @@ public class CommentDialog extends RxDialogFragment implements EmotionCompleteFr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233: photo picker request
-        if(requestCode == 233) {
+        if(requestCode == PhotoPicker.REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 if(data!=null){
                     String photos = data.getStringExtra("SELECTED_PHOTOS");

@@ -621,7 +621,7 @@ public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
             }
             // result of the crop screen
-            case 6709: {
+            case Crop.REQUEST_CROP: {
                 if (resultCode == RESULT_OK && data != null) {
                     path.clear();
                     Uri resultUri = Crop.getOutput(data);

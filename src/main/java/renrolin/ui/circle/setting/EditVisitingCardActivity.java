@@ -263,7 +263,7 @@ public class EditVisitingCardActivity extends BaseActivity {
                     setUserAvatar(path.get(0));
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // Result of the crop screen
                 if (resultCode == RESULT_OK && data != null) {
                     path.clear();
