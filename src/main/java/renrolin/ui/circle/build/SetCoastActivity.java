@@ -335,8 +335,8 @@ public class SetCoastActivity extends BaseActivity {
                     case FLAG_GET_TYPE:
                         intent = new Intent();
                         intent.putExtra("pay_type", selectedPayType);
-                        // -1 is Activity.RESULT_OK. The caller reads the bean from "pay_type".
-                        setResult(-1, intent);
+                        // The caller reads the bean from "pay_type".
+                        setResult(RESULT_OK, intent);
                         sceneFinish();
                         break;
                     case FLAG_BUILD:

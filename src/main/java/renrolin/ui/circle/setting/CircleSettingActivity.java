@@ -26,6 +26,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.List;
 
+import renrolin.Constants.Constants;
 import renrolin.config.Cache;
 import renrolin.config.Configure;
 import renrolin.net.base.BaseData;
@@ -704,7 +705,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                             @Override
                             public void onFinish(BaseData<String> data) {
                                 if (data.isSuccess()) {
-                                    setResult(17476);
+                                    setResult(Constants.RESULT_QUIT_CIRCLE);
                                     sceneFinish();
                                 } else {
                                     showToast(R.string.network_error_prompt);
@@ -734,7 +735,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                                 // has been shown.
                                 if (data.isSuccess()) {
                                     showToast(data.getMsg());
-                                    setResult(17476);
+                                    setResult(Constants.RESULT_QUIT_CIRCLE);
                                     sceneFinish();
                                 } else {
                                     showToast(R.string.network_error_prompt);

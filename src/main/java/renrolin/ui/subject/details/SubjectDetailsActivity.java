@@ -1144,14 +1144,14 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
         switch (option) {
             case 0://置顶状态切换
                 // A null or "0" flag becomes "1", and anything else becomes "0". Every successful
-                // state change also sets result 2184 carrying top, collection, essence and state,
-                // so the opener can update its entry.
+                // state change also sets result RESULT_EDIT carrying top, collection, essence and
+                // state, so the opener can update its entry.
                 postDetailsBean.setIsTop(postDetailsBean.getIsTop() == null || Integer.valueOf(postDetailsBean.getIsTop()) == 0 ? "1" : "0");
                 resultIntent.putExtra("isSetTop", postDetailsBean.getIsTop());
                 resultIntent.putExtra("isCollection", postDetailsBean.isCollection());
                 resultIntent.putExtra("isEssence", postDetailsBean.getIsEssence());
                 resultIntent.putExtra("currentStatus", postDetailsBean.getCurrentState());
-                setResult(2184, resultIntent);
+                setResult(CircleDetailsActivity.RESULT_EDIT, resultIntent);
                 break;
             case 1://精华状态切换
                 postDetailsBean.setIsEssence(postDetailsBean.getIsEssence() == null || Integer.valueOf(postDetailsBean.getIsEssence()) == 0 ? "1" : "0");
@@ -1159,7 +1159,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
                 resultIntent.putExtra("isCollection", postDetailsBean.isCollection());
                 resultIntent.putExtra("isEssence", postDetailsBean.getIsEssence());
                 resultIntent.putExtra("currentStatus", postDetailsBean.getCurrentState());
-                setResult(2184, resultIntent);
+                setResult(CircleDetailsActivity.RESULT_EDIT, resultIntent);
                 break;
             case 2:
                 // Deletion closes the screen with RESULT_OK.
@@ -1175,7 +1175,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
                 resultIntent.putExtra("isCollection", postDetailsBean.isCollection());
                 resultIntent.putExtra("isEssence", postDetailsBean.getIsEssence());
                 resultIntent.putExtra("currentStatus", postDetailsBean.getCurrentState());
-                setResult(2184, resultIntent);
+                setResult(CircleDetailsActivity.RESULT_EDIT, resultIntent);
                 break;
 
         }
@@ -1357,7 +1357,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
     @Override
     public void onChangeProductStatusSucceed(int currentState) {
         // The new state goes back to the opener in the same way as the status toggles, with result
-        // code 2184.
+        // code RESULT_EDIT.
         postDetailsBean.setCurrentState(currentState);
         adapter.setPostDetailsBean(postDetailsBean).notifyItemChanged(0);
         place_order_tv.setEnabled(postDetailsBean.getCurrentState() == 1);
@@ -1365,7 +1365,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
         resultIntent.putExtra("isCollection", postDetailsBean.isCollection());
         resultIntent.putExtra("isEssence", postDetailsBean.getIsEssence());
         resultIntent.putExtra("currentStatus", postDetailsBean.getCurrentState());
-        setResult(2184, resultIntent);
+        setResult(CircleDetailsActivity.RESULT_EDIT, resultIntent);
     }
 
     @Override
