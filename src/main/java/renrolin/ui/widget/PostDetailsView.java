@@ -261,15 +261,13 @@ public class PostDetailsView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_details_content, this, true);
         ButterKnife.bind(this);
         bigDividerMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.horizontal_normal_margin);
-        // The indices are positions inside R.styleable.PostDetailsView. Changing that attribute
-        // set changes which flag each index reads.
         if(attrs != null) {
             // 下标对应 R.styleable.PostDetailsView 中的属性
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PostDetailsView);
-            askStatusVisible = a.getBoolean(1, askStatusVisible);
-            fileContainerVisible = a.getBoolean(2, fileContainerVisible);
-            answerContainerVisible = a.getBoolean(0, answerContainerVisible);
-            publishVoiceProgressVisible = a.getBoolean(3, publishVoiceProgressVisible);
+            askStatusVisible = a.getBoolean(R.styleable.PostDetailsView_askStatusVisible, askStatusVisible);
+            fileContainerVisible = a.getBoolean(R.styleable.PostDetailsView_fileContainerVisible, fileContainerVisible);
+            answerContainerVisible = a.getBoolean(R.styleable.PostDetailsView_answerContainerVisible, answerContainerVisible);
+            publishVoiceProgressVisible = a.getBoolean(R.styleable.PostDetailsView_publishVoiceProgressVisible, publishVoiceProgressVisible);
             a.recycle();
         }
         // Must follow the attribute read, because initViews applies these four flags as

@@ -162,19 +162,18 @@ public class Expandable4CommentTextView extends EmojiconTextView implements View
     }
 
     /**
-     * These indices point into the Expandable4ReplayTextView styleable array, so reordering its
-     * attributes moves them. With no attrs, the defaults above remain.
+     * Reads the Expandable4ReplayTextView attributes. With no attrs, the defaults above remain.
      */
     private void initAttr(Context context, AttributeSet attrs) {
         if (attrs == null) {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Expandable4ReplayTextView);
-        mMaxLinesOnShrink = typedArray.getInteger(5, MAX_LINES_ON_SHRINK);
-        mEllipsisHint = typedArray.getString(0);
-        mToExpandHint = typedArray.getString(6);
-        mToShrinkHint = typedArray.getString(10);
-        mCurrState = typedArray.getInteger(4, STATE_SHRINK);
+        mMaxLinesOnShrink = typedArray.getInteger(R.styleable.Expandable4ReplayTextView_etv_MaxLinesOnShrink, MAX_LINES_ON_SHRINK);
+        mEllipsisHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_EllipsisHint);
+        mToExpandHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_ToExpandHint);
+        mToShrinkHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_ToShrinkHint);
+        mCurrState = typedArray.getInteger(R.styleable.Expandable4ReplayTextView_etv_InitState, STATE_SHRINK);
         typedArray.recycle();
     }
 

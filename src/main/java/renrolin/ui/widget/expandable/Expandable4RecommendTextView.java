@@ -87,14 +87,12 @@ public class Expandable4RecommendTextView extends EmojiconTextView {
     private void initAttr(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Expandable4ReplayTextView);
-            // Attributes are read by index from the Expandable4ReplayTextView styleable, so the
-            // indices must match its declared order. The defaults are 5 lines and the shrink
-            // state.
-            mMaxLinesOnShrink = typedArray.getInteger(5, 5);
-            mEllipsisHint = typedArray.getString(0);
-            mToExpandHint = typedArray.getString(6);
-            mToShrinkHint = typedArray.getString(10);
-            mCurrState = typedArray.getInteger(4, 0);
+            // The defaults are 5 lines and the shrink state.
+            mMaxLinesOnShrink = typedArray.getInteger(R.styleable.Expandable4ReplayTextView_etv_MaxLinesOnShrink, 5);
+            mEllipsisHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_EllipsisHint);
+            mToExpandHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_ToExpandHint);
+            mToShrinkHint = typedArray.getString(R.styleable.Expandable4ReplayTextView_etv_ToShrinkHint);
+            mCurrState = typedArray.getInteger(R.styleable.Expandable4ReplayTextView_etv_InitState, STATE_SHRINK);
             typedArray.recycle();
         }
     }

@@ -87,13 +87,11 @@ public class Expandable4ReplayTextView extends EmojiconTextView {
     private void initAttr(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Expandable4ReplayTextView);
-            // These raw indexes must match the attribute positions in
-            // R.styleable.Expandable4ReplayTextView.
-            mMaxLinesOnShrink = ta.getInteger(5, MAX_LINES_ON_SHRINK);
-            mEllipsisHint = ta.getString(0);
-            mToExpandHint = ta.getString(6);
-            mToShrinkHint = ta.getString(10);
-            mCurrState = ta.getInteger(4, STATE_SHRINK);
+            mMaxLinesOnShrink = ta.getInteger(R.styleable.Expandable4ReplayTextView_etv_MaxLinesOnShrink, MAX_LINES_ON_SHRINK);
+            mEllipsisHint = ta.getString(R.styleable.Expandable4ReplayTextView_etv_EllipsisHint);
+            mToExpandHint = ta.getString(R.styleable.Expandable4ReplayTextView_etv_ToExpandHint);
+            mToShrinkHint = ta.getString(R.styleable.Expandable4ReplayTextView_etv_ToShrinkHint);
+            mCurrState = ta.getInteger(R.styleable.Expandable4ReplayTextView_etv_InitState, STATE_SHRINK);
             ta.recycle();
         }
     }
