@@ -98,8 +98,8 @@ public class InputConfig {
         }
 
         /**
-         * InputReasonActivity only acts on completion when this is 34; with any other value its
-         * complete button does nothing.
+         * InputReasonActivity only acts on completion when this is InputAction.REQUEST_TEXT; with any
+         * other value its complete button does nothing.
          */
         public Builder setAction(int action) {
             config.setAction(action);

@@ -182,7 +182,7 @@ public class InputReasonActivity extends BaseActivity {
     // 完成
     private void complete() {
         // Any other action leaves the screen open without a result.
-        if (config.getAction() == 34) {
+        if (config.getAction() == InputAction.REQUEST_TEXT) {
             setResultText();
         }
     }

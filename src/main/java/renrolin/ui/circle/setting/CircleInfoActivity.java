@@ -58,6 +58,7 @@ import renrolin.net.bean.UserBean;
 import renrolin.net.dao.CircleDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
+import renrolin.ui.input.InputAction;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.ActionSheetDialog;
 import renrolin.ui.widget.wheelpicker.SinglePicker;
@@ -295,7 +296,7 @@ public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayo
                 // code, and that result is saved straight away.
                 new InputConfig.Builder().setMaxLength(getResources().getInteger(R.integer.circle_name_max_length))
                         .setSingle(true)
-                        .setAction(34)
+                        .setAction(InputAction.REQUEST_TEXT)
                         .setRequestCode(REQUEST_CIRCLE_NAME)
                         .setInputCircleName(true)
                         .setHint("填写圈子名称（2～24个字符）")
@@ -314,7 +315,7 @@ public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayo
                 new InputConfig.Builder().setMaxLength(getResources().getInteger(R.integer.circle_intro_max_length))
                         .setSingle(false)
                         .setAllowEmpty(true)
-                        .setAction(34)
+                        .setAction(InputAction.REQUEST_TEXT)
                         .setRequestCode(REQUEST_CIRCLE_INTRO)
                         .setHint("请输入圈子简介")
                         .setTitle("编辑圈子简介")
@@ -329,7 +330,7 @@ public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayo
                 new InputConfig.Builder().setMaxLength(30)
                         .setSingle(false)
                         .setAllowEmpty(true)
-                        .setAction(34)
+                        .setAction(InputAction.REQUEST_TEXT)
                         .setRequestCode(REQUEST_CIRCLE_SUBTITLE)
                         .setHint("0".equals(circleBean.getCategory()) ? "请输入圈子宣传语" : "请输入课程时长介绍")
                         .setTitle("0".equals(circleBean.getCategory()) ? "编辑圈子宣传语" : "编辑课程时长介绍")

@@ -50,6 +50,7 @@ import renrolin.ui.circle.RenewActivity;
 import renrolin.ui.circle.invitation.InviteGuestActivity;
 import renrolin.ui.circle.invitation.CircleQrCodeActivity;
 import renrolin.ui.circle.member.CircleMemberActivity;
+import renrolin.ui.input.InputAction;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.ActionSheetDialog;
 import renrolin.ui.widget.BottomSelectDialog;
@@ -429,7 +430,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                     new InputConfig.Builder()
                             .setMaxLength(getResources().getInteger(R.integer.user_name_max_length))
                             .setSingle(true)
-                            .setAction(17)
+                            .setAction(InputAction.MY_NICKNAME_IN_CIRCLE)
                             .setAllowEmpty(true)
                             .setRequestCode(REQUEST_CALLING_CARD)
                             .setHint("请输入圈子名片")
@@ -567,7 +568,7 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                 new InputConfig.Builder()
                         .setMaxLength(30)
                         .setSingle(false)
-                        .setAction(34)
+                        .setAction(InputAction.REQUEST_TEXT)
                         .setAllowEmpty(true)
                         .setRequestCode(REQUEST_CIRCLE_REWARD_BCK)
                         .setHint("请输入退款原因")

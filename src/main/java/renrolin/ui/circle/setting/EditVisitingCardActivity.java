@@ -39,6 +39,7 @@ import renrolin.net.dao.UserDao;
 import renrolin.net.dao.UserSignDao;
 import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
+import renrolin.ui.input.InputAction;
 import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.ActionSheetDialog;
 import renrolin.utils.FileUtils;
@@ -157,7 +158,7 @@ public class EditVisitingCardActivity extends BaseActivity {
                 new InputConfig.Builder()
                         .setMaxLength(getResources().getInteger(R.integer.user_name_max_length))
                         .setSingle(true)
-                        .setAction(17)
+                        .setAction(InputAction.MY_NICKNAME_IN_CIRCLE)
                         .setAllowEmpty(true)
                         .setRequestCode(REQUEST_NAME)
                         .setHint("请输入圈子名片")
@@ -171,7 +172,7 @@ public class EditVisitingCardActivity extends BaseActivity {
                 new InputConfig.Builder()
                         .setMaxLength(30)
                         .setSingle(false)
-                        .setAction(34)
+                        .setAction(InputAction.REQUEST_TEXT)
                         .setAllowEmpty(true)
                         .setRequestCode(REQUEST_SIGN)
                         .setHint("请输入名片签名")
