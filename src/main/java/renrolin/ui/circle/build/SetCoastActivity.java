@@ -342,9 +342,9 @@ public class SetCoastActivity extends BaseActivity {
                     case FLAG_BUILD:
                         intent = new Intent(this, BuildCircleActivity.class);
                         intent.putExtra("pay_type", selectedPayType);
-                        // 292 is passed for this paid route, where BuildCircleTypeActivity passes
-                        // 291 for the free one.
-                        intent.putExtra("flag_BuildCircleActivity", 292);
+                        // FLAG_PAID is passed for this paid route, where BuildCircleTypeActivity
+                        // passes FLAG_FREE for the free one.
+                        intent.putExtra("flag_BuildCircleActivity", BuildCircleActivity.FLAG_PAID);
                         sceneTransition(intent);
                         // Finished without an exit animation, as in BuildCircleTypeActivity.
                         finish();

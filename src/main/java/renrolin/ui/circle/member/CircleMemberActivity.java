@@ -279,7 +279,7 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
 
     private void onUrlClick() {
         Intent web = new Intent(this, Web2Activity.class);
-        web.putExtra("flag_web", 292);
+        web.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
         web.putExtra("load_url", "http://help.app-host.example/Help/AtUserHelp");
         web.putExtra("extra_title", "@全体成员");
         sceneTransition(web);

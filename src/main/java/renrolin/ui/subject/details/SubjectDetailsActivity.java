@@ -797,7 +797,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
                     Intent intent = new Intent(SubjectDetailsActivity.this, PublishSubjectActivity.class);
                     intent.putExtra("circle_bean", new CircleBean(postDetailsBean.getCommunityId(), postDetailsBean.getCommunityTitle()));
                     intent.putExtra("post_details_bean", postDetailsBean);
-                    intent.putExtra("PublishSubjectActivity_flag", 257);
+                    intent.putExtra("PublishSubjectActivity_flag", PublishSubjectActivity.FLAG_EDIT);
                     sceneTransition(intent);
                     overridePendingTransition(0, 0);
                 }))
@@ -850,7 +850,7 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
 
     private void onUrlClick(UrlDao urlBean) {
         Intent intent = new Intent(this, Web2Activity.class);
-        intent.putExtra("flag_web", 292);
+        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
         intent.putExtra("load_url", urlBean.getUrl());
         intent.putExtra("extra_title", urlBean.getName());
         sceneTransition(intent);
