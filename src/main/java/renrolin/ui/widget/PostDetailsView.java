@@ -41,6 +41,7 @@ import renrolin.net.bean.PostReplyBean;
 import renrolin.net.bean.UserBean;
 import renrolin.net.dao.OperatorCirclePostDao;
 import renrolin.net.dao.PostInfoOperatorDao;
+import renrolin.service.VoiceService;
 import renrolin.ui.widget.expandable.Expandable4ReplayTextView;
 import renrolin.ui.widget.expandable.ExpandableTextView;
 import renrolin.ui.widget.mention.LinkTouchMovementMethod2;
@@ -214,7 +215,7 @@ public class PostDetailsView extends RelativeLayout {
      * Both onClick and setPublishVoiceStatusWithProgress branch on these codes. A value outside
      * them does nothing.
      */
-    private int publishVoiceStatus = 11; /* 发表的语音消息状态
+    private int publishVoiceStatus = VoiceService.DEFAULT; /* 发表的语音消息状态
                                                 11、22、66、77 ---- 点击播放
                                                 33、44 ---- 播放中，点击暂停
                                                 55 ---- 暂停，点击继续 */
@@ -223,7 +224,7 @@ public class PostDetailsView extends RelativeLayout {
 
     private int publishVoiceTotalTime = 0; // 发表的语音实际时间
 
-    private int answerVoiceStatus = 11; /* 回复内容的语音回复状态
+    private int answerVoiceStatus = VoiceService.DEFAULT; /* 回复内容的语音回复状态
                                                 11、22、66、77 ---- 点击播放
                                                 33、44 ---- 播放中，点击暂停
                                                 55 ---- 暂停，点击继续 */
@@ -375,7 +376,7 @@ public class PostDetailsView extends RelativeLayout {
 
     /**
      * A null bean resets every derived field and both voice states to their defaults, with status
-     * 11.
+     * VoiceService.DEFAULT.
      */
     private void initData() {
         self = Cache.getUserInfo(getContext());
@@ -397,8 +398,8 @@ public class PostDetailsView extends RelativeLayout {
             currentAnswerVoicePoint = 0;
             publishVoiceTotalTime = 0;
             answerVoiceTotalTime = 0;
-            answerVoiceStatus = 11;
-            publishVoiceStatus = 11;
+            answerVoiceStatus = VoiceService.DEFAULT;
+            publishVoiceStatus = VoiceService.DEFAULT;
             price_container_ll.setVisibility(View.GONE);
         } else {
             postUser = postDetails.getUser();
@@ -806,14 +807,14 @@ public class PostDetailsView extends RelativeLayout {
     }
 
     /**
-     * Clicks are dispatched on the status codes. 11, 22, 66 and 77 start playback, 33 and 44
-     * pause, and 55 resumes. Any other status does nothing.
+     * Clicks are dispatched on the status codes. DEFAULT, PREPARING, STOP and COMPLETE start
+     * playback, PLAYING and RESTART pause, and PAUSE resumes. Any other status does nothing.
      */
     @OnClick({R.id.play_voice_status_fl, R.id.answer_voice_container_bl})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_voice_status_fl:
-                if ((publishVoiceStatus == 11) || (publishVoiceStatus == 22)) {
+                if ((publishVoiceStatus == VoiceService.DEFAULT) || (publishVoiceStatus == VoiceService.PREPARING)) {
                     if (onPlayPublishVoiceListener != null) {
                         if (publishVoiceData != null) {
                             ((AnimationDrawable) view_loading.getBackground()).start();
@@ -822,15 +823,15 @@ public class PostDetailsView extends RelativeLayout {
                             onPlayPublishVoiceListener.onPlayVoice(publishVoiceData, positionInList, postDetails.getId(), postDetails.getCommunityId(), expand_text_view.getText());
                         }
                     }
-                } else if (publishVoiceStatus == 33 || publishVoiceStatus == 44) {
+                } else if (publishVoiceStatus == VoiceService.PLAYING || publishVoiceStatus == VoiceService.RESTART) {
                     if (onPausePublishVoiceListener != null) {
                         onPausePublishVoiceListener.onPauseVoice();
                     }
-                } else if (publishVoiceStatus == 55) {
+                } else if (publishVoiceStatus == VoiceService.PAUSE) {
                     if (onRestartPublishVoiceListener != null) {
                         onRestartPublishVoiceListener.onRestartVoice();
                     }
-                } else if (publishVoiceStatus == 66 || publishVoiceStatus == 77) {
+                } else if (publishVoiceStatus == VoiceService.STOP || publishVoiceStatus == VoiceService.COMPLETE) {
                     if (onPlayPublishVoiceListener != null) {
                         if (publishVoiceData != null) {
                             ((AnimationDrawable) view_loading.getBackground()).start();
@@ -851,21 +852,21 @@ public class PostDetailsView extends RelativeLayout {
                         }
                     }
                 } else {
-                    if ((answerVoiceStatus == 11) || (answerVoiceStatus == 22)) {
+                    if ((answerVoiceStatus == VoiceService.DEFAULT) || (answerVoiceStatus == VoiceService.PREPARING)) {
                         if (onPlayAnswerVoiceListener != null) {
                             if (answerVoiceData != null) {
                                 onPlayAnswerVoiceListener.onPlayVoice(answerVoiceData, positionInList, postDetails.getId(), postDetails.getCommunityId(), postReplyBean.getTitle());
                             }
                         }
-                    } else if (answerVoiceStatus == 33 || answerVoiceStatus == 44) {
+                    } else if (answerVoiceStatus == VoiceService.PLAYING || answerVoiceStatus == VoiceService.RESTART) {
                         if (onPauseAnswerVoiceListener != null) {
                             onPauseAnswerVoiceListener.onPauseVoice();
                         }
-                    } else if (answerVoiceStatus == 55) {
+                    } else if (answerVoiceStatus == VoiceService.PAUSE) {
                         if (onRestartAnswerVoiceListener != null) {
                             onRestartAnswerVoiceListener.onRestartVoice();
                         }
-                    } else if (answerVoiceStatus == 66 || answerVoiceStatus == 77) {
+                    } else if (answerVoiceStatus == VoiceService.STOP || answerVoiceStatus == VoiceService.COMPLETE) {
                         if (onPlayAnswerVoiceListener != null) {
                             if (answerVoiceData != null) {
                                 onPlayAnswerVoiceListener.onPlayVoice(answerVoiceData, positionInList, postDetails.getId(), postDetails.getCommunityId(), postReplyBean.getTitle());
@@ -915,14 +916,14 @@ public class PostDetailsView extends RelativeLayout {
         // Cancels any earlier animator first so only one ever drives the seek bar. The UI work is
         // posted to run on the UI thread after pending messages.
         cancelPublishVoiceAnim();
-        if ((publishVoiceStatus == 11) || (publishVoiceStatus == 22)) {
+        if ((publishVoiceStatus == VoiceService.DEFAULT) || (publishVoiceStatus == VoiceService.PREPARING)) {
             post(() -> {
                 timeline.setMax(publishVoiceTotalTime);
                 timeline.setProgress(0);
                 play_voice_status_iv.setImageResource(R.mipmap.icon_voice_play);
                 voice_current_time_tv.setText("00:00");
             });
-        } else if (publishVoiceStatus == 33 || publishVoiceStatus == 44) {
+        } else if (publishVoiceStatus == VoiceService.PLAYING || publishVoiceStatus == VoiceService.RESTART) {
             post(() -> {
                 play_voice_status_iv.setImageResource(R.mipmap.icon_voice_pause);
                 // Runs from the stored playback point to the total, linearly, for exactly the
@@ -952,7 +953,7 @@ public class PostDetailsView extends RelativeLayout {
                 mPublishVoiceProgressAnimator.setInterpolator(new LinearInterpolator());
                 mPublishVoiceProgressAnimator.start();
             });
-        } else if (publishVoiceStatus == 55) {
+        } else if (publishVoiceStatus == VoiceService.PAUSE) {
             post(() -> {
                 play_voice_status_iv.setImageResource(R.mipmap.icon_voice_play);
                 if(timeline.getMax() != publishVoiceTotalTime) {
@@ -973,7 +974,7 @@ public class PostDetailsView extends RelativeLayout {
                     voice_current_time_tv.setText(getStringTime(Float.valueOf(second).intValue()));
                 }
             });
-        } else if ((publishVoiceStatus == 66) || publishVoiceStatus == 77) {
+        } else if ((publishVoiceStatus == VoiceService.STOP) || publishVoiceStatus == VoiceService.COMPLETE) {
             post(() -> {
                 timeline.setMax(publishVoiceTotalTime);
                 timeline.setProgress(0);
@@ -986,7 +987,7 @@ public class PostDetailsView extends RelativeLayout {
 
     public void setAnswerVoiceStatus() {
         cancelAnswerVoiceAnim();
-        if ((answerVoiceStatus == 11) || (answerVoiceStatus == 22)) {
+        if ((answerVoiceStatus == VoiceService.DEFAULT) || (answerVoiceStatus == VoiceService.PREPARING)) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 String statusText = "1元偷偷听";
@@ -1006,7 +1007,7 @@ public class PostDetailsView extends RelativeLayout {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, voiceHeight);
                 answer_voice_anim_v.setLayoutParams(params);
             });
-        } else if (answerVoiceStatus == 33 || answerVoiceStatus == 44) {
+        } else if (answerVoiceStatus == VoiceService.PLAYING || answerVoiceStatus == VoiceService.RESTART) {
             post(() -> {
                 answer_voice_status_tv.setText("正在播放");
                 if (answerVoiceAnim != null && answerVoiceAnim.isRunning()) {
@@ -1041,12 +1042,12 @@ public class PostDetailsView extends RelativeLayout {
                 mAnswerVoiceAnimator.setInterpolator(new LinearInterpolator());
                 mAnswerVoiceAnimator.start();
             });
-        } else if (answerVoiceStatus == 55) {
+        } else if (answerVoiceStatus == VoiceService.PAUSE) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 answer_voice_status_tv.setText("点击继续");
             });
-        } else if ((answerVoiceStatus == 66) || (answerVoiceStatus == 77)) {
+        } else if ((answerVoiceStatus == VoiceService.STOP) || (answerVoiceStatus == VoiceService.COMPLETE)) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 String statusText = "1元偷偷听";
