@@ -34,10 +34,10 @@ public interface SubjectDetailsContract {
         void onCommentFail();
 
         /**
-         * isLoadMore has the same meaning as in getPostIndex: append to the loaded list instead of
-         * replacing it.
+         * isRefresh is the flag given to getPostIndex: when set, the comment list is loaded again
+         * too.
          */
-        void onPostIndexResult(CirclePostDetailsBean bean, boolean isLoadMore);
+        void onPostIndexResult(CirclePostDetailsBean bean, boolean isRefresh);
 
         void onPostIndexFail();
 
@@ -53,17 +53,17 @@ public interface SubjectDetailsContract {
         void onReportPostResult(boolean succeed);
 
         /**
-         * Receives the same status and circleStatus that setCirclePostStatus takes, so the screen
-         * can tell which change finished.
+         * Receives the server's message and the same type that setCirclePostStatus takes, so the
+         * screen can tell which change finished.
          */
-        void onSetCirclePostStatusSucceed(String status, int circleStatus);
+        void onSetCirclePostStatusSucceed(String msg, int type);
 
-        void onSetCirclePostStatusFail(String status, int circleStatus);
+        void onSetCirclePostStatusFail(String msg, int type);
 
         /**
-         * isWeMiPost carries the same int given to getPostShareContent.
+         * shareType carries the same int given to getPostShareContent.
          */
-        void onGetShareContentSucceed(ShareContentBean content, int isWeMiPost);
+        void onGetShareContentSucceed(ShareContentBean content, int shareType);
 
         void onGetShareContentFail();
 
@@ -86,27 +86,27 @@ public interface SubjectDetailsContract {
      * Each request ends in one of the View's success or failure callbacks.
      */
     interface Presenter extends BasePresenter {
-        void setLikes(String postId, String userId);
+        void setLikes(String token, String postId);
 
         /**
-         * commentId and isLoadMore are passed along with the post id. The result comes back
-         * through onPostIndexResult or one of the failure callbacks.
+         * isRefresh is passed on to onPostIndexResult. The result comes back through
+         * onPostIndexResult or one of the failure callbacks.
          */
-        void getPostIndex(String postId, String commentId, boolean isLoadMore);
+        void getPostIndex(String token, String postId, boolean isRefresh);
 
-        void getPostRewardDetail(String token, String postId, String rewardType);
+        void getPostRewardDetail(String token, String postId, String communityPostId);
 
-        void getCommentRewardOrder(String postId, String commentId, CommentBean commentBean, int position);
+        void getCommentRewardOrder(String token, String postId, CommentBean commentBean, int position);
 
-        void rewardComment(String commentId, ReportPostDao reportPostDao, int commentPosition);
+        void rewardComment(String token, ReportPostDao reportPostDao, int commentPosition);
 
-        void getRewardOrder(String orderId, String payType);
+        void getRewardOrder(String token, String rewardId);
 
-        void reportPost(String postId, String reportType);
+        void reportPost(String token, String reportType);
 
-        void setCirclePostStatus(String postId, String status, int circleStatus);
+        void setCirclePostStatus(String token, String postId, int type);
 
-        void getPostShareContent(String maxId, String postSource, int isWeMiPost);
+        void getPostShareContent(String token, String postId, int shareType);
 
         /**
          * outsidePosition is the enclosing row index, the same value the sub-comment adapter
@@ -116,19 +116,19 @@ public interface SubjectDetailsContract {
 
         void submitComment(Context context, String token, String postId, String postSource, int outsidePosition);
 
-        void setProductStatus(String userId, IdDao idDao);
+        void setProductStatus(String token, IdDao idDao);
 
-        void setCommentLikes(String commentId, SetLikesDao setLikesDao, int position);
+        void setCommentLikes(String token, SetLikesDao setLikesDao, int position);
 
-        void getCommentList(String userId, PostCommentDao postCommentDao);
+        void getCommentList(String token, PostCommentDao postCommentDao);
 
         /**
-         * position and parentPosition name the reply and its enclosing row, which line up with
-         * onDeleteCommentSucceed's arguments.
+         * firstPosition and secondPosition name the enclosing row and the reply within it, which
+         * line up with onDeleteCommentSucceed's arguments.
          */
-        void deleteComment(String commentId, int position, int parentPosition, String userId);
+        void deleteComment(String token, int firstPosition, int secondPosition, String replyId);
 
-        void getReplyPayOrder(String state, String postId);
+        void getReplyPayOrder(String token, String postId);
 
     }
 }

@@ -43,8 +43,8 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
 
 
     @Override
-    public void getPostIndex(String communityId, String communityPostId, boolean b) {
-        RetrofitRequest.Circle.getPostIndex(lifecycleTransformer, communityId, communityPostId, new BaseSubscriber<BaseData<CirclePostDetailsBean>>() {
+    public void getPostIndex(String token, String communityPostId, boolean isRefresh) {
+        RetrofitRequest.Circle.getPostIndex(lifecycleTransformer, token, communityPostId, new BaseSubscriber<BaseData<CirclePostDetailsBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -55,7 +55,7 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
                 // A success with null data counts as a failure. It goes to onPostIndexFail unless
                 // the code is 4403.
                 if (result.isSuccess() && result.getData() != null) {
-                    view.onPostIndexResult(result.getData(), b);
+                    view.onPostIndexResult(result.getData(), isRefresh);
                 } else {
                     if (result.getCode() == 4403) {
                         // 帖子不存在，直接通知前台显示提示后操作
@@ -75,9 +75,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
 
 
     @Override
-    public void setCirclePostStatus(String communityId, final String postId, final int type) {
+    public void setCirclePostStatus(String token, final String postId, final int type) {
         view.showProgress();
-        RetrofitRequest.Circle.setCommunityPostStatus(lifecycleTransformer, communityId, postId, new BaseSubscriber<BaseData<String>>() {
+        RetrofitRequest.Circle.setCommunityPostStatus(lifecycleTransformer, token, postId, new BaseSubscriber<BaseData<String>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -101,8 +101,8 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void setLikes(String communityId, String postId) {
-        RetrofitRequest.Circle.setLikes(lifecycleTransformer, communityId, postId, new BaseSubscriber<BaseData<String>>() {
+    public void setLikes(String token, String postId) {
+        RetrofitRequest.Circle.setLikes(lifecycleTransformer, token, postId, new BaseSubscriber<BaseData<String>>() {
             @Override
             public void onStopProgress() {
 
@@ -121,9 +121,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void submitComment(Context context, String communityId, String communityPostId, String content, int alterPosition) {
+    public void submitComment(Context context, String token, String communityPostId, String content, int alterPosition) {
         view.showProgress();
-        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, communityId, communityPostId, content, new BaseSubscriber<BaseData<CommentBean>>() {
+        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, token, communityPostId, content, new BaseSubscriber<BaseData<CommentBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -146,9 +146,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void addComment(Context context, String communityId, CommentDao commentDao, String replyCommentId, int alterPosition) {
+    public void addComment(Context context, String token, CommentDao commentDao, String replyCommentId, int alterPosition) {
         view.showProgress();
-        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, communityId, gson.toJson(commentDao), replyCommentId, new BaseSubscriber<BaseData<CommentBean>>() {
+        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, token, gson.toJson(commentDao), replyCommentId, new BaseSubscriber<BaseData<CommentBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -171,9 +171,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void getPostShareContent(String communityId, String communityPostId, final int type) {
+    public void getPostShareContent(String token, String communityPostId, final int type) {
         view.showProgress();
-        RetrofitRequest.Circle.getPostShareContent(lifecycleTransformer, communityId, communityPostId, new BaseSubscriber<BaseData<ShareContentBean>>() {
+        RetrofitRequest.Circle.getPostShareContent(lifecycleTransformer, token, communityPostId, new BaseSubscriber<BaseData<ShareContentBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -196,9 +196,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void reportPost(String communityId, String id) {
+    public void reportPost(String token, String id) {
         view.showProgress();
-        RetrofitRequest.Circle.reportPost(lifecycleTransformer, communityId, id, new BaseSubscriber<BaseData<String>>() {
+        RetrofitRequest.Circle.reportPost(lifecycleTransformer, token, id, new BaseSubscriber<BaseData<String>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -219,9 +219,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void getPostRewardDetail(String communityId, String id, String communityPostId) {
+    public void getPostRewardDetail(String token, String id, String communityPostId) {
         view.showProgress();
-        RetrofitRequest.Circle.getPostRewardDetail(lifecycleTransformer, communityId, id, new BaseSubscriber<BaseData<RewardDetailBean>>() {
+        RetrofitRequest.Circle.getPostRewardDetail(lifecycleTransformer, token, id, new BaseSubscriber<BaseData<RewardDetailBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -245,9 +245,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
 
 
     @Override
-    public void getRewardOrder(String communityId, String rewardId) {
+    public void getRewardOrder(String token, String rewardId) {
         view.showProgress();
-        RetrofitRequest.Circle.getPostRewardOrder(lifecycleTransformer, communityId, rewardId, new BaseSubscriber<BaseData<PrepayOrderBean>>() {
+        RetrofitRequest.Circle.getPostRewardOrder(lifecycleTransformer, token, rewardId, new BaseSubscriber<BaseData<PrepayOrderBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -268,9 +268,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void getReplyPayOrder(String communityId, String communityPostId) {
+    public void getReplyPayOrder(String token, String communityPostId) {
         view.showProgress();
-        RetrofitRequest.Circle.getReplyPayOrder(lifecycleTransformer, communityId, communityPostId, new BaseSubscriber<BaseData<PrepayOrderBean>>() {
+        RetrofitRequest.Circle.getReplyPayOrder(lifecycleTransformer, token, communityPostId, new BaseSubscriber<BaseData<PrepayOrderBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -291,9 +291,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void deleteComment(String communityId, int firstPosition, int secondPosition, String replyId) {
+    public void deleteComment(String token, int firstPosition, int secondPosition, String replyId) {
         view.showProgress();
-        RetrofitRequest.Circle.deleteComment(lifecycleTransformer, communityId, replyId, new BaseSubscriber<BaseData<String>>() {
+        RetrofitRequest.Circle.deleteComment(lifecycleTransformer, token, replyId, new BaseSubscriber<BaseData<String>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -316,13 +316,13 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void getCommentRewardOrder(String communityId, String communityPostId, CommentBean data, int commentPosition) {
+    public void getCommentRewardOrder(String token, String communityPostId, CommentBean data, int commentPosition) {
         // The request body holds the post id plus the comment id, e.g. {post, comment} serialized
         // into one JSON string.
         PostIdDao postIdDao = new PostIdDao(communityPostId);
         postIdDao.setCommentId(data.getId());
         view.showProgress();
-        RetrofitRequest.Circle.getCommentRewardDetail(lifecycleTransformer, communityId, gson.toJson(postIdDao), new BaseSubscriber<BaseData<RewardDetailBean>>() {
+        RetrofitRequest.Circle.getCommentRewardDetail(lifecycleTransformer, token, gson.toJson(postIdDao), new BaseSubscriber<BaseData<RewardDetailBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -343,9 +343,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void rewardComment(String communityId, ReportPostDao reportPostDao, int commentPosition) {
+    public void rewardComment(String token, ReportPostDao reportPostDao, int commentPosition) {
         view.showProgress();
-        RetrofitRequest.Circle.getPostRewardOrder(lifecycleTransformer, communityId, gson.toJson(reportPostDao), new BaseSubscriber<BaseData<PrepayOrderBean>>() {
+        RetrofitRequest.Circle.getPostRewardOrder(lifecycleTransformer, token, gson.toJson(reportPostDao), new BaseSubscriber<BaseData<PrepayOrderBean>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
@@ -366,8 +366,8 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void setCommentLikes(String communityId, SetLikesDao setLikesDao, int commentPosition) {
-        RetrofitRequest.Circle.setLikes(lifecycleTransformer, communityId, gson.toJson(setLikesDao), new BaseSubscriber<BaseData<String>>() {
+    public void setCommentLikes(String token, SetLikesDao setLikesDao, int commentPosition) {
+        RetrofitRequest.Circle.setLikes(lifecycleTransformer, token, gson.toJson(setLikesDao), new BaseSubscriber<BaseData<String>>() {
             @Override
             public void onStopProgress() {
 
@@ -386,8 +386,8 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void getCommentList(String communityId, PostCommentDao postCommentDao) {
-        RetrofitRequest.Circle.getPostCommentList(lifecycleTransformer, communityId, gson.toJson(postCommentDao), new BaseSubscriber<BaseData<BaseTotalData<PostCommentBean>>>() {
+    public void getCommentList(String token, PostCommentDao postCommentDao) {
+        RetrofitRequest.Circle.getPostCommentList(lifecycleTransformer, token, gson.toJson(postCommentDao), new BaseSubscriber<BaseData<BaseTotalData<PostCommentBean>>>() {
             @Override
             public void onStopProgress() {
                 view.dismissAllProgress();
@@ -413,9 +413,9 @@ public class SubjectDetailsPresenter implements SubjectDetailsContract.Presenter
     }
 
     @Override
-    public void setProductStatus(String communityId, IdDao pageIdDao) {
+    public void setProductStatus(String token, IdDao pageIdDao) {
         view.showProgress();
-        RetrofitRequest.Circle.changeProductStatus(lifecycleTransformer, communityId, gson.toJson(pageIdDao), new BaseSubscriber<BaseData<Integer>>() {
+        RetrofitRequest.Circle.changeProductStatus(lifecycleTransformer, token, gson.toJson(pageIdDao), new BaseSubscriber<BaseData<Integer>>() {
             @Override
             public void onStopProgress() {
                 view.dismissProgress();
