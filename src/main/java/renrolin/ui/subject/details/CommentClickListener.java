@@ -25,8 +25,8 @@ public final class CommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Passes the clicked view so the adapter can tell which child was tapped.
-        this.adapter.onCommentClick(this.bean, this.holder, this.position, this.commentBean, it);
+        this.adapter.onCommentClick(this.bean, this.holder, this.position, this.commentBean, view);
     }
 }

@@ -467,8 +467,8 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (pos < imageList.size() + 1) {
             final ImageHolder imageHolder = (ImageHolder) holder;
             // Index into imageList is the adapter position minus the header row.
-            int position1 = pos - 1;
-            final FileBean bean = imageList.get(position1);
+            int imageIndex = pos - 1;
+            final FileBean bean = imageList.get(imageIndex);
             // screenWidth and imgGap are cached on the first image bind, since zero means not yet
             // measured.
             if (screenWidth == 0) {
@@ -515,7 +515,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     if (onImageClickListener != null) {
-                        onImageClickListener.onImageClick(imageHolder.scale_iv, position1, imageList, false);
+                        onImageClickListener.onImageClick(imageHolder.scale_iv, imageIndex, imageList, false);
                     }
                     return true;
                 }
@@ -523,7 +523,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     if (onImageClickListener != null) {
-                        onImageClickListener.onImageClick(imageHolder.scale_iv, position1, imageList, false);
+                        onImageClickListener.onImageClick(imageHolder.scale_iv, imageIndex, imageList, false);
                     }
                     return true;
                 }
@@ -628,8 +628,8 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Comment index is the layout position minus the header, the images and the operator
             // row. With 3 images, position 5 gives index 0.
-            int position1 = hd.getLayoutPosition() - 2 - imageList.size();
-            final PostCommentBean postCommentBean = data.get(position1);
+            int commentIndex = hd.getLayoutPosition() - 2 - imageList.size();
+            final PostCommentBean postCommentBean = data.get(commentIndex);
 
             final CommentBean commentBean = postCommentBean.getComment();
 
@@ -724,15 +724,15 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         count = count >= 0 ? count : 0;
                         postCommentBean.getComment().setPraiseCount(String.valueOf(count));
                         postCommentBean.getComment().setPraise(isLike);
-                        data.get(position1).getComment().setPraiseCount(String.valueOf(count));
-                        data.get(position1).getComment().setPraise(isLike);
+                        data.get(commentIndex).getComment().setPraiseCount(String.valueOf(count));
+                        data.get(commentIndex).getComment().setPraise(isLike);
 
                         hd.likes_number_tv.setText(CommonUtils.getHandledNumberString(count));
 
                         hd.operation_like_iv.setSelected(isLike);
                     }
 
-                    onCommentLikeListener.onCommentLike(commentBean, position1);
+                    onCommentLikeListener.onCommentLike(commentBean, commentIndex);
 
                 });
             }
@@ -775,20 +775,20 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Row and text taps are wired only when comments are allowed and a listener exists.
             if (onCommentClickListener != null && isAllowComment) {
                 hd.itemView.setOnClickListener((v) -> {
-                    onCommentClickListener.onCommentClick(commentBean, position1, -1);
+                    onCommentClickListener.onCommentClick(commentBean, commentIndex, -1);
                 });
                 hd.expandable_text.setOnClickListener((v) -> {
-                    onCommentClickListener.onCommentClick(commentBean, position1, -1);
+                    onCommentClickListener.onCommentClick(commentBean, commentIndex, -1);
                 });
             }
 
             if (onCommentLongClickListener != null) {
                 hd.expandable_text.setOnLongClickListener(v -> {
-                    onCommentLongClickListener.onCommentLongClick(commentBean, position1, -1);
+                    onCommentLongClickListener.onCommentLongClick(commentBean, commentIndex, -1);
                     return true;
                 });
                 hd.photo_iv.setOnLongClickListener(v -> {
-                    onCommentLongClickListener.onCommentLongClick(commentBean, position1, -1);
+                    onCommentLongClickListener.onCommentLongClick(commentBean, commentIndex, -1);
                     return true;
                 });
             }
@@ -804,7 +804,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (size != 0) {
                 // A new SubCommentAdapter is built on every bind. It receives this comment's index
                 // and the same hidden-name target.
-                final SubCommentAdapter adapter = new SubCommentAdapter(subCommentList, position1);
+                final SubCommentAdapter adapter = new SubCommentAdapter(subCommentList, commentIndex);
                 SubCommentAdapter subCommentAdapter = adapter.setAllowComment(isAllowComment)
                         .setHideNameTargetId(hideNameTargetId)
                         .setOnCommentClickListener(onCommentClickListener)
