@@ -324,8 +324,8 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                         }
                         // Runs after any revert, so the remark row and its divider match what the
                         // switch finally shows.
-                        one_yuan_remark_tv.setVisibility(4 == one_yuan_check_sw.getState() ? View.VISIBLE : View.GONE);
-                        one_yuan_check_v3.setVisibility(4 != one_yuan_check_sw.getState() ? View.GONE : View.VISIBLE);
+                        one_yuan_remark_tv.setVisibility(SwitchView.STATE_SWITCH_ON == one_yuan_check_sw.getState() ? View.VISIBLE : View.GONE);
+                        one_yuan_check_v3.setVisibility(SwitchView.STATE_SWITCH_ON != one_yuan_check_sw.getState() ? View.GONE : View.VISIBLE);
                     }
 
                     @Override
@@ -334,8 +334,8 @@ public class CircleSettingActivity extends BaseActivity implements SwipeRefreshL
                         onSwitchError.onSwitchError();
                         // Same visibility sync as on success. The switch has just been flipped
                         // back here.
-                        one_yuan_remark_tv.setVisibility(4 == one_yuan_check_sw.getState() ? View.VISIBLE : View.GONE);
-                        one_yuan_check_v3.setVisibility(4 != one_yuan_check_sw.getState() ? View.GONE : View.VISIBLE);
+                        one_yuan_remark_tv.setVisibility(SwitchView.STATE_SWITCH_ON == one_yuan_check_sw.getState() ? View.VISIBLE : View.GONE);
+                        one_yuan_check_v3.setVisibility(SwitchView.STATE_SWITCH_ON != one_yuan_check_sw.getState() ? View.GONE : View.VISIBLE);
                     }
                 });
     }
