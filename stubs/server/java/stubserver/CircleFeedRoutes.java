@@ -36,7 +36,7 @@ import static stubserver.Store.str;
  * <li>red_packet_shares: one share taken (PostId, UserId = the taker's thesis user id, UserName,
  * Logo, Amount, CreateTime). The sum still in the packet is split evenly over the shares still in
  * it, to the cent; the last share takes what is left. Each share goes into the taker's wallet bill
- * (wallet_bills, see R6Routes).</li>
+ * (wallet_bills, see MineAndShopRoutes).</li>
  * </ul>
  * The state the app reads: -1 not paid yet, 0 can be grabbed, 1 grabbed by me (Amount = my share),
  * 2 none left, 3 expired.
@@ -148,7 +148,7 @@ final class CircleFeedRoutes {
         String owner = str(circle, "UserId");
         String view = str(d, "ViewType");
         List<JsonObject> posts = s.find("posts", p -> {
-            if (!str(p, "CommunityId").equals(str(circle, "Id")) || !R4Routes.listed(p)) return false;
+            if (!str(p, "CommunityId").equals(str(circle, "Id")) || !PublishRoutes.listed(p)) return false;
             switch (view) {
                 case "1": return str(p, "UserId").equals(owner);
                 case "2": return "1".equals(str(p, "IsEssence"));
@@ -167,7 +167,7 @@ final class CircleFeedRoutes {
             posts.sort(Comparator.comparing((JsonObject p) -> !"1".equals(str(p, "IsTop"))).thenComparing(newest));
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(R3Routes.feedPost(s, p, me));
+        for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(PostRoutes.feedPost(s, p, me));
         return Reply.circlePage(rows, posts.size());
     }
 
@@ -220,7 +220,7 @@ final class CircleFeedRoutes {
         if (me == null) return CommunityRoutes.signedOut();
         JsonObject d = data(q);
         JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
-        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        if (post == null) return Reply.circle(false, PostRoutes.POST_NOT_FOUND, "该帖子已被删除", null);
         String id = str(post, "Id");
         String circleId = str(post, "CommunityId");
         JsonObject circle = s.first("circles", "Id", circleId);
@@ -300,7 +300,7 @@ final class CircleFeedRoutes {
         if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
         JsonObject d = data(q);
         JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
-        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        if (post == null) return Reply.circle(false, PostRoutes.POST_NOT_FOUND, "该帖子已被删除", null);
         JsonObject circle = DiscoveryRoutes.circle(s, str(post, "CommunityId"));
         String text = str(post, "Title").isEmpty() ? str(post, "Content") : str(post, "Title");
         String url = q.here("https://share.app-host.example/CommunityPost/" + str(post, "Id"));

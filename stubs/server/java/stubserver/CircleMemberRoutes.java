@@ -431,7 +431,7 @@ final class CircleMemberRoutes {
         if (CommunityRoutes.session(s, q) == null) return CommunityRoutes.signedOut();
         JsonObject d = data(q);
         JsonObject post = d == null ? null : s.first("posts", "Id", str(d, "PostId"));
-        if (post == null) return Reply.circle(false, R3Routes.POST_NOT_FOUND, "该帖子已被删除", null);
+        if (post == null) return Reply.circle(false, PostRoutes.POST_NOT_FOUND, "该帖子已被删除", null);
         String commentId = ofComment ? str(d, "CommentId") : "";
         JsonObject comment = ofComment ? s.byId("comments", commentId) : null;
         if (ofComment && (comment == null || !str(comment, "PostId").equals(str(post, "Id")))) {

@@ -155,7 +155,7 @@ final class DefenceRoutes {
 
     /**
      * GradeResultVo: the score items of the type, the student's thesis (its current file as
-     * S5Routes answers it) and the grade this teacher gave (total 0 while none, its level from the
+     * PaperRoutes answers it) and the grade this teacher gave (total 0 while none, its level from the
      * total); can_modify = no grade submitted yet.
      */
     private static MockResponse scoreDetail(Req q, Store s) {
@@ -179,7 +179,7 @@ final class DefenceRoutes {
         ps.addProperty("comment", given == null ? "" : str(given, "comment"));
         ps.addProperty("is_agree", given == null ? "" : str(given, "is_agree"));
         ps.addProperty("level", given == null ? "" : level(Double.parseDouble(str(given, "total"))));
-        ps.add("file", S5Routes.paperFile(q, s, num(st, "id")));
+        ps.add("file", PaperRoutes.paperFile(q, s, num(st, "id")));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject i : s.where("score_items", "type", type)) {
             JsonObject r = new JsonObject();
@@ -478,7 +478,7 @@ final class DefenceRoutes {
         if (StartRoutes.account(s, q) == null) return StartRoutes.signedOut();
         JsonObject r = s.byId("debate_records", q.p("recordingId"));
         if (r == null) return Reply.fail("记录不存在");
-        r.add("file", S4Routes.attachment(q, s, str(r, "file_id")));
+        r.add("file", TaskAndReportRoutes.attachment(q, s, str(r, "file_id")));
         return Reply.ok(r);
     }
 
@@ -896,7 +896,7 @@ final class DefenceRoutes {
         if (d == null) return Reply.fail("答辩申请尚未开始");
         JsonObject debate = d.deepCopy();
         debate.remove("student_id");
-        debate.add("file", S4Routes.attachment(q, s, str(d, "file_id")));
+        debate.add("file", TaskAndReportRoutes.attachment(q, s, str(d, "file_id")));
         boolean open = inPeriod(d);
         JsonObject can = new JsonObject();
         can.addProperty("value", String.valueOf(open));

@@ -341,7 +341,7 @@ final class DiscoveryRoutes {
         if (!CommunityRoutes.signed(q, "token")) return CommunityRoutes.badSign();
         if (CommunityRoutes.session(s, q) == null) return signedOut();
         JsonObject d = data(q);
-        List<JsonObject> posts = s.find("posts", R4Routes::listed);
+        List<JsonObject> posts = s.find("posts", PublishRoutes::listed);
         posts.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) {
@@ -401,9 +401,9 @@ final class DiscoveryRoutes {
         info.addProperty("IsJoin", joined(s, me, id));
         info.addProperty("IsApplyRequest", false);
         JsonArray posts = new JsonArray();
-        List<JsonObject> list = s.find("posts", p -> str(p, "CommunityId").equals(id) && R4Routes.listed(p));
+        List<JsonObject> list = s.find("posts", p -> str(p, "CommunityId").equals(id) && PublishRoutes.listed(p));
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
-        for (JsonObject p : Store.page(list, 1, 3)) posts.add(R3Routes.feedPost(s, p, me));
+        for (JsonObject p : Store.page(list, 1, 3)) posts.add(PostRoutes.feedPost(s, p, me));
         info.add("list", posts);
         return Reply.circleOk(info);
     }
@@ -520,7 +520,7 @@ final class DiscoveryRoutes {
 
     private static List<JsonObject> foundPosts(Store s, String circleId, String name) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : s.find("posts", R4Routes::listed)) {
+        for (JsonObject p : s.find("posts", PublishRoutes::listed)) {
             if (!circleId.isEmpty() && !str(p, "CommunityId").equals(circleId)) continue;
             if (!matches(str(p, "Content"), name)) continue;
             JsonObject r = new JsonObject();

@@ -61,23 +61,23 @@ public class StubServer {
         hub = new Hub(store);
         StartRoutes.install(this);
         CommunityRoutes.install(this);
-        R4Routes.install(this);
+        PublishRoutes.install(this);
         DiscoveryRoutes.install(this);
         HomeRoutes.install(this);
         AccountRoutes.install(this);
         NewsRoutes.install(this);
         JobRoutes.install(this);
-        S4Routes.install(this);
+        TaskAndReportRoutes.install(this);
         DefenceRoutes.install(this);
-        S5Routes.install(this);
+        PaperRoutes.install(this);
         MessageRoutes.install(this);
         SubjectRoutes.install(this);
         CircleAdminRoutes.install(this);
         CircleMemberRoutes.install(this);
         CircleFeedRoutes.install(this);
-        R3Routes.install(this);
-        R6Routes.install(this);
-        R7Routes.install(this);
+        PostRoutes.install(this);
+        MineAndShopRoutes.install(this);
+        CircleMessageRoutes.install(this);
     }
 
     /** Adds an endpoint (path without leading slash, e.g. "login/login"; "a/b/*" = every path under a/b). */

@@ -283,7 +283,7 @@ final class SubjectRoutes {
         t.addProperty("max_count", q.n("maxCount"));
         t.addProperty("second_guide_teacher_id", q.n("secondGuideTeacherId"));
         t.addProperty("status", draft ? "draft" : "release");
-        if (!draft) t.addProperty("create_time", S4Routes.now());
+        if (!draft) t.addProperty("create_time", TaskAndReportRoutes.now());
         if (old != null) {
             s.updateById("topics", str(old, "id"), t);
             return Reply.ok(str(old, "id"));

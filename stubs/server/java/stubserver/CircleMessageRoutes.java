@@ -37,27 +37,27 @@ import static stubserver.Store.str;
  * IsNotAccept); uploads (FileName, FileUrl, FileSize of each uploaded file; its bytes served as
  * MessageRoutes keeps them).
  */
-final class R7Routes {
+final class CircleMessageRoutes {
 
     private static final int PAGE = 10;
 
-    private R7Routes() {
+    private CircleMessageRoutes() {
     }
 
     static void install(StubServer s) {
-        s.on("messager/GetListMessages", R7Routes::listMessages);
-        s.on("messager/DeleteListMessages", R7Routes::deleteListMessages);
-        s.on("Messager/Remove", R7Routes::readChat);
-        s.on("messager/RemoveChat", R7Routes::removeChat);
-        s.on("messager/RemoveChatById", R7Routes::removeChatById);
-        s.on("messager/SetReadById", R7Routes::setReadById);
-        s.on("messager/RemoveSystemMessageById", R7Routes::removeNotice);
-        s.on("messager/RemoveAboutMeById", R7Routes::removeNotice);
-        s.on("messager/GetAppMessages", R7Routes::appMessages);
-        s.on("Community/AgreeUserJoinCommunity", R7Routes::agreeJoin);
-        s.on("Community/RejectUserJoinCommunity", R7Routes::rejectJoin);
-        s.on("UploadFile/UploadMultiFile", R7Routes::uploadImages);
-        s.on("UploadFile/UploadSingleFile", R7Routes::uploadFile);
+        s.on("messager/GetListMessages", CircleMessageRoutes::listMessages);
+        s.on("messager/DeleteListMessages", CircleMessageRoutes::deleteListMessages);
+        s.on("Messager/Remove", CircleMessageRoutes::readChat);
+        s.on("messager/RemoveChat", CircleMessageRoutes::removeChat);
+        s.on("messager/RemoveChatById", CircleMessageRoutes::removeChatById);
+        s.on("messager/SetReadById", CircleMessageRoutes::setReadById);
+        s.on("messager/RemoveSystemMessageById", CircleMessageRoutes::removeNotice);
+        s.on("messager/RemoveAboutMeById", CircleMessageRoutes::removeNotice);
+        s.on("messager/GetAppMessages", CircleMessageRoutes::appMessages);
+        s.on("Community/AgreeUserJoinCommunity", CircleMessageRoutes::agreeJoin);
+        s.on("Community/RejectUserJoinCommunity", CircleMessageRoutes::rejectJoin);
+        s.on("UploadFile/UploadMultiFile", CircleMessageRoutes::uploadImages);
+        s.on("UploadFile/UploadSingleFile", CircleMessageRoutes::uploadFile);
     }
 
     /** The community account of the session token sent in the given field, or null. */

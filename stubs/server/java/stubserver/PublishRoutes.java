@@ -29,7 +29,7 @@ import static stubserver.Store.str;
  * Posts go to the posts kind (Id, CommunityId, UserId, UserName, Title and Content = the text,
  * Type, ToUserId, ToUserName, Category, Classify, AskIsOpen, ImageList = the pictures sent, FileList = the files sent,
  * FileAuthory = the user types the files are shown to, CreateTime) and are answered
- * as the feed lists them (R3Routes.feedPost). A red packet (Category 6) and a question (Category 2)
+ * as the feed lists them (PostRoutes.feedPost). A red packet (Category 6) and a question (Category 2)
  * asked of a member who charges for it (circle_user_configs AskPaytype "1") also make their unpaid
  * order (orders: Type = the Category, ProductId = the post; the one record UpdateAskPost and the
  * red packet's grab check read), a red packet its red_packets record (see CircleFeedRoutes); both
@@ -37,17 +37,17 @@ import static stubserver.Store.str;
  * takes its order as paid ({@link #listed}). Kind kept here: tags (Id, CommunityId, Name,
  * UseTimes), a circle's labels.
  */
-final class R4Routes {
+final class PublishRoutes {
 
-    private R4Routes() {
+    private PublishRoutes() {
     }
 
     static void install(StubServer s) {
-        s.on("CommunityPost/Add", R4Routes::add);
-        s.on("CommunityPost/Edit", R4Routes::edit);
-        s.on("CommunityPost/UpdateAskPost", R4Routes::payState);
-        s.on("CommunityTag/GetTagList", R4Routes::tags);
-        s.on("CommunityTag/SearchTagList", R4Routes::searchTags);
+        s.on("CommunityPost/Add", PublishRoutes::add);
+        s.on("CommunityPost/Edit", PublishRoutes::edit);
+        s.on("CommunityPost/UpdateAskPost", PublishRoutes::payState);
+        s.on("CommunityTag/GetTagList", PublishRoutes::tags);
+        s.on("CommunityTag/SearchTagList", PublishRoutes::searchTags);
     }
 
     /** Marks a question whose order is not paid yet (see {@link #listed}). */
@@ -109,13 +109,13 @@ final class R4Routes {
         if ("5".equals(str(p, "Category")) && str(r, "CurrentState").isEmpty()) r.addProperty("CurrentState", "1");
         // the pictures sent as "image" parts are kept and listed with the post
         JsonArray images = new JsonArray();
-        for (JsonObject f : R7Routes.images(q, s)) images.add(f);
+        for (JsonObject f : CircleMessageRoutes.images(q, s)) images.add(f);
         r.add("ImageList", images);
         // the files sent as "file" parts are kept under their names, shown as FileAuthory says
         JsonArray files = new JsonArray();
         for (String key : new ArrayList<>(q.files.keySet())) {
             if (!key.equals("file") && !key.startsWith("file#")) continue;
-            JsonObject f = R7Routes.keep(q, s, key);
+            JsonObject f = CircleMessageRoutes.keep(q, s, key);
             String name = q.fileNames.get(key);
             f.addProperty("FileName", name);
             f.addProperty("FileType", name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
@@ -126,7 +126,7 @@ final class R4Routes {
         // a voice post's recording, its "voice" part, is kept and listed with the length sent in AudioFile
         JsonArray voices = new JsonArray();
         if (q.files.containsKey("voice")) {
-            JsonObject voice = R7Routes.keep(q, s, "voice");
+            JsonObject voice = CircleMessageRoutes.keep(q, s, "voice");
             voice.addProperty("FileDuration", Store.num(Store.obj(data, "AudioFile"), "FileDuration"));
             voices.add(voice);
         }
@@ -139,10 +139,10 @@ final class R4Routes {
         boolean charged = "1".equals(str(asked, "AskPaytype"));
         // a question to a member who charges for it is kept out of the lists until it is paid
         if (charged) r.addProperty(AWAITS_PAYMENT, true);
-        JsonObject made = R3Routes.feedPost(s, s.add("posts", r), account);
+        JsonObject made = PostRoutes.feedPost(s, s.add("posts", r), account);
         made.remove(AWAITS_PAYMENT);
-        if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", R6Routes.prepay(redPacket(s, account, r, p)));
-        if (charged) made.add("PrepayOrder", R6Routes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
+        if ("6".equals(str(p, "Category"))) made.add("PrepayOrder", MineAndShopRoutes.prepay(redPacket(s, account, r, p)));
+        if (charged) made.add("PrepayOrder", MineAndShopRoutes.prepay(order(s, account, r, str(asked, "AskPayfee"))));
         return Reply.circleOk(made);
     }
 
@@ -215,7 +215,7 @@ final class R4Routes {
         f.addProperty("Title", str(p, "Title"));
         f.addProperty("Content", str(p, "Title"));
         s.update("posts", o -> str(o, "Id").equals(str(p, "Id")), f);
-        return Reply.circleOk(R3Routes.feedPost(s, one(s, str(p, "Id")), account));
+        return Reply.circleOk(PostRoutes.feedPost(s, one(s, str(p, "Id")), account));
     }
 
     /**

@@ -41,25 +41,25 @@ import static stubserver.Store.str;
  * Id); a second like of the same thing takes it back.</li>
  * </ul>
  */
-final class R3Routes {
+final class PostRoutes {
 
-    private R3Routes() {
+    private PostRoutes() {
     }
 
     /** The circle's answer for a post that does not exist (the app shows the message and leaves). */
     static final int POST_NOT_FOUND = 4403;
 
     static void install(StubServer server) {
-        server.on("CommunityPost/GetCommunityPostIndex", R3Routes::postIndex);
-        server.on("CommunityPost/GetCommunityPostCommentList", R3Routes::commentPage);
-        server.on("CommunityIndex/SetCommunityComment", R3Routes::comment);
+        server.on("CommunityPost/GetCommunityPostIndex", PostRoutes::postIndex);
+        server.on("CommunityPost/GetCommunityPostCommentList", PostRoutes::commentPage);
+        server.on("CommunityIndex/SetCommunityComment", PostRoutes::comment);
         server.on("CommunityPost/DeleteComment", (q, s) -> deleteComment(q, s, false));
         server.on("CommunityPost/DeleteCommunityIndexComment", (q, s) -> deleteComment(q, s, true));
-        server.on("CommunityIndex/SetCommunityPraise", R3Routes::praise);
-        server.on("CommunityPost/GetCommunityPostPraiseList", R3Routes::praiseList);
-        server.on("CommunityPost/GetCommunityAskPost", R3Routes::askPost);
-        server.on("CommunityIndex/ReplayAskCommunity", R3Routes::answer);
-        server.on("CommunityIndex/SetCommunityListen", R3Routes::listen);
+        server.on("CommunityIndex/SetCommunityPraise", PostRoutes::praise);
+        server.on("CommunityPost/GetCommunityPostPraiseList", PostRoutes::praiseList);
+        server.on("CommunityPost/GetCommunityAskPost", PostRoutes::askPost);
+        server.on("CommunityIndex/ReplayAskCommunity", PostRoutes::answer);
+        server.on("CommunityIndex/SetCommunityListen", PostRoutes::listen);
         server.on("files/picture", (q, s) -> {
             JsonObject picture = s.first("pictures", "Name", q.p("name"));
             if (picture == null) return Reply.notFound(q.path + "?name=" + q.p("name"));
@@ -83,7 +83,7 @@ final class R3Routes {
         JsonObject circle = s.first("circles", "Id", str(post, "CommunityId"));
         bean.addProperty("CommunityTitle", circle == null ? "" : str(circle, "Title"));
         bean.addProperty("IsCollection", collected(s, str(post, "Id"), CommunityRoutes.session(s, q)));
-        bean.addProperty("IsHaveFileAuthory", R4Routes.filesOpen(s, post, me));
+        bean.addProperty("IsHaveFileAuthory", PublishRoutes.filesOpen(s, post, me));
         // my role in the post's circle, which the page takes as mine: "1" owner, "2" manager
         String role = circle == null ? null : CircleMemberRoutes.role(s, circle, str(me, "Id"));
         bean.addProperty("CurrentUserType", role == null ? "0" : role);
@@ -164,7 +164,7 @@ final class R3Routes {
         bean.addProperty("IsCollection", collected(s, str(post, "Id"), me));
         JsonObject config = s.first("circle_configs", "CommunityId", str(post, "CommunityId"));
         if (!bean.has("IsAllowShare")) bean.addProperty("IsAllowShare", config == null ? "1" : str(config, "IsAllowShare"));
-        bean.addProperty("IsHaveFileAuthory", R4Routes.filesOpen(s, post, me));
+        bean.addProperty("IsHaveFileAuthory", PublishRoutes.filesOpen(s, post, me));
         JsonArray comments = new JsonArray();
         List<JsonObject> rows = commentsOf(s, str(post, "Id"));
         for (JsonObject c : rows) comments.add(commentBean(s, c, me));

@@ -50,47 +50,47 @@ import static stubserver.Store.str;
  * the new phone is bound.</li>
  * </ul>
  */
-final class R6Routes {
+final class MineAndShopRoutes {
 
-    private R6Routes() {
+    private MineAndShopRoutes() {
     }
 
     static void install(StubServer s) {
-        s.on("UserWallet/GetUserBillList", R6Routes::bills);
-        s.on("User/SetUserPwd", R6Routes::setPassword);
-        s.on("User/GetUnBindValidateCode", R6Routes::sendUnbindCode);
-        s.on("User/CheckUnBindValidateCode", R6Routes::checkUnbindCode);
-        s.on("User/GetBindValidateCode", R6Routes::sendBindCode);
-        s.on("User/BindUserMobile", R6Routes::bindMobile);
-        s.on("CommunityPost/LoadDetail", R6Routes::product);
-        s.on("UserDeliveryAddress/GetUserDefaultAddress", R6Routes::defaultAddress);
-        s.on("UserDeliveryAddress/GetUserAddressList", R6Routes::addresses);
+        s.on("UserWallet/GetUserBillList", MineAndShopRoutes::bills);
+        s.on("User/SetUserPwd", MineAndShopRoutes::setPassword);
+        s.on("User/GetUnBindValidateCode", MineAndShopRoutes::sendUnbindCode);
+        s.on("User/CheckUnBindValidateCode", MineAndShopRoutes::checkUnbindCode);
+        s.on("User/GetBindValidateCode", MineAndShopRoutes::sendBindCode);
+        s.on("User/BindUserMobile", MineAndShopRoutes::bindMobile);
+        s.on("CommunityPost/LoadDetail", MineAndShopRoutes::product);
+        s.on("UserDeliveryAddress/GetUserDefaultAddress", MineAndShopRoutes::defaultAddress);
+        s.on("UserDeliveryAddress/GetUserAddressList", MineAndShopRoutes::addresses);
         s.on("UserDeliveryAddress/Add", (q, st) -> saveAddress(q, st, false));
         s.on("UserDeliveryAddress/Update", (q, st) -> saveAddress(q, st, true));
-        s.on("UserDeliveryAddress/Delete", R6Routes::deleteAddress);
-        s.on("UserDeliveryAddress/SetDefault", R6Routes::setDefaultAddress);
+        s.on("UserDeliveryAddress/Delete", MineAndShopRoutes::deleteAddress);
+        s.on("UserDeliveryAddress/SetDefault", MineAndShopRoutes::setDefaultAddress);
         s.on("UserOrder/BuyProduct", (q, st) -> buy(q, st, "4"));
         s.on("UserOrder/BuyService", (q, st) -> buy(q, st, "5"));
-        s.on("UserOrder/RePay", R6Routes::rePay);
-        s.on("UserOrder/GetUserOrderList", R6Routes::orders);
-        s.on("UserOrder/GetUserOrderDetail", R6Routes::orderDetail);
-        s.on("UserOrder/Cancle", R6Routes::cancel);
-        s.on("UserOrder/Accept", R6Routes::accept);
-        s.on("UserOrder/Delete", R6Routes::deleteOrder);
-        s.on("UserOrder/ReminPay", R6Routes::remind);
-        s.on("UserOrder/ReminSend", R6Routes::remind);
-        s.on("UserOrder/Transfer", R6Routes::ship);
-        s.on("Express/List", R6Routes::couriers);
-        s.on("Express/GetOrderTracesByCode", R6Routes::traces);
+        s.on("UserOrder/RePay", MineAndShopRoutes::rePay);
+        s.on("UserOrder/GetUserOrderList", MineAndShopRoutes::orders);
+        s.on("UserOrder/GetUserOrderDetail", MineAndShopRoutes::orderDetail);
+        s.on("UserOrder/Cancle", MineAndShopRoutes::cancel);
+        s.on("UserOrder/Accept", MineAndShopRoutes::accept);
+        s.on("UserOrder/Delete", MineAndShopRoutes::deleteOrder);
+        s.on("UserOrder/ReminPay", MineAndShopRoutes::remind);
+        s.on("UserOrder/ReminSend", MineAndShopRoutes::remind);
+        s.on("UserOrder/Transfer", MineAndShopRoutes::ship);
+        s.on("Express/List", MineAndShopRoutes::couriers);
+        s.on("Express/GetOrderTracesByCode", MineAndShopRoutes::traces);
         s.on("CommunityPost/GetMineProductList", (q, st) -> myProducts(q, st, "4"));
         s.on("CommunityPost/GetMineServiceList", (q, st) -> myProducts(q, st, "5"));
-        s.on("CommunityPost/Delete", R6Routes::deletePost);
-        s.on("CommunityIndex/SetCommunityProductState", R6Routes::productState);
-        s.on("CommunityPost/GetMinePublishPostList", R6Routes::myPosts);
-        s.on("CommunityPost/GetMineCollectionPostList", R6Routes::myFavourites);
-        s.on("CommunityIndex/GetCommunityUserIndex", R6Routes::userIndex);
-        s.on("CommunityIndex/GetCommunityUserPostList", R6Routes::userPosts);
-        s.on("CommunityIndex/SetUserNikeName", R6Routes::remark);
+        s.on("CommunityPost/Delete", MineAndShopRoutes::deletePost);
+        s.on("CommunityIndex/SetCommunityProductState", MineAndShopRoutes::productState);
+        s.on("CommunityPost/GetMinePublishPostList", MineAndShopRoutes::myPosts);
+        s.on("CommunityPost/GetMineCollectionPostList", MineAndShopRoutes::myFavourites);
+        s.on("CommunityIndex/GetCommunityUserIndex", MineAndShopRoutes::userIndex);
+        s.on("CommunityIndex/GetCommunityUserPostList", MineAndShopRoutes::userPosts);
+        s.on("CommunityIndex/SetUserNikeName", MineAndShopRoutes::remark);
     }
 
     /** The signed-in user's bill, newest first, one page (data = Page: PageIndex, PageSize). */
@@ -185,7 +185,7 @@ final class R6Routes {
     private static JsonObject postBean(Store s, JsonObject post) {
         JsonObject b = post.deepCopy();
         b.remove("id");
-        R3Routes.asked(s, b);  // its kind, the asked member (ToUser) and the answer, as the feed answers them
+        PostRoutes.asked(s, b);  // its kind, the asked member (ToUser) and the answer, as the feed answers them
         if (!b.has("Title")) b.addProperty("Title", str(post, "Content"));
         if (str(b, "Category").isEmpty()) b.addProperty("Category", "0");  // an ordinary topic
         if (str(b, "Type").isEmpty()) b.addProperty("Type", "0");
@@ -654,7 +654,7 @@ final class R6Routes {
     }
 
     private static MockResponse postPage(Store s, List<JsonObject> posts, JsonObject d) {
-        posts.removeIf(p -> !R4Routes.listed(p));
+        posts.removeIf(p -> !PublishRoutes.listed(p));
         posts.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
         JsonArray rows = new JsonArray();
         for (JsonObject p : Store.page(posts, num(d, "PageIndex"), num(d, "PageSize"))) rows.add(postBean(s, p));

@@ -39,7 +39,7 @@ import static stubserver.Store.str;
  * teacher's review of a record: record_id, teacher_id, status, content, method 0 text / 1 voice /
  * 2 both, file_id = his attachment in uploads, create_time).
  */
-final class S4Routes {
+final class TaskAndReportRoutes {
 
     /** Schedule rows a task book may hold (sent to the app as OtherData.MaxCount). */
     static final int MAX_SCHEDULES = 10;
@@ -47,24 +47,24 @@ final class S4Routes {
     /** Parameters of SaveTaskBook that are not the field's value. */
     private static final Set<String> TASK_KEYS = new HashSet<>(Arrays.asList("loginId", "studentId", "taskId", "teacherId"));
 
-    private S4Routes() {
+    private TaskAndReportRoutes() {
     }
 
     static void install(StubServer s) {
-        s.on("task/getdetail", S4Routes::detail);
-        s.on("Task/GetEditDetail", S4Routes::detail);
-        s.on("Task/SaveDefault", S4Routes::saveDefault);
-        s.on("Task/SaveTaskBook", S4Routes::saveTaskBook);
+        s.on("task/getdetail", TaskAndReportRoutes::detail);
+        s.on("Task/GetEditDetail", TaskAndReportRoutes::detail);
+        s.on("Task/SaveDefault", TaskAndReportRoutes::saveDefault);
+        s.on("Task/SaveTaskBook", TaskAndReportRoutes::saveTaskBook);
         s.on("Task/CalculateContentHeightIsPass", (q, st) -> Reply.ok());
         s.on("Task/SaveTitle", (q, st) -> saveField(q, st, "title"));
         for (String p : new String[]{"titleSource", "purpose", "basicRequirements", "majorProblem", "expectedResults", "references", "taskContent"}) {
             s.on("Task/" + SAVE_PATHS.get(p), (q, st) -> saveField(q, st, p));
         }
-        s.on("Task/send", S4Routes::send);
-        s.on("task/Recevice", S4Routes::receive);
-        s.on("Task/GetSchedules", S4Routes::schedules);
-        s.on("Task/SaveSchedule", S4Routes::saveSchedule);
-        s.on("Task/DeleteSchedule", S4Routes::deleteSchedule);
+        s.on("Task/send", TaskAndReportRoutes::send);
+        s.on("task/Recevice", TaskAndReportRoutes::receive);
+        s.on("Task/GetSchedules", TaskAndReportRoutes::schedules);
+        s.on("Task/SaveSchedule", TaskAndReportRoutes::saveSchedule);
+        s.on("Task/DeleteSchedule", TaskAndReportRoutes::deleteSchedule);
         s.on("beginReport/GetDetail", (q, st) -> reportDetail(BEGIN, q, st));
         s.on("beginReport/SaveDefault", (q, st) -> reportDefault(BEGIN, q, st));
         s.on("beginReport/SaveBeginReport", (q, st) -> saveReport(BEGIN, q, st));

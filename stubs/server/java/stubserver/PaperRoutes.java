@@ -53,38 +53,38 @@ import static stubserver.Store.str;
  * A paid check is made unpaid; Repay only hands out a fresh prepaid order, and nothing here marks
  * it paid — that would be WeChat's answer, which the stand-in never gives.
  */
-final class S5Routes {
+final class PaperRoutes {
 
     /** Stage of the drafts, and the opinion's length limit. */
     private static final String STAGE = "8";
     private static final int MAX_OPINION = 500;
 
-    private S5Routes() {
+    private PaperRoutes() {
     }
 
     static void install(StubServer s) {
-        s.on("OverlapCheck/GetPaperpassList", S5Routes::checks);
-        s.on("Paper/GetList", S5Routes::drafts);
+        s.on("OverlapCheck/GetPaperpassList", PaperRoutes::checks);
+        s.on("Paper/GetList", PaperRoutes::drafts);
         s.on("PaperCheck/GetRecordings", (q, st) -> Reply.list(st.where("paper_check_recordings", "student_id", q.n("studentId"))));
-        s.on("OverlapCheck/GetCheckDetail", S5Routes::checkDetail);
-        s.on("OverlapCheck/Repay", S5Routes::repay);
-        s.on("paper/GetDetail", S5Routes::detail);
-        s.on("Paper/GetDetailByPaperId", S5Routes::detail);
-        s.on("paper/SavePaperInfo", S5Routes::saveInfo);
-        s.on("paper/SubmitPaperInfo", S5Routes::submit);
-        s.on("paper/SaveWork", S5Routes::saveWork);
-        s.on("paper/DeleteWork", S5Routes::deleteWork);
-        s.on("paper/SaveOpinion", S5Routes::opinion);
-        s.on("Paper/RejectReport", S5Routes::reject);
-        s.on("Paper/GetDetailByRecordId", S5Routes::recordDetail);
-        s.on("Paper/UpdateReviewOpinion", S5Routes::updateReview);
-        s.on("OverlapCheck/GetDetail", S5Routes::checkForm);
-        s.on("OverlapCheck/PatternDetail", S5Routes::platform);
-        s.on("OverlapCheck/Intro", S5Routes::comparison);
-        s.on("OverlapCheck/Submit", S5Routes::order);
-        s.on("PaperCheck/GetDetail", S5Routes::schoolCheckForm);
-        s.on("PaperCheck/SubmitPaperCheck", S5Routes::schoolCheck);
-        s.on("word/getTextAndCalc", S5Routes::textAndCalc);
+        s.on("OverlapCheck/GetCheckDetail", PaperRoutes::checkDetail);
+        s.on("OverlapCheck/Repay", PaperRoutes::repay);
+        s.on("paper/GetDetail", PaperRoutes::detail);
+        s.on("Paper/GetDetailByPaperId", PaperRoutes::detail);
+        s.on("paper/SavePaperInfo", PaperRoutes::saveInfo);
+        s.on("paper/SubmitPaperInfo", PaperRoutes::submit);
+        s.on("paper/SaveWork", PaperRoutes::saveWork);
+        s.on("paper/DeleteWork", PaperRoutes::deleteWork);
+        s.on("paper/SaveOpinion", PaperRoutes::opinion);
+        s.on("Paper/RejectReport", PaperRoutes::reject);
+        s.on("Paper/GetDetailByRecordId", PaperRoutes::recordDetail);
+        s.on("Paper/UpdateReviewOpinion", PaperRoutes::updateReview);
+        s.on("OverlapCheck/GetDetail", PaperRoutes::checkForm);
+        s.on("OverlapCheck/PatternDetail", PaperRoutes::platform);
+        s.on("OverlapCheck/Intro", PaperRoutes::comparison);
+        s.on("OverlapCheck/Submit", PaperRoutes::order);
+        s.on("PaperCheck/GetDetail", PaperRoutes::schoolCheckForm);
+        s.on("PaperCheck/SubmitPaperCheck", PaperRoutes::schoolCheck);
+        s.on("word/getTextAndCalc", PaperRoutes::textAndCalc);
     }
 
     // ---- whose thesis ----
@@ -314,7 +314,7 @@ final class S5Routes {
         JsonObject rec = new JsonObject();
         rec.addProperty("paper_id", num(p, "id"));
         for (String f : new String[]{"title", "word_count", "remark", "attachment"}) if (handedIn.has(f)) rec.add(f, handedIn.get(f));
-        rec.addProperty("create_time", S4Routes.now());
+        rec.addProperty("create_time", TaskAndReportRoutes.now());
         s.add("paper_records", rec);
         return Reply.ok();
     }
@@ -415,7 +415,7 @@ final class S5Routes {
             JsonObject rv = opinion.deepCopy();
             rv.addProperty("record_id", num(last, "id"));
             rv.addProperty("teacher_id", num(teacher, "teacher_id"));
-            rv.addProperty("create_time", S4Routes.now());
+            rv.addProperty("create_time", TaskAndReportRoutes.now());
             s.add("paper_reviews", rv);
         }
         return Reply.ok();
@@ -655,7 +655,7 @@ final class S5Routes {
         JsonObject r = new JsonObject();
         r.addProperty("student_id", num(st, "id"));
         r.addProperty("platform", str(c, "name"));
-        r.addProperty("create_time", S4Routes.now());
+        r.addProperty("create_time", TaskAndReportRoutes.now());
         r.addProperty("conclusion", "检测中");
         r.addProperty("overlaped_percent", "");
         r.addProperty("opinion", "");
