@@ -1,6 +1,6 @@
 /*
- * Stand-in server part (not the real backend): thesis API endpoints of the account screens
- * (part S1): the student's and the teacher's profile, school binding, registration and password reset by SMS code, password change,
+ * Stand-in server part (not the real backend): thesis API endpoints of the account screens:
+ * the student's and the teacher's profile, school binding, registration and password reset by SMS code, password change,
  * reminder settings, phone hiding, feedback and help topics, log-out, unbinding and cancelling
  * the account.
  */

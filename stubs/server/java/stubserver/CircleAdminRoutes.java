@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): the circle owner's endpoints of part R5 (making a
+ * Stand-in server part (not the real backend): the circle owner's endpoints (making a
  * circle, its join type and permissions, removing a member with or without a refund, the
  * invitation to share) for renrolin RetrofitRequest.Circle getPayType, addCircle,
  * setCircleJoinType, setCircleConfig, checkCanRefund, removeUserRefund, getShareContent; a

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): the circle feed (part R2) — the guide circle of a
+ * Stand-in server part (not the real backend): the circle feed — the guide circle of a
  * thesis group with its config and its posts (renrolin RetrofitRequest.Circle getCommunityIndex,
  * getCommunityPostList: CommunityIndex/GetBraraTiaGuideCommunityIndex, ...PostList), a post's
  * menu, report and share (setCommunityPostStatus, reportPost, getPostShareContent) and the red

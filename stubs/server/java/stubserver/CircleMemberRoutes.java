@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): part R5's circle settings page, members and
+ * Stand-in server part (not the real backend): the circle settings page, members and
  * blacklist, the users I invited and who rewarded a post, for renrolin RetrofitRequest.Circle
  * getCircleSetting, setIsAcceptSubject, setIsAcceptMessageSubject, getCircleMember, getAtMember,
  * setMemberStatus, getRewardList and RetrofitRequest.User getInvitedList; whom to ask

@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): the thesis API endpoints of defence, grading,
- * review groups and special applications (part S6: NetApi.Shesis GetStudentScoreDetail,
+ * review groups and special applications (NetApi.Shesis GetStudentScoreDetail,
  * getGroupList, getStudentGroupDetail, getTeacherGroupDetail, getTeachersByGroupId,
  * getStudentsByGroupId, getTeacherDetailPaperScore, GetdebateRecordings, getRecordingDetail,
  * GetPaperScoreElements, GetPaperScoreDetail, SubmitAssessment, getEditList,

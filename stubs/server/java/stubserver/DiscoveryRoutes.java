@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): the circle module's home (part R1): my circles and
+ * Stand-in server part (not the real backend): the circle module's home: my circles and
  * their order and groups, the discovery page (banners, hot circles, course types and courses) and
  * the newest posts (renrolin RetrofitRequest.User getMyCircle / setCirclePosition /
  * getRecommendBanner / getHotRecommend / getAllRecommend / getCourseType / getCourseList,

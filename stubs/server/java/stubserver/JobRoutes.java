@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): the jobs vendor's API the discovery screens use
- * (part S2: NetApi.Job jobSceenList, jobList, jobDetail; NetApi.System getChannels).
+ * (NetApi.Job jobSceenList, jobList, jobDetail; NetApi.System getChannels).
  */
 package stubserver;
 

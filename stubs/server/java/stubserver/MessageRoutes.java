@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): the thesis API endpoints of notices, chat and chat
- * reports (part S7: NetApi.Shesis getSystemMessages, removeSystem, setSystemRead, setSystemAllRead,
+ * reports (NetApi.Shesis getSystemMessages, removeSystem, setSystemRead, setSystemAllRead,
  * GetNoticeThesisMessages, GetThesisMessageDetail, getChatMessages, removeChat / removeAllChat,
  * setReadByToUserId, addChatReport, getTargetId) and the uploads of chat pictures, attachments and
  * voice (getUploadController / getHelpUploadController, then sendFile to the address it gives;

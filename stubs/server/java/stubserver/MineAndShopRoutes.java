@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): the community "mine" pages and commerce (part R6):
+ * Stand-in server part (not the real backend): the community "mine" pages and commerce:
  * renrolin RetrofitRequest.User.getIncomeDetails (UserWallet/GetUserBillList) and setPassword, and
  * RetrofitRequest.Circle's product, delivery-address, order, my-posts and user-page calls
  * (with deletePost, changeProductStatus and a remark for a user, setUserNickName).

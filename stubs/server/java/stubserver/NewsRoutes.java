@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): campus news, tutors' notices, who read a news item,
- * and the stage timetable (part S2: NetApi.Shesis GetNewsvList, GetNewsDetail, GetNewHitRecordList,
+ * and the stage timetable (NetApi.Shesis GetNewsvList, GetNewsDetail, GetNewHitRecordList,
  * GetListByStudent, GetTeacherNewsDetail, getTopNewList, paperGetEachStagePeriod).
  */
 package stubserver;

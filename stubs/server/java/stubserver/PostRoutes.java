@@ -1,6 +1,6 @@
 /*
- * Stand-in server part (not the real backend): the files of part R3 (post detail and picture
- * viewer) — a post with its comments (RetrofitRequest.Circle.getPostIndex), its comment pages
+ * Stand-in server part (not the real backend): the post detail and the picture viewer — a post
+ * with its comments (RetrofitRequest.Circle.getPostIndex), its comment pages
  * (getPostCommentList), commenting and replying (sendComment), deleting a comment (deleteComment,
  * deleteCommentInCircle), likes (setLikes) and the pictures a post carries, fetched whole by the
  * viewer's save (RetrofitRequest.FileDownload.downloadFile); who liked a post (getPraiseList) and

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (not the real backend): part R4, publishing posts and labels
+ * Stand-in server part (not the real backend): publishing posts and labels
  * (renrolin RetrofitRequest.Circle postCommunity / editCirclePost / getLabel / searchLabel), and
  * the payment state of a paid question or red packet (notifyPayStatusChanged).
  */
@@ -101,7 +101,7 @@ final class PublishRoutes {
         if ("0".equals(str(r, "ToUserId"))) r.addProperty("ToUserId", "");
         // a question keeps the asked member's name, which the feed shows
         if (!str(r, "ToUserId").isEmpty()) r.addProperty("ToUserName", str(CircleMemberRoutes.member(s, str(p, "ToUserId"), str(p, "CommunityId"), null), "UserNickname"));
-        // a commodity (Category 4) or service (5) keeps its price, freight and state (part R6 sells it)
+        // a commodity (Category 4) or service (5) keeps its price, freight and state (the shop sells it)
         for (String f : new String[]{"Price", "MarketPrice", "Fare", "IsFreeShip", "UnitName", "CurrentState"}) {
             if (p.has(f) && !p.get(f).isJsonNull()) r.addProperty(f, str(p, f));
         }

@@ -2,7 +2,7 @@
  * Stand-in server part (not the real backend): thesis API endpoints of the app's start and log-in
  * (NetApi.Shesis login, checkIfBinded, GetUserGroup, autoUpdate, getPrivacyUpdateInfo,
  * setPrivacyUpdateClose, getColumns, getNews, getStudentDetailHome, getStudents), and the
- * account look-ups other parts' routes share.
+ * account look-ups the other routes share.
  */
 package stubserver;
 

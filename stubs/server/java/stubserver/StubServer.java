@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * A small HTTP + websocket server on 127.0.0.1 (okhttp's MockWebServer with a dispatcher) that
  * answers from a {@link Store} seeded from stubs/server/seed.json. Routes are looked up by path,
- * without regard to case (the app writes "task/getdetail" and "Task/GetEditDetail"); each part
+ * without regard to case (the app writes "task/getdetail" and "Task/GetEditDetail"); each area
  * of the app adds its endpoints in a class of its own with {@code on(path, route)} lines,
  * installed in the constructor. Paths under ShakeHands/ upgrade to websockets ({@link Hub});
  * a path that is the "path" of a "pages" record answers that page as HTML.

@@ -1,6 +1,6 @@
 /*
  * Stand-in server part (not the real backend): the thesis API endpoints of topic authoring and
- * topic/tutor selection (part S3): NetApi.Shesis GetPaperTitleCount, GetPaperTitleList,
+ * topic/tutor selection: NetApi.Shesis GetPaperTitleCount, GetPaperTitleList,
  * deleteTitle, GetPaperTitleDetail, GetPaperTitleType, GetPaperTitleProfession, GetMaxTitleLength,
  * SubmitPaperTitlePaperTitle, GetSecondTeacherList, adminList, getDepList, GetTeacherDetail,
  * getDiversifyTitle, the pair/* endpoints of choosing, answering and searching (GetMyStudents,
