@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 
 import stubserver.Store;
 
-/** Test data of the R6 shop: what the teacher sells and what the student bought. */
+/** Test data of the community shop: what the teacher sells and what the student bought. */
 public final class ShopSeed {
 
     private ShopSeed() {

@@ -76,7 +76,7 @@ import renrolin.utils.dbutils.modle.FilterTable;
 import stubserver.StubServer;
 
 /**
- * Part S7, chat with my tutor: the student's ChatActivity sends over its chat socket (the row turns
+ * Chat with my tutor: the student's ChatActivity sends over its chat socket (the row turns
  * from sending to sent on the server's echo, and the tutor's socket gets it), and the tutor's reply
  * shows up in the open chat; in the message list, a chat's row shows its last message with the emoji
  * drawn and the unread count, and its picture opens the partner's page; a picture sent or received

@@ -59,7 +59,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Part S6 jobs against the stand-in server, each from a signed-in seeded user: a student sees his
+ * Defence and grading jobs against the stand-in server, each from a signed-in seeded user: a student sees his
  * grade and his defence group, reads his defence applications, asks for a delay (which his teacher
  * answers) or withdraws one, and asks to change his thesis title; a teacher goes through his review
  * group to its teachers and students, grades a student and revises his overall comment.

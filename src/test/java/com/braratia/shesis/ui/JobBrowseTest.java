@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Part S2 job against the stand-in jobs API: a student browses the jobs of the default channel,
+ * Job browsing against the stand-in jobs API: a student browses the jobs of the default channel,
  * searches them, and opens one; a job taken down is refused and its page closes.
  */
 @RunWith(RobolectricTestRunner.class)

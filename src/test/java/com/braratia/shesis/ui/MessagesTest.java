@@ -73,7 +73,7 @@ import renrolin.ui.photopicker.entity.Photo;
 import stubserver.StubServer;
 
 /**
- * Part S7 against the stand-in server. From the start, the messages page (the home's 消息 button):
+ * Messages and chat against the stand-in server. From the start, the messages page (the home's 消息 button):
  * a student's conversations, seeded and arriving by websocket, with their unread counts, one opened
  * and read; the messages students sent reach their teacher, who deletes a conversation. From a
  * signed-in seeded user: a student's system notices

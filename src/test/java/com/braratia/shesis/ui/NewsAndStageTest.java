@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Part S2 jobs against the stand-in server: a student reads the campus news (the read is counted
+ * News and stage jobs against the stand-in server: a student reads the campus news (the read is counted
  * and listed among the item's readers), a student opens a notice from his tutor and downloads its
  * attachment, and the stage timetable; the home's row of the current stage opens it.
  */

@@ -63,7 +63,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Opening and mid-term report jobs (S4): the student opens his report from his home (the first
+ * Opening and mid-term report jobs: the student opens his report from his home (the first
  * open makes it), attaches a file and submits it, his teacher accepts it (the student then reads
  * its records) or sends it back (he reads his review in the records); his teacher reviews it with a
  * recorded voice comment and a file of his own (another on 修改), which the student plays and opens

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * Part S7, the rows of the messages page: 论文相关 lists the student's notices newest first with the
+ * The rows of the messages page: 论文相关 lists the student's notices newest first with the
  * unread one marked, and opening it shows its text and marks it read on the server; 论文消息 lists
  * his thesis letters, and opening one shows the letter's text; 私信 opens the private messages.
  */

@@ -42,7 +42,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Task book job (S4): the teacher fills in and hands out the task book of his student, who then
+ * Task book job: the teacher fills in and hands out the task book of his student, who then
  * opens it from his home's stage row and accepts it; the schedule of the thesis; the rules the
  * server and the screens hold to.
  */

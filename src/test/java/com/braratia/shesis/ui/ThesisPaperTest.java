@@ -48,7 +48,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Thesis paper jobs (S5). Drafts: the student fills in and hands in his final draft, which his
+ * Thesis paper jobs. Drafts: the student fills in and hands in his final draft, which his
  * tutor sends back with a written and a recorded comment; the student plays the recording in the
  * draft's records. Plagiarism check: the student sends his thesis to the school's free check and
  * finds it among his records; he sends the paper he uploads to PaperPass, whose order shows its

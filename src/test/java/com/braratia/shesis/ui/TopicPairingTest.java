@@ -38,7 +38,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Topic selection and pairing (S3): a student picks a published topic from the home tile, writes
+ * Topic selection and pairing: a student picks a published topic from the home tile, writes
  * a thesis conception, searches topics; a teacher accepts and refuses applying students (an
  * accepted one joins his home list; a topic a student proposed opens from the paired list), finds
  * them by name and sees them in his paired and refused lists.

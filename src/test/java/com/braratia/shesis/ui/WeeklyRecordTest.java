@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stubserver.StubServer;
 
 /**
- * The S4 forms the student opens from his home's stage rows and that need no server: weekly
+ * The report forms the student opens from his home's stage rows and that need no server: weekly
  * records (the list leads to a new record, whose period is picked on the year/month/day wheels)
  * and the mid-term check form (a field is written in the text editor, which holds to its least
  * length).
