@@ -298,8 +298,7 @@ public class DrawSignActivity extends ExtraActivity implements View.OnClickListe
         // Cancelled results of any request fall through to super without further handling.
         if (resultCode == RESULT_OK) {//是否选择，没选择就不会继续
             switch (requestCode) {
-                // Results from UCrop.start(this) arrive under 69.
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(result);
                     break;
                 default:
