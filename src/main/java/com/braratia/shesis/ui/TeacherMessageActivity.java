@@ -480,8 +480,8 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
 
     @Override
     public void onActivityResult(int Request, int Result, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results fall straight through to super.
-        if (Result == -1) {
+        // Cancelled results fall straight through to super.
+        if (Result == RESULT_OK) {
             String AbsolutePath, AbsolutePath1;
             switch (Request) {
                 // Any OK return from the text editor marks the form dirty, even if the value is
@@ -624,7 +624,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                 case 127:
                     savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.braratia.shesis/PressPic/" + System.currentTimeMillis() + "1.jpg";
                     FileUtil.isExist(savePath);
-                    if (Result == -1 && data != null) {
+                    if (Result == RESULT_OK && data != null) {
                         ArrayList<String> pathList = data.getStringArrayListExtra("photo_path");
                         if (pathList != null) {
                             for (String path : pathList) {
