@@ -41,8 +41,8 @@ public class ToastUtil {
                 mTextView = (TextView) view.findViewById(ToastConfig.TOAST_TEXT_VIEW_ID);
                 mToast.setView(view);
             } else {
-                // Starts with no text; duration 0 is Toast.LENGTH_SHORT.
-                mToast = Toast.makeText(mContext, "", 0);
+                // Starts with no text.
+                mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
             }
         }
     }
