@@ -12,6 +12,6 @@ public class BaseAppConfig {
 	// 是否是调试状态
 	public static  boolean DEBUG = false;
 	// 默认图片
-	public static  int DEFAULPIC = 17301533;
+	public static  int DEFAULPIC = android.R.drawable.ic_delete;
 
 }
