@@ -136,7 +136,7 @@ public class BeanRequest<T> extends BaseRequest<ResponseVo<T>> {
     public void deliverError(VolleyError error) {
         super.deliverError(error);
         String message = "";
-        if (App.getInstance() != null && -1 == NetUtil.getNetWorkState(App.getInstance())) {
+        if (App.getInstance() != null && NetUtil.NETWORK_NONE == NetUtil.getNetWorkState(App.getInstance())) {
             message = "请检查网络连接";
         } else {//更换网络
             // When a network is present, the failure is blamed on the server and the web host is

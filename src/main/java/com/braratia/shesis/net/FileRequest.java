@@ -148,9 +148,9 @@ public class FileRequest extends BaseRequest<Response> implements ProgressFileBo
     public void deliverError(VolleyError error) {
         super.deliverError(error);
         String errorMsg = "";
-        // A state of -1 gets the connection message. Any other state gets the busy message and
+        // No network gets the connection message. Any other state gets the busy message and
         // also calls AppConfig.changeWebHttp().
-        if(App.getInstance() != null && -1 == NetUtil.getNetWorkState(App.getInstance())) {
+        if(App.getInstance() != null && NetUtil.NETWORK_NONE == NetUtil.getNetWorkState(App.getInstance())) {
             errorMsg = "请检查网络连接";
         } else {
             errorMsg = "网络繁忙，稍后重试";

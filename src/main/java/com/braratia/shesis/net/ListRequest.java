@@ -116,9 +116,9 @@ public class ListRequest<T> extends BaseRequest<ResponseList<T>> {
             Log.e(TAG, this.getUrl() + "，请求失败：" + error.getMessage(), error);
         }
         String errorMsg = "";
-        // A state of -1 gets the connection message. Any other state gets the busy message and
+        // No network gets the connection message. Any other state gets the busy message and
         // calls AppConfig.changeWebHttp().
-        if(App.getInstance() != null && -1 == NetUtil.getNetWorkState(App.getInstance())) {
+        if(App.getInstance() != null && NetUtil.NETWORK_NONE == NetUtil.getNetWorkState(App.getInstance())) {
             errorMsg = "请检查网络连接";
         } else {
             errorMsg = "网络繁忙，稍后重试";
