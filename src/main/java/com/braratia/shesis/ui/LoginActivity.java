@@ -219,7 +219,7 @@ public class LoginActivity extends LoginBaseMainActivity implements View.OnClick
                 ActivityUtils.showActivity(this, ForgotPasswordActivity.class);
                 break;
             case R.id.statement_tv:
-                if (NetUtil.getNetWorkState(this) == -1) {
+                if (NetUtil.getNetWorkState(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent detailAt = new Intent(LoginActivity.this, AgreeOnDetailActivity.class);
@@ -229,7 +229,7 @@ public class LoginActivity extends LoginBaseMainActivity implements View.OnClick
                 }
                 break;
             case R.id.privacy_tv:
-                if (NetUtil.getNetWorkState(this) == -1) {
+                if (NetUtil.getNetWorkState(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent detailPr = new Intent(LoginActivity.this, AgreeOnDetailActivity.class);

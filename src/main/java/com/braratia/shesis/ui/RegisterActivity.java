@@ -217,7 +217,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
                 checkbox_ok_ll.setSelected(!checkbox_ok_ll.isSelected());
                 break;
             case R.id.statement_tv:
-                if (NetUtil.getNetWorkState(RegisterActivity.this) == -1) {
+                if (NetUtil.getNetWorkState(RegisterActivity.this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -229,7 +229,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.privacy_tv:
-                if (NetUtil.getNetWorkState(RegisterActivity.this) == -1) {
+                if (NetUtil.getNetWorkState(RegisterActivity.this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT)
                             .show();
                 } else {
