@@ -158,8 +158,8 @@ public class FileRequest extends BaseRequest<Response> implements ProgressFileBo
             AppConfig.changeWebHttp();
         }
         if(mListener != null) {
-            // The FileListener receives failures as an ordinary response carrying code -5.
-            mListener.onResponse(Response.result(-5, errorMsg));
+            // The FileListener receives failures as an ordinary response carrying NETWORK_ERROR.
+            mListener.onResponse(Response.result(ErrorStatus.NETWORK_ERROR, errorMsg));
         }
     }
 
@@ -256,9 +256,9 @@ public class FileRequest extends BaseRequest<Response> implements ProgressFileBo
         try {
             resultResponse = JSON.parseObject(response.data, Response.class);
         } catch (JSONException ex) {
-            // Malformed JSON becomes a 511 result that is still delivered as a success, not as a
-            // Volley error.
-            resultResponse = Response.result(511, "数据格式不正确");
+            // Malformed JSON becomes a JSON_PARSE_ERROR result that is still delivered as a success,
+            // not as a Volley error.
+            resultResponse = Response.result(ErrorStatus.JSON_PARSE_ERROR, "数据格式不正确");
         }
 
         // Log the request info

@@ -126,10 +126,10 @@ public class ListRequest<T> extends BaseRequest<ResponseList<T>> {
             AppConfig.changeWebHttp();
         }
         if(mListener != null) {
-            // Failures reach the listener as a ResponseList with error -5, through the same
+            // Failures reach the listener as a ResponseList with NETWORK_ERROR, through the same
             // onResponse used for replies.
             ResponseList<T> resultResponse = new ResponseList<>();
-            resultResponse.setError(-5);
+            resultResponse.setError(ErrorStatus.NETWORK_ERROR);
             resultResponse.setMsg(errorMsg);
             mListener.onResponse(resultResponse);
         }
@@ -156,10 +156,10 @@ public class ListRequest<T> extends BaseRequest<ResponseList<T>> {
                 }
             }
         } catch (JSONException ex) {
-            // Malformed JSON becomes error 511 with the text as its message, and it is still
+            // Malformed JSON becomes JSON_PARSE_ERROR with the text as its message, and it is still
             // returned as a success.
             resultResponse = new ResponseList();
-            resultResponse.setError(511);
+            resultResponse.setError(ErrorStatus.JSON_PARSE_ERROR);
             resultResponse.setMsg("数据格式不正确");
         }
         //Log the request info

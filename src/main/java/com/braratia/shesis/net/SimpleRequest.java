@@ -117,8 +117,8 @@ public class SimpleRequest extends BaseRequest<Response> {
             AppConfig.changeWebHttp();
         }
         if(mListener != null) {
-            // Failures also reach the success listener, as a Response with code -5.
-            mListener.onResponse(Response.result(-5, errorMsg));
+            // Failures also reach the success listener, as a Response with NETWORK_ERROR.
+            mListener.onResponse(Response.result(ErrorStatus.NETWORK_ERROR, errorMsg));
         }
     }
 
@@ -129,8 +129,8 @@ public class SimpleRequest extends BaseRequest<Response> {
         try {
             resultResponse = JSON.parseObject(response.data, Response.class);
         } catch (JSONException ex) {
-            // Malformed JSON yields a 511 Response that is delivered as a success.
-            resultResponse = Response.result(511, "数据格式不正确");
+            // Malformed JSON yields a JSON_PARSE_ERROR Response that is delivered as a success.
+            resultResponse = Response.result(ErrorStatus.JSON_PARSE_ERROR, "数据格式不正确");
         }
 
         //Log the request info
