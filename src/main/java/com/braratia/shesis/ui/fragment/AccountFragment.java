@@ -158,7 +158,7 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
 
         // This URI is shown while logged out. showData replaces it with the role-based placeholder
         // once a user is logged in.
-        imageUri = Uri.parse("res://" + "com.braratia.shesis" + "/" + 2131624293);
+        imageUri = Uri.parse("res://" + "com.braratia.shesis" + "/" + R.mipmap.ic_my_point_user_default);
 
         Bitmap originalBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.icon_center_back);
         //根据获得的图片做按照图片宽高比不变做调整大小
