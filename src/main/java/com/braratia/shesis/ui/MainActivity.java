@@ -399,7 +399,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                 return super.shouldOverrideUrlLoading(view, request);
                                             } else {
                                                 try {
-                                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                     if (intent.resolveActivity(getPackageManager()) == null) {
                                                         return super.shouldOverrideUrlLoading(view, request);
                                                     }
@@ -421,7 +421,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                             return super.shouldOverrideUrlLoading(view, url);
                                         } else {
                                             try {
-                                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                 if (intent.resolveActivity(getPackageManager()) == null) {
                                                     return super.shouldOverrideUrlLoading(view, url);
                                                 }

@@ -679,7 +679,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
     }
 
     private void callCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Request code 200 routes the captured photo to the camera branch of onActivityResult.
         startActivityForResult(intent, 200);
     }
