@@ -404,7 +404,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                         return super.shouldOverrideUrlLoading(view, request);
                                                     }
                                                     startActivity(intent);
-                                                } catch (Exception localException) {
+                                                } catch (Exception e) {
                                                 }
                                                 return true;
                                             }
@@ -426,7 +426,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                                     return super.shouldOverrideUrlLoading(view, url);
                                                 }
                                                 startActivity(intent);
-                                            } catch (Exception localException) {
+                                            } catch (Exception e) {
                                             }
 
                                             return true;
@@ -435,7 +435,7 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                                 });
                                 detailWb.setDownloadListener(new DownloadListener() {
                                     @Override
-                                    public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                                    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                                         Uri uri = Uri.parse(url);
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -517,8 +517,8 @@ public class MainActivity extends ExitActivity implements FragmentTabAdapter.OnR
                     }
 
                     @Override
-                    public void onClose(int i, String s) {
-                        Log.i("====onOpen====", "====onClose========" + i + "/" + s);
+                    public void onClose(int code, String reason) {
+                        Log.i("====onOpen====", "====onClose========" + code + "/" + reason);
                     }
 
                     @Override
