@@ -121,14 +121,14 @@ public class ForgotPasswordActivity extends LoginBaseActivity implements
 
 		mEtCode.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-					int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2,
-					int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+					int count) {
 
 			}
 
@@ -158,14 +158,14 @@ public class ForgotPasswordActivity extends LoginBaseActivity implements
 
 		mEtPhone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-					int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2,
-					int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+					int count) {
 
 			}
 
@@ -177,14 +177,14 @@ public class ForgotPasswordActivity extends LoginBaseActivity implements
 
 		mEtPassword.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-					int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2,
-					int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+					int count) {
 
 			}
 
