@@ -77,39 +77,38 @@ public class AboutUsActivity extends ExtraActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.app_sdk_ll://第三方SDK目录
                 Intent SDKlist = new Intent(AboutUsActivity.this, Web2Activity.class);
-                // Every page opened here passes the same flag_web value, 292.
-                SDKlist.putExtra("flag_web", 292);
-                SDKlist.putExtra("load_url", "http://wapi.thesis-app.example/Help/SdkDeclare");
-                SDKlist.putExtra("extra_title", "第三方SDK目录");
+                SDKlist.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                SDKlist.putExtra(Web2Activity.URL_WEB, "http://wapi.thesis-app.example/Help/SdkDeclare");
+                SDKlist.putExtra(Web2Activity.EXTRA_TITLE, "第三方SDK目录");
                 startActivity(SDKlist);
                 break;
             case R.id.app_permission_ll://应用权限说明
                 Intent app_permission = new Intent(AboutUsActivity.this, Web2Activity.class);
-                app_permission.putExtra("flag_web", 292);
-                app_permission.putExtra("load_url", "http://wapi.thesis-app.example/Help/ApplicationPermission");
-                app_permission.putExtra("extra_title", "应用权限说明");
+                app_permission.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                app_permission.putExtra(Web2Activity.URL_WEB, "http://wapi.thesis-app.example/Help/ApplicationPermission");
+                app_permission.putExtra(Web2Activity.EXTRA_TITLE, "应用权限说明");
                 startActivity(app_permission);
                 break;
             case R.id.icp_tv:
                 // The ICP link, like the other pages here, opens in Web2Activity.
                 Intent icp = new Intent(AboutUsActivity.this, Web2Activity.class);
-                icp.putExtra("flag_web", 292);
-                icp.putExtra("load_url", "https://beian.miit.gov.cn");
-                icp.putExtra("extra_title", "ICP/IP地址/域名信息备案管理系统");
+                icp.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                icp.putExtra(Web2Activity.URL_WEB, "https://beian.miit.gov.cn");
+                icp.putExtra(Web2Activity.EXTRA_TITLE, "ICP/IP地址/域名信息备案管理系统");
                 startActivity(icp);
                 break;
             case R.id.user_privacy_ll:
                 Intent privacy = new Intent(AboutUsActivity.this, Web2Activity.class);
-                privacy.putExtra("flag_web", 292);
-                privacy.putExtra("load_url", "http://wapi.thesis-app.example/help/index");
-                privacy.putExtra("extra_title", "隐私政策");
+                privacy.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                privacy.putExtra(Web2Activity.URL_WEB, "http://wapi.thesis-app.example/help/index");
+                privacy.putExtra(Web2Activity.EXTRA_TITLE, "隐私政策");
                 startActivity(privacy);
                 break;
             case R.id.user_agreement_ll:
                 Intent agreement = new Intent(AboutUsActivity.this, Web2Activity.class);
-                agreement.putExtra("flag_web", 292);
-                agreement.putExtra("load_url", "http://wapi.thesis-app.example/Help/UserAgreement");
-                agreement.putExtra("extra_title", "用户协议");
+                agreement.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                agreement.putExtra(Web2Activity.URL_WEB, "http://wapi.thesis-app.example/Help/UserAgreement");
+                agreement.putExtra(Web2Activity.EXTRA_TITLE, "用户协议");
                 startActivity(agreement);
                 break;
             case R.id.check_version_ll:

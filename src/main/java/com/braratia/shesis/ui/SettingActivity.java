@@ -214,17 +214,17 @@ public class SettingActivity extends ExtraActivity implements View.OnClickListen
                 break;
             case R.id.app_message_ll:
                 Intent intent = new Intent(this, Web2Activity.class);
-                intent.putExtra("flag_web", 0x124);
-                intent.putExtra("load_url", "http://wapi.docs-portal.example/Help/PersonDataIndex?loginId=" + App.getInstance().getLoginVO().login_id);
-                intent.putExtra("extra_title", "个人信息收集清单");
-                intent.putExtra("extra_title", "个人信息收集清单");
+                intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                intent.putExtra(Web2Activity.URL_WEB, "http://wapi.docs-portal.example/Help/PersonDataIndex?loginId=" + App.getInstance().getLoginVO().login_id);
+                intent.putExtra(Web2Activity.EXTRA_TITLE, "个人信息收集清单");
+                intent.putExtra(Web2Activity.EXTRA_TITLE, "个人信息收集清单");
                 startActivity(intent);
                 break;
             case R.id.app_sdk_ll:
                 Intent intent2 = new Intent(this, Web2Activity.class);
-                intent2.putExtra("flag_web", 0x124);
-                intent2.putExtra("load_url", "http://wapi.docs-portal.example/Help/SdkDeclare");
-                intent2.putExtra("extra_title", "第三方信息共享清单");
+                intent2.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                intent2.putExtra(Web2Activity.URL_WEB, "http://wapi.docs-portal.example/Help/SdkDeclare");
+                intent2.putExtra(Web2Activity.EXTRA_TITLE, "第三方信息共享清单");
                 startActivity(intent2);
                 break;
 
