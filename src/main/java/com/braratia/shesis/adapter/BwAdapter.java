@@ -425,9 +425,9 @@ public class BwAdapter<DATA, ViewHolder> extends BaseAdapter {
 		// For Map items, a present key gives its value's text, and a missing key gives an empty
 		// string.
 		if (Map.class.isAssignableFrom(clazz)) {
-			Map<String, Object> localMap = (Map<String, Object>) data;
-			if (localMap.containsKey(key)) {
-				Object value = localMap.get(key);
+			Map<String, Object> map = (Map<String, Object>) data;
+			if (map.containsKey(key)) {
+				Object value = map.get(key);
 				return value != null ? value.toString() : "";
 			}
 			return "";

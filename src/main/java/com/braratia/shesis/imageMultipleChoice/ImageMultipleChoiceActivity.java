@@ -101,14 +101,14 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
                 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         mHiddenAction.setDuration(250);
         mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             // Hiding the layout and clearing the flag happen only once the slide finishes.
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 mListLayout.setVisibility(View.GONE);
                 animationIng = false;
             }
