@@ -24,6 +24,7 @@ import com.braratia.shesis.R;
 import com.braratia.shesis.adapter.PictureSelectAdapter;
 import com.braratia.shesis.base.ExtraPictureActivity;
 import com.braratia.shesis.permission.PermissionCheckUtil;
+import com.braratia.shesis.ui.Defines;
 import com.braratia.shesis.utils.NoFastClickUtils;
 import com.braratia.shesis.utils.PermissionsConstant;
 import com.braratia.shesis.utils.StatusBackSetting;
@@ -92,7 +93,7 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
         setTheme(android.R.style.Theme_DeviceDefault);
         Intent intent = getIntent();
         // At most this many pictures can be selected; defaults to 1.
-        photo_top_limit = intent.getIntExtra("photo_top_limit", 1);
+        photo_top_limit = intent.getIntExtra(Defines.PHOTO_TOP_LIMIT, 1);
 
         // Y moves from 0 to 1.0 of the view's own height, sliding the folder list down out of
         // sight. The show animation runs the reverse.
@@ -328,7 +329,7 @@ public class ImageMultipleChoiceActivity extends ExtraPictureActivity implements
             Toast.makeText(ImageMultipleChoiceActivity.this, "您还没有选中任何图片", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent();
-            intent.putExtra("photo_path", finalImagePath);
+            intent.putExtra(Defines.PHOTO_PATH, finalImagePath);
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -196,7 +196,7 @@ public class DrawSignActivity extends ExtraActivity implements View.OnClickListe
                     addCamera();
                 } else if ("picture".equals(message)) {
                     Intent intent = new Intent(getActivity(), ImageMultipleChoiceActivity.class);
-                    intent.putExtra("photo_top_limit", 1);
+                    intent.putExtra(Defines.PHOTO_TOP_LIMIT, 1);
                     // Only one picture may be picked, so the result loop below runs at most once.
                     startActivityForResult(intent, 127);
                 }
@@ -310,7 +310,7 @@ public class DrawSignActivity extends ExtraActivity implements View.OnClickListe
 
                     if (resultCode == RESULT_OK && null != result) {
                         ArrayList<String> images = result
-                                .getStringArrayListExtra("photo_path");
+                                .getStringArrayListExtra(Defines.PHOTO_PATH);
                         if (null != images) {
                             for (String path : images) {
                                 final File myFile = new File(path);

@@ -147,7 +147,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                         public void onPermission(boolean isGranted) {
                             if (isGranted) {
                                 Intent intent = new Intent(getActivity(), ImageMultipleChoiceActivity.class);
-                                intent.putExtra("photo_top_limit", 1);
+                                intent.putExtra(Defines.PHOTO_TOP_LIMIT, 1);
                                 startActivityForResult(intent, 127);
                             }
                         }
@@ -357,7 +357,7 @@ public class StudentMessageEditActivity extends ExtraPictureActivity implements 
                             "/Android/data/com.braratia.shesis/PressPic/" + System.currentTimeMillis() + "1.jpg";
                     FileUtil.isExist(path2);
                     if (resultCode == RESULT_OK && data != null) {
-                        ArrayList<String> list = data.getStringArrayListExtra("photo_path");
+                        ArrayList<String> list = data.getStringArrayListExtra(Defines.PHOTO_PATH);
                         if (list != null) {
                             // The picker is limited to one photo. If several came back, each would
                             // replace slot 0 and start its own upload, and the last one would stay

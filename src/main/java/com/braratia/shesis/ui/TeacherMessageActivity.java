@@ -168,7 +168,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                 } else if ("picture".equals(from))//选择照片
                 {
                     Intent intentImg = new Intent(getActivity(), ImageMultipleChoiceActivity.class);
-                    intentImg.putExtra("photo_top_limit", 1);
+                    intentImg.putExtra(Defines.PHOTO_TOP_LIMIT, 1);
                     startActivityForResult(intentImg, 127);
                 }
             }
@@ -625,7 +625,7 @@ public class TeacherMessageActivity extends ExtraPictureActivity implements View
                     savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.braratia.shesis/PressPic/" + System.currentTimeMillis() + "1.jpg";
                     FileUtil.isExist(savePath);
                     if (Result == RESULT_OK && data != null) {
-                        ArrayList<String> pathList = data.getStringArrayListExtra("photo_path");
+                        ArrayList<String> pathList = data.getStringArrayListExtra(Defines.PHOTO_PATH);
                         if (pathList != null) {
                             for (String path : pathList) {
                                 File file = new File(path);

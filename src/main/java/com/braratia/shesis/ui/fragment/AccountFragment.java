@@ -38,6 +38,7 @@ import com.braratia.shesis.net.entity.Response;
 import com.braratia.shesis.net.entity.ResponseVo;
 import com.braratia.shesis.permission.PermissionCheckUtil;
 import com.braratia.shesis.ui.AccountSettingActivity;
+import com.braratia.shesis.ui.Defines;
 import com.braratia.shesis.ui.FileListActivity;
 import com.braratia.shesis.ui.ImageSwitchActivity;
 import com.braratia.shesis.ui.LoginActivity;
@@ -198,7 +199,7 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                             ImageMultipleChoiceActivity.class);
                     // The limit of 1 asks the picker for a single image. The 127 handler still
                     // loops over every returned path and uploads each one.
-                    selectPhotoIntent.putExtra("photo_top_limit", 1);
+                    selectPhotoIntent.putExtra(Defines.PHOTO_TOP_LIMIT, 1);
                     startActivityForResult(selectPhotoIntent, 127);
                 }
             }
@@ -550,7 +551,7 @@ public class AccountFragment extends ExtraFragment  implements View.OnClickListe
                         + "1.jpg";
                 FileUtil.isExist(path_press);
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    List<String> fileListPath = data.getStringArrayListExtra("photo_path");
+                    List<String> fileListPath = data.getStringArrayListExtra(Defines.PHOTO_PATH);
                     if (fileListPath != null) {
                         // Each existing file is compressed and uploaded in turn. A path whose file
                         // is gone only shows a toast.
