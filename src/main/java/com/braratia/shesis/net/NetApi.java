@@ -113,12 +113,12 @@ public class NetApi implements Api {
 
     public static class Shesis {
         public static <T> void getNews(String loginId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetNews");
+            String url = getUrl(GetNews);
             executeListRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)});
         }
 
         public static <T> void getColumns(String loginId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetColumns");
+            String url = getUrl(GetColumns);
             executeBeanRequest(
                     url,
                     listener,
@@ -128,7 +128,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getStudents(String loginId, String status, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetStudents");
+            String url = getUrl(GetStudents);
             executeBeanRequest(
                     url,
                     listener,
@@ -138,7 +138,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getShesisDetials(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Student/GetDetail");
+            String url = getUrl(GetDetail);
             executeBeanRequest(
                     url,
                     listener,
@@ -150,7 +150,7 @@ public class NetApi implements Api {
 
         public static <T> void getTaskData(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (teacherId == null || "".equals(teacherId)) {
-                String url = getUrl("task/getdetail");
+                String url = getUrl(GetModel);
                 executeBeanRequest(
                         url,
                         listener,
@@ -158,7 +158,7 @@ public class NetApi implements Api {
                         new String[]{"studentId", String.valueOf(studentId)}
                 );
             } else {
-                String url = getUrl("task/getdetail");
+                String url = getUrl(GetModel);
                 executeBeanRequest(
                         url,
                         listener,
@@ -173,7 +173,7 @@ public class NetApi implements Api {
 
         public static <T> void getEditDetail(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (teacherId == null || "".equals(teacherId)) {
-                String url = getUrl("Task/GetEditDetail");
+                String url = getUrl(GetEditDetail);
                 executeBeanRequest(
                         url,
                         listener,
@@ -181,7 +181,7 @@ public class NetApi implements Api {
                         new String[]{"studentId", String.valueOf(studentId)}
                 );
             } else {
-                String url = getUrl("Task/GetEditDetail");
+                String url = getUrl(GetEditDetail);
                 executeBeanRequest(
                         url,
                         listener,
@@ -194,7 +194,7 @@ public class NetApi implements Api {
         }
 
         public static void createTask(String loginId, String studentId, String teacherId, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveDefault");
+            String url = getUrl(CreateTask);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -204,7 +204,7 @@ public class NetApi implements Api {
         }
 
         public static void saveTitleSource(String loginId, String taskId, String titleSource, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveTitleSource");
+            String url = getUrl(SaveTitleSource);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"titleSource", titleSource},
@@ -214,7 +214,7 @@ public class NetApi implements Api {
         }
 
         public static void savePurpose(String loginId, String taskId, String purpose, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SavePurposes");
+            String url = getUrl(SavePurposes);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -224,7 +224,7 @@ public class NetApi implements Api {
         }
 
         public static void saveWorkContent(String loginId, String taskId, String taskContent, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveWorkContent");
+            String url = getUrl(SaveWorkContent);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -234,7 +234,7 @@ public class NetApi implements Api {
         }
 
         public static void saveBaseTask(String loginId, String taskId, String basicRequirements, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveRequirements");
+            String url = getUrl(SaveRequirements);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -244,7 +244,7 @@ public class NetApi implements Api {
         }
 
         public static void saveMajorProblems(String loginId, String taskId, String majorProblem, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveMajorProblems");
+            String url = getUrl(SaveMajorProblems);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -254,7 +254,7 @@ public class NetApi implements Api {
         }
 
         public static void saveExpectedResult(String loginId, String taskId, String expectedResults, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveExpectedResult");
+            String url = getUrl(SaveExpectedResult);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -264,7 +264,7 @@ public class NetApi implements Api {
         }
 
         public static void saveReferences(String loginId, String taskId, String references, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveReferences");
+            String url = getUrl(SaveReferences);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -274,7 +274,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getSchedules(String loginId, String taskId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Task/GetSchedules");
+            String url = getUrl(GetSchedules);
             executeListRequest(url,
                     listener,
                     new String[]{"taskId", String.valueOf(taskId)},
@@ -284,7 +284,7 @@ public class NetApi implements Api {
 
         public static void saveSchedule(String loginId, String taskId, String scheduleId, String content, String remark, String start_date, String end_date, ResponseListener<Response> listener) {
             if (scheduleId == null || "".equals(scheduleId)) {
-                String url = getUrl("Task/SaveSchedule");
+                String url = getUrl(SaveSchedule);
                 executeSimpleRequest(url,
                         listener,
                         new String[]{"taskId", String.valueOf(taskId)},
@@ -296,7 +296,7 @@ public class NetApi implements Api {
                 );
             }else
             {
-                String url = getUrl("Task/SaveSchedule");
+                String url = getUrl(SaveSchedule);
                 executeSimpleRequest(url,
                         listener,
                         new String[]{"taskId", String.valueOf(taskId)},
@@ -313,7 +313,7 @@ public class NetApi implements Api {
         }
 
         public static void deleteSchedule(String loginId, String scheduleIds, ResponseListener<Response> listener) {
-            String url = getUrl("Task/DeleteSchedule");
+            String url = getUrl(DeleteSchedule);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"scheduleIds", String.valueOf(scheduleIds)},
@@ -322,7 +322,7 @@ public class NetApi implements Api {
         }
 
         public static void  send(String loginId, String taskId,  ResponseListener<Response> listener) {
-            String url = getUrl("Task/send");
+            String url = getUrl(Send);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"taskId", String.valueOf(taskId)},
@@ -331,7 +331,7 @@ public class NetApi implements Api {
         }
 
         public static void  recevice(String loginId, String taskId,  ResponseListener<Response> listener) {
-            String url = getUrl("task/Recevice");
+            String url = getUrl(Recevice);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"taskId", String.valueOf(taskId)},
@@ -340,7 +340,7 @@ public class NetApi implements Api {
         }
 
         public static void sendVCode(String cellphone, ResponseListener<Response> listener) {
-            String url = getUrl("login/SendVCode");
+            String url = getUrl(SendVCode);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"cellphone", String.valueOf(cellphone)}
@@ -348,7 +348,7 @@ public class NetApi implements Api {
         }
 
         public static void CheckVCode(String cellphone, String vcode, ResponseListener<Response> listener) {
-            String url = getUrl("login/CheckVCode");
+            String url = getUrl(CheckVCode);
             executeSimpleRequest(url,
                     listener,
 
@@ -358,7 +358,7 @@ public class NetApi implements Api {
         }
 
         public static void register(String cellphone, String password, String vcode, ResponseListener<Response> listener) {
-            String url = getUrl("login/Register");
+            String url = getUrl(Register);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"cellphone", String.valueOf(cellphone)},
@@ -368,7 +368,7 @@ public class NetApi implements Api {
         }
 
         public static void checkPasswordStrength(String password, ResponseListener<Response> listener) {
-            String url = getUrl("login/CheckPasswordStrength");
+            String url = getUrl(CheckPasswordStrength);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"password", String.valueOf(password)}
@@ -377,12 +377,12 @@ public class NetApi implements Api {
 
         public static <T> void GetSchools(String provinceId, String schoolName, ResponseListener<ResponseList<T>> listener) {
             if (!"".equals(schoolName)) {
-                String url = getUrl("bind/GetSchools");
+                String url = getUrl(GetSchools);
                 executeListRequest(url, listener,
                         new String[]{"schoolName", String.valueOf(schoolName)},
                         new String[]{"provinceId", String.valueOf(provinceId)});
             } else {
-                String url = getUrl("bind/GetSchools");
+                String url = getUrl(GetSchools);
                 executeListRequest(url, listener,
                         new String[]{"provinceId", String.valueOf(provinceId)});
             }
@@ -390,12 +390,12 @@ public class NetApi implements Api {
         }
 
         public static <T> void getProvinces(ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("bind/GetProvinces");
+            String url = getUrl(GetProvinces);
             executeListRequest(url, listener);
         }
 
         public static <T> void bindSchoolUser(String loginId, String schoolId, String account, String password, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("bind/SchoolUser");
+            String url = getUrl(BindSchoolUser);
 
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -407,13 +407,13 @@ public class NetApi implements Api {
 
 
         public static void checkIfBinded(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("bind/CheckIfBinded");
+            String url = getUrl(CheckIfBinded);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)});
         }
 
         public static <T> void login(String cellphone, String password, String device, String clientId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("login/login");
+            String url = getUrl(Login);
             executeBeanRequest(url, listener,
                     new String[]{"cellphone", String.valueOf(cellphone)},
                     new String[]{"password", String.valueOf(password)},
@@ -427,13 +427,13 @@ public class NetApi implements Api {
          */
         public static <T> void openReprtDetial(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (teacherId == null || "".equals(teacherId)) {
-                String url = getUrl("beginReport/GetDetail");
+                String url = getUrl(OpenReprtDetial);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)}
                 );
             } else {
-                String url = getUrl("beginReport/GetDetail");
+                String url = getUrl(OpenReprtDetial);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)},
@@ -444,7 +444,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getStudentDetail(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Student/GetDetail");
+            String url = getUrl(GetStudentDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)}
@@ -452,7 +452,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void createReprtDetial(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("beginReport/SaveDefault");
+            String url = getUrl(CreateReprtDetial);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)}
@@ -465,7 +465,7 @@ public class NetApi implements Api {
                     @Override
                     public void onResponse(Response response) {
                         if (response.isSuccess()) {
-                            String url = getUrl("beginReport/SaveBeginReport");
+                            String url = getUrl(SaveBeginReport);
 
                             executeSimpleRequest(url, listener,
                                     new String[]{"loginId", String.valueOf(loginId)},
@@ -479,7 +479,7 @@ public class NetApi implements Api {
                     }
                 });
             } else {
-                String url = getUrl("beginReport/SaveBeginReport");
+                String url = getUrl(SaveBeginReport);
 
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
@@ -493,7 +493,7 @@ public class NetApi implements Api {
 
         public static void saveBeginReport(String loginId, String studentId, String reportId, String parameterName, String value, String newFileUpload, ResponseListener<Response> listener) {
 
-            String url = getUrl("beginReport/SaveBeginReport");
+            String url = getUrl(SaveBeginReport);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -507,7 +507,7 @@ public class NetApi implements Api {
 
         private static void BeginReportCalculateContentHeightIsPass(String loginId, String studentId, String fileName, String fileValue, ResponseListener<Response> listener) {
 
-            String url = getUrl("BeginReport/CalculateContentHeightIsPass");
+            String url = getUrl(BeginReportCalculateContentHeightIsPass);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -520,13 +520,13 @@ public class NetApi implements Api {
 
         public static void addFeedback(String loginId, String content, String fileIds, ResponseListener<Response> listener) {
             if (TextUtils.isEmpty(fileIds)) {
-                String url = getUrl("/Mine/AddFeedback");
+                String url = getUrl(AddFeedback);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"content", content}
                 );
             } else {
-                String url = getUrl("/Mine/AddFeedback");
+                String url = getUrl(AddFeedback);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"content", content},
@@ -538,14 +538,14 @@ public class NetApi implements Api {
 
         public static void addChatReport(String loginId, String toUserId, String content, String fileIds, ResponseListener<Response> listener) {
             if (TextUtils.isEmpty(fileIds)) {
-                String url = getUrl("/Mine/AddChatReport");
+                String url = getUrl(AddChatReport);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"toUserId", toUserId},
                         new String[]{"content", content}
                 );
             } else {
-                String url = getUrl("/Mine/AddChatReport");
+                String url = getUrl(AddChatReport);
                 executeSimpleRequest(url, listener,
 
                         new String[]{"loginId", loginId},
@@ -558,14 +558,14 @@ public class NetApi implements Api {
         }
 
         public static <T> void getSysHelpTopList(String loginId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("/Mine/GetSysHelpTopList");
+            String url = getUrl(GetSysHelpTopList);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId}
             );
         }
 
         public static <T> void getSysHelpList(String loginId, int pageIndex, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("/Mine/GetSysHelpList");
+            String url = getUrl(GetSysHelpList);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"pageIndex", String.valueOf(pageIndex)},
@@ -575,7 +575,7 @@ public class NetApi implements Api {
 
         public static void submitBeginReport(String loginId, String studentId, String reportId, String title, String fileId, String newFileUpload, ResponseListener<Response> listener) {
             if (StringUtil.isEmpty(fileId)) {
-                String url = getUrl("beginReport/SubmitBeginReport");
+                String url = getUrl(SubmitBeginReport);
 
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
@@ -585,7 +585,7 @@ public class NetApi implements Api {
                         new String[]{"newFileUpload", newFileUpload}
                 );
             } else {
-                String url = getUrl("beginReport/SubmitBeginReport");
+                String url = getUrl(SubmitBeginReport);
 
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
@@ -599,7 +599,7 @@ public class NetApi implements Api {
         }
 
         public static void saveOpinion(String loginId, String teacherId, String studentId, String reportId, String status, String content, String method, String fileId, ResponseListener<Response> listener) {
-            String url = getUrl("beginReport/SaveOpinion");
+            String url = getUrl(SaveOpinion);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)},
@@ -613,7 +613,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getStudentDetailHome(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetStudentDetail");
+            String url = getUrl(GetStudentDetailHome);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)}
@@ -621,7 +621,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getCourseAdvertise(String loginId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetCourseAdvertise");
+            String url = getUrl(GetCourseAdvertise);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)}
             );
@@ -629,13 +629,13 @@ public class NetApi implements Api {
 
         public static <T> void getMiddleReportDetail(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (teacherId == null || "".equals(teacherId)) {
-                String url = getUrl("MiddleReport/GetDetail");
+                String url = getUrl(GetMiddleReportDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)}
                 );
             } else {
-                String url = getUrl("MiddleReport/GetDetail");
+                String url = getUrl(GetMiddleReportDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)},
@@ -652,7 +652,7 @@ public class NetApi implements Api {
                     @Override
                     public void onResponse(Response response) {
                         if (response.isSuccess()) {
-                            String url = getUrl("MiddleReport/SaveMiddleReport");
+                            String url = getUrl(SaveMiddleReport);
 
                             executeSimpleRequest(url, listener,
                                     new String[]{"loginId", String.valueOf(loginId)},
@@ -666,7 +666,7 @@ public class NetApi implements Api {
                     }
                 });
             } else {
-                String url = getUrl("MiddleReport/SaveMiddleReport");
+                String url = getUrl(SaveMiddleReport);
 
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
@@ -680,7 +680,7 @@ public class NetApi implements Api {
 
         public static void saveMiddleReport(String loginId, String studentId, String reportId, String parameterName, String value, String newFileUpload, ResponseListener<Response> listener) {
 
-            String url = getUrl("MiddleReport/SaveMiddleReport");
+            String url = getUrl(SaveMiddleReport);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -694,7 +694,7 @@ public class NetApi implements Api {
 
         private static void MiddleReportCalculateContentHeightIsPass(String loginId, String studentId, String fileName, String fileValue, ResponseListener<Response> listener) {
 
-            String url = getUrl("MiddleReport/CalculateContentHeightIsPass");
+            String url = getUrl(MiddleReportCalculateContentHeightIsPass);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -706,7 +706,7 @@ public class NetApi implements Api {
         }
 
         public static void submitMiddleReport(String loginId, String studentId, String reportId, String title, String fileId, String newFileUpload, ResponseListener<Response> listener) {
-            String url = getUrl("MiddleReport/SubmitMiddleReport");
+            String url = getUrl(SubmitMiddleReport);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
@@ -720,7 +720,7 @@ public class NetApi implements Api {
 
         public static void saveMiddleOpinion(String loginId, String studentId, String reportId, String teacherId, String content, String status, String method, String fileId, ResponseListener<Response> listener) {
             if (StringUtil.isEmpty(fileId)) {
-                String url = getUrl("MiddleReport/SaveOpinion");
+                String url = getUrl(SaveMiddleOpinion);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"reportId", String.valueOf(reportId)},
@@ -731,7 +731,7 @@ public class NetApi implements Api {
                         new String[]{"method", method}
                 );
             } else {
-                String url = getUrl("MiddleReport/SaveOpinion");
+                String url = getUrl(SaveMiddleOpinion);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"reportId", String.valueOf(reportId)},
@@ -749,13 +749,13 @@ public class NetApi implements Api {
 
         public static <T> void GetShesisDetail(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (StringUtil.isEmpty(teacherId)) {
-                String url = getUrl("paper/GetDetail");
+                String url = getUrl(GetShesisDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)}
                 );
             } else {
-                String url = getUrl("paper/GetDetail");
+                String url = getUrl(GetShesisDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)},
@@ -767,7 +767,7 @@ public class NetApi implements Api {
         }
 
         public static void savePaperInfo(String loginId, String studentId, String paperId, String parameterName, String value, ResponseListener<Response> listener) {
-            String url = getUrl("paper/SavePaperInfo");
+            String url = getUrl(SavePaperInfo);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"paperId", String.valueOf(paperId)},
@@ -778,7 +778,7 @@ public class NetApi implements Api {
 
         public static void SubmitPaperInfo(String loginId, String studentId, String paperId, String title, String wordCount, FileUpVo vo, FileUpVo paperVo, String rawFileId, String remark, String delTranslationFile, ResponseListener<Response> listener) {
             if (vo != null && !StringUtil.isEmpty(vo.file_url) && paperVo != null && !StringUtil.isEmpty(paperVo.file_url)) {
-                String url = getUrl("paper/SubmitPaperInfo");
+                String url = getUrl(SubmitPaperInfo);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"paperId", String.valueOf(paperId)},
@@ -802,7 +802,7 @@ public class NetApi implements Api {
 
                 );
             } else if (vo != null && !StringUtil.isEmpty(vo.file_url)) {
-                String url = getUrl("paper/SubmitPaperInfo");
+                String url = getUrl(SubmitPaperInfo);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"paperId", String.valueOf(paperId)},
@@ -822,7 +822,7 @@ public class NetApi implements Api {
                 );
 
             } else if (paperVo != null && !StringUtil.isEmpty(paperVo.file_url)) {
-                String url = getUrl("paper/SubmitPaperInfo");
+                String url = getUrl(SubmitPaperInfo);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"paperId", String.valueOf(paperId)},
@@ -842,7 +842,7 @@ public class NetApi implements Api {
                 );
             }else
             {
-                String url = getUrl("paper/SubmitPaperInfo");
+                String url = getUrl(SubmitPaperInfo);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"paperId", String.valueOf(paperId)},
@@ -860,7 +860,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveWork(String loginId, String studentId, String paperId, String workId, String workName, String workRemark, String deadline, ResponseListener<Response> listener) {
-            String url = getUrl("paper/SaveWork");
+            String url = getUrl(SaveWork);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"paperId", String.valueOf(paperId)},
@@ -873,7 +873,7 @@ public class NetApi implements Api {
         }
 
         public static void DeleteWork(String loginId, String workId, ResponseListener<Response> listener) {
-            String url = getUrl("paper/DeleteWork");
+            String url = getUrl(DeleteWork);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"workId", String.valueOf(workId)}
@@ -882,7 +882,7 @@ public class NetApi implements Api {
 
         public static void SaveShesisOpinion(String loginId, String teacherId, String studentId, String paperId, String content, String status, String method, String fileId, String rawFileId, ResponseListener<Response> listener) {
             if (StringUtil.isEmpty(fileId)) {
-                String url = getUrl("paper/SaveOpinion");
+                String url = getUrl(SaveShesisOpinion);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"teacherId", String.valueOf(teacherId)},
@@ -894,7 +894,7 @@ public class NetApi implements Api {
                         new String[]{"rawFileId", rawFileId}
                 );
             } else {
-                String url = getUrl("paper/SaveOpinion");
+                String url = getUrl(SaveShesisOpinion);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"teacherId", String.valueOf(teacherId)},
@@ -911,7 +911,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveTitle(String loginId, String taskId, String title, ResponseListener<Response> listener) {
-            String url = getUrl("Task/SaveTitle");
+            String url = getUrl(SaveTitle);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"taskId", String.valueOf(taskId)},
@@ -925,7 +925,7 @@ public class NetApi implements Api {
                     @Override
                     public void onResponse(Response response) {
                         if (response.isSuccess()) {
-                            String url = getUrl("Task/SaveTaskBook");
+                            String url = getUrl(SaveTaskBook);
                             executeSimpleRequest(url, listener,
                                     new String[]{"loginId", String.valueOf(loginId)},
                                     new String[]{"studentId", String.valueOf(studentId)},
@@ -938,7 +938,7 @@ public class NetApi implements Api {
                     }
                 });
             } else {
-                String url = getUrl("Task/SaveTaskBook");
+                String url = getUrl(SaveTaskBook);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"studentId", String.valueOf(studentId)},
@@ -951,7 +951,7 @@ public class NetApi implements Api {
 
         private static void TaskCalculateContentHeightIsPass(String loginId, String studentId, String fileName, String fileValue, ResponseListener<Response> listener) {
 
-            String url = getUrl("Task/CalculateContentHeightIsPass");
+            String url = getUrl(TaskCalculateContentHeightIsPass);
 
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -963,7 +963,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveBeginTitle(String loginId, String reportId, String title, ResponseListener<Response> listener) {
-            String url = getUrl("beginReport/SaveTitle");
+            String url = getUrl(SaveBeginTitle);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"reportId", String.valueOf(reportId)},
@@ -972,7 +972,7 @@ public class NetApi implements Api {
         }
 
         public static void MiddleReportTitle(String loginId, String reportId, String title, ResponseListener<Response> listener) {
-            String url = getUrl("MiddleReport/SaveTitle");
+            String url = getUrl(MiddleReportTitle);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"reportId", String.valueOf(reportId)},
@@ -981,7 +981,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetThesisConception(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetThesisConception");
+            String url = getUrl(GetThesisConception);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)}
@@ -989,7 +989,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveThesisConception(String loginId, String studentId, String conceptionId, String topic, String target, String conception, String expectedOutcome, ResponseListener<Response> listener) {
-            String url = getUrl("pair/SaveThesisConception");
+            String url = getUrl(SaveThesisConception);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1002,7 +1002,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetApplyingStudents(String loginId, String teacherId, String keyword, int pageIndex, String orderField, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetApplyingStudents");
+            String url = getUrl(GetApplyingStudents);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1014,7 +1014,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetMyStudentNumber(String loginId, String teacherId, ResponseListener<Response> listener) {
-            String url = getUrl("pair/GetMyStudentNumber");
+            String url = getUrl(GetMyStudentNumber);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1025,13 +1025,13 @@ public class NetApi implements Api {
             String url;
             if ("Success".equals(status)) {
                 if (TextUtils.isEmpty(key)) {
-                    url = getUrl("pair/GetMyStudents");
+                    url = getUrl(GetAcceptedStudents);
                     executeBeanRequest(url, listener,
                             new String[]{"loginId", String.valueOf(loginId)},
                             new String[]{"teacherId", String.valueOf(teacherId)}
                     );
                 } else {
-                    url = getUrl("pair/GetMyStudents");
+                    url = getUrl(GetAcceptedStudents);
                     executeBeanRequest(url, listener,
                             new String[]{"loginId", String.valueOf(loginId)},
                             new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1039,7 +1039,7 @@ public class NetApi implements Api {
                     );
                 }
             } else if ("Refused".equals(status)) {
-                url = getUrl("pair/GetRefusedStudents");
+                url = getUrl(GetRefusedStudents);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1050,7 +1050,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTeachers(String loginId, String studentId, String keyword, int pageIndex, String orderField, String teacherTitle, String teacherSex, String teacherType, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetTeachers");
+            String url = getUrl(GetTeachers);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1065,7 +1065,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTitles(String loginId, String studentId, String keyword, int pageIndex, String orderField, String teacherTitle, String teacherSex, String teacherType, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetTitles");
+            String url = getUrl(GetTitles);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1080,7 +1080,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTitleDetail(String loginId, String studentId, String titleId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetTitleDetail");
+            String url = getUrl(GetTitleDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1089,7 +1089,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTeacherDetail(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetTeacherDetail");
+            String url = getUrl(GetTeacherDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1098,14 +1098,14 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTeacherInfoDicList(String loginId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetTeacherInfoDicList");
+            String url = getUrl(GetTeacherInfoDicList);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)}
             );
         }
 
         public static <T> void getTeacherNames(String loginId, String studentId, String keyword, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("pair/getTeacherNames");
+            String url = getUrl(getTeacherNames);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId},
@@ -1114,7 +1114,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTitleNames(String loginId, String studentId, String keyword, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("pair/GetTitleNames");
+            String url = getUrl(GetTitleNames);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId},
@@ -1123,7 +1123,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveChooseTeachers(String loginId, String studentId, String teacherIds, ResponseListener<Response> listener) {
-            String url = getUrl("pair/SaveChooseTeachers");
+            String url = getUrl(SaveChooseTeachers);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1132,7 +1132,7 @@ public class NetApi implements Api {
         }
 
         public static void SaveChooseTitles(String loginId, String studentId, String titleIds, String isContinue, ResponseListener<Response> listener) {
-            String url = getUrl("pair/SaveChooseTitles");
+            String url = getUrl(SaveChooseTitles);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)},
@@ -1142,7 +1142,7 @@ public class NetApi implements Api {
         }
 
         public static void SavePair(String loginId, String teacherId, String data, ResponseListener<Response> listener) {
-            String url = getUrl("pair/SavePair");
+            String url = getUrl(SavePair);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1151,7 +1151,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetStudentNames(String loginId, String teacherId, String keyword, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Pair/GetStudentNames");
+            String url = getUrl(GetStudentNames);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"teacherId", teacherId},
@@ -1160,12 +1160,12 @@ public class NetApi implements Api {
         }
 
         public static void SendFindPasswordVCode(String cellphone, ResponseListener<Response> listener) {
-            String url = getUrl("login/SendFindPasswordVCode");
+            String url = getUrl(SendFindPasswordVCode);
             executeSimpleRequest(url, listener, new String[]{"cellphone", String.valueOf(cellphone)});
         }
 
         public static void CheckFindPasswordVCode(String cellphone, String vcode, ResponseListener<Response> listener) {
-            String url = getUrl("login/CheckFindPasswordVCode");
+            String url = getUrl(CheckFindPasswordVCode);
             executeSimpleRequest(url, listener,
                     new String[]{"cellphone", String.valueOf(cellphone)},
                     new String[]{"vcode", String.valueOf(vcode)}
@@ -1173,7 +1173,7 @@ public class NetApi implements Api {
         }
 
         public static void SetPassword(String cellphone, String password, String vcode, ResponseListener<Response> listener) {
-            String url = getUrl("login/SetPassword");
+            String url = getUrl(SetPassword);
             executeSimpleRequest(url, listener,
                     new String[]{"cellphone", String.valueOf(cellphone)},
                     new String[]{"vcode", String.valueOf(vcode)},
@@ -1182,7 +1182,7 @@ public class NetApi implements Api {
         }
 
         public static void UpdatePCPassword(String loginId, String studentId, String newPassword, ResponseListener<Response> listener) {
-            String url = getUrl("student/UpdatePassword");
+            String url = getUrl(UpdatePCPassword);
             executeSimpleRequest(url, listener, new String[]{"loginId", loginId}
                     , new String[]{"newPassword", newPassword}
                     , new String[]{"studentId", studentId}
@@ -1190,7 +1190,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetPaperScoreDetail(String loginId, String studentId, String teacherId, int anonymous, String type, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetDetail");
+            String url = getUrl(GetPaperScoreDetail);
             executeBeanRequest(url, listener, new String[]{"loginId", loginId}
                     , new String[]{"studentId", studentId}
                     , new String[]{"teacherId", teacherId}
@@ -1200,7 +1200,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getPaperScoreEditDetail(String loginId, String studentId, String teacherId, int anonymous, String type, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetEditDetail");
+            String url = getUrl(GetPaperScoreEditDetail);
             executeBeanRequest(url, listener, new String[]{"loginId", loginId}
                     , new String[]{"studentId", studentId}
                     , new String[]{"teacherId", teacherId}
@@ -1209,7 +1209,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetPaperScoreElements(String loginId, String paperScoreId, String itemId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperScore/GetElements");
+            String url = getUrl(GetPaperScoreElements);
             executeListRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)}
                     , new String[]{"paperScoreId", String.valueOf(paperScoreId)}
                     , new String[]{"itemId", String.valueOf(itemId)}
@@ -1217,14 +1217,14 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetPaperCheckDetail(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperCheck/GetDetail");
+            String url = getUrl(GetPaperCheckDetail);
             executeBeanRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)}
                     , new String[]{"studentId", String.valueOf(studentId)}
             );
         }
 
         public static <T> void GetPaperCheckRecordings(String loginId, String studentId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperCheck/GetRecordings");
+            String url = getUrl(GetPaperCheckRecordings);
             executeListRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)}
                     , new String[]{"studentId", String.valueOf(studentId)}
             );
@@ -1232,7 +1232,7 @@ public class NetApi implements Api {
 
         public static void  SubmitPaperCheckPaperCheck(String loginId, String studentId, String title, String platform, String fileUrl, String fileId, ResponseListener<Response> listener) {
             if (!StringUtil.isEmpty(fileUrl)) {
-                String url = getUrl("PaperCheck/SubmitPaperCheck");
+                String url = getUrl(SubmitPaperCheckPaperCheck);
                 executeSimpleRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)}
                         , new String[]{"studentId", String.valueOf(studentId)}
                         , new String[]{"title", String.valueOf(title)}
@@ -1241,7 +1241,7 @@ public class NetApi implements Api {
                         , new String[]{"fileId", String.valueOf(fileId)}
                 );
             } else {
-                String url = getUrl("PaperCheck/SubmitPaperCheck");
+                String url = getUrl(SubmitPaperCheckPaperCheck);
                 executeSimpleRequest(url, listener, new String[]{"loginId", String.valueOf(loginId)}
                         , new String[]{"studentId", String.valueOf(studentId)}
                         , new String[]{"title", String.valueOf(title)}
@@ -1253,21 +1253,21 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetdebateDetail(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("debate/GetDetail");
+            String url = getUrl(GetdebateDetail);
             executeBeanRequest(url, listener, new String[]{"loginId", loginId}
                     , new String[]{"studentId", studentId}
             );
         }
 
         public static <T>  void getRecordingDetail(String loginId, String recordingId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("debate/GetRecordingDetail");
+            String url = getUrl(GetRecordingDetail);
             executeBeanRequest(url, listener, new String[]{"loginId", loginId}
                     , new String[]{"recordingId", recordingId}
             );
         }
 
         public static <T> void GetPaperTitleCount(String loginId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperTitle/GetCount");
+            String url = getUrl(GetPaperTitleCount);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1276,7 +1276,7 @@ public class NetApi implements Api {
 
         public static <T> void GetPaperTitleList(String loginId, String teacherId, String status, int pageIndex, ResponseListener<ResponseList<T>> listener) {
 
-            String url = getUrl("PaperTitle/GetList");
+            String url = getUrl(GetPaperTitleList);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"teacherId", teacherId},
@@ -1288,7 +1288,7 @@ public class NetApi implements Api {
         }
 
         public static void SubmitPaperTitlePaperTitle(String loginId, String teacherId, String secondGuideTeacherId, String paperTitleId, String title, String type, String direction, String collegeId, String gradeId, String professionId, String description, String maxCount, String isDraft,String remodify, ResponseListener<Response> listener) {
-            String url = getUrl("PaperTitle/SubmitPaperTitle");
+            String url = getUrl(SubmitPaperTitlePaperTitle);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"teacherId", teacherId},
@@ -1309,7 +1309,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetPaperTitleDetail(String loginId, String teacherId, String titleId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperTitle/GetDetail");
+            String url = getUrl(GetPaperTitleDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1319,7 +1319,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetPaperTitleType(String loginId, String collegeId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperTitle/GetTitleType");
+            String url = getUrl(GetPaperTitleType);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"collegeId", String.valueOf(collegeId)}
@@ -1328,7 +1328,7 @@ public class NetApi implements Api {
 
         public static <T> void GetSecondTeacherList(String loginId, String teacherId, String collegeId, String teacherName, int pageIndex, ResponseListener<ResponseList<T>> listener) {
             if (TextUtils.isEmpty(teacherName)) {
-                String url = getUrl("PaperTitle/GetSecondTeacherList");
+                String url = getUrl(GetSecondTeacherList);
                 executeListRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1337,7 +1337,7 @@ public class NetApi implements Api {
                         new String[]{"pageSize", String.valueOf(10)}
                 );
             } else {
-                String url = getUrl("PaperTitle/GetSecondTeacherList");
+                String url = getUrl(GetSecondTeacherList);
                 executeListRequest(url, listener,
                         new String[]{"loginId", String.valueOf(loginId)},
                         new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1351,7 +1351,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetMaxTitleLength(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("PaperTitle/GetMaxTitleLength");
+            String url = getUrl(GetMaxTitleLength);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)}
             );
@@ -1359,7 +1359,7 @@ public class NetApi implements Api {
 
 
         public static <T> void GetPaperTitleProfession(String loginId, String teacherId, String collegeId, String gradeId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperTitle/GetProfession");
+            String url = getUrl(GetPaperTitleProfession);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"teacherId", teacherId},
@@ -1370,7 +1370,7 @@ public class NetApi implements Api {
 
         public static <T> void GetNewsvList(String loginId, int pageIndex, ResponseListener<ResponseList<T>> listener) {
 
-            String url = getUrl("News/GetNewList");
+            String url = getUrl(GetNewsvList);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"pageIndex", String.valueOf(pageIndex)},
@@ -1378,7 +1378,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetNewsDetail(String loginId, String newsId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("News/GetNewDetail");
+            String url = getUrl(GetNewsDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"newsId", String.valueOf(newsId)}
@@ -1387,7 +1387,7 @@ public class NetApi implements Api {
 
         public static <T> void GetNewHitRecordList(String loginId, String newsId, int pageIndex, ResponseListener<ResponseList<T>> listener) {
 
-            String url = getUrl("News/GetNewHitRecordList");
+            String url = getUrl(GetNewHitRecordList);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"newsId", String.valueOf(newsId)},
@@ -1397,7 +1397,7 @@ public class NetApi implements Api {
         }
 
         public static <T>  void GetdebateRecordings(String loginId, String debateId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("debate/GetRecordings");
+            String url = getUrl(GetdebateRecordings);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"debateId", String.valueOf(debateId)}
@@ -1405,7 +1405,7 @@ public class NetApi implements Api {
         }
 
         public static void SubmitdebateApplication(String loginId, String studentId, String debateId, String title, String subject, String reportContent, String islate, String fileId, String remarks, ResponseListener<Response> listener) {
-            String url = getUrl("debate/SubmitApplication");
+            String url = getUrl(SubmitdebateApplication);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId},
@@ -1420,7 +1420,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetStudentScoreDetail(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("StudentScore/GetDetail");
+            String url = getUrl(GetStudentScoreDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"studentId", String.valueOf(studentId)}
@@ -1428,7 +1428,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetAnonymousStudentCount(String loginId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetAnonymousStudentCount");
+            String url = getUrl(GetAnonymousStudentCount);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1436,7 +1436,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetAnonymousStageList(String loginId, String teacherId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetAnonymousStageList");
+            String url = getUrl(GetAnonymousStageList);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1444,7 +1444,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetAnonymousPaperScoreStudentCount(String loginId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetAnonymousPaperScoreStudentCount");
+            String url = getUrl(GetAnonymousPaperScoreStudentCount);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1452,7 +1452,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetAnonymousStudents(String loginId, String teacherId,String type, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetAnonymousStudents");
+            String url = getUrl(GetAnonymousStudents);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)},
@@ -1461,7 +1461,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetAnonymousPaperScoreStudents(String loginId, String teacherId, String ReportType , ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetAnonymousPaperScoreStudents");
+            String url = getUrl(GetAnonymousPaperScoreStudents);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"teacherId", String.valueOf(teacherId)}
@@ -1469,7 +1469,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetModifyTitleInfoList(String loginId, String studentId, String teacherId,String type,String content,int pageIndex, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetModifyTitleInfoList");
+            String url = getUrl(GetModifyTitleInfoList);
             executeListRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId},
@@ -1481,7 +1481,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void CheckApplyModifyTitleInfo(String loginId, String studentId, ResponseListener<Response> listener) {
-            String url = getUrl("index/CheckApplyModifyTitleInfo");
+            String url = getUrl(CheckApplyModifyTitleInfo);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId}
@@ -1489,7 +1489,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void DeleteModifyTitleInfo(String loginId, String id, ResponseListener<Response> listener) {
-            String url = getUrl("/index/DeleteModifyTitleInfo");
+            String url = getUrl(DeleteModifyTitleInfo);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"id", id}
@@ -1497,7 +1497,7 @@ public class NetApi implements Api {
         }
 
         public static void SubmitAssessment(String loginId, String studentId, String teacherId, String totalScore, String itemdata, String comment, String type, String reviewId, String paperScoreId, String isAgree, ResponseListener<Response> listener) {
-            String url = getUrl("PaperScore/SubmitAssessment");
+            String url = getUrl(SubmitAssessment);
             executeSimpleRequest(url, listener,
                     new String[]{"loginId", loginId},
                     new String[]{"studentId", studentId},
@@ -1514,7 +1514,7 @@ public class NetApi implements Api {
 
         public static void submitEditAssessment(String loginId, String studentId, String teacherId, String totalScore, String itemdata, String comment, String type, String reviewId, String paperScoreId, String isAgree, String reason,String oldPaperScoreId, ResponseListener<Response> listener) {
             if (StringUtil.isEmpty(itemdata)) {
-                String url = getUrl("PaperScore/SubmitEditAssessment");
+                String url = getUrl(SubmitEditAssessment);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId},
@@ -1529,7 +1529,7 @@ public class NetApi implements Api {
                         new String[]{"reason", reason}
                 );
             } else {
-                String url = getUrl("PaperScore/SubmitEditAssessment");
+                String url = getUrl(SubmitEditAssessment);
                 executeSimpleRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId},
@@ -1573,19 +1573,19 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetstudentInfo(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("student/GetInfo");
+            String url = getUrl(GetstudentInfo);
             executeBeanRequest(url, listener, new String[]{"loginId", loginId},
                     new String[]{"studentId", String.valueOf(studentId)}
             );
         }
 
         public static <T> void otherAppSwitch(ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("app/OtherAppSwitch");
+            String url = getUrl(OtherAppSwitch);
             executeBeanRequest(url, listener);
         }
 
         public static <T> void autoUpdate(String versionName, String loginId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("App/CheckVersion");
+            String url = getUrl(AutoUpdate);
             executeBeanRequest(url, listener,
                     new String[]{"device", "android"},
                     new String[]{"version", versionName},
@@ -1611,7 +1611,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetNoticeThesisMessages(String loginId, String userId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Notice/GetThesisMessages");
+            String url = getUrl(GetNoticeThesisMessages);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1620,7 +1620,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetThesisMessageDetail(String loginId, String messageId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Notice/GetThesisMessageDetail");
+            String url = getUrl(GetThesisMessageDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1629,7 +1629,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetteacherInfo(String loginId, String userId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("teacher/GetInfo");
+            String url = getUrl(GetteacherInfo);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1638,7 +1638,7 @@ public class NetApi implements Api {
         }
 
         public static void Removebind(String loginId, ResponseListener<com.braratia.shesis.net.entity.Response> listener) {
-            String url = getUrl("bind/Remove");
+            String url = getUrl(Removebind);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1647,7 +1647,7 @@ public class NetApi implements Api {
 
 
         public static void messageBack(String loginId, String userId, String userType, String type, String title, String content, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/AddFeedback");
+            String url = getUrl(MessageBack);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1660,7 +1660,7 @@ public class NetApi implements Api {
         }
 
         public static void checkHaveService(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/CheckHaveService");
+            String url = getUrl(CheckHaveService);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1668,7 +1668,7 @@ public class NetApi implements Api {
         }
 
         public static void getMincroWechatService(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/GetMincroWechatService");
+            String url = getUrl(GetMincroWechatService);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1676,14 +1676,14 @@ public class NetApi implements Api {
         }
 
         public static <T> void messageTypeList(ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Mine/FeedbackTypes");
+            String url = getUrl(MessageBackType);
             executeListRequest(url,
                     listener
             );
         }
 
         public static <T> void getRemindSetting(String loginId, String userId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Mine/GetSetting");
+            String url = getUrl(getRemindSetting);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1692,7 +1692,7 @@ public class NetApi implements Api {
         }
 
         public static void setRemindSetting(String loginId, String userId, String type, String val, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateSetting");
+            String url = getUrl(setRemindSetting);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1703,7 +1703,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getHideMessage(String loginId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Mine/GetHideInfo");
+            String url = getUrl(getHideMessage);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1712,7 +1712,7 @@ public class NetApi implements Api {
         }
 
         public static void setHideMessage(String loginId, String teacherId, String val, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateHideInfo");
+            String url = getUrl(setHideMessage);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1722,7 +1722,7 @@ public class NetApi implements Api {
         }
 
         public static void updateTeacherInfo(String loginId, String teacherId, String name, String avatar, String qq, String pair_require, String cellphone, String email, String office, String area, String honor, String outcome, String sign, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateTeacherInfo");
+            String url = getUrl(UpdateTeacherInfo);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1741,7 +1741,7 @@ public class NetApi implements Api {
         }
 
         public static void updateTeacherAvatarInfo(String loginId, String teacherId, String name, String avatar, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateTeacherInfo");
+            String url = getUrl(UpdateTeacherInfo);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1751,7 +1751,7 @@ public class NetApi implements Api {
         }
 
         public static void updateStudentInfo(String loginId, String studentId, String avatar, String qq, String cellphone, String email, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateStudentInfo");
+            String url = getUrl(UpdateStudentInfo);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1764,7 +1764,7 @@ public class NetApi implements Api {
         }
 
         public static void updateStudentAvatarInfo(String loginId, String studentId, String avatar, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdateStudentInfo");
+            String url = getUrl(UpdateStudentInfo);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1774,7 +1774,7 @@ public class NetApi implements Api {
         }
 
         public static void checkPassword(String loginId, String userId, String oldPassword, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/CheckPassword");
+            String url = getUrl(CheckPassword);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1784,7 +1784,7 @@ public class NetApi implements Api {
         }
 
         public static void changePassword(String loginId, String userId, String newPassword, ResponseListener<Response> listener) {
-            String url = getUrl("Mine/UpdatePassword");
+            String url = getUrl(UpdatePassword);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1794,7 +1794,7 @@ public class NetApi implements Api {
         }
 
         public static void loginCancle(String loginId, String token, ResponseListener<Response> listener) {
-            String url = getUrl("login/LoginCancle");
+            String url = getUrl(LoginCancle);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1803,7 +1803,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getPrivacyUpdateInfo(String loginId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetPrivacyUpdateInfo");
+            String url = getUrl(GetPrivacyUpdateInfo);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1811,7 +1811,7 @@ public class NetApi implements Api {
         }
 
         public static void setPrivacyUpdateClose(String loginId, String id, ResponseListener<Response> listener) {
-            String url = getUrl("index/SetPrivacyUpdateClose");
+            String url = getUrl(SetPrivacyUpdateClose);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1820,7 +1820,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getDiscoveryUrl(String type, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Discovery/GetUrl");
+            String url = getUrl(GetDiscoveryUrl);
             executeBeanRequestNoHeader(url,
                     listener,
                     new String[]{"type", String.valueOf(type)}
@@ -1829,7 +1829,7 @@ public class NetApi implements Api {
 
 
         public static <T> void getSystemMessages(String loginId, String userId, String pageIndex, String pageSize, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Notice/GetSystemMessages");
+            String url = getUrl(GetSystemMessages);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1840,7 +1840,7 @@ public class NetApi implements Api {
         }
 
         public static void setSystemRead(String loginId, String messageId, ResponseListener<Response> listener) {
-            String url = getUrl("Notice/SetRead");
+            String url = getUrl(SetSystemRead);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1849,7 +1849,7 @@ public class NetApi implements Api {
         }
 
         public static void setSystemAllRead(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("Notice/SetSystemAllRead");
+            String url = getUrl(SetSystemAllRead);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1857,7 +1857,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getChatMessages(String loginId, String userId, String lastMsgTime, String milliseconds, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Notice/GetChatMessages");
+            String url = getUrl(GetChatMessages);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1869,7 +1869,7 @@ public class NetApi implements Api {
 
         public static void removeChat(String loginId, String chatId, String currentUserId, String fromUserId, String toUserId, ResponseListener<Response> listener) {
             if (StringUtil.isEmpty(chatId)) {
-                String url = getUrl("Notice/RemoveChat");
+                String url = getUrl(RemoveChat);
                 executeSimpleRequest(url,
                         listener,
                         new String[]{"loginId", loginId},
@@ -1878,7 +1878,7 @@ public class NetApi implements Api {
                         new String[]{"toUserId", toUserId}
                 );
             } else {
-                String url = getUrl("Notice/RemoveChat");
+                String url = getUrl(RemoveChat);
                 executeSimpleRequest(url,
                         listener,
                         new String[]{"loginId", loginId},
@@ -1897,7 +1897,7 @@ public class NetApi implements Api {
         }
 
         public static void setReadByToUserId(String loginId, String fromUserId, String toUserId, ResponseListener<Response> listener) {
-            String url = getUrl("Notice/SetReadByToUserId");
+            String url = getUrl(SetReadByToUserId);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1907,7 +1907,7 @@ public class NetApi implements Api {
         }
 
         public static void removeSystem(String loginId, String messageId, ResponseListener<Response> listener) {
-            String url = getUrl("Notice/Remove");
+            String url = getUrl(RemoveSystem);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1916,7 +1916,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getTargetId(String loginId, String userId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Exchange/GetTargetInfo");
+            String url = getUrl(GetTargetId);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1925,7 +1925,7 @@ public class NetApi implements Api {
         }
 
         public static void CheckToken(String loginId, String token, ResponseListener<Response> listener) {
-            String url = getUrl("login/CheckToken");
+            String url = getUrl(CheckToken);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)},
@@ -1934,7 +1934,7 @@ public class NetApi implements Api {
         }
 
         public static void AppLogout(String loginId, ResponseListener<Response> listener) {
-            String url = getUrl("login/Logout");
+            String url = getUrl(AppLogout);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", String.valueOf(loginId)}
@@ -1942,7 +1942,7 @@ public class NetApi implements Api {
         }
 
         public static void deleteTitle(String loginId, String paperTitleId, ResponseListener<Response> listener) {
-            String url = getUrl("paperTitle/delete");
+            String url = getUrl(DeleteTitle);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1953,7 +1953,7 @@ public class NetApi implements Api {
 
 
         public static <T> void getPaperList(String loginId, String StudentId, String teacherId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("Paper/GetList");
+            String url = getUrl(GetPaperList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1964,14 +1964,14 @@ public class NetApi implements Api {
 
         public static <T> void GetShesisDetailByShesisId(String loginId, String studentId, String teacherId, String shesisId, ResponseListener<ResponseVo<T>> listener) {
             if (StringUtil.isEmpty(teacherId)) {
-                String url = getUrl("Paper/GetDetailByPaperId");
+                String url = getUrl(GetDetailByPaperId);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId},
                         new String[]{"paperId", shesisId}
                 );
             } else {
-                String url = getUrl("Paper/GetDetailByPaperId");
+                String url = getUrl(GetDetailByPaperId);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId},
@@ -1984,7 +1984,7 @@ public class NetApi implements Api {
         }
 
         public static void updateReviewOpinion(String loginId, String reviewId, String content, String method, String fileId, String rawFileId, ResponseListener<Response> listener) {
-            String url = getUrl("Paper/UpdateReviewOpinion");
+            String url = getUrl(UpdateReviewOpinion);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -1997,7 +1997,7 @@ public class NetApi implements Api {
         }
 
         public static void updateOpenOpinion(String loginId, String reviewId, String content, String method, String fileId, ResponseListener<Response> listener) {
-            String url = getUrl("BeginReport/UpdateReviewOpinion");
+            String url = getUrl(UpdateOpenOpinion);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2009,7 +2009,7 @@ public class NetApi implements Api {
         }
 
         public static void updateMiddleOpinion(String loginId, String reviewId, String content, String method, String fileId, ResponseListener<Response> listener) {
-            String url = getUrl("MiddleReport/UpdateReviewOpinion");
+            String url = getUrl(UpdateMiddleOpinion);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2021,7 +2021,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getDetailByRecordId(String loginId, String taskId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("Paper/GetDetailByRecordId");
+            String url = getUrl(GetDetailByRecordId);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2031,7 +2031,7 @@ public class NetApi implements Api {
 
 
         public static <T> void getOpenDetailByRecordId(String loginId, String recordId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("BeginReport/GetDetailByRecordId");
+            String url = getUrl(GetOpenDetailByRecordId);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2040,7 +2040,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getMiddleDetailByRecordId(String loginId, String recordId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("MiddleReport/GetDetailByRecordId");
+            String url = getUrl(GetMiddleDetailByRecordId);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2049,7 +2049,7 @@ public class NetApi implements Api {
         }
 
         public static void BeginReportRejectReport(String loginId, String studentId, String teacherId, String reportId, String reason, ResponseListener<Response> listener) {
-            String url = getUrl("BeginReport/RejectReport");
+            String url = getUrl(BeginReportRejectReport);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2063,7 +2063,7 @@ public class NetApi implements Api {
 
 
         public static void MiddleReportRejectReport(String loginId, String studentId, String teacherId, String reportId, String reason, ResponseListener<Response> listener) {
-            String url = getUrl("MiddleReport/RejectReport");
+            String url = getUrl(MiddleReportRejectReport);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2077,7 +2077,7 @@ public class NetApi implements Api {
 
 
         public static void PaperRejectReport(String loginId, String studentId, String teacherId, String reportId, String reason, ResponseListener<Response> listener) {
-            String url = getUrl("Paper/RejectReport");
+            String url = getUrl(PaperRejectReport);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2090,7 +2090,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getGroupList(String loginId, String teacherId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperScore/GetGroupList");
+            String url = getUrl(GetGroupList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2099,7 +2099,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getStudentGroupDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetStudentGroupDetail");
+            String url = getUrl(GetStudentGroupDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2108,7 +2108,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getTeacherGroupDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetTeacherGroupDetail");
+            String url = getUrl(GetTeacherGroupDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2117,7 +2117,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getTeacherDetailPaperScore(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetTeacherDetail");
+            String url = getUrl(PaperScoreGetTeacherDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2126,7 +2126,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getStudentsByGroupId(String loginId, String id, String type, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperScore/GetStudentsByGroupId");
+            String url = getUrl(GetStudentsByGroupId);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2136,7 +2136,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getTeachersByGroupId(String loginId, String id, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperScore/GetTeachersByGroupId");
+            String url = getUrl(GetTeachersByGroupId);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2145,7 +2145,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckGetDetail(String loginId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("OverlapCheck/GetDetail");
+            String url = getUrl(OverlapCheckGetDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2154,7 +2154,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckGetPaperpassList(String loginId, String studentId, int pageIndex, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("OverlapCheck/GetPaperpassList");
+            String url = getUrl(OverlapCheckGetPaperpassList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2164,7 +2164,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckSubmit(String loginId, String studentId, String title, String author, String fileUrl, String type, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("OverlapCheck/Submit");
+            String url = getUrl(OverlapCheckSubmit);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2177,7 +2177,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckGetCheckDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("OverlapCheck/GetCheckDetail");
+            String url = getUrl(OverlapCheckGetCheckDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2186,7 +2186,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckRepay(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("OverlapCheck/Repay");
+            String url = getUrl(OverlapCheckRepay);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2196,13 +2196,13 @@ public class NetApi implements Api {
 
         public static <T> void paperGetEachStagePeriod(String loginId, String studentId, ResponseListener<ResponseList<T>> listener) {
             if (StringUtil.isEmpty(studentId)) {
-                String url = getUrl("Paper/GetEachStagePeriod");
+                String url = getUrl(PaperGetEachStagePeriod);
                 executeListRequest(url,
                         listener,
                         new String[]{"loginId", loginId}
                 );
             } else {
-                String url = getUrl("Paper/GetEachStagePeriod");
+                String url = getUrl(PaperGetEachStagePeriod);
                 executeListRequest(url,
                         listener,
                         new String[]{"loginId", loginId},
@@ -2214,7 +2214,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getCourseTraining(String loginId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetCourseTraining");
+            String url = getUrl(GetCourseTraining);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId}
@@ -2222,14 +2222,14 @@ public class NetApi implements Api {
         }
 
         public static <T> void overlapCheckIntro(ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("OverlapCheck/Intro");
+            String url = getUrl(OverlapCheckIntro);
             executeListRequest(url,
                     listener
             );
         }
 
         public static <T> void overlapCheckPatternDetail(String provider, String isRequired, String type, String price, String freeCount, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("OverlapCheck/PatternDetail");
+            String url = getUrl(OverlapCheckPatternDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"provider", provider},
@@ -2242,13 +2242,13 @@ public class NetApi implements Api {
 
         public static <T> void getModifyTitleDetail(String loginId, String studentId,String teacherId, ResponseListener<ResponseVo<T>> listener) {
             if (StringUtil.isEmpty(teacherId)) {
-                String url = getUrl("index/GetModifyTitleDetail");
+                String url = getUrl(GetModifyTitleDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId}
                 );
             } else {
-                String url = getUrl("index/GetModifyTitleDetail");
+                String url = getUrl(GetModifyTitleDetail);
                 executeBeanRequest(url, listener,
                         new String[]{"loginId", loginId},
                         new String[]{"studentId", studentId},
@@ -2259,7 +2259,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetUserGroup(String loginId, String studentId, String teacherId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetUserGroup");
+            String url = getUrl(GetUserGroup);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2269,7 +2269,7 @@ public class NetApi implements Api {
         }
 
         public static void modifyTitle(String loginId, String id, String studentId, String submitCount, String currentTitle, String newTitle, ResponseListener<Response> listener) {
-            String url = getUrl("index/ModifyTitle");
+            String url = getUrl(ModifyTitle);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2282,7 +2282,7 @@ public class NetApi implements Api {
         }
 
         public static void submitModifyTitle(String loginId, String id, String studentId, String teacherId, String title, String status, ResponseListener<Response> listener) {
-            String url = getUrl("index/SubmitModifyTitle");
+            String url = getUrl(SubmitModifyTitle);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2296,13 +2296,13 @@ public class NetApi implements Api {
 
         public static <T> void exceptionList(String loginId, String teacherId, ResponseListener<ResponseList<T>> listener) {
             if (StringUtil.isEmpty(teacherId)) {
-                String url = getUrl("index/ExceptionList");
+                String url = getUrl(ExceptionList);
                 executeListRequest(url,
                         listener,
                         new String[]{"loginId", loginId}
                 );
             } else {
-                String url = getUrl("index/ExceptionList");
+                String url = getUrl(ExceptionList);
                 executeListRequest(url,
                         listener,
                         new String[]{"loginId", loginId},
@@ -2322,7 +2322,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void adminList(String loginId, String depId, String filter, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/AdminList");
+            String url = getUrl(AdminList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2332,7 +2332,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getDepList(String loginId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetDepList");
+            String url = getUrl(GetDepList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId}
@@ -2340,7 +2340,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getEditList(String loginId, String teacherId, String studentId, String type, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("PaperScore/GetEditList");
+            String url = getUrl(GetEditList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2351,7 +2351,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getPaperScoreComment(String loginId, String teacherId, String studentId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("PaperScore/GetComment");
+            String url = getUrl(GetPaperScoreComment);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2361,7 +2361,7 @@ public class NetApi implements Api {
         }
 
         public static void submitModifyComment(String loginId, String id, String content, ResponseListener<Response> listener) {
-            String url = getUrl("PaperScore/SubmitModifyComment");
+            String url = getUrl(SubmitModifyComment);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2373,13 +2373,13 @@ public class NetApi implements Api {
         public static <T> void delayApplyStageList(String loginId, String studentId, String teacherId, ResponseListener<ResponseList<T>> listener) {
             if (StringUtil.isEmpty(studentId)) {
                 if (StringUtil.isEmpty(teacherId)) {
-                    String url = getUrl("DelayApply/StageList");
+                    String url = getUrl(DelayApplyStageList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId}
                     );
                 } else {
-                    String url = getUrl("DelayApply/StageList");
+                    String url = getUrl(DelayApplyStageList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2388,14 +2388,14 @@ public class NetApi implements Api {
                 }
             } else {
                 if (StringUtil.isEmpty(teacherId)) {
-                    String url = getUrl("DelayApply/StageList");
+                    String url = getUrl(DelayApplyStageList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
                             new String[]{"studentId", studentId}
                     );
                 } else {
-                    String url = getUrl("DelayApply/StageList");
+                    String url = getUrl(DelayApplyStageList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2409,7 +2409,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getModifyTitleStageList(String loginId, String studentId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("index/GetModifyTitleStageList");
+            String url = getUrl(GetModifyTitleStageList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2418,7 +2418,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void delayApplyApplyList(String loginId, String studentId, String stage, int page, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("DelayApply/ApplyListNew");
+            String url = getUrl(DelayApplyApplyList);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2431,7 +2431,7 @@ public class NetApi implements Api {
 
 
         public static <T> void delayApplyGetDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("DelayApply/GetDetail");
+            String url = getUrl(DelayApplyGetDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2440,7 +2440,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetModifyTitleInfoDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("index/GetModifyTitleInfoDetail");
+            String url = getUrl(GetModifyTitleInfoDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2449,7 +2449,7 @@ public class NetApi implements Api {
         }
 
         public static void delayApplySubmitApplication(String loginId, String id, String studentId, String stage, String applyDes, ResponseListener<Response> listener) {
-            String url = getUrl("DelayApply/SubmitApplication");
+            String url = getUrl(DelayApplySubmitApplication);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2466,7 +2466,7 @@ public class NetApi implements Api {
             String newtitle_str = TextUtils.isEmpty(newTitle) ? "" : newTitle;
 
 
-            String url = getUrl("index/ApplyModifyTitle");
+            String url = getUrl(ApplyModifyTitle);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2484,7 +2484,7 @@ public class NetApi implements Api {
             String url;
             if (!TextUtils.isEmpty(title)) {
                 if (!TextUtils.isEmpty(reason)) {
-                     url = getUrl("index/SubmitApplyModifyTitle");
+                     url = getUrl(SubmitApplyModifyTitle);
                     executeSimpleRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2496,7 +2496,7 @@ public class NetApi implements Api {
                             new String[]{"modify_type", reason}
                     );
                 } else {
-                     url = getUrl("index/SubmitApplyModifyTitle");
+                     url = getUrl(SubmitApplyModifyTitle);
                     executeSimpleRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2510,7 +2510,7 @@ public class NetApi implements Api {
 
             } else {
                 if (!TextUtils.isEmpty(reason)) {
-                     url = getUrl("index/SubmitApplyModifyTitle");
+                     url = getUrl(SubmitApplyModifyTitle);
                     executeSimpleRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2520,7 +2520,7 @@ public class NetApi implements Api {
                             new String[]{"modify_type", reason}
                     );
                 } else {
-                     url = getUrl("index/SubmitApplyModifyTitle");
+                     url = getUrl(SubmitApplyModifyTitle);
                     executeSimpleRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2536,7 +2536,7 @@ public class NetApi implements Api {
 
 
         public static void delayApplyDeleteApplication(String loginId, String id, ResponseListener<Response> listener) {
-            String url = getUrl("DelayApply/DeleteApplication");
+            String url = getUrl(DelayApplyDeleteApplication);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2547,7 +2547,7 @@ public class NetApi implements Api {
         public static <T> void delayApplyGetStudentApplyList(String loginId, String teacherId, String keyword, String key, int page, ResponseListener<ResponseList<T>> listener) {
             if (StringUtil.isEmpty(key)) {
                 if (StringUtil.isEmpty(keyword)) {
-                    String url = getUrl("DelayApply/GetStudentApplyList");
+                    String url = getUrl(DelayApplyGetStudentApplyList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2556,7 +2556,7 @@ public class NetApi implements Api {
                     );
 
                 } else {
-                    String url = getUrl("DelayApply/GetStudentApplyList");
+                    String url = getUrl(DelayApplyGetStudentApplyList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2568,7 +2568,7 @@ public class NetApi implements Api {
                 }
             } else {
                 if (StringUtil.isEmpty(keyword)) {
-                    String url = getUrl("DelayApply/GetStudentApplyList");
+                    String url = getUrl(DelayApplyGetStudentApplyList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2577,7 +2577,7 @@ public class NetApi implements Api {
                             new String[]{"pageIndex", String.valueOf(page)}
                     );
                 } else {
-                    String url = getUrl("DelayApply/GetStudentApplyList");
+                    String url = getUrl(DelayApplyGetStudentApplyList);
                     executeListRequest(url,
                             listener,
                             new String[]{"loginId", loginId},
@@ -2594,7 +2594,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void delayApplyGetTeacherDetail(String loginId, String id, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("DelayApply/GetTeacherDetail");
+            String url = getUrl(DelayApplyGetTeacherDetail);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2603,7 +2603,7 @@ public class NetApi implements Api {
         }
 
         public static void delayApplyTeacherSubmit(String loginId, String id, String delayTime, String reviewStatus, String reviewOpinion, ResponseListener<Response> listener) {
-            String url = getUrl("DelayApply/TeacherSubmit");
+            String url = getUrl(DelayApplyTeacherSubmit);
             executeSimpleRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2616,7 +2616,7 @@ public class NetApi implements Api {
 
 
         public static <T> void getDiversifyTitle(String loginId, String studentId, String titleId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("pair/GetDiversifyTitleDetail");
+            String url = getUrl(GetDiversifyTitle);
             executeBeanRequest(url,
                     listener,
                     new String[]{"loginId", loginId},
@@ -2658,7 +2658,7 @@ public class NetApi implements Api {
 
 
         public static <T> void getTopNewList(String loginId, ResponseListener<ResponseList<T>> listener) {
-            String url = getUrl("NewsFromTeacher/GetTopNewList");
+            String url = getUrl(GetTopNewList);
             executeListRequest(url,
                     listener,
                     new String[]{"loginId", loginId}
@@ -2667,7 +2667,7 @@ public class NetApi implements Api {
 
         public static <T> void GetListByStudent(String loginId, int pageIndex, ResponseListener<ResponseList<T>> listener) {
 
-            String url = getUrl("NewsFromTeacher/GetListByStudent");
+            String url = getUrl(GetListByStudent);
             executeListRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"pageIndex", String.valueOf(pageIndex)},
@@ -2675,7 +2675,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void GetTeacherNewsDetail(String loginId, String newsId, ResponseListener<ResponseVo<T>> listener) {
-            String url = getUrl("NewsFromTeacher/GetDetail");
+            String url = getUrl(GetTeacherNewsDetail);
             executeBeanRequest(url, listener,
                     new String[]{"loginId", String.valueOf(loginId)},
                     new String[]{"newsId", String.valueOf(newsId)}
