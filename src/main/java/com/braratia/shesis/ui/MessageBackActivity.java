@@ -170,7 +170,7 @@ public class MessageBackActivity extends ExtraActivity implements View.OnClickLi
         }
         String userId;
         // Teachers and students both send user_id.
-        if (App.getInstance().getLoginVO().getIsTeacher().booleanValue()){
+        if (App.getInstance().getLoginVO().getIsTeacher()){
             userId = ""+ App.getInstance().getLoginVO().user_id;
         }else {
             userId = ""+ App.getInstance().getLoginVO().user_id;

@@ -97,7 +97,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
 
         // A send time survives leaving the screen in preferences under "registerCode". The default
         // of -1 means none is stored, and only a positive value resumes the countdown.
-        long timeStart = (Long) Handler_SharedPreferences.getValueByName(getActivity(), "registerCode", Long.valueOf(-1L));
+        long timeStart = (Long) Handler_SharedPreferences.getValueByName(getActivity(), "registerCode", -1L);
         if (timeStart > 0) {
             mTimeSend = timeStart;
             mTvSend.setEnabled(false);
@@ -338,7 +338,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
                     // resumes the same countdown.
                     mTvSend.setEnabled(false);
                     mTimeSend = System.currentTimeMillis();
-                    Handler_SharedPreferences.WriteSharedPreferences(getActivity(), "registerCode", Long.valueOf(mTimeSend));
+                    Handler_SharedPreferences.WriteSharedPreferences(getActivity(), "registerCode", mTimeSend);
                     mHandler.post(mRunnable);
                 } else {
                     showToast(response.getMsg());
