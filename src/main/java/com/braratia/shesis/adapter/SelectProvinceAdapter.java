@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Flattens provinces into header entries (type 1, pinned) and item entries (type 0). A header is
+ * Flattens provinces into header entries (SECTION, pinned) and item entries (ITEM). A header is
  * added each time the sort letters change.
  */
 public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
@@ -80,9 +80,8 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 			String Date = List.get(i).getSortLetters();
 			if (!CreateDate.equals(Date)) {
 				CreateDate = Date;
-				// type 1: section header
 				SectionItem sectionItem = new SectionItem(
-						1, Date, null);
+						SectionItem.SECTION, Date, null);
 				sectionItem.sectionPosition = sectionPosition;
 				sectionItem.listPosition = listPosition++;
 				add(sectionItem);
@@ -90,8 +89,7 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 				// items get 1.
 				sectionPosition++;
 			}
-			// type 0: regular item
-			SectionItem item = new SectionItem(0,
+			SectionItem item = new SectionItem(SectionItem.ITEM,
 					Date, List.get(i));
 			item.sectionPosition = sectionPosition;
 			item.listPosition = listPosition++;
@@ -121,7 +119,7 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 
 		final SectionItem item = getItem(position);
 
-		if (item.type == 1) {
+		if (item.type == SectionItem.SECTION) {
 			holder.Linear_Content.setVisibility(View.GONE);
 			holder.Linear_Title.setVisibility(View.VISIBLE);
 			holder.Tv_PingY.setText(item.text);
@@ -189,7 +187,7 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 			return getItem(position).type;
 		} catch (IndexOutOfBoundsException x) {
 			// Positions outside the list report the header type instead of throwing.
-			return 1;
+			return SectionItem.SECTION;
 		}
 	}
 
@@ -206,7 +204,7 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			SectionItem item = getItem(i);
-			if (item.type == 1) {
+			if (item.type == SectionItem.SECTION) {
 				continue;
 			}
 			final Province section3 = (Province) item.tModel;
@@ -223,6 +221,6 @@ public class SelectProvinceAdapter extends ArrayAdapter<SectionItem> implements
 	// ----------------------------------------------------
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType == 1;
+		return viewType == SectionItem.SECTION;
 	}
 }

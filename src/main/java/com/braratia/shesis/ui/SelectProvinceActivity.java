@@ -103,8 +103,8 @@ public class SelectProvinceActivity extends ExtraActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				SectionItem sectionItem = adapter.getItem(arg2);
 
-				// Rows of type 1 are skipped; only other rows carry a Province in tModel.
-				if (sectionItem.type != 1) {
+				// Section header rows are skipped; only item rows carry a Province in tModel.
+				if (sectionItem.type != SectionItem.SECTION) {
 					Province province = (Province) sectionItem.tModel;
 					Intent intent = new Intent(SelectProvinceActivity.this, SelectSchoolActivity.class);
 					// The id is sent as a String because SelectSchoolActivity reads it with

@@ -102,9 +102,9 @@ public class SelectSchoolActivity extends ExtraActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				SectionItem sectionItem = adapter.getItem(position);
-				// Type 1 rows are ignored; other rows hold a HighSchool that goes back to
+				// Section header rows are ignored; item rows hold a HighSchool that goes back to
 				// SelectProvinceActivity, which forwards it to its own caller.
-				if (sectionItem.type != 1) {
+				if (sectionItem.type != SectionItem.SECTION) {
 					HighSchool highSchool = (HighSchool) sectionItem.tModel;
 					Intent intent = new Intent();
 					intent.putExtra("HighSchool", highSchool);
