@@ -268,7 +268,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
         // Any OK result carrying SELECTED_PHOTOS is taken as picker output, whatever the
         // requestCode. The photos are appended to path, not substituted for it.
         if (resultCode == Activity.RESULT_OK && data != null) {
-            String str = data.getStringExtra("SELECTED_PHOTOS");
+            String str = data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (!TextUtils.isEmpty(str)) {
                 List<Photo> getlist = gson.fromJson(str, new TypeToken<List<Photo>>() {
                 }.getType());
