@@ -82,6 +82,7 @@ import top.zibin.luban.Luban;
 import renrolin.config.Cache;
 import renrolin.gallery.ImageConfig;
 import renrolin.gallery.ImageSelector;
+import renrolin.gallery.ImageSelectorActivity;
 import renrolin.net.base.BaseData;
 import renrolin.net.base.BaseSubscriber;
 import renrolin.net.base.ListBaseData;
@@ -978,7 +979,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK with data from the gallery is uploaded.
         if (requestCode == REQUEST_CODE_PICTURE && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> pictures = data.getStringArrayListExtra("picture_path");
+            ArrayList<String> pictures = data.getStringArrayListExtra(ImageSelectorActivity.PICTURE_PATH);
             savePhoto(pictures);
         } else if (requestCode == REQUEST_CAMERA) {
             // The photo is used only if the file exists, regardless of resultCode.
