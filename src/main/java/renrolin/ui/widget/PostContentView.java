@@ -333,29 +333,26 @@ public class PostContentView extends RelativeLayout {
         bigDividerMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.horizontal_normal_margin);
         contentContainerPaddingLeft = getContext().getResources().getDimensionPixelOffset(R.dimen.post_content_padding_left);
         if (attrs != null) {
-            // The indexes passed to getBoolean and getDimensionPixelOffset are raw positions in
-            // R.styleable.PostContentView. They must follow that array's attribute order, so
-            // adding or renaming an attribute can move them.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PostContentView);
             // 不做添加，只做隐藏显示
-            askStatusVisible = a.getBoolean(1, askStatusVisible);
-            publishVoiceContainerVisible = a.getBoolean(15, publishVoiceContainerVisible);
-            fileContainerVisible = a.getBoolean(9, fileContainerVisible);
-            publishImagesVisible = a.getBoolean(14, publishImagesVisible);
-            circleNameVisible = a.getBoolean(2, circleNameVisible);
-            quickOperationVisible = a.getBoolean(16, quickOperationVisible);
-            answerContainerVisible = a.getBoolean(0, answerContainerVisible);
-            commentContainerVisible = a.getBoolean(4, commentContainerVisible);
-            moreCommentContainerVisible = a.getBoolean(10, moreCommentContainerVisible);
-            dividerVisible = a.getBoolean(7, dividerVisible);
-            operatorVisible = a.getBoolean(12, operatorVisible);
-            operationWithNameContainerVisible = a.getBoolean(11, operationWithNameContainerVisible);
-            editorVisible = a.getBoolean(8, editorVisible);
-            sendBtnVisible = a.getBoolean(18, sendBtnVisible);
-            postingVisible = a.getBoolean(13, postingVisible);
-            redPacketsVisible = a.getBoolean(17, redPacketsVisible);
-            contentContainerPaddingLeft = a.getDimensionPixelOffset(5, contentContainerPaddingLeft);
-            contentContainerPaddingTop = a.getDimensionPixelOffset(6, contentContainerPaddingTop);
+            askStatusVisible = a.getBoolean(R.styleable.PostContentView_askStatusVisible, askStatusVisible);
+            publishVoiceContainerVisible = a.getBoolean(R.styleable.PostContentView_publishVoiceContainerVisible, publishVoiceContainerVisible);
+            fileContainerVisible = a.getBoolean(R.styleable.PostContentView_fileContainerVisible, fileContainerVisible);
+            publishImagesVisible = a.getBoolean(R.styleable.PostContentView_publishImagesVisible, publishImagesVisible);
+            circleNameVisible = a.getBoolean(R.styleable.PostContentView_circleNameVisible, circleNameVisible);
+            quickOperationVisible = a.getBoolean(R.styleable.PostContentView_quickOperationVisible, quickOperationVisible);
+            answerContainerVisible = a.getBoolean(R.styleable.PostContentView_answerContainerVisible, answerContainerVisible);
+            commentContainerVisible = a.getBoolean(R.styleable.PostContentView_commentContainerVisible, commentContainerVisible);
+            moreCommentContainerVisible = a.getBoolean(R.styleable.PostContentView_moreCommentContainerVisible, moreCommentContainerVisible);
+            dividerVisible = a.getBoolean(R.styleable.PostContentView_dividerVisible, dividerVisible);
+            operatorVisible = a.getBoolean(R.styleable.PostContentView_operatorVisible, operatorVisible);
+            operationWithNameContainerVisible = a.getBoolean(R.styleable.PostContentView_operationWithNameContainerVisible, operationWithNameContainerVisible);
+            editorVisible = a.getBoolean(R.styleable.PostContentView_editorVisible, editorVisible);
+            sendBtnVisible = a.getBoolean(R.styleable.PostContentView_sendBtnVisible, sendBtnVisible);
+            postingVisible = a.getBoolean(R.styleable.PostContentView_postingVisible, postingVisible);
+            redPacketsVisible = a.getBoolean(R.styleable.PostContentView_redPacketsVisible, redPacketsVisible);
+            contentContainerPaddingLeft = a.getDimensionPixelOffset(R.styleable.PostContentView_contentContainerPaddingLeft, contentContainerPaddingLeft);
+            contentContainerPaddingTop = a.getDimensionPixelOffset(R.styleable.PostContentView_contentContainerPaddingTop, contentContainerPaddingTop);
             a.recycle();
         }
 

@@ -103,22 +103,20 @@ public class NoPagerSmartTabLayout extends HorizontalScrollView {
         final float defaultTabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 TAB_VIEW_TEXT_SIZE_SP, dm);
 
-        // The numeric indexes are positions in R.styleable.SmartTabLayout, so they must follow
-        // that attribute order; reordering the styleable silently reads the wrong attributes.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartTabLayout, defStyle, 0);
-        int tabViewBackgroundResId = a.getResourceId(3, -1);
-        boolean tabViewTextAllCaps = a.getBoolean(4, TAB_VIEW_TEXT_ALL_CAPS);
-        ColorStateList textColor = a.getColorStateList(5);
-        float textSize = a.getDimension(8, defaultTabTextSize);
-        int textHorizontalPadding = a.getDimensionPixelSize(6, (int) (TAB_VIEW_PADDING_DIPS * density));
-        int textMinWidth = a.getDimensionPixelSize(7, (int) (TAB_VIEW_TEXT_MIN_WIDTH * density));
-        int customTabViewId = a.getResourceId(1, -1);
-        int customTabViewTextId = a.getResourceId(2, -1);
-        final boolean distributeEvenly = a.getBoolean(9, DEFAULT_DISTRIBUTE_EVENLY);
-        final boolean clickable = a.getBoolean(0, TAB_CLICKABLE);
+        int tabViewBackgroundResId = a.getResourceId(R.styleable.SmartTabLayout_stl_defaultTabBackground, -1);
+        boolean tabViewTextAllCaps = a.getBoolean(R.styleable.SmartTabLayout_stl_defaultTabTextAllCaps, TAB_VIEW_TEXT_ALL_CAPS);
+        ColorStateList textColor = a.getColorStateList(R.styleable.SmartTabLayout_stl_defaultTabTextColor);
+        float textSize = a.getDimension(R.styleable.SmartTabLayout_stl_defaultTabTextSize, defaultTabTextSize);
+        int textHorizontalPadding = a.getDimensionPixelSize(R.styleable.SmartTabLayout_stl_defaultTabTextHorizontalPadding, (int) (TAB_VIEW_PADDING_DIPS * density));
+        int textMinWidth = a.getDimensionPixelSize(R.styleable.SmartTabLayout_stl_defaultTabTextMinWidth, (int) (TAB_VIEW_TEXT_MIN_WIDTH * density));
+        int customTabViewId = a.getResourceId(R.styleable.SmartTabLayout_stl_customTabTextLayoutId, -1);
+        int customTabViewTextId = a.getResourceId(R.styleable.SmartTabLayout_stl_customTabTextViewId, -1);
+        final boolean distributeEvenly = a.getBoolean(R.styleable.SmartTabLayout_stl_distributeEvenly, DEFAULT_DISTRIBUTE_EVENLY);
+        final boolean clickable = a.getBoolean(R.styleable.SmartTabLayout_stl_clickable, TAB_CLICKABLE);
 
-        int titleOffset = a.getLayoutDimension(27, (int) (TITLE_OFFSET_DIPS * density));
-        isTextStyleBold = a.getBoolean(26, true);
+        int titleOffset = a.getLayoutDimension(R.styleable.SmartTabLayout_stl_titleOffset, (int) (TITLE_OFFSET_DIPS * density));
+        isTextStyleBold = a.getBoolean(R.styleable.SmartTabLayout_stl_textStyleBold, true);
         // Every attribute is read into a local before this line because the TypedArray must not be
         // touched after recycle().
         a.recycle();
