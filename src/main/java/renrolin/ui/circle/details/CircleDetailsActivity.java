@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import renrolin.Constants.Constants;
 import renrolin.Constants.PostFailEvent;
 import renrolin.Constants.PostingIdCache;
 import renrolin.config.Cache;
@@ -1495,14 +1496,14 @@ public class CircleDetailsActivity extends BaseActivity implements
                 break;
             case REQUEST_CIRCLE_OPERATION:
                 //退出圈子
-                if(resultCode == 17476){
+                if(resultCode == Constants.RESULT_QUIT_CIRCLE){
 
                     // On this result code the service checks playback for this circle, and the
                     // same code is handed to the caller before finishing.
                     if (voiceService != null) {
                         voiceService.onQuitCircleCheck(circleBean.getId());
                     }
-                    setResult(17476);
+                    setResult(Constants.RESULT_QUIT_CIRCLE);
                     finish();
                 }
                 break;

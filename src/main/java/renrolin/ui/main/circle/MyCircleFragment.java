@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import renrolin.Constants.Constants;
 import renrolin.config.Cache;
 import renrolin.net.bean.CircleBean;
 import renrolin.net.bean.GroupBean;
@@ -523,9 +524,9 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CIRCLE_OPERATION) {
-            // Result code 17476 removes the opened circle from the list. When that empties the
+            // RESULT_QUIT_CIRCLE removes the opened circle from the list. When that empties the
             // list, the empty prompt is shown.
-            if (resultCode == 17476) {
+            if (resultCode == Constants.RESULT_QUIT_CIRCLE) {
 
                 if (deletePosition > -1) {
                     CircleBean circleBean = myCircleData.remove(deletePosition);
