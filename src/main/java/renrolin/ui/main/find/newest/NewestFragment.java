@@ -476,7 +476,7 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
             // This result code carries updated isEssence and isCollection extras. isCollection
             // keeps the row's current value when its extra is absent. isEssence becomes null when
             // its extra is absent.
-            if (resultCode == 2184) {
+            if (resultCode == CircleDetailsActivity.RESULT_EDIT) {
                 if (deletePosition != -1 && data != null) {
                     CirclePostDetailsBean bean = postListData.get(deletePosition);
                     String isEssence = data.getStringExtra("isEssence");
