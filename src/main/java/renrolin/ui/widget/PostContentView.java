@@ -48,6 +48,7 @@ import renrolin.net.dao.IdDao;
 import renrolin.net.dao.OperatorCirclePostDao;
 import renrolin.net.dao.PostInfoOperatorDao;
 import renrolin.net.dao.UrlDao;
+import renrolin.service.VoiceService;
 import renrolin.ui.widget.expandable.Expandable4CommentTextView;
 import renrolin.ui.widget.expandable.Expandable4ReplayTextView;
 import renrolin.ui.widget.expandable.ExpandableTextView;
@@ -256,17 +257,17 @@ public class PostContentView extends RelativeLayout {
     private AnimationDrawable answerVoiceAnim = null;
 
     /**
-     * Voice states are grouped: 11/22/66/77 idle, 33/44 playing, 55 paused. 11 is also the reset
-     * value.
+     * Voice states are grouped: DEFAULT/PREPARING/STOP/COMPLETE idle, PLAYING/RESTART playing,
+     * PAUSE paused. DEFAULT is also the reset value.
      */
-    private int publishVoiceStatus = 11;
+    private int publishVoiceStatus = VoiceService.DEFAULT;
     /**
      * Play point and total are in milliseconds.
      */
     private int currentPublishVoicePoint = 0;     // 播放一半时关闭重开的时间点
     private int publishVoiceTotalTime = 0;        //  需显示的时间长度
 
-    private int answerVoiceStatus = 11;
+    private int answerVoiceStatus = VoiceService.DEFAULT;
     private int currentAnswerVoicePoint = 0;
     private int answerVoiceTotalTime = 0;
 
@@ -541,7 +542,7 @@ public class PostContentView extends RelativeLayout {
                 price_container_ll.setVisibility(GONE);
             }
         } else {
-            // With no post, every derived field is reset to its default (status 11, zero times,
+            // With no post, every derived field is reset to its default (status DEFAULT, zero times,
             // null lists), so nothing from a previous row leaks into this one.
             postUser = null;
             circleBean = null;
@@ -563,8 +564,8 @@ public class PostContentView extends RelativeLayout {
             currentAnswerVoicePoint = 0;
             publishVoiceTotalTime = 0;
             answerVoiceTotalTime = 0;
-            answerVoiceStatus = 11;
-            publishVoiceStatus = 11;
+            answerVoiceStatus = VoiceService.DEFAULT;
+            publishVoiceStatus = VoiceService.DEFAULT;
             price_container_ll.setVisibility(GONE);
         }
     }
@@ -1420,9 +1421,9 @@ public class PostContentView extends RelativeLayout {
         // post and also start, pause or resume audio.
         switch (v.getId()) {
             case R.id.publish_voice_container_rl:
-                // Publish voice state machine on click: 11/22/66/77 start playback, 33/44 pause,
-                // 55 resumes. Any other value does nothing.
-                if (publishVoiceStatus == 11 || publishVoiceStatus == 22 || publishVoiceStatus == 66 || publishVoiceStatus == 77) {
+                // Publish voice state machine on click: DEFAULT/PREPARING/STOP/COMPLETE start
+                // playback, PLAYING/RESTART pause, PAUSE resumes. Any other value does nothing.
+                if (publishVoiceStatus == VoiceService.DEFAULT || publishVoiceStatus == VoiceService.PREPARING || publishVoiceStatus == VoiceService.STOP || publishVoiceStatus == VoiceService.COMPLETE) {
                     if (onPlayPublishVoiceListener != null && publishVoiceData != null) {
                         // The loading spinner is started before the play request and stays until a
                         // later publish-voice bind with a total time of at least one second.
@@ -1433,11 +1434,11 @@ public class PostContentView extends RelativeLayout {
                         // answer branch passes the reply title instead.
                         onPlayPublishVoiceListener.onPlayVoice(publishVoiceData, positionInList, postDetails.getId(), postDetails.getCommunityId(), expand_text_view.getText());
                     }
-                } else if (publishVoiceStatus == 33 || publishVoiceStatus == 44) {
+                } else if (publishVoiceStatus == VoiceService.PLAYING || publishVoiceStatus == VoiceService.RESTART) {
                     if (onPausePublishVoiceListener != null) {
                         onPausePublishVoiceListener.onPauseVoice();
                     }
-                } else if (publishVoiceStatus == 55) {
+                } else if (publishVoiceStatus == VoiceService.PAUSE) {
                     if (onRestartPublishVoiceListener != null) {
                         onRestartPublishVoiceListener.onRestartVoice();
                     }
@@ -1452,15 +1453,15 @@ public class PostContentView extends RelativeLayout {
                     }
                 } else {
                     // Same state groups as the publish voice, applied to answerVoiceStatus.
-                    if (answerVoiceStatus == 11 || answerVoiceStatus == 22 || answerVoiceStatus == 66 || answerVoiceStatus == 77) {
+                    if (answerVoiceStatus == VoiceService.DEFAULT || answerVoiceStatus == VoiceService.PREPARING || answerVoiceStatus == VoiceService.STOP || answerVoiceStatus == VoiceService.COMPLETE) {
                         if (onPlayAnswerVoiceListener != null && answerVoiceData != null) {
                             onPlayAnswerVoiceListener.onPlayVoice(answerVoiceData, positionInList, postDetails.getId(), postDetails.getCommunityId(), postReplyBean.getTitle());
                         }
-                    } else if (answerVoiceStatus == 33 || answerVoiceStatus == 44) {
+                    } else if (answerVoiceStatus == VoiceService.PLAYING || answerVoiceStatus == VoiceService.RESTART) {
                         if (onPauseAnswerVoiceListener != null) {
                             onPauseAnswerVoiceListener.onPauseVoice();
                         }
-                    } else if (answerVoiceStatus == 55) {
+                    } else if (answerVoiceStatus == VoiceService.PAUSE) {
                         if (onRestartAnswerVoiceListener != null) {
                             onRestartAnswerVoiceListener.onRestartVoice();
                         }
@@ -1521,9 +1522,9 @@ public class PostContentView extends RelativeLayout {
         // animators never drive the same bar.
         cancelPublishVoiceAnim();
 
-        // 11 and 22 both show the idle bubble with an empty bar; 66 and 77 below do the same. All
-        // four are the states in which a click starts playback.
-        if (publishVoiceStatus == 11 || publishVoiceStatus == 22) {
+        // DEFAULT and PREPARING both show the idle bubble with an empty bar; STOP and COMPLETE
+        // below do the same. All four are the states in which a click starts playback.
+        if (publishVoiceStatus == VoiceService.DEFAULT || publishVoiceStatus == VoiceService.PREPARING) {
             // UI changes are posted so they run after the current binding pass on the main thread.
             post(() -> {
                 publish_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
@@ -1533,9 +1534,9 @@ public class PostContentView extends RelativeLayout {
                 publish_voice_anim_v.setLayoutParams(params);
             });
 
-        } else if (publishVoiceStatus == 33 || publishVoiceStatus == 44) {
-            // 33 and 44 both show the playing animation and drive the progress bar. A click in
-            // these states pauses.
+        } else if (publishVoiceStatus == VoiceService.PLAYING || publishVoiceStatus == VoiceService.RESTART) {
+            // PLAYING and RESTART both show the playing animation and drive the progress bar. A
+            // click in these states pauses.
             post(() -> {
                 publish_voice_status_tv.setText("正在播放");
                 if (publishVoiceAnim != null && publishVoiceAnim.isRunning()) {
@@ -1570,11 +1571,11 @@ public class PostContentView extends RelativeLayout {
                 mPublishVoiceAnimator.setInterpolator(new LinearInterpolator());
                 mPublishVoiceAnimator.start();
             });
-        } else if (publishVoiceStatus == 55) {
+        } else if (publishVoiceStatus == VoiceService.PAUSE) {
             post(() -> {
                 RelativeLayout.LayoutParams params =
                         (RelativeLayout.LayoutParams) publish_voice_anim_v.getLayoutParams();
-                // 55 is the only publish state that keeps the bar part-filled. A rebound view
+                // PAUSE is the only publish state that keeps the bar part-filled. A rebound view
                 // starts at width 0, so the width is rebuilt from the saved point.
                 if (params.width == 0 && currentPublishVoicePoint != 0) { // 防止若已播放再切后台然后重进界面后显示异常
                     params.width = Float.valueOf(1.0F * currentPublishVoicePoint / (1.0F * publishVoiceTotalTime) * (1.0F * voiceWidth)).intValue();
@@ -1584,7 +1585,7 @@ public class PostContentView extends RelativeLayout {
                 publish_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 publish_voice_status_tv.setText("点击继续");
             });
-        } else if (publishVoiceStatus == 66 || publishVoiceStatus == 77) {
+        } else if (publishVoiceStatus == VoiceService.STOP || publishVoiceStatus == VoiceService.COMPLETE) {
             post(() -> {
                 publish_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 publish_voice_status_tv.setText("点击播放");
@@ -1597,7 +1598,7 @@ public class PostContentView extends RelativeLayout {
     }
 
     /**
-     * Same state groups as the publish bubble. State 55 here only changes the icon and text; it
+     * Same state groups as the publish bubble. PAUSE here only changes the icon and text; it
      * does not rebuild the bar width.
      */
     public void setAnswerVoiceStatus() {
@@ -1605,7 +1606,7 @@ public class PostContentView extends RelativeLayout {
 
         // For idle states the label depends on the reply's show status (1, 2 or 3). Any other
         // value keeps "1元偷偷听".
-        if (answerVoiceStatus == 11 || answerVoiceStatus == 22) {
+        if (answerVoiceStatus == VoiceService.DEFAULT || answerVoiceStatus == VoiceService.PREPARING) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
 
@@ -1630,7 +1631,7 @@ public class PostContentView extends RelativeLayout {
             });
 
 
-        } else if (answerVoiceStatus == 33 || answerVoiceStatus == 44) {
+        } else if (answerVoiceStatus == VoiceService.PLAYING || answerVoiceStatus == VoiceService.RESTART) {
             post(() -> {
                 answer_voice_status_tv.setText("正在播放");
 
@@ -1661,12 +1662,12 @@ public class PostContentView extends RelativeLayout {
                 mAnswerVoiceAnimator.setInterpolator(new LinearInterpolator());
                 mAnswerVoiceAnimator.start();
             });
-        } else if (answerVoiceStatus == 55) {
+        } else if (answerVoiceStatus == VoiceService.PAUSE) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 answer_voice_status_tv.setText("点击继续");
             });
-        } else if (answerVoiceStatus == 66 || answerVoiceStatus == 77) {
+        } else if (answerVoiceStatus == VoiceService.STOP || answerVoiceStatus == VoiceService.COMPLETE) {
             post(() -> {
                 answer_voice_anim_iv.setImageResource(R.mipmap.icon_voice_dynamic_white_03);
                 String answerVoiceStatusString = "1元偷偷听";

@@ -529,25 +529,25 @@ public class CircleDetailsActivity extends BaseActivity implements
                 .setOnCatchAnswerVoicePositionListener(position -> voiceService.setOldAnswerVoicePosition(position));
     }
     private void onPublishVoiceStatusChange(FileBean data,int position,int status,int point,int totalTime){
-        // On status 33 the adapter stops reporting publish row positions.
-        if(status == 33){
+        // On PLAYING the adapter stops reporting publish row positions.
+        if(status == VoiceService.PLAYING){
             adapter.clearOnCatchPublishVoicePositionListener();
         }
         // runOnUiThread lets callers on any thread update the adapter on the UI thread.
         runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(position,status, point,totalTime));
     }
     private void onAnswerVoiceStatusChange(FileBean data,int position,int status,int point,int totalTime){
-        if(status == 33){
+        if(status == VoiceService.PLAYING){
             adapter.clearOnCatchAnswerVoicePositionListener();
         }
         runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(position,status, point,totalTime));
     }
     private void notifyPublishOldPositionStop(int position){
-        // Redraws the row the service left with status 66 and zero progress.
-        runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(position,66, 0,0));
+        // Redraws the row the service left with STOP and zero progress.
+        runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(position,VoiceService.STOP, 0,0));
     }
     private void notifyAnswerOldPositionStop(int position){
-        runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(position,66, 0,0));
+        runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(position,VoiceService.STOP, 0,0));
     }
     @Override
     public void initViews() {

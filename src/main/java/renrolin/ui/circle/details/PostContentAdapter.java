@@ -15,6 +15,7 @@ import com.braratia.shesis.R;
 import java.util.List;
 
 import renrolin.net.bean.CirclePostDetailsBean;
+import renrolin.service.VoiceService;
 import renrolin.ui.widget.PostContentView;
 
 /**
@@ -53,8 +54,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
      * Publish and answer voice state waiting to be applied. It is copied onto a bean only when the
      * matching circle id and post id are both set and equal that bean's ids.
      */
-    private int currentPublishVoiceStatus = 11;
-    private int currentAnswerVoiceStatus = 11;
+    private int currentPublishVoiceStatus = VoiceService.DEFAULT;
+    private int currentAnswerVoiceStatus = VoiceService.DEFAULT;
     private int currentPublishVoicePoint = 0;
     private int currentAnswerVoicePoint = 0;
     /**

@@ -124,12 +124,12 @@ public class FindFragment extends BaseFragment {
     }
 
     private void onPublishVoiceStatusChange(FileBean bean, int oldPosition, int status, int currentPosition, int totalTime) {
-        // Statuses 77, 66, 11 and 22 slide the player bar out of view
+        // COMPLETE, STOP, DEFAULT and PREPARING slide the player bar out of view
         voice_controller_iv.post(() -> {
-            if (status == 77
-                    || status == 66
-                    || status == 11
-                    || status == 22) {
+            if (status == VoiceService.COMPLETE
+                    || status == VoiceService.STOP
+                    || status == VoiceService.DEFAULT
+                    || status == VoiceService.PREPARING) {
                 // Moving the bar by its own width only shifts it out of view to the right. Its
                 // visibility is not changed.
                 voice_controller_ll.animate().translationX(voice_controller_ll.getWidth()).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
@@ -139,15 +139,15 @@ public class FindFragment extends BaseFragment {
                 }
                 voice_controller_ll.animate().translationX(0).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
 
-                // This reads the status from the service, not from the status argument. Statuses
-                // 33 and 44 show the label and the pause icon; every other status clears the label
-                // and shows the play icon.
-                voice_status_tv.setText((voiceService.getPublishVoiceStatus() == 33 || voiceService.getPublishVoiceStatus() == 44) ? "正在播放：" : null);
-                voice_controller_iv.setImageResource((voiceService.getPublishVoiceStatus() == 33
-                        || voiceService.getPublishVoiceStatus() == 44) ?
+                // This reads the status from the service, not from the status argument. PLAYING
+                // and RESTART show the label and the pause icon; every other status clears the
+                // label and shows the play icon.
+                voice_status_tv.setText((voiceService.getPublishVoiceStatus() == VoiceService.PLAYING || voiceService.getPublishVoiceStatus() == VoiceService.RESTART) ? "正在播放：" : null);
+                voice_controller_iv.setImageResource((voiceService.getPublishVoiceStatus() == VoiceService.PLAYING
+                        || voiceService.getPublishVoiceStatus() == VoiceService.RESTART) ?
                         R.mipmap.icon_home_pause : R.mipmap.icon_home_play);
-                voice_controller_iv.setImageResource((voiceService.getPublishVoiceStatus() == 33
-                        || voiceService.getPublishVoiceStatus() == 44) ?
+                voice_controller_iv.setImageResource((voiceService.getPublishVoiceStatus() == VoiceService.PLAYING
+                        || voiceService.getPublishVoiceStatus() == VoiceService.RESTART) ?
                         R.mipmap.icon_home_pause : R.mipmap.icon_home_play);
 
                 voice_title_tv.setText(voiceService.getPublishPostTitle());
@@ -266,11 +266,11 @@ public class FindFragment extends BaseFragment {
             case R.id.voice_controller_iv:
                 if (voiceService != null)
                 switch (voiceService.getPublishVoiceStatus()) {
-                    case 33:
-                    case 44:
+                    case VoiceService.PLAYING:
+                    case VoiceService.RESTART:
                         voiceService.pausePublishVoice();
                         break;
-                    case 55:
+                    case VoiceService.PAUSE:
                         voiceService.restartPublishVoice();
                         break;
                 }

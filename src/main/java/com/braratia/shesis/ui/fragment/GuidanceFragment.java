@@ -2180,7 +2180,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
     private void onPublishVoiceStatusChange(FileBean v, int oldPosition, int status, int
             currentPosition, int totalTime) {
         //33：播放停止
-        if (status == 33) {
+        if (status == VoiceService.PLAYING) {
             adapter.clearOnCatchPublishVoicePositionListener();
         }
         getActivity().runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(oldPosition, status, currentPosition, totalTime));
@@ -2188,7 +2188,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void onAnswerVoiceStatusChange(FileBean v, int oldPosition, int status, int
             currentPosition, int totalTime) {
-        if (status == 33) {
+        if (status == VoiceService.PLAYING) {
             adapter.clearOnCatchAnswerVoicePositionListener();
         }
         getActivity().runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(oldPosition, status, currentPosition, totalTime));
@@ -2196,12 +2196,12 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void notifyPublishOldPositionStop(int oldPosition) {
         //66：未播放
-        getActivity().runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(oldPosition, 66, 0, 0));
+        getActivity().runOnUiThread(() -> adapter.notifyPublishVoiceStatusChange(oldPosition, VoiceService.STOP, 0, 0));
 
     }
 
     private void notifyAnswerOldPositionStop(int oldPosition) {
-        getActivity().runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(oldPosition, 66, 0, 0));
+        getActivity().runOnUiThread(() -> adapter.notifyAnswerVoiceStatusChange(oldPosition, VoiceService.STOP, 0, 0));
     }
 
     /**
