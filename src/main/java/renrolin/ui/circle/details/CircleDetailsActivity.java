@@ -1204,50 +1204,50 @@ public class CircleDetailsActivity extends BaseActivity implements
         if (operator.amIManager && ( !operator.isTypeAsk || (operator.isAskOpen && operator.iaAskReply)) ){
                 // Managers can pin or mark essence on any non-question post, and on an open
                 // question only once it is answered.
-                builder.addActionItems(new OperatorPostDialog.ActionItem(1, "置顶", R.drawable.icon_set_top_selector))
-                        .addActionItems(new OperatorPostDialog.ActionItem(2, "精华", R.drawable.icon_set_essence_selector));
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_SET_TOP, "置顶", R.drawable.icon_set_top_selector))
+                        .addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_SET_ESSENCE, "精华", R.drawable.icon_set_essence_selector));
         }
 
         //红包和新手专区的帖子都不显示收藏
         if(!operator.isHelpCircle && !operator.isRedPackets){
-            builder.addActionItems(new OperatorPostDialog.ActionItem(5,"收藏", R.drawable.icon_post_collection_selector));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_COLLECTION,"收藏", R.drawable.icon_post_collection_selector));
         }
         //赞赏权限控制
         if(!operator.isPostUserSelf&&!operator.isHelpCircle&&!operator.isRedPackets){
-            builder.addActionItems(new OperatorPostDialog.ActionItem(6,"赞赏",R.mipmap.icon_reward_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_REWARD,"赞赏",R.mipmap.icon_reward_post_gray));
         }
         //商品才显示上架和下架(红包除外)
         if(operator.isProduct&& operator.isPostUserSelf&&!operator.isRedPackets ){
             if(operator.isUploadShelf){//待上架，显示下架
-                builder.addActionItems(new OperatorPostDialog.ActionItem(10,"下架",R.mipmap.icon_off_shelf_gray));
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_OFF_SHELF,"下架",R.mipmap.icon_off_shelf_gray));
             }else{
-                builder.addActionItems(new OperatorPostDialog.ActionItem(11,"上架",R.mipmap.icon_upload_shelf_gray));
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_UPLOAD_SHELF,"上架",R.mipmap.icon_upload_shelf_gray));
             }
         }
         //文章是本人发表，显示编辑帖子,除了红包
         if(operator.isPostUserSelf && operator.isTypeMultiple && !operator.isProduct &&!operator.isRedPackets){
-                builder.addActionItems(new OperatorPostDialog.ActionItem(9,"编辑", R.mipmap.icon_edit_post_gray));
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_EDIT,"编辑", R.mipmap.icon_edit_post_gray));
         }
         //文章是本人发表或者我是管理员
         if ((operator.isPostUserSelf||(operator.amIManager && operator.postUserType != 1)) && !operator.isRedPackets) {
             // Delete is offered to the author, or to a manager when the author's type is not 1. It
             // is never offered on red packet posts.
-            builder.addActionItems(new OperatorPostDialog.ActionItem(3, "删除", R.mipmap.icon_delete_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_DELETE, "删除", R.mipmap.icon_delete_post_gray));
         }
         //分享，除了红包
         if (canShare && !operator.isRedPackets) {
-            builder.addActionItems(new OperatorPostDialog.ActionItem(8, "分享", R.mipmap.icon_share_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_SHARE, "分享", R.mipmap.icon_share_post_gray));
         }
         //举报，除了红包
         if(!operator.isPostUserSelf && !operator.isRedPackets){
-            builder.addActionItems(new OperatorPostDialog.ActionItem(7, "举报", R.mipmap.icon_report_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_REPORT, "举报", R.mipmap.icon_report_post_gray));
         }
         //文章不是本人发表，拉黑按钮是管理员可见,除了红包
         if(!operator.isPostUserSelf){
             // Blacklist is for managers only: not on their own posts, not on authors of type 1,
             // and not on red packets.
             if(operator.amIManager && operator.postUserType != 1&&!operator.isRedPackets){
-                builder.addActionItems(new OperatorPostDialog.ActionItem(4, "拉黑", R.mipmap.icon_blacklist_post_gray));
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_BLACKLIST, "拉黑", R.mipmap.icon_blacklist_post_gray));
             }
         }
 

@@ -781,11 +781,11 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
     private void showPostOperator(PostInfoOperatorDao operatorBean, CirclePostDetailsBean bean, boolean isReport) {
         PostOperator operator = new PostOperator(currentUser, circleId, operatorBean, bean);
         OperatorPostDialog.Builder builder = new OperatorPostDialog.Builder();
-        // Delete (action 3) is offered to the post's author, or to a manager when the author's
+        // Delete is offered to the post's author, or to a manager when the author's
         // type is not 1. Red-packet posts never get it. && binds tighter than ||, so the
         // red-packet exclusion applies to both cases.
         if ((operator.isPostUserSelf || operator.amIManager && operator.postUserType != 1) && !operator.isRedPackets) {
-            builder.addActionItems(new OperatorPostDialog.ActionItem(3, "删除", R.mipmap.icon_delete_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_DELETE, "删除", R.mipmap.icon_delete_post_gray));
         }
         builder.setPostInfoOperatorDao(operatorBean)
                 .setCirclePostDetailsBean(bean)

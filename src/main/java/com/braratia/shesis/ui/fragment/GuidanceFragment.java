@@ -1021,7 +1021,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Delete (action 3) is offered to the author, or to a manager when the poster's type is not 1,
+     * Delete is offered to the author, or to a manager when the poster's type is not 1,
      * and never for red packet posts.
      */
     private void showPostOperator(PostInfoOperatorDao dao, CirclePostDetailsBean bean, boolean isEssence) {//dao:帖子的id分类等，bean：帖子的user信息
@@ -1034,7 +1034,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
         if (postOperator.isPostUserSelf ||
                 (postOperator.amIManager && postOperator.postUserType != 1))
             if (!postOperator.isRedPackets) {
-                builder.addActionItems(new OperatorPostDialog.ActionItem(3,
+                builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_DELETE,
                         "删除", R.mipmap.icon_delete_post_gray));
             }
 

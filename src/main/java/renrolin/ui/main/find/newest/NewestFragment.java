@@ -153,10 +153,10 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
         boolean isOfficial = bean != null && bean.getCommunityId() != null && bean.getCommunityId().equals("10");
         OperatorPostDialog.Builder builder = new OperatorPostDialog.Builder();
         if (!isOfficial) {
-            builder.addActionItems(new OperatorPostDialog.ActionItem(5, "收藏", R.drawable.icon_post_collection_selector));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_COLLECTION, "收藏", R.drawable.icon_post_collection_selector));
         }
         if (shareable)
-            builder.addActionItems(new OperatorPostDialog.ActionItem(8, "分享", R.mipmap.icon_share_post_gray));
+            builder.addActionItems(new OperatorPostDialog.ActionItem(OperatorPostDialog.ACTION_SHARE, "分享", R.mipmap.icon_share_post_gray));
         builder.setPostInfoOperatorDao(dao)
                 .setCirclePostDetailsBean(bean)
                 .setOnSubmitClickListener((submitDao, status) -> {
