@@ -131,13 +131,13 @@ public class CircleMultipleSearchResultFragment extends BaseFragment
     // type must be non-null here.
     if (fileBean.getFileUrl().endsWith(".html") || fileBean.getFileUrl().endsWith(".htm")) {
       Intent intent = new Intent(getContext(), Web2Activity.class);
-      intent.putExtra("flag_web", 292);
+      intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
       intent.putExtra("load_url", fileBean.getFileUrl());
       intent.putExtra("extra_title", fileBean.getFileName());
       sceneTransition(intent);
     } else if (fileBean.getFileType().contains("mp3")) {
       Intent intent = new Intent(getContext(), Web2Activity.class);
-      intent.putExtra("flag_web", 292);
+      intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
       String url = "http://web.media-host.example/Util/PlaySound?url=" + fileBean.getFileUrl();
       intent.putExtra("load_url", url);
       intent.putExtra("extra_title", fileBean.getFileName());

@@ -100,7 +100,7 @@ public class MultipleSearchResultFragment extends BaseFragment implements SwipeR
       sceneTransition(intent);
     } else {
       Intent intent = new Intent(getContext(), RecommendDetailsActivity.class);
-      intent.putExtra("RecommendDetailsActivity_flag", 273);
+      intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_QR_CODE);
       intent.putExtra("circle_id", bean.getId());
       sceneTransition(intent);
     }

@@ -1156,7 +1156,7 @@ public class CircleDetailsActivity extends BaseActivity implements
      */
     private void onUrlClick(UrlDao dao) {
         Intent intent = new Intent(CircleDetailsActivity.this, Web2Activity.class);
-        intent.putExtra("flag_web", 292);
+        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
         intent.putExtra("load_url", dao.getUrl());//加载的网页地址传递进去
         intent.putExtra("extra_title", dao.getName());
         sceneTransition(intent);
@@ -1270,7 +1270,7 @@ public class CircleDetailsActivity extends BaseActivity implements
                     Intent intent = new Intent(this,PublishSubjectActivity.class);
                     intent.putExtra("circle_bean",circleBean);
                     intent.putExtra("post_details_bean",bean13);
-                    intent.putExtra("PublishSubjectActivity_flag",257);
+                    intent.putExtra("PublishSubjectActivity_flag",PublishSubjectActivity.FLAG_EDIT);
                     sceneTransition(intent);
                 })
                 .setOnChangeStatusClickListener(bean2 -> {
@@ -1646,7 +1646,7 @@ public class CircleDetailsActivity extends BaseActivity implements
         // screen. Nothing below runs.
         if (code == 201L){
             Intent intent = new Intent(this, RecommendDetailsActivity.class);
-            intent.putExtra("RecommendDetailsActivity_flag",273);
+            intent.putExtra("RecommendDetailsActivity_flag",RecommendDetailsActivity.FLAG_FROM_QR_CODE);
             intent.putExtra("circle_id",circleBean.getId());
             sceneTransition(intent);
             sceneFinish();

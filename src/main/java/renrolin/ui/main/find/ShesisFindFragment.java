@@ -215,8 +215,8 @@ public class ShesisFindFragment extends BaseFragment implements SwipeRefreshLayo
                 sceneTransition(intent);
             } else {
                 Intent intent = new Intent(getActivity(), RecommendDetailsActivity.class);
-                // The flag value 546 and the circle id go to the details screen as extras.
-                intent.putExtra("RecommendDetailsActivity_flag",546);
+                // The recommend flag and the circle id go to the details screen as extras.
+                intent.putExtra("RecommendDetailsActivity_flag",RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id",circleBean.getId());
                 intent.putExtra("img_path",circleBean.getBigImgUrl());
                 sceneTransition(intent);

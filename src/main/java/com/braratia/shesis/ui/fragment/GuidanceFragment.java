@@ -996,7 +996,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void onUrlClick(UrlDao dao) {
         Intent intent = new Intent(getActivity(), Web2Activity.class);
-        intent.putExtra("flag_web", 292);
+        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
         intent.putExtra("load_url", dao.getUrl());
         intent.putExtra("extra_title", dao.getName());
         sceneTransition(intent);
@@ -1049,7 +1049,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
                     Intent intent = new Intent(getActivity(), PublishSubjectActivity.class);
                     intent.putExtra("circle_bean", circleBean);
                     intent.putExtra("post_details_bean", bean1);
-                    intent.putExtra("PublishSubjectActivity_flag", 257);
+                    intent.putExtra("PublishSubjectActivity_flag", PublishSubjectActivity.FLAG_EDIT);
                     sceneTransition(intent);
                 })
                 .setOnChangeStatusClickListener(bean1 -> changeShelfStatus(bean1))

@@ -211,7 +211,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                 sceneTransition(intent);
             } else {
                 Intent intent = new Intent(getContext(), RecommendDetailsActivity.class);
-                intent.putExtra("RecommendDetailsActivity_flag", 546);
+                intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id", bean.getId());
                 intent.putExtra("img_path", bean.getBigImgUrl());
                 sceneTransition(intent);
@@ -224,7 +224,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         // subject post. Any other type, or a missing type or id, does nothing.
         if (!TextUtils.isEmpty(bean.getHttpUrl())) {
             Intent intent = new Intent(getContext(), Web2Activity.class);
-            intent.putExtra("flag_web", 292);
+            intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
             intent.putExtra("load_url", bean.getHttpUrl());
             intent.putExtra("extra_title", bean.getTitle());
             sceneTransition(intent);
