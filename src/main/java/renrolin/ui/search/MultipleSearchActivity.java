@@ -42,9 +42,9 @@ public class MultipleSearchActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.search_circle_ll:
                 Intent intentSearchContent = new Intent(this, TypeSearchActivity.class);
-                // The flag must match what TypeSearchActivity reads; 17, 68, 51 and 34 are the
-                // only values sent from here.
-                intentSearchContent.putExtra("TypeSearchActivity_flag", 17);
+                // The flag must match what TypeSearchActivity reads; FLAG_CIRCLE, FLAG_MULTIPLE,
+                // FLAG_FILE and FLAG_SUBJECT are the only values sent from here.
+                intentSearchContent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE);
                 sceneTransition(intentSearchContent);
                 // Finishing after the launch removes this screen from the back stack, and
                 // overridePendingTransition(0, 0) right after finish suppresses its closing
@@ -57,14 +57,14 @@ public class MultipleSearchActivity extends BaseActivity {
                 break;
             case R.id.multiple_search_ll:
                 Intent intentSearchTotal = new Intent(this, TypeSearchActivity.class);
-                intentSearchTotal.putExtra("TypeSearchActivity_flag", 68);
+                intentSearchTotal.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_MULTIPLE);
                 sceneTransition(intentSearchTotal);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
             case R.id.search_file_ll: {
                 Intent intent = new Intent(this, TypeSearchActivity.class);
-                intent.putExtra("TypeSearchActivity_flag", 51);
+                intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_FILE);
                 sceneTransition(intent);
                 finish();
                 overridePendingTransition(0, 0);
@@ -72,7 +72,7 @@ public class MultipleSearchActivity extends BaseActivity {
             }
             case R.id.search_subject_ll: {
                 Intent intent = new Intent(this, TypeSearchActivity.class);
-                intent.putExtra("TypeSearchActivity_flag", 34);
+                intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_SUBJECT);
                 sceneTransition(intent);
                 finish();
                 overridePendingTransition(0, 0);
