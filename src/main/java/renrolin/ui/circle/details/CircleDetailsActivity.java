@@ -852,7 +852,7 @@ public class CircleDetailsActivity extends BaseActivity implements
                     .setPosition(position)
                     .setHint(prefix)
                     .setPrivate("1".equals(bean.getIsPrivate()))
-                    .setOnSubmitClickListener((content, data, replyId, isPrivate, isAnonymous, p) -> comment(content, data, replyId, isPrivate, isAnonymous, p))
+                    .setOnSubmitClickListener((replyId, content, imgPath, isPrivate, isAnonymous, p) -> comment(replyId, content, imgPath, isPrivate, isAnonymous, p))
                     .setCommentId(bean.getId())
                     .create();
             commentDialog.show(getSupportFragmentManager(), "comment");
@@ -1073,7 +1073,7 @@ public class CircleDetailsActivity extends BaseActivity implements
         // Comment id "0" makes this a comment on the post itself, not a reply.
         commentDialog = new CommentDialog.Builder()
                 .setPosition(position)
-                .setOnSubmitClickListener((content, data, replyId, isPrivate, isAnonymous, p) -> comment(content, data, replyId, isPrivate, isAnonymous, p))
+                .setOnSubmitClickListener((replyId, content, imgPath, isPrivate, isAnonymous, p) -> comment(replyId, content, imgPath, isPrivate, isAnonymous, p))
                 .setCommentId(String.valueOf("0"))
                 .setPostId(bean.getId())
                 .create();
@@ -1085,11 +1085,11 @@ public class CircleDetailsActivity extends BaseActivity implements
      *
      * @param replyId 回复id，0：帖子评论
      */
-    private void comment(String content, String fileIds, String replyId, boolean isPrivate, boolean isAnonymous, int position) {
+    private void comment(String replyId, String content, String imgPath, boolean isPrivate, boolean isAnonymous, int position) {
         // position must still point at the same row when the dialog submits.
         CirclePostDetailsBean bean = postListData.get(position);
-        CommentDao dao = new CommentDao(bean.getCommunityId(), bean.getId(), content, fileIds, currentUser.getId(), "0", isPrivate ? "1" : "0", isAnonymous ? "1" : "0");
-        presenter.submitComment(this, Cache.getToken(this), gson.toJson(dao), replyId, position);
+        CommentDao dao = new CommentDao(bean.getCommunityId(), bean.getId(), replyId, content, currentUser.getId(), "0", isPrivate ? "1" : "0", isAnonymous ? "1" : "0");
+        presenter.submitComment(this, Cache.getToken(this), gson.toJson(dao), imgPath, position);
     }
 
     /**

@@ -58,7 +58,7 @@ public interface CircleDetailsContract {
 
 		void reportPost(String bean, String mCurPostId);
 
-		void submitComment(Context PublishContext, String request, String type, String from_userid, int position);
+		void submitComment(Context context, String token, String content, String imgPath, int position);
 
 		/**
 		 * isLoadMore separates appending a page from reloading the list. setLoadMoreStatus tells

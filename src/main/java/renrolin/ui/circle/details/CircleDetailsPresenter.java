@@ -152,16 +152,16 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
     }
 
     @Override
-    public void submitComment(Context context, String token, String content, String postDbId, int type) {
+    public void submitComment(Context context, String token, String content, String imgPath, int position) {
         view.showProgress();
-        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, token, content, postDbId,
+        RetrofitRequest.Circle.setComment(lifecycleTransformer, context, token, content, imgPath,
                 new BaseSubscriber<BaseData<CommentBean>>() {
                     @Override
                     public void onFinish(BaseData<CommentBean> data) {
-                        // A successful response with no comment body counts as a failure. type is
-                        // echoed back unchanged.
+                        // A successful response with no comment body counts as a failure. position
+                        // is echoed back unchanged.
                         if (data.isSuccess() && data.getData() != null) {
-                            view.onCommentSucceed(data.getData(), type);
+                            view.onCommentSucceed(data.getData(), position);
                         } else {
                             view.onCommentFail();
                         }

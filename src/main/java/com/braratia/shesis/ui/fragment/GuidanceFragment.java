@@ -701,7 +701,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
                 .setPosition(position)
                 .setHint(hint)
                 .setPrivate("1".equals(bean.getIsPrivate()))
-                .setOnSubmitClickListener((content, anonymityFlag, privateFlag, openFlag, answerFlag, oldPosition) -> comment(content, anonymityFlag, privateFlag, openFlag, answerFlag, oldPosition))
+                .setOnSubmitClickListener((replyId, content, imgPath, privateFlag, anonymousFlag, oldPosition) -> comment(replyId, content, imgPath, privateFlag, anonymousFlag, oldPosition))
                 .setCommentId(bean.getId())
                 .create();
         commentDialog.show(getActivity().getSupportFragmentManager(), "comment");
@@ -783,18 +783,18 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
         commentDialog = new CommentDialog.Builder()
                 .setPosition(position)
-                .setOnSubmitClickListener((content, anonymityFlag, privateFlag, openFlag, answerFlag, position1) -> comment(content, anonymityFlag, privateFlag, openFlag, answerFlag, position1))
+                .setOnSubmitClickListener((replyId, content, imgPath, privateFlag, anonymousFlag, position1) -> comment(replyId, content, imgPath, privateFlag, anonymousFlag, position1))
                 .setCommentId("0")
                 .setPostId(bean.getId())
                 .create();
         commentDialog.show(getActivity().getSupportFragmentManager(), "comment");
     }
 
-    private void comment(String content, String userId, String postId, boolean privateFlag, boolean top5Flag, int position) {
+    private void comment(String replyId, String content, String imgPath, boolean privateFlag, boolean anonymousFlag, int position) {
         CirclePostDetailsBean bean = postListData.get(position);
 
-        CommentDao commentDao = new CommentDao(bean.getCommunityId(), bean.getId(), content, userId, currentUser.getId(), "0", privateFlag ? "1" : "0", top5Flag ? "1" : "0");
-        presenter.submitComment(getActivity(), Cache.getToken(getActivity()), gson.toJson(commentDao), postId, position);
+        CommentDao commentDao = new CommentDao(bean.getCommunityId(), bean.getId(), replyId, content, currentUser.getId(), "0", privateFlag ? "1" : "0", anonymousFlag ? "1" : "0");
+        presenter.submitComment(getActivity(), Cache.getToken(getActivity()), gson.toJson(commentDao), imgPath, position);
     }
 
     /**
