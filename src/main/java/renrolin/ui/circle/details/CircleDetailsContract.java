@@ -21,42 +21,42 @@ public interface CircleDetailsContract {
 		void onGetShareContentFail();
 		void showProgress();
 		/**
-		 * The View receives UI callbacks from the Presenter. Each int position on a Presenter
-		 * request has a matching position on its View callback, so the list item that started an
-		 * action can be updated. For example, getPostShareContent(..., 3) pairs with
-		 * onGetShareContentSucceed(bean, 3).
+		 * The View receives UI callbacks from the Presenter. The int a Presenter request takes (a
+		 * list position or a share type) comes back unchanged on its View callback, so the item or
+		 * action that started the request can be told apart. For example,
+		 * getPostShareContent(..., 3) pairs with onGetShareContentSucceed(bean, 3).
 		 */
-		void setCircleIndexUI(CircleIndexBean bean,boolean canSubUpdate,long circleUserId);
+		void setCircleIndexUI(CircleIndexBean bean,boolean isGetPostList,long code);
 		void onGetCircleIndexFail();
 		void onCommentFail();
 		void onGetOrder(PrepayOrderBean bean);
 		void setLoadMoreStatus(boolean canLoadMore);
-		void onGetShareContentSucceed(ShareContentBean bean, int position);
+		void onGetShareContentSucceed(ShareContentBean bean, int shareType);
 		void onNetworkError(String error);
-		void onSetCirclePostStatusSucceed(String id, int status, int position);
+		void onSetCirclePostStatusSucceed(String msg, int actionType, int position);
 		void onDeleteCommentFail();
 		void onDeleteCommentSucceed(int position, CirclePostDetailsBean bean);
 		void onCommentSucceed(CommentBean data, int position);
 		void onChangeProductStatusSucceed(int status);
-		void onSetCirclePostStatusFail(String error, int position);
+		void onSetCirclePostStatusFail(String msg, int actionType);
 		void onReportPostResult(boolean success);
 		void onGetPostListResult(BaseTotalData<CirclePostDetailsBean> basePostListBean);
-		void onShowPostRewardDialog(RewardDetailBean bean, String id);
+		void onShowPostRewardDialog(RewardDetailBean bean, String postId);
 	}
 
 	/**
 	 * The Presenter receives requests from the View.
 	 */
 	interface Presenter extends BasePresenter {
-		void getPostShareContent(String userId, String type, int position);
+		void getPostShareContent(String token, String json, int shareType);
 
-		void setCirclePostStatus(String userId, String postId, int status, int position);
+		void setCirclePostStatus(String token, String json, int actionType, int position);
 
-		void deleteComment(String postId, int commentId, int position, String content);
+		void deleteComment(String token, int position, int subPosition, String commentId);
 
-		void setProductStatus(String circleId, String productId);
+		void setProductStatus(String token, String json);
 
-		void reportPost(String bean, String mCurPostId);
+		void reportPost(String token, String json);
 
 		void submitComment(Context context, String token, String content, String imgPath, int position);
 
@@ -64,20 +64,21 @@ public interface CircleDetailsContract {
 		 * isLoadMore separates appending a page from reloading the list. setLoadMoreStatus tells
 		 * the View whether another page may follow.
 		 */
-		void getCirclePostList(String circleId, String sortType, boolean isLoadMore);
+		void getCirclePostList(String token, String json, boolean isLoadMore);
 
 		/**
-		 * isShowProgress lets a caller reload without the showProgress/dismissProgress pair.
+		 * isGetPostList is handed back to setCircleIndexUI, which then loads the first page of
+		 * posts.
 		 */
-		void getCircleIndexInfo(String circleId, boolean isShowProgress);
+		void getCircleIndexInfo(String token, boolean isGetPostList);
 
-		void getRewardOrder(String orderId, String payChannel);
+		void getRewardOrder(String token, String json);
 
-		void setLikes(String userId, String postId, int position);
+		void setLikes(String token, String json, int position);
 
-		void getPostRewardDetail(String userId,String name,String oid);
+		void getPostRewardDetail(String token,String json,String postId);
 
-		void getReplyPayOrder(String postId, String commentId);
+		void getReplyPayOrder(String token, String json);
 	}
 
 	}

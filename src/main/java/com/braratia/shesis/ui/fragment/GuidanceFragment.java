@@ -1040,8 +1040,8 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
         builder.setPostInfoOperatorDao(dao)
                 .setCirclePostDetailsBean(bean)
-                .setOnSubmitClickListener((dao1, position1) -> presenter.setCirclePostStatus(Cache.getToken(getActivity()), gson.toJson(dao1),
-                        position1, dao.getPosition()))
+                .setOnSubmitClickListener((dao1, actionType) -> presenter.setCirclePostStatus(Cache.getToken(getActivity()), gson.toJson(dao1),
+                        actionType, dao.getPosition()))
                 .setOnShareClickListener(bean1 -> sharePost(bean1))
                 .setOnReportClickListener(bean1 -> reportPost(bean1))
                 .setOnRewardClickListener(bean1 -> presenter.getPostRewardDetail(Cache.getToken(getActivity()), gson.toJson(new PostIdDao(bean1.getId())), bean1.getId()))
@@ -1399,7 +1399,7 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
      * settings it is false, so posts are not reloaded.
      */
     @Override
-    public void setCircleIndexUI(CircleIndexBean data, boolean load, long lastTime) {
+    public void setCircleIndexUI(CircleIndexBean data, boolean load, long code) {
         if (data.getCommunity() != null) {
             circleBean = data.getCommunity();
             // The renewal prompt is shown every time an expired circle's index info arrives.
