@@ -18,6 +18,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.config.Configure;
 import renrolin.net.bean.CircleBean;
 import renrolin.utils.ScreenUtils;
@@ -72,18 +73,18 @@ public class MyGridCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // The position just past the list is the footer (68), as is the only position when the
-        // list is null; all others are content (34).
+        // The position just past the list is the footer (TYPE_FOOTER), as is the only position
+        // when the list is null; all others are content (TYPE_CONTENT).
         if (data == null || position == data.size()) {
-            return 68;
+            return AdapterViewType.TYPE_FOOTER;
         } else {
-            return 34;
+            return AdapterViewType.TYPE_CONTENT;
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 68) {
+        if (viewType == AdapterViewType.TYPE_FOOTER) {
             return FooterViewHolder.newInstance(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_grid_add_circle, parent, false));
         } else {

@@ -24,6 +24,7 @@ import com.youth.banner.loader.ImageLoader;
 
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.config.Configure;
 import renrolin.net.bean.BannerBean;
 
@@ -156,9 +157,9 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BannerAdapter.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Differs from the other adapters here (34, 102, 119) so a recycled holder of this layout
-        // is never handed to another adapter.
-        return 17;
+        // Differs from the other adapters here (TYPE_CONTENT, TYPE_STICKY, MORE) so a recycled
+        // holder of this layout is never handed to another adapter.
+        return AdapterViewType.TYPE_BANNER;
     }
 
     public interface OnItemClickListener {

@@ -21,6 +21,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.config.Configure;
 import renrolin.net.bean.CircleBean;
 
@@ -95,7 +96,7 @@ public class CourseAdapter extends DelegateAdapter.Adapter<CourseAdapter.ViewHol
     public int getItemViewType(int position) {
         // Must stay distinct from the other adapters' view types so holders are not shared across
         // layouts.
-        return 34;
+        return AdapterViewType.TYPE_CONTENT;
     }
 
     public interface OnItemClickListener {

@@ -17,6 +17,7 @@ import com.braratia.shesis.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.net.bean.GroupBean;
 import renrolin.ui.widget.tab.NoPagerSmartTabLayout;
 
@@ -88,7 +89,7 @@ public class CourseCategoryAdapter extends DelegateAdapter.Adapter<CourseCategor
 
     @Override
     public int getItemViewType(int position) {
-        return 102;
+        return AdapterViewType.TYPE_STICKY;
     }
 
     public interface OnTabClickListener {

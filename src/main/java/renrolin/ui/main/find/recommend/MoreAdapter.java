@@ -15,6 +15,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.braratia.shesis.R;
 
+import renrolin.config.AdapterViewType;
+
 /**
  * Single row with two click targets, each forwarding to its own listener.
  */
@@ -70,7 +72,7 @@ public class MoreAdapter extends DelegateAdapter.Adapter<MoreAdapter.ViewHolder>
     public int getItemViewType(int position) {
         // Must stay distinct from the other adapters' view types so holders are not shared across
         // layouts.
-        return 119;
+        return AdapterViewType.MORE;
     }
 
     public interface OnItemClickListener {

@@ -21,6 +21,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.config.Configure;
 import renrolin.net.bean.CircleBean;
 
@@ -87,7 +88,7 @@ public class RecommendAdapter extends DelegateAdapter.Adapter<RecommendAdapter.V
     @Override
     public int getItemViewType(int position) {
         // Every row in this block uses the same view type.
-        return 34;
+        return AdapterViewType.TYPE_CONTENT;
     }
 
     public RecommendAdapter setOnItemClickListener(OnItemClickListener onItemClickListener) {
