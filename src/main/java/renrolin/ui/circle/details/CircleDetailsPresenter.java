@@ -102,18 +102,18 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
     }
 
     @Override
-    public void setCirclePostStatus(String token, String postDbId, int mode, int Status) {
-        // mode and Status are not sent to the server. They are only passed back to the view with
-        // the result so it can match the outcome to the action.
+    public void setCirclePostStatus(String token, String postDbId, int actionType, int position) {
+        // actionType and position are not sent to the server. They are only passed back to the view
+        // with the result so it can match the outcome to the action.
         view.showProgress();
         RetrofitRequest.Circle.setCommunityPostStatus(lifecycleTransformer, token, postDbId,
                 new BaseSubscriber<BaseData<String>>() {
                     @Override
                     public void onFinish(BaseData<String> data) {
                         if (data.isSuccess()) {
-                            view.onSetCirclePostStatusSucceed(data.getMsg(), mode, Status);
+                            view.onSetCirclePostStatusSucceed(data.getMsg(), actionType, position);
                         } else {
-                            view.onSetCirclePostStatusFail(data.getMsg(), mode);
+                            view.onSetCirclePostStatusFail(data.getMsg(), actionType);
                         }
                     }
 
@@ -121,7 +121,7 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
                     public void onNetworkError(Throwable e) {
                         // There is no server message on a transport failure, so the view must
                         // accept a null message here.
-                        view.onSetCirclePostStatusFail(null, mode);
+                        view.onSetCirclePostStatusFail(null, actionType);
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CircleDetailsPresenter implements CircleDetailsContract.Presenter {
     }
 
     @Override
-    public void deleteComment(String token, int position, int opposition, String dbid) {
+    public void deleteComment(String token, int position, int subPosition, String dbid) {
         view.showProgress();
         RetrofitRequest.Circle.deleteCommentInCircle(lifecycleTransformer, token, dbid,
                 new BaseSubscriber<BaseData<CirclePostDetailsBean>>() {
