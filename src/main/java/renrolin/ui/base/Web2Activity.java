@@ -113,7 +113,7 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                                         Intent intent = new Intent();
                                         // Uses an implicit VIEW intent so the URL opens in an
                                         // external browser.
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(url);
                                         intent.setData(content_url);
                                         sceneTransition(intent);
@@ -195,7 +195,7 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                         // Non-http schemes go to an external app. startActivity throws when no app
                         // handles the scheme, and the link is then silently dropped.
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             sceneTransition(intent);
                         } catch (Exception ignored) {
                         }
@@ -211,7 +211,7 @@ public class Web2Activity extends BaseActivity implements SwipeRefreshLayout.OnR
                     return false;
                 } else {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         sceneTransition(intent);
                     } catch (Exception ignored) {
                     }

@@ -655,7 +655,7 @@ public class PublishCommodityActivity extends BaseActivity implements EmotionCom
                     // The original flag from the latest pick is applied to all photos and is saved
                     // with the post.
                     original = data.getBooleanExtra("original", false);
-                    String selectedList = data.getStringExtra("SELECTED_PHOTOS");
+                    String selectedList = data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (!TextUtils.isEmpty(selectedList)) {
                         List<Photo> list = gson.fromJson(selectedList, new TypeToken<List<Photo>>() {
                         }.getType());

@@ -723,7 +723,7 @@ public class PublishServiceActivity extends BaseActivity implements EmotionCompl
                     // Picked photos are appended to path, not replaced, while original takes the
                     // value from the latest pick.
                     original = returnIntent.getBooleanExtra("original", false);
-                    String photossStr = returnIntent.getStringExtra("SELECTED_PHOTOS");
+                    String photossStr = returnIntent.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
                     if (!TextUtils.isEmpty(photossStr)) {
                         List<Photo> photos = gson.fromJson(photossStr,

@@ -359,7 +359,7 @@ public class PublishSubjectActivity extends BaseActivity implements EmotionCompl
         } else if (requestCode == PhotoPicker.REQUEST_CODE) {
             // the photo picker: SELECTED_PHOTOS holds a JSON list of Photo
             original = data.getBooleanExtra("original", false);
-            List<Photo> photoList = gson.fromJson(data.getStringExtra("SELECTED_PHOTOS"), new TypeToken<List<Photo>>() {
+            List<Photo> photoList = gson.fromJson(data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS), new TypeToken<List<Photo>>() {
             }.getType());
             if (photoList != null) {
                 for (Photo photo : photoList) {

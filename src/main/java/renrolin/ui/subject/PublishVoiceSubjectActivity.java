@@ -644,7 +644,7 @@ public class PublishVoiceSubjectActivity extends BaseActivity implements Emotion
                     // Overwritten by each pick, so the last picker session's choice applies to all
                     // images.
                     original = data.getBooleanExtra("original", false);
-                    String stringExtra = data.getStringExtra("SELECTED_PHOTOS");
+                    String stringExtra = data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (!TextUtils.isEmpty(stringExtra)) {
                         List<Photo> photoList = gson.fromJson(stringExtra, new TypeToken<List<Photo>>() {
                         }.getType());

@@ -522,7 +522,7 @@ public class CommentDialog extends RxDialogFragment implements EmotionCompleteFr
         if(requestCode == PhotoPicker.REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 if(data!=null){
-                    String photos = data.getStringExtra("SELECTED_PHOTOS");
+                    String photos = data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if(!TextUtils.isEmpty(photos) ){
                         List<Photo> photoList=gson.fromJson(photos,new TypeToken<List<Photo>>() {}.getType());
                         if(photoList!=null&&!photoList.isEmpty()){

@@ -356,7 +356,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
 
                 Intent cameraIntent = new Intent(getActivity(), ImageMultipleChoiceActivity.class);
                 // Caps the picker at 9 photos. The selection comes back as request 127.
-                cameraIntent.putExtra("photo_top_limit", 9);
+                cameraIntent.putExtra(Defines.PHOTO_TOP_LIMIT, 9);
                 startActivityForResult(cameraIntent, 127);
             }
         });
@@ -1916,7 +1916,7 @@ public class ChatActivity extends ExtraPictureActivity implements PullDownListVi
                 case 127:
                     if (resultCode == Activity.RESULT_OK && intent != null) {
                         // 返回已选择的所有的图片路径
-                        ArrayList<String> images = intent.getStringArrayListExtra("photo_path");
+                        ArrayList<String> images = intent.getStringArrayListExtra(Defines.PHOTO_PATH);
                         if (images != null) {
 
                             for (String photoStr : images) {

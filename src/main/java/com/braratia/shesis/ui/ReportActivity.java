@@ -280,7 +280,7 @@ public class ReportActivity extends ExtraPictureActivity{
 
                 // The picker returns the selection as a JSON array of Photo under this key. An
                 // empty or missing extra adds nothing.
-                String extra = data.getStringExtra("SELECTED_PHOTOS");
+                String extra = data.getStringExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
                 if (!TextUtils.isEmpty(extra)) {
 

@@ -148,9 +148,8 @@ public class ShesisRecheckActivity extends ExtraActivity implements View.OnClick
         }
         switch (v.getId()) {
             case R.id.Linear_NormalQuestion:
-                // A getNetWorkState result of -1 is treated as no connection, and the FAQ page is
-                // not opened then.
-                if (NetUtil.getNetWorkState(this) == -1) {
+                // With no connection the FAQ page is not opened.
+                if (NetUtil.getNetWorkState(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this, AgreeOnDetailActivity.class);

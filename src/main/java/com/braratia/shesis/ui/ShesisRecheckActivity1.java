@@ -134,7 +134,7 @@ public class ShesisRecheckActivity1 extends ExtraActivity implements View.OnClic
 
             case R.id.Linear_NormalQuestion:
                 // The code treats -1 as no network and opens the help page only when online.
-                if (NetUtil.getNetWorkState(this) == -1) {
+                if (NetUtil.getNetWorkState(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "网络断开，请检查连接", Toast.LENGTH_SHORT).show();
                     return;
                 }

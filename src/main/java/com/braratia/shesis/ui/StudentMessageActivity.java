@@ -290,7 +290,7 @@ public class StudentMessageActivity extends ExtraActivity  {
                 case 127:
                     setRightColor("#000000");
                     if (resultCode == RESULT_OK && data != null) {
-                        ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("photo_path");
+                        ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(Defines.PHOTO_PATH);
                         if (stringArrayListExtra != null) {
                             Iterator<String> iterator = stringArrayListExtra.iterator();
                             while (iterator.hasNext()) {

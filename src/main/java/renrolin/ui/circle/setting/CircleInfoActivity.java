@@ -64,6 +64,7 @@ import renrolin.ui.widget.ActionSheetDialog;
 import renrolin.ui.widget.wheelpicker.SinglePicker;
 import renrolin.utils.FileUtils;
 import renrolin.utils.TimeUtils;
+import renrolin.gallery.ImageSelectorActivity;
 
 public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
 
@@ -554,7 +555,7 @@ public class CircleInfoActivity extends BaseActivity implements SwipeRefreshLayo
             {
                 if (resultCode == RESULT_OK && data != null) {
                     path.clear();
-                    List<String> paths = data.getStringArrayListExtra("picture_path");
+                    List<String> paths = data.getStringArrayListExtra(ImageSelectorActivity.PICTURE_PATH);
                     path.addAll(paths);
                     String filePath = path.get(0);
                     // From API 24 on, the returned string is treated as a Uri and turned back into

@@ -44,6 +44,7 @@ import renrolin.ui.input.InputConfig;
 import renrolin.ui.widget.ActionSheetDialog;
 import renrolin.utils.FileUtils;
 import renrolin.utils.TimeUtils;
+import renrolin.gallery.ImageSelectorActivity;
 
 /**
  * Edits one member's card within a circle: avatar, nickname and signature. It reads the
@@ -252,7 +253,7 @@ public class EditVisitingCardActivity extends BaseActivity {
             case REQUEST_CODE_PICTURE:
                 if (resultCode == RESULT_OK && data != null) {
                     path.clear();
-                    path.addAll(data.getStringArrayListExtra("picture_path"));
+                    path.addAll(data.getStringArrayListExtra(ImageSelectorActivity.PICTURE_PATH));
                     String url = path.get(0);
                     // On API 24 and above the returned entry is parsed as a URI and turned into a
                     // file path before display and upload.
