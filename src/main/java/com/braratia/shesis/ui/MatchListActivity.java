@@ -163,10 +163,10 @@ public class MatchListActivity extends ExtraActivity implements View.OnClickList
      */
     public void hideSoftInputFromWindow() {
         // With no decor view or window token there is no keyboard to hide.
-        View localView = getWindow().peekDecorView();
-        if (localView != null && localView.getWindowToken() != null) {
+        View decorView = getWindow().peekDecorView();
+        if (decorView != null && decorView.getWindowToken() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 
