@@ -20,8 +20,8 @@ import renrolin.net.modules.RetrofitRequest;
 import renrolin.ui.base.BaseActivity;
 
 /**
- * Last step of making a circle: its name. Opened with "flag_BuildCircleActivity" 291 (free, from
- * BuildCircleTypeActivity / ShesisCreateCircleActivity) or 292 (paid, from SetCoastActivity with
+ * Last step of making a circle: its name. Opened with "flag_BuildCircleActivity" FLAG_FREE (from
+ * BuildCircleTypeActivity / ShesisCreateCircleActivity) or FLAG_PAID (from SetCoastActivity with
  * the chosen "pay_type" and its price); "shesisFlag" "course" (from the thesis app) makes a course
  * (Category "1") instead of a circle. Sends the circle to Community/AddNew and closes when the
  * server has made it.

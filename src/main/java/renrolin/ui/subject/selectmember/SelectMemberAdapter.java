@@ -23,6 +23,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.List;
 
+import renrolin.config.AdapterViewType;
 import renrolin.config.Configure;
 import renrolin.net.bean.UserBean;
 
@@ -96,9 +97,9 @@ public class SelectMemberAdapter extends DelegateAdapter.Adapter<SelectMemberAda
 
     @Override
     public int getItemViewType(int position) {
-        // Every row uses type 34, so rows from all user sections share one recycled-view pool.
+        // Every row uses TYPE_CONTENT, so rows from all user sections share one recycled-view pool.
         // Other sections with different layouts in the same recycler need different types.
-        return 34;
+        return AdapterViewType.TYPE_CONTENT;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
