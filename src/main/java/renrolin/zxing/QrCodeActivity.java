@@ -83,7 +83,7 @@ public class QrCodeActivity extends BaseActivity {
 
     private void onCodeRead(String text) {
         if (TextUtils.isEmpty(text)) {
-            result_tv.setText(R.string.r123_qr_not_found);
+            result_tv.setText(R.string.community_qr_not_found);
             return;
         }
         result_tv.setText(text);

@@ -87,7 +87,7 @@ public class FileDownloadActivity extends BaseActivity {
 
     private void showState() {
         boolean done = file.isFile();
-        download_tv.setText(done ? R.string.r123_open_file : R.string.r123_download_file);
+        download_tv.setText(done ? R.string.community_open_file : R.string.community_download_file);
         progress_bar.setVisibility(done ? View.GONE : View.VISIBLE);
     }
 
@@ -98,7 +98,7 @@ public class FileDownloadActivity extends BaseActivity {
         }
         if (downloading) return;
         if (TextUtils.isEmpty(fileBean.getFileUrl()) || !insideDownloadDir()) {
-            showToast(R.string.r123_download_failed);
+            showToast(R.string.community_download_failed);
             return;
         }
         downloading = true;
@@ -172,9 +172,9 @@ public class FileDownloadActivity extends BaseActivity {
         downloading = false;
         if (isFinishing()) return;
         download_tv.setEnabled(true);
-        progress_tv.setText(ok ? R.string.r123_download_done : R.string.r123_download_failed);
+        progress_tv.setText(ok ? R.string.community_download_done : R.string.community_download_failed);
         showState();
-        if (!ok) showToast(R.string.r123_download_failed);
+        if (!ok) showToast(R.string.community_download_failed);
     }
 
     private void openFile() {
@@ -186,7 +186,7 @@ public class FileDownloadActivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            showToast(R.string.r123_no_app_for_file);
+            showToast(R.string.community_no_app_for_file);
         }
     }
 }

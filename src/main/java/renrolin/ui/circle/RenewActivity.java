@@ -57,7 +57,7 @@ public class RenewActivity extends RxAppCompatActivity {
                         terms.clear();
                         if (response != null && response.getData() != null) {
                             for (RenewPayBean bean : response.getData()) {
-                                terms.add(getString(R.string.m1_renew_term, bean.getCount(), bean.getUnitName(), bean.getAmount()));
+                                terms.add(getString(R.string.circle_renew_term, bean.getCount(), bean.getUnitName(), bean.getAmount()));
                             }
                         }
                         adapter.notifyDataSetChanged();

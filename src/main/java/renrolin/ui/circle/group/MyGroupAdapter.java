@@ -94,7 +94,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GroupHolder h = (GroupHolder) holder;
         GroupBean group = data.get(position);
         h.name_tv.setText(group.getName());
-        h.count_tv.setText(h.itemView.getContext().getString(R.string.r1_group_count,
+        h.count_tv.setText(h.itemView.getContext().getString(R.string.discovery_group_count,
                 group.getCommunityCount() == null ? "0" : group.getCommunityCount()));
         h.edit_iv.setVisibility(edit ? View.VISIBLE : View.GONE);
         h.delete_iv.setVisibility(edit ? View.VISIBLE : View.GONE);

@@ -73,12 +73,12 @@ public class PurchaseServiceActivity extends PurchaseCommodityActivity
             case R.id.order_tv:
                 if (address == null)
                 {
-                    showToast(R.string.m2_purchase_no_address);
+                    showToast(R.string.service_purchase_no_address);
                     return;
                 }
                 if (TextUtils.isEmpty(serviceDate))
                 {
-                    showToast(R.string.m2_purchase_no_date);
+                    showToast(R.string.service_purchase_no_date);
                     return;
                 }
                 break;
