@@ -60,7 +60,7 @@ public class CircleMultipleSearchActivity extends BaseActivity {
         Intent intent = new Intent(this, TypeSearchActivity.class);
         // TypeSearchActivity picks the search kind from this flag, so the values must match what
         // it reads.
-        intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE_MULTIPLE);
+        intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE_MULTIPLE);
         intent.putExtra("circle_id", circleId);
         intent.putExtra("boolean_extra", true);
         sceneTransition(intent);
@@ -71,7 +71,7 @@ public class CircleMultipleSearchActivity extends BaseActivity {
         break;
       case R.id.search_label_ll:
         intent = new Intent(this, TypeSearchActivity.class);
-        intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE_LABEL);
+        intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE_LABEL);
         intent.putExtra("circle_id", circleId);
         intent.putExtra("boolean_extra", true);
         sceneTransition(intent);
@@ -80,7 +80,7 @@ public class CircleMultipleSearchActivity extends BaseActivity {
         break;
       case R.id.search_subject_ll:
         intent = new Intent(this, TypeSearchActivity.class);
-        intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE_SUBJECT);
+        intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE_SUBJECT);
         intent.putExtra("circle_id", circleId);
         intent.putExtra("boolean_extra", true);
         sceneTransition(intent);
@@ -89,7 +89,7 @@ public class CircleMultipleSearchActivity extends BaseActivity {
         break;
       case R.id.search_user_ll:
         intent = new Intent(this, TypeSearchActivity.class);
-        intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE_USER);
+        intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE_USER);
         intent.putExtra("circle_id", circleId);
         intent.putExtra("boolean_extra", true);
         sceneTransition(intent);
@@ -98,7 +98,7 @@ public class CircleMultipleSearchActivity extends BaseActivity {
         break;
       case R.id.search_file_ll:
         intent = new Intent(this, TypeSearchActivity.class);
-        intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE_FILE);
+        intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE_FILE);
         intent.putExtra("circle_id", circleId);
         intent.putExtra("boolean_extra", true);
         sceneTransition(intent);

@@ -131,16 +131,16 @@ public class CircleMultipleSearchResultFragment extends BaseFragment
     // type must be non-null here.
     if (fileBean.getFileUrl().endsWith(".html") || fileBean.getFileUrl().endsWith(".htm")) {
       Intent intent = new Intent(getContext(), Web2Activity.class);
-      intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-      intent.putExtra("load_url", fileBean.getFileUrl());
-      intent.putExtra("extra_title", fileBean.getFileName());
+      intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+      intent.putExtra(Web2Activity.URL_WEB, fileBean.getFileUrl());
+      intent.putExtra(Web2Activity.EXTRA_TITLE, fileBean.getFileName());
       sceneTransition(intent);
     } else if (fileBean.getFileType().contains("mp3")) {
       Intent intent = new Intent(getContext(), Web2Activity.class);
-      intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
+      intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
       String url = "http://web.media-host.example/Util/PlaySound?url=" + fileBean.getFileUrl();
-      intent.putExtra("load_url", url);
-      intent.putExtra("extra_title", fileBean.getFileName());
+      intent.putExtra(Web2Activity.URL_WEB, url);
+      intent.putExtra(Web2Activity.EXTRA_TITLE, fileBean.getFileName());
       sceneTransition(intent);
     } else {
       Intent intent = new Intent(getContext(), FileDownloadActivity.class);
@@ -209,7 +209,7 @@ public class CircleMultipleSearchResultFragment extends BaseFragment
     }
 
     Intent intent = new Intent(getContext(), TypeSearchActivity.class);
-    intent.putExtra("TypeSearchActivity_flag", flag);
+    intent.putExtra(TypeSearchActivity.FLAG, flag);
     intent.putExtra("TypeSearchActivity_keyword", keyword);
     intent.putExtra("circle_id", circleId);
     intent.putExtra("boolean_extra", isFromCircle);

@@ -83,7 +83,7 @@ public class CircleSearchResultFragment extends BaseFragment implements SwipeRef
             sceneTransition(intent);
         }else{
             Intent intent = new Intent(getContext(), RecommendDetailsActivity.class);
-            intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_QR_CODE);
+            intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_QR_CODE);
             intent.putExtra("circle_id", bean.getId());
             sceneTransition(intent);
         }

@@ -44,7 +44,7 @@ public class MultipleSearchActivity extends BaseActivity {
                 Intent intentSearchContent = new Intent(this, TypeSearchActivity.class);
                 // The flag must match what TypeSearchActivity reads; FLAG_CIRCLE, FLAG_MULTIPLE,
                 // FLAG_FILE and FLAG_SUBJECT are the only values sent from here.
-                intentSearchContent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE);
+                intentSearchContent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE);
                 sceneTransition(intentSearchContent);
                 // Finishing after the launch removes this screen from the back stack, and
                 // overridePendingTransition(0, 0) right after finish suppresses its closing
@@ -57,14 +57,14 @@ public class MultipleSearchActivity extends BaseActivity {
                 break;
             case R.id.multiple_search_ll:
                 Intent intentSearchTotal = new Intent(this, TypeSearchActivity.class);
-                intentSearchTotal.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_MULTIPLE);
+                intentSearchTotal.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_MULTIPLE);
                 sceneTransition(intentSearchTotal);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
             case R.id.search_file_ll: {
                 Intent intent = new Intent(this, TypeSearchActivity.class);
-                intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_FILE);
+                intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_FILE);
                 sceneTransition(intent);
                 finish();
                 overridePendingTransition(0, 0);
@@ -72,7 +72,7 @@ public class MultipleSearchActivity extends BaseActivity {
             }
             case R.id.search_subject_ll: {
                 Intent intent = new Intent(this, TypeSearchActivity.class);
-                intent.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_SUBJECT);
+                intent.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_SUBJECT);
                 sceneTransition(intent);
                 finish();
                 overridePendingTransition(0, 0);

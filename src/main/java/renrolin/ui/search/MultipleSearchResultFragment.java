@@ -100,7 +100,7 @@ public class MultipleSearchResultFragment extends BaseFragment implements SwipeR
       sceneTransition(intent);
     } else {
       Intent intent = new Intent(getContext(), RecommendDetailsActivity.class);
-      intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_QR_CODE);
+      intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_QR_CODE);
       intent.putExtra("circle_id", bean.getId());
       sceneTransition(intent);
     }
@@ -163,19 +163,19 @@ public class MultipleSearchResultFragment extends BaseFragment implements SwipeR
     switch (view.getId()) {
       case R.id.more_circle_ll:
         Intent intent1 = new Intent(getContext(), TypeSearchActivity.class);
-        intent1.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_CIRCLE);
+        intent1.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_CIRCLE);
         intent1.putExtra("TypeSearchActivity_keyword", keyword);
         sceneTransition(intent1);
         break;
       case R.id.more_file_ll:
         Intent intent2 = new Intent(getContext(), TypeSearchActivity.class);
-        intent2.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_FILE);
+        intent2.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_FILE);
         intent2.putExtra("TypeSearchActivity_keyword", keyword);
         sceneTransition(intent2);
         break;
       case R.id.more_subject_ll:
         Intent intent3 = new Intent(getContext(), TypeSearchActivity.class);
-        intent3.putExtra("TypeSearchActivity_flag", TypeSearchActivity.FLAG_SUBJECT);
+        intent3.putExtra(TypeSearchActivity.FLAG, TypeSearchActivity.FLAG_SUBJECT);
         intent3.putExtra("TypeSearchActivity_keyword", keyword);
         sceneTransition(intent3);
         break;

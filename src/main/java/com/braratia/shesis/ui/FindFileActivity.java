@@ -266,9 +266,9 @@ public class FindFileActivity extends MySwipeBackActivity implements View.OnClic
                 } else {
                     if ("帮助".equals(Tv_Right.getText().toString())) {
                         Intent intent = new Intent(this, Web2Activity.class);
-                        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-                        intent.putExtra("load_url", "http://help.example/Help/CopyIndex");
-                        intent.putExtra("extra_title", "如何上传文件");
+                        intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+                        intent.putExtra(Web2Activity.URL_WEB, "http://help.example/Help/CopyIndex");
+                        intent.putExtra(Web2Activity.EXTRA_TITLE, "如何上传文件");
                         startActivity(intent);
                     }
                 }

@@ -87,7 +87,7 @@ public class BuildCircleTypeActivity extends BaseActivity {
                 // Both choices open the next page, then finish this one with no exit animation.
                 // overridePendingTransition must come right after finish() to take effect.
                 intent = new Intent(this, BuildCircleActivity.class);
-                intent.putExtra("flag_BuildCircleActivity", BuildCircleActivity.FLAG_FREE);
+                intent.putExtra(BuildCircleActivity.FLAG, BuildCircleActivity.FLAG_FREE);
                 sceneTransition(intent);
                 finish();
                 overridePendingTransition(0, 0);

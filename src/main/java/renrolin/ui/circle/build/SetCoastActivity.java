@@ -344,7 +344,7 @@ public class SetCoastActivity extends BaseActivity {
                         intent.putExtra("pay_type", selectedPayType);
                         // FLAG_PAID is passed for this paid route, where BuildCircleTypeActivity
                         // passes FLAG_FREE for the free one.
-                        intent.putExtra("flag_BuildCircleActivity", BuildCircleActivity.FLAG_PAID);
+                        intent.putExtra(BuildCircleActivity.FLAG, BuildCircleActivity.FLAG_PAID);
                         sceneTransition(intent);
                         // Finished without an exit animation, as in BuildCircleTypeActivity.
                         finish();

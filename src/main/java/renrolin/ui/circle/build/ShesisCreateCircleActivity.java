@@ -81,7 +81,7 @@ public class ShesisCreateCircleActivity extends BaseActivity {
                     return;
                 }
                 Intent intent = new Intent(ShesisCreateCircleActivity.this, BuildCircleActivity.class);
-                intent.putExtra("flag_BuildCircleActivity", BuildCircleActivity.FLAG_FREE);
+                intent.putExtra(BuildCircleActivity.FLAG, BuildCircleActivity.FLAG_FREE);
                 intent.putExtra("shesisFlag", shesisFlag);
 
                 // This screen is finished right after the next one is started, so Back from there

@@ -1156,9 +1156,9 @@ public class CircleDetailsActivity extends BaseActivity implements
      */
     private void onUrlClick(UrlDao dao) {
         Intent intent = new Intent(CircleDetailsActivity.this, Web2Activity.class);
-        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-        intent.putExtra("load_url", dao.getUrl());//加载的网页地址传递进去
-        intent.putExtra("extra_title", dao.getName());
+        intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+        intent.putExtra(Web2Activity.URL_WEB, dao.getUrl());//加载的网页地址传递进去
+        intent.putExtra(Web2Activity.EXTRA_TITLE, dao.getName());
         sceneTransition(intent);
     }
 
@@ -1646,7 +1646,7 @@ public class CircleDetailsActivity extends BaseActivity implements
         // screen. Nothing below runs.
         if (code == 201L){
             Intent intent = new Intent(this, RecommendDetailsActivity.class);
-            intent.putExtra("RecommendDetailsActivity_flag",RecommendDetailsActivity.FLAG_FROM_QR_CODE);
+            intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_QR_CODE);
             intent.putExtra("circle_id",circleBean.getId());
             sceneTransition(intent);
             sceneFinish();

@@ -279,9 +279,9 @@ public class CircleMemberActivity extends BaseActivity implements CircleMemberCo
 
     private void onUrlClick() {
         Intent web = new Intent(this, Web2Activity.class);
-        web.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-        web.putExtra("load_url", "http://help.app-host.example/Help/AtUserHelp");
-        web.putExtra("extra_title", "@全体成员");
+        web.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+        web.putExtra(Web2Activity.URL_WEB, "http://help.app-host.example/Help/AtUserHelp");
+        web.putExtra(Web2Activity.EXTRA_TITLE, "@全体成员");
         sceneTransition(web);
     }
 

@@ -126,7 +126,7 @@ public class JoinTypeSettingActivity extends BaseActivity {
                 intent = new Intent(this, SetCoastActivity.class);
                 if (payTypeBean != null)
                     intent.putExtra("pay_type", payTypeBean);
-                intent.putExtra("setCoastActivity_flag", SetCoastActivity.FLAG_GET_TYPE);
+                intent.putExtra(SetCoastActivity.FLAG, SetCoastActivity.FLAG_GET_TYPE);
                 sceneTransitionForResult(intent, REQUEST_PAT_TYPE);
                 break;
         }

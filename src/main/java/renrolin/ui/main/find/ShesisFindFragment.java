@@ -216,7 +216,7 @@ public class ShesisFindFragment extends BaseFragment implements SwipeRefreshLayo
             } else {
                 Intent intent = new Intent(getActivity(), RecommendDetailsActivity.class);
                 // The recommend flag and the circle id go to the details screen as extras.
-                intent.putExtra("RecommendDetailsActivity_flag",RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
+                intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id",circleBean.getId());
                 intent.putExtra("img_path",circleBean.getBigImgUrl());
                 sceneTransition(intent);

@@ -850,9 +850,9 @@ public class SubjectDetailsActivity extends BaseActivity implements SubjectDetai
 
     private void onUrlClick(UrlDao urlBean) {
         Intent intent = new Intent(this, Web2Activity.class);
-        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-        intent.putExtra("load_url", urlBean.getUrl());
-        intent.putExtra("extra_title", urlBean.getName());
+        intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+        intent.putExtra(Web2Activity.URL_WEB, urlBean.getUrl());
+        intent.putExtra(Web2Activity.EXTRA_TITLE, urlBean.getName());
         sceneTransition(intent);
     }
 

@@ -996,9 +996,9 @@ public class GuidanceFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void onUrlClick(UrlDao dao) {
         Intent intent = new Intent(getActivity(), Web2Activity.class);
-        intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-        intent.putExtra("load_url", dao.getUrl());
-        intent.putExtra("extra_title", dao.getName());
+        intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+        intent.putExtra(Web2Activity.URL_WEB, dao.getUrl());
+        intent.putExtra(Web2Activity.EXTRA_TITLE, dao.getName());
         sceneTransition(intent);
 
     }

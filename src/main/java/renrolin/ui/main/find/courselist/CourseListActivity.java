@@ -277,7 +277,7 @@ public class CourseListActivity extends BaseActivity implements SwipeRefreshLayo
                 sceneTransition(intent);
             } else {
                 Intent intent = new Intent(this, RecommendDetailsActivity.class);
-                intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
+                intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id", circleBean.getId());
                 intent.putExtra("img_path", circleBean.getBigImgUrl());
                 sceneTransition(intent);

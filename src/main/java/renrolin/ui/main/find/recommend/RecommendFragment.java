@@ -211,7 +211,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                 sceneTransition(intent);
             } else {
                 Intent intent = new Intent(getContext(), RecommendDetailsActivity.class);
-                intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
+                intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id", bean.getId());
                 intent.putExtra("img_path", bean.getBigImgUrl());
                 sceneTransition(intent);
@@ -224,9 +224,9 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         // subject post. Any other type, or a missing type or id, does nothing.
         if (!TextUtils.isEmpty(bean.getHttpUrl())) {
             Intent intent = new Intent(getContext(), Web2Activity.class);
-            intent.putExtra("flag_web", Web2Activity.FLAG_LOADMYURL);
-            intent.putExtra("load_url", bean.getHttpUrl());
-            intent.putExtra("extra_title", bean.getTitle());
+            intent.putExtra(Web2Activity.FLAG, Web2Activity.FLAG_LOADMYURL);
+            intent.putExtra(Web2Activity.URL_WEB, bean.getHttpUrl());
+            intent.putExtra(Web2Activity.EXTRA_TITLE, bean.getTitle());
             sceneTransition(intent);
         } else if (!TextUtils.isEmpty(bean.getReferType()) && !TextUtils.isEmpty(bean.getReferId())) {
             if (bean.getReferType().equals("1")) {

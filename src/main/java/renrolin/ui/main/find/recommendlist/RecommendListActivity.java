@@ -202,7 +202,7 @@ public class RecommendListActivity extends BaseActivity implements SwipeRefreshL
                 sceneTransition(circleDetailsIntent);
             } else {
                 Intent intent = new Intent(this, RecommendDetailsActivity.class);
-                intent.putExtra("RecommendDetailsActivity_flag", RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
+                intent.putExtra(RecommendDetailsActivity.FLAG, RecommendDetailsActivity.FLAG_FROM_RECOMMEND);
                 intent.putExtra("circle_id", circle.getId());
                 intent.putExtra("img_path", circle.getBigImgUrl());
                 sceneTransition(intent);
