@@ -1593,7 +1593,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void loginFromBraraTia(String data, ResponseListener<ResponseVo<T>> listener) {
-            String url = "http://wapi.partner-portal.example/User/LoginFromBraraTia";
+            String url = "https://wapi.partner-portal.example/User/LoginFromBraraTia";
             executeBeanRequest(url, listener,
                     new String[]{"data", data},
                     new String[]{"test", "acmecorp"}
@@ -1601,7 +1601,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void loginWMQ(String openid, String deviceToken, ResponseListener<ResponseVo<T>> listener) {
-            String url = "http://wapi.partner-portal.example/User/Login";
+            String url = "https://wapi.partner-portal.example/User/Login";
             executeBeanRequest(url, listener,
                     new String[]{"openid", openid},
                     new String[]{"deviceToken", deviceToken},
@@ -2689,12 +2689,12 @@ public class NetApi implements Api {
 
     public static class System {
         public static <T> void getChannels(ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/getChannels";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/getChannels";
             executeListRequest(url, listener);
         }
 
         public static <T> void forDictListByCODE(String code, String enterpriseType, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api/dict/forDictListByCODE.shtml";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api/dict/forDictListByCODE.shtml";
             executeListRequest(url, listener,
                     new String[]{"code", code},
                     new String[]{"type", enterpriseType}
@@ -2702,7 +2702,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void forDictAllList(ResponseListener<ResponseVo<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api/dict/forDictAllList.shtml";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api/dict/forDictAllList.shtml";
             executeBeanRequest(url, listener);
         }
 
@@ -2713,7 +2713,7 @@ public class NetApi implements Api {
 
 
         public static void validToken(ResponseListener<com.braratia.shesis.net.entity.Response> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api/user/validToken.shtml";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api/user/validToken.shtml";
             executeSimpleRequest(url, listener);
         }
 
@@ -2721,7 +2721,7 @@ public class NetApi implements Api {
 
     public static class Company {
         public static <T> void getCompanyDetials(String token, Long enterpriseId, ResponseListener<ResponseVo<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/ent/detail";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/ent/detail";
             executeBeanRequest(url, listener,
                     new String[]{"token", token},
                     new String[]{"enterpriseId", String.valueOf(enterpriseId)}
@@ -2729,7 +2729,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getJobList(String channel, Long enterpriseId, String sortField, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/ent/jobList";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/ent/jobList";
             executeListRequest(url, listener,
                     new String[]{"channel", channel},
                     new String[]{"enterpriseId", String.valueOf(enterpriseId)},
@@ -2738,7 +2738,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void getJobCategories(String channel, Long enterpriseId, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/ent/jobCategories";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/ent/jobCategories";
             executeListRequest(url, listener,
                     new String[]{"channel", channel},
                     new String[]{"enterpriseId", String.valueOf(enterpriseId)}
@@ -2749,7 +2749,7 @@ public class NetApi implements Api {
 
     public static class Job {
         public static <T> void jobList(String channel, String sortField, String extraKey, String jobKeyword, String jobRegion, String jobRequiredEducation, String jobRequiredExperience, String jobSalary, String enterpriseScale, String enterpriseTeam, String enterpriseIndustry, String jobWorkType, int page, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/job/jobList";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/job/jobList";
 
             if (StringUtil.isEmpty(extraKey)) {
                 executeListRequest(url, listener,
@@ -2790,7 +2790,7 @@ public class NetApi implements Api {
         }
 
         public static <T> void jobDetail(String channel, long jobId, String token, ResponseListener<ResponseVo<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/job/detail";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/job/detail";
             executeBeanRequest(url, listener,
                     new String[]{"jobId", String.valueOf(jobId)},
                     new String[]{"channel", String.valueOf(channel)},
@@ -2800,7 +2800,7 @@ public class NetApi implements Api {
 
 
         public static <T> void jobSceenList(String channel, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/job/jobFilters";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/job/jobFilters";
             executeListRequest(url,
                     listener,
                     new String[]{"channel", String.valueOf(channel)}
@@ -2810,7 +2810,7 @@ public class NetApi implements Api {
 
     public static class Favorite {
         public static void sendResume(String channel, String token, String jobId, ResponseListener<com.braratia.shesis.net.entity.Response> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/job/post";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/job/post";
             executeSimpleRequest(url,
                     listener,
                     new String[]{"channel", channel},
@@ -2823,26 +2823,26 @@ public class NetApi implements Api {
 
     public static class Mission {
         public static <T> void getIndexJobScrolls(ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/index/getIndexJobScrolls";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/index/getIndexJobScrolls";
             executeListRequest(url, listener);
         }
 
         public static <T> void getIndexTopJobs(String channel, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/index/getIndexTopJobs";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/index/getIndexTopJobs";
             executeListRequest(url, listener,
                     new String[]{"channel", channel}
             );
         }
 
         public static <T> void getIndexJobTags(ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/index/getIndexTags";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/index/getIndexTags";
 
             executeListRequest(url, listener);
         }
 
 
         public static <T> void getIndexJobs(String channel, String page, ResponseListener<ResponseList<T>> listener) {
-            String url = "http://jobhelp.jobs-vendor.example:9090/api2/index/getIndexJobs";
+            String url = "https://jobhelp.jobs-vendor.example:9090/api2/index/getIndexJobs";
             executeListRequest(url, listener,
                     new String[]{"channel", String.valueOf(channel)},
                     new String[]{"page", String.valueOf(page)},
