@@ -551,6 +551,8 @@ public class OpenReportDetailsActivity extends ExtraActivity implements View.OnC
         }
         // Cleared on every load so options from an earlier load are not kept.
         mList.clear();
+        // The report's own student, passed on to the child screens and sent with its requests.
+        student_id = openReportVo.student_id + "";
 
         // Anonymous records hide the student's real name.
         if (isAnonymous) {

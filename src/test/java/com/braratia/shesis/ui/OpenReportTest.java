@@ -162,6 +162,23 @@ public class OpenReportTest {
 		assertEquals("draft", Store.str(store.first("begin_reports", "student_id", 1), "status"));
 	}
 
+	/** A submission's details hand the report's student on to a field's viewer, as the report screen does. */
+	@Test
+	public void recordDetailsPassTheReportsStudentOnToAField() {
+		LoginVO student = signIn("13800000001", "student123");
+		String sid = String.valueOf(student.login_id);
+		assertTrue(await(l -> NetApi.Shesis.submitBeginReport(sid, "1", "1", "", "", "false", l)).isSuccess());
+		long recordId = Store.num(store.first("report_records", "report_id", 1), "id");
+		OpenReportDetailsActivity details = Robolectric.buildActivity(OpenReportDetailsActivity.class,
+				new Intent().putExtra("recordId", recordId + "")).setup().get();
+		ListView fields = details.findViewById(R.id.listView);
+		waitUntil("every field row is laid out", () -> fields.getChildCount() == 3);
+		click(fields.getChildAt(0).findViewById(R.id.Linear_Main));
+		Intent field = shadowOf(details).getNextStartedActivity();
+		assertEquals(WriteTextActivity.class.getName(), field.getComponent().getClassName());
+		assertEquals("1", field.getStringExtra("student_id"));
+	}
+
 	/** 评阅记录 shows on the report page (opening and mid-term, student and teacher) once a submission is kept, and leads to the records. */
 	@Test
 	public void reviewRecordRowShowsOnceTheReportIsSubmitted() {
