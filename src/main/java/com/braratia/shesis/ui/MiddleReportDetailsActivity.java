@@ -288,6 +288,8 @@ public class MiddleReportDetailsActivity extends ExtraActivity implements View.O
             Toast.makeText(MiddleReportDetailsActivity.this,"数据加载错误",Toast.LENGTH_SHORT).show();
             return;
         }
+        // The report's own student, passed on to the child screens and sent with its requests.
+        student_id = middleReport.student_id + "";
         // Anonymous records hide the student name whatever the server sent.
         if(isAnonymous){
             Tv_StudentName.setText("匿名");

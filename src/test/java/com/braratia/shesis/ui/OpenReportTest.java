@@ -162,7 +162,7 @@ public class OpenReportTest {
 		assertEquals("draft", Store.str(store.first("begin_reports", "student_id", 1), "status"));
 	}
 
-	/** A submission's details hand the report's student on to a field's viewer, as the report screen does. */
+	/** A submission's details (opening and mid-term) hand the report's student on to a field's viewer, as the report screen does. */
 	@Test
 	public void recordDetailsPassTheReportsStudentOnToAField() {
 		LoginVO student = signIn("13800000001", "student123");
@@ -177,6 +177,21 @@ public class OpenReportTest {
 		Intent field = shadowOf(details).getNextStartedActivity();
 		assertEquals(WriteTextActivity.class.getName(), field.getComponent().getClassName());
 		assertEquals("1", field.getStringExtra("student_id"));
+
+		// and so do a mid-term submission's
+		Robolectric.buildActivity(MiddleReportActivity.class, new Intent()).setup();
+		waitUntil("the mid-term report is made", () -> store.first("middle_reports", "student_id", 1) != null);
+		long middleId = Store.num(store.first("middle_reports", "student_id", 1), "id");
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", middleId + "", "finished", "完成了选课服务。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.saveMiddleReport(sid, "1", middleId + "", "problems", "选课冲突。", "false", l)).isSuccess());
+		assertTrue(await(l -> NetApi.Shesis.submitMiddleReport(sid, "1", middleId + "", "", "", "false", l)).isSuccess());
+		long middleRecordId = Store.num(store.find("report_records", o -> "middle_reports".equals(Store.str(o, "kind"))).get(0), "id");
+		MiddleReportDetailsActivity middle = Robolectric.buildActivity(MiddleReportDetailsActivity.class,
+				new Intent().putExtra("recordId", middleRecordId + "")).setup().get();
+		ListView middleFields = middle.findViewById(R.id.listView);
+		waitUntil("the mid-term fields are laid out", () -> middleFields.getChildCount() > 0);
+		click(middleFields.getChildAt(0).findViewById(R.id.Linear_Main));
+		assertEquals("1", shadowOf(middle).getNextStartedActivity().getStringExtra("student_id"));
 	}
 
 	/** 评阅记录 shows on the report page (opening and mid-term, student and teacher) once a submission is kept, and leads to the records. */
