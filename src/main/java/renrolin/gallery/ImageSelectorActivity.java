@@ -249,7 +249,7 @@ public class ImageSelectorActivity extends BaseActivity {
             // after the scan finishes so the query can include it.
             if (mTmpFile != null) {
                 MediaScannerConnection.scanFile(this, new String[]{mTmpFile.getPath()}, null,
-                        (path, uri) -> runOnUiThread(() -> getSupportLoaderManager().initLoader(LOADER_ALL, null, mLoaderCallback)));
+                        (path, uri) -> runOnUiThread(() -> getSupportLoaderManager().restartLoader(LOADER_ALL, null, mLoaderCallback)));
             }
         } else {
             // Any other or unsuccessful result drops the pending camera file.
