@@ -37,6 +37,7 @@ public class TimeUtil {
             date = sDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         GregorianCalendar ca = new GregorianCalendar();
         ca.setTime(date);

@@ -34,6 +34,7 @@ public class TimeUtil {
 			date = df.parse(mdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return str;
 		}
 		GregorianCalendar dataCalendar = new GregorianCalendar();   
 		dataCalendar.setTime(date); 
