@@ -69,6 +69,7 @@ public class TimeUtil {
 			date = df.parse(data);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		GregorianCalendar dataCalendar = new GregorianCalendar();   
 		dataCalendar.setTime(date); 
