@@ -35,6 +35,7 @@ public class TimeUtils {
 				date = formatter.parse(timeStr);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return timeResult;
 			}
 
 			GregorianCalendar gc = new GregorianCalendar();
@@ -74,6 +75,7 @@ public class TimeUtils {
 			date = formatter.parse(timeStr);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			return "";
 		}
 
 		GregorianCalendar gc = new GregorianCalendar();
