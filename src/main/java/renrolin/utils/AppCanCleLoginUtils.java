@@ -36,6 +36,8 @@ public class AppCanCleLoginUtils {
         if (mActivity != null) {
             final UserBean userBean = Cache.getUserInfo(mActivity);
             String tips = TextUtils.isEmpty(msg) ? ("亲爱的" + userBean.getName() + "用户,此账号已在其他地方登录。请重新登录！") : msg;
+            // The dialog is built and shown on the UI thread, since building it needs a looper.
+            mActivity.runOnUiThread(() -> {
             AlertDialog alertDialog = new AlertDialog.Builder(mActivity).setTitle("温馨提示")
                     .setMessage(tips).setPositiveButton("登录", (dialogInterface, i) -> {
                         dialogInterface.dismiss();
@@ -45,9 +47,6 @@ public class AppCanCleLoginUtils {
             // the back key, and both of those paths clear the token.
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setOnCancelListener(dialogInterface -> Cache.setToken(mActivity, null));
-            // Only showing runs on the UI thread; the dialog itself is built on the calling
-            // thread.
-            mActivity.runOnUiThread(() -> {
                 alertDialog.show();
             });
         }

@@ -41,6 +41,7 @@ import renrolin.config.Cache;
 import renrolin.net.base.BaseData;
 import renrolin.net.bean.LoginBean;
 import renrolin.net.modules.RetrofitRequest;
+import renrolin.utils.AppCanCleLoginUtils;
 import stubserver.StubServer;
 
 /**
@@ -102,6 +103,21 @@ public class CommunitySessionTest {
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(prompt);
 		assertTrue(prompt.isShowing());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(Cache.getToken(context));
+	}
+
+	@Test
+	public void aSignOutAskedFromAWorkerThreadStillPromptsAndDropsTheToken() throws InterruptedException {
+		signIn("2001", "陈建华", "teacher");
+		Web2Activity screen = Robolectric.buildActivity(Web2Activity.class).setup().get();
+		Thread worker = new Thread(() -> AppCanCleLoginUtils.disLogin(screen));
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(prompt);
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(Cache.getToken(context));
