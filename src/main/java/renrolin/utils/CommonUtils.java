@@ -809,10 +809,8 @@ public class CommonUtils {
      * @return
      */
     public static boolean isUrlCompleted(String url) {
-        // The parentheses tie only the first group of suffixes (".html" through ".link") to the
-        // "http" prefix. Each later suffix, such as ".top" or ".xin", matches on its own, so
-        // "abc.top" returns true. All checks use contains, so a suffix anywhere in the string
-        // counts. A null url throws.
+        // The url must start with "http" and contain one of the suffixes. All checks use
+        // contains, so a suffix anywhere in the string counts. A null url throws.
         if (url.startsWith("http") && (url.contains(".html") ||
                 url.contains(".htm") ||
                 url.contains(".php") ||
@@ -825,7 +823,7 @@ public class CommonUtils {
                 url.contains(".edu") ||
                 url.contains(".mil") ||
                 url.contains(".org") ||
-                url.contains(".link")) ||
+                url.contains(".link") ||
                 url.contains(".top") ||
                 url.contains(".club") ||
                 url.contains(".site") ||
@@ -844,7 +842,7 @@ public class CommonUtils {
                 url.contains(".pro") ||
                 url.contains(".vip") ||
                 url.contains(".ren") ||
-                url.contains(".xin")
+                url.contains(".xin"))
         ) {
             return true;
         }

@@ -3,6 +3,7 @@ package renrolin.ui.subject;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renrolin.ui.main.mine.WalletBillTest.await;
@@ -229,6 +230,15 @@ public class PublishTopicTest {
         assertEquals("开题参考 ", text.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(screen.findViewById(R.id.website_analysis_ll).getTranslationY() > 0);
+    }
+
+    @Test
+    public void aLinkNotStartingWithHttpIsNotLoadedToBeNamed() {
+        signIn("2001", "陈建华", "teacher");
+        PublishSubjectActivity screen = Robolectric.buildActivity(PublishSubjectActivity.class, new Intent(context,
+                PublishSubjectActivity.class).putExtra("circle_bean", new CircleBean("1", "毕业论文指导圈"))).setup().get();
+        ((EditText) screen.findViewById(R.id.editEmojicon)).setText("开题参考 ftp://files.example.top/guide");
+        assertNull(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The page the editor's web view loads for the link reports its title, which names the link in the shown link panel. */
