@@ -25,7 +25,7 @@ public class TimeUtil {
      * @param lineDivider 是否用分隔符将时间连接成-/还是用无形的中文
      */
     public static String changeYear(String time, int lineDivider) {
-        // Input must match "yyyy-MM-dd hh:mm:ss". Null or empty input returns "".
+        // Input must match "yyyy-MM-dd hh:mm:ss". Null, empty or non-matching input returns "".
         String str = "";
         //字符串为空
         if (time == null || "".equals(time)) {
