@@ -68,6 +68,7 @@ public class PersonMessageListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.TextView_MesTitle.setText(mDataList.get(position).title);
 		// The listener is set again on every bind, so a recycled row reports its current position
 		// rather than an earlier one.
 		holder.Linear_Main.setOnClickListener(new View.OnClickListener() {

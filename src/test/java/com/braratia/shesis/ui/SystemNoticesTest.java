@@ -15,7 +15,11 @@ import android.widget.ListView;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.adapter.PersonMessageListAdapter;
 import com.braratia.shesis.ui.fragment.MessageFragment;
+import com.braratia.shesis.vo.SystemMesVo;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +33,8 @@ import stubserver.StubServer;
 /**
  * The rows of the messages page: 论文相关 lists the student's notices newest first with the
  * unread one marked, and opening it shows its text and marks it read on the server; 论文消息 lists
- * his thesis letters, and opening one shows the letter's text; 私信 opens the private messages.
+ * his thesis letters, and opening one shows the letter's text; 私信 opens the private messages,
+ * whose rows show their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticesTest {
@@ -78,5 +83,17 @@ public class SystemNoticesTest {
 		click(page.getView().findViewById(R.id.Tv_Person));
 		assertEquals(PersonMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		screen.pause().stop().destroy();
+	}
+
+	/** Each private-message row shows the title of the message it stands for. */
+	@Test
+	public void privateMessageRowsShowTheirTitles() {
+		PersonMessageActivity person = Robolectric.buildActivity(PersonMessageActivity.class).setup().get();
+		ListView listView = person.findViewById(R.id.listView);
+		SystemMesVo message = new SystemMesVo();
+		message.title = "陈建华老师";
+		PersonMessageListAdapter rows = (PersonMessageListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+		rows.setData(Collections.singletonList(message));
+		assertEquals("陈建华老师", text(rows.getView(0, null, listView), R.id.TextView_MesTitle));
 	}
 }
