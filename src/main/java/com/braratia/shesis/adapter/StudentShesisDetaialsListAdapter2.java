@@ -151,9 +151,8 @@ public class StudentShesisDetaialsListAdapter2 extends BaseAdapter {
                 String type = finalHolder.Tv_Name.getText().toString().trim();
                 // The adapter's context must be an Activity, or this cast throws on the first tap.
                 Activity activity = (Activity) mContext;
-                // The first matching branch wins. The branches test paper.code, the shown name or
-                // the adapter-wide current_code in turn. When current_code is "7", every row not
-                // matched above goes to the result screen, so no branch below that one runs.
+                // The first matching branch wins. The branches test paper.code or the shown name
+                // in turn.
                 if ("1".equals(paper.code)) {//任务书
                     CanEnter can_enter = paper.can_enter;
                     // Entry needs both can_enter.value and is_begin to be "true", and can_enter
@@ -230,7 +229,7 @@ public class StudentShesisDetaialsListAdapter2 extends BaseAdapter {
                 } else if ("中期检查".equals(type)) {
                     Intent intent = new Intent(mContext, MiddleCheckStudentActivity.class);
                     mContext.startActivity(intent);
-                } else if ("7".equals(current_code)) {//学生结果
+                } else if ("7".equals(paper.code)) {//学生结果
                     CanEnter can_enter = paper.can_enter;
                     // This branch checks only can_enter.value, not is_begin, and reports a refusal
                     // with a toast. A null msg shows as "null".

@@ -32,6 +32,7 @@ import com.braratia.shesis.ui.fragment.TeacherFragment;
 import com.braratia.shesis.utils.BWActivityManager;
 import com.braratia.shesis.vo.LoginVO;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.android.pc.util.MD5;
 
 import java.nio.file.Paths;
@@ -165,6 +166,20 @@ public class StartScreensTest {
 		home.onRefresh();
 		waitUntil("the news again", () -> flipper.getChildAt(flipper.getChildCount() - 1) != last);
 		assertEquals(pages, flipper.getChildCount());
+	}
+
+	/** A student at the grading stage (current code 7) still opens his thesis draft from its own row. */
+	@Test
+	public void studentAtTheGradingStageOpensHisDraftFromItsRow() throws Exception {
+		Store store = StubServer.shared().store();
+		store.reset();
+		try {
+			store.updateById("students", 1, JsonParser.parseString("{\"current_code\": \"7\"}").getAsJsonObject());
+			TaskBookTest.signIn(STUDENT, STUDENT_PASSWORD);
+			assertEquals(GuidanceShesisStudentActivity.class.getName(), TaskBookTest.stageRow("论文定稿").getComponent().getClassName());
+		} finally {
+			store.reset();
+		}
 	}
 
 	/** 13900000005 has one anonymous grading still open: its column shows 1. */
