@@ -57,10 +57,9 @@ public class TeacherFragmentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears before adding, so after this call the list holds only data, the same as setData.
+	 * Appends data after the rows already shown. A null data list makes addAll throw.
 	 */
 	public void addMore(List<StudentVo> data){
-		mList.clear();
 		mList.addAll(data);
 		notifyDataSetChanged();
 	}

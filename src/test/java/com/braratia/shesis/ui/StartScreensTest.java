@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.braratia.shesis.App;
 import com.braratia.shesis.R;
+import com.braratia.shesis.adapter.TeacherFragmentAdapter;
 import com.braratia.shesis.net.NetApi;
 import com.braratia.shesis.net.ResponseListener;
 import com.braratia.shesis.net.entity.ResponseVo;
@@ -31,6 +32,7 @@ import com.braratia.shesis.ui.fragment.StudentFragment;
 import com.braratia.shesis.ui.fragment.TeacherFragment;
 import com.braratia.shesis.utils.BWActivityManager;
 import com.braratia.shesis.vo.LoginVO;
+import com.braratia.shesis.vo.StudentVo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.android.pc.util.MD5;
@@ -51,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -180,6 +183,21 @@ public class StartScreensTest {
 		} finally {
 			store.reset();
 		}
+	}
+
+	/** A further page of students handed to the teacher's list goes below the students it shows. */
+	@Test
+	public void teacherHomeAddsAFurtherPageBelowTheShownStudents() {
+		TaskBookTest.signIn(TEACHER, TEACHER_PASSWORD);
+		Fragment home = homeFragment(Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get());
+		ListView list = home.getView().findViewById(R.id.listView);
+		waitUntil("the students", () -> !rows(list, R.id.Tv_StudentName).isEmpty());
+		List<String> names = rows(list, R.id.Tv_StudentName);
+		StudentVo more = new StudentVo();
+		more.name = "赵一鸣";
+		((TeacherFragmentAdapter) ReflectionHelpers.getField(home, "adapter")).addMore(List.of(more));
+		names.add("赵一鸣");
+		assertEquals(names, rows(list, R.id.Tv_StudentName));
 	}
 
 	/** 13900000005 has one anonymous grading still open: its column shows 1. */
