@@ -398,6 +398,8 @@ public class ShesisDetailsTeacherActivity extends ExtraActivity implements View.
             Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show();
             return;
         }
+        // The record names its student; the draft list, the opinion and the files are his.
+        student_id = paperInfo.student_id + "";
 
         if (isAnonymous) {
             Tv_Name.setText("匿名");

@@ -27,6 +27,7 @@ import com.braratia.shesis.App;
 import com.braratia.shesis.R;
 import com.braratia.shesis.vo.FileUpVo;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,6 +179,18 @@ public class ThesisPaperTest {
 		View reviewed = ((LinearLayout) mine.findViewById(R.id.Linear_Mian_List)).getChildAt(0);
 		assertEquals("待修改\n第五章请补充压力测试数据", text(reviewed, R.id.Tv_Suggestion));
 		OpenReportTest.playVoice(reviewed, players, voice);
+	}
+
+	/** The teacher reads a round of the second draft: its records are the student's. */
+	@Test
+	public void teacherReadsARoundOfTheSecondDraftAndOpensTheStudentsRecords() {
+		JsonObject rec = store.add("paper_records", JsonParser.parseString("{\"paper_id\": 2, \"title\": \"选课系统终稿\"}").getAsJsonObject());
+		signIn("13900000002", "teacher123");
+		Intent open = new Intent(App.getInstance(), ShesisDetailsTeacherActivity.class).putExtra("recordId", Store.str(rec, "id"));
+		ShesisDetailsTeacherActivity round = Robolectric.buildActivity(ShesisDetailsTeacherActivity.class, open).setup().get();
+		waitUntil("the round's details", () -> "选课系统终稿".equals(text(round, R.id.Tv_ShesisTitle)));
+		click(round, R.id.header_right);
+		assertEquals("1", shadowOf(round).getNextStartedActivity().getStringExtra("student_id"));
 	}
 
 	@Test
