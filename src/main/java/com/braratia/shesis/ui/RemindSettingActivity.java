@@ -131,9 +131,9 @@ public class RemindSettingActivity extends ExtraActivity {
             @Override
             public void onResponse(Response response) {
                 if (response.isSuccess()) {
+                    SharedPreferencesHelper.putStringProcess(RemindSettingActivity.this, key, val);
                     Toast.makeText(RemindSettingActivity.this, response.getMsg() + "", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferencesHelper.putStringProcess(RemindSettingActivity.this, key, val);
                     Toast.makeText(RemindSettingActivity.this, response.getMsg() + "", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -217,6 +217,8 @@ public class AccountScreensTest {
 		sound.setChecked(false);
 		waitUntil("the answer", () -> store.where("settings", "Type", "voice").size() == 1);
 		assertEquals("0", store.where("settings", "Type", "voice").get(0).get("val").getAsString());
+		// the accepted change is what new-message alerts read
+		waitUntil("the answer", () -> "0".equals(com.braratia.shesis.utils.SharedPreferencesHelper.getStringProcess(screen, "voice", "1")));
 		RemindSettingActivity again = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
 		android.widget.CheckBox vibration = again.findViewById(R.id.shock);
 		waitUntil("the answer", vibration::isChecked);
