@@ -651,14 +651,15 @@ public class WriteTextActivity extends ExtraPictureActivity implements
 
 	/**
 	 * Returns the longest prefix length whose count fits maxLength. For the three char-count
-	 * statuses and for empty input that is maxLength itself. Otherwise it drops one trailing char
+	 * statuses (unless a title field counts more bytes than chars) and for empty input that is
+	 * maxLength itself. Otherwise it drops one trailing char
 	 * at a time and recounts the whole prefix, so the cost grows with the overflow. Any exception
 	 * falls back to maxLength.
 	 */
 	private int getWordMaxIndex(String s) {
 		int index = maxLength;
-		if (-1 == intentStatus || StudentEdit == intentStatus
-				|| TeacherEdit == intentStatus) {
+		if ((-1 == intentStatus || StudentEdit == intentStatus
+				|| TeacherEdit == intentStatus) && getWordSount(s, false) == s.length()) {
 			return maxLength;
 		}
 		try {

@@ -216,6 +216,17 @@ public class TopicAuthoringTest {
 		shadowOf(form).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent().putExtra("Value", title));
 	}
 
+	/** The title editor counts UTF-8 bytes: 70 Chinese characters (210 bytes) are cut to 66 (198 bytes). */
+	@Test
+	public void aChineseTitleOverTheByteLimitIsCut() {
+		Intent intent = new Intent(App.getInstance(), WriteTextActivity.class)
+				.putExtra("Title", "论文题目").putExtra("isEdit", true).putExtra("Content", "");
+		WriteTextActivity editor = Robolectric.buildActivity(WriteTextActivity.class, intent).setup().get();
+		EditText field = editor.findViewById(R.id.Et_Content);
+		field.setText(String.join("", java.util.Collections.nCopies(70, "实")));
+		assertEquals(String.join("", java.util.Collections.nCopies(66, "实")), field.getText().toString());
+	}
+
 	@Test
 	public void serverRefusesATopicWithoutTitleAndOneOverTheLimit() throws Exception {
 		String loginId = App.getInstance().getLoginVO().login_id + "";
