@@ -85,7 +85,9 @@ public class WriteTextSingleActivity extends ExtraPictureActivity implements Vie
             Et_Content.setText(content);
             // The cursor goes to the trimmed length, not the raw length. For example, "abc  " (5
             // chars) puts the cursor at 3, before the trailing spaces.
-            Et_Content.setSelection(content.trim().length());
+            if (content != null) {
+                Et_Content.setSelection(content.trim().length());
+            }
         }
 
         // This watcher is attached before the read-only branch below, so the setText calls there

@@ -118,6 +118,16 @@ public class TaskBookTest {
 		assertEquals("received", Store.str(store.byId("tasks", 1), "status"));
 	}
 
+	/** The one-field editor opened without text to start from: what is typed is counted against 500. */
+	@Test
+	public void theOneFieldEditorOpensWithoutContent() {
+		WriteTextSingleActivity editor = Robolectric.buildActivity(WriteTextSingleActivity.class,
+				new Intent(App.getInstance(), WriteTextSingleActivity.class).putExtra("Title", "基本任务").putExtra("isEdit", true)).setup().get();
+		assertEquals("", text(editor, R.id.Et_Content));
+		((EditText) editor.findViewById(R.id.Et_Content)).setText("完成系统的需求分析");
+		assertEquals("491", text(editor, R.id.Tv_ContentNum));
+	}
+
 	@Test
 	public void aStudentWithoutATaskBookGetsOneCreatedWhenHisTeacherOpensIt() {
 		signIn("13900000002", "teacher123");
