@@ -469,7 +469,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
             myProgressDialog.setMessage("提交中...");
             myProgressDialog.show();
         }
-        // A failure here shows the server message and leaves the progress dialog open.
+        // A failure here closes the progress dialog and shows the server message.
         NetApi.Shesis.getHelpUploadController("image",
                 new ResponseListener<ResponseVo<UpFileData>>() {
                     @Override
@@ -481,6 +481,7 @@ public class SettingHelpActivity extends ExtraPictureActivity {
                                 uploadImage(response,path.get(i).getFileUrl());
                             }
                         } else {
+                            myProgressDialog.dismiss();
                             showToast(response.getMsg());
                         }
                     }

@@ -206,6 +206,23 @@ public class AccountScreensTest {
 		assertEquals("2", store.where("feedback", "title", "附件打不开").get(0).get("type").getAsString());
 	}
 
+	/** The school's upload service cannot be reached: the spinner goes, so the user can try again. */
+	@Test
+	public void feedbackWithAPictureIsLeftWhenItsUploadCannotStart() throws Exception {
+		App.getInstance().setLoginVO(signIn("13800000001", "student123").getVo());
+		SettingHelpActivity screen = Robolectric.buildActivity(SettingHelpActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.braratia.shesis.utils.PermissionsConstant.PERMISSIONS_EXTERNAL_WRITE_READ);
+		((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.photo_recycler)).getChildAt(0).performClick();
+		String picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "screenshot.png").getPath();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS",
+				new com.google.gson.Gson().toJson(java.util.Collections.singletonList(new renrolin.ui.photopicker.entity.Photo(1, picture, 40, 30)))));
+		App.getInstance().getLoginVO().school_domain = "127.0.0.1:9";
+		((EditText) screen.findViewById(R.id.Et_Content)).setText("上传的docx附件在手机上打不开");
+		click(screen, R.id.commit_tv);
+		android.app.Dialog spinner = org.robolectric.util.ReflectionHelpers.getField(screen, "myProgressDialog");
+		waitUntil("the answer", () -> !spinner.isShowing());
+	}
+
 	@Test
 	public void reminderSwitchesComeFromTheServerAndAreSavedThere() throws Exception {
 		App.getInstance().setLoginVO(signIn("13800000001", "student123").getVo());
