@@ -5,6 +5,7 @@ import static com.braratia.shesis.ui.TaskBookTest.signIn;
 import static com.braratia.shesis.ui.TaskBookTest.text;
 import static com.braratia.shesis.ui.TaskBookTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,25 @@ public class TopicPairingTest {
 		JsonObject saved = store.first("conceptions", "student_id", "2");
 		assertEquals("校园垃圾分类识别", Store.str(saved, "topic"));
 		assertEquals("识别准确率达到九成", Store.str(saved, "expected_outcome"));
+	}
+
+	/** The thesis idea is refused by the server: the tutors are listed all the same. */
+	@Test
+	public void tutorsAreListedWhenTheThesisIdeaIsRefused() throws Exception {
+		signIn("13800000004", "student456");
+		java.util.Map<String, StubServer.Route> routes = ReflectionHelpers.getField(StubServer.shared(), "routes");
+		StubServer.Route conception = routes.get("pair/getthesisconception");
+		StubServer.shared().on("pair/GetThesisConception", (q, s) -> stubserver.Reply.fail("服务器繁忙"));
+		try {
+			SelectTeacherOrSubjectActivity choose = Robolectric.buildActivity(SelectTeacherOrSubjectActivity.class,
+					new Intent(App.getInstance(), SelectTeacherOrSubjectActivity.class).putExtra("code", "11")).setup().get();
+			Fragment tutors = ReflectionHelpers.getField(choose, "selectTeacherFragment");
+			ListView list = tutors.getView().findViewById(R.id.listView);
+			waitUntil("the tutors", () -> rows(list) == 2);
+			assertFalse(((Dialog) ReflectionHelpers.getField(tutors, "myProgressDialog")).isShowing());
+		} finally {
+			routes.put("pair/getthesisconception", conception);
+		}
 	}
 
 	@Test

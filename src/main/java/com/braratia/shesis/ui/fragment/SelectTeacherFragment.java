@@ -555,8 +555,8 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
             @Override
             public void onResponse(ResponseVo<ConceptionVo> response) {
                 if (response.isSuccess()) {
-                    // The teacher list is requested only after the idea fetch succeeds. If that
-                    // fetch fails, the list stays empty.
+                    // The teacher list is requested once the idea fetch answers, in either outcome;
+                    // its reply closes the progress dialog.
                     loadData();
                     conception = response.getVo();
                     // The banner artwork shows whether a thesis idea has been saved (conception_id
@@ -567,6 +567,7 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                         Relative_YourShesis.setBackgroundResource(R.mipmap.icon_your_shesis_no);
                     }
                 } else {
+                    loadData();
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
                     }
