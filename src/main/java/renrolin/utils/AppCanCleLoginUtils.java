@@ -38,15 +38,15 @@ public class AppCanCleLoginUtils {
             String tips = TextUtils.isEmpty(msg) ? ("亲爱的" + userBean.getName() + "用户,此账号已在其他地方登录。请重新登录！") : msg;
             // The dialog is built and shown on the UI thread, since building it needs a looper.
             mActivity.runOnUiThread(() -> {
-            AlertDialog alertDialog = new AlertDialog.Builder(mActivity).setTitle("温馨提示")
-                    .setMessage(tips).setPositiveButton("登录", (dialogInterface, i) -> {
-                        dialogInterface.dismiss();
-                        Cache.setToken(mActivity, null);
-                    }).create();
-            // Touching outside cannot close the dialog, so it closes only through the button or
-            // the back key, and both of those paths clear the token.
-            alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setOnCancelListener(dialogInterface -> Cache.setToken(mActivity, null));
+                AlertDialog alertDialog = new AlertDialog.Builder(mActivity).setTitle("温馨提示")
+                        .setMessage(tips).setPositiveButton("登录", (dialogInterface, i) -> {
+                            dialogInterface.dismiss();
+                            Cache.setToken(mActivity, null);
+                        }).create();
+                // Touching outside cannot close the dialog, so it closes only through the button or
+                // the back key, and both of those paths clear the token.
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.setOnCancelListener(dialogInterface -> Cache.setToken(mActivity, null));
                 alertDialog.show();
             });
         }
