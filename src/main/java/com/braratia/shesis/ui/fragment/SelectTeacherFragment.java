@@ -554,10 +554,10 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
         NetApi.Shesis.GetThesisConception(loginId, studentId, new ResponseListener<ResponseVo<ConceptionVo>>() {
             @Override
             public void onResponse(ResponseVo<ConceptionVo> response) {
+                // The teacher list is requested once the idea fetch answers, in either outcome;
+                // its reply closes the progress dialog.
+                loadData();
                 if (response.isSuccess()) {
-                    // The teacher list is requested once the idea fetch answers, in either outcome;
-                    // its reply closes the progress dialog.
-                    loadData();
                     conception = response.getVo();
                     // The banner artwork shows whether a thesis idea has been saved (conception_id
                     // > 0).
@@ -567,7 +567,6 @@ public class SelectTeacherFragment extends ExtraFragment implements View.OnClick
                         Relative_YourShesis.setBackgroundResource(R.mipmap.icon_your_shesis_no);
                     }
                 } else {
-                    loadData();
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), response.getMsg() + "", Toast.LENGTH_SHORT).show();
                     }
