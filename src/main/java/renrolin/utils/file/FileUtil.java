@@ -350,9 +350,9 @@ public class FileUtil {
         if (file.isFile() && !checkEndsWithInStringArray(strFileName,Global.FileTypes[0])) {
             if(checkEndsWithInStringArray(strFileName,Global.FileTypes[2])){
             	
-            	cot.startActivity(MToolBox.getWordFileIntent(file));
+            	cot.startActivity(MToolBox.getWordFileIntent(cot, file));
             }else if(checkEndsWithInStringArray(strFileName,Global.FileTypes[1])){  
-            	cot.startActivity(MToolBox.getExcelFileIntent(file));
+            	cot.startActivity(MToolBox.getExcelFileIntent(cot, file));
             }else{
     			Dialog d = new Dialog(cot);
     			d.setTitle("Warning");

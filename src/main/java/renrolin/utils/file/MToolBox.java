@@ -3,6 +3,9 @@ package renrolin.utils.file;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.braratia.shesis.R;
 
@@ -13,24 +16,24 @@ import java.io.File;
  */
 public class MToolBox {
 
-    public static Intent getWordFileIntent(File file) {
-        return getFileIntent(file, "application/msword");
+    public static Intent getWordFileIntent(Context context, File file) {
+        return getFileIntent(context, file, "application/msword");
     }
 
-    public static Intent getExcelFileIntent(File file) {
-        return getFileIntent(file, "application/vnd.ms-excel");
+    public static Intent getExcelFileIntent(Context context, File file) {
+        return getFileIntent(context, file, "application/vnd.ms-excel");
     }
 
     public static Intent getPPTFileIntent(Context context, File file) {
-        return getFileIntent(file, "application/vnd.ms-powerpoint");
+        return getFileIntent(context, file, "application/vnd.ms-powerpoint");
     }
 
     public static Intent getPdfFileIntent(Context context, File file) {
-        return getFileIntent(file, "application/pdf");
+        return getFileIntent(context, file, "application/pdf");
     }
 
     public static Intent getHtmlFileIntent(Context context, File file) {
-        return getFileIntent(file, "text/html");
+        return getFileIntent(context, file, "text/html");
     }
 
     public static void memset(boolean[] array, int length, boolean value) {
@@ -68,11 +71,16 @@ public class MToolBox {
         }
     }
 
-    private static Intent getFileIntent(File file, String mimeType) {
+    private static Intent getFileIntent(Context context, File file, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), mimeType);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), mimeType);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), mimeType);
+        }
         return intent;
     }
 }

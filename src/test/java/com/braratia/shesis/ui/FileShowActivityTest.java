@@ -86,4 +86,23 @@ public class FileShowActivityTest {
 		button.performClick();
 		assertEquals("请使用第三方打开！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void localPdfIsHandedToOtherAppsThroughTheFileProvider() throws Exception {
+		File pdf = new File(Environment.getExternalStorageDirectory(), "thesis.pdf");
+		pdf.getParentFile().mkdirs();
+		Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileShowActivity.class)
+				.putExtra("FilePath", pdf.getAbsolutePath())
+				.putExtra("FileName", pdf.getName())
+				.putExtra("FileSize", "1KB");
+		FileShowActivity screen = Robolectric.buildActivity(FileShowActivity.class, intent).setup().get();
+
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.braratia.shesis.utils.NoFastClickUtils.class, "lastClickTime", 0L);
+		screen.findViewById(R.id.Button_Down).performClick();
+		Intent viewer = shadowOf(screen).getNextStartedActivity();
+		// a file:// URI would throw FileUriExposedException on Android 7+
+		assertEquals("content", viewer.getData().getScheme());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+	}
 }
