@@ -123,6 +123,7 @@ public class ShesisDetailsTeacherActivity extends ExtraActivity implements View.
         }
         login_id = App.getInstance().getLoginVO().login_id + "";
         isTeacher = App.getInstance().getLoginVO().getIsTeacher();
+        teacher_id = App.getInstance().getLoginVO().getTeacher().id + "";
         Linear_AppraiseResult.setOnClickListener(this);
         Linear_Suggestion.setOnClickListener(this);
         Relative_ReportRecord.setOnClickListener(this);

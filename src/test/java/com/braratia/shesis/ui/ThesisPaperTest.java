@@ -190,7 +190,9 @@ public class ThesisPaperTest {
 		ShesisDetailsTeacherActivity round = Robolectric.buildActivity(ShesisDetailsTeacherActivity.class, open).setup().get();
 		waitUntil("the round's details", () -> "选课系统终稿".equals(text(round, R.id.Tv_ShesisTitle)));
 		click(round, R.id.header_right);
-		assertEquals("1", shadowOf(round).getNextStartedActivity().getStringExtra("student_id"));
+		Intent records = shadowOf(round).getNextStartedActivity();
+		assertEquals("1", records.getStringExtra("student_id"));
+		assertEquals(App.getInstance().getLoginVO().getTeacher().id + "", records.getStringExtra("teacher_id"));
 	}
 
 	@Test
