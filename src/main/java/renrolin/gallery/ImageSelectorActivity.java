@@ -206,8 +206,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * @param image
      */
     private void selectImageFromGrid(Image image, boolean isMulti) {
-        // Only multi-select mode changes the selection, so in single mode a grid tap does nothing
-        // here.
+        // Multi-select mode toggles the tapped picture; single mode keeps only the tapped picture.
         if (image != null) {
             // 多选模式
             if (isMulti) {
@@ -226,6 +225,9 @@ public class ImageSelectorActivity extends BaseActivity {
                 // Recorded even when the click deselected the image.
                 oldPath = image.path;
 
+            } else {
+                pathList.clear();
+                pathList.add(image.path);
             }
         }
     }
